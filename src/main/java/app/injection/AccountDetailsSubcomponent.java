@@ -1283,6 +1283,29 @@ public final class AccountDetailsSubcomponent {
                   messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
                   messagesDatabaseProvider.get().createInReachTransactionDao()),
               new SyncStringResolver(application.getResources(), syncFormatProvider.get()))));
+      // The library web sync (LibraryWebSyncWorker, which SyncSchedulerAndroidService enqueues): WebSyncJobFactory's job
+      // over the library database's sync adapter, pairing side and the device sync's state store.
+      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory2(mapShareStoreProvider, () -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        com.garmin.explore.sync.logging.ExploreWebSyncLogger webSyncLogger =
+            new com.garmin.explore.sync.logging.ExploreWebSyncLogger(application.getResources());
+        return com.garmin.explore.sync.websync.WebSyncJobFactory.newInstance(syncLockServiceProvider.get(),
+            app.network.SyncModule.provideExploreSyncServiceFactory(
+                ErrorParser.Companion.build(java.util.List.of(app.network.SyncModule.provideSyncJsonConverter())), httpClient,
+                new sync.PointLabelProvider(application)),
+            syncFormatProvider.get(), accountServicesProvider.get(), regionServicesProvider.get(),
+            com.garmin.explore.sync.library.web.CollectionDatabaseSyncAdapterFactory.newInstance(database,
+                CollectionDatabaseModule.provideCollectionLineStore(database), CollectionDatabaseModule.provideDeleteDao(database),
+                CollectionDatabaseModule.provideCountDao(database), CollectionDatabaseModule.provideTransactionDao(database),
+                CollectionDatabaseModule.provideCollectionDao(database), CollectionDatabaseModule.provideLineDao(database),
+                lineDataStoreProvider.get(), CollectionDatabaseModule.provideSyncDao(database),
+                customerDatabaseProvider.get().getExploreWebSyncHistoryDao(), webSyncLogger, syncStateProvider.get()),
+            accessTokenRetrieverProvider.get(), new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(database),
+                CollectionDatabaseModule.provideCollectionDao(database), getDataStore(), appSettingsProvider.get(),
+                ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
+            webSyncTerminationProvider.get(), webSyncLogger,
+            new SyncStringResolver(application.getResources(), syncFormatProvider.get()), syncStateProvider.get());
+      }, () -> new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
       bind(AccountDetailsFragment.class, instance -> {
         AccountDetailsFragmentInjector.injectDeviceListManager(instance, new DeviceListAdapter(application.getResources()));
         AccountDetailsFragmentInjector.injectAnalyticsTracker(instance, mapShareStoreProvider.get());

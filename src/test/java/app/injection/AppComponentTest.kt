@@ -23,10 +23,13 @@ import kotlinx.coroutines.runBlocking
 import map.ImportMapsController
 import map.download.DownloadsDatabase
 import map.preloadedmaps.PreloadedMapsWorker
+import android.preference.PreferenceManager
+import sync.LibraryWebSyncWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,5 +104,26 @@ class AppComponentTest {
             assertEquals(emptySet<Any>(), manager.getPairedAddresses())
             assertEquals(emptySet<Any>(), manager.getKnownDevices())
         }
+    }
+
+    @Test
+    fun theLibraryWebSyncWorkerIsBuiltByTheComponentAndEndsFailedWithoutASignedInAccount() {
+        val context = RuntimeEnvironment.getApplication()
+        // Web sync is on by default; cloud storage of the account's data is turned on.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("ACCOUNT_DATA_CLOUD_STORAGE_ENABLED", true).commit()
+        val workManager = (AccountDetailsSubcomponent.create(context) as AccountDetailsSubcomponent.AppComponentImpl)
+            .workManagerProvider.get()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+
+        val worker = (workManager as WorkManagerImpl).configuration.workerFactory
+            .createWorkerWithDefaultFallback(context, LibraryWebSyncWorker::class.java.name, params)
+
+        assertTrue(worker is LibraryWebSyncWorker)
+        // Nobody is signed in: the sync stops at its first step (not logged in) and is not retried.
+        assertEquals(ListenableWorker.Result.failure(), worker!!.startWork().get())
     }
 }

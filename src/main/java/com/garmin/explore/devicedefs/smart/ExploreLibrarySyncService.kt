@@ -498,6 +498,60 @@ sealed class ExploreLibrarySyncService {
     data class CollectionListWriteResponse(val status: WriteStatus, val list: CollectionList?) : ExploreLibrarySyncService()
 
     // A line's summary as the device holds it; each statistic the line doesn't carry is null.
+    /**
+     * A batch of library data: item lists, groups and single values. Only SyncDataMerge reads it,
+     * which concatenates the lists and keeps the first non-null single value, so no element type
+     * is shown by a caller.
+     */
+    data class SyncData(
+        val items: Items?,
+        val deviceInfo: Any?,
+        val settings: Any?,
+        val status: Any?,
+        val header: Any?,
+        val groups: Groups?,
+    ) {
+        data class Items(
+            val waypoints: List<Any>,
+            val waypointDetails: List<Any>,
+            val waypointExtras: List<Any>,
+            val tracks: List<Any>,
+            val trackDetails: List<Any>,
+            val trackExtras: List<Any>,
+            val routes: List<Any>,
+            val routeDetails: List<Any>,
+            val routeExtras: List<Any>,
+            val courses: List<Any>,
+            val courseDetails: List<Any>,
+            val courseExtras: List<Any>,
+            val coursePoints: List<Any>,
+            val courseSegments: List<Any>,
+            val activities: List<Any>,
+            val activityLaps: List<Any>,
+            val activityDetails: List<Any>,
+            val activityExtras: List<Any>,
+        )
+
+        data class Groups(val itemGroup: ItemGroup?, val collectionGroup: CollectionGroup?) {
+            data class ItemGroup(
+                val names: List<Any>,
+                val ids: List<Any>?,
+                val types: List<Any>,
+                val descriptions: List<Any>,
+                val timestamps: List<Any>,
+                val parentIds: List<Any>,
+                val links: List<Any>,
+            )
+
+            data class CollectionGroup(
+                val ids: List<Any>?,
+                val names: List<Any>,
+                val descriptions: List<Any>,
+                val members: List<Any>,
+            )
+        }
+    }
+
     object LineSummary {
         data class Stats(
             val editTime: EditTime?,

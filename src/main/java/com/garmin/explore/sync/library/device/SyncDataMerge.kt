@@ -1,7 +1,6 @@
 package com.garmin.explore.sync.library.device
 
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
-import ng.ChainOps
 
 /**
  * Merges other into this: this's lists come first and its non-null single values win.
@@ -157,7 +156,5 @@ fun mergeSyncData(a: ExploreLibrarySyncService.SyncData, b: ExploreLibrarySyncSe
  * Only waypoints and routes are counted; missing items or lists count as 0u.
  */
 val ExploreLibrarySyncService.SyncData.count: UInt
-    get() = ChainOps.combine(
-        this.items?.waypoints?.size?.toUInt() ?: 0u,
-        this.items?.routes?.size?.toUInt() ?: 0u
-    )
+    get() = (this.items?.waypoints?.size?.toUInt() ?: 0u) +
+        (this.items?.routes?.size?.toUInt() ?: 0u)

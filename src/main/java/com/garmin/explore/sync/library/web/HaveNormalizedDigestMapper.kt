@@ -5,7 +5,7 @@ import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
-class HaveNormalizedDigestMapper(
+internal class HaveNormalizedDigestMapper(
         private val processor: LibrarySyncServiceProcessor,
         private val action: SyncEvent2.WebRequestWebDigest
 ) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
@@ -14,15 +14,15 @@ class HaveNormalizedDigestMapper(
 
     /**
      * The body is normalized by the processor before changes for the component are extracted, then
-     * saved before the event is built. A null body saves nothing and gives
+     * logged before the event is built. A null body logs nothing and gives
      * WebHttpErrorEvent(status).
      */
     private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
             this.successBody
-                    ?.let(processor::normalizeDigest)
+                    ?.let(processor::removeExcludedIds)
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
-                        processor.collectionStore.save(it)
+                        processor.syncLogger.logRequestDigest(it)
                     }
                     ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

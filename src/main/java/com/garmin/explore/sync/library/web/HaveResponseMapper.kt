@@ -14,14 +14,13 @@ internal class HaveResponseMapper(
 
     /**
      * A null success body gives WebHttpErrorEvent with the response status, and nothing is saved.
-     * Otherwise changes are saved to collectionStore before the event is built, so downstream sees
-     * them stored.
+     * Otherwise changes are logged before the event is built.
      */
     private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
             this.successBody
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
-                        processor.collectionStore.save(it)
+                        processor.syncLogger.logRequestDigest(it)
                     }
                     ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

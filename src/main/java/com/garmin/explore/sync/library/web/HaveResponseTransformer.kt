@@ -4,9 +4,9 @@ import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.Single
-import sf.SingleSource
-import sf.SingleTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 internal class HaveResponseTransformer(
         private val action: SyncEvent2.WebRequestWebDigest,
@@ -14,7 +14,7 @@ internal class HaveResponseTransformer(
 ) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent3> {
     /**
      * onErrorReturn comes after map, so upstream failures and exceptions thrown while mapping or
-     * saving both become a SyncErrorMapper event.
+     * logging both become a SyncErrorMapper event.
      */
     override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<SyncEvent3> =
         upstream

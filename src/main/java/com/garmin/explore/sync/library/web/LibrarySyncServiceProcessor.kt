@@ -32,12 +32,12 @@ import java.util.UUID
  * Web sync processor for the library data (waypoints, lines, collections and collection lists).
  */
 internal class LibrarySyncServiceProcessor(
-    private val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
-    private val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
+    internal val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
+    internal val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
     private val collectionDatabaseDelegate: PairingController2,
-    private val syncLogger: WebSyncLogger,
+    internal val syncLogger: WebSyncLogger,
     private val rocksteadyChunkedResources: SyncStringResolver,
     private val webSyncTerminationManager: WebSyncTerminationManager,
     private val syncLockService: SyncLockService,
@@ -626,7 +626,7 @@ internal class LibrarySyncServiceProcessor(
         return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    private fun sendWhatDoesServerWantsSingleRequest(
+    internal fun sendWhatDoesServerWantsSingleRequest(
         appDigest: SyncUpdates,
         rocksteadySyncComponent: SyncComponent2,
         token: UUID,
@@ -696,7 +696,7 @@ internal class LibrarySyncServiceProcessor(
      * Only waypoint, collection, collection list and line items are requested. Other item types
      * throw directly from this call, while the chunk list is being built.
      */
-    private fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncEvent3> {
+    internal fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncEvent3> {
         syncLogger.logWantedFromServer(items)
 
         val sendWebRequest: Single<SyncEvent3> = when (items) {
@@ -748,7 +748,7 @@ internal class LibrarySyncServiceProcessor(
 
     // The removeExcluded* helpers drop entries that must not take part in the web sync.
 
-    private fun removeExcludedIds(digest: WebDigestModel): WebDigestModel {
+    internal fun removeExcludedIds(digest: WebDigestModel): WebDigestModel {
         // Only the change list is filtered by uuid. Every other field of the digest is copied
         // unchanged.
         return digest.copy(changed = digest.changed.filterNot { it is UuidProvider && isExcludedFromWebSync(it.uuid) })

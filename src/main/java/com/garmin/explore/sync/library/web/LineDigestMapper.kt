@@ -16,14 +16,14 @@ internal class LineDigestMapper(
             it.toLineDigestResult()
 
     /**
-     * Changes for action.webGetChangesComponent are saved first, then wrapped; a null body saves
+     * Changes for action.webGetChangesComponent are logged first, then wrapped; a null body logs
      * nothing and gives WebHttpErrorEvent(status).
      */
     private fun HttpClientResponse<WebDigestModel>.toLineDigestResult(): SyncEvent3 =
             this.successBody
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
-                        processor.collectionStore.save(it)
+                        processor.syncLogger.logRequestDigest(it)
                     }
                     ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

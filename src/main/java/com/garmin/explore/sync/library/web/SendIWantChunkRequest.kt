@@ -2,26 +2,26 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
-import sf.Single
+import io.reactivex.Single
 
 /** Requests one chunk of wanted items and writes the returned web data to the database. */
 internal class SendIWantChunkRequest(
-        private val thisChunked: WantedItems,
+        private val thisChunked: SyncItems,
         private val processor: LibrarySyncServiceProcessor,
         private val action: SyncEvent2.RequestWebDataAndWriteToDb
-) : (List<Item>) -> Single<SyncEvent3> {
+) : (List<Any>) -> Single<SyncEvent3> {
 
     /**
      * Rebuilds LineItems holding only this chunk but keeping the lineType of thisChunked. The cast
      * throws ClassCastException unless thisChunked is LineItems.
      */
-    private fun sendChunkedRequest(its: List<Item>): Single<SyncEvent3> =
-            WantedItems.LineItems(its, (thisChunked as WantedItems.LineItems).lineType)
+    private fun sendChunkedRequest(its: List<Any>): Single<SyncEvent3> =
+            SyncItems.LineItems(its, (thisChunked as SyncItems.LineItems).lineType)
                     .sendIWantRequest()
                     .writeWebDataToDb()
 
-    private fun WantedItems.LineItems.sendIWantRequest(): Single<SyncEvent3> =
-            processor.sendIWantRequest(this, action.syncUrlAndToken.url)
+    private fun SyncItems.LineItems.sendIWantRequest(): Single<SyncEvent3> =
+            processor.webIWantTheseFromServerChunked(this, action.syncUrlAndToken.syncUrl)
 
     /**
      * The database write starts only after the request emits, so each chunk's Single ends with the
@@ -30,7 +30,7 @@ internal class SendIWantChunkRequest(
     private fun Single<SyncEvent3>.writeWebDataToDb(): Single<SyncEvent3> =
             this.flatMap(FunctionMapper(WebCallDbWriteMapper(processor, action)))
 
-    override fun invoke(p1: List<Item>): Single<SyncEvent3> {
+    override fun invoke(p1: List<Any>): Single<SyncEvent3> {
         return sendChunkedRequest(p1)
     }
 }
