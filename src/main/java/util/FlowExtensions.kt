@@ -60,13 +60,6 @@ fun <T> MutableStateFlow<T>.update(body: T.() -> T) {
 }
 
 /**
- * Like [updateValue], with the current value as the body's receiver.
- */
-fun <T> MutableStateFlow<T>.update(body: T.() -> T) {
-    this.value = this.value.body()
-}
-
-/**
  * Passes the first value at once and then, while the collector is busy, only the latest one.
  */
 fun <T> Flow<T>.throttleLatest(): Flow<T> = conflate()
