@@ -24,8 +24,8 @@ fun View.setSelectableItemBackground(isPrimarySelectable: Boolean) {
 fun View.throttleFirstClicks(timeoutInMillis: Long = 200L): Observable<Unit> =
     clicks().throttleFirst(timeoutInMillis, TimeUnit.MILLISECONDS)
 
-fun View.setVisibleOrElse(showView: Boolean, fallbackVisibility: Int = View.GONE) {
-    visibility = if (showView) {
+fun View.setVisibleOrElse(visible: Boolean, fallbackVisibility: Int = View.GONE) {
+    visibility = if (visible) {
         View.VISIBLE
     } else {
         fallbackVisibility

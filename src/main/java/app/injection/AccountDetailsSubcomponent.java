@@ -165,6 +165,7 @@ import database.DatabaseFactory;
 import datastore.AlphaDataStore;
 import datastore.AlphaDataStoreFactory;
 import devices.ExploreDeviceRetriever;
+import devices.SoftwareUpdateCheckWorker;
 import devices.GarminMessengerAppDeviceRetrieverImpl;
 import devices.messages.MessagesNotificationsFactory;
 import devices.messages.MessengerHandlerFactory;
@@ -209,6 +210,17 @@ import ui.devices.DeviceFragmentHelper;
 import ui.devices.DeviceListDataAdapter;
 import ui.devices.DeviceSyncStateFlow;
 import ui.devices.DevicesFragment;
+import ui.devices.EnableTrackDeviceInEasyhuntFactory;
+import ui.devices.EnableTrackDeviceInEasyhuntFragment;
+import ui.devices.EnableTrackDeviceInEasyhuntFragmentMembersInjector;
+import ui.devices.sos.SosCountdownDialogFragment;
+import ui.devices.sos.SosCountdownDialogFragmentInjector;
+import ui.devices.sos.SosFragment;
+import ui.devices.sos.SosFragmentInjector;
+import ui.devices.softwareupdates.SoftwareUpdateFragment;
+import ui.devices.softwareupdates.SoftwareUpdateFragmentInjector;
+import ui.devices.softwareupdates.SoftwareUpdateViewModelFactory;
+import ui.devices.softwareupdates.SoftwareUpdatesAdapter;
 import ui.devices.DevicesFragmentInjector;
 import ui.devices.DevicesViewModelFactory;
 import ui.devices.util.BluetoothConnectionHelper;
@@ -956,6 +968,8 @@ public final class AccountDetailsSubcomponent {
       Provider<com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil> pairingUtilProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtilFactory.newInstance(gcmCacheDevicesDaoProvider.get(),
               connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
+      // One firmware allow list: the application resets (loads) it at start, its readers share it.
+      Provider<FirmwareUpdateAllowList> firmwareAllowListProvider = DoubleCheck.provider(FirmwareUpdateAllowList::new);
       Provider<com.garmin.explore.deviceinteraction.RemoteDeviceManager> remoteDeviceManagerProvider = DoubleCheck.provider(
           com.garmin.explore.deviceinteraction.RemoteDeviceManagerFactory.create(
           contextProvider,
@@ -981,7 +995,7 @@ public final class AccountDetailsSubcomponent {
           () -> com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatFactory.newInstance(application,
               ephemerisCredentialsProvider.get(), SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
               customerDatabaseProvider.get().getDeviceDao(), pairingUtilProvider.get(), eventStreamProvider.get(), gdiHolderProvider.get(),
-              mapFeatureSettingsProvider.get(), new FirmwareUpdateAllowList()),
+              mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()),
           capabilityManagerProvider,
           // The host's location permissions (SyncCapabilities).
           () -> new devices.DeviceLocationPermissions(application),
@@ -1084,7 +1098,7 @@ public final class AccountDetailsSubcomponent {
             new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
             new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), mapDownloadManagerProvider.get(),
             accessTokenRetrieverProvider.get(), clientIdProvider.get(), chinaFeaturesProvider.get()));
-        ExploreAppInjector.injectEphemerisService(instance, new FirmwareUpdateAllowList());
+        ExploreAppInjector.injectEphemerisService(instance, firmwareAllowListProvider.get());
         ExploreAppInjector.injectWorkManager(instance, workManagerProvider.get());
         ExploreAppInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
         ExploreAppInjector.injectInteractionService(instance, deviceInitializerProvider.get());
@@ -1236,6 +1250,32 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
       });
+      // A device's software updates (issue 20): its release notes and the manual update check.
+      workerFactories.put(SoftwareUpdateCheckWorker.class, () -> new SoftwareUpdateCheckWorker.SoftwareUpdateCheckWorkerFactory(
+          deviceManagerProvider, () -> DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get())));
+      bind(SoftwareUpdateFragment.class, instance -> {
+        SoftwareUpdateFragmentInjector.injectUpdateHelper(instance, new SoftwareUpdatesAdapter(application.getResources()));
+        SoftwareUpdateFragmentInjector.injectUpdateService(instance, new SoftwareUpdateViewModelFactory(
+            new SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler(workManagerProvider.get()),
+            customerDatabaseProvider.get().getDeviceDao(),
+            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+            SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), deviceManagerProvider.get(),
+            mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()));
+      });
+      // SOS (issue 20): the slider screen and its countdown, which sends the emergency message.
+      bind(SosFragment.class, instance -> {
+        SosFragmentInjector.injectDevicesDao(instance, gcmCacheDevicesDaoProvider.get());
+        SosFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        SosFragmentInjector.injectAdapter(instance, deviceManagerProvider.get());
+        SosFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
+      });
+      bind(SosCountdownDialogFragment.class, instance -> {
+        SosCountdownDialogFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        SosCountdownDialogFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
+      });
+      // Sending a device's positions to Easyhunt (issue 20): the sign-in sheet of the device screen.
+      bind(EnableTrackDeviceInEasyhuntFragment.class, instance -> EnableTrackDeviceInEasyhuntFragmentMembersInjector.injectMember(
+          instance, new EnableTrackDeviceInEasyhuntFactory(clientIdProvider.get(), alphaDevicesServicesProvider.get(), application)));
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =

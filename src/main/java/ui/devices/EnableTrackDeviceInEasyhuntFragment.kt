@@ -13,8 +13,8 @@ import androidx.navigation.fragment.navArgs
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.EnableTrackDeviceInEasyhuntBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import device.DeviceIdType
-import device.parseDeviceId
+import app.device.UnitId
+import app.device.parseUnitId
 import injection.FragmentInjector
 import javax.inject.Inject
 
@@ -31,8 +31,8 @@ class EnableTrackDeviceInEasyhuntFragment : BottomSheetDialogFragment() {
     private val navArgs: EnableTrackDeviceInEasyhuntFragmentArgs by navArgs()
 
     private val viewModel: EnableTrackDeviceInEasyhuntViewModel by viewModels {
-        // Runs lazily on first access; navArgs.deviceId is parsed as a UNIT id.
-        viewModelFactory.createViewModelFactory(parseDeviceId(DeviceIdType.UNIT, navArgs.deviceId))
+        // Runs lazily on first access; navArgs.unitId is parsed as a unit id.
+        viewModelFactory.createViewModelFactory(UnitId.parseUnitId(navArgs.unitId))
     }
 
     override fun onCreateView(

@@ -5,10 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.device.UnitId
-import device.isUnitIdNonZero
+import app.device.isUnitIdNonZero
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import logging.Logger2
+import retrofit2.HttpException
 import kotlinx.coroutines.launch
 
 class EnableTrackDeviceInEasyhuntViewModel(
@@ -63,27 +64,27 @@ class EnableTrackDeviceInEasyhuntViewModel(
                 // formValid is true, and only updateCredentials sets it true, after storing both
                 // values and requiring a non-null device.
                 val response = service.enableSendPositionsToEasyhunt(
-                    clientId = clientId,
-                    androidDeviceId = androidDeviceId,
-                    device = device!!,
-                    easyhuntUsername = username!!.trim(),
+                    serviceToken = clientId,
+                    applicationName = androidDeviceId,
+                    unitId = device!!,
+                    easyhuntUser = username!!.trim(),
                     easyhuntPassword = password!!.trim()
                 )
-                if (response.successBody != null) {
+                if (response.isSuccess) {
                     // A result with no response code stands for success.
                     _submitResult.value = EnableTrackDeviceInEasyhuntResult()
                 } else {
                     // Only 401 keeps its own code so the UI can tell rejected credentials apart;
                     // every other failure collapses to 0.
-                    _submitResult.value = if (response.code == 401) {
-                        EnableTrackDeviceInEasyhuntResult(responseCode = 401)
+                    _submitResult.value = if ((response.exceptionOrNull() as? HttpException)?.code() == 401) {
+                        EnableTrackDeviceInEasyhuntResult(error = 401)
                     } else {
-                        EnableTrackDeviceInEasyhuntResult(responseCode = 0)
+                        EnableTrackDeviceInEasyhuntResult(error = 0)
                     }
                 }
             } catch (e: Exception) {
                 Logger2.error(e)
-                _submitResult.value = EnableTrackDeviceInEasyhuntResult(responseCode = 0)
+                _submitResult.value = EnableTrackDeviceInEasyhuntResult(error = 0)
             } finally {
                 // Runs on both success and exception, so the submitting flag is cleared either
                 // way.

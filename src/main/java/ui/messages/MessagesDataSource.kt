@@ -35,6 +35,7 @@ import devices.messages.MessengerIntegrationService
 import devices.toUnitId
 import io.reactivex.Completable
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -127,6 +128,11 @@ class MessagesDataSource(
     /** The thread with its messages, each time either changes. */
     fun observeThreadWithMessages(threadUuid: UUID): Flowable<ThreadHolder> =
         messagesDao.observeThreadWithMessages(threadUuid)
+
+    /** The unit's emergency thread with its messages; none while the unit has no such thread. */
+    fun getEmergencyMessageThread(unitId: UnitId): Maybe<ThreadHolder> =
+        Maybe.fromCallable<ThreadEntity> { messagesDao.getEmergencyThread(unitId) }
+            .flatMap { observeThreadWithMessages(it.uuid).firstElement() }
 
     /** Marks every unread message of the thread read and clears its notification id. */
     fun markThreadAsRead(thread: ThreadItemModel) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.device.unitIdUnsignedValue
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
@@ -34,7 +34,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.software_update_fragment) {
   @Inject
   lateinit var adapter: SoftwareUpdatesAdapter
 
-  private var player: c_2? = null
+  private var player: AnimatedVectorDrawableCompat? = null
   private var updateJob: Job? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,8 +62,8 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.software_update_fragment) {
     // redelivered does not navigate again.
     adapter.wifiSetupEvents.observe(viewLifecycleOwner) { unitNameEvent ->
       unitNameEvent.take()?.let { uNameEven ->
-        createNavigationHelper().i(
-            SoftwareUpdateFragmentDirections.actionSoftwareUpdateFragmentToSelectWifiNetworkFragment(
+        createNavigationHelper().navigateToDirections(
+            SoftwareUpdateFragmentDirections.create(
                 uNameEven.unitId.unitIdUnsignedValue(),
                 uNameEven.deviceName
             )
@@ -102,7 +102,7 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.software_update_fragment) {
   override fun onDestroyView() {
     super.onDestroyView()
     player?.stop()
-    player?.a()
+    player?.clearAnimationCallbacks()
     player = null
   }
 
@@ -131,5 +131,5 @@ class SoftwareUpdateFragment : BaseFragment(R.layout.software_update_fragment) {
     }
   }
 
-  private fun onNavigateUpClicked(view: View) = createNavigationHelper().m()
+  private fun onNavigateUpClicked(view: View) = createNavigationHelper().navigateUp()
 }

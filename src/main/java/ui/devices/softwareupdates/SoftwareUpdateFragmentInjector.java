@@ -6,7 +6,7 @@ package ui.devices.softwareupdates;
  */
 public abstract class SoftwareUpdateFragmentInjector {
     public static void injectUpdateHelper(SoftwareUpdateFragment softwareUpdateFragment, SoftwareUpdatesAdapter softwareUpdatesAdapter) {
-        softwareUpdateFragment.softwareUpdatesAdapter = softwareUpdatesAdapter;
+        softwareUpdateFragment.adapter = softwareUpdatesAdapter;
     }
 
     public static void injectUpdateService(SoftwareUpdateFragment softwareUpdateFragment, SoftwareUpdateViewModelFactory softwareUpdateViewModelFactory) {

@@ -47,7 +47,7 @@ class SoftwareUpdateFragmentViewModel(
         // list or a list that also holds Connect fails.
         val deviceCompatible = ownerList == listOf(PairingOwner.Explore)
         val testerAllowed =
-            mbTesterData.allowedToProceed && capabilities.contains(GfdiSupportedCapability.NEXT_GEN_FILE_TRANSFER_CONFIG)
+            mbTesterData.isBetaTester && capabilities.contains(GfdiSupportedCapability.NEXT_GEN_FILE_TRANSFER_CONFIG)
 
         // Evaluated on every call, even when an earlier check already decided the result.
         val remoteConfigEnabled = remoteConfigSoftwareUpdate.applyUpdates(softwarePartNumbers)
@@ -85,10 +85,10 @@ class SoftwareUpdateFragmentViewModel(
      */
     fun updateStateBasedOnReleaseNotes(isFirmwareUpdateCheckInProgress: Boolean, unitId: UnitId) {
         viewModelScope.launch {
-            val releaseNotes = softwareUpdateReleaseNotesDao.getAllForDevice(unitId)
+            val releaseNotes = softwareUpdateReleaseNotesDao.getAllSoftwareUpdatesNotesForDeviceSuspended(unitId)
             // A missing device or product name returns without touching the state, which then
             // stays at its previous value, such as Loading.
-            val device = registeredDeviceDao.get(unitId) ?: return@launch
+            val device = registeredDeviceDao.getByUnitIdSuspend(unitId) ?: return@launch
             val deviceName = device.productName ?: return@launch
             // Entries that don't parse are dropped: "123,abc,456" gives [123, 456], and " 456"
             // with a space is dropped too; a null string gives an empty list.

@@ -21,7 +21,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import app.device.UnitId
 import app.device.unitIdFromLong
-import device.unsignedValue
+import app.device.unitIdUnsignedValue
 import devices.ExploreDeviceFeaturesDataSource
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,8 +39,8 @@ import ui.devices.DeviceStatus
 import ui.devices.bindConnectionStatus
 import ui.messages.MessagesDataSource
 import ui.setVisibleOrElse
+import ui.util.ConfirmationDialogFragment
 import ui.util.ErrorMessageDialogFragment
-import ui.util.GenericTwoButtonsDialogFragment
 import ui.util.SosCanceledDialogFragment
 import ui.viewBindingDelegate
 
@@ -113,7 +113,7 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
             val move = ObjectAnimator.ofInt(seekBar, "progress", 0)
             // If another release starts a new progress animation on this bar, the running one is
             // cancelled instead of both fighting over progress.
-            move.autoCancel = true
+            move.setAutoCancel(true)
             move.duration = fragment.sliderAnimationDuration
             move.interpolator = fragment.interpolator
             move.start()
@@ -145,11 +145,11 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
         // A specific dialog appears only for a known device that is disconnected. An unknown
         // device or a connected one gets the generic error.
         if (device != null && !device.isConnected) {
-            GenericTwoButtonsDialogFragment.newInstance(
+            ConfirmationDialogFragment.newInstance(
                 requireContext().getString(R.string.alert_message_device_disconnected),
                 requireContext().getString(
                     R.string.message_ensure_device_is_powered_on_with_friendly_name,
-                    device.deviceName
+                    device.name
                 ),
                 requireContext().getString(R.string.button_title_ok),
                 null
@@ -226,11 +226,11 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
                 .subscribe({ session ->
                     val destination =
                         SosFragmentDirections.actionSosToSosMessageThread(
-                            deviceId.unsignedValue
+                            deviceId.unitIdUnsignedValue()
                         )
                     val navOptions =
                         navOptions { popUpTo = R.id.devices }
-                    createNavigationHelper().navigateToDirectionsWithExtras(destination, navOptions)
+                    createNavigationHelper().navigateToDirectionsWithOptions(destination, navOptions)
                 }, {
                     Logger2.d(it)
                 })
@@ -251,7 +251,7 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
             toolbar.setNavigationOnClickListener { createNavigationHelper().popBackStack() }
             toolbar.title = getString(R.string.label_sos)
             viewPreviousSosThreads.setOnClickListener {
-                val action = SosFragmentDirections.actionSosToSosMessageThread(deviceId.unsignedValue, true)
+                val action = SosFragmentDirections.actionSosToSosMessageThread(deviceId.unitIdUnsignedValue(), true)
                 createNavigationHelper().navigateToDirections(action)
             }
             dragCancelled = false

@@ -17,7 +17,7 @@ public abstract class SosFragmentInjector {
     }
 
     public static void injectDevicesDao(SosFragment sosFragment, GcmCacheDevicesDao gcmCacheDevicesDao) {
-        sosFragment.gcmCacheDevicesDao = gcmCacheDevicesDao;
+        sosFragment.devicesDao = gcmCacheDevicesDao;
     }
 
     /**
