@@ -210,6 +210,9 @@ import ui.devices.DeviceFragmentHelper;
 import ui.devices.DeviceListDataAdapter;
 import ui.devices.DeviceSyncStateFlow;
 import ui.devices.DevicesFragment;
+import ui.devices.pairing.UnsupportedDevicesAdapter;
+import ui.devices.pairing.UnsupportedDevicesFragment;
+import ui.devices.pairing.UnsupportedDevicesFragmentInjector;
 import ui.devices.EnableTrackDeviceInEasyhuntFactory;
 import ui.devices.EnableTrackDeviceInEasyhuntFragment;
 import ui.devices.EnableTrackDeviceInEasyhuntFragmentMembersInjector;
@@ -1215,12 +1218,11 @@ public final class AccountDetailsSubcomponent {
       // Devices tab (issue 4): the devices list, its helper, view model factory and adapter.
       Provider<Picasso> picassoProvider = DoubleCheck.provider(
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
-      bind(DevicesFragment.class, instance -> {
+      // The devices model of the Devices tab, which its unsupported-devices screen reads too.
+      Provider<DeviceFragmentHelper> deviceFragmentHelperProvider = () -> {
         DeviceManager2 deviceManager = deviceManagerProvider.get();
         CollectionDatabase database = collectionDatabaseProvider.get();
-        FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
-            feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
-        DeviceFragmentHelper helper = new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
+        return new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
             recordsManagerProvider.get(),
             new DeviceSyncStateFlow(CollectionDatabaseModule.provideExploreSyncDao(database), deviceManager,
                 syncLockServiceProvider.get()),
@@ -1229,6 +1231,12 @@ public final class AccountDetailsSubcomponent {
             InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
             CollectionDatabaseModule.provideExploreSyncDao(database), application, new BluetoothConnectionHelper(),
             messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
+      };
+      bind(DevicesFragment.class, instance -> {
+        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
+            feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
+        DeviceFragmentHelper helper = deviceFragmentHelperProvider.get();
         DevicesFragmentInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
         DevicesFragmentInjector.setDeviceActionHandler(instance, new DevicesViewModelFactory(accountServiceProvider.get(),
             feedbackManager, helper, application, dispatchersProvider.get()));
@@ -1249,6 +1257,11 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setFeedbackManager(instance, feedbackManager);
         DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
+      });
+      bind(UnsupportedDevicesFragment.class, instance -> {
+        UnsupportedDevicesFragmentInjector.injectDeviceHelper(instance, deviceFragmentHelperProvider.get());
+        UnsupportedDevicesFragmentInjector.injectUnsupportedHelper(instance,
+            new UnsupportedDevicesAdapter(application.getResources(), picassoProvider.get()));
       });
       // A device's software updates (issue 20): its release notes and the manual update check.
       workerFactories.put(SoftwareUpdateCheckWorker.class, () -> new SoftwareUpdateCheckWorker.SoftwareUpdateCheckWorkerFactory(

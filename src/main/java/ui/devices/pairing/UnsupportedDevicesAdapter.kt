@@ -107,23 +107,23 @@ class UnsupportedDevicesAdapter(
   fun bindRegisteredDevice(holder: RegisteredDeviceViewHolder, item: ListItem.UnsupportedDevice, diff: Int) {
     // Bits: 2 is the name, 1 the image, 0x400 the beta label, 0x2000 the guest label.
     if ((diff and 2) != 0)
-      holder.deviceName.text = item.model.name
+      holder.deviceName.text = item.model.deviceName
     if ((diff and 1) != 0) {
       val image = item.model.imageUrl
       if (image.isNullOrEmpty()) {
         holder.deviceImage.setImageResource(R.drawable.ic_devices_other_black_24dp)
       } else {
         picasso.load(item.model.imageUrl)
-          .d(R.drawable.ic_devices_other_black_24dp)
-          .g()
+          .placeholder(R.drawable.ic_devices_other_black_24dp)
+          .fit()
           .centerInside()
           .into(holder.deviceImage, ImageLoadCallback())
       }
     }
     if ((diff and 0x400) != 0)
-      setVisibleOrElse(holder.betaDeviceLabel, item.model.isBeta)
+      holder.betaDeviceLabel.setVisibleOrElse(item.model.isBetaDevice)
     if ((diff and 0x2000) != 0)
-      setVisibleOrElse(holder.guestDeviceLabel, item.model.isGuest)
+      holder.guestDeviceLabel.setVisibleOrElse(item.model.isShared)
   }
 
   class ImageLoadCallback : Callback {

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.UnsupportedDevicesFragmentBinding
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import ui.createNavigationHelper
 import ui.details.ListDividerDecoration
 import ui.devices.DeviceFragmentHelper
-import ui.devices.GarminDevice
+import ui.devices.GarminDevicesModel
 import ui.viewBindingDelegate
 
 /**
@@ -50,13 +50,13 @@ class UnsupportedDevicesFragment : BaseFragment(R.layout.unsupported_devices_fra
         super.onResume()
 
         disposables.add(
-            deviceFragmentHelper.garminDevicesModel
+            deviceFragmentHelper.getGarminDevicesModel()
                 .distinctUntilChanged()
-                .map { garminDevicesModel: GarminDevice ->
-                    adapter.buildUiModel(garminDevicesModel.gcmDevices)
+                .map { garminDevicesModel: GarminDevicesModel ->
+                    adapter.createState(garminDevicesModel.gcmDevices)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { adapter.submitUiModel(it) }
+                .subscribe { adapter.updateState(it) }
         )
     }
 
@@ -78,6 +78,6 @@ class UnsupportedDevicesFragment : BaseFragment(R.layout.unsupported_devices_fra
             }
         }
 
-        views.toolbar.setNavigationOnClickListener { createNavigationHelper(this).navigateBack() }
+        views.toolbar.setNavigationOnClickListener { createNavigationHelper().navigateUp() }
     }
 }

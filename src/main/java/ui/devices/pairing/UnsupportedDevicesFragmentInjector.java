@@ -10,7 +10,7 @@ public abstract class UnsupportedDevicesFragmentInjector {
         unsupportedDevicesFragment.deviceFragmentHelper = deviceFragmentHelper;
     }
 
-    public static void injectUnsupportedHelper(UnsupportedDevicesFragment unsupportedDevicesFragment, UnsupportedDevicesHelper unsupportedDevicesHelper) {
-        unsupportedDevicesFragment.unsupportedDevicesHelper = unsupportedDevicesHelper;
+    public static void injectUnsupportedHelper(UnsupportedDevicesFragment unsupportedDevicesFragment, UnsupportedDevicesAdapter unsupportedDevicesAdapter) {
+        unsupportedDevicesFragment.adapter = unsupportedDevicesAdapter;
     }
 }
