@@ -34,8 +34,8 @@ class WaypointDetailsMapVisibilityListener(
                                     // the same condition that enables the formatter's menu items.
                                     // Otherwise the restricted view shows instead, so exactly one
                                     // of the two is visible.
-                                    mapView.setVisibleOrElse(showView = isValid)
-                                    mapRestrictedView.setVisibleOrElse(showView = !isValid)
+                                    mapView.setVisibleOrElse(visible = isValid)
+                                    mapRestrictedView.setVisibleOrElse(visible = !isValid)
                                 },
                                 { throwable ->
                                     Logger.error(throwable)
