@@ -128,7 +128,7 @@ class NavigationCheckDeviceFragment : BaseFragment(R.layout.navigation_check_dev
     }
 
     private fun onRetryClick(view: View) {
-        (navigationViewModel.currentNavigationState as? NavigationViewState.CheckDevice)?.leadDeviceUnitId?.let {
+        (navigationViewModel.getCurrentNavigationViewState() as? NavigationViewState.CheckDevice)?.leadDeviceUnitId?.let {
             navigationViewModel.retrySync(it)
         }
     }
@@ -144,7 +144,7 @@ class NavigationCheckDeviceFragment : BaseFragment(R.layout.navigation_check_dev
             viewLifecycleOwner.lifecycleScope.launch {
                 // Read at tap time; any state other than CheckDevice counts as not syncing.
                 val isSyncing =
-                    (navigationViewModel.currentNavigationState as? NavigationViewState.CheckDevice)?.isSyncing == true
+                    (navigationViewModel.getCurrentNavigationViewState() as? NavigationViewState.CheckDevice)?.isSyncing == true
                 // Disabled until both the stop and the dismiss finish, so repeated taps cannot
                 // start overlapping stops.
                 item.isEnabled = false
@@ -162,9 +162,9 @@ class NavigationCheckDeviceFragment : BaseFragment(R.layout.navigation_check_dev
     private suspend fun loadDeviceDetails() {
         // Without a CheckDevice state the name and image are left untouched.
         val unitId =
-            (navigationViewModel.currentNavigationState as? NavigationViewState.CheckDevice)?.leadDeviceUnitId
+            (navigationViewModel.getCurrentNavigationViewState() as? NavigationViewState.CheckDevice)?.leadDeviceUnitId
                 ?: return
-        val device = registeredDeviceDao.deleteDeviceSuspend(unitId)
+        val device = registeredDeviceDao.getByUnitIdSuspend(unitId)
 
         // Prefer the Connect image link, fall back to the local one.
         val imagePath = device?.imageLinkFromConnect?.takeUnless { it.isBlank() }
@@ -183,9 +183,9 @@ class NavigationCheckDeviceFragment : BaseFragment(R.layout.navigation_check_dev
     private fun subscribeToNavigationFlow(): Job = viewLifecycleOwner.lifecycleScope.launch {
         // Other view states are dropped; combine emits only after both flows have produced a
         // value, then on each change of either.
-        navigationViewModel.navigationViewStateFlow
+        navigationViewModel.getNavigationViewStateFlow()
             .mapNotNull { it as? NavigationViewState.CheckDevice }
-            .combine(navigationViewModel.viewStateStream) { a, b -> a to b }
+            .combine(navigationViewModel.getNavigationCardViewModelStateFlow()) { a, b -> a to b }
             .collect(NavigationStateCollector(this@NavigationCheckDeviceFragment))
     }
 

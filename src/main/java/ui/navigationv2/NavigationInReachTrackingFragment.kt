@@ -62,7 +62,7 @@ class NavigationInReachTrackingFragment : BaseFragment(R.layout.navigation_inrea
                 true -> {
                     val fragment = ConfirmationDialogFragment.newInstance(
                         requireContext().getString(R.string.label_tracking_interval_off),
-                        requireContext().getString(R.string.label_tracking_changing_interval, viewModel.getFormattedInterval()),
+                        requireContext().getString(R.string.label_tracking_changing_interval, viewModel.getDefaultIntervalText()),
                         requireContext().getString(R.string.button_title_continue),
                         requireContext().getString(R.string.button_title_cancel)
                     )

@@ -545,6 +545,24 @@ class NavigationMasterFragmentViewModel(
         }
     }
 
+    /**
+     * Whether the unit the tracking page is for (the first tracked unit, else the lead device) is navigating.
+     */
+    fun isCurrentDeviceNavigating(): Boolean {
+        val inReachTracking = getCurrentNavigationViewState() as? NavigationViewState.InReachTracking ?: return false
+        val unitId = inReachTracking.trackingUnitIds.firstOrNull() ?: inReachTracking.leadDeviceUnitId
+        return navigationManager.activeUnits.contains(unitId)
+    }
+
+    /**
+     * Skips tracking for the unit the tracking page is for; the reducer then goes on to navigation.
+     */
+    fun startNavigationOnFirstDevice() {
+        val inReachTracking = getCurrentNavigationViewState() as? NavigationViewState.InReachTracking ?: return
+        val unitId = inReachTracking.trackingUnitIds.firstOrNull() ?: inReachTracking.leadDeviceUnitId
+        processNavigationAction(NavigationEvent.SkipTracking(unitId))
+    }
+
     internal suspend fun startNavigationForItem(unitIds: List<UnitId>, makeLeadDevice: Boolean = true) {
         logger.info("startNavigationForItem unitIds: $unitIds, makeLeadDevice: $makeLeadDevice")
         viewModelScope.launch(dispatcherProvider.io) {

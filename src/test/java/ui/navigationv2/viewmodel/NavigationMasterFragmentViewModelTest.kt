@@ -40,7 +40,9 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import navigation.NavigationData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -183,5 +185,23 @@ class NavigationMasterFragmentViewModelTest {
         assertEquals(NavigationEvent.ConfirmDeviceSelection(unit, "Summit 66"), viewModel.selectionItem.value?.value)
         assertTrue(calls.none { it.startsWith("start") })
         assertEquals(line, viewModel.getNavigationItem())
+    }
+
+    @Test
+    fun skippingTheTrackingPageStartsNavigationOnTheLeadDevice() {
+        val viewModel = viewModel(delegate(navigating = null))
+        viewModel.handleNavigationButtonClick(line, NavigationStarterSource.SavedTab)
+        runUntil { "makeLeadDevice $unit" in calls }
+        viewModel.processNavigationAction(NavigationEvent.NavigationDataReceived(unit, NavigationData()))
+        viewModel.processNavigationAction(NavigationEvent.GoToTrackingPage(emptyList()))
+        runUntil { viewModel.getCurrentNavigationViewState() is NavigationViewState.InReachTracking }
+        calls.clear()
+
+        assertFalse(viewModel.isCurrentDeviceNavigating())
+        viewModel.startNavigationOnFirstDevice()
+        runUntil { "makeLeadDevice $unit" in calls }
+
+        assertEquals(listOf("start [$unit] SavedLine ${line.itemUuid}", "makeLeadDevice $unit"), calls)
+        assertEquals(NavigationViewState.CheckDevice(unit), viewModel.getCurrentNavigationViewState())
     }
 }
