@@ -3,74 +3,73 @@ package ui.compose.util
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridState
-import app.units.DimensionUnits
 
 /**
- * Every helper in this file casts the receiver according to scrollStateType, and a mismatched pair
+ * Every helper in this file casts state according to scrollStateType, and a mismatched pair
  * throws ClassCastException.
  */
-fun ScrollableState.getViewportStartOffset(scrollStateType: ScrollStateType) = when (scrollStateType) {
-    ScrollStateType.LazyListType -> (this as LazyListState).p().a()
-    ScrollStateType.LazyGridType -> (this as LazyGridState).o().a()
+fun getViewportStartOffset(state: ScrollableState, scrollStateType: ScrollStateType) = when (scrollStateType) {
+    ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.viewportStartOffset
+    ScrollStateType.LazyGridType -> (state as LazyGridState).layoutInfo.viewportStartOffset
 }
 
-fun ScrollableState.getViewportEndOffset(scrollStateType: ScrollStateType) = when (scrollStateType) {
-    ScrollStateType.LazyListType -> (this as LazyListState).p().e()
-    ScrollStateType.LazyGridType -> (this as LazyGridState).o().e()
+fun getViewportEndOffset(state: ScrollableState, scrollStateType: ScrollStateType) = when (scrollStateType) {
+    ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.viewportEndOffset
+    ScrollStateType.LazyGridType -> (state as LazyGridState).layoutInfo.viewportEndOffset
 }
 
-fun ScrollableState.getCenterIndex(scrollStateType: ScrollStateType, maxSpan: Int) = when (scrollStateType) {
-    ScrollStateType.LazyListType -> (this as LazyListState).m()
-    // Integer division applies here, so l() of 5 with maxSpan 2 gives 3.
-    ScrollStateType.LazyGridType -> ((this as LazyGridState).l() + maxSpan) / 2
+fun getFirstVisibleLineIndex(state: ScrollableState, scrollStateType: ScrollStateType, maxSpan: Int) = when (scrollStateType) {
+    ScrollStateType.LazyListType -> (state as LazyListState).firstVisibleItemIndex
+    // Integer division applies here, so index 5 with maxSpan 1 gives row 3.
+    ScrollStateType.LazyGridType -> ((state as LazyGridState).firstVisibleItemIndex + maxSpan) / 2
 }
 
-fun ScrollableState.getFirstVisibleIndex(scrollStateType: ScrollStateType) = when (scrollStateType) {
-    ScrollStateType.LazyListType -> (this as LazyListState).n()
-    ScrollStateType.LazyGridType -> (this as LazyGridState).m()
+fun getFirstVisibleItemScrollOffset(state: ScrollableState, scrollStateType: ScrollStateType) = when (scrollStateType) {
+    ScrollStateType.LazyListType -> (state as LazyListState).firstVisibleItemScrollOffset
+    ScrollStateType.LazyGridType -> (state as LazyGridState).firstVisibleItemScrollOffset
 }
 
-fun ScrollableState.getFirstVisibleItemSize(scrollStateType: ScrollStateType) = when (scrollStateType) {
-    // Gives 0 when the d() list is empty. Grid sizes are converted through
-    // DimensionUnits.toPixels.
-    ScrollStateType.LazyListType -> (this as LazyListState).p().d().firstOrNull()?.size ?: 0
-    ScrollStateType.LazyGridType -> (this as LazyGridState).o().d().firstOrNull()
-        ?.let { DimensionUnits.toPixels(it.a()) } ?: 0
+fun getFirstVisibleItemSize(state: ScrollableState, scrollStateType: ScrollStateType) = when (scrollStateType) {
+    // Gives 0 when no item is visible. A grid item's size is its height.
+    ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.visibleItemsInfo.firstOrNull()?.size ?: 0
+    ScrollStateType.LazyGridType -> (state as LazyGridState).layoutInfo.visibleItemsInfo.firstOrNull()
+        ?.let { it.size.height } ?: 0
 }
 
-suspend fun ScrollableState.scrollToItem(
+suspend fun scrollToItem(
+    state: ScrollableState,
     scrollStateType: ScrollStateType,
     index: Int,
     scrollOffset: Int
 ) {
     when (scrollStateType) {
-        ScrollStateType.LazyListType -> (this as LazyListState).z(
+        ScrollStateType.LazyListType -> (state as LazyListState).scrollToItem(
             index,
             scrollOffset
         )
 
-        ScrollStateType.LazyGridType -> (this as LazyGridState).z(
+        ScrollStateType.LazyGridType -> (state as LazyGridState).scrollToItem(
             index,
             scrollOffset
         )
     }
 }
 
-fun ScrollableState.getVisibleItemCount(scrollStateType: ScrollStateType) = when (scrollStateType) {
-    ScrollStateType.LazyListType -> (this as LazyListState).p().b()
-    ScrollStateType.LazyGridType -> (this as LazyGridState).o().b()
+fun getItemCount(state: ScrollableState, scrollStateType: ScrollStateType) = when (scrollStateType) {
+    ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.totalItemsCount
+    ScrollStateType.LazyGridType -> (state as LazyGridState).layoutInfo.totalItemsCount
 }
 
-fun ScrollableState.getHalfVisibleCount(scrollStateType: ScrollStateType, maxSpan: Int) =
+fun getHalfVisibleCount(state: ScrollableState, scrollStateType: ScrollStateType, maxSpan: Int) =
     when (scrollStateType) {
-        ScrollStateType.LazyListType -> (this as LazyListState).p().b()
+        ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.totalItemsCount
         ScrollStateType.LazyGridType -> {
-            (this as LazyGridState).run {
-                // A single-span grid rounds half down. Wider grids round up, so 7 gives 4 and 6
-                // gives 3.
+            (state as LazyGridState).layoutInfo.run {
+                // Rows of two: behind a full-width first item (maxSpan 1) the rest make half the
+                // count rounded down; otherwise the rows round up, so 7 gives 4 and 6 gives 3.
                 when (maxSpan) {
-                    1 -> o().b() / 2
-                    else -> o().b().let {
+                    1 -> totalItemsCount / 2
+                    else -> totalItemsCount.let {
                         if (it.mod(2) == 1) {
                             it / 2 + 1
                         } else {
@@ -82,18 +81,16 @@ fun ScrollableState.getHalfVisibleCount(scrollStateType: ScrollStateType, maxSpa
         }
     }
 
-fun ScrollableState.getItemSize(index: Int, scrollStateType: ScrollStateType) =
+fun getItemSize(state: ScrollableState, index: Int, scrollStateType: ScrollStateType) =
     when (scrollStateType) {
-        // The index must be within d(), otherwise IndexOutOfBoundsException is thrown.
-        ScrollStateType.LazyListType -> (this as LazyListState).p().d()[index].size
-        ScrollStateType.LazyGridType -> DimensionUnits.toPixels(
-            (this as LazyGridState).o().d()[index].a()
-        )
+        // The index must be within the visible items, otherwise IndexOutOfBoundsException is thrown.
+        ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.visibleItemsInfo[index].size
+        ScrollStateType.LazyGridType ->
+            (state as LazyGridState).layoutInfo.visibleItemsInfo[index].size.height
     }
 
-fun ScrollableState.getItemCount(scrollStateType: ScrollStateType) =
+fun getVisibleItemCount(state: ScrollableState, scrollStateType: ScrollStateType) =
     when (scrollStateType) {
-        ScrollStateType.LazyListType -> (this as LazyListState).p().d().size
-        // The grid count is half of d().size, rounded down, so 9 entries give 4.
-        ScrollStateType.LazyGridType -> (this as LazyGridState).o().d().size / 2
+        ScrollStateType.LazyListType -> (state as LazyListState).layoutInfo.visibleItemsInfo.size
+        ScrollStateType.LazyGridType -> (state as LazyGridState).layoutInfo.visibleItemsInfo.size
     }

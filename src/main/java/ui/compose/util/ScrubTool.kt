@@ -327,14 +327,14 @@ private fun calculateScrubIndices(
 
     // Height of one row including the spacing after it
     val displayedItems = when (layoutMode) {
-        0 -> getHalfVisibleCount(state, scrollStateType) + spacing
-        1 -> getItemSizeAt(state, 1, scrollStateType) + spacing
+        0 -> getFirstVisibleItemSize(state, scrollStateType) + spacing
+        1 -> getItemSize(state, 1, scrollStateType) + spacing
         else -> 0
     }
 
-    // Estimated scrollable height in px. For example, if getCenterIndex gives 50 with 100 px rows,
+    // Estimated scrollable height in px. For example, if getHalfVisibleCount gives 50 rows of 100 px,
     // zero viewport offsets, no extra size and maxHeight 1000, the result is 50*100 - 1000 = 4000.
-    val totalRenderedHeight = getCenterIndex(state, scrollStateType, layoutMode) * displayedItems +
+    val totalRenderedHeight = getHalfVisibleCount(state, scrollStateType, layoutMode) * displayedItems +
             (getViewportStartOffset(state, scrollStateType) + getViewportEndOffset(state, scrollStateType)) +
             extraSize - maxHeight
     val draggableRange = maxHeight - iconHeight
@@ -370,12 +370,12 @@ private fun calculateScrubScale(
     val layoutMode = if (extraSize == 0) 0 else 1
 
     val displayedItems = when (layoutMode) {
-        0 -> getHalfVisibleCount(state, scrollStateType) + spacing
-        1 -> getItemSizeAt(state, 1, scrollStateType) + spacing
+        0 -> getFirstVisibleItemSize(state, scrollStateType) + spacing
+        1 -> getItemSize(state, 1, scrollStateType) + spacing
         else -> 0
     }
 
-    val totalRenderedHeight = getCenterIndex(state, scrollStateType, layoutMode) * displayedItems +
+    val totalRenderedHeight = getHalfVisibleCount(state, scrollStateType, layoutMode) * displayedItems +
             (getViewportStartOffset(state, scrollStateType) + getViewportEndOffset(state, scrollStateType)) +
             extraSize - maxHeight
 
