@@ -258,6 +258,11 @@ import ui.messages.contacts.ContactsRepository;
 import ui.messages.threadslist.MessageThreadsListAdapter;
 import ui.messages.threadslist.MessageThreadsListFragment;
 import ui.messages.threadslist.MessageThreadsListFragmentInjector;
+import ui.messages.models.MessagesSharedViewModelFactory;
+import ui.messages.presets.QuickTextsBottomSheetFragment;
+import ui.messages.presets.QuickTextsBottomSheetFragmentInjector;
+import ui.messages.thread.ThreadContactsFragment;
+import ui.messages.thread.ThreadContactsFragmentInjector;
 import util.CoroutineDispatcherProvider;
 import util.LegacyAuthRepository;
 import util.NetworkConnectionObserver;
@@ -1262,6 +1267,13 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
             new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
+      });
+      bind(ThreadContactsFragment.class, instance ->
+          ThreadContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get()));
+      bind(QuickTextsBottomSheetFragment.class, instance -> {
+        QuickTextsBottomSheetFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
+            messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
+        QuickTextsBottomSheetFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
       });
       // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
       // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the

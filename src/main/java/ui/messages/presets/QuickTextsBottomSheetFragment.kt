@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,12 +18,14 @@ import com.garmin.android.apps.explore.databinding.GenericRecyclerviewFragmentBi
 import com.garmin.android.apps.explore.databinding.QuickTextSmartReplyListBinding
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
 import injection.FragmentInjector
-import device.imeiToLong
+import app.device.imeiToLong
 import ui.devices.DeviceListItemButtonViewHolder
 import ui.messages.models.MessagesSharedViewModel
 import ui.messages.models.MessagesSharedViewModelFactory
+import smartreply.SmartReply.SuggestionsResult.Suggestion
 import ui.viewBindingDelegate
 
 class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
@@ -37,7 +40,7 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
     private val sharedViewModel: MessagesSharedViewModel by viewModels(
         ownerProducer = { targetFragment!! },
         factoryProducer = { viewModelFactory })
-    private val disposables: wf.a_2 = wf.a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     lateinit var messageDao: PresetMessagesDao
     private val listAdapter = QuickTextsListAdapter()
 
@@ -60,7 +63,7 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
         // While paused, taps on text rows neither update the draft nor dismiss; onResume restores
         // the real handler.
         listAdapter.onTextClicked = {
@@ -71,10 +74,10 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         // This subscribes on every resume and is paired with the call in onPause.
-        disposables.e(sharedViewModel.state
-            .v0 { state -> buildItems(state.quickText) }
-            .H()
-            .g1({
+        disposables.add(sharedViewModel.state
+            .map { state -> buildItems(state.quickText) }
+            .distinctUntilChanged()
+            .subscribe({
                 listAdapter.submitList(it)
             }) {
                 Logger2.d(it)
@@ -100,7 +103,7 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
         views.titleToolbar.title =
             requireContext().getString(R.string.navigation_title_quick_texts)
         views.titleToolbar.navigationIcon =
-            c1.a_2.e(requireContext(), R.drawable.ic_arrow_drop_down_white_24dp)
+            AppCompatResources.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_white_24dp)
         views.titleToolbar.setNavigationOnClickListener {
             dismiss()
         }
@@ -152,7 +155,7 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
     sealed class QuickTextItem {
 
         data class ExploreSynced(val text: String) : QuickTextItem()
-        data class SmartReplySuggestions(val suggestions: List<String>) : QuickTextItem()
+        data class SmartReplySuggestions(val suggestions: List<Suggestion>) : QuickTextItem()
     }
 
     class QuickTextsListAdapter :
@@ -185,7 +188,7 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
                     (recyclerView.layoutManager as? LinearLayoutManager)?.orientation =
                         LinearLayoutManager.HORIZONTAL
                     recyclerView.adapter = suggestionsAdapter
-                    suggestionsAdapter.setOnSmartReplyClicked(onTextClicked)
+                    suggestionsAdapter.onSmartReplyClicked = onTextClicked
                 }
             } else {
                 val binding = DeviceListItemButtonBinding.inflate(layoutInflater, parent, false)
@@ -268,6 +271,6 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
 
     class SmartReplyViewHolder(val recyclerView: RecyclerView) :
         RecyclerView.ViewHolder(recyclerView) {
-        val suggestionsAdapter = SmartReplySuggestionListAdapter()
+        internal val suggestionsAdapter = SmartReplySuggestionListAdapter()
     }
 }

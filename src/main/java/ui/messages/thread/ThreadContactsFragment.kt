@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ThreadContactsFragmentBinding
-import disposables.CompositeDisposable
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import ui.createNavigationHelper
 import ui.devices.DeviceListDividerDecoration
 import ui.messages.MessagesDataSource
@@ -75,27 +75,27 @@ class ThreadContactsFragment : BaseFragment(R.layout.thread_contacts_fragment) {
                 .subscribe(adapter::submitList)
         )
 
-        // Recipient opens details by contact uuid. Contact passes its model plus the thread.
-        // NewContact opens the contact picker prefilled with the number.
+        // ContactDetails opens details by contact uuid. SaveAsNew passes its model plus the thread.
+        // AddToExistingExploreContact opens the contact picker with the address to add.
         disposables.add(
-            adapter.itemClicks()
+            adapter.actions
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { item ->
                     when (item) {
-                        is ThreadContactsItem.Recipient -> createNavigationHelper().navigate(
-                            ThreadContactsDirections.toContactDetails(item.contact.uuid.toString())
+                        is ThreadContactsItem.ContactDetails -> createNavigationHelper().navigateToDirections(
+                            ThreadContactsDirections.toContactDetails(item.contactModel.uuid.toString())
                         )
-                        is ThreadContactsItem.Contact -> createNavigationHelper().navigate(
+                        is ThreadContactsItem.SaveAsNew -> createNavigationHelper().navigateToDirections(
                             ThreadContactsDirections.toContactDetails(
-                                model = item.model,
-                                threadUuid = args.threadUuid
+                                importedModel = item.contactModel,
+                                fromThread = args.threadUuid
                             )
                         )
-                        is ThreadContactsItem.NewContact -> createNavigationHelper().navigateWithArguments(
+                        is ThreadContactsItem.AddToExistingExploreContact -> createNavigationHelper().navigateToDirectionsWithArgs(
                             ThreadContactsDirections.toExploreContacts(),
                             ExploreContactsFragmentArgs(
-                                startNumber = item.number,
-                                threadUuid = args.threadUuid
+                                addToExploreContact = item.contactModel,
+                                fromThread = args.threadUuid
                             ).toBundle()
                         )
                     }
