@@ -1280,7 +1280,7 @@ public final class AccountDetailsSubcomponent {
             new DeviceSyncStateFlow(CollectionDatabaseModule.provideExploreSyncDao(database), deviceManager,
                 syncLockServiceProvider.get()),
             CollectionDatabaseModule.provideCollectionDao(database), deviceFeaturesProvider.get(),
-            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+            capabilityManagerProvider.get(),
             InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
             CollectionDatabaseModule.provideExploreSyncDao(database), application, new BluetoothConnectionHelper(),
             messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
@@ -1334,7 +1334,7 @@ public final class AccountDetailsSubcomponent {
         SoftwareUpdateFragmentInjector.injectUpdateService(instance, new SoftwareUpdateViewModelFactory(
             new SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler(workManagerProvider.get()),
             customerDatabaseProvider.get().getDeviceDao(),
-            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+            capabilityManagerProvider.get(),
             SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), deviceManagerProvider.get(),
             mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()));
       });
