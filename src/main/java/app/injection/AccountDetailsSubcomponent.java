@@ -471,6 +471,7 @@ public final class AccountDetailsSubcomponent {
     Provider<NavigationDelegate> navigationDelegateProvider;
     Provider<EmergencyMessagingDelegate> emergencyMessagingProvider;
     Provider<InReachTrackingDelegate> inReachTrackingProvider;
+    Provider<java.util.Set<app.explore.SmartResponseHandler>> protobufHandlersProvider;
     Provider<GdiClientConfiguration> gdiClientConfigurationProvider;
     Provider<CollectionItem> deviceInitializerProvider;
 
@@ -881,13 +882,14 @@ public final class AccountDetailsSubcomponent {
             new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper(),
             new com.garmin.explore.deviceinteraction.alpha.DogServiceMapper(), gcmCacheDevicesDaoProvider.get(), deviceJobsProvider.get());
       });
-      // The generic item transfer client (GixSessionHandler) over the sender.
-      Provider<com.garmin.smart.gix.GixSessionHandler> gixClientProvider = DoubleCheck.provider(() -> {
-        com.garmin.smart.gix.GenericSyncFactory gixFactory =
-            com.garmin.explore.sync.generic.GixSessionFactory.newInstance(senderProvider.get());
-        return com.garmin.explore.sync.generic.GenericSyncFactory.createGixClient(gixFactory,
-            com.garmin.explore.sync.generic.GenericSyncFactory.getGixSingleton(gixFactory));
-      });
+      // The generic item transfer client (GixSessionHandler) and the device's requests (GixRequestHandler) over the
+      // sender, sharing one set of components.
+      Provider<com.garmin.smart.gix.GenericSyncFactory> gixFactoryProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.sync.generic.GixSessionFactory.newInstance(senderProvider.get()));
+      Provider<com.garmin.smart.gix.GenericSyncFactory.GenericSyncComponents> gixComponentsProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.sync.generic.GenericSyncFactory.getGixSingleton(gixFactoryProvider.get()));
+      Provider<com.garmin.smart.gix.GixSessionHandler> gixClientProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.sync.generic.GenericSyncFactory.createGixClient(gixFactoryProvider.get(), gixComponentsProvider.get()));
       Provider<com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker> eligibilityProvider =
           DoubleCheck.provider(() -> new devices.messages.DelegationChecker(messengerIntegrationProvider.get()));
       Provider<com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao> syncHistoryDaoProvider =
@@ -941,31 +943,10 @@ public final class AccountDetailsSubcomponent {
                   eligibilityProvider.get()),
               capabilityManagerProvider.get()));
       this.inReachTrackingProvider = trackingProvider;
-      // The protobuf request handlers of the features built here; the generic sync, weather, contact,
-      // ephemeris and alpha OAuth delegates wait (README P11).
+      // The protobuf request handlers of the features built here (responseHandlers, after the inReach sync below, the
+      // contact delegate's callback); the weather delegate waits (README P11).
       Provider<com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService> wifiSetupProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory.provideInstance(senderProvider.get()));
-      responseHandlers[0] = DoubleCheck.provider(() -> {
-        com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
-        com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
-        return new HashSet<>(java.util.Arrays.asList(
-            app.explore.NavigationDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.navigation.IncomingNavigationProtobufFactory
-                .newInstance(navigationProvider.get(), new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper())),
-            app.explore.InReachTrackingDelegateFactory.newInstance(
-                com.garmin.explore.deviceinteraction.livetrack.IncomingTrackingDelegateFactory.createDelegate(tracking, trackingProvider.get())),
-            app.explore.InReachMessagingDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.messages.IncomingInReachMessagingFactory
-                .newInstance(new app.di4.MessageServiceMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types), types),
-                    (com.garmin.explore.deviceinteraction.messages.MessagingManagerImpl) messagingProvider.get())),
-            app.explore.CoreDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.core.CoreLocationDelegateFactory.newInstance(
-                new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
-                deviceLocationProvider.get())),
-            app.explore.ExploreLibrarySyncDelegateFactory.newInstance(
-                com.garmin.explore.deviceinteraction.library.IncomingSyncDelegateFactory.createDelegate(libraryAdapterProvider.get(),
-                    exploreSyncSchedulerProvider.get(), new sync.device.ExploreDefaultProtobufDelegate(application, deviceSyncServiceProvider.get()),
-                    deviceJobsProvider.get())),
-            app.explore.WiFiSetupDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelegateFactory
-                .provideInstance(new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), wifiSetupProvider.get()))));
-      });
       Provider<java.util.Set<com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate>> lifecycleDelegatesProvider =
           DoubleCheck.provider(() -> new HashSet<>(java.util.Arrays.asList(
               com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.syncManagerDelegate(syncManagerProvider.get()),
@@ -1013,6 +994,45 @@ public final class AccountDetailsSubcomponent {
             eligibilityProvider.get());
       });
       this.inReachSyncHandlerProvider = inReachSyncProvider::get;
+      responseHandlers[0] = DoubleCheck.provider(() -> {
+        com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
+        com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
+        return new HashSet<>(java.util.Arrays.asList(
+            app.explore.NavigationDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.navigation.IncomingNavigationProtobufFactory
+                .newInstance(navigationProvider.get(), new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper())),
+            app.explore.InReachTrackingDelegateFactory.newInstance(
+                com.garmin.explore.deviceinteraction.livetrack.IncomingTrackingDelegateFactory.createDelegate(tracking, trackingProvider.get())),
+            app.explore.InReachMessagingDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.messages.IncomingInReachMessagingFactory
+                .newInstance(new app.di4.MessageServiceMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types), types),
+                    (com.garmin.explore.deviceinteraction.messages.MessagingManagerImpl) messagingProvider.get())),
+            app.explore.CoreDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.core.CoreLocationDelegateFactory.newInstance(
+                new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
+                deviceLocationProvider.get())),
+            app.explore.ExploreLibrarySyncDelegateFactory.newInstance(
+                com.garmin.explore.deviceinteraction.library.IncomingSyncDelegateFactory.createDelegate(libraryAdapterProvider.get(),
+                    exploreSyncSchedulerProvider.get(), new sync.device.ExploreDefaultProtobufDelegate(application, deviceSyncServiceProvider.get()),
+                    deviceJobsProvider.get())),
+            app.explore.WiFiSetupDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelegateFactory
+                .provideInstance(new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), wifiSetupProvider.get())),
+            app.explore.GenericSyncDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.genericsync.IncomingGenericSyncDelegateProvider
+                .createDelegate(new com.garmin.explore.deviceinteraction.genericsync.GenericItemTransferMapper(
+                    new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
+                    tracking, new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
+                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
+                    new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
+                    com.garmin.explore.sync.generic.GixCommandFactory.newInstance(gixFactoryProvider.get(), gixComponentsProvider.get()))),
+            app.explore.ContactSyncDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.contact.IncomingContactSyncProtobufDelegateFactory
+                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+                    com.garmin.explore.deviceinteraction.contact.DeviceContactSyncManagerFactory.createManager(senderProvider.get(),
+                        capabilityManagerProvider.get(), inReachSyncProvider.get()))),
+            app.explore.EphemerisOAuthDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.ephemeris.IncomingEphemerisOAuthDelegateFactory
+                .newInstance(com.garmin.explore.deviceinteraction.ephemeris.EphemerisAdapterFactory.newInstance(ephemerisCredentialsProvider.get()),
+                    com.garmin.explore.deviceinteraction.ephemeris.EphemerisOauthModelAdapterFactory.newInstance(ephemerisCredentialsProvider.get()))),
+            app.explore.AlphaOAuthDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.alpha.IncomingAlphaOAuthProtobufDelegateFactory
+                .createDelegate(com.garmin.explore.deviceinteraction.alpha.AlphaOAuthManagerImplFactory.createManager(
+                    alphaDevicesServicesProvider.get(), clientIdProvider.get(), accessTokenRetrieverProvider.get())))));
+      });
+      this.protobufHandlersProvider = responseHandlers[0];
       // The pairing server (PairingRetrofitServerDelegate, DeviceModule) over the credentials source.
       Provider<com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate> pairingServerProvider = DoubleCheck.provider(
           () -> app.di3.PairingServerDelegateFactory.providePairingServerDelegate(ephemerisCredentialsProvider.get(),

@@ -126,4 +126,14 @@ class AppComponentTest {
         // Nobody is signed in: the sync stops at its first step (not logged in) and is not retried.
         assertEquals(ListenableWorker.Result.failure(), worker!!.startWork().get())
     }
+
+    @Test
+    fun eachRequestServiceOfTheDeviceHasItsDelegateInTheProtobufHandlerSet() {
+        val component = AccountDetailsSubcomponent.create(RuntimeEnvironment.getApplication()) as AccountDetailsSubcomponent.AppComponentImpl
+
+        val delegates = component.protobufHandlersProvider.get().map { it.javaClass.simpleName }.toSet()
+
+        assertEquals(setOf("Navigation", "InReachTracking", "InReachMessaging", "Core", "ExploreLibrarySync", "WiFiSetup",
+            "GenericSync", "ContactSync", "EphemerisOAuth", "AlphaOAuth").map { "Incoming${it}ProtobufDelegate" }.toSet(), delegates)
+    }
 }
