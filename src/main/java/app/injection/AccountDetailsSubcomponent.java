@@ -908,7 +908,7 @@ public final class AccountDetailsSubcomponent {
                   assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), assetTrackingDatabaseProvider.get().handheldTrackedDeviceDao()),
               navigationProvider.get()));
       // The connection's feature delegates: the library sync (also the device sync's SyncRequestHandler), emergency
-      // messaging, inReach tracking and navigation. The weather and contact delegates wait (README P11).
+      // messaging, inReach tracking, navigation and weather (below). The contact delegate waits (README P11).
       Provider<com.garmin.explore.deviceinteraction.library.ExploreSyncManagerImpl> syncManagerProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.library.ExploreSyncManagerFactory.createManager(libraryAdapterProvider.get(),
               exploreSyncSchedulerProvider.get(), gdiHolderProvider.get()));
@@ -941,10 +941,12 @@ public final class AccountDetailsSubcomponent {
                   eligibilityProvider.get()),
               capabilityManagerProvider.get()));
       this.inReachTrackingProvider = trackingProvider;
-      // The protobuf request handlers of the features built here; the generic sync, weather, contact,
+      // The protobuf request handlers of the features built here; the generic sync, contact,
       // ephemeris and alpha OAuth delegates wait (README P11).
       Provider<com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService> wifiSetupProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory.provideInstance(senderProvider.get()));
+      // The device's weather (InReachWeatherManagerImpl): built below, after the inReach sync, its WeatherDataHandler.
+      Provider<com.garmin.explore.deviceinteraction.weather.InReachWeatherManagerImpl>[] weatherManagerProvider = new Provider[1];
       responseHandlers[0] = DoubleCheck.provider(() -> {
         com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
@@ -964,14 +966,17 @@ public final class AccountDetailsSubcomponent {
                     exploreSyncSchedulerProvider.get(), new sync.device.ExploreDefaultProtobufDelegate(application, deviceSyncServiceProvider.get()),
                     deviceJobsProvider.get())),
             app.explore.WiFiSetupDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelegateFactory
-                .provideInstance(new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), wifiSetupProvider.get()))));
+                .provideInstance(new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), wifiSetupProvider.get())),
+            app.explore.InReachWeatherDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.weather.IncomingInReachWeatherProtobufDelegateFactory
+                .provideInstance(new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types), weatherManagerProvider[0].get()))));
       });
       Provider<java.util.Set<com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate>> lifecycleDelegatesProvider =
           DoubleCheck.provider(() -> new HashSet<>(java.util.Arrays.asList(
               com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.syncManagerDelegate(syncManagerProvider.get()),
               com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.messagesDelegate(messagingProvider.get()),
               com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.livetrackDelegate(trackingProvider.get()),
-              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.navigationDelegate(navigationProvider.get()))));
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.navigationDelegate(navigationProvider.get()),
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.weatherDelegate(weatherManagerProvider[0].get()))));
       // The inReach sync on handshake (GenericSyncProcessor, also the InReachSyncHandler) over its data sources.
       Provider<com.garmin.explore.sync.inreach.InReachSyncServiceImpl> inReachSyncProvider = DoubleCheck.provider(() -> {
         MessagesDatabaseAccessor messages = messagesDatabaseProvider.get();
@@ -1013,6 +1018,14 @@ public final class AccountDetailsSubcomponent {
             eligibilityProvider.get());
       });
       this.inReachSyncHandlerProvider = inReachSyncProvider::get;
+      // The weather store (WeatherDataSource, the manager's responder) and the device's weather manager.
+      Provider<devices.weather.WeatherDataSource> weatherDataSourceProvider = DoubleCheck.provider(
+          () -> devices.weather.WeatherDataSourceFactory.newInstance(weatherDatabaseProvider.get().getWeatherDao(),
+              InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
+              weatherDatabaseProvider.get().getRepository(), capabilityManagerProvider.get(), inReachSyncProvider.get()));
+      weatherManagerProvider[0] = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.weather.InReachWeatherManagerFactory.provideInstance(senderProvider.get(),
+              weatherDataSourceProvider.get(), inReachSyncProvider.get()));
       // The pairing server (PairingRetrofitServerDelegate, DeviceModule) over the credentials source.
       Provider<com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate> pairingServerProvider = DoubleCheck.provider(
           () -> app.di3.PairingServerDelegateFactory.providePairingServerDelegate(ephemerisCredentialsProvider.get(),
@@ -1321,6 +1334,35 @@ public final class AccountDetailsSubcomponent {
         ui.devices.wifi.WiFiSetupFragmentInjector.injectWiFiViewModel(instance,
             new ui.devices.wifi.WifiSetupViewModelFactory(wifiSetupProvider.get(), deviceManagerProvider.get()));
       });
+      // The device's weather screens: its forecast locations, the forecast request and the request's error.
+      Provider<ui.devices.weather.WeatherValueFormatter> weatherFormatterProvider = () -> new ui.devices.weather.WeatherValueFormatter(
+          application.getResources(), new DateFormatter(application), new app.coordinates.DistanceFormatter(application.getResources()),
+          new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()));
+      bind(ui.devices.weather.WeatherForecastLocationsFragment.class, instance -> {
+        app.settings2.UnitPreferences units = ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get());
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectLocationPicker(instance,
+            new ui.devices.weather.WeatherLocationAdapter(application.getResources(), new DateFormatter(application)));
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectMessageBus(instance, units);
+        ui.devices.weather.WeatherForecastLocationsFragmentInjector.injectViewModelFactory(instance,
+            new ui.devices.weather.WeatherForecastLocationsViewModelFactory(weatherDataSourceProvider.get(),
+                weatherManagerProvider[0].get(), weatherFormatterProvider.get(), units));
+      });
+      bind(ui.devices.weather.WeatherForecastRequestCartFragment.class, instance -> {
+        ui.devices.weather.WeatherForecastRequestCartFragmentInjector.injectDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.devices.weather.WeatherForecastRequestCartFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.devices.weather.WeatherForecastRequestCartFragmentInjector.injectMessageBus(instance,
+            ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()));
+        ui.devices.weather.WeatherForecastRequestCartFragmentInjector.injectPresenter(instance,
+            new ui.devices.weather.WeatherForecastRequestCartViewModelFactory(application.getResources(),
+                new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
+                weatherDataSourceProvider.get(), weatherManagerProvider[0].get(), new util.Schedulers(), dispatchersProvider.get(),
+                analyticsTrackerProvider.get(), feedbackTriggersProvider.get(), locationManagerProvider.get()));
+      });
+      bind(ui.devices.weather.WeatherForecastRequestErrorFragment.class, instance ->
+          ui.devices.weather.WeatherForecastRequestErrorFragmentInjector.injectWeatherDataSource(instance, weatherDataSourceProvider.get()));
       bind(UnsupportedDevicesFragment.class, instance -> {
         UnsupportedDevicesFragmentInjector.injectDeviceHelper(instance, deviceFragmentHelperProvider.get());
         UnsupportedDevicesFragmentInjector.injectUnsupportedHelper(instance,

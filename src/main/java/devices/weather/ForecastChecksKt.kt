@@ -36,7 +36,7 @@ internal fun WeatherLocationModel.hasUsableMarineForecast(): Boolean =
 internal fun WeatherLocationModel.isLandForecastStale(): Boolean =
     lastReceivedLandForecast
         ?.let { forecast ->
-            forecast.landForecasts.firstOrNull()?.time?.before(Date())
+            (forecast.landForecasts.firstOrNull() as? LandForecastModel)?.time?.before(Date())
                 ?: true
         }
         ?: true
@@ -68,14 +68,14 @@ internal fun WeatherLocationModel.areLatestForecastsSynced(): Boolean =
         ?: false
 
 /**
- * Ready and Error are not treated as paid.
+ * No stored state is a paid request under way: Loading, the one state of a request under way, reads as
+ * waiting for the response (isBasicForecastType). Ready and Error are not treated as paid.
  */
 internal fun ForecastStatus.isPaidForecastType(): Boolean =
     when (this) {
-        ForecastStatus.Premium,
-        ForecastStatus.Marine,
-            -> true
-        ForecastStatus.Basic,
+        ForecastStatus.Loading,
+        ForecastStatus.Stale,
+        ForecastStatus.Empty,
         ForecastStatus.Ready,
             -> false
         is ForecastStatus.Error -> false
@@ -91,7 +91,7 @@ internal fun ForecastModel.areForecastTimesClose(
         TimeUnit.SECONDS.toMillis(10L)
 
 internal fun ForecastStatus.isBasicForecastType(): Boolean =
-    this == ForecastStatus.Basic
+    this == ForecastStatus.Loading
 
 internal fun LandForecastType.toForecastType(): Weather.Forecast.Type =
     when (this) {

@@ -4,25 +4,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
-import device.unitIdUnsignedValue
+import androidx.navigation.fragment.navArgs
+import app.device.unitIdUnsignedValue
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import devices.ExploreDeviceFeaturesDataSource
-import logging.Logger
-import g.AppCompatResources
+import logging.Logger2
+import androidx.appcompat.content.res.AppCompatResources
 import geomath.GeoMath
 import base.BaseFragment
 import location.ExploreLocationManager
 import com.jakewharton.rxbinding3.view.clicks
-import sf.Observable
+import io.reactivex.Observable
 import ui.devices.bindConnectionStatus
 import ui.createNavigationHelper
 import ui.details.ListDividerDecoration
 import ui.viewBindingDelegate
-import vf.AndroidSchedulers
-import wf.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import app.settings2.UnitPreferences
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -82,15 +82,15 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
         super.onResume()
 
         // This is sent again on every resume, because all subscriptions are rebuilt each time.
-        val fragmentOnCreateEvent = Observable.just(LocationEvent.Start)
-        val unitFlow = unitsManager.weatherUnitSettingsObservable.map { LocationEvent.UnitsChange(it) }
+        val fragmentOnCreateEvent = Observable.just<LocationEvent>(LocationEvent.LocationListEvent)
+        val unitFlow = unitsManager.weatherUnitSettingsObservable.map { LocationEvent.UpdateUnitSettingsEvent(it) }
 
         // A missing point falls back to the default point. Anything failing GeoMath.isValid is
         // dropped, so UserPosition only ever carries valid points.
         val locationFlow = locationManager.defaultLocationObservable()
             .map { it.point ?: GeoMath.defaultPoint() }
-            .startWith(locationManager.fallbackDeclination) // Ensure there's a value
-            .filter { GeoMath.isValid(it) }.map { LocationEvent.UserPosition(it) }
+            .startWith(locationManager.getLastKnownGeoPoint()) // Ensure there's a value
+            .filter { GeoMath.isValid(it) }.map { LocationEvent.UserLocationEvent(it) }
 
         // The menu is inflated in onViewCreated, which runs before onResume. Without that,
         // findItem would return null here.
@@ -101,7 +101,7 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
             Observable.merge(
                 newForecastButtonClick.clicks(),
                 viewsDelegate.getForecastButton.clicks(),
-            ).throttleFirst(200, TimeUnit.MILLISECONDS).map { LocationEvent.NewForecastClick }
+            ).throttleFirst(200, TimeUnit.MILLISECONDS).map { LocationEvent.RequestRefreshEvent }
 
         // Get device capabilities
         val deviceState =
@@ -109,7 +109,7 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
                 deviceManager.connectedStream(navArgsDelegate.toUnitId()),
                 featuresDataSource.getInreachActiveObservable(navArgsDelegate.toUnitId()),
             ) { connected, isInReachActivatedOptional ->
-                LocationEvent.DeviceState(
+                LocationEvent.DeviceStatusEvent(
                     connected,
                     isInReachActivatedOptional.orElse(null),
                 )
@@ -119,7 +119,7 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
         disposables.add(
             viewModelDelegate.processInputs(
                 fragmentOnCreateEvent,
-                forecastAdapter.getEvents(),
+                forecastAdapter.events,
                 unitFlow,
                 locationFlow,
                 forecastButtonClick,
@@ -128,7 +128,7 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
         )
 
         // Grab the state
-        disposables.add(viewModelDelegate.getState().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        disposables.add(viewModelDelegate.state.observeOn(AndroidSchedulers.mainThread()).subscribe({
             forecastAdapter.submitList(it.locations)
 
             val banner = viewsDelegate.deviceStatusBanner
@@ -139,45 +139,45 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
         }, {
             // An error ends this subscription; state updates stop until the next resume subscribes
             // again.
-            Logger.e(it, "View state error")
+            Logger2.e(it, "View state error")
         }))
 
         // Grab effects
-        disposables.add(viewModelDelegate.getResults().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        disposables.add(viewModelDelegate.results.observeOn(AndroidSchedulers.mainThread()).subscribe({
             when (it) {
-                WaypointDetailsCache.NewLocation -> {
+                ViewEffect.Refresh -> {
                     createNavigationHelper().navigateToDirections(
-                        WeatherLocationsDirections.toNewLocation(
+                        WeatherLocationsDirections.toWeatherRequest(
                             navArgsDelegate.toUnitId().unitIdUnsignedValue(),
                         ),
                     )
                 }
-                is WaypointDetailsCache.Details -> {
+                is ViewEffect.OpenLocation -> {
                     // Navigate to forecast
                     createNavigationHelper().navigateToDirections(
                         WeatherLocationsDirections.toWeatherDetails(
                             navArgsDelegate.toUnitId().unitIdUnsignedValue(),
-                            it.waypointId?.toString(),
+                            it.locationUuid?.toString(),
                         ),
                     )
                 }
-                is WaypointDetailsCache.Request -> {
+                is ViewEffect.ShowUpdate -> {
                     // Navigate to request forecast
                     createNavigationHelper().navigateToDirections(
                         WeatherLocationsDirections.toWeatherRequest(
                             navArgsDelegate.toUnitId().unitIdUnsignedValue(),
-                            it.landForecastType,
-                            it.enabled,
-                            it.option,
+                            it.type,
+                            it.marineEnabled,
+                            it.location,
                         ),
                     )
                 }
-                is WaypointDetailsCache.ScrollToTop -> {
+                ViewEffect.Exit -> {
                     viewsDelegate.weatherForecastLocationList.smoothScrollToPosition(0)
                 }
             }
         }, {
-            Logger.e(it, "View effect error")
+            Logger2.e(it, "View effect error")
         }))
     }
 

@@ -8,22 +8,22 @@ import com.jakewharton.rxrelay2.PublishRelay
 import devices.weather.LandForecastType
 import devices.weather.WeatherDataSource
 import devices.weather.WeatherLocationModel
-import devices.weather.isMarineEnabled
+import devices.weather.WeatherLocationOptionKt
+import devices.weather.areLatestForecastsSynced
 import devices.weather.toLandForecastType
-import devices.weather.toWeatherLocationOption
-import dk.Logger2
+import logging.Logger2
 import geomath.GeoPoint2d
-import gg.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.device.UnitId
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.asObservable
 import app.model.LocationId
-import sf.Maybe
-import sf.Observable
-import sf.ObservableTransformer
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import ui.devices.DeviceStatus
-import wf.CompositeDisposable
-import wf.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.settings2.UnitPreferences
 import app.settings2.WeatherUnitSettings
 import java.util.Date
@@ -78,7 +78,7 @@ class WeatherForecastLocationsViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -120,7 +120,7 @@ class WeatherForecastLocationsViewModel(
                 // Lists equal to the one last cached by reduce are dropped, so identical reloads
                 // change nothing. switchMap drops the previous subscription on each new
                 // LocationListEvent.
-                weatherDataSource.getLocations(unitId)
+                weatherDataSource.getAllLocationForecasts(unitId)
                     .filter { locations != it }
                     .map { locationModels -> WeatherLocationsResult.LoadDataResult(locationModels) }
                     .subscribeOn(Schedulers.io())
@@ -143,10 +143,10 @@ class WeatherForecastLocationsViewModel(
             upstream.flatMapMaybe { updateLocationEvent ->
                 val location = locations?.firstOrNull { updateLocationEvent.locationUuid == it.uuid }
                 if (location != null) {
-                    val option = location.toWeatherLocationOption()
+                    val option = WeatherLocationOptionKt.fromSettings(location)
                     // Falls back to Basic when there is no latest land forecast or it has no type.
                     val type = location.latestLandForecast?.type?.toLandForecastType() ?: LandForecastType.Basic
-                    val marineEnabled = location.isMarineEnabled()
+                    val marineEnabled = location.areLatestForecastsSynced()
                     Maybe.just<WeatherLocationsResult>(
                         WeatherLocationsResult.UpdateLocationResult(
                             type = type,
@@ -165,12 +165,12 @@ class WeatherForecastLocationsViewModel(
         return ObservableTransformer { upstream ->
             upstream.switchMap { deleteLocationEvent ->
                 flow {
-                    weatherDataSource.deleteLocation(unitId, deleteLocationEvent.locationUuid)
+                    deleteLocationEvent.locationUuid?.let { weatherDataSource.clearLocationForecasts(unitId, it) }
                     emit(WeatherLocationsResult.DeleteLocationResult(false))
                     val uuid = deleteLocationEvent.locationUuid
                     // A null uuid addresses the current-location entry rather than a fixed one.
-                    val locationId = if (uuid != null) LocationId.Fixed(uuid) else LocationId.Current
-                    val removed = inReachWeatherManager.removeLocation(unitId, locationId)
+                    val locationId = if (uuid != null) LocationId.Fixed(uuid) else LocationId.CurrentLocationId
+                    val removed = inReachWeatherManager.deleteLocation(unitId, locationId)
                     emit(WeatherLocationsResult.DeleteLocationResult(removed))
                 }.asObservable()
             }
@@ -207,7 +207,7 @@ class WeatherForecastLocationsViewModel(
         return ObservableTransformer { upstream ->
             upstream.map {
                 WeatherLocationsResult.DeviceStatusChangeResult(
-                    deviceStatus = DeviceStatus(it.isConnected, it.isPaired),
+                    deviceStatus = DeviceStatus(it.isConnected, it.isInreachActivated),
                 )
             }
         }
@@ -351,20 +351,22 @@ class WeatherForecastLocationsViewModel(
         units: WeatherUnitSettings,
         userLocation: GeoPoint2d?,
         deviceDisconnected: Boolean,
-    ): List<LocationsAdapter.LocationListItem.LocationItem> {
+    ): List<LocationListItem.Location> {
         // The most recently modified location comes first.
         return list.sortedByDescending { it.modifiedTime }
             .map { location ->
-                val temperature = weatherValueFormatter.formatTemperature(
-                    location,
-                    unitsSettingsRepository.temperature,
-                    unitsSettingsRepository.distanceSystem,
-                )
-                val distance = weatherValueFormatter.formatDistance(
-                    location,
-                    units.distanceSystem,
-                    userLocation,
-                )
+                val name = with(weatherValueFormatter) {
+                    location.coordinateLabel(
+                        unitsSettingsRepository.coordinateFormat,
+                        unitsSettingsRepository.datum,
+                    )
+                }
+                val distance = with(weatherValueFormatter) {
+                    location.distanceAwayLabel(
+                        units.distanceSystem,
+                        userLocation,
+                    )
+                }
                 // The newer of the last received land and marine forecasts
                 val landIssuedTime = location.lastReceivedLandForecast?.issuedTime
                 // Example: land issued at 10:00 and marine at 09:00 gives 10:00. With no marine
@@ -382,28 +384,28 @@ class WeatherForecastLocationsViewModel(
                     ?.takeUnless {
                         // Only a received forecast that has expired falls back to the last
                         // received status. Pending or failed statuses are shown even when expired.
-                        it is Weather.Forecast.Status.Received && location.latestLandForecast?.isExpired == true
+                        it is Weather.Forecast.ForecastStatus.Ready && location.latestLandForecast?.endTime?.before(Date()) == true
                     }
                     ?: location.lastReceivedLandForecast?.status
                 // When marine is disabled, the latest marine status is ignored and the last
                 // received one, possibly null, is used.
                 val marineStatus = location.latestMarineForecast?.status
-                    ?.takeIf { location.isMarineEnabled() }
+                    ?.takeIf { location.areLatestForecastsSynced() }
                     ?.takeUnless {
-                        it is Weather.Forecast.Status.Received && location.latestMarineForecast?.isExpired == true
+                        it is Weather.Forecast.ForecastStatus.Ready && location.latestMarineForecast?.endTime?.before(Date()) == true
                     }
                     ?: location.lastReceivedMarineForecast?.status
-                LocationsAdapter.LocationListItem.LocationItem(
-                    key = location.uuid,
-                    isSelected = location.isSelected,
-                    temperature = temperature,
+                LocationListItem.Location(
+                    uuid = location.uuid,
+                    isMyLocation = location.uuidAbsent,
+                    name = name,
                     distance = distance,
-                    land = location.latestLandForecast?.type?.toLandForecastType(),
-                    marinePresent = (location.isMarineEnabled() && location.latestMarineForecast?.isExpired == false) ||
+                    landForecastType = location.latestLandForecast?.type?.toLandForecastType(),
+                    marineEnabled = (location.areLatestForecastsSynced() && location.latestMarineForecast?.endTime?.before(Date()) == false) ||
                             location.lastReceivedMarineForecast != null,
-                    lastUpdated = lastUpdated,
-                    landStatus = landStatus,
-                    marineStatus = marineStatus,
+                    displayTime = lastUpdated,
+                    landForecastStatus = landStatus,
+                    marineForecastStatus = marineStatus,
                     deviceDisconnected = deviceDisconnected,
                 )
             }

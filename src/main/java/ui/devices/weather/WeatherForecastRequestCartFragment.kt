@@ -89,7 +89,7 @@ class WeatherForecastRequestCartFragment :
         val initEvents = Observable.just(
             ForecastRequestCartEvent.Init(
                 navArgs.forecastType,
-                navArgs.isMarineEnabled,
+                navArgs.marineEnabled,
                 navArgs.location
             )
         )
@@ -184,7 +184,7 @@ class WeatherForecastRequestCartFragment :
                         when (effect) {
                             is WeatherForecastRequestViewEffect.OpenOptionViewEffect ->
                                 createNavigationHelper().navigateToDirections(
-                                    CartDirections.toOptionWithDefaults(effect.option)
+                                    CartDirections.toOption(effect.option)
                                 )
 
                             is WeatherForecastRequestViewEffect.DismissViewEffect ->
@@ -194,7 +194,7 @@ class WeatherForecastRequestCartFragment :
                                 createNavigationHelper().navigateToDirections(
                                     CartDirections.toError(
                                         navArgs.unitIdLong,
-                                        effect.status,
+                                        effect.errorStatus,
                                         effect.locationUuid?.toString(),
                                         effect.requestStartTime
                                     )

@@ -16,10 +16,10 @@ import devices.weather.ForecastRequestResponseStatus
 import devices.weather.LandForecastType
 import devices.weather.WeatherDataSource
 import devices.weather.WeatherLocationOption
-import devices.weather.toDeviceForecastType
-import disposables.CompositeDisposable
+import devices.weather.toForecastType
+import io.reactivex.disposables.CompositeDisposable
 import geomath.toGeoDatum
-import geomath.toGeoPoint
+import geomath.toGeoPoint2d
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -28,8 +28,8 @@ import kotlinx.coroutines.rx2.rxSingle
 import location.ExploreLocationManager
 import app.model.LocationSpec
 import navigation.toLatLng
-import rx.Observable2
-import rx.ObservableTransformer
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableTransformer
 import ui.devices.DeviceStatus
 import ui.feedback.FeedbackTriggersRepository
 import ui.settings.units.CoordinateFormat
@@ -82,20 +82,20 @@ class WeatherForecastRequestCartViewModel(
 
     private fun eventTransformer() = ObservableTransformer<ForecastRequestCartEvent, ForecastRequestResult> { events ->
         events.publish { shared ->
-            Observable2.merge(
-                shared.ofType(ForecastRequestCartEvent.LoadData::class.java).compose(loadDataTransformer()),
+            Observable2.mergeArray(
+                shared.ofType(ForecastRequestCartEvent.Init::class.java).compose(loadDataTransformer()),
                 shared.ofType(ForecastRequestCartEvent.UpdateOption::class.java).compose(getUpdateOptionTransformer()),
                 shared.ofType(ForecastRequestCartEvent.UnitsChange::class.java).compose(unitsChangeTransformer()),
-                shared.ofType(ForecastRequestCartEvent.TypeOption::class.java).compose(getTypeOptionTransformer()),
-                shared.ofType(ForecastRequestCartEvent.MarineOption::class.java).compose(getMarineOptionTransformer()),
-                shared.ofType(ForecastRequestCartEvent.LocationOption::class.java).compose(getLocationOptionTransformer()),
-                shared.ofType(ForecastRequestCartEvent.GetForecast::class.java).compose(getGetForecastTransformer()),
-                shared.ofType(ForecastRequestCartEvent.DeviceConnection::class.java).compose(deviceConnectionTransformer())
+                shared.ofType(ForecastRequestCartEvent.ClickForecastType::class.java).compose(getTypeOptionTransformer()),
+                shared.ofType(ForecastRequestCartEvent.ClickMarine::class.java).compose(getMarineOptionTransformer()),
+                shared.ofType(ForecastRequestCartEvent.ClickLocation::class.java).compose(getLocationOptionTransformer()),
+                shared.ofType(ForecastRequestCartEvent.ClickGetForecast::class.java).compose(getGetForecastTransformer()),
+                shared.ofType(ForecastRequestCartEvent.DeviceConnectionActivation::class.java).compose(deviceConnectionTransformer())
             )
         }
     }
 
-    private fun deviceConnectionTransformer() = ObservableTransformer<ForecastRequestCartEvent.DeviceConnection, ForecastRequestResult> { upstream ->
+    private fun deviceConnectionTransformer() = ObservableTransformer<ForecastRequestCartEvent.DeviceConnectionActivation, ForecastRequestResult> { upstream ->
         upstream.map {
             ForecastRequestResult.DeviceStatusChangeResult(
                 DeviceStatus(
@@ -111,7 +111,7 @@ class WeatherForecastRequestCartViewModel(
      * dropped by the dataLoaded gate.
      */
     private fun loadDataTransformer() =
-        ObservableTransformer<ForecastRequestCartEvent.LoadData, ForecastRequestResult> { upstream ->
+        ObservableTransformer<ForecastRequestCartEvent.Init, ForecastRequestResult> { upstream ->
             upstream.filter { !dataLoaded }.doOnNext { dataLoaded = true }.switchMap { event ->
                 val locationUuid = when (val option = event.location) {
                     // A null location falls back to MyLocation with lockLocation false. Any given
@@ -134,12 +134,12 @@ class WeatherForecastRequestCartViewModel(
                             lockLocation = event.location != null
                         )
                     )
-                    .observeOn(schedulers.main)
+                    .observeOn(schedulers.main())
             }
         }
 
     private fun getGetForecastTransformer() =
-        ObservableTransformer<ForecastRequestCartEvent.GetForecast, ForecastRequestResult> { upstream ->
+        ObservableTransformer<ForecastRequestCartEvent.ClickGetForecast, ForecastRequestResult> { upstream ->
             upstream.flatMapSingle {
                 // The location is read from the current state when GetForecast arrives and
                 // resolved on the io dispatcher.
@@ -147,7 +147,7 @@ class WeatherForecastRequestCartViewModel(
                     weatherDataSource.resolveLocation(
                         unitId,
                         state.value!!.location,
-                        exploreLocationManager.getFallbackDeclination().toLatLng()
+                        exploreLocationManager.getLastKnownGeoPoint().toLatLng()
                     )
                 }
             }.switchMap { location ->
@@ -162,17 +162,17 @@ class WeatherForecastRequestCartViewModel(
                     when (it) {
                         // Failure yields ClickNoDataResult, which sets no view effect. The reducer
                         // marks it as loading with the button disabled.
-                        InReachWeatherManager.Result2.Failure -> ForecastRequestResult.ClickNoDataResult
+                        InReachWeatherManager.Result.Failure -> ForecastRequestResult.ClickNoDataResult
                         // Pending and Unsupported both report GENERIC. That is not OK, so the view
                         // receives an ErrorViewEffect.
-                        InReachWeatherManager.Result2.Pending,
-                        InReachWeatherManager.Result2.Unsupported -> ForecastRequestResult.ClickGetForecastResult(
+                        InReachWeatherManager.Result.Pending,
+                        InReachWeatherManager.Result.Unsupported -> ForecastRequestResult.ClickGetForecastResult(
                             responseStatus = ForecastRequestResponseStatus.GENERIC,
                             requestStartTime = submitTime,
                             locationUuid = locationUuid
                         )
 
-                        is InReachWeatherManager.Result2.Complete -> {
+                        is InReachWeatherManager.Result.Complete -> {
                             // Only a Complete response whose status maps to OK dismisses the
                             // screen. Any other status becomes an ErrorViewEffect.
                             ForecastRequestResult.ClickGetForecastResult(
@@ -187,7 +187,7 @@ class WeatherForecastRequestCartViewModel(
         }
 
     private fun getLocationOptionTransformer() =
-        ObservableTransformer<ForecastRequestCartEvent.LocationOption, ForecastRequestResult> { upstream ->
+        ObservableTransformer<ForecastRequestCartEvent.ClickLocation, ForecastRequestResult> { upstream ->
             upstream.map {
                 // Each option click echoes the current value, so the picker opens with the current
                 // choice.
@@ -200,14 +200,14 @@ class WeatherForecastRequestCartViewModel(
         }
 
     private fun getMarineOptionTransformer() =
-        ObservableTransformer<ForecastRequestCartEvent.MarineOption, ForecastRequestResult> { upstream ->
+        ObservableTransformer<ForecastRequestCartEvent.ClickMarine, ForecastRequestResult> { upstream ->
             upstream.map {
                 ForecastRequestResult.ClickOptionResult(ForecastRequestOption.Marine(state.value!!.marineEnabled))
             }
         }
 
     private fun getTypeOptionTransformer() =
-        ObservableTransformer<ForecastRequestCartEvent.TypeOption, ForecastRequestResult> { upstream ->
+        ObservableTransformer<ForecastRequestCartEvent.ClickForecastType, ForecastRequestResult> { upstream ->
             upstream.map {
                 ForecastRequestResult.ClickOptionResult(ForecastRequestOption.Type(state.value!!.forecastType))
             }
@@ -357,13 +357,13 @@ class WeatherForecastRequestCartViewModel(
      * Reads the state at call time. Both the feedback trigger and the analytics event fire once
      * per call, whatever the request's outcome.
      */
-    private fun requestForecast(location: LocationSpec): Flow<InReachWeatherManager.Result2> {
+    private fun requestForecast(location: LocationSpec): Flow<InReachWeatherManager.Result> {
         val state = state.value!!
-        // toDeviceForecastType may give null, which listOfNotNull drops. Marine is appended only
+        // Marine is appended only
         // when enabled. For example, Premium with marine on gives two types, the device Premium
         // type and MARINE.
         val forecastTypes = listOfNotNull(
-            state.forecastType.toDeviceForecastType(),
+            state.forecastType.toForecastType(),
             Weather.Forecast.Type.MARINE.takeIf { state.marineEnabled }
         )
         val result =
@@ -422,7 +422,7 @@ class WeatherForecastRequestCartViewModel(
                     coordinateFormat != null && datum != null -> {
                         coordinateFormatter.toWhitespaceString(
                             coordinateFormatter.formatCoordinate(
-                                location.point.toGeoPoint(),
+                                location.point.toGeoPoint2d(),
                                 coordinateFormat,
                                 datum.toGeoDatum()
                             )

@@ -18,8 +18,8 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import ui.clearCompoundDrawables
 import ui.devices.weather.LocationEvent.DeleteLocationEvent
-import ui.devices.weather.LocationEvent.ForecastRefreshEvent
-import ui.devices.weather.LocationEvent.OpenLocationEvent
+import ui.devices.weather.LocationEvent.ExitEvent
+import ui.devices.weather.LocationEvent.ClickLocationEvent
 import ui.devices.weather.LocationEvent.UpdateLocationEvent
 import ui.devices.weather.LocationListItem.Location
 import ui.devices.weather.LocationListItem.Location.Companion.DIFF_DISTANCE_BIT
@@ -29,7 +29,6 @@ import ui.devices.weather.LocationListItem.Location.Companion.DIFF_NAME_BIT
 import ui.devices.weather.LocationViewHolder.ItemViewHolder
 import ui.setCompoundDrawableIcon
 import ui.stringformat.DateFormatter
-import util.IntRanges
 
 /**
  * Forwards user actions through `events` instead of callbacks. Rows are rebound partially using
@@ -71,7 +70,7 @@ class WeatherLocationAdapter(
      */
     fun bindLocationItem(holder: ItemViewHolder, item: Location, flags: Int) {
         if (flags != 0) {
-            holder.itemContainer.setOnClickListener { eventSubject.onNext(OpenLocationEvent(item.uuid)) }
+            holder.itemContainer.setOnClickListener { eventSubject.onNext(ClickLocationEvent(item.uuid)) }
             holder.actionButton.setOnClickListener { showLocationMenu(it, item) }
         }
         if (DIFF_NAME_BIT and flags != 0) holder.nameText.text = item.name
@@ -113,10 +112,10 @@ class WeatherLocationAdapter(
             // pending.
             val allForecastsComplete = statuses
                 .filterNotNull()
-                .all { it == Weather.Forecast.ForecastStatus.Complete }
+                .all { it == Weather.Forecast.ForecastStatus.Ready }
             val hasFailedForecasts = statuses
                 .filterNotNull()
-                .any { it is Weather.Forecast.ForecastStatus.Failed }
+                .any { it is Weather.Forecast.ForecastStatus.Error }
             val hasPaidForecasts = statuses
                 .filterNotNull()
                 .any { it.isPaidForecastType() }
@@ -130,9 +129,8 @@ class WeatherLocationAdapter(
                 holder.statusMessageText.setText(R.string.label_no_forecast)
                 holder.statusMessageText.clearCompoundDrawables()
             } else if (allForecastsComplete) {
-                // The date goes through IntRanges.clamp with the current time before formatting. A
-                // null displayTime or a null clamp result leaves the text null.
-                val displayTime = item.displayTime?.let { IntRanges.clamp(it, Date())?.let { date -> dateFormatter.format(date) } }
+                // A time after now shows as now. A null displayTime leaves the text null.
+                val displayTime = item.displayTime?.let { it.coerceAtMost(Date()).let { date -> dateFormatter.format(date) } }
                 holder.statusMessageText.text = displayTime
                 holder.statusMessageText.setCompoundDrawableIcon(
                     R.drawable.ic_access_time_black_24dp,
@@ -172,7 +170,7 @@ class WeatherLocationAdapter(
         val curItem = currentList.firstOrNull() as? Location ?: return
         val prevItem = previousList.firstOrNull() as? Location ?: return
         if (prevItem.uuid != curItem.uuid) {
-            eventSubject.onNext(ForecastRefreshEvent)
+            eventSubject.onNext(ExitEvent)
         }
     }
 

@@ -13,6 +13,8 @@ import com.garmin.explore.deviceinteraction.contact.ContactSyncDelegate
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncProcessor
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
+import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager
+import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.sync.generic.ContactsGenericSyncDataSource
 import com.garmin.explore.sync.generic.MessagesGenericSyncDataSource
 import com.garmin.explore.sync.generic.PresetsGenericSyncDataSource
@@ -53,6 +55,7 @@ class InReachSyncServiceImpl(
     private val messengerIntegrationInfoProvider: MessageEligibilityChecker,
 ) : GenericSyncProcessor,
     InReachSyncHandler,
+    InReachWeatherManager.WeatherDataHandler,
     ContactSyncDelegate.ContactSyncDelegateCallback {
 
     /**
@@ -309,6 +312,13 @@ class InReachSyncServiceImpl(
             }
         }
     }
+
+    // The weather manager's sync side: the ready forecasts a device reports have their details synced.
+    override suspend fun storeForecasts(deviceUnitId: UnitId, forecasts: List<Weather.Forecast>) =
+        queueForecastDetailsSync(deviceUnitId, forecasts.map { it.uuid })
+
+    // The detail sessions run when queued, so no forecast waits here to be cleared.
+    override suspend fun clearForecasts(deviceUnitId: UnitId) {}
 
     override suspend fun syncSteps(imei: Imei, components: Set<InReachSyncComponent>) {
         val unitId = registeredDeviceDao.insertDeviceSuspend(imei)?.unitId ?: return
