@@ -2,6 +2,8 @@ package ui.devices.weather
 
 import android.location.LocationManager
 import android.os.Looper
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.coordinates.CoordinateFormatter
@@ -177,5 +179,22 @@ class WeatherForecastScreensTest {
         repeat(50) { if (asked.isEmpty()) Thread.sleep(100) }
         val delete = asked.single().second as Weather.ServiceModel.SettingsRequest
         assertEquals(LocationCommand.Delete(LocationId.Fixed(hut.uuid)), delete.locationCommand)
+    }
+
+    @Test
+    fun locationRowShowsARequestUnderWayThenAFailedOne() {
+        val adapter = WeatherLocationAdapter(context.resources, DateFormatter(context))
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), WeatherLocationAdapter.VIEW_TYPE_LOCATION)
+            as LocationViewHolder.ItemViewHolder
+        fun row(status: ForecastStatus) =
+            LocationListItem.Location(UUID.randomUUID(), false, "Hut", null, LandForecastType.Basic, false, Date(), status, null, false)
+
+        adapter.bindLocationItem(holder, row(ForecastStatus.Loading), -1)
+        assertEquals(context.getString(R.string.label_waiting_for_response), holder.statusMessageText.text.toString())
+        assertEquals(listOf(true, false), listOf(holder.progressBar.isVisible, holder.actionButton.isVisible))
+
+        adapter.bindLocationItem(holder, row(ForecastStatus.Error(Weather.Forecast.RequestError.NO_COVERAGE)), -1)
+        assertEquals(context.getString(R.string.label_forecast_request_failed), holder.statusMessageText.text.toString())
+        assertEquals(listOf(false, true), listOf(holder.progressBar.isVisible, holder.actionButton.isVisible))
     }
 }
