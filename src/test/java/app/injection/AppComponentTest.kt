@@ -134,6 +134,6 @@ class AppComponentTest {
         val delegates = component.protobufHandlersProvider.get().map { it.javaClass.simpleName }.toSet()
 
         assertEquals(setOf("Navigation", "InReachTracking", "InReachMessaging", "Core", "ExploreLibrarySync", "WiFiSetup",
-            "GenericSync", "ContactSync", "EphemerisOAuth", "AlphaOAuth").map { "Incoming${it}ProtobufDelegate" }.toSet(), delegates)
+            "InReachWeather", "GenericSync", "ContactSync", "EphemerisOAuth", "AlphaOAuth").map { "Incoming${it}ProtobufDelegate" }.toSet(), delegates)
     }
 }
