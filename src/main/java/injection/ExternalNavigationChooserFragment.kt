@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.garmin.android.apps.explore.databinding.ExternalNavigationChooserFragmentBinding
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -71,8 +73,8 @@ class ExternalNavigationChooserFragment : BottomSheetDialogFragment() {
         // binding was set in onCreateView and is cleared only in onDestroyView, so it is non-null
         // here.
         binding?.chooserAppList?.layoutManager = FlexboxLayoutManager(context).also {
-            it.f0(0)
-            it.g0(1)
+            it.flexDirection = FlexDirection.ROW
+            it.flexWrap = FlexWrap.WRAP
         }
 
         binding?.chooserAppList?.adapter = adapter

@@ -1,6 +1,6 @@
 package injection;
 
-import navigation.ExternalNavigationController;
+import externalnavigation.ExternalNavigationController;
 
 public abstract class FieldInjector
 {

@@ -52,6 +52,9 @@ import play.AppStoreLauncher;
 import ui.util.AnalyticsReceiverInjector;
 import ui.map.MapDirectorySettings;
 import ui.betatroubleshooting.BetaTroubleshootingFragment;
+import externalnavigation.ExternalNavigationController;
+import injection.ExternalNavigationChooserFragment;
+import injection.FieldInjector;
 import ui.util.MapShareBroadcastReceiver;
 import app.tracking.ServiceProvider;
 import app.library.entity.CollectionWriteDao;
@@ -555,6 +558,9 @@ public final class AccountDetailsSubcomponent {
       });
       // Screens with nothing to inject; their base still hands them to the component.
       bind(BetaTroubleshootingFragment.class, instance -> { });
+      // The external navigation chooser: the installed apps that open a point.
+      bind(ExternalNavigationChooserFragment.class, instance ->
+          FieldInjector.injectField(instance, new ExternalNavigationController(application)));
 
       // The start's stores (splash screen, account validator, MainActivity, application): one each for the app.
       Provider<CustomerDatabaseDaos> customerDatabaseProvider = DoubleCheck.provider(

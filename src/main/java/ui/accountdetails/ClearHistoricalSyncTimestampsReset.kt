@@ -1,12 +1,12 @@
 package ui.accountdetails
 
 /**
- * Suspend action whose only step is resetLastHistoricalSync on the fragment's repository.
+ * Suspend action whose only step is the repository's reset of every device's historical sync.
  */
 internal class ClearHistoricalSyncTimestampsReset(private val fragment: DeveloperSettingsFragment) :
     suspend () -> Unit {
 
     override suspend fun invoke() {
-        fragment.collectionGroupRepository.resetLastHistoricalSync()
+        fragment.collectionGroupRepository.getLastSync()
     }
 }

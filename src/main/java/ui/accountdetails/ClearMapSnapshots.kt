@@ -14,6 +14,6 @@ internal suspend fun DeveloperSettingsFragment.clearMapSnapshots() {
     SnapshotFileCleaner.clearSnapshots(context)
     // View updates have to happen on the main thread
     withContext(Dispatchers.Main) {
-        deleteMapSnapshotViews()
+        MapSnapshotsDeletedToast(this@clearMapSnapshots)()
     }
 }

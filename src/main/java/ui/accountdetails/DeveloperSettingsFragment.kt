@@ -22,7 +22,7 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.SyncLockType
 import com.garmin.mapengine.ImportStateHolder
-import com.garmin.mapengine.MapEngineStatus
+import com.garmin.mapengine.ImportMapsConfiguration
 import com.garmin.mapengine.NativeCrashTrigger
 import com.garmin.realtimesettings.R as RealtimeR
 import com.garmin.sync.TransactionKey
@@ -50,13 +50,14 @@ import map.automatic.MapAutomaticDownloadSettingsRepository
 import map.download.ExploreMapDownloadManager
 import map.preloadedmaps.ImportMapsWorker
 
-import sf.Observable
+import io.reactivex.Observable
 
 import sync.InreachWebSyncWorker
 import sync.LibraryWebSyncWorker
-import sync.WebSyncSerializationFormat
+import com.garmin.explore.sync.WebSyncSerializationFormat
 import sync.WebSyncSerializationFormatRepository
 
+import ui.accountdetails.MapSettingsAdapter2 as MapSettingsAdapter
 import ui.accountdetails.trackeddevices.TrackedDeviceDetailsDependencies
 import ui.accountdetails.trackeddevices.TrackedDeviceDetailsViewModel
 import ui.compose.util.CollectionRulesHelper
@@ -73,14 +74,14 @@ import ui.viewBindingDelegate
 import util.ChinaEnvironmentChecker
 import util.MapFeatureSettings
 
-import vf.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.library.entity.DeleteDao
 import app.library.entity.ExploreSyncDao
 import app.library.entity.TransactionDao
 import app.library.entity.WellKnownUuids
 
-import wf.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.settings.AppSettings
 
 class DeveloperSettingsFragment :
@@ -101,7 +102,7 @@ class DeveloperSettingsFragment :
     lateinit var messagesDao: MessagesDao
 
     @Inject
-    lateinit var messagingManager: MessagingManagerImpl
+    internal lateinit var messagingManager: MessagingManagerImpl
 
     @Inject
     lateinit var mapDownloadManager: ExploreMapDownloadManager
@@ -225,27 +226,27 @@ class DeveloperSettingsFragment :
         val allSettings: Observable<DeveloperSettingsState> = Observable.combineLatest(
             listOf(
                 mapEngineSettings.getStatusFlow(),
-                featureFlags.readSyncHistoricalActivitiesChanges(),
-                featureFlags.readReduceSyncChatterChanges(),
-                libraryPreferences.observeAllowPairingForHandhelds(),
-                mapSettingsRepository.getIncludeHuntMapDataObservable(),
-                mapSettingsRepository.isMapLocationRefreshPeriodOneDayObservable(),
-                autoMapDownloadSettingsRepository.getMaxSizeObservable(),
-                autoMapDownloadSettingsRepository.getNotEnoughSpaceThresholdObservable(),
-                libraryPreferences.observeOverrideDeletesExpiration(),
+                featureFlags.syncHistoricalActivitiesChanges,
+                featureFlags.reduceSyncChatterChanges,
+                libraryPreferences.allowPairingForHandhelldObservable,
+                mapSettingsRepository.includeHuntMapDataObservable,
+                mapSettingsRepository.deviceLocationObservable(),
+                autoMapDownloadSettingsRepository.maxSizeObservable,
+                autoMapDownloadSettingsRepository.notEnoughSpaceThresholdObservable,
+                libraryPreferences.overrideDeletesExpirationObservable,
                 webSyncFormatRepository.getFormatObservable(),
-                libraryPreferences.observeDisplaySavedTab(),
+                libraryPreferences.displaySavedTabObservable,
                 savedTabTesterRelay
             )
         ) { args ->
 
             @Suppress("UNCHECKED_CAST")
             DeveloperSettingsState(
-                externalMapsConfiguration = args[0] as MapEngineStatus,
+                externalMapsConfiguration = args[0] as ImportMapsConfiguration,
                 syncHistoricalActivities = args[1] as Boolean,
                 isReduceChatterChecked = args[2] as Boolean,
                 allowInAppPairingForHandhelds = args[3] as Boolean,
-                shouldIncludeHuntMapData = args[4] as Boolean?,
+                shouldIncludeHuntMapData = args[4] as Boolean,
                 isMapRefreshPeriodOneDay = args[5] as Boolean,
                 autoMapDownloadMaxSize = args[6] as Long,
                 notEnoughSpaceThresholdSize = args[7] as Long,
@@ -263,31 +264,31 @@ class DeveloperSettingsFragment :
                 settingsAdapter.updateItems(
                     overrideDeletesExpirationTime = settingsState.overrideDeletesExpirationTime
                         .takeIf { resources.getBoolean(R.bool.enable_debug_options) },
-                    shouldShowCrashMeOption = resources.getBoolean(R.bool.enable_crash_me),
-                    shouldEnableFeedbackDevOptions = resources
+                    showCrashOptions = resources.getBoolean(R.bool.enable_crash_me),
+                    showGiveFeedback = resources
                         .getBoolean(R.bool.enable_feedback_dev_options),
-                    mapEngineStatus = settingsState.externalMapsConfiguration
+                    importedMapsConfiguration = settingsState.externalMapsConfiguration
                         .takeIf { featureFlags.isBetaTester },
-                    shouldShowReduceSyncChatterOption =
+                    showReduceSyncChatterSettings =
                     resources.getBoolean(R.bool.enable_reduce_sync_chatter_dev_option),
-                    isReduceChatterChecked = settingsState.isReduceChatterChecked,
-                    shouldShowAutoMapDownloadMaxSizeOption =
+                    reduceSyncChatter = settingsState.isReduceChatterChecked,
+                    showAutoMapDownloadSize =
                     resources.getBoolean(R.bool.enable_auto_map_download_max_size),
-                    autoMapDownloadMaxSizeMb =
+                    autoMapDownloadMaxSize =
                     (settingsState.autoMapDownloadMaxSize / ONE_MEGABYTE).toInt(),
-                    shouldShowIncludeHuntMapDataOption = resources
+                    showIncludeHuntMapData = resources
                         .getBoolean(R.bool.enable_include_hunt_map_data_toggle),
                     includeHuntMapData = settingsState.shouldIncludeHuntMapData,
-                    shouldShowMapRefreshPeriodOption =
+                    showMapLocationRefresh =
                     resources.getBoolean(R.bool.enable_map_location_refresh_period),
-                    isMapRefreshPeriodOneDay = settingsState.isMapRefreshPeriodOneDay,
-                    shouldShowNotEnoughStoragePopUpThresholdOption =
+                    twentyFourHoursSelected = settingsState.isMapRefreshPeriodOneDay,
+                    showNotEnoughSpaceThresholdSize =
                     resources.getBoolean(R.bool.enable_not_enough_space_size),
-                    notEnoughSpaceThresholdMb =
+                    notEnoughSpaceThresholdSize =
                     (settingsState.notEnoughSpaceThresholdSize / ONE_MEGABYTE).toInt(),
-                    shouldShowHistoricalSyncOption = settingsState.syncHistoricalActivities
+                    syncHistoricalActivitiesOnImport = settingsState.syncHistoricalActivities
                         .takeIf { featureFlags.isBetaTester },
-                    shouldShowAllowInAppPairingForHandhelds = settingsState.allowInAppPairingForHandhelds
+                    inAppPairingForHandheldsEnabled = settingsState.allowInAppPairingForHandhelds
                         .takeIf { featureFlags.isMbTester },
                     webSyncSerializationFormat = settingsState.webSyncSerializationFormat
                         .takeIf {
@@ -295,16 +296,16 @@ class DeveloperSettingsFragment :
                                 R.bool.enable_web_sync_format_switch_in_developer_settings
                             )
                         },
-                    shouldShowEndpointOverrideOption = featureFlags.mapEnvironment
+                    mapDownloadEnvironment = featureFlags.mapEnvironment
                         .takeIf { featureFlags.isBetaTester },
-                    shouldShowTestHuntData = resources.getBoolean(
+                    showHuntDataGeneration = resources.getBoolean(
                         R.bool.enable_test_hunt_data_in_developer_settings
                     ),
-                    shouldShowSavedTabOption = settingsState.isSavedTabTester ||
+                    showSavedTab = settingsState.isSavedTabTester ||
                         shouldShowSavedTabToggle(),
-                    shouldDisplaySavedTab = settingsState.shouldDisplaySavedTab,
-                    isBetaTester = featureFlags.isBetaTester,
-                    shouldShowDebugOptions = resources.getBoolean(R.bool.enable_debug_options)
+                    savedTabEnabled = settingsState.shouldDisplaySavedTab,
+                    showSyncSettings = featureFlags.isBetaTester,
+                    showDeveloperOptions = resources.getBoolean(R.bool.enable_debug_options)
                 )
             }
 
@@ -316,44 +317,44 @@ class DeveloperSettingsFragment :
             when (action) {
                 MapSettingsAdapter.MapSettingsAction.OverrideDefaultMapsDirectoryClick ->
                     savedTabRepository.setOverrideDefaultMaps(
-                        !savedTabRepository.isOverrideDefaultMaps()
+                        !savedTabRepository.overrideDefaultMaps
                     )
                 MapSettingsAdapter.MapSettingsAction.CrashMeCppClick -> NativeCrashTrigger.crash()
                 // Thrown on the main thread from the adapter callback, so it crashes the app on
                 // purpose.
                 MapSettingsAdapter.MapSettingsAction.CrashMeJavaClick -> throw RuntimeException("Crash Me Java")
                 MapSettingsAdapter.MapSettingsAction.DeleteImportedMapsClick -> showDeleteImportedMapsDialog()
-                is MapSettingsAdapter.MapSettingsAction.ReduceSyncChatterChanged ->
-                    featureFlags.setReduceSyncChatter(action.isSelected)
+                is MapSettingsAdapter.MapSettingsAction.ReduceSyncChatter ->
+                    featureFlags.updateReduceSyncChatter(action.isSelected)
                 is MapSettingsAdapter.MapSettingsAction.AutoMapDownloadMaxSizeChanged ->
                     autoMapDownloadSettingsRepository.setMaxSize(
                         action.size * ONE_MEGABYTE
                     )
-                is MapSettingsAdapter.MapSettingsAction.IncludeHuntMapDataChanged ->
-                    mapSettingsRepository.applyIncludeHuntMapData(action.selected)
+                is MapSettingsAdapter.MapSettingsAction.IncludeHuntMapData ->
+                    mapSettingsRepository.applyIncludeHuntMapData(action.isSelected)
                 MapSettingsAdapter.MapSettingsAction.GiveFeedbackDevOptionsClick ->
-                    createNavigationHelper(this)
-                        .navigate(R.id.action_developerSettingsFragment_to_feedbackDevOptionsFragment)
+                    createNavigationHelper()
+                        .navigateById(R.id.action_developerSettingsFragment_to_feedbackDevOptionsFragment)
                 MapSettingsAdapter.MapSettingsAction.ImportMapClick -> openDocumentTree()
                 MapSettingsAdapter.MapSettingsAction.StartMapSnapshotTestClick ->
                     startMapSnapshotGeneratorTest()
-                MapSettingsAdapter.MapSettingsAction.StartMapSnapshotAndroidVitalsTestClick ->
+                MapSettingsAdapter.MapSettingsAction.AndroidVitalsTesterClick ->
                     startMapSnapshotGeneratorAndroidVitalsTest()
-                MapSettingsAdapter.MapSettingsAction.SyncHistoricalActivitiesClick ->
-                    featureFlags.storeSyncHistoricalActivities(
-                        !featureFlags.readSyncHistoricalActivities()
-                    )
+                MapSettingsAdapter.MapSettingsAction.SyncHistoricalActivitiesClick -> {
+                    featureFlags.syncHistoricalActivities =
+                        !featureFlags.syncHistoricalActivities
+                }
                 is MapSettingsAdapter.MapSettingsAction.MapLocationRefreshPeriodClick ->
                     mapSettingsRepository.setRefreshTimeoutMode(action.isTwentyFourHours)
                 MapSettingsAdapter.MapSettingsAction.AppPairingForHandheldsClick ->
                     libraryPreferences.setAllowPairingForHandhelds(
-                        !libraryPreferences.isAllowPairingForHandhelds()
+                        !libraryPreferences.allowPairingForHandhelds
                     )
                 is MapSettingsAdapter.MapSettingsAction.NotEnoughSpaceThresholdSizeChanged ->
                     autoMapDownloadSettingsRepository.setNotEnoughSpaceThreshold(
                         action.size * ONE_MEGABYTE
                     )
-                is MapSettingsAdapter.MapSettingsAction.OverrideDeletesExpirationTimeChanged ->
+                is MapSettingsAdapter.MapSettingsAction.OverrideDeletesExpirationTime ->
                     libraryPreferences.setOverrideDeletesExpiration(action.overrideValue)
                 MapSettingsAdapter.MapSettingsAction.GenerateHuntDataClick -> {
                     // The toast is shown before the service is started; it only confirms the
@@ -382,7 +383,7 @@ class DeveloperSettingsFragment :
                 is MapSettingsAdapter.MapSettingsAction.WebSyncSerializationFormatClicked -> {
                     // The toast only appears when a web sync currently holds the sync lock, since
                     // that sync is the one being cancelled.
-                    val cancelledWebSyncMessage = if (syncLockService.getCurrentState()
+                    val cancelledWebSyncMessage = if (syncLockService.currentState
                             ?.lockType == SyncLockType.WEB
                     ) {
                         getString(R.string.web_sync_cancelled_message)
@@ -401,16 +402,16 @@ class DeveloperSettingsFragment :
                     // Both web sync workers are cancelled before the new format is stored, so no
                     // queued run starts between the switch and the cancel.
                     cancelWebSyncWorkers()
-                    webSyncFormatRepository.setFormat(action.format)
+                    webSyncFormatRepository.setFormat(action.webSyncSerializationFormat)
                 }
-                is MapSettingsAdapter.MapSettingsAction.MapDownloadEndpointOverrideChanged -> {
+                is MapSettingsAdapter.MapSettingsAction.MapDownloadEndpointOverride -> {
                     // The environment is stored first so the override applied on IO reads the new
                     // value.
-                    featureFlags.setMapEnvironment(action.environment)
+                    featureFlags.updateMapEnvironment(action.environment)
 
-                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { applyMapEnvironmentOverride() }
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { CheckForMapUpdates(this@DeveloperSettingsFragment)() }
                 }
-                is MapSettingsAdapter.MapSettingsAction.SavedTabChanged -> {
+                is MapSettingsAdapter.MapSettingsAction.SavedTab -> {
                     libraryPreferences.setDisplaySavedTab(action.isEnabled)
                 }
                 is MapSettingsAdapter.MapSettingsAction.DeleteAllCollectionsClick -> {
@@ -423,27 +424,27 @@ class DeveloperSettingsFragment :
                     setHistoricalSyncSuccessfulForAllDevices()
                 }
                 is MapSettingsAdapter.MapSettingsAction.SetUnresolvedThreadClick -> {
-                    viewLifecycleOwner.lifecycleScope.launch { setUnresolvedThread() }
+                    viewLifecycleOwner.lifecycleScope.launch { SeedMessageThreadAddresses(this@DeveloperSettingsFragment)() }
                 }
                 is MapSettingsAdapter.MapSettingsAction.ResolveThreadNotificationClick -> {
-                    viewLifecycleOwner.lifecycleScope.launch { resolveThreadNotification() }
+                    viewLifecycleOwner.lifecycleScope.launch { SendMessageListNotification(this@DeveloperSettingsFragment)() }
                 }
                 MapSettingsAdapter.MapSettingsAction.TrackedDevicesClick -> {
-                    createNavigationHelper(this)
-                        .navigate(R.id.action_developerSettingsFragment_to_trackedDeviceDetailsFragment)
+                    createNavigationHelper()
+                        .navigateById(R.id.action_developerSettingsFragment_to_trackedDeviceDetailsFragment)
                 }
                 is MapSettingsAdapter.MapSettingsAction.DeleteMapSnapshotDataClick -> {
                     AlertDialog.Builder(requireContext()).setTitle(R.string.delete_map_snapshot_data_dialog_title)
                         .setPositiveButton(RealtimeR.string.lbl_delete) { _, _ ->
                             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                                deleteMapSnapshotData()
+                                clearMapSnapshots()
                             }
                         }.setNegativeButton(R.string.button_title_cancel) { dialog, _ ->
                             dialog.dismiss()
                         }.show()
                 }
                 is MapSettingsAdapter.MapSettingsAction.GenerateCollectionWithRulesClick -> {
-                    viewLifecycleOwner.lifecycleScope.launch { generateCollectionWithRules() }
+                    viewLifecycleOwner.lifecycleScope.launch { refreshCollectionRules() }
                     // Shown as soon as the coroutine is launched, before generation has finished.
                     Toast.makeText(
                         requireContext(),
@@ -452,7 +453,7 @@ class DeveloperSettingsFragment :
                     ).show()
                 }
                 is MapSettingsAdapter.MapSettingsAction.ApplyCollectionRulesClick -> {
-                    viewLifecycleOwner.lifecycleScope.launch { applyCollectionRules() }
+                    viewLifecycleOwner.lifecycleScope.launch { refreshWaypointRules() }
                     // Shown as soon as the coroutine is launched, before the new collection
                     // exists.
                     Toast.makeText(
@@ -479,7 +480,7 @@ class DeveloperSettingsFragment :
         }
 
         views.toolbar.setNavigationOnClickListener {
-            createNavigationHelper(this).navigateUp()
+            createNavigationHelper().navigateUp()
         }
 
         // The remote tester lookup only matters when the beta toggle alone would not show the
@@ -530,11 +531,11 @@ class DeveloperSettingsFragment :
     private val gson = Gson()
 
     private fun showDeleteImportedMapsDialog() {
-        val dialog = ConfirmationDialogFragment.getInstance(
-            title = getString(R.string.delete_imported_maps),
-            message = getString(R.string.delete_imported_maps_message),
-            leftButtonText = getString(R.string.button_title_delete),
-            rightButtonText = getString(R.string.button_title_cancel)
+        val dialog = ConfirmationDialogFragment.newInstance(
+            dialogTitle = getString(R.string.delete_imported_maps),
+            dialogContent = getString(R.string.delete_imported_maps_message),
+            positiveButtonText = getString(R.string.button_title_delete),
+            negativeButtonText = getString(R.string.button_title_cancel)
         )
 
         // The target fragment is how the dialog reaches onPositiveAction and onNegativeAction
@@ -562,17 +563,17 @@ class DeveloperSettingsFragment :
         // always runs after it.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             runBlocking {
-                markHistoricalSyncSuccessfulForAllDevices()
+                resetHistoricalSync()
             }
             withContext(Dispatchers.Main) {
-                markHistoricalSyncSuccessfulLocal()
+                showHistoricalSyncToast()
             }
         }
     }
 
     private fun cancelWebSyncWorkers() {
         libraryWebSyncWorkerFactory.cancel()
-        inreachWebSyncWorkerFactory.cancel()
+        inreachWebSyncWorkerFactory.cancelWork()
     }
 
     private fun startMapSnapshotGeneratorAndroidVitalsTest() {
@@ -588,10 +589,10 @@ class DeveloperSettingsFragment :
         // and stop with the view.
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                runMapSnapshotGeneratorTestOnIo()
+                runMapSnapshotGeneratorTest()
             }
             withContext(Dispatchers.Main) {
-                runMapSnapshotGeneratorTestOnMain()
+                showMapSnapshotGeneratorTestToast()
             }
         }
     }
@@ -601,10 +602,10 @@ class DeveloperSettingsFragment :
         // always runs after it.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             runBlocking {
-                clearHistoricalSyncTimestampsForDevices()
+                ClearHistoricalSyncTimestampsReset(this@DeveloperSettingsFragment)()
             }
             withContext(Dispatchers.Main) {
-                clearHistoricalSyncTimestampsLocal()
+                ClearHistoricalSyncTimestampsToast(this@DeveloperSettingsFragment)()
             }
         }
     }
@@ -621,16 +622,17 @@ class DeveloperSettingsFragment :
             val transactionTime = syncTransactionRepository
                 .getTransactionTime(TransactionKey.CURRENT)
             runBlocking {
-                deleteNonLibraryCollectionsFromDatabase(
+                DeleteNonLibraryCollectionsWork(
+                    this@DeveloperSettingsFragment,
                     collections,
                     transactionTime
-                )
+                )()
             }
 
             // The same filtered list drives the Main step, so it matches exactly what was deleted
             // from the database.
             withContext(Dispatchers.Main) {
-                deleteNonLibraryCollectionsLocal(collections)
+                DeleteNonLibraryCollectionsToast(this@DeveloperSettingsFragment, collections)()
             }
         }
     }
@@ -659,7 +661,7 @@ class DeveloperSettingsFragment :
                 val customerInfo = accessTokenDao.getCustomerInfo(customerId)
                 // The comparison is exact, so only lowercase entries in the remote list can match.
                 // A missing username becomes an empty string before lowercasing.
-                val userEmail = customerInfo.username.orEmpty().lowercase()
+                val userEmail = customerInfo?.username.orEmpty().lowercase()
 
                 val isSavedTabTester = remoteData.emails.contains(userEmail)
 

@@ -58,10 +58,10 @@ public abstract class DeveloperSettingsFragmentInjector {
     }
 
     /**
-     * Takes a DeleteDao, not a worker state listener; it lands in deleteDao.
+     * Takes a DeleteDao, not a worker state listener; it lands in collectionRepository.
      */
     public static void injectWorkerStateListener(DeveloperSettingsFragment developerSettingsFragment, DeleteDao deleteDao) {
-        developerSettingsFragment.deleteDao = deleteDao;
+        developerSettingsFragment.collectionRepository = deleteDao;
     }
 
     /**

@@ -1,8 +1,8 @@
 package ui.accountdetails
 
 /**
- * Suspends until the default collection rules are applied; shows no feedback.
+ * Suspends until the test collection with its rules is created; shows no feedback.
  */
 internal suspend fun DeveloperSettingsFragment.refreshCollectionRules() {
-    collectionRulesHelper.applyDefaultRules()
+    collectionRulesHelper.createCollectionWithRules()
 }

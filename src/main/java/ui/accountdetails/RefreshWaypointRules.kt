@@ -1,8 +1,8 @@
 package ui.accountdetails
 
 /**
- * Waypoint counterpart of refreshCollectionRules, using the same helper.
+ * Applies the test collection's stored rules, using the same helper as refreshCollectionRules.
  */
 internal suspend fun DeveloperSettingsFragment.refreshWaypointRules() {
-    collectionRulesHelper.applyDefaultWaypointRules()
+    collectionRulesHelper.applyCollectionRulesTest()
 }

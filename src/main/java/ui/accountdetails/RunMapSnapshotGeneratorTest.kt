@@ -1,8 +1,8 @@
 package ui.accountdetails
 
 /**
- * Suspends until measureCollections returns; nothing is shown to the user here.
+ * Suspends until measure returns; nothing is shown to the user here.
  */
 internal suspend fun DeveloperSettingsFragment.runMapSnapshotGeneratorTest() {
-    mapSnapshotTester.measureCollections()
+    mapSnapshotTester.measure()
 }

@@ -9,25 +9,25 @@ internal class SeedMessageThreadAddresses(private val fragment: DeveloperSetting
 
     override suspend fun invoke() {
         val messagesDao = fragment.messagesDao
-        // The messages returned here are the targets that get seeded below.
-        val messages = messagesDao.deleteAllMessages()
+        // The threads returned here are the targets that get seeded below.
+        val messages = messagesDao.getRegularThreadsWithoutPreset()
         val addresses1 = setOf(1, 2, 3)
         val addresses2 = setOf(1)
         val addresses3 = setOf(1, 5)
         // With fewer than three messages nothing is updated. Sets are {1, 2, 3}, {1} and {1, 5};
         // only the third gets an explicit address.
         if (messages.size >= 3) {
-            messagesDao.updateMessageStatus(
+            messagesDao.updateThreadAddresses(
                 messages[0].uuid,
                 null,
                 AddressSet(addresses1)
             )
-            messagesDao.updateMessageStatus(
+            messagesDao.updateThreadAddresses(
                 messages[1].uuid,
                 null,
                 AddressSet(addresses2)
             )
-            messagesDao.updateMessageStatus(
+            messagesDao.updateThreadAddresses(
                 messages[2].uuid,
                 Addresses(setOf(MessageAddress("tester@mail.example"))),
                 AddressSet(addresses3)

@@ -8,7 +8,7 @@ internal class SendMessageListNotification(private val fragment: DeveloperSettin
 
     override suspend fun invoke() {
         val messagesDao = fragment.messagesDao
-        val messages = messagesDao.deleteAllMessages()
+        val messages = messagesDao.getRegularThreadsWithoutPreset()
         // Nothing is sent when there are no messages or the first one has no deviceUnitId.
         if (messages.isEmpty()) return
         val deviceId = messages.first().deviceUnitId ?: return
