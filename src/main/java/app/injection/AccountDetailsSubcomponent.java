@@ -1487,6 +1487,13 @@ public final class AccountDetailsSubcomponent {
         TrackedDeviceDetailsFragmentInjector.injectPresenter(instance, new TrackedDeviceDetailsDependencies(
             trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
       });
+      // App info's feedback screens (and the developer settings' feedback options).
+      bind(ui.feedback.GiveFeedbackFragment.class, instance ->
+          ui.feedback.GiveFeedbackFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(ui.feedback.FeedbackSuccessFragment.class, instance ->
+          ui.feedback.FeedbackSuccessFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(ui.feedback.FeedbackDevOptionsFragment.class, instance ->
+          ui.feedback.FeedbackDevOptionsFragmentMembersInjector.injectTriggersRepository(instance, feedbackTriggersProvider.get()));
       bind(AppSettingsFragment.class, instance -> {
         AppSettingsFragmentInjector.injectAppSettingsListener(instance, appSettingsProvider.get());
         AppSettingsFragmentInjector.injectRepository(instance, UtilProvidesModule.provideUtil(application));

@@ -143,6 +143,18 @@ class AccountTabTest {
     }
 
     @Test
+    fun appInfosFeedbackScreenIsInjectedAndAnAnswerEnablesSubmit() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ui.feedback.GiveFeedbackFragment()).commitNow()
+
+        val submit = activity.findViewById<View>(R.id.btn_submit)
+        assertEquals(false, submit.isEnabled)
+        activity.findViewById<View>(R.id.rb_negative).performClick()
+        assertTrue(submit.isEnabled)
+    }
+
+    @Test
     fun appPermissionsShowWhatIsGranted() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
