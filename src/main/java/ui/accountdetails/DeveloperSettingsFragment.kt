@@ -484,7 +484,7 @@ class DeveloperSettingsFragment :
         }
 
         // The remote tester lookup only matters when the beta toggle alone would not show the
-        // saved tab option, because shouldShowSavedTabOption is the tester flag OR
+        // saved tab option, because showSavedTab is the tester flag OR
         // shouldShowSavedTabToggle().
         if (!ChinaEnvironmentChecker.isChinaEnvironment() && !shouldShowSavedTabToggle()) {
             fetchRemoteConfig()
