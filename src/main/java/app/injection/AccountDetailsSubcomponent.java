@@ -52,6 +52,9 @@ import play.AppStoreLauncher;
 import ui.util.AnalyticsReceiverInjector;
 import ui.map.MapDirectorySettings;
 import ui.betatroubleshooting.BetaTroubleshootingFragment;
+import externalnavigation.ExternalNavigationController;
+import injection.ExternalNavigationChooserFragment;
+import injection.FieldInjector;
 import ui.util.MapShareBroadcastReceiver;
 import app.tracking.ServiceProvider;
 import app.library.entity.CollectionWriteDao;
@@ -556,6 +559,9 @@ public final class AccountDetailsSubcomponent {
       });
       // Screens with nothing to inject; their base still hands them to the component.
       bind(BetaTroubleshootingFragment.class, instance -> { });
+      // The external navigation chooser: the installed apps that open a point.
+      bind(ExternalNavigationChooserFragment.class, instance ->
+          FieldInjector.injectField(instance, new ExternalNavigationController(application)));
 
       // The start's stores (splash screen, account validator, MainActivity, application): one each for the app.
       Provider<CustomerDatabaseDaos> customerDatabaseProvider = DoubleCheck.provider(
@@ -1543,6 +1549,13 @@ public final class AccountDetailsSubcomponent {
         TrackedDeviceDetailsFragmentInjector.injectPresenter(instance, new TrackedDeviceDetailsDependencies(
             trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
       });
+      // App info's feedback screens (and the developer settings' feedback options).
+      bind(ui.feedback.GiveFeedbackFragment.class, instance ->
+          ui.feedback.GiveFeedbackFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(ui.feedback.FeedbackSuccessFragment.class, instance ->
+          ui.feedback.FeedbackSuccessFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(ui.feedback.FeedbackDevOptionsFragment.class, instance ->
+          ui.feedback.FeedbackDevOptionsFragmentMembersInjector.injectTriggersRepository(instance, feedbackTriggersProvider.get()));
       bind(AppSettingsFragment.class, instance -> {
         AppSettingsFragmentInjector.injectAppSettingsListener(instance, appSettingsProvider.get());
         AppSettingsFragmentInjector.injectRepository(instance, UtilProvidesModule.provideUtil(application));
