@@ -277,6 +277,17 @@ import ui.messages.models.MessagesSharedViewModelFactory;
 import ui.messages.presets.QuickTextsBottomSheetFragment;
 import ui.messages.presets.QuickTextsBottomSheetFragmentInjector;
 import ui.messages.thread.ThreadContactsFragment;
+import ui.messages.newmessage.NewMessageFragment;
+import ui.messages.newmessage.NewMessageFragmentInjector;
+import ui.messages.presets.PresetsFragment;
+import ui.messages.presets.PresetsFragmentInjector;
+import ui.messages.presets.PresetsListAdapter;
+import ui.messages.entry.MessageEntryFragment;
+import ui.messages.entry.MessageEntryFragmentInjector;
+import app.smartreply.SmartReplyProvider;
+import ui.messages.threadslist.AddressChipFormatter;
+import ui.messages.thread.MessageThreadFragment;
+import ui.messages.thread.MessageThreadFragmentInjector;
 import ui.messages.thread.ThreadContactsFragmentInjector;
 import util.CoroutineDispatcherProvider;
 import util.LegacyAuthRepository;
@@ -1376,6 +1387,56 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
             new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
+      });
+      bind(MessageThreadFragment.class, instance -> {
+        MessageThreadFragmentInjector.setThreadsList(instance, new AddressChipFormatter(application.getResources()));
+        MessageThreadFragmentInjector.setDateFormatter(instance, new DateFormatter(application));
+        MessageThreadFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        MessageThreadFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        MessageThreadFragmentInjector.setMessageStore(instance, messageViewStateProvider.get());
+        MessageThreadFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
+        MessageThreadFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
+            messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
+        MessageThreadFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
+        MessageThreadFragmentInjector.setSmartReply(instance, SmartReplyProvider.getSmartReply());
+      });
+      bind(MessageEntryFragment.class, instance -> {
+        MessageEntryFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
+        MessageEntryFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
+            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
+                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
+            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+        MessageEntryFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
+            messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
+        MessageEntryFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
+      });
+      bind(PresetsFragment.class, instance -> {
+        PresetsFragmentInjector.setAddressFormatter(instance, new AddressFormatter(application));
+        PresetsFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
+        PresetsFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        PresetsFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        PresetsFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
+        PresetsFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
+            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
+                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
+            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+        PresetsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
+        PresetsFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
+        PresetsFragmentInjector.setPresetsListAdapter(instance, new PresetsListAdapter(new AddressChipFormatter(application.getResources())));
+      });
+      bind(NewMessageFragment.class, instance -> {
+        NewMessageFragmentInjector.setAddressFormatter(instance, new AddressFormatter(application));
+        NewMessageFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        NewMessageFragmentInjector.setAnalytics(instance, analyticsTrackerProvider.get());
+        NewMessageFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
+        NewMessageFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
+        NewMessageFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
+            messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
+        NewMessageFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
+        NewMessageFragmentInjector.setInputMethodManager(instance,
+            (android.view.inputmethod.InputMethodManager) application.getSystemService(android.content.Context.INPUT_METHOD_SERVICE));
       });
       bind(ThreadContactsFragment.class, instance ->
           ThreadContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get()));

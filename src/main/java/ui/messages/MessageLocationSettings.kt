@@ -10,23 +10,21 @@ class MessageLocationSettings(
     /**
      * Both flags read as false until set.
      */
-    private val includeLocation =
+    private val includeLocationPreference =
         rxSharedPreferencesMessages.getBoolean(MessageLocationSettings.INCLUDE_LOCATION, false)
 
-    private val presetsIncludeLocation =
+    private val presetsIncludeLocationPreference =
         rxSharedPreferencesPresetsMessages.getBoolean(MessageLocationSettings.PRESETS_INCLUDE_LOCATION, false)
 
-    fun getIncludeLocation(): Boolean = includeLocation.get()
+    var includeLocation: Boolean
+        get() = includeLocationPreference.get()
+        set(includeLocation) = includeLocationPreference.set(includeLocation)
 
-    fun getPresetsIncludeLocation(): Boolean = presetsIncludeLocation.get()
+    var presetsIncludeLocation: Boolean
+        get() = presetsIncludeLocationPreference.get()
+        set(includeLocation) = presetsIncludeLocationPreference.set(includeLocation)
 
-    fun setIncludeLocation(includeLocation: Boolean) =
-        this.includeLocation.set(includeLocation)
-
-    fun setPresetsIncludeLocation(includeLocation: Boolean) =
-        presetsIncludeLocation.set(includeLocation)
-
-    fun observeIncludeLocation() = includeLocation.asObservable()
+    fun observeIncludeLocation() = includeLocationPreference.asObservable()
 
     /**
      * Clears both whole preference stores, not only the two location keys.

@@ -45,12 +45,14 @@ import java.util.EnumSet
 import java.util.Optional
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import ui.feedback.FeedbackTriggersRepository
 import ui.messages.contacts.AddressFormatter
 import ui.messages.contacts.ContactsRepository
 import ui.messages.entry.MessageLocationInfo
 import ui.messages.models.AddressModel
+import ui.messages.models.ContactItemModel
 import ui.messages.models.MessageListItem
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
@@ -82,8 +84,8 @@ class MessagesDataSource(
 ) {
 
     /**
-     * Stores a new outgoing text in the thread. It is stored with status 4 (waiting for the
-     * device), which the messaging manager sends at the device's next sync step.
+     * Stores a new outgoing text in the thread (a preset's with its id). It is stored with status 4
+     * (waiting for the device), which the messaging manager sends at the device's next sync step.
      */
     suspend fun sendMessage(
         threadUuid: UUID,
@@ -91,8 +93,9 @@ class MessagesDataSource(
         date: Date,
         locationInfo: MessageLocationInfo?,
         unitId: UnitId,
+        presetId: Int? = null,
     ): Boolean {
-        messagesDao.upsertMessage(newMessage(threadUuid, text, date, locationInfo, unitId))
+        messagesDao.upsertMessage(newMessage(threadUuid, text, date, locationInfo, unitId, presetId))
         return true
     }
 
@@ -128,6 +131,12 @@ class MessagesDataSource(
     /** The thread with its messages, each time either changes. */
     fun observeThreadWithMessages(threadUuid: UUID): Flowable<ThreadHolder> =
         messagesDao.observeThreadWithMessages(threadUuid)
+
+    /** The thread with its messages, marked guest while its device is not connected; again on each change. */
+    fun getMessageThread(threadUuid: UUID): Observable<ThreadWithMessagesModel> =
+        Observable.combineLatest(observeThreadWithMessages(threadUuid).toObservable(), deviceManager.observeConnectedDevices()) { holder, connectedDevices ->
+            ThreadWithMessagesMapper.toThreadWithMessagesModel(holder, connectedDevices)
+        }
 
     /** The unit's emergency thread with its messages; none while the unit has no such thread. */
     fun getEmergencyMessageThread(unitId: UnitId): Maybe<ThreadHolder> =
@@ -181,6 +190,15 @@ class MessagesDataSource(
         Flowable.combineLatest(messagesDao.getThread(threadUuid), contactsDao.observeCombinedContacts()) { thread, allContacts ->
             AddressModelsResolver(this, thread).resolveAddressModels(allContacts)
         }
+
+    /** The app's and the phone's contacts, again on each change. */
+    fun getExploreAndPhoneContacts(): Observable<List<ContactItemModel>> =
+        contactsDao.observeCombinedContacts().map { it.toContactItems() }.toObservable()
+
+    /** Stores the contacts that a new message went to, as [onContactReadPermissionsGranted] stores the phone's. */
+    suspend fun saveContacts(contacts: List<ContactItemModel>) = withContext(Dispatchers.IO) {
+        contacts.forEach { contactsDao.addPhoneContact(it.toContactRow()) }
+    }
 
     /** With contacts readable, stores the phone's contacts beside the app's own. */
     suspend fun onContactReadPermissionsGranted() = withContext(Dispatchers.IO) {
@@ -314,6 +332,9 @@ class MessagesDataSource(
             }
         }
 
+    /** The messaging device now ([defaultMessagingDevice]'s current value); null when there is none. */
+    suspend fun getCurrentDevice(): RegisteredDevice? = defaultMessagingDevice.firstOrError().await().orElse(null)
+
     /**
      * Resets the messages still pending (status 1) that were created up to now
      * (`MessagesDao.resetStatusBefore`).
@@ -372,6 +393,7 @@ class MessagesDataSource(
         date: Date,
         locationInfo: MessageLocationInfo?,
         unitId: UnitId,
+        presetId: Int?,
     ) = MessageEntity(
         uuid = UUID.randomUUID(),
         deviceUnitId = unitId,
@@ -390,7 +412,7 @@ class MessagesDataSource(
         elevation = locationInfo?.elevation?.value,
         course = locationInfo?.course?.value,
         shouldNotify = false,
-        presetId = null,
+        presetId = presetId,
         notificationId = null,
     )
 

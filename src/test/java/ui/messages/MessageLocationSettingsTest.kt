@@ -25,19 +25,19 @@ class MessageLocationSettingsTest {
     @Test
     fun settingsAreStoredApartAndClearedTogether() {
         val observed = settings().observeIncludeLocation().test()
-        settings().setIncludeLocation(true)
+        settings().includeLocation = true
 
         val settings = settings()
-        assertTrue(settings.getIncludeLocation())
-        assertFalse(settings.getPresetsIncludeLocation())
+        assertTrue(settings.includeLocation)
+        assertFalse(settings.presetsIncludeLocation)
         observed.assertValues(false, true)
 
-        settings.setPresetsIncludeLocation(true)
-        assertTrue(settings().getPresetsIncludeLocation())
+        settings.presetsIncludeLocation = true
+        assertTrue(settings().presetsIncludeLocation)
 
         settings.clearAll().test().assertComplete()
-        assertFalse(settings().getIncludeLocation())
-        assertFalse(settings().getPresetsIncludeLocation())
+        assertFalse(settings().includeLocation)
+        assertFalse(settings().presetsIncludeLocation)
         assertTrue(messages.all.isEmpty() && presets.all.isEmpty())
     }
 }

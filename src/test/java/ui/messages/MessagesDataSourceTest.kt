@@ -130,6 +130,14 @@ class MessagesDataSourceTest {
     }
 
     @Test
+    fun aSentPresetIsStoredOutgoingInItsThreadWithItsId() = runBlocking {
+        val thread = source.resolveThread(UnresolvedThread(unit, false, presetId = 2))
+        source.sendMessage(thread.uuid, "Checking in", Date(9_000), null, unit, presetId = 2)
+        val stored = dao.getMessagesForThreads(listOf(thread.uuid)).single()
+        assertEquals(listOf(0, 4, 2), listOf(stored.category, stored.status, stored.presetId))
+    }
+
+    @Test
     fun threadAddressesAreMatchedToTheContactThatHoldsThem() = runBlocking {
         val message = Message(
             UUID.randomUUID(), true, setOf(MessageStatus.UNREAD),

@@ -35,7 +35,7 @@ import ui.setVisibleOrElse
 import ui.viewBindingDelegate
 import ui.waypoint.note.Utf8TextLengthLimitListener
 import util.LocationPermissionDialogFragment
-import util.SettingsLauncher
+import util.LocationPermissions
 import java.util.Date
 import java.util.Optional
 import java.util.concurrent.TimeUnit
@@ -145,7 +145,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
             permissionRequested = false
             // Location is turned on only if the user actually granted access while away in app
             // settings.
-            if (locationManager.locationServicesState == LocationServicesState.Active) {
+            if (locationManager.getLocationServicesState() == LocationServicesState.Active) {
                 entryPresenter.includeLocation = true
             }
         }
@@ -203,10 +203,10 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
             stateRelay.map { it.locationEnabled }
                 .distinctUntilChanged()
                 .switchMap {
-                    locationManager.startLocationUpdates(
+                    locationManager.buildLocationObservable(
                         locationRequest = LocationRequest(
-                            fastestIntervalMs = TimeUnit.SECONDS.toMillis(1),
-                            intervalMs = TimeUnit.SECONDS.toMillis(1),
+                            fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1),
+                            intervalMillis = TimeUnit.SECONDS.toMillis(1),
                             priority = LocationRequest.Priority.HIGH_ACCURACY
                         )
                     )
@@ -214,7 +214,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     stateRelay.value?.let { state ->
-                        stateRelay.accept(state.copy(userLocationInfo = fromLocationFix(it)))
+                        stateRelay.accept(state.copy(userLocationInfo = it.fromLocationFix()))
                     } ?: Logger.logMessage("Unexpectedly null BehaviorRelay")
                 }
         )
@@ -271,12 +271,12 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
             } else {
                 stateRelay.value!!.locationInfoIfEnabled()
             }
-            sharedViewModel.events.accept(
+            sharedViewModel.events.onNext(
                 MessageAction.SendNewMessage(
                     NewMessageModel(
-                        messageDateGmt = Date(),
-                        message = binding.newMessageEditText.text.toString(),
-                        messageLocationInfo = messageLocationInfo
+                        creationDate = Date(),
+                        messageContent = binding.newMessageEditText.text.toString(),
+                        locationInfo = messageLocationInfo
                     )
                 )
             )
@@ -286,7 +286,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
         }
 
         binding.quickTextButton.setOnClickListener {
-            sharedViewModel.events.accept(MessageAction.Empty)
+            sharedViewModel.events.onNext(MessageAction.Empty)
         }
 
         binding.locationButton.setOnClickListener {
@@ -326,7 +326,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
         binding.newMessageEditText.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 (view as? EditText)?.run {
-                    hideSoftInput(this)
+                    hideSoftInput()
                 }
             }
         }
@@ -337,7 +337,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
      * dialog when permission is missing, the system location settings when services are off.
      */
     private fun ensureLocationEnabled(): Boolean {
-        when (locationManager.locationServicesState) {
+        when (locationManager.getLocationServicesState()) {
             LocationServicesState.PermissionNotGranted -> {
                 val dialog = LocationPermissionDialogFragment.newInstance(LocationPermissionDialogFragment.Type.Messages)
                 dialog.setTargetFragment(this, REQUEST_CODE_LOCATION_PERMISSION)
@@ -358,7 +358,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
             // The user is sent to app settings instead of a system prompt; onResume checks this
             // flag to turn location on after returning.
             permissionRequested = true
-            SettingsLauncher.openApplicationSettings(requireContext())
+            LocationPermissions.openAppSettings(requireContext())
         } else {
             val permCode = if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
                 this.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -37,24 +37,24 @@ import results.ResultListener
 import ui.devices.CombinedExploreDeviceDatabaseRecordsManager
 import ui.messages.MessagesDataSource
 import ui.messages.contacts.AddressFormatter
-import ui.messages.contacts.ContactsFragmentArgs
+import ui.messages.contacts.ExploreContactsFragmentArgs
 import ui.messages.models.AddressModel
 import ui.messages.models.MessageAction
 import ui.messages.models.MessagesSharedViewModel
 import ui.messages.models.MessagesSharedViewModelFactory
 import ui.messages.models.allAddresses
-import ui.messages.models.hasValidRecipients
+import ui.messages.models.allValid
 import ui.messages.models.isSpecial
 import ui.messages.models.isValid
 import ui.messages.models.specialAddressSet
 import ui.messages.models.toSpecialAddressList
 import ui.messages.presets.QuickTextsBottomSheetFragment
-import ui.messages.primaryInReachAddress
-import ui.messages.toAddressModels
-import ui.navigator
+import ui.messages.models.primaryInReachAddress
+import ui.messages.specialAddressModels
+import ui.createNavigationHelper
 import ui.viewBindingDelegate
 import app.device.UnitId
-import units.toNavArg
+import app.device.unitIdUnsignedValue
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
@@ -148,17 +148,17 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
 
     private fun checkForMaxMessageSize(addresses: List<AddressModel>) {
         launch {
-            val currentDeviceUnitId = sharedViewModel.state.value?.unitId
+            val currentDeviceUnitId = sharedViewModel.state.value?.currentDeviceUnitId
             // Plain addresses and special addresses are passed separately, split by isSpecial. A
-            // null result leaves the preset index unchanged.
+            // result sets the size limit.
             messagesDataSource.getMaxMessageSize(
                 currentDeviceUnitId,
                 false,
-                addresses.filter { !it.isSpecial() }.map { it.address },
+                addresses.filter { !it.isSpecial }.map { it.address },
                 null,
-                addresses.filter { it.isSpecial() }.specialAddressSet()
-            )?.let {
-                sharedViewModel.setPresetIndex(it)
+                addresses.filter { it.isSpecial }.specialAddressSet()
+            ).let {
+                sharedViewModel.setPresetIndex(it.toInt())
             }
         }
     }
@@ -216,7 +216,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
         // clear, not dispose, because onResume adds new subscriptions to the same
         // CompositeDisposable.
         disposables.clear()
-        hideKeyboard(views.addressChips)
+        views.addressChips.hideKeyboard()
     }
 
     override fun onResume() {
@@ -253,14 +253,14 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                     }
             )
             add(
-                messagesDao.observePresetsByImei()
+                messagesDao.observeSpecialAddresses()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         viewModel.stateRelay.value?.let { value ->
                             viewModel.stateRelay.accept(
                                 value.copy(
-                                    socialContacts = it.specialAddresses?.toAddressModels() ?: listOf()
+                                    socialContacts = it.specialAddresses?.specialAddressModels() ?: listOf()
                                 )
                             )
                         } ?: Logger2.warn("Unexpectedly null BehaviorRelay")
@@ -273,7 +273,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                     .map {
                         // Keyed on search inputs only, so adding or selecting chips does not rerun
                         // the search.
-                        Triple(it.searchText, it.availableContacts, it.socialContacts)
+                        Triple(it.addressSearchText, it.availableContacts, it.socialContacts)
                     }
                     .distinctUntilChanged()
                     .map { (searchText, availableContacts, socialContacts) ->
@@ -287,7 +287,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                         // of a matching contact is offered.
                         val contactItems = availableContacts.filter { contactItem ->
                             searchTerms.all { searchChunk ->
-                                contactItem.primaryInReachAddress().contains(searchChunk, ignoreCase = true)
+                                contactItem.primaryInReachAddress()?.address.orEmpty().contains(searchChunk, ignoreCase = true)
                             }
                         }.flatMap { contactItem ->
                             contactItem.allAddresses()
@@ -321,7 +321,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                         if (parsedAddresses.isEmpty()) {
                             for (searchTerm in searchTerms) {
                                 val addressModel = addressFormatter.parseAddress(searchTerm)
-                                if (addressModel != null && addressModel.isValid()) {
+                                if (addressModel != null && addressModel.isValid) {
                                     typedAddresses.add(addressModel)
                                 }
                             }
@@ -332,13 +332,13 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         searchAdapter.submitList(it)
-                        if (it.isNotEmpty()) views.nestedScrollView.P(0, views.nestedScrollContent.top)
+                        if (it.isNotEmpty()) views.nestedScrollView.smoothScrollTo(0, views.nestedScrollContent.top)
                     }, {
                         Logger2.error(it)
                     })
             )
             // Only present devices pass. Repeated emissions for the same device are dropped.
-            val messagingDeviceRx = messagesDataSource.observeMessagingDevice()
+            val messagingDeviceRx = messagesDataSource.defaultMessagingDevice
                 .distinctUntilChanged()
                 .filter { it.isPresent }
                 .map { it.get().unitId }
@@ -363,7 +363,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                     .subscribeOn(Schedulers.io())
                     .subscribe({ (messagingDeviceUnitId, addresses) ->
                         checkForMaxMessageSize(addresses)
-                        sharedViewModel.setHasRecipients(addresses.hasValidRecipients())
+                        sharedViewModel.setBusy(addresses.allValid)
                         sharedViewModel.setSelectedUnit(messagingDeviceUnitId)
                     }, {
                         Logger2.error(it)
@@ -383,13 +383,13 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                                 val addressModels = viewModel.stateRelay.value!!.addressChipItems.map { chipItem -> chipItem.addressModel }
                                 // Resolved on the io scheduler from observeOn. With no unit id
                                 // there is no thread and nothing is sent.
-                                val threadEntity = sharedViewModel.state.value?.unitId?.let { messagingDeviceUnitId ->
+                                val threadEntity = sharedViewModel.state.value?.currentDeviceUnitId?.let { messagingDeviceUnitId ->
                                     messagesDataSource.resolveThread(
                                         UnresolvedThread(
                                             messagingDeviceUnitId,
                                             false,
                                             addressModels.toSpecialAddressList(),
-                                            specialAddressSet = addressModels.specialAddressSet()
+                                            specialAddresses = addressModels.specialAddressSet()
                                         )
                                     )
                                 }
@@ -400,13 +400,12 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                                         // Order: build the message, save the recipients' contacts,
                                         // then navigate. The thread opens only after both writes
                                         // have returned.
-                                        messagesDataSource.buildMessage(
+                                        messagesDataSource.sendMessage(
                                             threadEntity.uuid,
-                                            action.model.address,
-                                            action.model.date,
-                                            action.model.location,
+                                            action.model.messageContent,
+                                            action.model.creationDate,
+                                            action.model.locationInfo,
                                             threadEntity.deviceUnitId,
-                                            filterForMapShare = navArgsLazy.isForMapShare
                                         )
                                         messagesDataSource.saveContacts(addressModels.mapNotNull { addressModel -> addressModel.contact })
                                         // Navigation must run on the main thread.
@@ -453,21 +452,21 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
             }
         )
         views.toolbar.setNavigationOnClickListener {
-            navigator().navigateBack(true)
+            createNavigationHelper().popBackStackHidingKeyboard(true)
         }
 
         views.addContact.setOnClickListener {
-            navigator().navigateWithArgs(
-                NewMessageFragmentDirections.newMessageToContacts(),
-                ContactsFragmentArgs(true).toBundle()
+            createNavigationHelper().navigateToDirectionsWithArgs(
+                NewMessageFragmentDirections.newMessageToExploreContacts(),
+                ExploreContactsFragmentArgs(true).toBundle()
             )
         }
 
         views.addressChips.adapter = chipAdapter
         (views.addressChips.layoutManager as FlexboxLayoutManager).apply {
-            g0(1)
-            f0(0)
-            e0(4)
+            flexWrap = 1
+            flexDirection = 0
+            alignItems = 4
         }
 
         views.addressChips.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
@@ -497,7 +496,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
             viewModel.stateRelay.value?.let { value ->
                 viewModel.stateRelay.accept(
                     value.copy(
-                        searchText = text
+                        addressSearchText = text
                     )
                 )
             } ?: Logger2.warn("Unexpectedly null BehaviorRelay")
@@ -521,15 +520,15 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
         }
 
         // First press selects the last chip, a second press removes the selected chip
-        chipAdapter.onBackspacePressed = {
+        chipAdapter.onEditorActionDelete = {
             val chipItems = viewModel.stateRelay.value!!.addressChipItems
             if (chipItems.isNotEmpty()) {
                 // Uses the first selected chip if there is one.
-                val selectedChip = chipItems.firstOrNull { item -> item.selected }
+                val selectedChip = chipItems.firstOrNull { item -> item.isSelected }
                 val result = if (selectedChip == null) {
                     val lastIndex = chipItems.lastIndex
                     chipItems.mapIndexed { index, item ->
-                        if (index == lastIndex) item.copy(selected = true) else item
+                        if (index == lastIndex) item.copyWith(isSelected = true) else item
                     }
                 } else {
                     // The second press removes the selected chip.
@@ -538,7 +537,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                 // The entry chip is active again only when no chip is left selected. After the
                 // first press it is inactive, and after the removal it is active. With no chips,
                 // backspace does nothing.
-                val entryActive = result.none { item -> item.selected }
+                val entryActive = result.none { item -> item.isSelected }
                 viewModel.stateRelay.value?.let { value ->
                     viewModel.stateRelay.accept(
                         value.copy(
@@ -549,7 +548,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
             }
         }
 
-        chipAdapter.onEntryFocusChanged = { _, hasFocus ->
+        chipAdapter.onEntryChipFocusChanged = { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.stateRelay.value?.entryChipItem?.isActive
                 viewModel.stateRelay.value?.let { value ->
@@ -559,15 +558,15 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                 } ?: Logger2.warn("Unexpectedly null BehaviorRelay")
                 // Losing focus commits the search text as a chip when it parses to a valid
                 // address. Contact details are attached where a contact matches.
-                val searchText = viewModel.stateRelay.value?.searchText
+                val searchText = viewModel.stateRelay.value?.addressSearchText
                 if (searchText != null) {
                     val addressModel = addressFormatter.parseAddress(searchText)
-                    if (addressModel != null && addressModel.isValid()) {
+                    if (addressModel != null && addressModel.isValid) {
                         val matchedAddress = matchExistingContact(addressModel)
                         viewModel.stateRelay.value?.let { value ->
                             viewModel.stateRelay.accept(
                                 value.copy(
-                                    searchText = "",
+                                    addressSearchText = "",
                                     addressChipItems = value.addressChipItems + AddressChipItem(matchedAddress),
                                     entryChipItem = EntryChipItem("", false)
                                 )
@@ -575,7 +574,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                         } ?: Logger2.warn("Unexpectedly null BehaviorRelay")
                         // Set at once rather than waiting for the recipients pipeline to
                         // recompute.
-                        sharedViewModel.setHasRecipients(true)
+                        sharedViewModel.setBusy(true)
                     }
                 }
             }
@@ -587,16 +586,16 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                 entryChip.copy("", if (anyChipSelected && entryWasActive) false else entryChip.isActive)
 
             val chipItems = viewModel.stateRelay.value!!.addressChipItems
-            val changedChip = chipItems.firstOrNull { item -> item == addressChip && item.selected != selected }
+            val changedChip = chipItems.firstOrNull { item -> item == addressChip && item.isSelected != selected }
             if (changedChip != null) {
                 // Reached only when the chip's selection actually differs, so repeated focus
                 // callbacks emit no new state.
                 val result = chipItems.map { item ->
-                    if (item == addressChip) item.copy(selected = selected) else item
+                    if (item == addressChip) item.copyWith(isSelected = selected) else item
                 }
                 // Computed from the updated list, so deselecting the last selected chip leaves the
                 // entry state as it was.
-                val anyChipSelected = result.any { item -> item.selected }
+                val anyChipSelected = result.any { item -> item.isSelected }
                 val entryWasActive = viewModel.stateRelay.value?.entryChipItem?.isActive ?: false
                 viewModel.stateRelay.value?.let { value ->
                     viewModel.stateRelay.accept(
@@ -643,12 +642,12 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
         // When the screen was opened to return when done, sending goes back. Otherwise it opens
         // the new thread.
         if (navArgsLazy.navigateBackWhenDone) {
-            navigator().navigateBack(true)
+            createNavigationHelper().popBackStackHidingKeyboard(true)
         } else {
-            navigator().navigate(
+            createNavigationHelper().navigateToDirectionsHidingKeyboard(
                 NewMessageFragmentDirections.newMessageToMessageThread(
                     threadUuid.toString(),
-                    messagingDeviceUnitId.toNavArg()
+                    messagingDeviceUnitId.unitIdUnsignedValue()
                 ),
                 true
             )

@@ -16,7 +16,7 @@ import com.garmin.android.apps.explore.databinding.PresetsRecyclerviewFragmentBi
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.database.inreach.messages.tables.specialAddresses
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.jakewharton.rxrelay2.BehaviorRelay
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,7 +24,7 @@ import devices.ExploreDeviceFeaturesDataSource
 import devices.toParcelableUnitId
 import devices.toUnitId
 import app.device.UnitId
-import identifiers.unsignedValue
+import app.device.unitIdUnsignedValue
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -92,13 +92,13 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
     private var pendingLocationCheck = false
 
     @Inject
-    lateinit var adapter: PresetsListAdapter
+    internal lateinit var adapter: PresetsListAdapter
 
     @Inject
     lateinit var presetDao: PresetMessagesDao
 
     @Inject
-    lateinit var deviceManager: DeviceManager
+    lateinit var deviceManager: DeviceManager2
 
     @Inject
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
@@ -153,7 +153,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
         // the relay held.
         val state = locationStateRelay.value
         if (state != null) {
-            locationStateRelay.accept(state.withIsLocationIncluded(messageSettings.presetsIncludeLocation))
+            locationStateRelay.accept(state.copy(isLocationIncluded = messageSettings.presetsIncludeLocation))
         } else {
             Logger.logMessage("Unexpectedly null BehaviorRelay")
         }
@@ -169,7 +169,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
             if (locationManager.getLocationServicesState() == LocationServicesState.Active) {
                 val state = locationStateRelay.value
                 if (state != null) {
-                    locationStateRelay.accept(state.withIsLocationIncluded(true))
+                    locationStateRelay.accept(state.copy(isLocationIncluded = true))
                 } else {
                     Logger.logMessage("Unexpectedly null BehaviorRelay")
                 }
@@ -179,7 +179,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
         // switchMap drops the previous device's connection and inReach streams when the default
         // device changes; replay(1).refCount() shares one upstream and replays the latest status
         // to new subscribers.
-        val messageDeviceWithStatusStream = messagesDataSource.getDefaultMessagingDevice()
+        val messageDeviceWithStatusStream = messagesDataSource.defaultMessagingDevice
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .switchMap {
@@ -208,12 +208,12 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                 .subscribe {
                     views.deviceStatusBanner.bindConnectionStatus(it)
                     // Preset taps only do anything while the device is connected.
-                    adapter.enabled = it.isConnected
+                    adapter.isEnabled = it.isConnected
                 }
         )
 
         // create pre-set message models
-        val messageDevice = messagesDataSource.getDefaultMessagingDevice()
+        val messageDevice = messagesDataSource.defaultMessagingDevice
         val presetMessageModels =
             messageDevice.distinctUntilChanged()
                 .filter { it.isPresent }
@@ -229,7 +229,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                                 val uiModels = models
                                     .map { model ->
                                         val addresses =
-                                            model.address?.addresses.orEmpty()
+                                            model.status?.set.orEmpty()
                                                 .map { address ->
                                                     addressFormatter
                                                         .parseAddress(address.value)
@@ -238,7 +238,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                                                 .filterNotNull()
                                         PresetMessageUiModel(
                                             model.id.toInt(),
-                                            addresses + specialAddressModels(model.specialAddresses),
+                                            addresses + model.specialAddresses.specialAddressModels(),
                                             message = model.message,
                                             deviceUnitId = it.unitId.toParcelableUnitId()
                                         )
@@ -308,7 +308,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                                     messagesDataSource.resolveThread(thread).uuid
                                 }
 
-                                messagesDataSource.sendNewMessage(
+                                messagesDataSource.sendMessage(
                                     threadUuid,
                                     model.message.orEmpty(),
                                     Date(),
@@ -321,7 +321,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                                     .navigateToDirections(
                                         PresetsFragmentDirections.actionPresetsToMessageThread(
                                             threadUuid.toString(),
-                                            device.unsignedValue,
+                                            device.unitIdUnsignedValue(),
                                             model.recipients.firstOrNull()?.isUnresolvedPreset
                                                 ?: false
                                         )
@@ -341,7 +341,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                                 if (checkLocationServices()) {
                                     val state = locationStateRelay.value
                                     if (state != null) {
-                                        locationStateRelay.accept(state.withIsLocationIncluded(true))
+                                        locationStateRelay.accept(state.copy(isLocationIncluded = true))
                                     } else {
                                         Logger.logMessage("Unexpectedly null BehaviorRelay")
                                     }
@@ -349,7 +349,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
                             } else {
                                 val state = locationStateRelay.value
                                 if (state != null) {
-                                    locationStateRelay.accept(state.withIsLocationIncluded(false))
+                                    locationStateRelay.accept(state.copy(isLocationIncluded = false))
                                 } else {
                                     Logger.logMessage("Unexpectedly null BehaviorRelay")
                                 }
@@ -364,7 +364,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
         // track the most recent message location so we have it on hand when the user
         // presses a send
         disposables.add(
-            locationManager.getLocationUpdates()
+            locationManager.defaultLocationObservable()
                 .subscribe({
                     messageLocation = it.fromLocationFix()
                 }) {
@@ -411,7 +411,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
             if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                 val state = locationStateRelay.value
                 if (state != null) {
-                    locationStateRelay.accept(state.withIsLocationIncluded(true))
+                    locationStateRelay.accept(state.copy(isLocationIncluded = true))
                 } else {
                     Logger.logMessage("Unexpectedly null BehaviorRelay")
                 }
@@ -469,7 +469,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
             if (checkLocationServices()) {
                 val state = locationStateRelay.value
                 if (state != null) {
-                    locationStateRelay.accept(state.withIsLocationIncluded(true))
+                    locationStateRelay.accept(state.copy(isLocationIncluded = true))
                 } else {
                     Logger.logMessage("Unexpectedly null BehaviorRelay")
                 }
@@ -521,7 +521,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
         return (1..3).map {
             PresetMessageUiModel(
                 it,
-                listOf(addressModelFromId(it)),
+                listOf(it.addressModelFromId()),
                 null,
                 deviceUnitId.toParcelableUnitId()
             )

@@ -7,17 +7,18 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.TooltipCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AddressContactChipBinding
 import com.garmin.android.apps.explore.databinding.MessageThreadFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.IExploreDeviceManager
-import com.garmin.explore.deviceinteraction.adapter.connectionStatus
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.UnitId
-import device.parse
+import app.device.unitIdFromLong
 import devices.ExploreDeviceFeaturesDataSource
 import devices.messages.MessengerIntegrationService
 import devices.toParcelableUnitId
@@ -31,23 +32,22 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.Logger
-import smartreply.SmartReplyGenerator
+import smartreply.SmartReply
 import ui.devices.DeviceStatus
-import ui.devices.showDeviceStatus
-import ui.findNavController
-import ui.messages.ActiveThreadTracker
+import ui.devices.bindConnectionStatus
+import ui.messages.MessageViewStateStore
 import ui.messages.MessagesDataSource
-import ui.messages.models.MessageEntryEvent
+import ui.messages.models.MessageAction
 import ui.messages.models.MessagesSharedViewModel
 import ui.messages.models.MessagesSharedViewModelFactory
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.iconRes
-import ui.messages.models.isActive
+import ui.messages.models.isSpecial
 import ui.messages.presets.QuickTextsBottomSheetFragment
 import ui.messages.threadslist.AddressChipFormatter
 import ui.messages.threadslist.MessageThreadState
-import ui.setDrawableTint
-import ui.setStartDrawable
+import ui.setCompoundDrawableBounds
+import ui.tintCompoundDrawablesWithMode
 import ui.setVisible
 import ui.stringformat.DateFormatter
 import ui.viewBindingDelegate
@@ -75,7 +75,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
     lateinit var sharedViewModelFactory: MessagesSharedViewModelFactory
 
     @Inject
-    lateinit var smartReplyGenerator: SmartReplyGenerator
+    lateinit var smartReplyGenerator: SmartReply
 
     @Inject
     lateinit var messengerService: MessengerIntegrationService
@@ -97,13 +97,13 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var deviceManager: IExploreDeviceManager
+    lateinit var deviceManager: DeviceManager2
 
     @Inject
     lateinit var threadListModel: AddressChipFormatter
 
     @Inject
-    lateinit var activeThreadTracker: ActiveThreadTracker
+    lateinit var activeThreadTracker: MessageViewStateStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +133,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // clear, not dispose, keeps the container usable for the subscriptions added again in
         // onResume.
         disposables.clear()
-        activeThreadTracker.onEvent(ActiveThreadTracker.Event.Closed)
+        activeThreadTracker.setState(MessageViewStateStore.ViewState.Hidden)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -144,13 +144,13 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        localAddress = UnitId.parse(args.deviceUnitId)
+        localAddress = UnitId.unitIdFromLong(args.deviceUnitId)
 
         adapter = MessageThreadAdapter(resources, dateFormatter).apply {
-            setOnClickMessage { messageItemModel ->
+            onClickMessage = { messageItemModel ->
                 findNavController().navigate(
                     MessageThreadFragmentDirections.actionMessageThreadToMessageDetails(
-                        messageItemModel.id.toString()
+                        messageItemModel.uuid.toString()
                     )
                 )
             }
@@ -161,12 +161,12 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         views.messages.adapter = adapter
 
         views.toolbar.apply {
-            setNavigationOnClickListener { findNavController().m() }
+            setNavigationOnClickListener { findNavController().navigateUp() }
             inflateMenu(R.menu.message_thread_menu)
             menu.findItem(R.id.mailboxCheck)?.apply {
                 setActionView(R.layout.toolbar_refresh_button)
                 actionView?.setOnClickListener {
-                    launch { deviceFeaturesDataSource.checkMailbox(localAddress) }
+                    launch { deviceFeaturesDataSource.clearMessages(localAddress) }
                 }
                 // Show the item title as the tooltip of its action view
                 actionView?.let { TooltipCompat.setTooltipText(it, title) }
@@ -174,7 +174,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
             setOnMenuItemClickListener { item ->
                 if (item.itemId == R.id.menuItemEditContact) {
                     findNavController().navigate(
-                        MessageThreadFragmentDirections.actionMessageThreadToEditContact(args.threadId)
+                        MessageThreadFragmentDirections.actionThreadToThreadContacts(args.messageThread)
                     )
                 }
                 // Every menu item is reported as handled, including ones other than edit contact.
@@ -185,11 +185,11 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // If the message entry child fragment or its view is absent, nothing is hidden.
         childFragmentManager.findFragmentByTag("messageEntry")?.view?.setVisible(!args.hideMessageEntry)
 
-        sharedViewModel.setThreadVisible(true)
-        sharedViewModel.setUnitId(localAddress)
-        activeThreadTracker.onEvent(
-            ActiveThreadTracker.Event.Opened(
-                ThreadItemModel(UUID.fromString(args.threadId), localAddress.toParcelableUnitId())
+        sharedViewModel.setBusy(true)
+        sharedViewModel.setSelectedUnit(localAddress)
+        activeThreadTracker.setState(
+            MessageViewStateStore.ViewState.Thread(
+                ThreadItemModel(UUID.fromString(args.messageThread), localAddress.toParcelableUnitId())
             )
         )
     }
@@ -203,7 +203,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // gives the second one the latest status at once, and drops upstream when both are cleared
         // in onPause.
         val deviceStatusObservable = Observable.combineLatest(
-            deviceManager.connectionStatus(localAddress),
+            deviceManager.connectedStream(localAddress),
             deviceFeaturesDataSource.getInreachActiveObservable(localAddress),
             deviceFeaturesDataSource.getMailboxCheckObservable(localAddress)
         ) { isConnected: Boolean, inreachActivated: Optional<Boolean>, isCheckingMailbox: Boolean ->
@@ -216,14 +216,14 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // Shared by the message list chain and the smart reply chain, so the thread is fetched
         // once per resume and the second subscriber gets the latest value from the replay.
         val messageThreadAndMessages = messagesDataSource.getMessageThread(
-            UUID.fromString(args.threadId),
+            UUID.fromString(args.messageThread),
         )
             .distinctUntilChanged()
             .replay(1)
             .refCount()
 
         // The diff is computed on the chain's subscription scheduler, the adapter is updated on
-        // the main thread, and read updates are fetched after each list update.
+        // the main thread, and the thread is marked read after each list update.
         disposables.add(
             messageThreadAndMessages
                 .doOnNext {
@@ -234,8 +234,8 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                         threadStateRelay.accept(copy(thread = it.thread))
                     } ?: Logger.error("Unexpectedly null BehaviorRelay")
                 }
-                .map { it.messages to adapter.calculateDiff2(it.messages) }
-                .subscribeOn(Schedulers.c())
+                .map { it.messages to adapter.calculateDiff(it.messages) }
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { (messages, result) ->
                     // Determine if we were at the bottom of the list before the new messages
@@ -246,7 +246,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                     // An empty list means the thread has no messages left.
                     if (messages.isEmpty()) {
                         // All messages of this thread are gone, so leave the screen
-                        findNavController().m()
+                        findNavController().navigateUp()
                     } else {
                         adapter.updateItems(messages, result)
                     }
@@ -257,10 +257,9 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                         views.messages.scrollToPosition(messages.size - 1)
                     }
                 }
-                .observeOn(Schedulers.c())
-                .flatMapSingle { messagesDataSource.getReadUpdates(UUID.fromString(args.threadId)) }
-                .subscribe { updates ->
-                    launch { messagesDataSource.applyUpdates(updates) }
+                .observeOn(Schedulers.io())
+                .subscribe {
+                    threadStateRelay.value?.thread?.let { messagesDataSource.markThreadAsRead(it) }
                 }
         )
 
@@ -270,9 +269,9 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                     // A null message body is sent as empty text, and a message without a received
                     // date uses its creation date instead.
                     smartReplyGenerator.suggestReplies(
-                        SmartReplyGenerator.Conversation(
+                        SmartReply.Request(
                             it.messages.map { m ->
-                                SmartReplyGenerator.Conversation.Message(
+                                SmartReply.Request.Message(
                                     m.contents.orEmpty(),
                                     m.category == 0,
                                     m.receivedDate ?: m.creationDate
@@ -281,8 +280,8 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                         )
                     )
                 }
-                .subscribeOn(Schedulers.c())
-                .subscribe({ sharedViewModel.setSmartReplies(it) }, { Logger.exception(it) })
+                .subscribeOn(Schedulers.io())
+                .subscribe({ sharedViewModel.applySmartReplies(it) }, { Logger.exception(it) })
         )
 
         // Shows the contacts of the thread whenever its thread changes
@@ -292,7 +291,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                 .filter { it.isPresent }
                 .map { it.get() }
                 .distinctUntilChanged()
-                .switchMap { thread -> messagesDataSource.getAddresses(thread.id) }
+                .switchMap { thread -> messagesDataSource.getAddressModelsForThread(thread.uuid).toObservable() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { addresses ->
                     threadStateRelay.value?.thread?.let { checkForMaxMessageSize(it) }
@@ -309,14 +308,14 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                         // toDisplayLabels takes the whole list. With one address, its first label
                         // belongs to that address.
                         chip.contactName.text = threadListModel.toDisplayLabels(addresses).first()
-                        chip.contactName.setStartDrawable(
+                        chip.contactName.setCompoundDrawableBounds(
                             address.iconRes,
                             R.dimen.message_contact_chip_icon_size,
                             R.dimen.message_contact_chip_icon_size
                         )
                         // Inactive addresses get a muted icon tint.
-                        if (!addresses.first().isActive) {
-                            chip.contactName.setDrawableTint(R.color.inactive_icon_tint)
+                        if (!addresses.first().isSpecial) {
+                            chip.contactName.tintCompoundDrawablesWithMode(R.color.inactive_icon_tint)
                         }
                         views.threadContactsLayout.addView(chip.root)
                     } else {
@@ -334,26 +333,26 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // Checks the maximum message size again once the device is connected
         disposables.add(
             Observable.combineLatest(
-                deviceManager.connectionStatus(localAddress).filter { isConnected -> isConnected },
+                deviceManager.connectedStream(localAddress).filter { isConnected -> isConnected },
                 threadStateRelay
                     .map { Optional.ofNullable(it.thread) }
                     .distinctUntilChanged()
                     .filter { it.isPresent }
             ) { _: Boolean, thread: Optional<ThreadItemModel> -> thread.get() }
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ checkForMaxMessageSize(it) }, { Logger.exception(it) })
         )
 
         disposables.add(
-            sharedViewModel.entryEvents()
+            sharedViewModel.events
                 .subscribe({ event ->
-                    if (event is MessageEntryEvent.Send) {
-                        val newMessageModel = event.message
+                    if (event is MessageAction.SendNewMessage) {
+                        val newMessageModel = event.model
                         launch {
                             messagesDataSource.sendMessage(
-                                UUID.fromString(args.threadId),
-                                newMessageModel.text,
-                                newMessageModel.date,
+                                UUID.fromString(args.messageThread),
+                                newMessageModel.messageContent,
+                                newMessageModel.creationDate,
                                 newMessageModel.locationInfo,
                                 localAddress
                             )
@@ -361,7 +360,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                         // Scrolls to the last index present now, before the sent message reaches
                         // the list.
                         views.messages.scrollToPosition(adapter.items.lastIndex)
-                    } else if (event is MessageEntryEvent.QuickTexts &&
+                    } else if (event is MessageAction.Empty &&
                         parentFragmentManager.findFragmentByTag(QUICK_TEXTS_FRAGMENT_TAG) == null
                     ) {
                         val fragment = QuickTextsBottomSheetFragment()
@@ -376,7 +375,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
             deviceStatusObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ status ->
-                    views.deviceStatusBanner.showDeviceStatus(status)
+                    views.deviceStatusBanner.bindConnectionStatus(status)
                 }, { Logger.exception(it) })
         )
 
@@ -388,11 +387,11 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                 .subscribe({ status ->
                     views.toolbar.menu.findItem(R.id.mailboxCheck)?.let { item ->
                         item.actionView?.isEnabled = status.isConnected &&
-                            status.inreachActivated == true &&
-                            !status.isCheckingMailbox
+                            status.isInreachActivated == true &&
+                            !status.isMailboxCheckInProgress
                         // The spin runs only while connected and checking. clearAnimation stops a
                         // spin left from an earlier check.
-                        if (status.isConnected && status.isCheckingMailbox) {
+                        if (status.isConnected && status.isMailboxCheckInProgress) {
                             val animation = AnimationUtils.loadAnimation(requireContext(), R.anim.rotate_image)
                             item.actionView?.startAnimation(animation)
                         } else {
@@ -411,8 +410,8 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
      */
     private fun addListenerForDelegationStatus() {
         // Tied to the view lifecycle, so collection does not outlive the view.
-        viewLifecycleOwner.lifecycleScope.c {
-            messengerService.delegatedUnitIds().collect { unitIds ->
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            messengerService.getUnitIdsFlow().collect { unitIds ->
                 if (!unitIds.contains(localAddress)) return@collect
                 // With no current device or no unit id, the address stays unchanged.
                 messagesDataSource.getCurrentDevice()?.unitId?.let {
@@ -420,26 +419,25 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                     // until the next resume. Calls that read the field later, such as
                     // checkForMaxMessageSize, use the new one.
                     localAddress = it
-                    sharedViewModel.setUnitId(it)
+                    sharedViewModel.setSelectedUnit(it)
                 }
             }
         }
     }
 
     /**
-     * Runs on the main dispatcher and reads localAddress when called. A null result leaves the
-     * previous maximum in place.
+     * Runs on the main dispatcher and reads localAddress when called.
      */
     private fun checkForMaxMessageSize(thread: ThreadItemModel) {
         launch {
             messagesDataSource.getMaxMessageSize(
                 localAddress,
                 false,
-                thread.recipients,
-                thread.contactIds,
-                thread.addressTypes
-            )?.let {
-                sharedViewModel.setMaxMessageSize(it)
+                thread.addresses,
+                thread.unresolvedAddresses,
+                thread.specialAddresses
+            ).let {
+                sharedViewModel.setPresetIndex(it.toInt())
             }
         }
     }

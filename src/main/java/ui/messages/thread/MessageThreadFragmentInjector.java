@@ -38,11 +38,8 @@ public abstract class MessageThreadFragmentInjector {
         instance.deviceManager = obj;
     }
 
-    /**
-     * The MessageViewStateStore is kept in navigator.
-     */
     public static void setMessageStore(MessageThreadFragment instance, MessageViewStateStore obj) {
-        instance.navigator = obj;
+        instance.activeThreadTracker = obj;
     }
 
     public static void setMessagesDataSource(MessageThreadFragment instance, MessagesDataSource obj) {
