@@ -416,6 +416,25 @@ import io.reactivex.Observable;
 import java.util.HashSet;
 import app.di3.SyncFormatProvider;
 import app.mapservices.EmojiConfigProvider;
+import app.coordinates.DistanceFormatter2;
+import app.coordinates.DurationFormatter;
+import app.coordinates.DurationFormatter2;
+import app.obnotix.NavigationNotifier;
+import app.settings2.UnitPreferences;
+import strings.ActivityStringResources;
+import ui.collection.library.LineStatsManager;
+import ui.compose.saved.SavedFragment;
+import ui.compose.saved.SavedFragmentMembersInjector;
+import ui.compose.saved.activities.ActivitiesFragment;
+import ui.compose.saved.activities.ActivitiesFragmentMembersInjector;
+import ui.compose.saved.activities.ActivitiesViewModelFactory;
+import ui.compose.saved.activities.ActivityTypeFilterViewModelFactory;
+import ui.compose.saved.library.LibraryViewModelFactory;
+import ui.compose.util.SavedTabHelper;
+import ui.navigationv2.util.NavigationCapableDevicesHelper;
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
+import ui.navigationv2.viewmodel.NavigationStateRepository;
+import ui.stringformat.SpeedFormatter;
 
 /**
  * Builds the application's component. The component creates the app's objects through the
@@ -1383,6 +1402,63 @@ public final class AccountDetailsSubcomponent {
         QuickTextsBottomSheetFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         QuickTextsBottomSheetFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
+      });
+      // Saved tab (issue 23): the library and activities lists over the Saved tab's helper, and the navigation
+      // view model that starts navigating to a saved item. One navigation state for the activity's screens.
+      Provider<UnitPreferences> unitPreferencesProvider =
+          () -> new UnitPreferences(application.getResources(), defaultRxPreferencesProvider.get());
+      Provider<LineStatsManager> lineStatsManagerProvider = DoubleCheck.provider(() -> LineStatsManagerProvider.newLineStatsManager(
+          lineDataStoreProvider.get(), LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()),
+          CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), tileSourceProvider.get(),
+          ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+              new BaiduCredentialsManagerImpl(application), mapEngineProvider.get())));
+      Provider<SavedTabHelper> savedTabHelperProvider = DoubleCheck.provider(() -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        return new SavedTabHelper(application, getDataStore(), CollectionDatabaseModule.provideLineDao(database),
+            lineStatsManagerProvider.get(), new app.coordinates.DistanceFormatter(application.getResources()), new DateFormatter(application),
+            locationManagerProvider.get(), unitPreferencesProvider.get(), CollectionDatabaseModule.provideTransactionDao(database),
+            new DurationFormatter(application.getResources()), new SpeedFormatter(application),
+            ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+                new BaiduCredentialsManagerImpl(application), mapEngineProvider.get()),
+            tileSourceProvider.get(), application.getResources(), new ActivityStringResources(application.getResources()),
+            new DistanceFormatter2(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
+            CollectionDbToUiConverterFactory.createConverter(), mapSnapshotDaoProvider.get());
+      });
+      Provider<NavigationCapableDevicesHelper> navigationCapableDevicesHelperProvider = DoubleCheck.provider(
+          () -> new NavigationCapableDevicesHelper(deviceManagerProvider.get(), capabilityManagerProvider.get(),
+              gcmCacheDevicesDaoProvider.get(), customerDatabaseProvider.get().getDeviceDao(),
+              customerDatabaseProvider.get().getAccessTokenDao(), syncStateProvider.get(), navigationDelegateProvider.get(),
+              accountServiceProvider.get(), deviceSyncServiceProvider.get(), inReachTrackingProvider.get(),
+              emergencyMessagingProvider.get(), capabilityManagerProvider.get(), syncStateProvider.get(),
+              syncLockServiceProvider.get(), getDataStore()));
+      Provider<NavigationStateRepository> navigationStateProvider = DoubleCheck.provider(NavigationStateRepository::new);
+      Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider =
+          () -> new NavigationMasterFragmentViewModelFactory(navigationCapableDevicesHelperProvider.get(), dispatchersProvider.get(),
+              new NavigationNotifier(application), navigationDelegateProvider.get(), mapSettingsRepositoryProvider.get(),
+              deviceSyncServiceProvider.get(), new DurationFormatter2(application.getResources()), navigationStateProvider.get(),
+              application);
+      bind(SavedFragment.class, instance -> {
+        SavedFragmentMembersInjector.injectLibraryFilterState(instance, new LibraryViewModelFactory(appSettingsProvider.get(),
+            unitPreferencesProvider.get(), locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(),
+            gpxFeatureProvider.get(), savedTabHelperProvider.get()));
+        SavedFragmentMembersInjector.injectActivityFilterState(instance, new ActivitiesViewModelFactory(application.getResources(),
+            CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
+            new DateFormatter(application), unitPreferencesProvider.get(), new ActivityStringResources(application.getResources()),
+            appSettingsProvider.get(), locationManagerProvider.get(), savedTabHelperProvider.get()));
+        SavedFragmentMembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        SavedFragmentMembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
+      });
+      // Its "view all" activities page and the activity type filter it shares with the filter page.
+      bind(ActivitiesFragment.class, instance -> {
+        ActivitiesFragmentMembersInjector.injectActivityFilterState(instance, new ActivitiesViewModelFactory(application.getResources(),
+            CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
+            new DateFormatter(application), unitPreferencesProvider.get(), new ActivityStringResources(application.getResources()),
+            appSettingsProvider.get(), locationManagerProvider.get(), savedTabHelperProvider.get()));
+        ActivitiesFragmentMembersInjector.injectActivityTypeFilterViewModel(instance, new ActivityTypeFilterViewModelFactory(
+            CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()),
+            new ActivityStringResources(application.getResources()), application.getResources()));
+        ActivitiesFragmentMembersInjector.injectDateFormatter(instance, new DateFormatter(application));
+        ActivitiesFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
       });
       // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
       // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the

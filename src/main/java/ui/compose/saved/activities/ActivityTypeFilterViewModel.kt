@@ -11,7 +11,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import strings.ActivityStringResources
 import ui.iconColors
-import ui.compose.util.mapActivityType
+import ui.compose.util.toActivityType
+import app.library.entity.SportCount
 import util.ActivityAssetResolver
 
 class ActivityTypeFilterViewModel @Inject constructor(
@@ -26,8 +27,9 @@ class ActivityTypeFilterViewModel @Inject constructor(
      * Re-emits whenever the lines change. With no lines, the list holds only AllActivities(0).
      * groupBy keeps the order in which each type first appears.
      */
-    fun getActivitiesTypes(): Flow<List<ActivityListItem>> = lineDao
-        .observeLines()
+    @Suppress("UNCHECKED_CAST")
+    fun getActivitiesTypes(): Flow<List<ActivityListItem>> = (lineDao
+        .observeLines() as Flow<List<SportCount>>)
         .map { lines ->
             val units = lines.sumOf {
                 it.count
@@ -44,19 +46,19 @@ class ActivityTypeFilterViewModel @Inject constructor(
                 }.map {
                     val name = activityStringResources.getName(it.key)
                     val units = it.value.sumOf { it.count }
-                    // The detailed asset is used only when the type's group has icon colours.
+                    // The detailed asset is used only when the type's icon has icon colours.
                     val includeActivityDetails = resources.iconColors.contains(
-                        mapActivityType(it.key).groupId
+                        it.key.toActivityType().iconRes
                     )
 
                     ActivityListItem.ConcreteActivityTypeItem(
-                        typeName = name,
-                        units = units,
-                        drawableId = ActivityAssetResolver.resolveMainAssetCode(
+                        name = name,
+                        iconId = ActivityAssetResolver.INSTANCE.resolveMainAssetCode(
                             it.key, includeActivityDetails
                         ),
-                        activityTypeGroup = mapActivityType(it.key).groupId,
-                        includeActivityDetails = includeActivityDetails,
+                        outlined = includeActivityDetails,
+                        numOfActivities = units,
+                        iconTint = null,
                     )
                 }
             )
