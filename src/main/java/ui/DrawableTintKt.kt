@@ -62,3 +62,6 @@ fun tintDrawableWithStateList(
 
     return tintedDrawable
 }
+
+/** [tintDrawable] in the receiver form most callers use. */
+fun Drawable?.tintDrawable(@ColorInt color: Int): Drawable? = tintDrawable(this, color)

@@ -386,6 +386,7 @@ import ui.map.MapAnnotationObserverFactory;
 import ui.map.WaypointAnnotationDbMapTransformer;
 import ui.map.MapStateHolder;
 import ui.map.MapLinePoints;
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
 import ui.map.MapAssetStatePoints;
 import ui.map.MapMessagePoints;
 import ui.map.MapInReachTrackPoints;
@@ -798,10 +799,13 @@ public final class AccountDetailsSubcomponent {
           () -> MapEngineProviders.createMapConfigurationsRuntime(mapFilesManagerProvider.get(),
               (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE), application.getResources(),
               application.getAssets(), new MapTileCacheSettings(application.getResources())));
+      Provider<com.garmin.mapengine.MapConnectionManager> mapConnectionManagerProvider =
+          DoubleCheck.provider(MapConnectionManagerFactory::createMapConnectionManager);
+      Provider<com.garmin.mapengine.ElevationService> elevationServiceProvider = DoubleCheck.provider(
+          () -> MapEngineProviders.createElevationLookup(mapFileLockProvider.get(), mapEnvironmentProvider.get()));
       this.mapEngineProvider = DoubleCheck.provider(() -> MapEngineProviders.createMapEngine(
-          mapEnvironmentProvider.get(), MapConnectionManagerFactory.createMapConnectionManager(),
-          MapThreadPriorityObserverFactory.provide(),
-          MapEngineProviders.createElevationLookup(mapFileLockProvider.get(), mapEnvironmentProvider.get())));
+          mapEnvironmentProvider.get(), mapConnectionManagerProvider.get(),
+          MapThreadPriorityObserverFactory.provide(), elevationServiceProvider.get()));
       Provider<MapAutomaticDownloadSettingsRepository> mapAutomaticDownloadSettingsProvider = DoubleCheck.provider(
           () -> MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
               PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
@@ -1502,6 +1506,223 @@ public final class AccountDetailsSubcomponent {
             new MapAutomaticDownloadItemsAdapterFactory(application, application.getResources()));
         MapAutomaticDownloadFragmentInjector.injectSettings(instance,
             new MapAutomaticDownloadViewModelFactory(mapDownloadManagerProvider.get(), mapAutomaticDownloadManagerProvider.get()));
+      });
+      // The navigation card's pages share one view model per activity, built by this factory.
+      Provider<ui.navigationv2.viewmodel.NavigationStateRepository> navigationStateRepositoryProvider =
+          DoubleCheck.provider(ui.navigationv2.viewmodel.NavigationStateRepository::new);
+      Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider = DoubleCheck.provider(() ->
+          new NavigationMasterFragmentViewModelFactory(new ui.navigationv2.util.NavigationCapableDevicesHelper(deviceManagerProvider.get(),
+              capabilityManagerProvider.get(), gcmCacheDevicesDaoProvider.get(), customerDatabaseProvider.get().getDeviceDao(),
+              customerDatabaseProvider.get().getAccessTokenDao(), syncStateProvider.get(), navigationDelegateProvider.get(),
+              accountServiceProvider.get(), deviceSyncServiceProvider.get(), inReachTrackingProvider.get(), emergencyMessagingProvider.get(),
+              capabilityManagerProvider.get(), syncStateProvider.get(), syncLockServiceProvider.get(),
+              CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get())),
+              dispatchersProvider.get(), new app.obnotix.NavigationNotifier(application), navigationDelegateProvider.get(),
+              mapSettingsRepositoryProvider.get(), deviceSyncServiceProvider.get(), new app.coordinates.DurationFormatter2(application.getResources()),
+              navigationStateRepositoryProvider.get(), application));
+      bind(ui.navigationv2.NavigationMasterFragment.class, instance ->
+          ui.navigationv2.NavigationMasterFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get()));
+      bind(ui.navigationv2.NavigationStatusFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        ui.navigationv2.util.InfoFieldFormatter infoFieldFormatter = new ui.navigationv2.util.InfoFieldFormatter(resources,
+            new app.coordinates.DistanceFormatter(resources), new app.coordinates.DurationFormatter(resources),
+            new ui.stringformat.SpeedFormatter(application), new app.coordinates.BearingFormatter(resources),
+            new DateFormatter(application), new app.coordinates.DistanceFormatter2(resources));
+        ui.navigationv2.NavigationStatusFragmentInjector.setMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.navigationv2.NavigationStatusFragmentInjector.setStatusHelper(instance, new navigation.cardlist.NavigationCardAdapter(infoFieldFormatter));
+        ui.navigationv2.NavigationStatusFragmentInjector.setCardHeaderAdapter(instance,
+            new ui.navigationv2.adapter.NavigationCardHeaderAdapter(infoFieldFormatter));
+        ui.navigationv2.NavigationStatusFragmentInjector.setStatusViewModel(instance,
+            new ui.navigationv2.viewmodel.NavigationStatusFragmentViewModelFactory(navigationDelegateProvider.get(),
+                ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get()), deviceManagerProvider.get(),
+                CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), new DateFormatter(application),
+                geolocationPreferencesProvider.get(), dispatchersProvider.get(), new util.SystemClock()));
+        ui.navigationv2.NavigationStatusFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+      });
+      bind(ui.navigationv2.NavigationSelectDevicesFragment.class, instance -> {
+        ui.navigationv2.NavigationSelectDevicesFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.navigationv2.NavigationSelectDevicesFragmentInjector.setDeviceHelper(instance,
+            new navigation.cardlist.DeviceListAdapter(picassoProvider.get(), instance.requireContext()));
+        ui.navigationv2.NavigationSelectDevicesFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+      });
+      bind(ui.navigationv2.NavigationCheckDeviceFragment.class, instance -> {
+        ui.navigationv2.NavigationCheckDeviceFragmentInjector.setPicasso(instance, picassoProvider.get());
+        ui.navigationv2.NavigationCheckDeviceFragmentInjector.setDeviceDao(instance, customerDatabaseProvider.get().getDeviceDao());
+        ui.navigationv2.NavigationCheckDeviceFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+      });
+      bind(ui.navigationv2.NavigationCustomHeaderFragment.class, instance -> {
+        ui.navigationv2.NavigationCustomHeaderFragmentInjector.setMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.navigationv2.NavigationCustomHeaderFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+      });
+      bind(ui.navigationv2.NavigationInReachTrackingFragment.class, instance -> {
+        ui.navigationv2.NavigationInReachTrackingFragmentInjector.setLiveTrackClient(instance, inReachTrackingProvider.get());
+        ui.navigationv2.NavigationInReachTrackingFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+      });
+      Provider<ui.map.pick.MapPickStore> mapPickStoreProvider = DoubleCheck.provider(ui.map.pick.MapPickStore::new);
+      // The Map tab: its map's layers, pick, search, navigation card and automatic download card.
+      bind(ui.map.MapFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        MapEngine mapEngine = mapEngineProvider.get();
+        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
+        MapViewConfiguration configuration = map.MapFragmentMapFactory.provideMap(instance).getMapViewConfiguration();
+        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        MapIdAllocator annotationIds = new MapIdAllocator();
+        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        AnnotationIdRegistry activeLineIds = new AnnotationIdRegistry();
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        MapAnnotationController activeAnnotationController = new MapAnnotationController(mapDataSource);
+        MapLineController lineController = new MapLineController(mapDataSource);
+        MapLineController activeTrackController = new MapLineController(mapDataSource);
+        MapLineController activeRouteController = new MapLineController(mapDataSource);
+        MapLineController currentRecordingController = new MapLineController(mapDataSource);
+        MapLineController activeNavigationController = new MapLineController(mapDataSource);
+        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        ui.settings.lines.LineDisplaySettingsRepositoryImpl lineSettings =
+            new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get());
+        MapLinePoints linePoints = new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database,
+            lineData, CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration);
+        ui.map.MapMessagePoints messagePoints = new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds,
+            configuration, mapSettingsRepositoryProvider.get());
+        ui.map.MapInReachTrackPoints trackPoints = new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
+        ui.map.MapPickWaypointIndex waypointIndex = new ui.map.MapPickWaypointIndex();
+        ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
+        ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
+        ui.map.pick.MapPickStore pickStore = mapPickStoreProvider.get();
+        DateFormatter dateFormatter = new DateFormatter(application);
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
+        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        app.coordinates.DogStateFormatter dogStateFormatter = new app.coordinates.DogStateFormatter(resources, dateFormatter,
+            customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences);
+        ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(activeLineIds, styles);
+        ui.map.MapFragmentFieldInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ui.map.MapFragmentFieldInjector.setAnnotationController(instance, annotationController);
+        ui.map.MapFragmentFieldInjector.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(annotationController,
+            new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(), linePoints,
+            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(), lineSettings, configuration),
+            messagePoints, trackPoints, mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.map.MapFragmentFieldInjector.setAppSettings(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
+        ui.map.MapFragmentFieldInjector.setAutomaticDownloadManager(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory(mapAutomaticDownloadManagerProvider.get(),
+                mapDownloadManagerProvider.get(), mapConnectionManagerProvider.get(), navigationDelegateProvider.get(), dispatchersProvider.get()));
+        ui.map.MapFragmentFieldInjector.setAutomaticDownloadObserver(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory(resources));
+        ui.map.MapFragmentFieldInjector.setActiveLineObserver(instance, new ui.map.ActiveLineObserver(activeTrackController,
+            activeRouteController, currentRecordingController, activeNavigationController, activeAnnotationController,
+            new ui.map.ActiveLineObservables(lineDataStoreFactoryProvider.get().getObservables(),
+                new ui.map.MapActiveLines(activeLineDataSourceProvider.get(), configuration), activeLineDataSourceProvider.get(),
+                activeLineTransformer, lineStore, mapSettingsRepositoryProvider.get(), navigationDelegateProvider.get(), lineSettings),
+            annotationIds, activeLineTransformer));
+        ui.map.MapFragmentFieldInjector.setCollectionFilterRepository(instance, filters);
+        ui.map.MapFragmentFieldInjector.setConnectionManager(instance, mapConnectionManagerProvider.get());
+        ui.map.MapFragmentFieldInjector.setDataStore(instance, alphaDataStoreProvider.get());
+        ui.map.MapFragmentFieldInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.map.MapFragmentFieldInjector.setDeviceCallback(instance, distanceFormatter);
+        ui.map.MapFragmentFieldInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.map.MapFragmentFieldInjector.setDownloadSettings(instance, new ui.map.MapAutomaticDownloadGestureListenerFactory(
+            mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(), mapAutomaticDownloadManagerProvider.get(),
+            dispatchersProvider.get(), mapConnectionManagerProvider.get(), mapAutomaticDownloadSettingsProvider.get(), tileSourceProvider.get(),
+            (ui.map.ChinaMapModeSettingsRepository) mapDataSource, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get())));
+        ui.map.MapFragmentFieldInjector.setElevationLookupObserver(instance,
+            new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), mapDataSource));
+        ui.map.MapFragmentFieldInjector.setFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
+        ui.map.MapFragmentFieldInjector.setGeoHelper(instance, tileSourceProvider.get());
+        ui.map.MapFragmentFieldInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.map.MapFragmentFieldInjector.setGpxFeature(instance, gpxFeatureProvider.get());
+        ui.map.MapFragmentFieldInjector.setKeyVaultWorkerCallback(instance,
+            new ui.onlinefind.AzureKeyVaultWorker.KeyVaultWorkScheduler(workManagerProvider.get()));
+        ui.map.MapFragmentFieldInjector.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines, lineController,
+            annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds, mapDataSource,
+            new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
+            styles).createObserver(mapEngine.getLocationSource()));
+        ui.map.MapFragmentFieldInjector.setLineController(instance, mapDataSource);
+        ui.map.MapFragmentFieldInjector.setLocationManager(instance, locationManagerProvider.get());
+        ui.map.MapFragmentFieldInjector.setLinePoints(instance, linePoints);
+        ui.map.MapFragmentFieldInjector.setMapAnimator(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
+            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
+            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex, messageIndex,
+                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
+                lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
+                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
+                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
+            annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
+            activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
+            new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.map.MapFragmentFieldInjector.setMapBoundsHelper(instance, new ui.map.MapInfoFieldsListFactory(
+            new ui.map.MapInfoFieldViewWidthTransformer(resources), unitPreferences,
+            new ui.map.MapInfoFieldsListFormatter(new ui.details.DetailsFormatters(application, resources, coordinateFormatter,
+                new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.BearingFormatter(resources), dateFormatter, new app.coordinates.CollectionNameFormatter(resources),
+                new app.coordinates.DurationFormatter(resources), new ui.messages.threadslist.AddressChipFormatter(resources),
+                dogStateFormatter)),
+            geolocationPreferencesProvider.get()));
+        ui.map.MapFragmentFieldInjector.setMapDownloadManager(instance, mapDownloadManagerProvider.get());
+        ui.map.MapFragmentFieldInjector.setMapEngineObserver(instance, new com.garmin.mapengine.MapProjectionController(tileSourceProvider.get(),
+            com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.MapFragmentFieldInjector.setMapRenderer(instance, new com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory(
+            new com.garmin.mapengine.AssetTrackingOverlayViewModelFactory(styles,
+                assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), lineSettings,
+                dogStateFormatter),
+            new AssetLabelsOverlayController(), new AssetTrackingOverlayController(),
+            new com.garmin.mapengine.LocationUpdatesProvider(application)));
+        ui.map.MapFragmentFieldInjector.setMapSettingsHandler(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.MapFragmentFieldInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
+        ui.map.MapFragmentFieldInjector.setNavigationDevice(instance, navigationDelegateProvider.get());
+        ui.map.MapFragmentFieldInjector.setNavigationStateViewModel(instance, navigationStateRepositoryProvider.get());
+        ui.map.MapFragmentFieldInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.map.MapFragmentFieldInjector.setOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
+            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+            new BaiduCredentialsManagerImpl(application), resources,
+            ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+                new BaiduCredentialsManagerImpl(application), mapEngine)));
+        ui.map.MapFragmentFieldInjector.setOnlineFindObserver(instance, new ui.onlinefind.OnlineFindViewModelProvider());
+        ui.map.MapFragmentFieldInjector.setPickController(instance, pickStore);
+        ui.map.MapFragmentFieldInjector.setPickInReachTrackPointIndexObserver(instance,
+            new ui.map.MapPickInReachTrackPointIndexObserver(trackPointIndex, trackPoints));
+        ui.map.MapFragmentFieldInjector.setPickMessageIndexObserver(instance, new ui.map.MapPickMessageIndexObserver(messageIndex, messagePoints));
+        ui.map.MapFragmentFieldInjector.setPickWaypointIndexObserver(instance,
+            new ui.map.MapPickWaypointIndexObserver(waypointIndex, mapWaypoints, mapDataSource));
+        ui.map.MapFragmentFieldInjector.setPreferenceHelper(instance, unitPreferences);
+        ui.map.MapFragmentFieldInjector.setRouteViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.map.MapFragmentFieldInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.MapFragmentFieldInjector.setSeenNewFeaturesRepository(instance, new util.SeenNewFeaturesRepository(defaultRxPreferencesProvider.get()));
+        ui.map.MapFragmentFieldInjector.setServiceProvider(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
+        ui.map.MapFragmentFieldInjector.setUiHelper(instance, new MainActivityViewModelFactory(locationManagerProvider.get(),
+            networkConnectionObserverProvider.get(), legacyAuthRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
+            webSyncTerminationProvider.get(), new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
+        ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(lineStore,
+            CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
+      });
+      // The map's pick sheet: the rows of what the map's pick store holds.
+      bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectFeaturesSource(instance, deviceFeaturesProvider.get());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectPreferences(instance, geolocationPreferencesProvider.get());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectPickController(instance, mapPickStoreProvider.get());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectViewModel(instance, new ui.map.pick.PickListItemBuilder(
+            geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), coordinateFormatter,
+            new app.coordinates.DistanceFormatter2(resources)));
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectListener(instance, new ui.map.pick.MapPickAdapter(coordinateFormatter,
+            new ui.messages.threadslist.AddressChipFormatter(resources)));
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectGeoProvider(instance, tileSourceProvider.get());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectNavigationManager(instance, navigationDelegateProvider.get());
+        ui.map.pick.MapPickBottomSheetFragmentInjector.injectEventBus(instance,
+            ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get()));
       });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });

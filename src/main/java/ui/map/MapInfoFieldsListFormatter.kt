@@ -33,7 +33,7 @@ internal class MapInfoFieldsListFormatter(private val dataFieldListBuilderFactor
                 addHeading(it.bearing?.toBearing())
                 // shouldHideCoordinate hides elevation as well as coordinates.
                 if (!it.shouldHideCoordinate) {
-                    addElevation(it.userElevation?.let { elevation -> ParcelableQuantityConverter.toQuantity(elevation) }, isElevationMayOnlyBeBarometric = false)
+                    addElevation(it.userElevation?.let { elevation -> ParcelableQuantityConverter.toQuantity(elevation) })
                 }
                 addSpeed(it.userSpeed?.let { speed -> ParcelableQuantityConverter.toQuantity(speed) })
                 if (!it.shouldHideCoordinate) {

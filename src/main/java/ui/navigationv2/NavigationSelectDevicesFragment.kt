@@ -29,14 +29,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
-import navigation.cardlist.NavigationSelectDeviceAdapter
+import kotlinx.coroutines.Dispatchers
+import navigation.cardlist.DeviceListAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import pub.devrel.easypermissions.AppSettingsDialog
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
 import util.LocationPermissions
-import wf.a_2
 
 class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_devices_fragment) {
 
@@ -44,7 +45,7 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
   private var awaitingSettingsResult = false
 
   @Inject
-  internal lateinit var selectDeviceAdapter: NavigationSelectDeviceAdapter
+  internal lateinit var selectDeviceAdapter: DeviceListAdapter
 
   @Inject
   internal lateinit var deviceScanner: DeviceManager2
@@ -63,7 +64,7 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
   }
 
   // Rx subscriptions held while the fragment is resumed
-  private val subscriptions = a_2()
+  private val subscriptions = CompositeDisposable()
   private var collectJob: Job? = null
 
   companion object
@@ -120,18 +121,18 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
     }
   }
 
-  private fun onAdapterClick(click: NavigationSelectDeviceAdapter.Click) {
+  private fun onAdapterClick(click: DeviceListAdapter.UiEvent) {
     when (click) {
-      is NavigationSelectDeviceAdapter.Click.Device -> {
+      is DeviceListAdapter.UiEvent.AvailableDevice -> {
         // Handle device selection
         sharedViewModel.processNavigationAction(
           NavigationEvent.DeviceSelected(
-            click.device.unitId,
+            click.model.unitId,
           ),
         )
       }
 
-      NavigationSelectDeviceAdapter.Click.EnableBluetooth -> requestBluetoothEnable()
+      DeviceListAdapter.UiEvent.ActionRequested -> requestBluetoothEnable()
     }
   }
 
@@ -188,7 +189,7 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
       val permissionGranted = grantResults.contains(PackageManager.PERMISSION_GRANTED)
       if (permissionGranted) {
         // Permission is granted, proceed with Bluetooth in scan
-        lifecycleScope.launch(t0_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
           deviceScanner.reset()
         }
         // Request to enable Bluetooth
@@ -225,32 +226,31 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
       val context = requireContext()
       if (permissions.hasBluetoothConnectPermission(context)) {
         awaitingSettingsResult = false
-        lifecycleScope.launch(t0_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
           // Permission is granted, proceed with Bluetooth in scan
           deviceScanner.reset()
         }
       }
     }
-    subscriptions.e(
+    subscriptions.add(
       // Forward device list updates to the view model
-      sharedViewModel.navigationSessionState
-        .navigationLiveData
-        .E0(vf.a_2.c())
-        .f1 { list ->
-          sharedViewModel.processNavigationAction(NavigationEvent.DeviceListUpdated(list))
+      sharedViewModel.observeCompatibleDevices()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { list ->
+          sharedViewModel.processNavigationAction(NavigationEvent.UpdateCompatibleDevicesList(list))
         },
     )
 
     collectJob = lifecycleScope.launch {
-      sharedViewModel.navigationViewStateFlow
+      sharedViewModel.getNavigationViewStateFlow()
         .filterIsInstance<NavigationViewState.SelectDevices>()
         .collect { selectDevices ->
           handleDeviceState(selectDevices)
         }
     }
 
-    subscriptions.e(
-      selectDeviceAdapter.clicks().f1 { click ->
+    subscriptions.add(
+      selectDeviceAdapter.eventStream.subscribe { click ->
         onAdapterClick(click)
       },
     )
@@ -287,15 +287,15 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
 
         hasAddedNewDevice -> {
           views.toolbar.title = getText(R.string.select_navigation_device_title)
-          selectDeviceAdapter.update(
-            viewModelData = connectedDevices,
+          selectDeviceAdapter.submitDevices(
+            availableDevices = connectedDevices,
           )
         }
 
         hasDevicesButNoneConnected -> {
           views.toolbar.title = getText(R.string.connect_navigation_device_title)
-          selectDeviceAdapter.update(
-            hasDevicesButNoneConnected = hasDevicesButNoneConnected,
+          selectDeviceAdapter.submitDevices(
+            isSearching = hasDevicesButNoneConnected,
           )
         }
 
@@ -305,9 +305,9 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
       }
     } else {
       views.toolbar.title = getText(R.string.connect_navigation_device_title)
-      selectDeviceAdapter.update(
-        bluetoothState = selectDeviceState.bluetoothEnabled,
-        hasBTPermissions = LocationPermissions.hasBluetoothConnectPermission(
+      selectDeviceAdapter.submitDevices(
+        isBluetoothEnabled = selectDeviceState.bluetoothEnabled,
+        isPermissionGranted = LocationPermissions.hasBluetoothConnectPermission(
           requireContext(),
         ),
       )
@@ -321,7 +321,7 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
   override fun onPause() {
     super.onPause()
     // Clear Rx subscriptions
-    subscriptions.g()
+    subscriptions.clear()
     // Cancel the coroutine job
     collectJob?.cancel()
     // Nulled so the next onResume starts from a clean job reference.

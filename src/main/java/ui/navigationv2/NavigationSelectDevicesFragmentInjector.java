@@ -2,7 +2,7 @@ package ui.navigationv2;
 
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 
-import cardlist.DeviceHelper;
+import navigation.cardlist.DeviceListAdapter;
 
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
 
@@ -18,7 +18,7 @@ public abstract class NavigationSelectDevicesFragmentInjector {
     /**
      * The DeviceHelper goes into selectDeviceAdapter.
      */
-    public static void setDeviceHelper(NavigationSelectDevicesFragment instance, DeviceHelper obj) {
+    public static void setDeviceHelper(NavigationSelectDevicesFragment instance, DeviceListAdapter obj) {
         instance.selectDeviceAdapter = obj;
     }
 
@@ -26,6 +26,6 @@ public abstract class NavigationSelectDevicesFragmentInjector {
      * The master view model factory is kept in sharedViewModel.
      */
     public static void setViewModel(NavigationSelectDevicesFragment instance, NavigationMasterFragmentViewModelFactory obj) {
-        instance.sharedViewModel = obj;
+        instance.viewModelFactory = obj;
     }
 }

@@ -11,7 +11,11 @@ import app.device.unitIdUnsignedValue
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.NavigationStatusFragmentBinding
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import navigation.cardlist.NavigationCardAdapter
 import ui.map.MapSettingsRepository
@@ -24,6 +28,7 @@ import ui.navigationv2.viewmodel.PickerGravity
 import ui.navigationv2.viewmodel.PickerProperties
 import ui.util.AdditionalDevicesDialogFragment
 import ui.viewBindingDelegate
+import timber.log.Timber
 
 /**
  * Shows the navigation attributes for the lead device. Shares
@@ -39,7 +44,7 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
         fun newInstance(unitId: UnitId): NavigationStatusFragment {
             val fragment = NavigationStatusFragment()
             val args = Bundle()
-            val selectedDeviceUnitId = unitIdUnsignedValue(unitId)
+            val selectedDeviceUnitId = unitId.unitIdUnsignedValue()
             args.putLong("LeadDeviceUnitId", selectedDeviceUnitId)
             fragment.arguments = args
             return fragment
@@ -71,7 +76,7 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
         statusViewModelFactory.createFactory()
     }
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * The injected adapters are fragment fields that outlive the view, so both lists are detached
@@ -89,23 +94,23 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
      */
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        disposables.e(
-                mapSettingsRepository.orderedAttributeTypesObservable
-                        .H()
-                        .g1(
+        disposables.add(
+                mapSettingsRepository.orderedAttributeTypes
+                        .distinctUntilChanged()
+                        .subscribe(
                                 {
                                     // The first three ordered attributes fill the header card and
                                     // the rest go to the grid; this 3-item split must match the
                                     // one in stateLiveData and the 0..2 picker range.
-                                    cardHeaderAdapter.submitNavigationCardInfo(navigationStatusFragmentViewModel.state, it.take(3))
-                                    attributesAdapter.submitNavigationCardInfo(navigationStatusFragmentViewModel.state, it.drop(3))
+                                    cardHeaderAdapter.submitNavigationCardInfo(navigationStatusFragmentViewModel.getState(), it.take(3))
+                                    attributesAdapter.submitNavigationCardInfo(navigationStatusFragmentViewModel.getState(), it.drop(3))
                                 },
-                                { dk.a_2.d(it) }
+                                { Timber.d(it) }
                         )
         )
     }
@@ -116,9 +121,9 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
         with(views) {
             navigationCardHeader.apply {
                 layoutManager = FlexboxLayoutManager(context).apply {
-                    e0(4)
-                    f0(0)
-                    g0(1)
+                    alignItems = AlignItems.STRETCH
+                    flexDirection = FlexDirection.ROW
+                    flexWrap = FlexWrap.WRAP
                 }
                 adapter = cardHeaderAdapter
                 isNestedScrollingEnabled = false
@@ -131,14 +136,14 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
         }
         // take() yields the event once, so the dialog is shown a single time per event; false or
         // null shows nothing.
-        sharedViewModel.navigationLiveData.observe(viewLifecycleOwner) {
+        sharedViewModel.showAdditionalDevicesDetected.observe(viewLifecycleOwner) {
             if (it.take() == true) {
                 AdditionalDevicesDialogFragment.newInstance()
                         .show(parentFragmentManager, "NavigationAdditionalDevicesDetectedDialog")
             }
         }
         // Repeats the header/list split with the latest state and the current attribute order.
-        navigationStatusFragmentViewModel.stateLiveData.observe(viewLifecycleOwner) {
+        navigationStatusFragmentViewModel.getStateLiveData().observe(viewLifecycleOwner) {
             cardHeaderAdapter.submitNavigationCardInfo(it, mapSettingsRepository.getNavigationAttributesOrdered().take(3))
             attributesAdapter.submitNavigationCardInfo(it, mapSettingsRepository.getNavigationAttributesOrdered().drop(3))
         }
@@ -147,7 +152,7 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
         }
         cardHeaderAdapter.attributeTypeClicks.observe(viewLifecycleOwner) {
             it.take()?.let { attributeType ->
-                sharedViewModel.emitCloseEvent()
+                sharedViewModel.requestClose()
                 // indexOf gives -1 for an attribute not in the ordered list, which falls to
                 // CENTER.
                 val selectedAttributeIndex = mapSettingsRepository.getNavigationAttributesOrdered().indexOf(attributeType)
@@ -163,10 +168,10 @@ class NavigationStatusFragment : BaseFragment(R.layout.navigation_status_fragmen
             }
         }
         cardHeaderAdapter.closeClicks.observe(viewLifecycleOwner) {
-            it.take()?.let { sharedViewModel.emitCloseEvent() }
+            it.take()?.let { sharedViewModel.requestClose() }
         }
         attributesAdapter.clickEvents.observe(viewLifecycleOwner) {
-            it.take()?.let { sharedViewModel.emitCloseEvent() }
+            it.take()?.let { sharedViewModel.requestClose() }
         }
         // The request key must match the one the additional-devices dialog sends; a missing flag
         // defaults to false and starts nothing.

@@ -17,6 +17,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import io.reactivex.Observable
 import app.coordinates.CoordinateFormatter
+import app.tracking.AddToCollectionUiState
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.CollectionItemViewHolder
 import ui.messages.threadslist.AddressChipFormatter
@@ -75,7 +76,7 @@ class MapPickAdapter(
         // Falls back to the preset message text when there is no content
         holder.subtitle.setText(
             item.content
-                ?.takeIf { it.isNotEmpty() } ?: item.thread.presetNumber?.let { address ->
+                ?.takeIf { it.isNotEmpty() } ?: item.thread.presetId?.let { address ->
                 addressListTextHelper.resources.getString(
                     R.string.label_preset_message_default_content_format,
                     address
@@ -85,7 +86,7 @@ class MapPickAdapter(
 
         // Emergency threads get a fixed title and post no runnable; the earlier one was already
         // removed above.
-        return if (item.thread.isEmergencyResponse) {
+        return if (item.thread.isEmergency) {
             holder.title.setText(
                 addressListTextHelper.resources.getString(
                     R.string.label_emergency_response_address
@@ -94,11 +95,11 @@ class MapPickAdapter(
         } else {
             val addressText = addressListTextHelper.buildAddressText(
                 holder.title.context,
-                item.thread.recipients, item.addresses, item.thread.presetNumber
+                item.thread.unresolvedAddresses, item.addresses, item.thread.presetId
             )
             // Stored on the holder so the next bind of any two-line item can remove it before it
             // runs.
-            holder.action = addressListTextHelper.createEllipsizeRunnable(holder.title, addressText)
+            holder.action = with(addressListTextHelper) { holder.title.createEllipsizedTextRunnable(addressText) }
 
             // Posted rather than run inline, so the address text is applied on a later main-thread
             // pass after this bind returns.
@@ -108,13 +109,13 @@ class MapPickAdapter(
 
     fun bindCollectionItem(holder: CollectionItemViewHolder, model: CollectionItemModel) {
         // A null name shows as an empty title, overwriting the recycled one.
-        holder.iconButton.setTitleText(model.name ?: "")
+        holder.iconButton.titleText = model.name ?: ""
         holder.iconButton.setListItemSymbol(model)
     }
 
     fun bindDogItem(holder: CollectionItemViewHolder, item: MapPickItem.Asset) {
-        holder.iconButton.setTitleText(item.model.assetType.name)
-        holder.iconButton.setDogItemSymbol(item.model.assetType)
+        holder.iconButton.titleText = item.model.summary.name
+        holder.iconButton.setDogItemSymbol(AddToCollectionUiState(item.model.summary.lineColorId, null))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

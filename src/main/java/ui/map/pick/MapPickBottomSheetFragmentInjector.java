@@ -45,7 +45,7 @@ public abstract class MapPickBottomSheetFragmentInjector {
   }
 
   public static void injectGeoProvider(MapPickBottomSheetFragment instance, TileSource tileSource) {
-    instance.tileSource = tileSource;
+    instance.coordinateConverter = tileSource;
   }
 
   public static void injectNavigationManager(MapPickBottomSheetFragment instance,

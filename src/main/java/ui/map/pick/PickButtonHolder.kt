@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.databinding.MapPickItemButtonBinding
 /**
  * Holds a pick row that is shown as a single coordinate button.
  */
-internal class PickButtonHolder(val binding: MapPickItemButtonBinding) : RecyclerView.ViewHolder(binding.root) {
+class PickButtonHolder(val binding: MapPickItemButtonBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val coordinateButton: Button = binding.coordinate
 }

@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.databinding.MapPickItemFeatureBinding
 /**
  * Holds a map feature row and shows only its name.
  */
-internal class PickFeatureHolder(private val binding: MapPickItemFeatureBinding) : RecyclerView.ViewHolder(binding.root) {
+class PickFeatureHolder(private val binding: MapPickItemFeatureBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val featureName: AppCompatTextView = binding.featureName
 }

@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.databinding.MapPickItemPointBinding
 /**
  * Holds the formatted coordinate row, together with its optional elevation text.
  */
-internal class PickPointHolder(binding: MapPickItemPointBinding) : RecyclerView.ViewHolder(binding.root) {
+class PickPointHolder(binding: MapPickItemPointBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val coordinateText: AppCompatTextView = binding.coordinate
     val elevationText: AppCompatTextView = binding.elevation

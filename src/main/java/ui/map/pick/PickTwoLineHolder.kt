@@ -9,7 +9,7 @@ import com.garmin.android.apps.explore.databinding.MapPickItemTwoLineBinding
  * Two-line row. action is whatever the row runs when used, and it stays null when the row has
  * none.
  */
-internal class PickTwoLineHolder(val binding: MapPickItemTwoLineBinding) : RecyclerView.ViewHolder(binding.root) {
+class PickTwoLineHolder(val binding: MapPickItemTwoLineBinding) : RecyclerView.ViewHolder(binding.root) {
 
     val title: TextView = binding.title
     val subtitle: TextView = binding.subtitle

@@ -24,6 +24,7 @@ import com.garmin.explore.sync.library.device.CollectionSyncSessionNavigationDat
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.garmin.explore.sync.library.device.SyncStateStore
 import app.device.UnitId
+import app.navigation.NavigationDevice
 import devices.isActive
 import geomath.GeoPointConverter
 import io.reactivex.Observable
@@ -288,7 +289,7 @@ class NavigationCapableDevicesHelper(
         navigationManager.clearNavigation(unitUUID)
     }
 
-    val compatibleDevicesListStream: Observable<List<*>> get() {
+    val compatibleDevicesListStream: Observable<List<NavigationDevice>> get() {
         // The customer id comes from the first access token. With no token, the registered device
         // list is empty. switchMap drops the query for the previous customer.
         val exploreRegisteredDevicesObservable = accessTokenDao.getAccessTokenMaybe()
@@ -300,15 +301,15 @@ class NavigationCapableDevicesHelper(
                 } ?: Observable.just(listOf())
             }
 
-        // Emits only after all four sources have emitted once, then on any change. The first three
-        // only trigger a new emission; the value is always the registered device list.
+        // Emits only after all four sources have emitted once, then on any change: the registered
+        // devices that support navigation sync, with their connection state.
         return Observable.combineLatest(
             capabilitiesManager.pairedDevicesCapabilitiesStream(),
-            exploreDeviceManager.deviceEvents,
+            exploreDeviceManager.observeConnectedDevices(),
             deviceDao.getPairedDevicesStream(),
             exploreRegisteredDevicesObservable,
-        ) { _, _, _, compatibleDevices ->
-            compatibleDevices
+        ) { capabilities, connectedUnitIds, pairedDevices, registeredDevices ->
+            CompatibleDevicesBuilder(capabilities, connectedUnitIds, pairedDevices.orEmpty(), registeredDevices)
         }
     }
 

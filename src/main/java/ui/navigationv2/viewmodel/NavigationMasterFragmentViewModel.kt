@@ -87,6 +87,9 @@ class NavigationMasterFragmentViewModel(
     val pickerProperties: LiveData<SingleUseValue<PickerProperties>>
         get() = pickerLiveData
 
+    /** Asks the status page to offer navigation on the other devices; nothing posts it yet (additional devices reset the card). */
+    val showAdditionalDevicesDetected = MutableLiveData<SingleUseValue<Boolean>>()
+
     private val closeLiveData = MutableLiveData<SingleUseValue<Unit>>()
     val closeEvent: LiveData<SingleUseValue<Unit>>
         get() = closeLiveData
@@ -287,6 +290,9 @@ class NavigationMasterFragmentViewModel(
     }
 
     fun observeConnectedDevices() = navigationCapableDevicesHelper.observeConnectedDevices()
+
+    /** The registered devices that can navigate, as the device selection page lists them. */
+    fun observeCompatibleDevices() = navigationCapableDevicesHelper.compatibleDevicesListStream
 
     fun getCurrentNavigationViewState(): NavigationViewState = viewStateFlow.value.viewState
 

@@ -144,7 +144,7 @@ class SavedTabViewModelsTest {
 
     // No account, so no registered device can navigate.
     private val devices = NavigationCapableDevicesHelper(
-        proxy<DeviceManager2> { _, _ -> Observable.just(Unit) },
+        proxy<DeviceManager2> { name, _ -> Observable.just(if (name == "observeConnectedDevices") emptySet<Any>() else Unit) },
         GfdiSupportedCapabilityManager(ConnectCapabilitiesDao(proxy<ConnectCapabilitiesDao.RoomDao> { _, _ -> Observable.just(emptyList<Any>()) })),
         GcmCacheDevicesDao(proxy<GcmCacheDevicesDao.GcmCacheDevicesRoomDao> { _, _ -> Observable.just(emptyList<Any>()) }),
         unused(), proxy<AccessTokenDao> { _, _ -> Observable.just(emptyList<Any>()) }, unused(), unused(), unused(), unused(),
