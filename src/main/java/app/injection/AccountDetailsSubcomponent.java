@@ -1565,7 +1565,7 @@ public final class AccountDetailsSubcomponent {
               emergencyMessagingProvider.get(), capabilityManagerProvider.get(), syncStateProvider.get(),
               syncLockServiceProvider.get(), getDataStore()));
       Provider<NavigationStateRepository> navigationStateProvider = DoubleCheck.provider(NavigationStateRepository::new);
-      Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider =
+      Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider = DoubleCheck.provider(
           () -> new NavigationMasterFragmentViewModelFactory(navigationCapableDevicesHelperProvider.get(), dispatchersProvider.get(),
               new NavigationNotifier(application), navigationDelegateProvider.get(), mapSettingsRepositoryProvider.get(),
               deviceSyncServiceProvider.get(), new DurationFormatter2(application.getResources()), navigationStateProvider.get(),
@@ -1719,19 +1719,7 @@ public final class AccountDetailsSubcomponent {
         MapAutomaticDownloadFragmentInjector.injectSettings(instance,
             new MapAutomaticDownloadViewModelFactory(mapDownloadManagerProvider.get(), mapAutomaticDownloadManagerProvider.get()));
       });
-      // The navigation card's pages share one view model per activity, built by this factory.
-      Provider<ui.navigationv2.viewmodel.NavigationStateRepository> navigationStateRepositoryProvider =
-          DoubleCheck.provider(ui.navigationv2.viewmodel.NavigationStateRepository::new);
-      Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider = DoubleCheck.provider(() ->
-          new NavigationMasterFragmentViewModelFactory(new ui.navigationv2.util.NavigationCapableDevicesHelper(deviceManagerProvider.get(),
-              capabilityManagerProvider.get(), gcmCacheDevicesDaoProvider.get(), customerDatabaseProvider.get().getDeviceDao(),
-              customerDatabaseProvider.get().getAccessTokenDao(), syncStateProvider.get(), navigationDelegateProvider.get(),
-              accountServiceProvider.get(), deviceSyncServiceProvider.get(), inReachTrackingProvider.get(), emergencyMessagingProvider.get(),
-              capabilityManagerProvider.get(), syncStateProvider.get(), syncLockServiceProvider.get(),
-              CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get())),
-              dispatchersProvider.get(), new app.obnotix.NavigationNotifier(application), navigationDelegateProvider.get(),
-              mapSettingsRepositoryProvider.get(), deviceSyncServiceProvider.get(), new app.coordinates.DurationFormatter2(application.getResources()),
-              navigationStateRepositoryProvider.get(), application));
+      // The navigation card's pages share one view model per activity (navigationMasterFragmentViewModelFactoryProvider, above).
       bind(ui.navigationv2.NavigationMasterFragment.class, instance ->
           ui.navigationv2.NavigationMasterFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get()));
       bind(ui.navigationv2.NavigationStatusFragment.class, instance -> {
@@ -1892,7 +1880,7 @@ public final class AccountDetailsSubcomponent {
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
         ui.map.MapFragmentFieldInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationDevice(instance, navigationDelegateProvider.get());
-        ui.map.MapFragmentFieldInjector.setNavigationStateViewModel(instance, navigationStateRepositoryProvider.get());
+        ui.map.MapFragmentFieldInjector.setNavigationStateViewModel(instance, navigationStateProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.map.MapFragmentFieldInjector.setOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
             new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
