@@ -1503,6 +1503,14 @@ public final class AccountDetailsSubcomponent {
         MapAutomaticDownloadFragmentInjector.injectSettings(instance,
             new MapAutomaticDownloadViewModelFactory(mapDownloadManagerProvider.get(), mapAutomaticDownloadManagerProvider.get()));
       });
+      // The map download screen (maps of a region, updates, downloads in progress).
+      bind(ui.map.download.MapDownloadFragment.class, instance -> {
+        ui.map.download.MapDownloadFragmentInjector.injectApplication(instance, application);
+        ui.map.download.MapDownloadFragmentInjector.injectDownloadManager(instance, mapDownloadManagerProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectGeoProvider(instance, tileSourceProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectNetworkObserver(instance, networkConnectionObserverProvider.get());
+      });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
       bind(VerificationFragment.class, instance -> { });

@@ -15,8 +15,8 @@ class CancelDownloadOfPackageMapper(private val viewModel: MapDownloadViewModel)
         // rxSingle runs the suspending cancelDownload on subscription, not when invoke is called.
         // An exception thrown there becomes the Single's error.
         return rxSingle<MapDownloadListResult> {
-            val cancelledPackages = downloadManagerOf(viewModel).cancelDownload(cancelMapPackageEvent.packageId)
-            // Wraps whatever packages the manager reports as cancelled, unchanged.
+            val cancelledPackages = viewModel.downloadManager.cancelDownload(cancelMapPackageEvent.packageId)
+            // Wraps the ids of the packages the manager reports as cancelled, unchanged.
             CancelDownloadPackagesResult(cancelledPackages)
         }
     }

@@ -13,7 +13,7 @@ class CancelDownloadOfTypeMapper(private val viewModel: MapDownloadViewModel) : 
      * in rxSingle. Any exception propagates directly to the caller.
      */
     private fun cancelTypeDownload(cancelMapTypeEvent: CancelDownloadOfTypeEvent): MapDownloadListResult {
-        val cancelledPackages = downloadManagerOf(viewModel).cancelDownloadsForType(cancelMapTypeEvent.mapType)
+        val cancelledPackages = viewModel.downloadManager.cancelDownloadsForType(cancelMapTypeEvent.mapType)
         return CancelDownloadPackagesResult(cancelledPackages)
     }
 }

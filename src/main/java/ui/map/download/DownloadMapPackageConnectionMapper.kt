@@ -17,7 +17,7 @@ class DownloadMapPackageConnectionMapper(private val viewModel: MapDownloadViewM
 
     private fun downloadPackageOnConnected(downloadMapTypeEvent: DownloadMapPackageEvent): SingleSource<Pair<DownloadMapPackageEvent, InternetConnectionStatus>> {
         // Waits for the first known connection status
-        val observeInternetConnectionStatus: Observable<InternetConnectionStatus> = networkObserverOf(viewModel).observeConnectionStatus()
+        val observeInternetConnectionStatus: Observable<InternetConnectionStatus> = viewModel.networkObserver.observeConnectionStatus()
                 .filter { it != InternetConnectionStatus.UNKNOWN }
                 .distinctUntilChanged()
         // firstOrError takes the first non-UNKNOWN status and finishes. If the status stream

@@ -15,7 +15,7 @@ class DownloadMapTypeConnectionMapper(private val viewModel: MapDownloadViewMode
         // Takes the very first status, including UNKNOWN, unlike the package variant, which waits
         // for a known one. After take(1), distinctUntilChanged has no effect.
         val observeInternetConnectionStatus: Observable<InternetConnectionStatus> =
-                networkObserverOf(viewModel).observeConnectionStatus()
+                viewModel.networkObserver.observeConnectionStatus()
                         .take(1L)
                         .distinctUntilChanged()
         // If the status stream completes without emitting, firstOrError fails with

@@ -20,16 +20,16 @@ class DownloadMapTypeMapper(private val viewModel: MapDownloadViewModel) : Funct
     ): SingleSource<out MapDownloadListResult> {
         // Offline, no download starts; ConfirmResult passes IsEffectablePredicate and
         // ToViewEffectMapper turns it into ShowErrorEffect.
-        return if (connection.isConnected) {
+        return if (connection.isConnected()) {
             // rxSingle runs the suspending download as a Single, and its value then goes through
-            // OptionalTypeResultMapper.
+            // QueuedTypeResultMapper.
             rxSingle {
-                downloadMapType(
+                downloadMapTypeSuspendable(
                     viewModel,
-                    downloadMapEvent.typePackages
+                    downloadMapEvent
                 )
             }
-                .map(OptionalTypeResultMapper)
+                .map(QueuedTypeResultMapper::invoke)
         } else {
             Single.just(MapDownloadListResult.ConfirmResult)
         }

@@ -7,7 +7,7 @@ import ui.map.download.MapDownloadEvent.DownloadMapTypeEvent
 /**
  * A null result from downloadType becomes an empty Optional, not an error.
  */
-suspend fun downloadMapTypeSuspendable(viewModel: MapDownloadViewModel, downloadMapTypeEvent: DownloadMapTypeEvent): Optional<List<DownloadPackage>> {
-    val queuedPackages: List<DownloadPackage>? = downloadManagerOf(viewModel).downloadType(downloadMapTypeEvent.mapType)
+suspend fun downloadMapTypeSuspendable(viewModel: MapDownloadViewModel, downloadMapTypeEvent: DownloadMapTypeEvent): Optional<List<String>> {
+    val queuedPackages: List<String>? = viewModel.downloadManager.queueDownloadsForType(downloadMapTypeEvent.mapType)
     return Optional.ofNullable(queuedPackages)
 }

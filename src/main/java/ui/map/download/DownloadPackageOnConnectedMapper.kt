@@ -25,11 +25,11 @@ class DownloadPackageOnConnectedMapper(private val viewModel: MapDownloadViewMod
         return if (pairEvent.second.isConnected()) {
             // Optional carries a possibly null package list through the Single, which cannot emit
             // null. The Optional is unwrapped back to null below.
-            val providePackageSingle: Single<Optional<List<DownloadPackage>>> = rxSingle {
-                Optional.ofNullable(downloadManagerOf(viewModel).downloadPackage(packageEvent.packageId))
+            val providePackageSingle: Single<Optional<List<String>>> = rxSingle {
+                Optional.ofNullable(viewModel.downloadManager.queueDownload(packageEvent.packageId))
             }
             providePackageSingle.map<MapDownloadListResult> { queuedPackagesOptional ->
-                val queuedPackages: List<DownloadPackage>? =
+                val queuedPackages: List<String>? =
                         if (queuedPackagesOptional.isPresent) queuedPackagesOptional.get() else null
                 // A null list here means the manager returned no list, which is distinct from an
                 // empty one.

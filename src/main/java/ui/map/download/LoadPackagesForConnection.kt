@@ -3,6 +3,7 @@ package ui.map.download
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
+import map.MapType
 import map.models.DownloadPackage
 import util.InternetConnectionStatus
 
@@ -29,7 +30,7 @@ class LoadPackagesForConnection(
             // LoadResult comes first, so the page can show loading before any package data
             // arrives.
             Observable
-                .combineLatest<List<DownloadPackage>, Map<String, String>, MapDownloadListResult>(
+                .combineLatest<List<DownloadPackage>, Map<MapType, String>, MapDownloadListResult>(
                     availablePackagesObservable,
                     viewModel.downloadManager.getMapTypeNames(),
                     BiFunction { availablePackages, mapTypeNames ->

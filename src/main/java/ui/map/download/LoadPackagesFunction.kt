@@ -25,21 +25,21 @@ class LoadPackagesFunction(private val viewModel: MapDownloadViewModel) : Functi
         val availablePackages: Observable<List<DownloadPackage>>
         // The updates page queries every available package; other pages restrict the query to mbr.
         if (loadPackagesEvent.isUpdatesPage) {
-            availablePackages = viewModel.downloadManager.getAllAvailablePackages()
+            availablePackages = viewModel.downloadManager.getAvailableUpdates()
         } else {
-            availablePackages = viewModel.downloadManager.getAllAvailablePackages(loadPackagesEvent.mbr)
+            availablePackages = viewModel.downloadManager.getDownloadsAvailableForMBR(loadPackagesEvent.mbr)
         }
         // Follow the connection state until a connection is available
         return viewModel
             .networkObserver
-            .observe()
-            .takeUntil(IsConnectedPredicate)
+            .observeConnectionStatus()
+            .takeUntil { IsConnectedPredicate(it) }
             .switchMap(
                 LoadPackagesForConnection(
                     availablePackages,
                     viewModel,
                     loadPackagesEvent
-                )
+                )::invoke
             )
             .subscribeOn(Schedulers.io())
     }

@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import map.MapType
 import map.models.DownloadPackage
 
 @Suppress("NAME_SHADOWING")
@@ -21,8 +22,8 @@ class LoadProgressPackagesFunction(private val viewModel: MapDownloadViewModel) 
      * emitted; the retry event is not read.
      */
     private fun loadProgressPackages(it: MapDownloadEvent.RetryEvent): ObservableSource<MapDownloadListResult> {
-        return Observable.combineLatest<List<DownloadPackage>, Map<String, String>, MapDownloadListResult>(
-            viewModel.downloadManager.getProgressPackages(),
+        return Observable.combineLatest<List<DownloadPackage>, Map<MapType, String>, MapDownloadListResult>(
+            viewModel.downloadManager.getInProgressPackages(),
             viewModel.downloadManager.getMapTypeNames(),
             BiFunction { inProgressPackages, mapTypeNames ->
                 var totalCompletedBytes = 0L

@@ -17,7 +17,7 @@ import com.garmin.android.apps.explore.databinding.MapDownloadListItemFooterBind
 import com.garmin.android.apps.explore.databinding.MapDownloadListItemHeaderBinding
 import com.jakewharton.rxrelay2.PublishRelay
 
-import sf.Observable2
+import io.reactivex.Observable
 
 import ui.setSelectableItemBackground
 import ui.setVisibleOrElse
@@ -33,7 +33,7 @@ class MapDownloadListAdapter(
     /**
      * hide() keeps consumers from pushing their own events into the relay.
      */
-    val events: Observable2<MapDownloadEvent> = relay.hide()
+    val events: Observable<MapDownloadEvent> = relay.hide()
 
     override fun onBindViewHolder(holder: MapDownloadListItemViewHolder, position: Int) = bindView(holder, position)
 
@@ -149,7 +149,7 @@ class MapDownloadListAdapter(
                     // On the updates page a downloadable type shows its update count and size.
                     // Other pages show only the size.
                     holder.descriptionText.text = if (pageType == DownloadFragmentViewType.AvailableUpdates) {
-                        val count = item.progress.updateCount().toInt()
+                        val count = item.progress.remaining.toInt()
                         // count is passed twice: once to pick the plural form and once as a format
                         // argument.
                         context.resources.getQuantityString(R.plurals.label_map_updates_available_with_size, count, count, sizeString)
@@ -163,18 +163,18 @@ class MapDownloadListAdapter(
                 MapDownloadItemState.IN_PROGRESS -> {
                     holder.descriptionText.setVisibleOrElse(true)
                     holder.descriptionText.text =
-                            FileSizes.formatSizeRange(context, item.progress.downloaded(), item.progress.total())
+                            FileSizes.formatSizeRange(context, item.progress.completed, item.progress.total)
                 }
                 MapDownloadItemState.PAUSED -> {
                     holder.descriptionText.setVisibleOrElse(true)
                     holder.descriptionText.text =
-                            FileSizes.formatSizeRange(context, item.progress.downloaded(), item.progress.total())
+                            FileSizes.formatSizeRange(context, item.progress.completed, item.progress.total)
                 }
                 MapDownloadItemState.COMPLETE -> {
                     holder.descriptionText.setVisibleOrElse(true)
 
                     holder.descriptionText.text = if (pageType == DownloadFragmentViewType.AvailableUpdates) {
-                        val size = FileSizes.formatShortSize(context, item.progress.total())
+                        val size = FileSizes.formatShortSize(context, item.progress.total)
                         context.getString(R.string.label_updated_with_size, size)
                     } else
                         context.getString(R.string.label_all_downloaded)
@@ -199,8 +199,8 @@ class MapDownloadListAdapter(
         if ((payload and 8) != 0) {
             // A percent outside 0..100, such as -1 or 150, shows as an empty bar rather than being
             // passed through.
-            if (item.progress.percent() in 0..100)
-                holder.progressBar.progress = item.progress.percent()
+            if (item.progress.percent in 0..100)
+                holder.progressBar.progress = item.progress.percent
             else holder.progressBar.progress = 0
         }
 
@@ -267,14 +267,14 @@ class MapDownloadListAdapter(
                 when (mdlip.itemState) {
                     MapDownloadItemState.DOWNLOAD ->
                         hvh.sizeText.text = FileSizes.formatShortSize(context, mdlip.size)
-                    // Package progress is measured against the package size, not progress.total()
+                    // Package progress is measured against the package size, not progress.total
                     // as for map types.
                     MapDownloadItemState.IN_PROGRESS,
                     MapDownloadItemState.PAUSED ->
                         hvh.descriptionText.text =
                                 FileSizes.formatSizeRange(
                                     context,
-                                    mdlip.progress.downloaded(),
+                                    mdlip.progress.completed,
                                     mdlip.size
                                 )
                     MapDownloadItemState.COMPLETE -> {
@@ -289,7 +289,7 @@ class MapDownloadListAdapter(
                 description.text = when (mdlip.itemState) {
                     MapDownloadItemState.IN_PROGRESS,
                     MapDownloadItemState.PAUSED ->
-                        FileSizes.formatSizeRange(context, mdlip.progress.downloaded(), mdlip.size)
+                        FileSizes.formatSizeRange(context, mdlip.progress.completed, mdlip.size)
                     MapDownloadItemState.COMPLETE -> context.getString(R.string.label_downloaded)
                     else ->FileSizes.formatShortSize(context, mdlip.size)
                 }
@@ -324,8 +324,8 @@ class MapDownloadListAdapter(
                 (holder as MapDownloadListItemViewHolder.Package).progressBar
             }
 
-            if (mdlip.progress.percent() in 0..100)
-                probar.progress = mdlip.progress.percent()
+            if (mdlip.progress.percent in 0..100)
+                probar.progress = mdlip.progress.percent
             else probar.progress = 0
         }
 

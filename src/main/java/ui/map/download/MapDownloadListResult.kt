@@ -14,10 +14,10 @@ sealed class MapDownloadListResult {
      * A null list is allowed here and in the cancel and available-packages results, separate from
      * an empty list.
      */
-    data class QueueDownloadPackagesResult(val queuedPackages: List<DownloadPackage>?) :
+    data class QueueDownloadPackagesResult(val queuedPackages: List<String>?) :
         MapDownloadListResult()
 
-    data class CancelDownloadPackagesResult(val canceledPackages: List<DownloadPackage>?) :
+    data class CancelDownloadPackagesResult(val canceledPackages: List<String>?) :
         MapDownloadListResult()
 
     data class SelectTypeResult(val selectedType: MapType) : MapDownloadListResult()

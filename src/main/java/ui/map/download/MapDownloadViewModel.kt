@@ -1,154 +1,141 @@
 package ui.map.download
 
 import android.app.Application
-import android.util.Log
+import android.os.Parcelable
 
-import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 
-import map.MapType
-import map.download.ExploreMapDownloadManager
-import map.models.DownloadPackage
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
-import sf.t_2
-import sf.x_2
+import map.MapType
+import map.models.DownloadPackage
+import map.download.ExploreMapDownloadManager
 
 import ui.map.MapSettingsRepository
 
 import util.NetworkConnectionObserver
 
 class MapDownloadViewModel(
-    private val app: Application,
+    val application: Application,
     private val mapSettingsRepository: MapSettingsRepository,
-    private val downloadManager: ExploreMapDownloadManager,
-    private val networkConnectionObserver: NetworkConnectionObserver,
-) : AndroidViewModel(app) {
+    val downloadManager: ExploreMapDownloadManager,
+    val networkObserver: NetworkConnectionObserver,
+) : ViewModel() {
 
-    private var items: List<MapDownloadTypeGroup> = emptyList()
-    private var disposables = wf.a_2()
+    private var items: List<DownloadPackage> = emptyList()
+    private var typeNames: Map<MapType, String> = emptyMap()
+    private var disposables = CompositeDisposable()
 
     /**
      * BehaviorRelay hands its latest state to each new subscriber. PublishRelay does not, so an
      * effect sent while nothing is subscribed is lost.
      */
-    private val stateRelay = BehaviorRelay.createDefault(MapDownloadViewState())
-    val stateObservable: t_2<MapDownloadViewState> = stateRelay.hide()
-    private val viewEffectRelay = PublishRelay.create<MapDownloadViewEffect>()
-    val viewEffectObservable: t_2<MapDownloadViewEffect> = viewEffectRelay.hide()
+    val stateRelay: BehaviorRelay<MapDownloadViewState> = BehaviorRelay.createDefault(MapDownloadViewState())
+    val stateObservable: Observable<MapDownloadViewState> = stateRelay.hide()
+    private val viewEffectRelay = PublishRelay.create<MapDownloadEffect>()
+    val viewEffectObservable: Observable<MapDownloadEffect> = viewEffectRelay.hide()
     private val inputRelay = PublishRelay.create<MapDownloadEvent>()
+
+    val loadPackagesTransformer = transformer<MapDownloadEvent.LoadPackagesEvent> { it.switchMap<MapDownloadListResult> { event -> LoadPackagesFunction(this).invoke(event) } }
+    val loadProgressTransformer = transformer<MapDownloadEvent.RetryEvent> { it.switchMap<MapDownloadListResult> { event -> LoadProgressPackagesFunction(this).invoke(event) } }
+    val downloadTypeTransformer = transformer<MapDownloadEvent.DownloadMapTypeEvent> {
+        it.flatMapSingle { event -> DownloadMapTypeConnectionMapper(this).invoke(event) }
+            .flatMapSingle<MapDownloadListResult> { inputs -> DownloadMapTypeMapper(this).invoke(inputs) }
+    }
+    val downloadPackageTransformer = transformer<MapDownloadEvent.DownloadMapPackageEvent> {
+        it.flatMapSingle { event -> DownloadMapPackageConnectionMapper(this).invoke(event) }
+            .flatMapSingle<MapDownloadListResult> { inputs -> DownloadPackageOnConnectedMapper(this).invoke(inputs) }
+    }
+    val cancelDownloadOfTypeTransformer = transformer<MapDownloadEvent.CancelDownloadOfTypeEvent> { it.map<MapDownloadListResult> { event -> CancelDownloadOfTypeMapper(this).invoke(event) } }
+    val cancelDownloadOfPackageTransformer = transformer<MapDownloadEvent.CancelDownloadOfPackageEvent> { it.flatMapSingle<MapDownloadListResult> { event -> CancelDownloadOfPackageMapper(this).invoke(event) } }
+    val selectTypeTransformer = transformer<MapDownloadEvent.SelectTypeEvent> { it.map<MapDownloadListResult>(SelectTypeResultMapper::invoke) }
+    val zoomTypeTransformer = transformer<MapDownloadEvent.ShowAllTypesEvent> { it.map<MapDownloadListResult>(ZoomForTypeMapper::invoke) }
+    val toggleListTransformer = transformer<MapDownloadEvent.DismissEvent> { it.map<MapDownloadListResult> { event -> ToggleListMapper(this).invoke(event) } }
+    val toggleProgressTransformer = transformer<MapDownloadEvent.ToggleProgressLayoutEvent> { it.map<MapDownloadListResult>(ToggleProgressLayoutMapper::invoke) }
+    val selectRegionTransformer = transformer<MapDownloadEvent.StartDownloadEvent> { it.map<MapDownloadListResult>(RegionResultMapper::invoke) }
+    val selectWaypointTransformer = transformer<MapDownloadEvent.CollapseAllEvent> { it.map<MapDownloadListResult>(WaypointResultMapper::invoke) }
+    val openMapHelpTransformer = transformer<MapDownloadEvent.ClearSearchEvent> { it.map<MapDownloadListResult>(HelpResultMapper::invoke) }
+    val backPressTransformer = transformer<MapDownloadEvent.BackEvent> { it.map<MapDownloadListResult>(BackPressDismissMapper::invoke) }
+    val setupAutomaticTransformer = transformer<MapDownloadEvent.RefreshEvent> { it.map<MapDownloadListResult>(AutomaticSetupResultMapper::invoke) }
+
     init {
         val viewChanges = inputRelay
-            .R { event -> Log.d("MapDownloadViewModel", "Event: $event") }
-            .v(eventToResult())
-            .R { result -> Log.d("MapDownloadViewModel", "Result: $result") }
-            .L0()
+            .compose<MapDownloadListResult> { events -> EventToResultMapper(this).invoke(events) }
+            .doOnNext(MapDownloadListResultConsumer::invoke)
+            .share()
 
-        disposables.e(
+        val reducer = ResultToViewStateReducer(this)
+        disposables.add(
             viewChanges
-                .v(resultToViewState())
+                .scan(stateRelay.value!!) { state, result -> reducer(state, result) }
+                .distinctUntilChanged()
                 .subscribe(stateRelay)
         )
 
-        disposables.e(
+        // Only effectable results become effects; all other results change state only.
+        disposables.add(
             viewChanges
-                .v(resultToViewEffect())
+                .filter(IsEffectablePredicate::invoke)
+                .map(ToViewEffectMapper::invoke)
                 .subscribe(viewEffectRelay)
         )
-
-        disposables.e(viewChanges.P1())
-
-        disposables.e(
-            handleShowHuntMapDataWarning()
-        )
     }
 
-    private fun eventToResult() = x_2<MapDownloadEvent, MapDownloadResult> { upstream ->
-        upstream.M0 { shared ->
-            t_2.A0<MapDownloadResult>(
-                shared.X { it is MapDownloadEvent.LoadPackages }
-                    .v0 { it as MapDownloadEvent.LoadPackages }.v(onLoadPackages()),
-                shared.X { it is MapDownloadEvent.ZoomForType }
-                    .v0 { it as MapDownloadEvent.ZoomForType }.v(onZoomForType()),
-                shared.X { it is MapDownloadEvent.DownloadMapPackage }
-                    .v0 { it as MapDownloadEvent.DownloadMapPackage }.v(onDownloadMapPackage()),
-                shared.X { it is MapDownloadEvent.CancelDownloadOfPackage }
-                    .v0 { it as MapDownloadEvent.CancelDownloadOfPackage }.v(onCancelDownloadOfPackage()),
-                shared.X { it is MapDownloadEvent.CancelDownloadOfType }
-                    .v0 { it as MapDownloadEvent.CancelDownloadOfType }.v(onCancelDownloadOfType()),
-                shared.X { it is MapDownloadEvent.DownloadMapType }
-                    .v0 { it as MapDownloadEvent.DownloadMapType }.v(onDownloadMapType()),
-                shared.X { it is MapDownloadEvent.LoadProgressPackages }
-                    .v0 { it as MapDownloadEvent.LoadProgressPackages }.v(onLoadProgressPackages()),
-                shared.X { it is MapDownloadEvent.SelectRegion }
-                    .v0 { it as MapDownloadEvent.SelectRegion }.v(onSelectRegion()),
-                shared.X { it is MapDownloadEvent.SelectType }
-                    .v0 { it as MapDownloadEvent.SelectType }.v(onSelectType()),
-                shared.X { it is MapDownloadEvent.SelectWaypoint }
-                    .v0 { it as MapDownloadEvent.SelectWaypoint }.v(onSelectWaypoint()),
-                shared.X { it is MapDownloadEvent.OpenMapHelp }
-                    .v0 { it as MapDownloadEvent.OpenMapHelp }.v(onOpenMapHelp()),
-                shared.X { it is MapDownloadEvent.ToggleList }
-                    .v0 { it as MapDownloadEvent.ToggleList }.v(onToggleList()),
-                shared.X { it is MapDownloadEvent.ToggleProgressLayout }
-                    .v0 { it as MapDownloadEvent.ToggleProgressLayout }.v(onToggleProgressLayout()),
-                shared.X { it is MapDownloadEvent.SetupForAutomaticDownload }
-                    .v0 { it as MapDownloadEvent.SetupForAutomaticDownload }.v(onSetupForAutomaticDownload()),
-                shared.X { it is MapDownloadEvent.BackPress }
-                    .v0 { it as MapDownloadEvent.BackPress }.v(onBackPress()),
-            )
-        }
-    }
-
-    private fun resultToViewState() = x_2<MapDownloadResult, MapDownloadViewState> { upstream ->
-        val initialState = stateRelay.value ?: MapDownloadViewState()
-        upstream.U0(initialState) { state, result -> state.reduce(result) }.distinctUntilChanged()
-    }
+    private fun <E : MapDownloadEvent> transformer(apply: (Observable<E>) -> Observable<MapDownloadListResult>) =
+        ObservableTransformer<E, MapDownloadListResult> { upstream -> apply(upstream) }
 
     /**
-     * Only ViewEffect results become effects; all other results change state only.
+     * Events from all given sources feed the one input relay; an error is only logged.
      */
-    private fun resultToViewEffect() = x_2<MapDownloadResult, MapDownloadViewEffect> { upstream ->
-        upstream
-            .X { result -> result is MapDownloadResult.ViewEffect }
-            .v0 { result -> (result as MapDownloadResult.ViewEffect).viewEffect }
+    fun processInputs(vararg eventSources: Observable<out MapDownloadEvent>): Disposable = Observable.mergeArray(*eventSources)
+        .subscribe(inputRelay::accept, ProcessInputsErrorHandler::invoke)
+
+    fun setItems(packages: List<DownloadPackage>) {
+        items = packages
     }
 
-    /**
-     * Events from all given sources feed the one input relay; an error only prints its stack
-     * trace.
-     */
-    fun processInputs(vararg eventSources: t_2<MapDownloadEvent>) = t_2.A0(*eventSources)
-        .subscribe(inputRelay::accept) { it.printStackTrace() }
+    fun itemsOf(): List<DownloadPackage> = items
+
+    fun currentMapTypeOf(): MapType = getDefaultMapType()
 
     /**
-     * The warning is shown at most once, since the flag is stored in the repository before the
-     * effect is sent. It fires only when some package has a GMU package.
+     * Keeps the type names for the type rows and orders the packages as the list shows them.
      */
-    private fun handleShowHuntMapDataWarning() = getAreGmusPackagesInProgressObservable()
-        .subscribe { areGmuPackagesInProgress ->
-            if (areGmuPackagesInProgress && !mapSettingsRepository.huntMapDataWarningShown) {
-                mapSettingsRepository.huntMapDataWarningShown = true
-                viewEffectRelay.accept(MapDownloadViewEffect.ShowHuntMapDataWarning)
-            }
-        }
-
-    private fun getAreGmusPackagesInProgressObservable(): t_2<Boolean> {
-        // Only changes of the flag are passed on, so identical package updates do not recheck the
-        // warning.
-        return downloadManager.observePackages().v0 { packages ->
-            packages.any { downloadPackage -> downloadPackage.hasGmuPackage() }
-        }.distinctUntilChanged()
+    fun groupPackagesFor(packages: List<DownloadPackage>, mapTypeNames: Map<MapType, String>): List<DownloadPackage> {
+        typeNames = mapTypeNames
+        // Sorting by id before groupBy orders groups by their lowest id and packages by id inside
+        // each group.
+        return packages.sortedBy { it.id }.groupBy { it.type }.values.flatten()
     }
 
-    private fun toMapDownloadTypeGroups(
+    fun listItemsFor(
+        packages: List<DownloadPackage>,
+        listState: MapDownloadListState,
+        isForAutomaticDownload: Boolean = false,
+    ): List<Parcelable> = filterItemsFor(packages, listState, null, isForAutomaticDownload)
+
+    fun filterItemsFor(
+        packages: List<DownloadPackage>,
+        listState: MapDownloadListState,
+        mapType: MapType?,
+        isForAutomaticDownload: Boolean,
+    ): List<Parcelable> = toListItems(
+        toMapDownloadTypeAndPackagess(packages, typeNames), listState, mapType, hideFooter = isForAutomaticDownload
+    )
+
+    private fun toMapDownloadTypeAndPackagess(
         packages: List<DownloadPackage>,
         typeNames: Map<MapType, String>,
-    ): List<MapDownloadTypeGroup> {
+    ): List<MapDownloadTypeAndPackages> {
         // Sorting by id before groupBy orders groups by their lowest id and packages by id inside
         // each group. For example, ids 3(A), 1(B), 2(A) give B:[1] and then A:[2, 3].
-        val packagesByType = packages.sortedBy { it.id }.groupBy { it.mapType }
+        val packagesByType = packages.sortedBy { it.id }.groupBy { it.type }
         return packagesByType.keys.map { type ->
             val typePackages = packagesByType[type] ?: emptyList()
             // Types without a display name fall back to the enum name.
@@ -157,8 +144,7 @@ class MapDownloadViewModel(
             // 50 in COMPLETE gives 100.
             val downloadSize = typePackages
                 .filter { it.toMapDownloadItemState() == MapDownloadItemState.DOWNLOAD }
-                .map { it.size }
-                .sum()
+                .sumOf { it.downloadBytes }
             val typeState = typePackages.toMapDownloadItemState()
             // Outside IN_PROGRESS and PAUSED, the first value is the count of packages still to
             // download and total is the size of all packages. For example, sizes 10, 20 and 30
@@ -166,10 +152,10 @@ class MapDownloadViewModel(
             val typeProgress = if (typeState != MapDownloadItemState.IN_PROGRESS && typeState != MapDownloadItemState.PAUSED) {
                 DownloadProgress(
                     typePackages.count { it.toMapDownloadItemState() == MapDownloadItemState.DOWNLOAD }.toLong(),
-                    total = typePackages.map { it.size }.sum(),
+                    total = typePackages.sumOf { it.downloadBytes },
                 )
             } else {
-                // Only packages flagged isInProgress count here.
+                // Only packages with a download under way count here.
                 typePackages.toTypeDownloadProgress()
             }
             val typeItem = MapDownloadListItemType(type, typeName, downloadSize, typeState, typeProgress, false)
@@ -180,20 +166,20 @@ class MapDownloadViewModel(
                 MapDownloadListItemPackage(
                     downloadPackage.id,
                     if (isSinglePackageType) typeName else downloadPackage.name,
-                    downloadPackage.size,
+                    downloadPackage.downloadBytes,
                     downloadPackage.toMapDownloadItemState(),
-                    DownloadProgress(downloadPackage.downloadedSize, downloadPackage.size),
+                    DownloadProgress(downloadPackage.storageBytes, downloadPackage.downloadBytes),
                     isSelectable,
                     isSinglePackageType,
                 )
             }
-            MapDownloadTypeGroup(typeItem, packageItems)
+            MapDownloadTypeAndPackages(typeItem, packageItems)
         }
     }
 
     // First available map type in order of preference, OSM16 if none is available
     private fun getDefaultMapType(): MapType {
-        val mapTypes = items.map { it.typeItem.mapType }
+        val mapTypes = items.map { it.type }
         return when {
             mapTypes.any { it == MapType.OSM16 } -> MapType.OSM16
             mapTypes.any { it == MapType.TPFIND } -> MapType.TPFIND
@@ -204,31 +190,31 @@ class MapDownloadViewModel(
     }
 
     /**
-     * The order matters: a null or empty zoomLevels gives NEED_ZOOM even when the package is
-     * complete, paused or in progress.
+     * The order matters: a package without items (a type the server left out of a too large
+     * region) gives NEED_ZOOM.
      */
     private fun DownloadPackage.toMapDownloadItemState(): MapDownloadItemState {
         return when {
-            zoomLevels.isNullOrEmpty() -> MapDownloadItemState.NEED_ZOOM
-            isComplete -> MapDownloadItemState.COMPLETE
+            items == null -> MapDownloadItemState.NEED_ZOOM
+            isAlreadyInstalled -> MapDownloadItemState.COMPLETE
             isPaused -> MapDownloadItemState.PAUSED
-            isInProgress -> MapDownloadItemState.IN_PROGRESS
+            isAnyItemDownloading -> MapDownloadItemState.IN_PROGRESS
             else -> MapDownloadItemState.DOWNLOAD
         }
     }
 
     /**
-     * Sums only isInProgress packages. For example, 40/100 and 10/50 give count 2, downloaded 50,
+     * Sums only packages with a download under way. For example, 40/100 and 10/50 give count 2, downloaded 50,
      * total 150. No such packages give (0, 0, 0).
      */
     private fun List<DownloadPackage>.toTypeDownloadProgress(): DownloadProgress {
-        val progresses = filter { it.isInProgress }
-            .map { DownloadProgress(it.downloadedSize, it.size) }
+        val progresses = filter { it.isAnyItemDownloading }
+            .map { DownloadProgress(it.storageBytes, it.downloadBytes) }
         var count = 0L
         var downloaded = 0L
         var total = 0L
         for (progress in progresses) {
-            downloaded += progress.downloaded
+            downloaded += progress.completed
             total += progress.total
             count += 1L
         }
@@ -249,7 +235,7 @@ class MapDownloadViewModel(
     }
 
     private fun toListItems(
-        typeGroups: List<MapDownloadTypeGroup>,
+        typeGroups: List<MapDownloadTypeAndPackages>,
         listState: MapDownloadListState = MapDownloadListState.ExpandedTypeView,
         selectedType: MapType? = null,
         hideFooter: Boolean = true,
@@ -259,19 +245,19 @@ class MapDownloadViewModel(
         val listItems = typeGroups
             .filter { group ->
                 listState == MapDownloadListState.ExpandedTypeView || selectedType == null ||
-                    group.typeItem.mapType == selectedType ||
-                    MapType.singlePackageTypes.contains(group.typeItem.mapType)
+                    group.typeItem.type == selectedType ||
+                    MapType.singlePackageTypes.contains(group.typeItem.type)
             }
             .flatMap { group ->
                 when {
                     // Single-package types show their package rows and no header row.
-                    MapType.singlePackageTypes.contains(group.typeItem.mapType) -> group.packageItems
+                    MapType.singlePackageTypes.contains(group.typeItem.type) -> group.packageItems
                     // A type that needs zoom levels shows only its header, whatever the list
                     // state.
-                    group.typeItem.state == MapDownloadItemState.NEED_ZOOM -> listOf<MapDownloadListItem>(group.typeItem)
+                    group.typeItem.itemState == MapDownloadItemState.NEED_ZOOM -> listOf<MapDownloadListItem>(group.typeItem)
                     listState == MapDownloadListState.ExpandedTypeView -> listOf<MapDownloadListItem>(group.typeItem)
-                    else -> listOf<MapDownloadListItem>(group.typeItem) + if (group.typeItem.mapType == MapType.CDOQQ) {
-                        group.packageItems.map { it.copy(isSelectable = false) }
+                    else -> listOf<MapDownloadListItem>(group.typeItem) + if (group.typeItem.type == MapType.CDOQQ) {
+                        group.packageItems.map { it.copy(showDownloadIcon = false) }
                     } else {
                         group.packageItems
                     }
@@ -279,11 +265,11 @@ class MapDownloadViewModel(
             }
             .map { item ->
                 if (item is MapDownloadListItemType) {
-                    // Headers are expanded only in the expanded view and only when zoom levels are
-                    // set.
+                    // Headers open their type only in the expanded view and only when the type's
+                    // packages are listed.
                     item.copy(
-                        isExpanded = listState == MapDownloadListState.ExpandedTypeView &&
-                            item.state != MapDownloadItemState.NEED_ZOOM
+                        isClickable = listState == MapDownloadListState.ExpandedTypeView &&
+                            item.itemState != MapDownloadItemState.NEED_ZOOM
                     )
                 } else {
                     item
@@ -299,7 +285,7 @@ class MapDownloadViewModel(
                     footer = null
                 }
                 // No footer when navigation maps are listed
-                if (listItems.any { it is MapDownloadListItemType && it.mapType == MapType.NAV }) {
+                if (listItems.any { it is MapDownloadListItemType && it.type == MapType.NAV }) {
                     footer = null
                 }
                 listItems + listOfNotNull(if (!hideFooter) footer else null)
@@ -313,110 +299,6 @@ class MapDownloadViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.dispose()
     }
-
-    private fun onCancelDownloadOfPackage() =
-        x_2<MapDownloadEvent.CancelDownloadOfPackage, MapDownloadResult> { upstream ->
-            upstream.E0(gg.a_2.c())
-                .o1 { event -> downloadManager.cancelPackageDownload(event.packageId) }
-        }
-
-    private fun onCancelDownloadOfType() =
-        x_2<MapDownloadEvent.CancelDownloadOfType, MapDownloadResult> { upstream ->
-            upstream.E0(gg.a_2.c())
-                .v0 { event ->
-                    downloadManager.cancelTypeDownload(event.mapType)
-                    // The cancel call has returned before the result is emitted.
-                    MapDownloadResult.TypeDownloadCancelled(event.mapType)
-                }
-        }
-
-    private fun onDownloadMapPackage() =
-        x_2<MapDownloadEvent.DownloadMapPackage, MapDownloadResult> { upstream ->
-            upstream.E0(gg.a_2.c())
-                .o1 { event -> networkConnectionObserver.onConnected(event) }
-                .o1 { event -> downloadManager.downloadPackage(event.packageId) }
-        }
-
-    private fun onDownloadMapType() =
-        x_2<MapDownloadEvent.DownloadMapType, MapDownloadResult> { upstream ->
-            upstream.E0(gg.a_2.c())
-                .o1 { event -> networkConnectionObserver.onConnected(event) }
-                .o1 { event -> downloadManager.downloadType(event.mapType) }
-        }
-
-    private fun onLoadPackages() =
-        x_2<MapDownloadEvent.LoadPackages, MapDownloadResult> { upstream ->
-            upstream.l1 {
-                // Each emitted package list replaces items before getDefaultMapType runs, so the
-                // default type is picked from the new list. ToggleList and getDefaultMapType read
-                // this field, so they see an empty list until packages first load.
-                downloadManager.observePackages().v0 { packages ->
-                    items = toMapDownloadTypeGroups(packages, MapType.getDisplayNames(app))
-                    MapDownloadResult.PackagesLoaded(toListItems(items), getDefaultMapType())
-                }
-            }
-        }
-
-    private fun onLoadProgressPackages() =
-        x_2<MapDownloadEvent.LoadProgressPackages, MapDownloadResult> { upstream ->
-            upstream.l1 {
-                downloadManager.observePackages().v0 { packages ->
-                    MapDownloadResult.ProgressPackagesLoaded(
-                        toMapDownloadTypeGroups(packages.filter { it.isInProgress }, MapType.getDisplayNames(app))
-                    )
-                }
-            }
-        }
-
-    private fun onToggleList() =
-        x_2<MapDownloadEvent.ToggleList, MapDownloadResult> { upstream ->
-            upstream.v0 { event ->
-                MapDownloadResult.ListToggled(
-                    event.listState,
-                    toListItems(items, event.listState, event.mapType, event.hideFooter),
-                )
-            }
-        }
-
-    private fun onZoomForType() =
-        x_2<MapDownloadEvent.ZoomForType, MapDownloadResult> { upstream ->
-            upstream.v0 { event -> MapDownloadResult.ZoomForType(event.mapType) }
-        }
-
-    private fun onSelectRegion() =
-        x_2<MapDownloadEvent.SelectRegion, MapDownloadResult> { upstream ->
-            upstream.v0 { event -> MapDownloadResult.SelectRegion(event.region) }
-        }
-
-    private fun onSelectType() =
-        x_2<MapDownloadEvent.SelectType, MapDownloadResult> { upstream ->
-            upstream.v0 { event -> MapDownloadResult.SelectType(event.mapType) }
-        }
-
-    private fun onSelectWaypoint() =
-        x_2<MapDownloadEvent.SelectWaypoint, MapDownloadResult> { upstream ->
-            upstream.v0 { event -> MapDownloadResult.SelectWaypoint(event.waypoint) }
-        }
-
-    private fun onOpenMapHelp() =
-        x_2<MapDownloadEvent.OpenMapHelp, MapDownloadResult> { upstream ->
-            upstream.v0 { MapDownloadResult.OpenMapHelp }
-        }
-
-    private fun onToggleProgressLayout() =
-        x_2<MapDownloadEvent.ToggleProgressLayout, MapDownloadResult> { upstream ->
-            upstream.v0 { MapDownloadResult.ToggleProgressLayout }
-        }
-
-    private fun onSetupForAutomaticDownload() =
-        x_2<MapDownloadEvent.SetupForAutomaticDownload, MapDownloadResult.SetupForAutomaticDownload> { upstream ->
-            upstream.v0 { event -> MapDownloadResult.SetupForAutomaticDownload(event.mapType) }
-        }
-
-    private fun onBackPress() =
-        x_2<MapDownloadEvent.BackPress, MapDownloadResult> { upstream ->
-            upstream.v0 { MapDownloadResult.BackPress }
-        }
 }

@@ -10,8 +10,8 @@ import app.mapdownload.FileSizes
 internal class ResultToViewStateReducer(private val viewModel: MapDownloadViewModel) :
     (MapDownloadViewState, MapDownloadListResult) -> MapDownloadViewState {
 
-    override fun invoke(state: MapDownloadViewState, result: MapDownloadListResult): MapDownloadViewState =
-        when (result) {
+    override fun invoke(state: MapDownloadViewState, result: MapDownloadListResult): MapDownloadViewState {
+        return when (result) {
             is MapDownloadListResult.LoadResult -> {
                 // The updates page switches to UpdatesView. Select buttons are hidden there and in
                 // automatic mode.
@@ -218,4 +218,5 @@ internal class ResultToViewStateReducer(private val viewModel: MapDownloadViewMo
                 state
             }
         }
+    }
 }

@@ -26,7 +26,7 @@ class MapDownloadResultEffectsTest {
         val noQueue = QueuedTypeResultMapper(Optional.empty())
         assertNull(noQueue.queuedPackages)
         assertEquals(MapDownloadEffect.ShowCancelConfirmationEffect, effectOf(noQueue))
-        assertNull(effectOf(QueuedTypeResultMapper(Optional.of(queued))))
+        assertNull(effectOf(QueuedTypeResultMapper(Optional.of(queued.map { it.id }))))
 
         assertEquals(MapDownloadEffect.ShowRegionSelectionEffect(false), effectOf(RegionResultMapper(MapDownloadEvent.StartDownloadEvent)))
         assertEquals(MapDownloadEffect.ShowErrorEffect, effectOf(MapDownloadListResult.ConfirmResult))

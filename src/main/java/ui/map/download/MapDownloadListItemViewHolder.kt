@@ -15,10 +15,10 @@ import com.garmin.android.apps.explore.databinding.MapDownloadListItemHeaderBind
  * Row holders for the download list. Each one caches its binding's views so adapter code never
  * looks them up again.
  */
-sealed class MapDownloadViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
-    class HeaderViewHolder(
+sealed class MapDownloadListItemViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
+    class BasePackage(
         binding: MapDownloadListItemHeaderBinding,
-    ) : MapDownloadViewHolder(binding) {
+    ) : MapDownloadListItemViewHolder(binding) {
         val nameText: TextView = binding.mapDownloadItemName
         val descriptionText: TextView = binding.mapDownloadItemDescription
         val sizeText: TextView = binding.mapDownloadItemSize
@@ -27,12 +27,12 @@ sealed class MapDownloadViewHolder(binding: ViewBinding) : RecyclerView.ViewHold
     }
 
     /**
-     * Uses the same header binding as HeaderViewHolder but exposes the chevron and leaves out the
+     * Uses the same header binding as BasePackage but exposes the chevron and leaves out the
      * size text.
      */
     class ExpandableHeaderViewHolder(
         binding: MapDownloadListItemHeaderBinding,
-    ) : MapDownloadViewHolder(binding) {
+    ) : MapDownloadListItemViewHolder(binding) {
         val nameText: TextView = binding.mapDownloadItemName
         val descriptionText: TextView = binding.mapDownloadItemDescription
         val iconView: ImageView = binding.mapDownloadItemIcon
@@ -43,7 +43,7 @@ sealed class MapDownloadViewHolder(binding: ViewBinding) : RecyclerView.ViewHold
     /**
      * Item rows have no size text and no chevron, unlike the header variants.
      */
-    class ItemViewHolder(binding: MapDownloadListItemBinding) : MapDownloadViewHolder(binding) {
+    class Package(binding: MapDownloadListItemBinding) : MapDownloadListItemViewHolder(binding) {
         val nameText: TextView = binding.mapDownloadItemName
         val descriptionText: TextView = binding.mapDownloadItemDescription
         val iconView: ImageView = binding.mapDownloadItemIcon
@@ -55,7 +55,7 @@ sealed class MapDownloadViewHolder(binding: ViewBinding) : RecyclerView.ViewHold
      */
     class FooterViewHolder(
         binding: MapDownloadListItemFooterBinding,
-    ) : MapDownloadViewHolder(binding) {
+    ) : MapDownloadListItemViewHolder(binding) {
         val toggleExpandButton: Button = binding.mapDownloadToggleExpandButton
     }
 }
