@@ -1503,6 +1503,17 @@ public final class AccountDetailsSubcomponent {
         MapAutomaticDownloadFragmentInjector.injectSettings(instance,
             new MapAutomaticDownloadViewModelFactory(mapDownloadManagerProvider.get(), mapAutomaticDownloadManagerProvider.get()));
       });
+      // The map settings' collection filters page (the collections and the unorganized data shown on the map).
+      bind(ui.map.mapsettings.collectionfilters.CollectionFiltersFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectRepository(instance,
+            CollectionFilterRepository_Factory.newCollectionFilterRepository(application.getResources(), getDataStore(),
+                CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()));
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectEventBus(instance,
+            new CollectionNameFormatter(application.getResources()));
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectPreferences(instance,
+            CollectionDatabaseModule.provideSyncControl(database));
+      });
       // The map download screen (maps of a region, updates, downloads in progress).
       bind(ui.map.download.MapDownloadFragment.class, instance -> {
         ui.map.download.MapDownloadFragmentInjector.injectApplication(instance, application);

@@ -33,7 +33,7 @@ import ui.map.mapsettings.MapSettingsViewHolder.*
 import ui.setVisibleOrElse
 import app.mapdownload.FileSizes
 
-class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterItemModel, MapSettingsViewHolder>(MapSettingsAdapterItemModel.DIFF_CALLBACK) {
+internal class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterItemModel, MapSettingsViewHolder>(MapSettingsAdapterItemModel.DIFF_CALLBACK) {
     /**
      * A PublishSubject delivers only the events emitted after a subscriber attaches. Clicks made
      * before anyone subscribes are lost.

@@ -1,5 +1,6 @@
 package ui.map.mapsettings
 
+import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import com.garmin.android.apps.explore.R
 import java.util.UUID
@@ -154,3 +155,6 @@ sealed class MapSettingsAdapterItemModel {
         }
     }
 }
+
+/** A row's highlight for a flag: shown, or invisible (keeping its place), as the adapter's full bind leaves it. */
+internal fun Boolean.visibility(): Int = if (this) View.VISIBLE else View.INVISIBLE

@@ -5,10 +5,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garmin.android.apps.explore.databinding.ListItemHeaderBinding
@@ -236,4 +238,13 @@ internal sealed class MapSettingsViewHolder constructor(val rootView: View):
      * instance.
      */
     internal abstract class PlaceholderViewHolder : MapSettingsViewHolder(null!!)
+
+    /** The holder that map type rows (manage maps) are bound with; onCreateViewHolder creates none yet. */
+    internal abstract class MapTypeViewHolder : PlaceholderViewHolder() {
+        abstract val icon: ImageView
+        abstract val selectedHighlight: View
+        abstract val mapNameText: TextView
+
+        fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(itemView.context, colorRes)
+    }
 }

@@ -2,6 +2,11 @@ package ui.map.mapsettings.collectionfilters
 
 import android.os.Bundle
 import android.view.View
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapSettingsFragmentBinding
@@ -15,7 +20,7 @@ import ui.map.mapsettings.MapSettingsAdapter
 import ui.map.mapsettings.MapSettingsAdapterItemModel
 import ui.map.mapsettings.MapSettingsEvent
 import ui.map.mapsettings.MapSettingsListBuilder
-import ui.map.mapsettings.MapSettingsListener
+import ui.map.mapsettings.MapSettingsView
 import ui.viewBindingDelegate
 import util.NaturalOrderComparator
 
@@ -29,7 +34,7 @@ class CollectionFiltersFragment : BaseFragment(R.layout.map_settings_fragment) {
 
     @Inject lateinit var nameFormatter: CollectionNameFormatter
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var settingsAdapter: MapSettingsAdapter
 
     override fun onDestroyView() {
@@ -41,34 +46,34 @@ class CollectionFiltersFragment : BaseFragment(R.layout.map_settings_fragment) {
     override fun onPause() {
         super.onPause()
         // Pairs with onResume, which adds new subscriptions on every resume.
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
         // listen for changing collections
-        val drawerItems = sf.t_2
-            .s(collectionRepository.enabledObservable, visibilityController.observeSync().L0()) { unorganizedDataVisible: Boolean, collectionVisibilities: List<MapCollectionVisibility> ->
+        val drawerItems = Observable
+            .combineLatest(collectionRepository.enabledObservable, visibilityController.observeSync().toObservable(), BiFunction { unorganizedDataVisible: Boolean, collectionVisibilities: List<MapCollectionVisibility> ->
                 formatted(unorganizedDataVisible, collectionVisibilities)
-            }
-            .j1(gg.a_2.c())
-            .E0(vf.a_2.c())
-        disposables.e(drawerItems.g1(
+            })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(drawerItems.subscribe(
             { settingsAdapter.submitList(it) },
             { Logger2.d(it) }
         ))
 
         // listen for user events
-        disposables.e(settingsAdapter.uiEvents
-            .f1 { event ->
+        disposables.add(settingsAdapter.uiEvents
+            .subscribe { event ->
                 when (event) {
-                    is MapSettingsEvent.CollectionToggled -> gg.a_2.c().c { visibilityController.setSynced(event.uuid, !event.isVisible) }
-                    is MapSettingsEvent.UnorganizedDataToggled -> gg.a_2.c().c { collectionRepository.enabledConsumer.accept(!event.isVisible) }
-                    is MapSettingsEvent.ViewAllButtonToggled -> gg.a_2.c().c {
-                        // isAllVisible is the state shown when tapped, so tapping while everything
+                    is MapSettingsEvent.CollectionToggled -> Schedulers.io().scheduleDirect { visibilityController.setSynced(event.uuid, !event.isVisible) }
+                    is MapSettingsEvent.UnorganizedDataToggled -> Schedulers.io().scheduleDirect { collectionRepository.enabledConsumer.accept(!event.isVisible) }
+                    is MapSettingsEvent.ViewAllButtonToggled -> Schedulers.io().scheduleDirect {
+                        // allVisible is the state shown when tapped, so tapping while everything
                         // is visible turns the unorganized data off, and otherwise on.
-                        if (event.isAllVisible) {
+                        if (event.allVisible) {
                             collectionRepository.enabledConsumer.accept(false)
                             collectionRepository.disableUnorganized()
                         } else {
@@ -76,6 +81,7 @@ class CollectionFiltersFragment : BaseFragment(R.layout.map_settings_fragment) {
                             collectionRepository.enableUnorganized()
                         }
                     }
+                    else -> Unit
                 }
             })
     }
@@ -95,12 +101,12 @@ class CollectionFiltersFragment : BaseFragment(R.layout.map_settings_fragment) {
     }
 
     private fun onNavigationClick(view: View) {
-        (parentFragment as MapSettingsListener).isDownloadEnabled()
+        (parentFragment as MapSettingsView).isDownloadEnabled()
     }
 
     fun formatted(unorganizedDataVisible: Boolean, collectionVisibilities: List<MapCollectionVisibility>): List<MapSettingsAdapterItemModel> {
 
-        return MapSettingsListBuilder.createDisplayItemList {
+        return MapSettingsListBuilder.build {
 
             // view all button
             addSpace()
@@ -118,12 +124,12 @@ class CollectionFiltersFragment : BaseFragment(R.layout.map_settings_fragment) {
             if (collectionVisibilities.isNotEmpty()) {
                 addItemAndSeparator(MapSettingsAdapterItemModel.Header(getString(R.string.label_collections)))
                 val collections = collectionVisibilities.map {
-                    val formattedName = nameFormatter.formatCollectionName(CollectionOrAllName.from(it.uuid, it.name)).toString()
+                    val formattedName = nameFormatter.formatCollectionName(CollectionOrAllName.create(it.uuid, it.name)).toString()
                     MapSettingsAdapterItemModel.Collection(it.uuid, formattedName, it.isVisible) }
                 // Sorting uses the formatted name that is displayed, in natural order, so "Trip 2"
                 // comes before "Trip 10".
                 collections
-                    .sortedWith(compareBy(NaturalOrderComparator.instance) { it.name })
+                    .sortedWith(compareBy(NaturalOrderComparator) { it.name })
                     .forEach { addItemAndSeparator(it) }
             }
 

@@ -23,6 +23,6 @@ public abstract class CollectionFiltersFragmentInjector {
    */
   public static void injectPreferences(CollectionFiltersFragment instance,
       SyncControl syncControl) {
-    instance.syncControl = syncControl;
+    instance.visibilityController = syncControl;
   }
 }
