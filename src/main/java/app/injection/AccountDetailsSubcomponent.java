@@ -1569,7 +1569,7 @@ public final class AccountDetailsSubcomponent {
           () -> new NavigationMasterFragmentViewModelFactory(navigationCapableDevicesHelperProvider.get(), dispatchersProvider.get(),
               new NavigationNotifier(application), navigationDelegateProvider.get(), mapSettingsRepositoryProvider.get(),
               deviceSyncServiceProvider.get(), new DurationFormatter2(application.getResources()), navigationStateProvider.get(),
-              application);
+              application));
       bind(SavedFragment.class, instance -> {
         SavedFragmentMembersInjector.injectLibraryFilterState(instance, new LibraryViewModelFactory(appSettingsProvider.get(),
             unitPreferencesProvider.get(), locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(),
@@ -1923,6 +1923,25 @@ public final class AccountDetailsSubcomponent {
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectNavigationManager(instance, navigationDelegateProvider.get());
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectEventBus(instance,
             ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get()));
+      });
+      // The map settings' collection filters page (the collections and the unorganized data shown on the map).
+      bind(ui.map.mapsettings.collectionfilters.CollectionFiltersFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectRepository(instance,
+            CollectionFilterRepository_Factory.newCollectionFilterRepository(application.getResources(), getDataStore(),
+                CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()));
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectEventBus(instance,
+            new CollectionNameFormatter(application.getResources()));
+        ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectPreferences(instance,
+            CollectionDatabaseModule.provideSyncControl(database));
+      });
+      // The map download screen (maps of a region, updates, downloads in progress).
+      bind(ui.map.download.MapDownloadFragment.class, instance -> {
+        ui.map.download.MapDownloadFragmentInjector.injectApplication(instance, application);
+        ui.map.download.MapDownloadFragmentInjector.injectDownloadManager(instance, mapDownloadManagerProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectGeoProvider(instance, tileSourceProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.download.MapDownloadFragmentInjector.injectNetworkObserver(instance, networkConnectionObserverProvider.get());
       });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
