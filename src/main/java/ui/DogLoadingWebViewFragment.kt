@@ -104,7 +104,7 @@ class DogLoadingWebViewFragment : BaseFragment(R.layout.fragment_dog_loading_web
 
     }
 
-    private fun clearCookies() {
+    fun clearCookies() {
         CookieManager.getInstance().apply {
             removeAllCookies(null)
             flush()

@@ -1023,13 +1023,15 @@ public final class AccountDetailsSubcomponent {
               connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
       // One firmware allow list: the application resets (loads) it at start, its readers share it.
       Provider<FirmwareUpdateAllowList> firmwareAllowListProvider = DoubleCheck.provider(FirmwareUpdateAllowList::new);
+      // The library database's side of pairing (PairingController2): the device manager's and the device setup's.
+      Provider<ExploreCollectionDatabaseDelegate> collectionPairingProvider = DoubleCheck.provider(
+          () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
+              CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
+              ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())));
       Provider<com.garmin.explore.deviceinteraction.RemoteDeviceManager> remoteDeviceManagerProvider = DoubleCheck.provider(
           com.garmin.explore.deviceinteraction.RemoteDeviceManagerFactory.create(
           contextProvider,
-          // The library database's side of pairing (PairingController2).
-          () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
-              CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
-              ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
+          collectionPairingProvider,
           pairingServerProvider, eventStreamProvider, gdiHolderProvider,
           com.garmin.explore.deviceinteraction.pairing.ContextPairingFactory.create(contextProvider),
           // The pairing session (PairingSession), taken lazily.
@@ -1325,6 +1327,69 @@ public final class AccountDetailsSubcomponent {
         UnsupportedDevicesFragmentInjector.injectDeviceHelper(instance, deviceFragmentHelperProvider.get());
         UnsupportedDevicesFragmentInjector.injectUnsupportedHelper(instance,
             new UnsupportedDevicesAdapter(application.getResources(), picassoProvider.get()));
+      });
+      // Device setup (the Devices tab's add-device action, issue 20): the setup machine over the device manager, the
+      // library's pairing side, the BLE discovery (whose scanner parses results through the machine) and the Bluetooth
+      // Classic pairing operation; its screen's view model, and the device's subscription flow that it opens.
+      Provider<com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate> pairingDelegateProvider = DoubleCheck.provider(
+          () -> new com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate(application));
+      Provider<com.garmin.explore.deviceinteraction.pairing.DeviceSetupService> deviceSetupServiceProvider = () -> {
+        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory operations =
+            new com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory(application, pairingDelegateProvider.get(),
+                deviceManager, gcmCacheDevicesDaoProvider.get(), gdiHolderProvider.get(), pairingServerProvider.get(),
+                gcmCacheDevicesDaoProvider.get());
+        com.garmin.explore.deviceinteraction.pairing.DeviceSetupService[] service =
+            new com.garmin.explore.deviceinteraction.pairing.DeviceSetupService[1];
+        com.garmin.device.discovery.DiscoveryManager discovery = new com.garmin.device.discovery.DiscoveryManager(
+            criteria -> new com.garmin.device.discovery.scan.DiscoveryScanner(
+                new com.garmin.explore.deviceinteraction.pairing.ScanResultToDiscoveredDevice(service[0])),
+            new com.garmin.explore.deviceinteraction.pairing.ProbeProvider(app.discovery.DiscoveredDeviceMapper.INSTANCE));
+        service[0] = new com.garmin.explore.deviceinteraction.pairing.DeviceSetupService(deviceManager,
+            collectionPairingProvider.get(), customerDatabaseProvider.get().getDeviceDao(), discovery,
+            operations::createBtcPairingOperation, io.reactivex.schedulers.Schedulers.computation());
+        return service[0];
+      };
+      bind(ui.devices.pairing.DeviceSetupActivity.class, instance -> {
+        com.garmin.explore.deviceinteraction.gcm.GcmAppRemote gcmAppRemote =
+            new com.garmin.explore.deviceinteraction.gcm.GcmAppRemote(application);
+        ui.devices.pairing.DeviceSetupActivityInjector.injectDevicesServiceFactory(instance, alphaDevicesServicesProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectAnalytics(instance, chinaFeaturesProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectAccountService(instance, accountServiceProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectFeedbackRepository(instance, feedbackTriggersProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectGcmRemote(instance, gcmAppRemote);
+        ui.devices.pairing.DeviceSetupActivityInjector.injectDevicesWorker(instance,
+            new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
+        ui.devices.pairing.DeviceSetupActivityInjector.injectSetupCallbacks(instance, legacyAuthRepositoryProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectPairingHelper(instance,
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application));
+        ui.devices.pairing.DeviceSetupActivityInjector.injectLocationManager(instance,
+            (LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
+        ui.devices.pairing.DeviceSetupActivityInjector.injectAccountNetwork(instance, clientIdProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectPairingManager(instance, pairingDelegateProvider.get());
+        ui.devices.pairing.DeviceSetupActivityInjector.injectSetupState(instance, new ui.devices.pairing.DeviceSetupFactoryProvider(
+            deviceSetupServiceProvider.get(), gcmAppRemote, deviceFragmentHelperProvider.get(), analyticsTrackerProvider.get(),
+            new util.MultiDevicePrefs(defaultPreferencesProvider.get()),
+            customerDatabaseProvider.get().getExploreWebSyncHistoryDao(), accessTokenRetrieverProvider.get(),
+            new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
+                customerDatabaseProvider.get().getDeviceDao()),
+            PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
+                .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+                    .provideAddToDeviceCollectionEnabledPreferences(application)))));
+      });
+      bind(ui.devices.pairing.BondingPasskeyDialogFragment.class, instance -> { });
+      bind(ui.devices.subscription.SubscriptionManagementActivity.class, instance -> { });
+      bind(ui.devices.subscription.SubscriptionFragment.class, instance -> {
+        AccountManager.ExploreAccessTokenRetriever retriever = accessTokenRetrieverProvider.get();
+        ui.devices.subscription.SubscriptionFragmentInjector.injectTokenRetriever(instance, retriever);
+        ui.devices.subscription.SubscriptionFragmentInjector.injectAccountNetwork(instance, clientIdProvider.get());
+        ui.devices.subscription.SubscriptionFragmentInjector.injectSsoManager(instance, new com.garmin.account.sso.SsoManager(
+            clientIdProvider.get(), NetworkModule.provideSsoApiServiceFactory(errorParserProvider.get(), httpClient,
+                NetworkModule.provideSsoApiBaseUrlProvider(retriever)), retriever,
+            new com.garmin.account.sso.SsoUrlBuilder(NetworkModule.provideSsoApiBaseUrlProvider(retriever))));
+        ui.devices.subscription.SubscriptionFragmentInjector.injectSubscriptionHelper(instance,
+            new ui.devices.subscription.SubscriptionUrlFactory(NetworkModule.provideSubscriptionApiBaseUrlProvider(retriever),
+                NetworkModule.provideAuthTokenProvider(retriever)));
       });
       // A device's software updates (issue 20): its release notes and the manual update check.
       workerFactories.put(SoftwareUpdateCheckWorker.class, () -> new SoftwareUpdateCheckWorker.SoftwareUpdateCheckWorkerFactory(

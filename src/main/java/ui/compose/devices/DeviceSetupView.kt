@@ -347,7 +347,7 @@ private fun DeviceSetupBody(
                     // An empty field falls back to the name in deviceInfo before confirming. A
                     // name made only of spaces is not empty and is passed on unchanged.
                     if (deviceName.isEmpty()) {
-                        deviceName = uiState.deviceInfo.deviceName
+                        deviceName = uiState.deviceInfo.deviceName.orEmpty()
                     }
                     onDeviceNameConfirmed(deviceName, uiState.deviceInfo)
                 }

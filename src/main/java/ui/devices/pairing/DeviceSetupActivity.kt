@@ -52,7 +52,6 @@ import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.checkRequiredExtras
 import ui.compose.devices.DeviceSetupView
-import ui.devices.DeviceInfoFragment
 import ui.devices.DeviceListItemModel
 import ui.devices.ExploreAccountService
 import ui.devices.GetRegisteredDevicesWorker
@@ -61,6 +60,7 @@ import ui.devices.subscription.UacConfiguration.Companion.UacFlow
 import ui.feedback.FeedbackTriggersRepository
 import app.device.UnitId
 import app.device.unitIdFromLong
+import app.device.unitIdToString
 import util.LegacyAuthRepository
 import util.LocationPermissionDialogFragment
 import util.LocationPermissionRationale
@@ -263,7 +263,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             is DeviceSetupState.NamingRegisteredDevice -> {
                 // Back while naming resubmits the current name. The result is ignored, and device
                 // info opens right away.
-                updateDeviceName(state.deviceInfo.deviceName, state.deviceInfo) {}
+                updateDeviceName(state.deviceInfo.deviceName.orEmpty(), state.deviceInfo) {}
                 openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.deviceName)
             }
             is DeviceSetupState.ActivatingSubscription ->
@@ -283,7 +283,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                 if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                     checkBluetoothState()
                 } else {
-                    viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
+                    viewModel.actionSubject.accept(PairingEvent.LocationPermissionDisabled)
                 }
             }
             REQUEST_BLUETOOTH_PERMISSIONS -> {
@@ -298,10 +298,9 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
 
     override fun onResume() {
         super.onResume()
-        viewModel.init()
         disposables.add(
             viewModel.stateObservable
-                .H()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     when (state) {
@@ -412,7 +411,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                 viewModel.actionSubject.accept(PairingEvent.BondingStarted)
                 // BondingStarted is sent before the remote pairing opens, so the view already
                 // reflects bonding.
-                gcmAppRemote.launchDevicePairing(this, UnitId.unitIdFromLong(resource.profileId), pairingRepository.getCollectionStore())
+                gcmAppRemote.launchDevicePairing(this, UnitId.unitIdFromLong(resource.profileId), pairingRepository.gcmConfig())
             }
             is SetupAction.OpenSubscription -> {
                 val intent = SubscriptionManagementActivity.createIntent(
@@ -429,7 +428,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         if (showNameChange) {
             updateCompanionAssociation(deviceInfo)
         }
-        feedbackTriggersRepository.accept(FeedbackTriggersRepository.Event.DeviceSetup(deviceInfo.deviceName))
+        feedbackTriggersRepository.accept(FeedbackTriggersRepository.Event.DeviceSetup(deviceInfo.deviceName.orEmpty()))
         openDeviceInfo(deviceInfo.toUnitId(), deviceInfo.deviceName)
     }
 
@@ -438,7 +437,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         if (failure.isFatal() || failure.isNetworkError()) {
             exitSetup(false)
         } else {
-            viewModel.actionSubject.accept(PairingEvent.StartScanning)
+            viewModel.actionSubject.accept(PairingEvent.PairingStarted)
         }
     }
 
@@ -480,7 +479,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         // it.
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The user declined location permission before, so a rationale is shown instead.
-            viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
+            viewModel.actionSubject.accept(PairingEvent.LocationPermissionDisabled)
             LocationPermissionRationale.show(this)
             viewModel.actionSubject.accept(PairingEvent.PermissionDenied)
         } else {
@@ -488,12 +487,13 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         }
     }
 
-    fun openDeviceInfo(unitId: UnitId, deviceName: String) {
+    fun openDeviceInfo(unitId: UnitId, deviceName: String?) {
         // finish() only schedules teardown, so the sync service and the next screen still start
         // from this activity.
         finish()
-        startService(SyncSchedulerAndroidService.createIntent(this, deviceName))
-        val intent = DeviceInfoFragment.createIntent(this, unitId)
+        startService(SyncSchedulerAndroidService.createIntent(this, unitId))
+        // The device screen, through its deep link in the app's navigation graph
+        val intent = MainActivity.createIntent(this, Uri.parse("explore://devices/info?unitId=${unitId.unitIdToString()}"))
         if (!this.intent.hasReturnPackage()) startActivity(intent)
         else returnToCallingApp()
     }
@@ -551,7 +551,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                     if (isSetupStateRegistered()) {
                         PairingEvent.GetRegisteredDeviceData(setupState.unitIdValue)
                     } else {
-                        PairingEvent.StartScanning
+                        PairingEvent.PairingStarted
                     }
                 )
             }
@@ -582,14 +582,14 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         // A return package takes precedence. In that case PairingCompleted is not sent and
         // MainActivity is not started.
         if (!intent.hasReturnPackage()) {
-            viewModel.actionSubject.accept(PairingEvent.PairingCompleted)
+            viewModel.actionSubject.accept(PairingEvent.PairingComplete)
 
             // MainActivity starts when the caller passes true or the intent was opened with
             // IsNewLogin.
             if (!isFromNewLogin) {
-                if (intent.isNewLogin()) MainActivity.start(this)
+                if (intent.isNewLogin()) MainActivity.launch(this)
             } else {
-                MainActivity.start(this)
+                MainActivity.launch(this)
             }
             finish()
         } else {
@@ -600,6 +600,11 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     fun submitPasskey(passkey: String?) {
         dismissPasskeyDialog()
         viewModel.actionSubject.accept(PairingEvent.BondingPasskeyEntered(passkey))
+    }
+
+    /** A passkey that couldn't be read goes on as none, as the dialog's Cancel does. */
+    fun onPasskeyFailed() {
+        submitPasskey(null)
     }
 
     /**
@@ -659,7 +664,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
      * Called when the location permission dialog is dismissed.
      */
     override fun onLocationPermissionDeclined() {
-        viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
+        viewModel.actionSubject.accept(PairingEvent.LocationPermissionDisabled)
     }
 
     override fun onRequestLocationPermission() {

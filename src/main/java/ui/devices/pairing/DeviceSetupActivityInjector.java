@@ -53,10 +53,10 @@ public abstract class DeviceSetupActivityInjector {
     }
 
     /**
-     * LegacyAuthRepository is stored in sessionChecker.
+     * LegacyAuthRepository is stored in legacyAuthRepository.
      */
     public static void injectSetupCallbacks(DeviceSetupActivity deviceSetupActivity, LegacyAuthRepository legacyAuthRepository) {
-        deviceSetupActivity.sessionChecker = legacyAuthRepository;
+        deviceSetupActivity.legacyAuthRepository = legacyAuthRepository;
     }
 
     /**

@@ -38,12 +38,18 @@ sealed class DeviceSetupState {
     ) : DeviceSetupState()
     data class DeviceSetupSuccessful(
         val deviceInfo: DeviceInfoDTO,
-        val checkForNotifications: Boolean
+        val checkForNotifications: Boolean,
+        val showConfirmation: Boolean = true
     ) : DeviceSetupState()
     data class DeviceSetupInConnect(
         val isGcmInstalled: Boolean,
-        val initialGcmDevices: List<DeviceInfoDTO>,
+        val initialGcmDevices: List<ConnectedDeviceInfo>,
         val profileId: Long,
         val userVisitedConnect: Boolean
     ) : DeviceSetupState()
+    object Connecting : DeviceSetupState()
+    data class RegistrationFailed(val unitId: String?, val reason: SetupFailureType) : DeviceSetupState()
+    data class AwaitingLocationPermission(val shouldRecheck: Boolean) : DeviceSetupState()
+    data class AwaitingBluetoothPermission(val shouldRecheck: Boolean) : DeviceSetupState()
+    object LegacyPairingUnsupported : DeviceSetupState()
 }

@@ -49,7 +49,7 @@ import util.OnboardingPrefs
 /**
  * This class coordinates the [DeviceSetupService] with the UI for navigating between fragments
  * in the device setup flow.  It receives relevant [DeviceSetupEvent]s from the
- * service, composes a [DeviceSetupViewState] object, and exposes it as an [Observable] for subscribers.
+ * service, composes a [DeviceSetupState] object, and exposes it as an [Observable] for subscribers.
  *
  */
 class DeviceSetupViewModel(
@@ -70,23 +70,23 @@ class DeviceSetupViewModel(
     var selectedDeviceInfo: PairingTarget? = null
     private var unitIdForSearch: String? = null
 
-    private val stateRelay = BehaviorRelay.createDefault<DeviceSetupViewState>(DeviceSetupViewState.Idle)
+    private val stateRelay = BehaviorRelay.createDefault<DeviceSetupState>(DeviceSetupState.Loading)
 
     private val disposables = CompositeDisposable()
 
     /**
-     * Public observable for the current [DeviceSetupViewState]
+     * Public observable for the current [DeviceSetupState]
      */
-    val stateObservable: Observable<DeviceSetupViewState> = stateRelay.hide()
+    val stateObservable: Observable<DeviceSetupState> = stateRelay.hide()
 
     val actionSubject: PublishRelay<PairingEvent> = PublishRelay.create()
 
     /**
-     * The relay always starts at Idle, so the flow starts at Idle too.
+     * The relay always starts at Loading, so the flow starts at Loading too.
      */
-    private val _stateFlow: MutableStateFlow<DeviceSetupViewState> =
-        MutableStateFlow(stateRelay.getValue() ?: DeviceSetupViewState.Idle)
-    val stateStream: StateFlow<DeviceSetupViewState> = _stateFlow.asStateFlow()
+    private val _stateFlow: MutableStateFlow<DeviceSetupState> =
+        MutableStateFlow(stateRelay.getValue() ?: DeviceSetupState.Loading)
+    val stateStream: StateFlow<DeviceSetupState> = _stateFlow.asStateFlow()
 
     // Only the first registered device reported by the service starts a setup
     private var registeredDeviceHandled = false
@@ -116,7 +116,7 @@ class DeviceSetupViewModel(
                     handleScanEvent(result)
                 }, {
                     // An error ends this subscription, so no later results reach handleScanEvent.
-                    stateRelay.accept(DeviceSetupViewState.Failure(SetupFailureType.OTHER_FATAL))
+                    stateRelay.accept(DeviceSetupState.ShowGenericError(SetupFailureType.OTHER_FATAL))
                 })
         )
 
@@ -132,7 +132,7 @@ class DeviceSetupViewModel(
                     // Success is published after deviceWasPaired has launched its analytics
                     // coroutine, from the io thread rather than the main thread.
                     stateRelay.accept(
-                        DeviceSetupViewState.Success(pairedEvent.deviceInfoDTO, pairedEvent.checkForNotifications)
+                        DeviceSetupState.DeviceSetupSuccessful(pairedEvent.deviceInfoDTO, pairedEvent.checkForNotifications)
                     )
                 }
         )
@@ -144,7 +144,7 @@ class DeviceSetupViewModel(
                 }, {
                     // An error ends this subscription. From then on, state changes from the
                     // service stop, except DeviceSetupComplete, which uses its own subscription.
-                    stateRelay.accept(DeviceSetupViewState.Failure(SetupFailureType.OTHER_FATAL))
+                    stateRelay.accept(DeviceSetupState.ShowGenericError(SetupFailureType.OTHER_FATAL))
                 })
         )
 
@@ -209,7 +209,7 @@ class DeviceSetupViewModel(
             }
             is PairingEvent.ScannedDeviceSelected -> {
                 unitIdForSearch = event.deviceModel.bleDevice?.unitId?.toString()
-                stateRelay.accept(DeviceSetupViewState.Pending)
+                stateRelay.accept(DeviceSetupState.Connecting)
                 // Scanning is stopped before connecting to the chosen device.
                 deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
                 deviceSetupService.actionSubject.onNext(
@@ -222,11 +222,11 @@ class DeviceSetupViewModel(
             }
             is PairingEvent.GcmDeviceSelected -> {
                 unitIdForSearch = event.gcmDevice.unitId.unitIdToString()
-                stateRelay.accept(DeviceSetupViewState.Pending)
+                stateRelay.accept(DeviceSetupState.Connecting)
                 deviceSetupService.actionSubject.onNext(DeviceSetupAction.StartDeviceSetupForGcmDevice(event.gcmDevice))
             }
             is PairingEvent.BondingPasskeyEntered -> {
-                stateRelay.accept(DeviceSetupViewState.Pending)
+                stateRelay.accept(DeviceSetupState.Connecting)
                 deviceSetupService.actionSubject.onNext(DeviceSetupAction.DevicePasskeyEntered(event.passKey))
             }
             is PairingEvent.PairingCancelled -> {
@@ -234,39 +234,39 @@ class DeviceSetupViewModel(
                 // yet.
                 sendCancelEventOnce()
                 // A finished pairing is not cancelled anymore
-                if (stateRelay.value !is DeviceSetupViewState.Success) {
+                if (stateRelay.value !is DeviceSetupState.DeviceSetupSuccessful) {
                     deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
                     deviceSetupService.cancelSubject.onNext(CancelAction.CancelDeviceSetup)
                 }
             }
             is PairingEvent.ManualPairingRequested -> {
-                stateRelay.accept(DeviceSetupViewState.ManualPairing)
+                stateRelay.accept(DeviceSetupState.ShowIntro)
             }
-            is PairingEvent.BluetoothPermissionRequested -> {
-                stateRelay.accept(DeviceSetupViewState.BluetoothPermission(false))
+            is PairingEvent.BluetoothPermissionDenied -> {
+                stateRelay.accept(DeviceSetupState.AwaitingBluetoothPermission(false))
             }
-            is PairingEvent.LocationPermissionRequested -> {
-                stateRelay.accept(DeviceSetupViewState.LocationPermission(false))
+            is PairingEvent.LocationPermissionDisabled -> {
+                stateRelay.accept(DeviceSetupState.AwaitingLocationPermission(false))
             }
             is PairingEvent.ScanRequested -> {
-                stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+                stateRelay.accept(DeviceSetupState.ShowAvailableBluetoothDevices(emptyList()))
             }
             is PairingEvent.ContinueEnabled -> {
                 // ContinueEnabled must only arrive while the state is DeviceSetupInConnect; any
                 // other state makes this cast throw.
-                val state = stateRelay.value as DeviceSetupViewState.DeviceSetupInConnect
-                stateRelay.accept(state.copy(canContinue = true))
+                val state = stateRelay.value as DeviceSetupState.DeviceSetupInConnect
+                stateRelay.accept(state.copy(userVisitedConnect = true))
             }
             is PairingEvent.PermissionGranted -> {
                 when (val state = stateRelay.value) {
-                    is DeviceSetupViewState.BluetoothPermission -> stateRelay.accept(state.copy(true))
-                    is DeviceSetupViewState.LocationPermission -> stateRelay.accept(state.copy(true))
+                    is DeviceSetupState.AwaitingBluetoothPermission -> stateRelay.accept(state.copy(true))
+                    is DeviceSetupState.AwaitingLocationPermission -> stateRelay.accept(state.copy(true))
                     else -> { }
                 }
             }
             is PairingEvent.SuccessShown -> {
                 val state = stateRelay.value
-                if (state is DeviceSetupViewState.Success) {
+                if (state is DeviceSetupState.DeviceSetupSuccessful) {
                     // Clearing showConfirmation keeps the confirmation from showing again when the
                     // state is replayed to a new subscriber.
                     stateRelay.accept(state.copy(showConfirmation = false))
@@ -274,7 +274,7 @@ class DeviceSetupViewModel(
             }
             is PairingEvent.SkipRequested -> {
                 // Skipped is shown at once; the setup machine takes no skip input.
-                stateRelay.accept(DeviceSetupViewState.Skipped)
+                stateRelay.accept(DeviceSetupState.ShowPairingComplete)
             }
             is PairingEvent.GetRegisteredDeviceData -> {
                 viewModelScope.launch {
@@ -282,7 +282,7 @@ class DeviceSetupViewModel(
                     // the service.
                     val customerId = loggedIntStatusObservables.getAccessTokenUiModelSuspending()?.customerId
                     if (customerId != null) {
-                        stateRelay.accept(DeviceSetupViewState.Registering(event.unitId))
+                        stateRelay.accept(DeviceSetupState.LoadingRegisteredDeviceInfo(event.unitId))
                         deviceSetupService.actionSubject.onNext(
                             DeviceSetupAction.GetRegisteredDeviceData(event.unitId, customerId)
                         )
@@ -290,11 +290,15 @@ class DeviceSetupViewModel(
                 }
             }
             is PairingEvent.ResetRequested -> {
-                stateRelay.accept(DeviceSetupViewState.Idle)
+                stateRelay.accept(DeviceSetupState.Loading)
+            }
+            is PairingEvent.AccountSessionExpired -> {
+                // The sign-in screen: the setup can't go on without the account
+                stateRelay.accept(DeviceSetupState.Idle)
             }
             is PairingEvent.ErrorOccurred -> {
                 // unitIdForSearch is null if no scanned or GCM device has been selected yet.
-                stateRelay.accept(DeviceSetupViewState.SetupError(unitIdForSearch, event.reason))
+                stateRelay.accept(DeviceSetupState.RegistrationFailed(unitIdForSearch, event.reason))
             }
             else -> { }
         }
@@ -304,17 +308,21 @@ class DeviceSetupViewModel(
     private fun handleScanEvent(result: DeviceSetupAction) {
         when (result) {
             is DeviceSetupAction.SearchForNewDevicesPairedInGcm -> stateRelay.accept(
-                DeviceSetupViewState.DeviceSetupInConnect(
+                DeviceSetupState.DeviceSetupInConnect(
                     gcmAppRemote.isAppInstalled,
                     result.initialList,
                     result.profileId,
                     false
                 )
             )
-            is DeviceSetupAction.SearchForAvailableBluetoothDevices -> stateRelay.accept(DeviceSetupViewState.DeviceList(emptyList()))
+            is DeviceSetupAction.SearchForAvailableBluetoothDevices -> stateRelay.accept(DeviceSetupState.ShowAvailableBluetoothDevices(emptyList()))
             is DeviceSetupAction.StartDeviceSetupForGcmDevice,
             is DeviceSetupAction.StartDeviceSetupForPairedDevice,
-            is DeviceSetupAction.StartDeviceSetupForScannedDevice -> stateRelay.accept(DeviceSetupViewState.Pending)
+            is DeviceSetupAction.StartDeviceSetupForScannedDevice -> stateRelay.accept(DeviceSetupState.Connecting)
+            // The machine waits for the name, which the screen asks for
+            is DeviceSetupAction.StartDeviceNaming -> stateRelay.accept(
+                DeviceSetupState.NamingRegisteredDevice(null, result.deviceInfoDTO)
+            )
             else -> { }
         }
     }
@@ -326,7 +334,7 @@ class DeviceSetupViewModel(
                 val scannedModels = setupEvent.bleDevices.map { BluetoothDeviceModel(bleDevice = it) }
                 val bondedModels = setupEvent.btcDevices.map { BluetoothDeviceModel(btcDevice = it) }
                 // Scanned devices are listed before bonded ones.
-                stateRelay.accept(DeviceSetupViewState.DeviceList(scannedModels + bondedModels))
+                stateRelay.accept(DeviceSetupState.ShowAvailableBluetoothDevices(scannedModels + bondedModels))
             }
             is DeviceSetupEvent.DeviceSetupFailed -> handleSetupFinished(setupEvent)
             is DeviceSetupEvent.RegisteredDeviceDataRetrieved -> {
@@ -338,7 +346,7 @@ class DeviceSetupViewModel(
                     val selectedDevice: PairingTarget = PairingTarget.ExploreRegistered(model)
                     // Later StartSetup and RestartSearch actions use this replaced model.
                     deviceModelField = selectedDevice.toDeviceSetupModel()
-                    stateRelay.accept(DeviceSetupViewState.DeviceSelected(selectedDevice))
+                    stateRelay.accept(DeviceSetupState.RegisteredDeviceDataLoaded(selectedDevice))
                     val userProfileId =
                         AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
                     deviceSetupService.actionSubject.onNext(
@@ -421,21 +429,21 @@ class DeviceSetupViewModel(
         )
     }
 
-    fun currentState(): DeviceSetupViewState? = stateRelay.value
+    fun currentState(): DeviceSetupState? = stateRelay.value
 
     private fun handleSetupFinished(event: DeviceSetupEvent.DeviceSetupFailed) {
         // Tracking runs before the state change. Results other than DeviceSetupError and Retried send
         // no event but still block later cancel or success tracking.
         sendResultEventOnce(event.setupFailedReason)
         when (val result = event.setupFailedReason) {
-            is SetupResult.DeviceSetupError -> stateRelay.accept(DeviceSetupViewState.Failure(result.error))
-            SetupResult.Cancelled -> stateRelay.accept(DeviceSetupViewState.Cancelled)
+            is SetupResult.DeviceSetupError -> stateRelay.accept(DeviceSetupState.ShowGenericError(result.error))
+            SetupResult.Cancelled -> stateRelay.accept(DeviceSetupState.Cancelled)
             SetupResult.Retried -> deviceSetupService.actionSubject.onNext(
                 DeviceSetupAction.RetryBluetoothScanSearch(deviceModelField)
             )
-            SetupResult.Finished -> stateRelay.accept(DeviceSetupViewState.Completed)
-            SetupResult.Skipped -> stateRelay.accept(DeviceSetupViewState.Skipped)
-            is SetupResult.WrongDeviceType -> stateRelay.accept(DeviceSetupViewState.Unsupported)
+            SetupResult.Finished -> stateRelay.accept(DeviceSetupState.ShowPairingComplete)
+            SetupResult.Skipped -> stateRelay.accept(DeviceSetupState.ShowPairingComplete)
+            is SetupResult.WrongDeviceType -> stateRelay.accept(DeviceSetupState.LegacyPairingUnsupported)
             else -> { }
         }
     }
@@ -496,12 +504,12 @@ class DeviceSetupViewModel(
      */
     fun onNextClicked() {
         val state = stateRelay.value
-        if (state is DeviceSetupViewState.DeviceSetupInConnect) {
-            if (state.canContinue) {
+        if (state is DeviceSetupState.DeviceSetupInConnect) {
+            if (state.userVisitedConnect) {
                 actionSubject.accept(PairingEvent.ContinueRequested)
             }
-        } else if (state is DeviceSetupViewState.LocationPermission && state.granted) {
-            stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+        } else if (state is DeviceSetupState.AwaitingLocationPermission && state.shouldRecheck) {
+            stateRelay.accept(DeviceSetupState.ShowAvailableBluetoothDevices(emptyList()))
         }
     }
 

@@ -29,8 +29,7 @@ sealed class PairingEvent {
     object BondingStarted : PairingEvent()
     object ScanningTimedOut : PairingEvent()
     object ManualPairingRequested : PairingEvent()
-    object BluetoothPermissionRequested : PairingEvent()
-    object LocationPermissionRequested : PairingEvent()
+    object BluetoothPermissionDenied : PairingEvent()
     object PermissionGranted : PairingEvent()
     object ContinueEnabled : PairingEvent()
     object ContinueRequested : PairingEvent()
@@ -38,4 +37,7 @@ sealed class PairingEvent {
     object SkipRequested : PairingEvent()
     object ResetRequested : PairingEvent()
     data class ErrorOccurred(val reason: SetupFailureType) : PairingEvent()
+    object DeviceNamingStarted : PairingEvent()
+    object PermissionDenied : PairingEvent()
+    object AccountSessionExpired : PairingEvent()
 }

@@ -14,8 +14,8 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.FragmentSubscriptionViewerBinding
 import app.device.UnitId
 import app.device.unitIdFromLong
-import device.unitIdToString
-import device.unitIdUnsignedValue
+import app.device.unitIdToString
+import app.device.unitIdUnsignedValue
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class SubscriptionFragment : BaseFragment(R.layout.fragment_subscription_viewer)
         get() = arguments?.getSerializable(KEY_UAC_FLOW) as UacFlow? ?: navArgs.uacFlow
 
     @Inject
-    lateinit var urlBuilder: SubscriptionUrlFactory
+    internal lateinit var urlBuilder: SubscriptionUrlFactory
 
     @Inject
     lateinit var accountService: OAuthClientIdDataStore
@@ -53,7 +53,7 @@ class SubscriptionFragment : BaseFragment(R.layout.fragment_subscription_viewer)
     lateinit var accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever
 
     @Inject
-    lateinit var ssoManager: SsoManager
+    internal lateinit var ssoManager: SsoManager
 
     private lateinit var binding: FragmentSubscriptionViewerBinding
 
@@ -63,7 +63,7 @@ class SubscriptionFragment : BaseFragment(R.layout.fragment_subscription_viewer)
      * The three outcome URLs pass a result code to the host activity and finish it, and returning
      * true keeps the web view from loading them. Any other URL loads normally.
      */
-    override fun shouldOverrideUrlLoading(uri: Uri): Boolean {
+    override fun shouldOverrideUrl(uri: Uri): Boolean {
         return when (uri.toString()) {
             LteUacOutcome.SUCCESS.url -> {
                 // Runs on the main thread in the view's lifecycle scope.

@@ -12,11 +12,11 @@ public abstract class SubscriptionFragmentInjector {
      * Takes AccountManager's nested ExploreAccessTokenRetriever type, not AccountManager itself.
      */
     public static void injectTokenRetriever(SubscriptionFragment subscriptionFragment, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever) {
-        subscriptionFragment.tokenRetriever = exploreAccessTokenRetriever;
+        subscriptionFragment.accessTokenRetriever = exploreAccessTokenRetriever;
     }
 
     public static void injectAccountNetwork(SubscriptionFragment subscriptionFragment, OAuthClientIdDataStore oAuthClientIdDataStore) {
-        subscriptionFragment.oAuthClientIdDataStore = oAuthClientIdDataStore;
+        subscriptionFragment.accountService = oAuthClientIdDataStore;
     }
 
     public static void injectSsoManager(SubscriptionFragment subscriptionFragment, SsoManager ssoManager) {
@@ -24,9 +24,9 @@ public abstract class SubscriptionFragmentInjector {
     }
 
     /**
-     * SubscriptionUrlFactory goes into subscriptionUrlFactory.
+     * SubscriptionUrlFactory goes into urlBuilder.
      */
     public static void injectSubscriptionHelper(SubscriptionFragment subscriptionFragment, SubscriptionUrlFactory subscriptionUrlFactory) {
-        subscriptionFragment.subscriptionUrlFactory = subscriptionUrlFactory;
+        subscriptionFragment.urlBuilder = subscriptionUrlFactory;
     }
 }

@@ -134,7 +134,7 @@ class DeviceSetupViewModelTest {
         )
     }
 
-    private fun DeviceSetupViewModel.awaitState(match: (DeviceSetupViewState) -> Boolean): DeviceSetupViewState =
+    private fun DeviceSetupViewModel.awaitState(match: (DeviceSetupState) -> Boolean): DeviceSetupState =
         stateObservable.filter(match).timeout(5, TimeUnit.SECONDS).blockingFirst()
 
     @Test
@@ -143,12 +143,15 @@ class DeviceSetupViewModelTest {
         val viewModel = viewModel { it.onDeviceInfo(info); paired.countDown() }
 
         viewModel.actionSubject.accept(PairingEvent.ScannedDeviceSelected(BluetoothDeviceModel(bleDevice = scanned)))
-        assertEquals(DeviceSetupViewState.Pending, viewModel.currentState())
+        assertEquals(DeviceSetupState.Connecting, viewModel.currentState())
         // The machine stops at naming, which the screen does; then the setup completes
         assertTrue(paired.await(5, TimeUnit.SECONDS))
+        assertEquals(DeviceSetupState.NamingRegisteredDevice(null, info),
+            viewModel.awaitState { it is DeviceSetupState.NamingRegisteredDevice })
         viewModel.actionSubject.accept(PairingEvent.DeviceNamingComplete(info, DeviceSetupModel()))
 
-        assertEquals(DeviceSetupViewState.Success(info, true), viewModel.awaitState { it is DeviceSetupViewState.Success })
+        assertEquals(DeviceSetupState.DeviceSetupSuccessful(info, true),
+            viewModel.awaitState { it is DeviceSetupState.DeviceSetupSuccessful })
         assertEquals(listOf(UnitId.unitIdFromLong(3_000_000_001L)), registered)
         assertTrue(listOf(ExploreAnalytics.Event.DevicePairSuccessful) in tracked)
     }
@@ -159,8 +162,8 @@ class DeviceSetupViewModelTest {
 
         viewModel.actionSubject.accept(PairingEvent.ScannedDeviceSelected(BluetoothDeviceModel(bleDevice = scanned)))
         assertEquals(
-            DeviceSetupViewState.Failure(SetupFailureType.BAD_BLUETOOTH),
-            viewModel.awaitState { it is DeviceSetupViewState.Failure }
+            DeviceSetupState.ShowGenericError(SetupFailureType.BAD_BLUETOOTH),
+            viewModel.awaitState { it is DeviceSetupState.ShowGenericError }
         )
         // A cancel after the failure tracks nothing more
         viewModel.actionSubject.accept(PairingEvent.PairingCancelled)
