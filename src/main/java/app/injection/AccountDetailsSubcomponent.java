@@ -1379,6 +1379,8 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ui.devices.pairing.BondingPasskeyDialogFragment.class, instance -> { });
       bind(ui.devices.subscription.SubscriptionManagementActivity.class, instance -> { });
+      // The web page that the subscription screen hosts (it injects nothing).
+      bind(ui.DogLoadingWebViewFragment.class, instance -> { });
       bind(ui.devices.subscription.SubscriptionFragment.class, instance -> {
         AccountManager.ExploreAccessTokenRetriever retriever = accessTokenRetrieverProvider.get();
         ui.devices.subscription.SubscriptionFragmentInjector.injectTokenRetriever(instance, retriever);
