@@ -43,7 +43,7 @@ object ExploreAnalytics {
         }
 
         enum class Context : Group {
-            CopyActivity, MapControl, MapControlUserLocation, MapFeature, MapPick
+            CopyActivity, CopyCourse, MapControl, MapControlUserLocation, MapFeature, MapPick
         }
 
         enum class DevicePairFailureReason : Group {
@@ -64,7 +64,7 @@ object ExploreAnalytics {
         }
 
         enum class EntityType : Group {
-            Course, Track, Waypoint
+            Course, Route, Track, Waypoint
         }
 
         enum class FeedbackRequestedState : Group {

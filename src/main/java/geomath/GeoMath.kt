@@ -550,6 +550,14 @@ object GeoMath {
     @JvmStatic
     fun shiftCoordinate(point: GeoPoint2d): GeoPoint2d = point.toGcj02()
 
+    /** [point] in the system [to]: the point itself when it is already there, else converted between WGS84 and GCJ02. */
+    @JvmStatic
+    fun transform(point: GeoPoint2d, to: GeoCoordinateSystem): GeoPoint2d? = when (to) {
+        point.coordinateSystem -> point
+        GeoCoordinateSystem.GCJ02 -> point.toGcj02()
+        GeoCoordinateSystem.WGS84 -> toWgs84(point)
+    }
+
     @JvmStatic
     fun toWgs84(point: GeoPoint2d): GeoPoint2d {
         if (point.coordinateSystem != GeoCoordinateSystem.GCJ02) return point

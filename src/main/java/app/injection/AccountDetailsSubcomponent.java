@@ -391,6 +391,9 @@ import ui.map.MapMessagePoints;
 import ui.map.MapInReachTrackPoints;
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
 import ui.details.point.LinePointUtilsProvider;
+import ui.details.line.ConvertLineDialogFragment;
+import ui.details.line.ConvertLineInjector;
+import ui.lineedit.LineEditUtils;
 import ui.settings.lines.LineDisplaySettingsRepositoryImpl;
 import app.settings2.ResourcesProviderFactory;
 import com.garmin.mapengine.MapIdAllocator;
@@ -1379,6 +1382,15 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ThreadContactsFragment.class, instance ->
           ThreadContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get()));
+      // A line's copy as another line type (P15): the line edit utils over the library's database and line data.
+      bind(ConvertLineDialogFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        ConvertLineInjector.setLineEditUtils(instance, new LineEditUtils(database, database.getCollectionDao(), lineData,
+            database.getTransactionDao(), LinePointUtilsProvider.create(application, database, lineData, database.getLineUpdateDao()),
+            new DateFormatter(application), application.getResources()));
+        ConvertLineInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+      });
       bind(QuickTextsBottomSheetFragment.class, instance -> {
         QuickTextsBottomSheetFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));

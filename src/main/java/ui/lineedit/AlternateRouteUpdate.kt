@@ -1,15 +1,15 @@
 package ui.lineedit
 
-import geomath.toMapPoint
+import geomath.toParcelable
 
 internal class AlternateRouteUpdate(
     private val event: LineEditAction
 ) : (LineEditState) -> LineEditState {
     override fun invoke(curState: LineEditState): LineEditState {
-        // A null point clears selectedPlaceLocation instead of keeping the previous value.
+        // A null point clears selectedPlacePoint instead of keeping the previous value.
         val payload = (event as LineEditAction.UpdateSelectedPlaceLocation).point
         return curState.copy(
-            selectedPlaceLocation = payload?.toMapPoint()
+            selectedPlacePoint = payload?.toParcelable()
         )
     }
 }

@@ -21,3 +21,5 @@ class CanSaveStreamMap(
         }
     }
 }
+
+internal fun Flow<LineEditState>.canSaveMap(): Flow<Boolean> = CanSaveStreamMap(this)

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.CourseEditHelpFragmentBinding
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import ui.createNavigationHelper
 import ui.help.HelpListAdapter
 import ui.help.HelpPageType
@@ -31,7 +31,7 @@ class CourseEditHelpFragment : BaseFragment(R.layout.course_edit_help_fragment) 
 
         // Subscribed here and cleared in onPause, so clicks are handled only while resumed. The
         // lateinit adapter is already set because onViewCreated runs before onResume.
-        disposables.add(adapter.getClicks().observeOn(AndroidSchedulers.mainThread()).subscribe { helpAction ->
+        disposables.add(adapter.clicks.observeOn(AndroidSchedulers.mainThread()).subscribe { helpAction ->
             if (helpAction == HelpListAdapter.HelpAction.TutorialClick) {
                 openHelpPage()
             }
@@ -62,8 +62,8 @@ class CourseEditHelpFragment : BaseFragment(R.layout.course_edit_help_fragment) 
     }
 
     private fun openHelpPage() {
-        createNavigationHelper().navigate(
-            CourseEditHelpDirections.navigationAction(showTutorial = true)
+        createNavigationHelper().navigateToDirections(
+            CourseEditHelpDirections.createAction(isFromHelpPage = true)
         )
     }
 }

@@ -7,8 +7,6 @@ import geomath.ParcelableGeoPoint2d
 import geomath.distanceMeters
 import geomath.isValid
 import geomath.pathLengthMeters
-import ids.LongUnboxer
-import quantity.asDouble
 
 /**
  * Produces [0.0, d1, d1+d2, …] from the distances between consecutive
@@ -19,7 +17,7 @@ fun List<Number>.cumulativeDistancesFromIds(): List<Float> {
     // per id. No valid points still yields [0.0].
     val points: List<GeoPoint2d> = this
         .mapNotNull { id ->
-            LongUnboxer(id.toLong()).fromPackedLatLon()
+            fromPackedLatLon(id.toLong())
                 .takeIf { it.isValid() }
         }
 
@@ -28,7 +26,7 @@ fun List<Number>.cumulativeDistancesFromIds(): List<Float> {
         add(runningMeters)
         // For example, points 100 m and then 50 m apart give [0, 100, 150].
         points.zipWithNext { previous, current ->
-            runningMeters += distanceMeters(previous, current).asDouble().toFloat()
+            runningMeters += previous.distanceMeters(current).toFloat()
             add(runningMeters)
         }
     }
@@ -48,7 +46,7 @@ fun List<CourseSegment>.cumulativeDistancesOfSegments(): List<Float> {
             ?.map { it: ParcelableGeoPoint2d ->
                 GeoPointConverter.toGeoPoint2d(it)
             }
-            ?.let { points -> pathLengthMeters(points).asDouble().toFloat() }
+            ?.let { points -> points.pathLengthMeters().toFloat() }
             ?: 0f
     }
     return buildList {

@@ -1,6 +1,7 @@
 package ui.lineedit
 
 import geomath.GeoPoint2d
+import geomath.MapViewport
 import geomath.PixelPoint
 
 import java.util.Optional
@@ -19,5 +20,5 @@ sealed class EditEffect : LineEditListener {
     data class ShowDeletePinEvent(val point: GeoPoint2d) : EditEffect()
     data class ShowMagnifier(val doublePoint: PixelPoint) : EditEffect()
     object HideMagnifier : EditEffect()
-    data class UpdateProjection(val projection: Optional<*>) : EditEffect()
+    data class UpdateProjection(val projection: Optional<MapViewport>) : EditEffect()
 }

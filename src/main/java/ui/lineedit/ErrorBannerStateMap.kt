@@ -20,3 +20,5 @@ class ErrorBannerStateMap(
         }
     }
 }
+
+internal fun Flow<LineEditState>.errorBannerMap(): Flow<ErrorBannerStates> = ErrorBannerStateMap(this)

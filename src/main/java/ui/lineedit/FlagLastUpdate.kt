@@ -4,11 +4,11 @@ internal class FlagLastUpdate(
     private val event: LineEditAction
 ) : (LineEditState) -> LineEditState {
     /**
-     * Event must be MapSettingsVisibilityChanged; its shown flag sets showHelp.
+     * Event must be MapSettingsVisibilityChanged; its flag sets isMapSettingsShown.
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            showHelp = (event as LineEditAction.MapSettingsVisibilityChanged).shown
+            isMapSettingsShown = (event as LineEditAction.MapSettingsVisibilityChanged).isShown
         )
     }
 }

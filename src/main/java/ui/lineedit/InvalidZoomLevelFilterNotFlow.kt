@@ -13,3 +13,5 @@ class InvalidZoomLevelFilterNotFlow(
         upstream.collect(InvalidZoomLevelFilterNotCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.invalidZoomLevelFilterNot(): Flow<LineEditState> = InvalidZoomLevelFilterNotFlow(this)

@@ -13,3 +13,5 @@ class InvalidZoomLevelMapFlow(
         upstream.collect(InvalidZoomLevelMapCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.invalidZoomLevelMap(): Flow<Boolean> = InvalidZoomLevelMapFlow(this)

@@ -8,20 +8,21 @@ import com.garmin.explore.assets.Symbol
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import com.garmin.explore.sync.library.web.toGeoCoordinateSystem
-import com.garmin.explore.sync.library.web.toGeoPoint
-import com.garmin.explore.sync.library.web.toGeoPoint2d
-import com.garmin.explore.sync.library.web.toRoutingModeCode
+import com.garmin.explore.sync.library.web.fromPackedLatLon
+import com.garmin.explore.sync.library.web.toProtoRoutingMode
 import com.garmin.fit.CoursePoint
 import com.garmin.sync.RoutingMode
 
 import geomath.GeoCoordinateSystem
 import geomath.GeoMath
-import geomath.geoPolyDistance
+import geomath.pathLengthMeters
 
-import coordinates.LongUnboxer
 import app.display.symbolCode
 
-import com.garmin.explore.contentprovider.collection.LineDataConverters
+import com.garmin.explore.contentprovider.collection.ascentDescent
+import com.garmin.explore.contentprovider.collection.cumulativeDistances
+import com.garmin.explore.contentprovider.collection.maxValue
+import com.garmin.explore.contentprovider.collection.minValue
 import ui.collection.MAX_UNSIGNED_SHORT
 
 class LineConverter {
@@ -38,47 +39,45 @@ class LineConverter {
         originalLineData: LibraryLineDataProto.LineData,
         newLineType: LineType
     ): LibraryLineDataProto.LineData? {
-        val altitudesList = originalLineData.points.altitudesList
+        val altitudesList = originalLineData.pointsPart.altitudesList
         // These computed values are used only for stats that hold the missing marker.
-        val (computedAscent, computedDescent) = LineDataConverters.ascentDescent(altitudesList)
+        val (computedAscent, computedDescent) = altitudesList.ascentDescent()
         // 1E25F marks a missing stats value
-        val totalAscent = originalLineData.stats.totalAscent
+        val totalAscent = originalLineData.statsPart.totalAscent
             .takeIf { it != 1E25F }
             ?: computedAscent.toFloat()
-        val totalDescent = originalLineData.stats.totalDescent
+        val totalDescent = originalLineData.statsPart.totalDescent
             .takeIf { it != 1E25F }
             ?: computedDescent.toFloat()
-        val maxElevation = originalLineData.stats.maxElevation
+        val maxElevation = originalLineData.statsPart.maxElevation
             .takeIf { it != 1E25F }
-            ?: LineDataConverters.minValue(originalLineData.points.altitudesList)
-        val minElevation = originalLineData.stats.minElevation
+            ?: originalLineData.pointsPart.altitudesList.maxValue()
+        val minElevation = originalLineData.statsPart.minElevation
             .takeIf { it != 1E25F }
-            ?: LineDataConverters.maxValue(originalLineData.points.altitudesList)
+            ?: originalLineData.pointsPart.altitudesList.minValue()
 
         // When the source has no named-point distances, they are derived from the named positions,
         // so a ROUTE result always carries them.
-        val cumulativeDistances = originalLineData.points.namedPointDistancesList
+        val cumulativeDistances = originalLineData.pointsPart.namedPointDistancesList
             .takeIf { !it.isNullOrEmpty() }
-            ?: CumulativeDistances.cumulativeDistancesFromIds(
-                originalLineData.points.namedPointPositionsList
-            )
+            ?: originalLineData.pointsPart.namedPointPositionsList.cumulativeDistancesFromIds()
 
         return when (newLineType) {
             // A route keeps only named points. Path positions and altitudes are not carried over.
             LineType.ROUTE -> {
                 LibraryLineDataProto.LineData.newBuilder()
-                    .setPoints(
+                    .setPointsPart(
                         LibraryLineDataProto.LineData.PointsPart.newBuilder()
-                            .setCoordinateSystem(originalLineData.points.coordinateSystem)
-                            .addAllNamedPointPositions(originalLineData.points.namedPointPositionsList)
-                            .addAllNamedPointAltitudes(originalLineData.points.namedPointAltitudesList)
-                            .addAllNamedPointIcons(originalLineData.points.namedPointIconsList)
-                            .addAllNamedPointStrings(originalLineData.points.namedPointStringsList)
+                            .setCoordinateSystem(originalLineData.pointsPart.coordinateSystem)
+                            .addAllNamedPointPositions(originalLineData.pointsPart.namedPointPositionsList)
+                            .addAllNamedPointAltitudes(originalLineData.pointsPart.namedPointAltitudesList)
+                            .addAllNamedPointIcons(originalLineData.pointsPart.namedPointIconsList)
+                            .addAllNamedPointStrings(originalLineData.pointsPart.namedPointStringsList)
                             .addAllNamedPointDistances(cumulativeDistances)
                     )
-                    .setStats(
+                    .setStatsPart(
                         LibraryLineDataProto.LineData.StatsPart.newBuilder()
-                            .setDistance(originalLineData.stats.distance)
+                            .setDistance(originalLineData.statsPart.distance)
                             .setTotalAscent(totalAscent)
                             .setTotalDescent(totalDescent)
                             .setMaxElevation(maxElevation)
@@ -90,15 +89,15 @@ class LineConverter {
             // A track keeps only path positions and altitudes. Named points are not carried over.
             LineType.TRACK -> {
                 LibraryLineDataProto.LineData.newBuilder()
-                    .setPoints(
+                    .setPointsPart(
                         LibraryLineDataProto.LineData.PointsPart.newBuilder()
-                            .setCoordinateSystem(originalLineData.points.coordinateSystem)
-                            .addAllPositions(originalLineData.points.positionsList)
-                            .addAllAltitudes(originalLineData.points.altitudesList)
+                            .setCoordinateSystem(originalLineData.pointsPart.coordinateSystem)
+                            .addAllPositions(originalLineData.pointsPart.positionsList)
+                            .addAllAltitudes(originalLineData.pointsPart.altitudesList)
                     )
-                    .setStats(
+                    .setStatsPart(
                         LibraryLineDataProto.LineData.StatsPart.newBuilder()
-                            .setDistance(originalLineData.stats.distance)
+                            .setDistance(originalLineData.statsPart.distance)
                             .setTotalAscent(totalAscent)
                             .setTotalDescent(totalDescent)
                             .setMaxElevation(maxElevation)
@@ -134,22 +133,20 @@ class LineConverter {
     ): LibraryLineDataProto.LineData? {
         // Falls back to WGS84 when no coordinate system can be derived from the line.
         val coordSystem =
-            originalLine.points.coordinateSystem?.toGeoCoordinateSystem() ?: GeoCoordinateSystem.WGS84
+            originalLine.pointsPart.coordinateSystem?.toGeoCoordinateSystem() ?: GeoCoordinateSystem.WGS84
 
         // Each valid point is kept with its index in the source list, so altitudes, icons and
         // strings can still be looked up after invalid points are dropped. For example, positions
         // [a, bad, c] give [(a, 0), (c, 2)].
-        val validPathPoints = originalLine.points.positionsList
+        val validPathPoints = originalLine.pointsPart.positionsList
             .mapIndexedNotNull { index, point ->
-                LongUnboxer(point)
-                    .toGeoPoint(coordSystem)
+                fromPackedLatLon(point, coordSystem)
                     .takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
                     ?.let { point to index }
             }
-        val validNamedPoints = originalLine.points.namedPointPositionsList
+        val validNamedPoints = originalLine.pointsPart.namedPointPositionsList
             .mapIndexedNotNull { index, point ->
-                LongUnboxer(point)
-                    .toGeoPoint(coordSystem)
+                fromPackedLatLon(point, coordSystem)
                     .takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
                     ?.let { point to index }
             }
@@ -170,7 +167,7 @@ class LineConverter {
         var pathAltitudesList = listOf<Float>()
         var pathActivityCodes = listOf<Int>()
         var pathSubActivityCodes = listOf<Int>()
-        var pathRoutingModes = listOf<Int>()
+        var pathRoutingModes = listOf<LibraryLineDataProto.RoutingMode>()
 
         when (originalLineType) {
             LineType.ROUTE -> {
@@ -179,17 +176,17 @@ class LineConverter {
                 // create the [LineData.PointsPart.namedPoints...] values from original named points
                 val originalIcons =
                     validNamedPoints.map { it.second }.map { index ->
-                        originalLine.points.namedPointIconsList.getOrNull(index)
+                        originalLine.pointsPart.namedPointIconsList.getOrNull(index)
                             ?: MAX_UNSIGNED_SHORT
                     }
                 val originalCoords = validNamedPoints.map { it.first }
                 val originalAltitudes =
                     validNamedPoints.map { it.second }.map { index ->
-                        originalLine.points.namedPointAltitudesList.getOrNull(index)
+                        originalLine.pointsPart.namedPointAltitudesList.getOrNull(index)
                             ?: 1E25F
                     }
                 val originalStrings = validNamedPoints.map { it.second }.map { index ->
-                    originalLine.points.namedPointStringsList.getOrNull(index)
+                    originalLine.pointsPart.namedPointStringsList.getOrNull(index)
                         ?: ""
                 }
                 // These are positions in the filtered list (0 to n-1), not source indexes. The
@@ -202,7 +199,7 @@ class LineConverter {
                 namedIcons =
                     namedPointsIndexes.mapIndexed { index, order ->
                         if (order == 0 || order == namedPointsIndexes.size - 1) {
-                            originalIcons.getOrNull(order) ?: Symbol.BLUE_PIN.symbolCode()
+                            originalIcons.getOrNull(order) ?: symbolCode(Symbol.BLUE_PIN)
                         } else {
                             originalIcons.getOrNull(order)
                                 ?: MAX_UNSIGNED_SHORT
@@ -233,7 +230,7 @@ class LineConverter {
                 pathSubActivityCodes =
                     namedPointsIndexes.drop(1).map { Activity.HIKING.subSport }
                 pathRoutingModes =
-                    namedPointsIndexes.drop(1).map { RoutingMode.Calculated.toRoutingModeCode() }
+                    namedPointsIndexes.drop(1).map { RoutingMode.Calculated.toProtoRoutingMode() }
                 // For a route, the path coordinates and altitudes are the named points' own
                 // coordinates and altitudes.
                 pathCoordsList = originalCoords
@@ -250,7 +247,7 @@ class LineConverter {
                 // A valid point with no altitude at its source index gets 1E25F, the missing-value
                 // marker.
                 pathAltitudesList = validPathPoints.map { (_, index) ->
-                    originalLine.points.altitudesList.getOrNull(index)
+                    originalLine.pointsPart.altitudesList.getOrNull(index)
                         ?: 1E25F
                 }
                 // With a single valid path point, first and last are the same coordinate. This is
@@ -262,7 +259,7 @@ class LineConverter {
                     "2",
                 )
                 namedStrings = listOf(rawNames.first, rawNames.second)
-                namedIcons = listOf(Symbol.BLUE_PIN.symbolCode(), Symbol.BLUE_PIN.symbolCode())
+                namedIcons = listOf(symbolCode(Symbol.BLUE_PIN), symbolCode(Symbol.BLUE_PIN))
                 namedAltitudes = listOfNotNull(pathAltitudesList.firstOrNull(), pathAltitudesList.lastOrNull())
                 namedCourseCodes = listOf(CoursePoint.GENERIC.value.toInt(), CoursePoint.GENERIC.value.toInt())
                 // These indexes point into the path list, so the end named point refers to the
@@ -273,7 +270,7 @@ class LineConverter {
                 // has exactly one entry.
                 pathActivityCodes = listOf(Activity.HIKING.sport)
                 pathSubActivityCodes = listOf(Activity.HIKING.subSport)
-                pathRoutingModes = listOf(RoutingMode.Calculated.toRoutingModeCode())
+                pathRoutingModes = listOf(RoutingMode.Calculated.toProtoRoutingMode())
             }
 
             else -> {}
@@ -294,9 +291,9 @@ class LineConverter {
         val points = pathCoordsList.mapNotNull {
             // Points that fail validation are dropped here, so the distances list can be shorter
             // than the positions list.
-            LongUnboxer(it).toGeoPoint2d().takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
+            fromPackedLatLon(it).takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
         }
-        val distance = LineDataConverters.cumulativeDistances(points)
+        val distance = points.cumulativeDistances()
 
         val pointsPart = LibraryLineDataProto.LineData.PointsPart.newBuilder()
             // named points
@@ -304,38 +301,37 @@ class LineConverter {
             .addAllNamedPointStrings(namedStrings) // strings
             .addAllNamedPointIcons(namedIcons) // icons
             .addAllNamedPointAltitudes(namedAltitudes) // altitudes
-            .addAllNamedPointCourseCodes(namedCourseCodes)
-            .addAllNamedPointIndexes(namedPointsIndexes)
+            .addAllNamedPointFitTypes(namedCourseCodes)
+            .addAllNamedPointIndices(namedPointsIndexes)
             // path
             .addAllPositions(pathCoordsList) // coordinates
             .addAllAltitudes(pathAltitudesList) // altitudes
-            .addAllActivities(pathActivityCodes) // activities
-            .addAllSubActivities(pathSubActivityCodes)
-            .addAllRoutingModes(pathRoutingModes)
-            .addAllNamedPointDistances(CumulativeDistances.cumulativeDistancesFromIds(namedCoords))
-            .addAllDistances(distance)
+            .addAllSegmentSports(pathActivityCodes) // activities
+            .addAllSegmentSubSports(pathSubActivityCodes)
+            .addAllRoutingMode(pathRoutingModes)
+            .addAllNamedPointDistances(namedCoords.cumulativeDistancesFromIds())
             .build()
 
         // stats
-        val geoPoints = pathCoordsList.map { LongUnboxer(it).toGeoPoint2d() }
+        val geoPoints = pathCoordsList.map { fromPackedLatLon(it) }
         // The distance is recomputed from the new path as a geodesic polyline length in meters,
         // not copied from the source stats.
-        val newPolyDistance = (geoPoints.geoPolyDistance.meters * 1.0).toFloat()
+        val newPolyDistance = (geoPoints.pathLengthMeters() * 1.0).toFloat()
         // Ascent and descent are computed from the new path altitudes, which may include the 1E25F
         // marker for missing values.
-        val (ascent, descent) = LineDataConverters.ascentDescent(pathAltitudesList)
+        val (ascent, descent) = pathAltitudesList.ascentDescent()
 
         val statsPart =
             LibraryLineDataProto.LineData.StatsPart.newBuilder()
                 .setDistance(newPolyDistance)
                 .setTotalAscent(ascent.toFloat())
                 .setTotalDescent(descent.toFloat())
-                .setMaxElevation(LineDataConverters.minValue(pathAltitudesList))
-                .setMinElevation(LineDataConverters.maxValue(pathAltitudesList))
+                .setMaxElevation(pathAltitudesList.maxValue())
+                .setMinElevation(pathAltitudesList.minValue())
 
         return LibraryLineDataProto.LineData.newBuilder()
-            .setPoints(pointsPart)
-            .setStats(statsPart)
+            .setPointsPart(pointsPart)
+            .setStatsPart(statsPart)
             .build()
     }
 }

@@ -7,6 +7,7 @@ import geomath.MapViewport
 import geomath.ParcelableGeoPoint2d
 import geomath.Rect2
 import location.LocationInfo
+import java.io.Serializable
 import java.util.Optional
 import ui.settings.units.DistanceSystem
 
@@ -54,10 +55,9 @@ sealed class LineEditAction : LineEditListener {
     data class UpdateCourseSegment internal constructor(val segment: CourseSegment) :
         LineEditAction()
     /**
-     * A Set keeps each segment once by equality, so equal segments passed together appear only
-     * once.
+     * The ids (segmentUuid) of the segments to recalculate, as the state's RecalculateOperation holds them.
      */
-    data class RecalculateCourseSegments internal constructor(val segments: Set<CourseSegment>) : LineEditAction()
+    data class RecalculateCourseSegments internal constructor(val segments: Set<Serializable>) : LineEditAction()
     data class UpdateRoutingMode constructor(val routingMode: RoutingMode?) : LineEditAction()
     data class MapSettingsVisibilityChanged internal constructor(val isShown: Boolean): LineEditAction()
 }

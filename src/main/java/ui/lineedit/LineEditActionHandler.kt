@@ -1,13 +1,13 @@
 package ui.lineedit
 
-import functional.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Sends each event to the view model or to one of the two mappers below, then reports the
  * resulting view effect.
  */
 class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
-    Consumer2<LineEditListener> {
+    Consumer<LineEditListener> {
     override fun accept(t: LineEditListener) {
         handleEvent(t)
     }
@@ -19,8 +19,8 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
     fun handleEvent(event: LineEditListener) {
         val viewState:LineEditAction2 = when (event) {
             is LineEditAction -> {
-                // For an action, whatever dispatch returns is used as the effect.
-                sharedViewModel.dispatch(event)
+                // For an action, whatever processViewModelEvents returns is used as the effect.
+                sharedViewModel.processViewModelEvents(event)
             }
 
             is LineEditEvent -> {
@@ -32,18 +32,18 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
             else -> LineEditAction2.NoAction
         }
-        sharedViewModel.dispatch(LineEditAction.TriggerViewEffect(viewState))
+        sharedViewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(viewState))
     }
 
     fun handleViewAction(event: EditEffect): LineEditAction2 {
         return when (event) {
             is EditEffect.UpdateProjection -> {
-                sharedViewModel.dispatch(LineEditAction.UpdateProjection(event.projection))
+                sharedViewModel.processViewModelEvents(LineEditAction.UpdateProjection(event.projection))
                 LineEditAction2.NoAction
             }
 
             is EditEffect.OperationsEffect -> {
-                sharedViewModel.applyOperation(event.operation)
+                sharedViewModel.submitOperation(event.operation)
                 LineEditAction2.NoAction
             }
 
@@ -52,17 +52,17 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
 
             is EditEffect.ShowDeletePinEvent -> {
-                sharedViewModel.dispatch(LineEditAction.UpdateDeletePoint(event.point))
+                sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(event.point))
                 LineEditAction2.NoAction
             }
 
             EditEffect.Redo -> {
-                sharedViewModel.dispatch(LineEditAction.UpdateSelectedPlaceLocation(null))
+                sharedViewModel.processViewModelEvents(LineEditAction.UpdateSelectedPlaceLocation(null))
                 LineEditAction2.NoAction
             }
 
             EditEffect.Confirm -> {
-                sharedViewModel.dispatch(LineEditAction.UpdateDeletePoint(null))
+                sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(null))
                 LineEditAction2.NoAction
             }
 
@@ -70,11 +70,11 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                 // With no current operation state, nothing is dispatched. Otherwise only the
                 // selection and the edited points are cleared, and the rest of the state is kept.
                 sharedViewModel.currentOperationState()?.let {
-                    sharedViewModel.dispatch(
+                    sharedViewModel.processViewModelEvents(
                         LineEditAction.UpdateOperationState(it.copy(
                         selected = null,
                         editedPoint = null,
-                        lineEditPoint = null,
+                        originalEditedPoint = null,
                     )))
                 }
                 LineEditAction2.NoAction
@@ -105,12 +105,12 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
 
             LineEditEvent.ConfirmClicked -> {
-                sharedViewModel.dispatch(LineEditAction.MapSettingsVisibilityChanged(true))
+                sharedViewModel.processViewModelEvents(LineEditAction.MapSettingsVisibilityChanged(true))
                 LineEditAction2.NoAction
             }
 
             is LineEditEvent.RoutingButtonClicked -> {
-                sharedViewModel.dispatch(LineEditAction.UpdateRoutingMode(event.routingMode))
+                sharedViewModel.processViewModelEvents(LineEditAction.UpdateRoutingMode(event.routingMode))
                 LineEditAction2.NoAction
             }
 
@@ -126,26 +126,26 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
 
             is LineEditEvent.OnlineSearchSelected -> {
-                sharedViewModel.selectOnlineSearch(event.model)
+                sharedViewModel.setOnlineFindResult(event.model)
                 LineEditAction2.NoAction
             }
 
             LineEditEvent.SearchDismissed -> {
-                sharedViewModel.applyOperation(Undo)
+                sharedViewModel.submitOperation(Undo)
                 LineEditAction2.UndoAction
             }
 
             LineEditEvent.DeleteClicked -> {
-                sharedViewModel.dispatch(
+                sharedViewModel.processViewModelEvents(
                     LineEditAction.MapSettingsVisibilityChanged(
-                        show = false
+                        isShown = false
                     )
                 )
                 LineEditAction2.NoAction
             }
 
             LineEditEvent.ClearClicked -> {
-                sharedViewModel.applyOperation(Redo)
+                sharedViewModel.submitOperation(Redo)
                 LineEditAction2.RedoAction
             }
         }

@@ -187,16 +187,6 @@ internal operator fun PixelPoint.times(scalar: Double): PixelPoint =
 private fun dot(p1: PixelPoint, p2: PixelPoint): Double =
     p1.x * p2.x + p1.y * p2.y
 
-internal fun List<LineEditPoint>.transformPoints(targetCoordinateSystem: GeoCoordinateSystem): List<LineEditPoint> =
-    map { point ->
-        val transformed = GeoMath.transform(
-            point.point.toGeoPoint2d(),
-            targetCoordinateSystem
-        ) ?: throw IllegalStateException("Illegal transformation")
-        // A single failed transform throws and aborts the whole list.
-        point.copy(point = transformed.toParcelable())
-    }
-
 /**
  * Builds the same touch rectangle that findWaypointAt searches.
  */

@@ -5,8 +5,12 @@ import android.os.ParcelUuid
 import android.os.Parcelable
 import com.garmin.explore.assets.Symbol
 import com.garmin.fit.CoursePoint
+import geomath.GeoCoordinateSystem
+import geomath.GeoMath
 import geomath.ParcelableGeoPoint2d
 import geomath.ParcelableLength
+import geomath.toGeoPoint2d
+import geomath.toParcelable
 
 data class LineEditPoint(
     val uuid: ParcelUuid,
@@ -79,3 +83,14 @@ data class LineEditPoint(
         override fun newArray(size: Int) = arrayOfNulls<LineEditPoint>(size)
     }
 }
+
+// Moved here from the listed LineEditHelpers.kt: the view model saves its points through it.
+internal fun List<LineEditPoint>.transformPoints(targetCoordinateSystem: GeoCoordinateSystem): List<LineEditPoint> =
+    map { point ->
+        val transformed = GeoMath.transform(
+            point.point.toGeoPoint2d(),
+            targetCoordinateSystem
+        ) ?: throw IllegalStateException("Illegal transformation")
+        // A single failed transform throws and aborts the whole list.
+        point.copy(point = transformed.toParcelable())
+    }

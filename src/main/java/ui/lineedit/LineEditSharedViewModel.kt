@@ -47,7 +47,7 @@ class LineEditSharedViewModel(
     private val eventAnalytics: AnalyticsTracker2,
     private val mapProjectionFactory: TileSource,
     private val lineEditUtils: LineEditUtils,
-    private val distanceFormatter: DistanceFormatter,
+    val distanceFormatter: DistanceFormatter,
     private val userAlertsRepository: OnboardingPrefs
 ) : ViewModel() {
 
@@ -80,7 +80,7 @@ class LineEditSharedViewModel(
     val liveStateStream: Flow<Unit> =
         onlineFindResultLiveData.asFlow()
             .filterNotNull()
-            .map { selectOnlineResult(it) }
+            .map { selectOnlineFindResult(it) }
 
     fun observeOperationState() =
         stateStream
@@ -101,10 +101,8 @@ class LineEditSharedViewModel(
     fun observePointsAndDistance() =
         stateStream
             .pointsAndDistanceFilter()
-            .distinctUntilChanged { old, new -> old.isSameRouteState(new) }
-            .pointsAndDistanceMap(
-                distanceFormatter = distanceFormatter
-            )
+            .distinctUntilChanged { old, new -> isSameRouteState(old, new) }
+            .pointsAndDistanceMap(this)
 
     /**
      * For example, segments A (Calculated), B (another mode) and C (Calculated) give {A, C} when
@@ -119,7 +117,7 @@ class LineEditSharedViewModel(
             else -> courseSegments.filter { it.routingMode == RoutingMode.Calculated }.map { it.segmentUuid }.toSet()
         }
         return RecalculateOperation(
-            recalculate = when {
+            segments = when {
                 useCalculatedSegments -> filteredSegments
                 else -> null
             } ?: emptySet()
@@ -175,12 +173,10 @@ class LineEditSharedViewModel(
     fun observeSegmentsDistance() =
         stateStream
             .distinctUntilChanged { old, new ->
-                old.isSegmentsAndModeUnchanged(new)
+                SegmentsAndModeUnchanged(old, new)
             }
             .segmentsDistanceFilter()
-            .segmentsDistanceMap(
-                distanceFormatter = distanceFormatter
-            ).distinctUntilChanged()
+            .segmentsDistanceMap(this).distinctUntilChanged()
 
     fun observeSelectedPoint() =
         stateStream
@@ -220,7 +216,7 @@ class LineEditSharedViewModel(
                 }
                 savedState.copy(
                     recalculateOperation = RecalculateOperation(
-                        recalculate = recalculateList
+                        segments = recalculateList
                     )
                 ).also { updatedState ->
                     stateFlow.value = updatedState
@@ -231,19 +227,19 @@ class LineEditSharedViewModel(
                 if (isNewLine) {
                     // A new line starts with no points or segments, so nothing is marked for
                     // recalculation.
-                    LineEditState.create(
-                        isNew = isNewLine,
-                        hasSeenCourseCreatorInstruction = userAlertsRepository.hasSeenCourseCreatorInstruction()
+                    LineEditState.createInitialState(
+                        isHelpEnabled = isNewLine,
+                        disableTooltip = userAlertsRepository.hasSeenCourseCreatorInstruction()
                     ).copy(
                         operationState = OperationState(
-                            courseUuid = ParcelUuid(lineUuid),
+                            uuid = ParcelUuid(lineUuid),
                             namedPoints = emptyList(),
                             courseSegments = emptyList(),
-                            courseName = null,
-                            selectedPoint = null,
-                            selectedPlaceLocation = null,
-                            pointsReversed = emptyList(),
-                            pointsAdded = emptyList()
+                            selected = null,
+                            editedPoint = null,
+                            originalEditedPoint = null,
+                            undoStack = emptyList(),
+                            redoStack = emptyList()
                         )
                     ).also { updatedState ->
                         stateFlow.value = updatedState
@@ -257,20 +253,20 @@ class LineEditSharedViewModel(
                             val segments = this.first
                             val points = this.second
 
-                            LineEditState.create(
-                                isNew = isNewLine,
-                                hasSeenCourseCreatorInstruction = userAlertsRepository.hasSeenCourseCreatorInstruction()
+                            LineEditState.createInitialState(
+                                isHelpEnabled = isNewLine,
+                                disableTooltip = userAlertsRepository.hasSeenCourseCreatorInstruction()
                             ).copy(
                                 // load the line information here, will get set.
                                 operationState = OperationState(
-                                    courseUuid = ParcelUuid(lineUuid),
+                                    uuid = ParcelUuid(lineUuid),
                                     namedPoints = points,
                                     courseSegments = segments,
-                                    courseName = null,
-                                    selectedPoint = null,
-                                    selectedPlaceLocation = null,
-                                    pointsReversed = emptyList(),
-                                    pointsAdded = emptyList()
+                                    selected = null,
+                                    editedPoint = null,
+                                    originalEditedPoint = null,
+                                    undoStack = emptyList(),
+                                    redoStack = emptyList()
                                 ),
                                 recalculateOperation = recalculateOperationFor(segments)
                             ).also { updatedState ->
@@ -284,11 +280,11 @@ class LineEditSharedViewModel(
 
     fun learnMoreTooltipWasShown() {
         stateFlow.updateFlowValue {
-            it.withLearnMoreTooltipShown()
+            LearnMoreTooltipWasShown(it)
         }
     }
 
-    private fun selectOnlineResult(searchResultModel: OnlineFindResultModel) {
+    internal fun selectOnlineFindResult(searchResultModel: OnlineFindResultModel) {
         // Clears the LiveData before applying the result. LiveData hands its latest value to each
         // new observer, so without this a re-collected stream would apply the same result again.
         // The null itself is dropped by filterNotNull.
@@ -298,7 +294,7 @@ class LineEditSharedViewModel(
         val point = GeoPointConverter.toGeoPoint2d(searchResultModel.position)
         processViewModelEvents(
             LineEditAction.UpdateSelectedPlaceLocation(
-                selectedPlaceLocation = point
+                point = point
             )
         )
     }
@@ -322,15 +318,15 @@ class LineEditSharedViewModel(
 
             // misc cases here.
             is LineEditAction.UpdateCoordinateSystem ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(EventPayloadUpdate(event))
             is LineEditAction.UpdateUnitsSettings ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(SecondaryUpdate(event))
             is LineEditAction.UpdateCalculationInProgress ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(SelectionFlagUpdate(event))
             is LineEditAction.UpdateInvalidZoomLevel ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(OverlayFlagUpdate(event))
             is LineEditAction.UpdateLastKnownLocation ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(OverlayUpdate(event))
             is LineEditAction.UpdateProjection ->
                 mapProjectionState.value = event.projection
             is LineEditAction.UpdateViewModelState ->
@@ -339,20 +335,20 @@ class LineEditSharedViewModel(
             // error state handling here.
             is LineEditAction.HandleErrorBannerEvents ->
                 when (event.event) {
-                    ErrorBannerEvents.RoutePointsLimitReached -> stateFlow.updateValue { it.showPointsLimitBanner() }
+                    ErrorBannerEvents.RoutePointsLimitReached -> stateFlow.updateValue(PointsLimitBannerUpdate)
                     ErrorBannerEvents.RoutePointsLimitNotReached -> {
                         // Only a banner shown for the points limit is hidden here, so any other
                         // banner stays visible.
                         val shouldNotReach = ErrorBannerStates.pointsLimitStates()
                         if (shouldNotReach.contains(stateFlow.value.errorBannerState)) {
-                            stateFlow.updateValue { it.hideErrorBanner() }
+                            stateFlow.updateValue(HideErrorBannerUpdate)
                         }
                     }
-                    ErrorBannerEvents.RoutePointsCalculationLimitReached -> stateFlow.updateValue { it.showRecalculationBanner() }
+                    ErrorBannerEvents.RoutePointsCalculationLimitReached -> stateFlow.updateValue(RecalculationBannerUpdate)
                     else -> {}
                 }
             is LineEditAction.UpdateOperationState ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(IndexUpdate(event))
             is LineEditAction.UpdateCourseSegment -> {
                 val segments =
                     stateFlow.value.operationState?.courseSegments?.toMutableList() ?: arrayListOf()
@@ -363,33 +359,25 @@ class LineEditSharedViewModel(
                         segments[it] = event.segment
                     }
                 }
-                stateFlow.updateValue { state ->
-                    state.withCourseSegments(segments)
-                }
+                stateFlow.updateValue(CourseSegmentsUpdate(segments))
             }
             is LineEditAction.UpdateStartingBannerVisibility -> {
                 val old = stateFlow.value
                 // The starting banner is only updated while help is showing.
                 if (old.showHelp) {
-                    stateFlow.updateValue { it.applyAction(event) }
+                    stateFlow.updateValue(SelectionUpdate(event))
                 }
             }
             is LineEditAction.UpdateRoutingMode -> {
                 // Routing mode changes are ignored while the routing mode button is disabled.
                 if (isRoutingModeButtonEnabled()) {
-                    stateFlow
-                        .updateValue {
-                            it.withRoutingMode(
-                                event,
-                                this
-                            )
-                        }
+                    stateFlow.updateValue(RoutingModeUpdate(event, this))
                 }
             }
 
             // map projection and viewport settings.
             is LineEditAction.UpdateProjectionSettings ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(PositionUpdate(event))
 
             // operation state here.
             is LineEditAction.TriggerViewEffect ->
@@ -397,19 +385,19 @@ class LineEditSharedViewModel(
             is LineEditAction.RecalculateCourseSegments -> {
                 // The state is marked for recalculation before the Recalculate operation is
                 // emitted, so subscribers that read the state in response already see it marked.
-                stateFlow.updateValue { it.withRecalculation() }
+                stateFlow.updateValue(RecalculationUpdate)
                 editOperationSubject.onNext(
-                    Recalculate(rSegments = event.segments)
+                    Recalculate(segments = event.segments)
                 )
             }
             is LineEditAction.UpdateDeletePoint ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(RouteUpdate(event))
             is LineEditAction.UpdateSelectedPlaceLocation ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(AlternateRouteUpdate(event))
 
             // for UI only changes and updates.
             is LineEditAction.MapSettingsVisibilityChanged ->
-                stateFlow.updateValue { it.applyAction(event) }
+                stateFlow.updateValue(FlagLastUpdate(event))
         }
         // Every event returns NoAction; view effects reach the map through mapEventState instead.
         return LineEditAction2.NoAction
@@ -502,14 +490,14 @@ class LineEditSharedViewModel(
             geoPoint,
             15
         )
-        mapProjection.setDisplayBounds(event.mapBounds)
+        mapProjection.displayBounds = event.mapBounds
         mapProjection.setScale(mapScale)
         return Optional.ofNullable(mapProjection)
     }
 
     // Waits for the first matching state and returns its segments.
     suspend fun getInitialSegments(): List<CourseSegment> =
-        initialSegmentsFilter(stateStream).first().operationState?.courseSegments ?: emptyList()
+        InitialSegmentsFilter(stateStream).first().operationState?.courseSegments ?: emptyList()
 
     fun isAboveCorrectZoomLevel() =
         stateFlow.value.isAboveCorrectZoomLevel
@@ -532,7 +520,7 @@ class LineEditSharedViewModel(
 
     // The number of points in the line.
     fun observeNumberOfPoints() =
-        numberOfPointsFilter(stateStream)
+        NumberOfPointsFilter(stateStream)
             .numberOfPointsMap()
             .distinctUntilChanged()
 

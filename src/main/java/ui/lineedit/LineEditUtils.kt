@@ -11,7 +11,9 @@ import app.library.entity.TransactionDao
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.assets.Symbol
-import com.garmin.explore.contentprovider.collection.LineDataConverters
+import com.garmin.explore.contentprovider.collection.ascentDescent
+import com.garmin.explore.contentprovider.collection.maxValue
+import com.garmin.explore.contentprovider.collection.minValue
 import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DbCoordinateSystem
@@ -29,10 +31,11 @@ import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import geomath.pathLengthMeters
 import librarydata.LineDataStore
-import packing.GeoPacking
-import packing.LongUnboxer
+import geo.GeoPacking
+import geo.LongUnboxer
 import rf.Distance
-import sf.a0_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import ui.collection.LibraryLinePoints
 import ui.details.point.LinePointUtils
 import ui.stringformat.DateFormatter
@@ -104,8 +107,8 @@ class LineEditUtils(
 
                 collectionDao.insertLineCopies(listOf(
                     LibraryLineCopy(
-                        copy = copiedLine,
-                        oldUuid = courseUuid
+                        newLine = copiedLine,
+                        originalUuid = courseUuid
                     )
                 ), partHistory, transactionId)
             }
@@ -132,7 +135,7 @@ class LineEditUtils(
 
                 val copiedLine = originalDetails?.run {
                     LibraryLineCopy(
-                        copy = copy(
+                        newLine = copy(
                             uuid = trackUuid,
                             creationDate = editDate,
                             summaryPartHistory = partHistory,
@@ -145,7 +148,7 @@ class LineEditUtils(
                             ),
                             lineType = LineType.TRACK
                         ),
-                        oldUuid = itemToCopy
+                        originalUuid = itemToCopy
                     )
                 }
 
@@ -220,7 +223,7 @@ class LineEditUtils(
                 // unlike in the other conversions.
                 originalDetails?.run {
                     LibraryLineCopy(
-                        copy = copy(
+                        newLine = copy(
                             uuid = lineUuid,
                             creationDate = editDate,
                             summaryPartHistory = partHistory,
@@ -231,7 +234,7 @@ class LineEditUtils(
                             name = originalDetails.name ?: dateFormatter.formatDate(originalDetails.timestamp),
                             lineType = LineType.COURSE
                         ),
-                        oldUuid = uuid
+                        originalUuid = uuid
                     )
                 }?.let { copy ->
                     collectionDao.insertLineCopies(listOf(copy), partHistory, transactionId)
@@ -263,7 +266,7 @@ class LineEditUtils(
 
     fun parseLineData(lineData: LibraryLineDataProto.LineData, lineUuid: UUID) : Pair<List<CourseSegment>, List<LineEditPoint>> {
         // Throws when the factory cannot build a line from the data.
-        val lineItem = LibraryLinePoints.GenericAndNamed.FACTORY.create(lineData)
+        val lineItem = LibraryLinePoints.GenericAndNamed.Factory.create(lineData)
             ?: throw Exception("Line could not be loaded: $lineUuid")
 
         // Names, icons, altitudes and fit types are matched to positions by index. Where a list is
@@ -280,7 +283,7 @@ class LineEditUtils(
                 elevation = lineItem.altitudes.getOrNull(i)?.run {
                     ParcelableQuantityConverter.toParcelable(Distance.of(this * 1.0))
                 },
-                fitType = lineItem.namedPointFitTypes.getOrNull(i)?.run {
+                fitType = lineItem.namedPointsFitTypes.getOrNull(i)?.run {
                     CoursePoint.getByValue(
                         this.toShort()
                     )
@@ -310,10 +313,10 @@ class LineEditUtils(
     fun loadLine(
         lineUuid: UUID
     )
-    : a0_2<Pair<List<CourseSegment>, List<LineEditPoint>>> {
-        return a0_2.fromCallable {
+    : Single<Pair<List<CourseSegment>, List<LineEditPoint>>> {
+        return Single.fromCallable {
             parseLineData(lineDataStore.getLineData(lineUuid), lineUuid)
-        }.subscribeOn(gg.a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     @Suppress("CheckResult")
@@ -323,10 +326,10 @@ class LineEditUtils(
         courseSegments: List<CourseSegment>,
         isNew: Boolean
     ) {
-        gg.a_2.c().c {
+        Schedulers.io().scheduleDirect {
             // A line needs at least a start and a finish point
             if (lineEditPoints.size < 2) {
-                return@c
+                return@scheduleDirect
             }
 
             // The first and last points are always generic course points
@@ -369,7 +372,7 @@ class LineEditUtils(
             }
                 .flatten()
 
-            val allSegmentDistances = courseSegments.map { LineEditSegmentDistances.computeSegmentDistances(it) }
+            val allSegmentDistances = courseSegments.map { it.computeSegmentDistances() }
             // Trimmed the same way as the path positions so the two lists line up. Ascents,
             // descents and elevation extremes below use the untrimmed lists.
             val allSegmentDistancesTrimmed = allSegmentDistances.mapIndexed { index, distances ->
@@ -382,24 +385,24 @@ class LineEditUtils(
 
             val pointsPart = LibraryLineDataProto.LineData.PointsPart.newBuilder()
                 .setCoordinateSystem(lineEditPoints.first().point.coordinateSystem.toProtoCoordinateSystem())
-                .setPathPositions(
+                .addAllPositions(
                     allGenericPoints.map {
-                        GeoPacking.pack(LongUnboxer, it.latDegrees, it.lngDegrees)
+                        GeoPacking.pack(LongUnboxer.instance, it.latDegrees, it.lngDegrees)
                     }
                 )
-                .setPositions(
+                .addAllNamedPointPositions(
                     lineEditPoints.map {
-                        GeoPacking.pack(LongUnboxer, it.point.latitude, it.point.longitude)
+                        GeoPacking.pack(LongUnboxer.instance, it.point.latitude, it.point.longitude)
                     }
                 )
-                .setSymbolCodes(symbolCodes)
-                .setCoursePointTypes(coursePointTypes.map { it.value.toInt() })
-                .setNames(
+                .addAllNamedPointIcons(symbolCodes)
+                .addAllNamedPointFitTypes(coursePointTypes.map { it.value.toInt() })
+                .addAllNamedPointStrings(
                     lineEditPoints.mapIndexed { index, p ->
                         p.name ?: p.autoName ?: linePointUtils.getPointLabel(index + 1)
                     }
                 )
-                .setDistances(
+                .addAllNamedPointAltitudes(
                     lineEditPoints.map {
                         // A point without elevation still gets the entry 1E25f, so this list keeps
                         // one value per position.
@@ -408,48 +411,45 @@ class LineEditUtils(
                         } ?: 1E25f
                     }
                 )
-                .setSegmentDistances(allSegmentDistancesTrimmed)
-                .setRoutingModes(
+                .addAllAltitudes(allSegmentDistancesTrimmed)
+                .addAllRoutingMode(
                     courseSegments.map { it.routingMode.toProtoRoutingMode()}
                 )
-                .setSegmentIndices(
+                .addAllNamedPointIndices(
                     computeSegmentIndices(genericPointLists.mapIndexed { index, points ->
                         points?.map { point -> GeoPointConverter.toGeoPoint2d(point) }
                             ?: listOf(GeoPointConverter.toGeoPoint2d(courseSegments[index].startPoint),
                                 GeoPointConverter.toGeoPoint2d(courseSegments[index].endPoint))
                     })
                 )
-                .setSegmentOffsets(
-                    CumulativeDistances.cumulativeDistancesOfSegments(courseSegments)
+                .addAllNamedPointDistances(
+                    courseSegments.cumulativeDistancesOfSegments()
                 )
-                .setCumulativeDistances(
-                    LineDataConverters.cumulativeDistances(allGenericPoints)
-                )
-                .setSports(
+                .addAllSegmentSports(
                     courseSegments.map { Activity.HIKING.sport }
                 )
-                .setSubSports(
+                .addAllSegmentSubSports(
                     courseSegments.map { Activity.HIKING.subSport }
                 )
 
 
             val segmentsAscentDescents = allSegmentDistances.map {
-                LineDataConverters.ascentDescent(it)
+                it.ascentDescent()
             }
 
             val statsPart = LibraryLineDataProto.LineData.StatsPart.newBuilder()
-                .setTotalLength(
-                    (Distance.toDouble(pathLengthMeters(genericPointLists.mapNotNull { points ->
+                .setDistance(
+                    (genericPointLists.mapNotNull { points ->
                         points?.map { point -> GeoPointConverter.toGeoPoint2d(point) }
-                    }.flatten())) * 1.0).toFloat()
+                    }.flatten().pathLengthMeters() * 1.0).toFloat()
                 )
-                .setAscents(segmentsAscentDescents.map { it.first.toFloat() }.toFloatArray())
-                .setDescents(segmentsAscentDescents.map { it.second.toFloat() }.toFloatArray())
+                .setTotalAscent(segmentsAscentDescents.map { it.first.toFloat() }.sum())
+                .setTotalDescent(segmentsAscentDescents.map { it.second.toFloat() }.sum())
                 .setMinElevation(
-                    LineDataConverters.minValue(allSegmentDistances.flatten())
+                    allSegmentDistances.flatten().minValue()
                 )
                 .setMaxElevation(
-                    LineDataConverters.maxValue(allSegmentDistances.flatten())
+                    allSegmentDistances.flatten().maxValue()
                 )
 
             val lineData = LibraryLineDataProto.LineData.newBuilder()
@@ -493,7 +493,7 @@ class LineEditUtils(
                         sport = 0,
                         subSport = 0,
                         colorIndex = null,
-                        unitId = UnitId(0, null),
+                        unitId = UnitId(0u),
                         lineType = LineType.COURSE,
                         assetTrackingType = null,
                         assetType = null,

@@ -20,3 +20,5 @@ class MapSettingsVisibilityMap(
         }
     }
 }
+
+internal fun Flow<LineEditState>.mapSettingsVisibilityMap(): Flow<Boolean> = MapSettingsVisibilityMap(this)

@@ -22,3 +22,5 @@ class NumberOfPointsMap(
         }
     }
 }
+
+internal fun Flow<LineEditState>.numberOfPointsMap(): Flow<Int> = NumberOfPointsMap(this)

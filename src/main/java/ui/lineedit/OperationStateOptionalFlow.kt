@@ -12,3 +12,5 @@ private class OperationStateOptionalFlow(private val upstream: Flow<LineEditStat
         upstream.collect { collector.emit(Optional.ofNullable(it.operationState?.courseSegments)) }
     }
 }
+
+internal fun Flow<LineEditState>.operationStateMap(): Flow<Optional<List<CourseSegment>>> = OperationStateOptionalFlow(this)

@@ -12,3 +12,5 @@ private class OperationStateValueFlow(private val upstream: Flow<Optional<List<C
         upstream.collect { collector.emit(it.get()) }
     }
 }
+
+internal fun Flow<Optional<List<CourseSegment>>>.operationStateMapNonNull(): Flow<List<CourseSegment>> = OperationStateValueFlow(this)

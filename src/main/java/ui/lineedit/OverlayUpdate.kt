@@ -4,11 +4,11 @@ internal class OverlayUpdate(
     private val event: LineEditAction
 ) : (LineEditState) -> LineEditState {
     /**
-     * Event must be UpdateLastKnownLocation; its location is converted before storing.
+     * Event must be UpdateLastKnownLocation; the state keeps its Android location.
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            lastKnownLocation = (event as LineEditAction.UpdateLastKnownLocation).location.toMapLocation()
+            lastLocation = (event as LineEditAction.UpdateLastKnownLocation).location.location
         )
     }
 }

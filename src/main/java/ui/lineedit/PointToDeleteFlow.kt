@@ -13,3 +13,5 @@ private class PointToDeleteFlow(private val upstream: Flow<LineEditState>) : Flo
         upstream.collect { collector.emit(Optional.ofNullable(it.pointToDelete?.let { p -> GeoPointConverter.toGeoPoint2d(p) })) }
     }
 }
+
+internal fun Flow<LineEditState>.pointToDeleteMap(): Flow<Optional<Any>> = PointToDeleteFlow(this)

@@ -15,3 +15,5 @@ private class PointsAndDistanceFilterFlow(
         }
     }
 }
+
+internal fun Flow<LineEditState>.pointsAndDistanceFilter(): Flow<LineEditState> = PointsAndDistanceFilterFlow(this)

@@ -15,3 +15,5 @@ internal class RouteCalculationInProgressFlow(
         upstream.collect(RouteCalculationInProgressCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.routeCalculationMap(): Flow<Boolean> = RouteCalculationInProgressFlow(this)

@@ -18,15 +18,14 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.k2_2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r1_2
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.t0_2
 import kotlinx.coroutines.yield
 
 import rf.Distance
@@ -40,8 +39,8 @@ class RouteJobManager(
     private val elevationLookup: ElevationService
 ) : CoroutineScope {
 
-    private val job = k2_2.b(null)
-    override val coroutineContext: CoroutineContext = t0_2.b() + job
+    private val job = SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO + job
 
     /**
      * Held for the whole of each calculation, so only one segment is computed at a time.
@@ -54,14 +53,14 @@ class RouteJobManager(
     private val subject = PublishSubject.create<CourseSegment>()
 
 
-    val listener = Consumer<DeviceInfoEvent> { event -> this.handleEvent(event) }
+    val segmentChangeConsumer = Consumer<SegmentChange> { event -> this.handleEvent(event) }
 
-    private fun handleEvent(event: DeviceInfoEvent) {
+    private fun handleEvent(event: SegmentChange) {
         when (event) {
-            is DeviceInfoEvent.Added -> {
+            is SegmentChange.Changed -> {
                 addNewRouteJobs(event.segments)
             }
-            is DeviceInfoEvent.Removed -> {
+            is SegmentChange.Removed -> {
                 cancelRouteJobs(event.segments)
             }
         }
@@ -87,7 +86,7 @@ class RouteJobManager(
 
     fun cancelAll() {
         jobs.clear()
-        r1_2.j(coroutineContext, null)
+        coroutineContext.cancelChildren(null)
     }
 
     /**
@@ -145,13 +144,12 @@ class RouteJobManager(
                             val endPoint = courseSegment.endPoint
                             val startLatLon = GeoPointConverter.toGeoPoint2d(startPoint)
                             val endLatLon = GeoPointConverter.toGeoPoint2d(endPoint)
-                            val (geoPoints, elevationDistances) = mapEngine.calculateRoute(
+                            val (geoPoints, elevationDistances) = mapEngine.getRouteForPoints(
                                 listOf(startLatLon, endLatLon)
                             )
                             val points = geoPoints.map { point -> GeoPointConverter.toParcelable(point) }
-                            // A null distance is replaced by 1e25f, so there is one entry per
-                            // returned distance, as in the straight case.
-                            val distances = elevationDistances.map { distance -> ParcelableQuantityConverter.toParcelable(distance ?: Distance(1e25f * 1.0)) }
+                            // One entry per returned elevation, as in the straight case.
+                            val distances = elevationDistances.map { distance -> ParcelableQuantityConverter.toParcelable(Distance(distance)) }
                             subject.onNext(
                                 courseSegment.copy(
                                     genericPoints = points,

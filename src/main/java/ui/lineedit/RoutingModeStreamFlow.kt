@@ -16,3 +16,5 @@ internal class RoutingModeStreamFlow(
         upstream.collect(RoutingModeStreamCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.routingModeMap(): Flow<RoutingMode> = RoutingModeStreamFlow(this)

@@ -14,7 +14,7 @@ internal class RoutingModeUpdate(
         val payload = (event as LineEditAction.UpdateRoutingMode).routingMode
         return curState.copy(
             // Without an explicit mode, fall back to the one derived from the view model's current state
-            routingMode = payload ?: viewModel.stateFlow.value.invertRoutingMode()
+            routingMode = payload ?: viewModel.currentState().invertRoutingMode()
         )
     }
 }

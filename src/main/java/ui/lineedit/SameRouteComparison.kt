@@ -1,7 +1,7 @@
 package ui.lineedit
 
 // States match when selection, edited point, named points, distance system and segment ids are equal.
-private fun isSameRouteState(prev: LineEditState, curr: LineEditState): Boolean {
+internal fun isSameRouteState(prev: LineEditState, curr: LineEditState): Boolean {
     // Both states must carry a non-null operationState.
     val prevOp = prev.operationState!!
     val currOp = curr.operationState!!

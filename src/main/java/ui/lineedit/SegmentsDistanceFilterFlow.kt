@@ -15,3 +15,5 @@ internal class SegmentsDistanceFilterFlow(
         upstream.collect(SegmentsDistanceFilterCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.segmentsDistanceFilter(): Flow<LineEditState> = SegmentsDistanceFilterFlow(this)

@@ -2,6 +2,7 @@ package ui.lineedit
 
 import app.coordinates.DisplayUnits
 import kotlinx.coroutines.flow.FlowCollector
+import rf.Distance
 
 internal class SegmentsDistanceMapCollector(
     private val downstream: FlowCollector<String>,
@@ -13,11 +14,11 @@ internal class SegmentsDistanceMapCollector(
         // SegmentsDistanceFilterFlow.
         val opState = value.operationState!!
 
-        val distance = opState.getTotalLength()
+        val distance = Distance(opState.totalLength)
         // The unit depends on both distance system and distance, so a change in either can change
         // the text.
         downstream.emit(
-            viewModel.getDistanceFormatter().format(
+            viewModel.distanceFormatter.formatWithLabel(
                 distance,
                 DisplayUnits.displayUnitFor(value.distanceSystem, distance)
             )

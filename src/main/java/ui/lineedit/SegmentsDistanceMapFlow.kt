@@ -16,3 +16,5 @@ internal class SegmentsDistanceMapFlow(
         upstream.collect(SegmentsDistanceMapCollector(collector, viewModel))
     }
 }
+
+internal fun Flow<LineEditState>.segmentsDistanceMap(viewModel: LineEditSharedViewModel): Flow<String> = SegmentsDistanceMapFlow(this, viewModel)

@@ -17,3 +17,5 @@ internal class SelectedPointFlow(
         upstream.collect(SelectedPointCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.selectedPointMap(): Flow<Optional<GeoPoint2d>> = SelectedPointFlow(this)

@@ -4,11 +4,11 @@ internal class SelectionUpdate(
     private val event: LineEditAction
 ) : (LineEditState) -> LineEditState {
     /**
-     * Event must be UpdateStartingBannerVisibility; its visible flag sets showStartingBanner.
+     * Event must be UpdateStartingBannerVisibility; its flag sets showHelp, the starting banner's visibility.
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            showStartingBanner = (event as LineEditAction.UpdateStartingBannerVisibility).visible
+            showHelp = (event as LineEditAction.UpdateStartingBannerVisibility).isVisible
         )
     }
 }

@@ -15,3 +15,5 @@ internal class ShowHelpStreamFlow(
         upstream.collect(ShowHelpStreamCollector(collector))
     }
 }
+
+internal fun Flow<LineEditState>.showHelpMap(): Flow<Boolean> = ShowHelpStreamFlow(this)

@@ -15,7 +15,7 @@ import com.garmin.explore.library.datastore.LineType
 import injection.FragmentInjector
 import java.util.UUID
 import javax.inject.Inject
-import threading.Schedulers
+import util.Schedulers
 import ui.lineedit.LineEditUtils
 
 class ConvertLineDialogFragment : DialogFragment() {
@@ -131,7 +131,7 @@ class ConvertLineDialogFragment : DialogFragment() {
      */
     private fun copyLine(dialog: DialogInterface) {
         // Conversion runs off the main thread; the dialog is dismissed once it finishes.
-        Schedulers.background().execute {
+        Schedulers().background().scheduleDirect {
             // Any Throwable from the conversion, or a null result, ends in onConvertFailed; only a
             // non-null UUID counts as success and is logged.
             try {
