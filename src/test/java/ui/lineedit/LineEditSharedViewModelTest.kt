@@ -128,7 +128,9 @@ class LineEditSharedViewModelTest {
         val reopened = viewModel(false, uuid)
         initialize(reopened)
         val loaded = reopened.currentOperationState()!!
-        assertEquals(listOf(a.point, b.point), loaded.namedPoints.map { it.point })
+        // Positions are stored as semicircles, so they read back to within a metre.
+        assertEquals(listOf(45.0 to 7.0, 45.01 to 7.0),
+            loaded.namedPoints.map { Math.round(it.point.latitude * 1e5) / 1e5 to Math.round(it.point.longitude * 1e5) / 1e5 })
         assertEquals(1, loaded.courseSegments.size)
         // The creator instruction was seen with the new course, so help stays hidden now.
         assertFalse(reopened.currentState().showHelp)
