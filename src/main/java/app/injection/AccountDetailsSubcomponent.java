@@ -1660,6 +1660,13 @@ public final class AccountDetailsSubcomponent {
         SavedFragmentMembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         SavedFragmentMembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
       });
+      // The Saved tab's library page (nav_graph_library, while no device has an active trial): a collection's items.
+      bind(ui.collection.collectionitems.CollectionItemsFragment.class, instance -> {
+        instance.setSyncHelper(new CollectionNameFormatter(application.getResources()));
+        instance.setCollectionRepository(getDataStore());
+        instance.setGpxFeature(gpxFeatureProvider.get());
+        instance.setLineStatsManager(lineStatsManagerProvider.get());
+      });
       // Its "view all" activities page and the activity type filter it shares with the filter page.
       bind(ActivitiesFragment.class, instance -> {
         ActivitiesFragmentMembersInjector.injectActivityFilterState(instance, new ActivitiesViewModelFactory(application.getResources(),

@@ -9,6 +9,7 @@ import com.garmin.android.apps.explore.R
 import map.MapEngineService
 import map.download.MapDownloadService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,8 +17,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.collection.collectionitems.CollectionItemsFragment
 
-/** MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component. */
+/**
+ * MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component; with no device
+ * in an active trial, the Saved tab opens the library page.
+ */
 @RunWith(AndroidProcessRunner::class)
 class MapTabTest {
 
@@ -34,5 +39,9 @@ class MapTabTest {
         val view = map.requireView()
         listOf(R.id.map, R.id.locateMeButton, R.id.mapsButton, R.id.settingsButton, R.id.addButton)
             .forEach { assertEquals(View.VISIBLE, view.findViewById<View>(it).visibility) }
+
+        main.findViewById<View>(R.id.saved).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is CollectionItemsFragment)
     }
 }
