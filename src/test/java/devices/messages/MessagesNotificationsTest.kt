@@ -54,7 +54,7 @@ class MessagesNotificationsTest {
         assertEquals("On my way", posted.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
         val opened = shadowOf(posted.contentIntent).savedIntent
         assertEquals("ui.MainActivity", opened.component?.className)
-        assertEquals("explore://messages/thread?threadUuid=${thread.uuid}&deviceUnitId=42&hideMessageEntry=false", opened.dataString)
+        assertEquals("explore://messages/thread?messageThread=${thread.uuid}&deviceUnitId=42&hideMessageEntry=false", opened.dataString)
         assertEquals(
             listOf(context.getString(R.string.label_notification_action_mark_as_read), context.getString(R.string.label_notification_action_reply)),
             posted.actions.map { it.title.toString() },

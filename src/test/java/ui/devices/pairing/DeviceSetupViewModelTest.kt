@@ -142,12 +142,15 @@ class DeviceSetupViewModelTest {
         val paired = CountDownLatch(1)
         val viewModel = viewModel { it.onDeviceInfo(info); paired.countDown() }
 
+        val states = viewModel.stateObservable.test()
         viewModel.actionSubject.accept(PairingEvent.ScannedDeviceSelected(BluetoothDeviceModel(bleDevice = scanned)))
-        assertEquals(DeviceSetupState.Connecting, viewModel.currentState())
         // The machine stops at naming, which the screen does; then the setup completes
         assertTrue(paired.await(5, TimeUnit.SECONDS))
         assertEquals(DeviceSetupState.NamingRegisteredDevice(null, info),
             viewModel.awaitState { it is DeviceSetupState.NamingRegisteredDevice })
+        // The chosen device showed as connecting before it was named.
+        assertTrue(states.values().indexOf(DeviceSetupState.Connecting) in 0 until
+            states.values().indexOfFirst { it is DeviceSetupState.NamingRegisteredDevice })
         viewModel.actionSubject.accept(PairingEvent.DeviceNamingComplete(info, DeviceSetupModel()))
 
         assertEquals(DeviceSetupState.DeviceSetupSuccessful(info, true),
