@@ -18,10 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.collection.collectionitems.CollectionItemsFragment
+import ui.devices.DevicesFragment
 
 /**
  * MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component; with no device
- * in an active trial, the Saved tab opens the library page.
+ * in an active trial, the Saved tab opens the library page; the Devices tab lists the devices.
  */
 @RunWith(AndroidProcessRunner::class)
 class MapTabTest {
@@ -43,5 +44,8 @@ class MapTabTest {
         main.findViewById<View>(R.id.saved).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is CollectionItemsFragment)
+        main.findViewById<View>(R.id.devices).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is DevicesFragment)
     }
 }
