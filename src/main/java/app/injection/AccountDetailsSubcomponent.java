@@ -1152,14 +1152,16 @@ public final class AccountDetailsSubcomponent {
           CollectionDatabaseModule.provideCoordinateSystemDao(collectionDatabaseProvider.get()), mapEngineProvider.get()));
       Provider<TileSource> tileSourceProvider =
           DoubleCheck.provider(() -> MapEngineProviders.createMapConfigurationsHolder(mapEnvironmentProvider.get()));
+      Provider<util.ReverseGeocodingManager> reverseGeocodingProvider = DoubleCheck.provider(() -> ReverseGeocodingManagerFactory.provideManager(
+          NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+          new BaiduCredentialsManagerImpl(application), mapEngineProvider.get()));
+      Provider<LineStatsManager> lineStatsManagerProvider = DoubleCheck.provider(() -> LineStatsManagerProvider.newLineStatsManager(
+          lineDataStoreProvider.get(), LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()),
+          CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), tileSourceProvider.get(), reverseGeocodingProvider.get()));
       Provider<CollectionItemProvider> collectionItemProviderProvider = DoubleCheck.provider(() -> {
         LineDataStore lineData = lineDataStoreProvider.get();
         return CollectionItemProviderFactory.createProvider(getDataStore(),
-            LineStatsManagerProvider.newLineStatsManager(lineData, LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()),
-                CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), tileSourceProvider.get(),
-                ReverseGeocodingManagerFactory.provideManager(
-                    NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-                    new BaiduCredentialsManagerImpl(application), mapEngineProvider.get())),
+            lineStatsManagerProvider.get(),
             lineData, new CollectionItemModelFactory(new DateFormatter(application)), CollectionDbToUiConverterFactory.createConverter(),
             mapDataSourceProvider.get(), tileSourceProvider.get(), application.getResources(), application,
             new MapInsets(application.getResources()),
@@ -1619,19 +1621,13 @@ public final class AccountDetailsSubcomponent {
       // view model that starts navigating to a saved item. One navigation state for the activity's screens.
       Provider<UnitPreferences> unitPreferencesProvider =
           () -> new UnitPreferences(application.getResources(), defaultRxPreferencesProvider.get());
-      Provider<LineStatsManager> lineStatsManagerProvider = DoubleCheck.provider(() -> LineStatsManagerProvider.newLineStatsManager(
-          lineDataStoreProvider.get(), LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()),
-          CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), tileSourceProvider.get(),
-          ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-              new BaiduCredentialsManagerImpl(application), mapEngineProvider.get())));
       Provider<SavedTabHelper> savedTabHelperProvider = DoubleCheck.provider(() -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         return new SavedTabHelper(application, getDataStore(), CollectionDatabaseModule.provideLineDao(database),
             lineStatsManagerProvider.get(), new app.coordinates.DistanceFormatter(application.getResources()), new DateFormatter(application),
             locationManagerProvider.get(), unitPreferencesProvider.get(), CollectionDatabaseModule.provideTransactionDao(database),
             new DurationFormatter(application.getResources()), new SpeedFormatter(application),
-            ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-                new BaiduCredentialsManagerImpl(application), mapEngineProvider.get()),
+            reverseGeocodingProvider.get(),
             tileSourceProvider.get(), application.getResources(), new ActivityStringResources(application.getResources()),
             new DistanceFormatter2(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
             CollectionDbToUiConverterFactory.createConverter(), mapSnapshotDaoProvider.get());
@@ -1972,8 +1968,7 @@ public final class AccountDetailsSubcomponent {
             new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
             NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
             new BaiduCredentialsManagerImpl(application), resources,
-            ReverseGeocodingManagerFactory.provideManager(NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-                new BaiduCredentialsManagerImpl(application), mapEngine)));
+            reverseGeocodingProvider.get()));
         ui.map.MapFragmentFieldInjector.setOnlineFindObserver(instance, new ui.onlinefind.OnlineFindViewModelProvider());
         ui.map.MapFragmentFieldInjector.setPickController(instance, pickStore);
         ui.map.MapFragmentFieldInjector.setPickInReachTrackPointIndexObserver(instance,
