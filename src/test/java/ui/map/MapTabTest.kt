@@ -4,11 +4,18 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import app.device.UnitId
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
+import com.garmin.device.pairing.database.PairingDatabaseProvider
+import com.garmin.explore.devicedefs.pairing.DeviceCategories
+import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
+import device.pairing.IndividualDeviceRecord
+import kotlinx.coroutines.runBlocking
 import map.MapEngineService
 import map.download.MapDownloadService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,25 +24,32 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.accountdetails.AccountDetailsFragment
 import ui.collection.collectionitems.CollectionItemsFragment
 import ui.devices.DevicesFragment
+import ui.messages.threadslist.MessageThreadsListFragment
 
 /**
  * MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component; with no device
- * in an active trial, the Saved tab opens the library page; the Devices tab lists the devices.
+ * in an active trial, the Saved tab opens the library page; the Devices tab lists the devices. The Messages tab shows
+ * once a device is paired, and opens the threads; the Account tab opens the account.
  */
 @RunWith(AndroidProcessRunner::class)
 class MapTabTest {
 
-    @Test
-    fun theMapTabShowsTheMapWithItsButtons() {
+    private fun start(): Pair<MainActivity, NavHostFragment> {
         val app = RuntimeEnvironment.getApplication()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+    }
 
-        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+    @Test
+    fun theMapTabShowsTheMapWithItsButtons() {
+        val (main, host) = start()
+        assertFalse(main.findViewById<View>(R.id.messages).isShown)
         val map = host.childFragmentManager.primaryNavigationFragment as MapFragment
         val view = map.requireView()
         listOf(R.id.map, R.id.locateMeButton, R.id.mapsButton, R.id.settingsButton, R.id.addButton)
@@ -47,5 +61,24 @@ class MapTabTest {
         main.findViewById<View>(R.id.devices).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is DevicesFragment)
+    }
+
+    @Test
+    fun withAPairedDeviceTheMessagesTabOpensTheThreadsAndTheAccountTabTheAccount() = runBlocking {
+        PairingDatabaseProvider(RuntimeEnvironment.getApplication()).createGcmCacheDaoProvider().getGcmCacheDevicesDao().saveDeviceSuspend(
+            IndividualDeviceRecord(
+                unitId = UnitId(3_000_456u), applicationKey = "key", productDisplayName = "Handheld", productNumber = "3968",
+                softwareVersion = "2.10", categories = DeviceCategories(setOf("outdoor")), vendorDeviceXml = null,
+                lastConnectedTimestamp = 5L, displayName = "Trail unit", connectionType = DeviceConnectionType.BLE,
+                macAddress = "AA:BB:CC:DD:EE:FF", gbleEdiv = null, gbleRand = null, gbleLongTermKey = null, isConnected = false,
+            )
+        )
+        val (main, host) = start()
+        main.findViewById<View>(R.id.messages).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is MessageThreadsListFragment)
+        main.findViewById<View>(R.id.account).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is AccountDetailsFragment)
     }
 }
