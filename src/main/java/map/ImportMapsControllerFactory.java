@@ -1,17 +1,17 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapDirectorySettings;
 
-public final class ImportMapsControllerFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class ImportMapsControllerFactory implements dagger.internal.Factory<ImportMapsController> {
+    public final Provider provider;
 
-    public ImportMapsControllerFactory(a_2 provider) {
+    public ImportMapsControllerFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ImportMapsControllerFactory create(a_2 provider) {
+    public static ImportMapsControllerFactory create(Provider provider) {
         return new ImportMapsControllerFactory(provider);
     }
 

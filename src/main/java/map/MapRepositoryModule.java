@@ -1,32 +1,32 @@
 package map;
 
-import com.garmin.mapengine.v3_2;
+import com.garmin.mapengine.MapProjectionController;
 
 import geomath.TileSource;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class MapRepositoryModule implements kf.e_2 {
-    public final a_2 provider;
+public final class MapRepositoryModule implements dagger.internal.Factory<MapProjectionController> {
+    public final Provider provider;
 
-    public MapRepositoryModule(a_2 provider) {
+    public MapRepositoryModule(Provider provider) {
         this.provider = provider;
     }
 
-    public static MapRepositoryModule create(a_2 provider) {
+    public static MapRepositoryModule create(Provider provider) {
         return new MapRepositoryModule(provider);
     }
 
     /**
-     * Derives the v3_2 value from a TileSource through MapViewHelpers.projectionOf, and does so
+     * Derives the MapProjectionController from a TileSource through MapViewHelpers.projectionOf, and does so
      * again on each get.
      */
-    public static v3_2 provideProjection(TileSource tileSource) {
-        return (v3_2) kf.h_2.f(MapViewHelpers.projectionOf(tileSource));
+    public static MapProjectionController provideProjection(TileSource tileSource) {
+        return (MapProjectionController) dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.projectionOf(tileSource));
     }
 
     @Override
-    public v3_2 get() {
+    public MapProjectionController get() {
         return provideProjection((TileSource) provider.get());
     }
 }

@@ -391,6 +391,12 @@ import ui.collection.library.LinePointDerivedDataCache;
 import com.garmin.explore.cache.database.LinePointDerivedDaoFactory;
 import ui.map.MapSnapshotGenerator;
 import ui.map.MapSnapshotGeneratorFactory;
+import ui.map.MapSnapshotGeneratorTesterFactory;
+import ui.map.MapSnapshotGeneratorAndroidVitalsTesterFactory;
+import ui.accountdetails.DeveloperSettingsFragment;
+import ui.accountdetails.DeveloperSettingsFragmentInjector;
+import ui.accountdetails.MapSettingsAdapter2;
+import ui.compose.util.CollectionRulesHelper;
 import ui.map.MapViewConfiguration;
 import ui.map.MapLines;
 import ui.map.MapWaypoints;
@@ -1771,6 +1777,47 @@ public final class AccountDetailsSubcomponent {
         TrackedDeviceDetailsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
         TrackedDeviceDetailsFragmentInjector.injectPresenter(instance, new TrackedDeviceDetailsDependencies(
             trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
+      });
+      // The developer settings (App settings, in developer mode): the map, sync and message stores it resets or seeds,
+      // and the two snapshot testers over the app's one snapshot generator.
+      bind(DeveloperSettingsFragment.class, instance -> {
+        CollectionDatabase settingsDatabase = collectionDatabaseProvider.get();
+        DeveloperSettingsFragmentInjector.injectSyncCallback(instance, appSettingsProvider.get());
+        DeveloperSettingsFragmentInjector.injectDataStore(instance, getDataStore());
+        DeveloperSettingsFragmentInjector.injectCollectionRules(instance, new CollectionRulesHelper(getDataStore(),
+            CollectionDatabaseModule.provideTransactionDao(settingsDatabase), CollectionDatabaseModule.provideCollectionDao2(settingsDatabase),
+            gcmCacheDevicesDaoProvider.get(), locationManagerProvider.get()));
+        DeveloperSettingsFragmentInjector.injectAccessTokenDao(instance, customerDatabaseProvider.get().getAccessTokenDao());
+        DeveloperSettingsFragmentInjector.injectWorkerStateListener(instance, CollectionDatabaseModule.provideDeleteDao(settingsDatabase));
+        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new MapSettingsAdapter2());
+        DeveloperSettingsFragmentInjector.injectSyncHelper(instance, CollectionDatabaseModule.provideExploreSyncDao(settingsDatabase));
+        DeveloperSettingsFragmentInjector.injectAccessTokenRetriever(instance, tokenRetriever[0].get());
+        DeveloperSettingsFragmentInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());
+        DeveloperSettingsFragmentInjector.injectImportMapsWorker(instance, new ImportMapsWorker.CopyWorkScheduler(workManagerProvider.get()));
+        DeveloperSettingsFragmentInjector.injectMapEngine(instance, importStateProvider.get());
+        DeveloperSettingsFragmentInjector.injectMapSettingsListener(instance, mapDirectorySettingsProvider.get());
+        DeveloperSettingsFragmentInjector.injectInreachSyncListener(instance, new InreachWebSyncWorker.Scheduler(workManagerProvider.get()));
+        DeveloperSettingsFragmentInjector.injectLibrarySyncListener(instance,
+            new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()));
+        DeveloperSettingsFragmentInjector.injectMapAutoDownloadRepository(instance, mapAutomaticDownloadSettingsProvider.get());
+        DeveloperSettingsFragmentInjector.injectMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        DeveloperSettingsFragmentInjector.injectMapSnapshotDao(instance, mapSnapshotDaoProvider.get());
+        DeveloperSettingsFragmentInjector.injectAndroidVitalsTester(instance, MapSnapshotGeneratorAndroidVitalsTesterFactory
+            .createMapSnapshotGeneratorAndroidVitalsTester(mapSnapshotGeneratorProvider.get(), getDataStore(), application));
+        DeveloperSettingsFragmentInjector.injectSnapshotTester(instance, MapSnapshotGeneratorTesterFactory.createMapSnapshotGeneratorTester(
+            mapSnapshotGeneratorProvider.get(), getDataStore(), collectionItemProviderProvider.get(), application));
+        DeveloperSettingsFragmentInjector.injectSyncScheduler(instance, mapFeatureSettingsProvider.get());
+        DeveloperSettingsFragmentInjector.injectMessagesDao(instance, messagesDatabaseProvider.get().getMessagesDao());
+        DeveloperSettingsFragmentInjector.injectMessagingManager(instance,
+            (com.garmin.explore.deviceinteraction.messages.MessagingManagerImpl) messagingProvider.get());
+        DeveloperSettingsFragmentInjector.injectSyncLockService(instance, syncLockServiceProvider.get());
+        DeveloperSettingsFragmentInjector.injectTrackedDevicesHelper(instance, new TrackedDeviceDetailsDependencies(
+            trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
+        DeveloperSettingsFragmentInjector.injectNetworkState(instance, CollectionDatabaseModule.provideTransactionDao(settingsDatabase));
+        DeveloperSettingsFragmentInjector.injectSerializationRepository(instance,
+            PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
+                PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
+                    PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
       });
       // App info's feedback screens (and the developer settings' feedback options).
       bind(ui.feedback.GiveFeedbackFragment.class, instance ->

@@ -3,7 +3,7 @@ package ui.map
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 
-private class ClearTracklinesAndRemoveAction(
+internal class ClearTracklinesAndRemoveAction(
     private val fragment: MapFragment,
     private val viewGroup: ViewGroup,
     private val view: ComposeView)
@@ -13,7 +13,7 @@ private class ClearTracklinesAndRemoveAction(
    * Tracklines are cleared first, then the view is detached from its parent.
    */
   override fun invoke() {
-    fragment.clearTracklines()
+    fragment.handleClearTrackLines()
     viewGroup.removeView(view)
   }
 }

@@ -2,13 +2,13 @@ package ui.map
 
 import app.navigation.NavigationViewState
 
-private suspend fun handleNavigationViewState(
+internal suspend fun handleNavigationViewState(
     fragment: MapFragment,
     event: NavigationViewState) {
 
   // Every state except Idle is treated as active navigation.
   when (event) {
-    NavigationViewState.Idle -> fragment.onIdleNavigation()
-    else -> fragment.onActiveNavigation()
+    NavigationViewState.Idle -> fragment.hideNavigationBottomSheet()
+    else -> fragment.showNavigationBottomSheet()
   }
 }

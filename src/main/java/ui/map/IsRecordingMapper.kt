@@ -5,10 +5,10 @@ import devices.DeviceFeaturesModel
 /**
  * Same check as ResumeRecordingCheck: any current recording means recording.
  */
-private object IsRecordingMapper : (DeviceFeaturesModel) -> Boolean {
+internal object IsRecordingMapper : (DeviceFeaturesModel) -> Boolean {
     @JvmStatic
     private fun isAnyDeviceRecording(it: DeviceFeaturesModel): Boolean {
-        return it.getCurrentRecording().any()
+        return it.currentRecording.any()
     }
 
     override fun invoke(p1: DeviceFeaturesModel): Boolean =

@@ -322,7 +322,7 @@ class MapFragment :
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
-    private val views: MapFragmentBinding by viewBindingDelegate(MapFragmentBinding::bind)
+    internal val views: MapFragmentBinding by viewBindingDelegate(MapFragmentBinding::bind)
 
     private val disposables = CompositeDisposable()
 
@@ -495,7 +495,7 @@ class MapFragment :
         // least once.
         val providerObservable = locationObservable.map { it.locationProvider }.distinctUntilChanged()
         val recordingObservable = exploreDeviceFeaturesDataSource.getStatusStream()
-            .map { it.currentRecording.isNotEmpty() }
+            .map(ResumeRecordingCheck)
             .distinctUntilChanged()
         disposables.add(
             Observable.combineLatest(
@@ -960,7 +960,7 @@ class MapFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             val locationUpdate = exploreLocationManager.getLastKnownLocationForUserSuspend() ?: return@launch
             val isRecording = exploreDeviceFeaturesDataSource.getStatusStream()
-                .map { it.currentRecording.isNotEmpty() }
+                .map(IsRecordingMapper)
                 .awaitFirstOrDefault(false)
             mapAnnotationController.setUserAnnotationPosition(locationUpdate.point ?: GeoMath.invalidPoint)
             mapAnnotationController.updateUserAnnotationSymbol(
@@ -1074,11 +1074,7 @@ class MapFragment :
         // Collection pauses while the view is below STARTED.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             navigationViewModel.getNavigationViewStateFlow().collect { state ->
-                if (state !is NavigationViewState.Idle) {
-                    showNavigationBottomSheet()
-                } else {
-                    hideNavigationBottomSheet()
-                }
+                handleNavigationViewState(this@MapFragment, state)
             }
         }
 
@@ -1138,11 +1134,7 @@ class MapFragment :
         clearTracklineDialog.setContent {
             AlertDialogComposable(
                 { viewGroup.removeView(clearTracklineDialog) },
-                {
-                    viewGroup.removeView(clearTracklineDialog)
-                    // The view is removed before clearing, so the dialog closes first.
-                    handleClearTrackLines()
-                },
+                ClearTracklinesAndRemoveAction(this, viewGroup, clearTracklineDialog),
                 null,
                 getString(R.string.prompt_clear_all_tracks),
                 getString(R.string.label_yes),
@@ -1430,7 +1422,7 @@ class MapFragment :
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { unseenFeatures ->
                 whatsNewFeatures = unseenFeatures
-                views.whatsNewNotification.setVisible(unseenFeatures.isNotEmpty())
+                setWhatsNewNotificationVisible(this@MapFragment, unseenFeatures.isNotEmpty())
             }
             .launchIn(this)
     }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new MapSnapshotGeneratorAndroidVitalsTester per get(); the providers are held
  * unresolved until then.
  */
-public final class MapSnapshotGeneratorAndroidVitalsTesterFactory implements Factory2 {
+public final class MapSnapshotGeneratorAndroidVitalsTesterFactory implements Factory<MapSnapshotGeneratorAndroidVitalsTester> {
     public final Provider snapshotGeneratorProvider;
 
     public final Provider dataStoreProvider;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import ui.collection.collectionitems.CollectionItemProvider
 
-class MapSnapshotGeneratorTester(
+class MapSnapshotGeneratorTester internal constructor(
     private val mapSnapshotGenerator: MapSnapshotGenerator,
     private val collectionDao: CollectionLineStore,
     private val collectionItemProvider: CollectionItemProvider,
@@ -52,17 +52,16 @@ class MapSnapshotGeneratorTester(
         val countSnapshots = 10
         val topN = 20
         val bottomN = 20
-        val collections = collectionDao.getCollectionsSuspend()
+        val collections = collectionDao.getCollectionsSuspend().map { it.uuid }
 
         // compute pairs with computed value once
         val pairs = collections.map { id ->
-            val mbr = collectionItemProvider.getCollectionItemsMbr(id)
+            val mbr = collectionItemProvider.getCollectionItemsMbrSuspend(id)
             // The value is the geodesic distance in km between the bounding box's corners; a
             // collection without a box gets 0.0 and so sorts among the smallest.
             val area = mbr?.run {
-                geodesicDistanceKm(
-                    topLeftCopy,
-                    bottomRightCopy
+                topLeft.geodesicDistanceKm(
+                    bottomRight
                 )
             } ?: 0.0
             id to area

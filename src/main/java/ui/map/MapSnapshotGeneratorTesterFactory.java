@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 import ui.collection.collectionitems.CollectionItemProvider;
 
@@ -14,7 +14,7 @@ import ui.collection.collectionitems.CollectionItemProvider;
  * Each get() makes a new MapSnapshotGeneratorTester. Compared with the Android vitals tester
  * factory, it also takes a CollectionItemProvider.
  */
-public final class MapSnapshotGeneratorTesterFactory implements Factory2 {
+public final class MapSnapshotGeneratorTesterFactory implements Factory<MapSnapshotGeneratorTester> {
     public final Provider snapshotGeneratorProvider;
 
     public final Provider dataStoreProvider;

@@ -5,10 +5,10 @@ import devices.DeviceFeaturesModel
 /**
  * An empty current recording collection means nothing is being recorded.
  */
-private object ResumeRecordingCheck : (DeviceFeaturesModel) -> Boolean {
+internal object ResumeRecordingCheck : (DeviceFeaturesModel) -> Boolean {
     @JvmStatic
     private fun hasDevices(it: DeviceFeaturesModel): Boolean {
-        return it.getCurrentRecording().any()
+        return it.currentRecording.any()
     }
 
     override fun invoke(p1: DeviceFeaturesModel): Boolean =

@@ -2,11 +2,11 @@ package ui.map
 
 import ui.setVisibleOrElse
 
-private suspend fun setWhatsNewNotificationVisible(
+internal suspend fun setWhatsNewNotificationVisible(
     fragment: MapFragment,
     value: Boolean
 ) {
   // The flag maps straight to the notification view's visibility.
-  fragment.binding.whatsNewNotification
+  fragment.views.whatsNewNotification
       .setVisibleOrElse(value)
 }

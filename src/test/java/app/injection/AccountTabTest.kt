@@ -45,6 +45,9 @@ import org.junit.Assert.assertTrue
 import ui.accountdetails.AppInfoFragment
 import ui.accountdetails.AppPermissionsFragment
 import ui.accountdetails.AppSettingsFragment
+import ui.accountdetails.DeveloperSettingsFragment
+import app.library.entity.CollectionEntity
+import app.library.entity.WellKnownUuids
 import ui.collection.CollectionSortSettings
 import ui.settings.app.AppTheme
 
@@ -185,6 +188,32 @@ class AccountTabTest {
         }
         assertEquals(app.getString(R.string.license_mit, "", "Microsoft Corporation"),
             activity.findViewById<RecyclerView>(R.id.list).getChildAt(0).findViewById<TextView>(R.id.license).text.toString())
+    }
+
+    @Test
+    fun developerSettingsDeleteAllCollectionsKeepsTheLibraryCollection() {
+        val store = (app as ComponentProvider).component.getDataStore()
+        val io = java.util.concurrent.Executors.newSingleThreadExecutor()
+        val collections = { io.submit<List<CollectionEntity>> { runBlocking { store.getCollectionsSuspend() } }.get() }
+        io.submit { store.insertCollections(listOf(CollectionEntity(WellKnownUuids.firstUuid, "Library"), CollectionEntity(name = "Trip"))) }.get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DeveloperSettingsFragment()).commitNow()
+
+        var button: View? = null
+        waitUntil {
+            activity.window.decorView.apply { measure(0, 0); layout(0, 0, 480, 4000) }
+            val list = activity.findViewById<RecyclerView>(R.id.settings_list)
+            button = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                it.findViewById<TextView>(R.id.title)?.text?.toString() == app.getString(R.string.label_delete_all_collections)
+            }?.findViewById(R.id.button)
+            button != null
+        }
+        button!!.performClick()
+
+        waitUntil { collections().size == 1 }
+        assertEquals(listOf(WellKnownUuids.firstUuid), collections().map { it.uuid })
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Deleted 1 collections." }
     }
 
     /** The settings list's row whose primary text is [text], once it shows. */
