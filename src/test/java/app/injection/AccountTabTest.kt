@@ -202,7 +202,7 @@ class AccountTabTest {
 
         var button: View? = null
         waitUntil {
-            activity.window.decorView.apply { measure(0, 0); layout(0, 0, 480, 4000) }
+            activity.window.decorView.apply { measure(exactly(480), exactly(4000)); layout(0, 0, 480, 4000) }
             val list = activity.findViewById<RecyclerView>(R.id.settings_list)
             button = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
                 it.findViewById<TextView>(R.id.title)?.text?.toString() == app.getString(R.string.label_delete_all_collections)
