@@ -24,7 +24,7 @@ fun RecyclerView.ViewHolder.getAdapterPositionOrNull(): Int? {
  *
  * @param pos Index within the RecyclerView's Adapter to scroll to
  */
-fun RecyclerView.smoothScrollToPosition(pos: Int) {
+fun RecyclerView.snapToPosition(pos: Int) {
     // A suppressed layout ignores scrolling, so no scroller is started.
     if (isLayoutSuppressed) {
         return

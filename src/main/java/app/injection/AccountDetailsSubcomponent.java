@@ -1401,7 +1401,7 @@ public final class AccountDetailsSubcomponent {
         ui.devices.wifi.WiFiSetupFragmentInjector.injectWiFiViewModel(instance,
             new ui.devices.wifi.WifiSetupViewModelFactory(wifiSetupProvider.get(), deviceManagerProvider.get()));
       });
-      // The device's weather screens: its forecast locations, the forecast request and the request's error.
+      // The device's weather screens: its forecast locations, a location's forecast, the forecast request and the request's error.
       Provider<ui.devices.weather.WeatherValueFormatter> weatherFormatterProvider = () -> new ui.devices.weather.WeatherValueFormatter(
           application.getResources(), new DateFormatter(application), new app.coordinates.DistanceFormatter(application.getResources()),
           new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()));
@@ -1427,6 +1427,22 @@ public final class AccountDetailsSubcomponent {
                 new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
                 weatherDataSourceProvider.get(), weatherManagerProvider[0].get(), new util.Schedulers(), dispatchersProvider.get(),
                 analyticsTrackerProvider.get(), feedbackTriggersProvider.get(), locationManagerProvider.get()));
+      });
+      bind(ui.devices.weather.WeatherFragment.class, instance -> {
+        app.settings2.UnitPreferences units = ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get());
+        ui.devices.weather.WeatherFragmentInjector.injectViewModel(instance,
+            new ui.devices.weather.WeatherForecastAdapter(application.getResources(), weatherFormatterProvider.get()));
+        ui.devices.weather.WeatherFragmentInjector.injectSettingsViewModel(instance,
+            new ui.devices.weather.WeatherForecastAdapter(application.getResources(), weatherFormatterProvider.get()));
+        ui.devices.weather.WeatherFragmentInjector.injectDaySummaryAdapter(instance,
+            new ui.devices.weather.DaySummaryAdapter(weatherFormatterProvider.get()));
+        ui.devices.weather.WeatherFragmentInjector.injectMessageBus(instance, units);
+        ui.devices.weather.WeatherFragmentInjector.injectFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
+        ui.devices.weather.WeatherFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.devices.weather.WeatherFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.devices.weather.WeatherFragmentInjector.injectViewModelFactory(instance,
+            new ui.devices.weather.WeatherViewModelFactory(application.getResources(), weatherDataSourceProvider.get(),
+                weatherFormatterProvider.get(), units, new util.Schedulers(), dispatchersProvider.get()));
       });
       bind(ui.devices.weather.WeatherForecastRequestErrorFragment.class, instance ->
           ui.devices.weather.WeatherForecastRequestErrorFragmentInjector.injectWeatherDataSource(instance, weatherDataSourceProvider.get()));

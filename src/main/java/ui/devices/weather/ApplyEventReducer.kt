@@ -6,5 +6,5 @@ internal class ApplyEventReducer(private val viewModel: WeatherViewModel) :
      * Passes reduction to WeatherViewModel.applyEvent along with the owning view model.
      */
     override fun invoke(vs: WeatherViewState, result: WeatherResult): WeatherViewState =
-        WeatherViewModel.applyEvent(viewModel, vs, result)
+        viewModel.applyEvent(vs, result)
 }

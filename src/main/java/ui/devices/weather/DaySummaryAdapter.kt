@@ -86,6 +86,7 @@ class DaySummaryAdapter(private val formatter: WeatherValueFormatter) :
             val model: DaySummaryModel,
             val selected: Boolean,
             val precipitation: PrecipitationSection,
+            val isPast: Boolean = false,
         ) : Item()
 
         /** A day's precipitation; Blank keeps its room when another day shows some, Hidden doesn't. */

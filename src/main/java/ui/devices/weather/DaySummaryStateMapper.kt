@@ -9,7 +9,7 @@ class DaySummaryStateMapper(
    */
   fun toDaySummaryState(event: WeatherEvent.RefreshEvent): WeatherResult {
     return WeatherResult.ScrollToDaySummaryPositionResult(
-        daySummaryIndex = viewModel.viewState.daySummaryPosition()
+        index = viewModel.viewState.daySummaryPosition()
     )
   }
 }

@@ -1,7 +1,7 @@
 package ui.devices.weather
 
 import kotlinx.coroutines.rx2.rxSingle
-import sf.g0_2
+import io.reactivex.Single
 
 class DismissErrorTransform(
   private val viewModel: WeatherViewModel
@@ -11,8 +11,8 @@ class DismissErrorTransform(
    * Emits true only when a forecast error was acknowledged for the forecast that matches the event
    * type. With no weather data, or for any other event, it emits false.
    */
-  fun onDismissError(event: WeatherEvent): g0_2<WeatherResult> {
-    return rxSingle(viewModel.dispatchers.background()) {
+  fun onDismissError(event: WeatherEvent): Single<WeatherResult> {
+    return rxSingle<WeatherResult>(viewModel.dispatchers.io) {
       val weatherData = viewModel.weatherData
 
       val swallowedException = when {

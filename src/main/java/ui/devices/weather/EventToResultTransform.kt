@@ -1,7 +1,7 @@
 package ui.devices.weather
 
-import sf.t_2
-import sf.w_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Transform stream of [WeatherEvent] to a reactive stream of [WeatherResult]s.
@@ -18,29 +18,28 @@ internal class EventToResultTransform(
    * PauseEvent and ResumeEvent share onClickDismissError, so that handler receives all three event
    * types.
    */
-  fun toResult(events: t_2<WeatherEvent>): w_2<WeatherResult> {
-    // The handlers are read from the view model each time this method runs, so they must be set
-    // before toResult is called.
-    return t_2.A0(
-        events.G0(WeatherEvent.LoadDataEvent::class.java).v(viewModel.onLoadData),
-        events.G0(WeatherEvent.BackEvent::class.java).v(viewModel.onClickSettings),
-        events.G0(WeatherEvent.RetryEvent::class.java).v(viewModel.onClickRefresh),
-        events.G0(WeatherEvent.InitializeEvent::class.java).v(viewModel.onClickDismissError),
-        events.G0(WeatherEvent.PauseEvent::class.java).v(viewModel.onClickDismissError),
-        events.G0(WeatherEvent.ResumeEvent::class.java).v(viewModel.onClickDismissError),
-        events.G0(WeatherEvent.SelectLandForecastEvent::class.java).v(viewModel.transformSelectLandForecastEventToResult),
-        events.G0(WeatherEvent.SelectDayEvent::class.java).v(viewModel.transformSelectDayEventToResult),
-        events.G0(WeatherEvent.SelectMarineForecastEvent::class.java).v(viewModel.transformSelectMarineForecastEventToResult),
-        events.G0(WeatherEvent.ScrollLandForecastEvent::class.java).v(viewModel.transformScrollLandForecastEventToResult),
-        events.G0(WeatherEvent.ScrollMarineForecastEvent::class.java).v(viewModel.transformScrollMarineForecastEventToResult),
-        events.G0(WeatherEvent.UpdateUnitsEvent::class.java).v(viewModel.transformUpdateUnitsEventToResult),
-        events.G0(WeatherEvent.UserLocationChangeEvent::class.java).v(viewModel.transformUserLocationChangeEventToResult),
-        events.G0(WeatherEvent.DeviceConnectionStateChangedEvent::class.java).v(
-            viewModel.onDeviceConnectionStateChanged
+  fun toResult(events: Observable<WeatherEvent>): ObservableSource<WeatherResult> {
+    // The handlers are built by the view model each time this method runs.
+    return Observable.mergeArray(
+        events.ofType(WeatherEvent.LoadDataEvent::class.java).compose(viewModel.onLoadData()),
+        events.ofType(WeatherEvent.BackEvent::class.java).compose(viewModel.onClickSettings()),
+        events.ofType(WeatherEvent.RetryEvent::class.java).compose(viewModel.onClickRefresh()),
+        events.ofType(WeatherEvent.InitializeEvent::class.java).compose(viewModel.onClickDismissError()),
+        events.ofType(WeatherEvent.PauseEvent::class.java).compose(viewModel.onClickDismissError()),
+        events.ofType(WeatherEvent.ResumeEvent::class.java).compose(viewModel.onClickDismissError()),
+        events.ofType(WeatherEvent.SelectLandForecastEvent::class.java).compose(viewModel.onSelectLandForecast()),
+        events.ofType(WeatherEvent.SelectDayEvent::class.java).compose(viewModel.onSelectDay()),
+        events.ofType(WeatherEvent.SelectMarineForecastEvent::class.java).compose(viewModel.onSelectMarineForecast()),
+        events.ofType(WeatherEvent.ScrollLandForecastEvent::class.java).compose(viewModel.onScrollLandForecast()),
+        events.ofType(WeatherEvent.ScrollMarineForecastEvent::class.java).compose(viewModel.onScrollMarineForecast()),
+        events.ofType(WeatherEvent.UpdateUnitsEvent::class.java).compose(viewModel.onUpdateUnits()),
+        events.ofType(WeatherEvent.UserLocationChangeEvent::class.java).compose(viewModel.onUserLocationChange()),
+        events.ofType(WeatherEvent.DeviceConnectionStateChangedEvent::class.java).compose(
+            viewModel.onDeviceConnectionStateChanged()
         ),
-        events.G0(WeatherEvent.ShowLandEvent::class.java).v(viewModel.onNewLandForecastList),
-        events.G0(WeatherEvent.ShowMarineEvent::class.java).v(viewModel.onNewMarineForecastList),
-        events.G0(WeatherEvent.RefreshEvent::class.java).v(viewModel.onNewDaySummaryList)
+        events.ofType(WeatherEvent.ShowLandEvent::class.java).compose(viewModel.onNewLandForecastList()),
+        events.ofType(WeatherEvent.ShowMarineEvent::class.java).compose(viewModel.onNewMarineForecastList()),
+        events.ofType(WeatherEvent.RefreshEvent::class.java).compose(viewModel.onNewDaySummaryList())
     )
   }
 }

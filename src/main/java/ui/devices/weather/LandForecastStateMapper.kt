@@ -10,8 +10,8 @@ class LandForecastStateMapper(
    */
   fun toLandForecastState(event: WeatherEvent.ShowLandEvent): WeatherResult {
     return WeatherResult.ScrollToLandForecastPositionResult(
-        landForecastIndex = viewModel.viewState.landForecastPosition(),
-        refreshForecast = viewModel.viewState.shouldRefreshForecast()
+        index = viewModel.viewState.landForecastPosition(),
+        snapToStart = viewModel.viewState.shouldRefreshForecast()
     )
   }
 }

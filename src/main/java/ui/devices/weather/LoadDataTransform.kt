@@ -4,25 +4,24 @@ import devices.weather.isBasicForecastType
 import devices.weather.isPaidForecastType
 import devices.weather.locationKeyHashCode
 import kotlinx.coroutines.rx2.rxSingle
-import sf.t_2
-import sf.w_2
+import io.reactivex.Observable
 
 internal class LoadDataTransform(
   private val viewModel: WeatherViewModel
 ) {
 
-  fun loadData(loadDataEvent: WeatherEvent.LoadDataEvent): w_2<WeatherResult> {
+  fun loadData(loadDataEvent: WeatherEvent.LoadDataEvent): Observable<WeatherResult> {
     // A location equal to the stored weatherData is dropped. Any other location is stored first,
     // so the selection updates and the notification task below read that stored value.
     return viewModel.dataSource.getLocationForecasts(viewModel.unitId, loadDataEvent.locationUuid)
-        .X { location ->
+        .filter { location ->
           // Only pass on locations that differ from the current weather data.
           viewModel.weatherData != location
         }
-        .R { location ->
+        .doOnNext { location ->
           viewModel.weatherData = location
         }
-        .v0 { location ->
+        .map<WeatherResult> { location ->
           val landForecastState =
             viewModel.updateForecastSelection(location.lastReceivedLandForecast?.landForecasts)
           // Each update call returns its list as first and the selected position as second.
@@ -57,26 +56,25 @@ internal class LoadDataTransform(
               hasWarning = hasWarning
           )
         }
-        .b0 { loadDataResult ->
+        .flatMap { loadDataResult ->
           // Acknowledge we have seen the forecast.
-          val notificationTask = rxSingle<WeatherResult>(viewModel.dispatchers.background()) {
-            // Either uuid is null when that forecast was never received. The list always holds two
-            // entries, with land first.
-            val forecastUuids = listOf(
+          val notificationTask = rxSingle<WeatherResult>(viewModel.dispatchers.io) {
+            // A forecast that was never received has no uuid and is left out; land comes first.
+            val forecastUuids = listOfNotNull(
                 viewModel.weatherData?.lastReceivedLandForecast?.uuid,
                 viewModel.weatherData?.lastReceivedMarineForecast?.uuid
             )
             viewModel.dataSource.markForecastNotified(forecastUuids, viewModel.unitId)
 
-            // validHash is null when no weather data is stored at the time this task runs.
+            // The id is null when no weather data is stored at the time this task runs.
             WeatherResult.DataLoadedResult(
-                validHash = viewModel.weatherData?.locationKeyHashCode()
+                locationNotificationId = viewModel.weatherData?.locationKeyHashCode()
             )
           }
 
-          t_2.u0<WeatherResult>(loadDataResult)
-              .D0(notificationTask)
+          Observable.just(loadDataResult)
+              .concatWith(notificationTask)
         }
-        .j1(viewModel.schedulers.background())
+        .subscribeOn(viewModel.schedulers.background())
   }
 }

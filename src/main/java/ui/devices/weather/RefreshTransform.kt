@@ -2,7 +2,7 @@ package ui.devices.weather
 
 import devices.weather.LandForecastType
 import devices.weather.areLatestForecastsSynced
-import devices.weather.fromSettings
+import devices.weather.WeatherLocationOptionKt.fromSettings
 import devices.weather.toLandForecastType
 
 /**
@@ -19,7 +19,7 @@ class RefreshTransform(
   fun buildRefreshResult(_event: WeatherEvent.RetryEvent): WeatherResult.ClickRefreshResult {
     val weatherData = viewModel.weatherData
     val type = weatherData?.latestLandForecast?.type?.toLandForecastType() ?: LandForecastType.Basic
-    val synced = weatherData?.areLatestForecastsSynced ?: false
+    val synced = weatherData?.areLatestForecastsSynced() ?: false
     val deviceSourceOfTruth = fromSettings(viewModel.weatherData)
 
     return WeatherResult.ClickRefreshResult(type, synced, deviceSourceOfTruth)

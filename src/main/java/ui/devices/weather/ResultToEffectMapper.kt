@@ -11,7 +11,7 @@ internal object ResultToEffectMapper : Function1<WeatherResult, ForecastEffect> 
             is WeatherResult.ClickRefreshResult -> ForecastEffect.RefreshEffect(
                 type = result.type,
                 marineEnabled = result.marineEnabled,
-                locationOption = result.locationOption
+                location = result.locationOption
             )
 
             is WeatherResult.DataLoadedResult -> {
@@ -19,7 +19,7 @@ internal object ResultToEffectMapper : Function1<WeatherResult, ForecastEffect> 
                 // it has a notification id. Both forecast layer tags are always sent.
                 ForecastEffect.DismissNotificationEffect(
                     notificationId = result.locationNotificationId!!,
-                    populatedForecastLayers = listOf(
+                    notificationTags = listOf(
                         "TAG_LAND_FORECAST",
                         "TAG_MARINE_FORECAST"
                     )

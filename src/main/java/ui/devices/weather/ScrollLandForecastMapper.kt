@@ -41,7 +41,7 @@ internal class ScrollLandForecastMapper(private val viewModel: WeatherViewModel)
                 ?: return WeatherResult.UpdateSelectionResult(-1, -1)
 
         val selectedDaySummary =
-            WeatherViewModel.findDaySummaryIndex(viewModel,viewModel.viewState, forecast.model.time, forecast.model.timeZone)
+            viewModel.findDaySummaryIndex(viewModel.viewState, forecast.model.time, forecast.model.timeZone)
 
         return WeatherResult.UpdateSelectionResult(indexWithoutHeaders,selectedDaySummary)
     }

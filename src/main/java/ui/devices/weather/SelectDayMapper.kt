@@ -10,7 +10,7 @@ internal class SelectDayMapper(private val viewModel: WeatherViewModel) :
         val selectedIndex =  selectedSummary?.let { viewModel.viewState.daySummaries.indexOf(it) } ?: -1
 
         return WeatherResult.UpdateSelectionResult(
-            selectedForecastIndex = WeatherViewModel.findForecastIndex(viewModel,viewModel.viewState, selectDayEvent.date, selectedSummary?.model?.timeZone),
+            selectedForecastIndex = viewModel.findForecastIndex(viewModel.viewState, selectDayEvent.date, selectedSummary?.model?.timeZone),
             selectedDayIndex = selectedIndex,
             scrollTo = true,
             scrollToStart = true,

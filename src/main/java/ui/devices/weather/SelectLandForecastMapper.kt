@@ -12,7 +12,7 @@ internal class SelectLandForecastMapper(private val viewModel: WeatherViewModel)
         // scrollToStart is false here, unlike day selection.
         return WeatherResult.UpdateSelectionResult(
             selectedForecastIndex = selectedLandIndex,
-            selectedDayIndex = WeatherViewModel.findDaySummaryIndex(viewModel,viewModel.viewState, selectLandForecastEvent.date, selectedForecast?.model?.timeZone),
+            selectedDayIndex = viewModel.findDaySummaryIndex(viewModel.viewState, selectLandForecastEvent.date, selectedForecast?.model?.timeZone),
             scrollTo = true,
             scrollToStart = false
         )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
@@ -24,7 +24,16 @@ import ui.feedback.FeedbackTriggersRepository
 import ui.settings.SettingPageType
 import ui.snapToPosition
 import ui.util.DashedDividerItemDecoration
-import ui.viewBinding
+import ui.viewBindingDelegate
+import androidx.core.app.NotificationManagerCompat
+import app.device.unitIdUnsignedValue
+import com.jakewharton.rxbinding3.recyclerview.scrollEvents
+import com.jakewharton.rxbinding3.recyclerview.scrollStateChanges
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import logging.Logger2
 import app.settings2.UnitPreferences
 
 private const val VISIBILITY_INVISIBLE = View.INVISIBLE
@@ -40,7 +49,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
     /**
      * Holds every subscription made in onResume. onPause is the only other place that touches it.
      */
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     @Inject
     lateinit var viewModelFactory: WeatherViewModelFactory
 
@@ -65,7 +74,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
     @Inject
     lateinit var deviceAdapter: DeviceManager2
 
-    private val views: WeatherFragmentBinding by viewBinding(WeatherFragmentBinding::bind)
+    private val views: WeatherFragmentBinding by viewBindingDelegate(WeatherFragmentBinding::bind)
 
     /**
      * navArgs is read only when the factory runs, so viewModelFactory must be injected before
@@ -89,7 +98,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
             R.color.weather_divider,
             0,
             true
-        ).apply { drawActivatedItems = false }
+        ).apply { setDrawActivatedItems(false) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,11 +116,11 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
             // Land and marine rows pass through WeatherForecastAdapter.isForecastHolder. The day
             // summary list below has no filter.
             landSection.landForecast.addItemDecoration(createDividerDecoration().apply {
-                dividerFilter = { WeatherForecastAdapter.isForecastHolder(it) }
+                setDividerFilter { WeatherForecastAdapter.isForecastHolder(it) }
             })
 
             marineSection.marineForecast.addItemDecoration(createDividerDecoration().apply {
-                dividerFilter = { WeatherForecastAdapter.isForecastHolder(it) }
+                setDividerFilter { WeatherForecastAdapter.isForecastHolder(it) }
             })
 
             landSection.dailySummaries.addItemDecoration(createDividerDecoration())
@@ -133,7 +142,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
         super.onPause()
         // Pairs with the subscriptions added in onResume. Adding one there without going through
         // disposables leaves it out of this call.
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -142,35 +151,35 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
         // Rebuilt on every resume, so LoadDataEvent is sent again each time. A location with no
         // point becomes GeoMath.INVALID_POINT rather than null, so the GeoMath.isValid check can
         // reject it.
-        val input = sf.t_2.A0(
-            sf.t_2.u0(WeatherEvent.LoadDataEvent(navArgs.toLocationUuid())),
-            ge.d_2.a(views.weatherSettingsButton)
-                .t1(200, TimeUnit.MILLISECONDS)
-                .v0 { WeatherEvent.SettingsClickEvent },
-            sf.t_2.y0(
-                ge.d_2.a(views.weatherRefreshButton),
-                ge.d_2.a(views.landSection.updateForecastButton),
-                ge.d_2.a(views.getForecastButton)
+        val input = Observable.mergeArray(
+            Observable.just(WeatherEvent.LoadDataEvent(navArgs.toLocationUuid())),
+            views.weatherSettingsButton.clicks()
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .map { WeatherEvent.BackEvent },
+            Observable.merge(
+                views.weatherRefreshButton.clicks(),
+                views.landSection.updateForecastButton.clicks(),
+                views.getForecastButton.clicks()
             )
-                .t1(200, TimeUnit.MILLISECONDS)
-                .v0 { WeatherEvent.RefreshEvent },
-            landForecastAdapter.clicks().v0 { WeatherEvent.SelectLandForecastEvent(it) },
-            daySummaryAdapter.clicks().v0 { WeatherEvent.SelectDayEvent(it) },
-            marineForecastAdapter.clicks().v0 { WeatherEvent.SelectMarineForecastEvent(it) },
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .map { WeatherEvent.RetryEvent },
+            landForecastAdapter.selections.map { WeatherEvent.SelectLandForecastEvent(it) },
+            daySummaryAdapter.clicks().map { WeatherEvent.SelectDayEvent(it) },
+            marineForecastAdapter.selections.map { WeatherEvent.SelectMarineForecastEvent(it) },
             // while the user drags, report the completely visible item range
-            fe.d_2.b(views.landSection.landForecast)
+            views.landSection.landForecast.scrollStateChanges()
                 .pairWithPrevious()
-                .v0 { (previous, current) ->
+                .map { (previous, current) ->
                     previous == RecyclerView.SCROLL_STATE_DRAGGING ||
                         current == RecyclerView.SCROLL_STATE_DRAGGING
                 }
-                .l1 { drag ->
+                .switchMap { drag ->
                     if (drag) {
                         // The drag flag is true when either the previous or the current scroll
                         // state is DRAGGING. So IDLE→DRAGGING and DRAGGING→SETTLING both report a
                         // range, and SETTLING→IDLE does not.
-                        fe.d_2.a(views.landSection.landForecast).v0 {
-                            val layoutManager = it.a().layoutManager as? LinearLayoutManager
+                        views.landSection.landForecast.scrollEvents().map {
+                            val layoutManager = it.view.layoutManager as? LinearLayoutManager
                             // A layout manager that is not a LinearLayoutManager yields 0 for both
                             // ends. When no item is completely visible, LinearLayoutManager
                             // returns RecyclerView.NO_POSITION (-1), and that value is passed
@@ -185,24 +194,24 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             Optional.ofNullable(firstVisible to lastVisible)
                         }
                     } else {
-                        sf.t_2.u0(Optional.empty<Pair<Int, Int>>())
+                        Observable.just(Optional.empty<Pair<Int, Int>>())
                     }
                 }
-                .X { it.isPresent }
-                .v0 { it.get() }
-                .v0 { (first, last) -> WeatherEvent.ScrollLandForecastEvent(first, last) },
+                .filter { it.isPresent }
+                .map { it.get() }
+                .map { (first, last) -> WeatherEvent.ScrollLandForecastEvent(first, last) },
 
-            fe.d_2.b(views.marineSection.marineForecast)
+            views.marineSection.marineForecast.scrollStateChanges()
                 .pairWithPrevious()
-                .v0 { (previous, current) ->
+                .map { (previous, current) ->
                     previous == RecyclerView.SCROLL_STATE_DRAGGING ||
                         current == RecyclerView.SCROLL_STATE_DRAGGING
                 }
-                .l1 { drag ->
+                .switchMap { drag ->
                     if (drag) {
                         // Same drag handling as the land list, for the marine list.
-                        fe.d_2.a(views.marineSection.marineForecast).v0 {
-                            val layoutManager = it.a().layoutManager as? LinearLayoutManager
+                        views.marineSection.marineForecast.scrollEvents().map {
+                            val layoutManager = it.view.layoutManager as? LinearLayoutManager
                             val firstVisible =
                                 layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                             val lastVisible =
@@ -210,46 +219,46 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             Optional.ofNullable(firstVisible to lastVisible)
                         }
                     } else {
-                        sf.t_2.u0(Optional.empty<Pair<Int, Int>>())
+                        Observable.just(Optional.empty<Pair<Int, Int>>())
                     }
                 }
-                .X { it.isPresent }
-                .v0 { it.get() }
-                .v0 { (first, last) -> WeatherEvent.ScrollMarineForecastEvent(first, last) },
-            unitsRepository.measuresPreference.v0 { WeatherEvent.UpdateUnitsEvent(it) },
+                .filter { it.isPresent }
+                .map { it.get() }
+                .map { (first, last) -> WeatherEvent.ScrollMarineForecastEvent(first, last) },
+            unitsRepository.weatherUnitSettingsObservable.map { WeatherEvent.UpdateUnitsEvent(it) },
             locationManager.defaultLocationObservable()
-                .v0 { it.point ?: GeoMath.INVALID_POINT }
-                .d1(locationManager.fallbackDeclination)
-                .X { GeoMath.isValid(it) }
-                .v0 { WeatherEvent.UserLocationChangeEvent(it) },
-            ge.d_2.a(views.weatherBasicErrorBanner.action)
-                .t1(200, TimeUnit.MILLISECONDS)
-                .v0 { WeatherEvent.DismissBasicEvent },
-            ge.d_2.a(views.weatherPremiumErrorBanner.action)
-                .t1(200, TimeUnit.MILLISECONDS)
-                .v0 { WeatherEvent.DismissPremiumEvent },
-            ge.d_2.a(views.weatherMarineErrorBanner.action)
-                .t1(200, TimeUnit.MILLISECONDS)
-                .v0 { WeatherEvent.DismissMarineEvent },
+                .map { it.point ?: GeoMath.INVALID_POINT }
+                .startWith(locationManager.getLastKnownGeoPoint())
+                .filter { GeoMath.isValid(it) }
+                .map { WeatherEvent.UserLocationChangeEvent(it) },
+            views.weatherBasicErrorBanner.action.clicks()
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .map { WeatherEvent.InitializeEvent },
+            views.weatherPremiumErrorBanner.action.clicks()
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .map { WeatherEvent.PauseEvent },
+            views.weatherMarineErrorBanner.action.clicks()
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .map { WeatherEvent.ResumeEvent },
             deviceAdapter.connectedStream(navArgs.toUnitId())
-                .v0 { WeatherEvent.DeviceConnectionStateChangedEvent(it) },
-            landForecastAdapter.listChanges().v0 { WeatherEvent.NewLandForecastListEvent },
-            marineForecastAdapter.listChanges().v0 { WeatherEvent.NewMarineForecastListEvent },
-            daySummaryAdapter.listChanges().v0 { WeatherEvent.NewDaySummaryListEvent }
+                .map { WeatherEvent.DeviceConnectionStateChangedEvent(it) },
+            landForecastAdapter.initialLoads.map { WeatherEvent.ShowLandEvent },
+            marineForecastAdapter.initialLoads.map { WeatherEvent.ShowMarineEvent },
+            daySummaryAdapter.listChanges().map { WeatherEvent.RefreshEvent }
         )
 
-        disposables.e(
+        disposables.add(
             input
-                .g1(
+                .subscribe(
                     { weatherViewModel.dispatchEvent(it) },
-                    { error -> dk.a_2.e(error, "Error processing input") }
+                    { error -> Logger2.e(error, "Error processing input") }
                 )
         )
 
-        disposables.e(
+        disposables.add(
             weatherViewModel.state
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { state ->
                         with(views) {
                             weatherToolbar.title = state.locationName
@@ -294,8 +303,8 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             landSection.forecastDetailTemperatureSecondary.text =
                                 state.landForecastDetails.temperatureSecondary
                             landSection.forecastDetailCondition.text = state.landForecastDetails.condition
-                            landSection.forecastDetailFeelings.text = state.landForecastDetails.feelings
-                            landSection.forecastDetailImage.setImageResource(state.landForecastDetails.image)
+                            landSection.forecastDetailFeelings.text = state.landForecastDetails.feelsLike
+                            landSection.forecastDetailImage.setImageResource(state.landForecastDetails.icon)
                             landSection.forecastDetailBackground.setImageResource(state.landForecastDetails.background)
                             landForecastAdapter.submitList(state.landForecasts)
                             daySummaryAdapter.submitList(state.daySummaries)
@@ -312,7 +321,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             marineForecastAdapter.submitList(state.marineForecasts)
 
                             landSection.noHourlyForecastText.visibility =
-                                if (state.showNoHourlyForecast) VISIBLE else VISIBILITY_GONE
+                                if (state.showMessage) VISIBLE else VISIBILITY_GONE
                             landSection.noHourlyForecastText.text = state.message
                             // Shown only while the land details are hidden, so the update button
                             // and the detailed list never both appear.
@@ -343,14 +352,14 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             marineForecastAdapter.setUnits(state.units)
                         }
                     },
-                    { error -> dk.a_2.e(error, "View state error") }
+                    { error -> Logger2.e(error, "View state error") }
                 )
         )
 
-        disposables.e(
+        disposables.add(
             weatherViewModel.effects
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { viewEffect ->
                         when (viewEffect) {
                             // NoneEffect opens the Weather settings page.
@@ -365,7 +374,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             is ForecastEffect.RefreshEffect -> {
                                 createNavigationHelper().navigateToDirections(
                                     WeatherFragmentDirections.deviceLocation(
-                                        i7.a_2.i(navArgs.toUnitId()),
+                                        navArgs.toUnitId().unitIdUnsignedValue(),
                                         viewEffect.location,
                                         viewEffect.marineEnabled,
                                         viewEffect.type
@@ -388,9 +397,9 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                                 // after all tags are done.
                                 lifecycleScope.launch {
                                     val notificationManager =
-                                        b1.n_2.e(requireContext())
+                                        NotificationManagerCompat.from(requireContext())
                                     viewEffect.notificationTags.forEach { tag ->
-                                        notificationManager.c(tag, viewEffect.notificationId)
+                                        notificationManager.cancel(tag, viewEffect.notificationId)
                                     }
                                     weatherViewModel.updateLocationName(navArgs.locationUuid)
                                 }
@@ -415,7 +424,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             }
                         }
                     },
-                    { error -> dk.a_2.e(error, "View effect error") }
+                    { error -> Logger2.e(error, "View effect error") }
                 )
         )
     }

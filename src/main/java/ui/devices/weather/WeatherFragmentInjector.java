@@ -49,7 +49,7 @@ public abstract class WeatherFragmentInjector {
         fragment.unitsRepository = unitsRepository;
     }
 
-    public static void injectViewModelFactory(WeatherFragment fragment, WeatherFragmentViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(WeatherFragment fragment, WeatherViewModelFactory viewModelFactory) {
         fragment.viewModelFactory = viewModelFactory;
     }
 }

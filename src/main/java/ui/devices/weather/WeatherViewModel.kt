@@ -2,7 +2,6 @@ package ui.devices.weather
 
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.Weather
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -13,12 +12,12 @@ import devices.weather.LandForecastModel
 import devices.weather.MarineForecastModel
 import devices.weather.WeatherDataSource
 import devices.weather.WeatherLocationModel
-import devices.weather.hasLandForecast
-import devices.weather.hasMarineForecast
-import devices.weather.isHourlyForecastUnavailable
+import devices.weather.hasUsableLandForecast
+import devices.weather.hasUsableMarineForecast
+import devices.weather.isLandForecastStale
 import devices.weather.isLandForecastExpired
-import devices.weather.isMarineForecastEnabled
 import devices.weather.isMarineForecastExpired
+import devices.weather.areLatestForecastsSynced
 import geomath.GeoPoint2d
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -28,56 +27,55 @@ import java.util.Date
 import java.util.TimeZone
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.rxSingle
 import ui.devices.weather.DaySummaryAdapter.Item.PrecipitationSection
+import ui.devices.weather.WeatherForecastAdapter.ForecastItem
 import ui.settings.units.WindSpeed
 import app.settings2.UnitPreferences
-import units.UnitsSettings
+import app.settings2.WeatherUnitSettings
 import util.CoroutineDispatcherProvider
 import util.RelayProperty
 import util.Schedulers
-import util.dayNumber
-import util.isDayBefore
-import util.setDateInZone
+import util.getDayOfYear as dayNumber
+import util.isBeforeDay as isDayBefore
+import util.setCalendarTime as setDateInZone
 
 class WeatherViewModel(
     private val resources: Resources,
-    private val weatherDataSource: WeatherDataSource,
+    internal val dataSource: WeatherDataSource,
     private val weatherValueFormatter: WeatherValueFormatter,
     private val unitsSettingsRepository: UnitPreferences,
-    private val schedulers: Schedulers,
-    private val dispatchers: CoroutineDispatcherProvider,
-    private val unitId: UnitId
+    internal val schedulers: Schedulers,
+    internal val dispatchers: CoroutineDispatcherProvider,
+    internal val unitId: UnitId
 ) : ViewModel() {
 
-    private var weatherData: WeatherLocationModel? = null
+    internal var weatherData: WeatherLocationModel? = null
     private var selectedLocation: GeoPoint2d? = null
 
     private var disposables = CompositeDisposable()
 
     private val stateRelay = BehaviorRelay.createDefault(WeatherViewState())
 
-    val state: Observable<WeatherViewState> = stateRelay.hide()
+    internal val state: Observable<WeatherViewState> = stateRelay.hide()
 
-    val viewState: WeatherViewState by RelayProperty(stateRelay)
+    internal val viewState: WeatherViewState by RelayProperty(stateRelay)
 
-    private val effectRelay = PublishRelay.create<WeatherViewEffect>()
+    private val effectRelay = PublishRelay.create<ForecastEffect>()
 
-    val effects: Observable<WeatherViewEffect> = effectRelay.hide()
+    val effects: Observable<ForecastEffect> = effectRelay.hide()
 
     private val eventRelay = PublishRelay.create<WeatherEvent>()
 
     /**
      * Both subscribers are attached to the published stream before connect(), so neither misses an
      * early result and the event-to-result chain runs only once per event. Side effects such as
-     * launching a refresh therefore happen once, not once per subscriber.
+     * marking a forecast notified therefore happen once, not once per subscriber.
      */
     init {
         val viewChanges = eventRelay
-            .doOnNext { }
-            .compose(eventToResult())
-            .doOnNext { }
+            .doOnNext { ViewChangesLogger(it) }
+            .compose { EventToResultTransform(this).toResult(it) }
+            .doOnNext { ResultChangesLogger(it) }
             .publish()
         disposables.add(viewChanges.compose(resultToViewState()).subscribe(stateRelay))
         disposables.add(viewChanges.compose(resultToViewEffect()).subscribe(effectRelay))
@@ -90,12 +88,16 @@ class WeatherViewModel(
         eventRelay.accept(event)
     }
 
-    suspend fun requestForecast(locationId: String?) {
-        if (locationId != null) {
-            weatherDataSource.requestForecast(locationId)
-        } else {
-            weatherDataSource.requestAllForecasts()
-        }
+    /** Shows the name of the location again once its notifications are gone. */
+    fun updateLocationName(locationUuid: String?) {
+        val location = weatherData?.takeIf { it.uuid?.toString() == locationUuid } ?: return
+        stateRelay.accept(
+            viewState.copy(
+                locationName = with(weatherValueFormatter) {
+                    location.coordinateLabel(unitsSettingsRepository.coordinateFormat, unitsSettingsRepository.datum)
+                }
+            )
+        )
     }
 
     override fun onCleared() {
@@ -103,250 +105,108 @@ class WeatherViewModel(
         disposables.dispose()
     }
 
-    private fun eventToResult(): ObservableTransformer<WeatherEvent, WeatherViewResult> =
+    private fun resultToViewState(): ObservableTransformer<WeatherResult, WeatherViewState> =
         ObservableTransformer { upstream ->
-            upstream.publish { shared ->
-                Observable.mergeArray(
-                    shared.ofType(WeatherEvent.ClickDismissError::class.java).compose(onClickDismissError()),
-                    shared.ofType(WeatherEvent.ClickRefresh::class.java).compose(onClickRefresh()),
-                    shared.ofType(WeatherEvent.ClickSettings::class.java).compose(onClickSettings()),
-                    shared.ofType(WeatherEvent.DeviceConnectionStateChanged::class.java)
-                        .compose(onDeviceConnectionStateChanged()),
-                    shared.ofType(WeatherEvent.LoadData::class.java).compose(onLoadData()),
-                    shared.ofType(WeatherEvent.NewDaySummaryList::class.java).compose(onNewDaySummaryList()),
-                    shared.ofType(WeatherEvent.NewLandForecastList::class.java).compose(onNewLandForecastList()),
-                    shared.ofType(WeatherEvent.NewMarineForecastList::class.java).compose(onNewMarineForecastList()),
-                    shared.ofType(WeatherEvent.ScrollLandForecast::class.java).compose(onScrollLandForecast()),
-                    shared.ofType(WeatherEvent.ScrollMarineForecast::class.java).compose(onScrollMarineForecast()),
-                    shared.ofType(WeatherEvent.SelectDay::class.java).compose(onSelectDay()),
-                    shared.ofType(WeatherEvent.SelectLandForecast::class.java).compose(onSelectLandForecast()),
-                    shared.ofType(WeatherEvent.SelectMarineForecast::class.java).compose(onSelectMarineForecast()),
-                    shared.ofType(WeatherEvent.UpdateUnits::class.java).compose(onUpdateUnits()),
-                    shared.ofType(WeatherEvent.UserLocationChange::class.java).compose(onUserLocationChange())
-                )
-            }
+            upstream.scan(viewState) { state, result -> ApplyEventReducer(this)(state, result) }.distinctUntilChanged()
         }
 
-    private fun resultToViewState(): ObservableTransformer<WeatherViewResult, WeatherViewState> =
-        ObservableTransformer { upstream ->
-            upstream.scan(viewState) { state, result -> reduce(state, result) }.distinctUntilChanged()
-        }
-
-    private fun resultToViewEffect(): ObservableTransformer<WeatherViewResult, WeatherViewEffect> =
+    private fun resultToViewEffect(): ObservableTransformer<WeatherResult, ForecastEffect> =
         ObservableTransformer { upstream ->
             upstream
-                .filter { result -> result is WeatherViewResult.ClickSettingsResult }
-                .map { WeatherViewEffect.OpenSettings }
+                .filter { result -> ResultEffectFilter(result) }
+                .map { result -> ResultToEffectMapper(result) }
         }
 
-    fun onClickDismissError(): ObservableTransformer<WeatherEvent.ClickDismissError, WeatherViewResult> =
+    fun onClickDismissError(): ObservableTransformer<WeatherEvent, WeatherResult> =
         ObservableTransformer { upstream ->
-            upstream.switchMapSingle {
-                // switchMapSingle disposes a pending clear when a newer dismiss arrives, which
-                // cancels the coroutine started by rxSingle.
-                rxSingle(dispatchers.io) {
-                    weatherDataSource.clearError(unitId)
-                    WeatherViewResult.ClickDismissErrorResult
-                }
-            }
+            // switchMapSingle disposes a pending acknowledgement when a newer dismiss arrives, which
+            // cancels the coroutine started by rxSingle.
+            upstream.switchMapSingle { DismissErrorTransform(this).onDismissError(it) }
         }
 
-    fun onClickRefresh(): ObservableTransformer<WeatherEvent.ClickRefresh, WeatherViewResult> =
+    fun onClickRefresh(): ObservableTransformer<WeatherEvent.RetryEvent, WeatherResult> =
         ObservableTransformer { upstream ->
-            upstream.map {
-                // The refresh is fire-and-forget in viewModelScope, so it is cancelled in
-                // onCleared. The result is emitted at once, without waiting for the request.
-                viewModelScope.launch(dispatchers.io) { requestForecast(weatherData?.id) }
-                WeatherViewResult.ClickRefreshResult
-            }
+            upstream.map { RefreshTransform(this).buildRefreshResult(it) }
         }
 
-    private fun onClickSettings(): ObservableTransformer<WeatherEvent.ClickSettings, WeatherViewResult> =
+    fun onClickSettings(): ObservableTransformer<WeatherEvent.BackEvent, WeatherResult> =
         ObservableTransformer { upstream ->
-            upstream.map { WeatherViewResult.ClickSettingsResult }
+            upstream.map { OpenSettingsTransform.openSettings(it) }
         }
 
-    private fun onDeviceConnectionStateChanged():
-        ObservableTransformer<WeatherEvent.DeviceConnectionStateChanged, WeatherViewResult> =
+    fun onDeviceConnectionStateChanged():
+        ObservableTransformer<WeatherEvent.DeviceConnectionStateChangedEvent, WeatherResult> =
         ObservableTransformer { upstream ->
-            upstream.map { event -> WeatherViewResult.DeviceConnectionChangedResult(event.connectionState) }
+            upstream.map { DeviceConnectionTransform.toConnectionState(it) }
         }
 
-    private fun onLoadData(): ObservableTransformer<WeatherEvent.LoadData, WeatherViewResult> =
+    fun onLoadData(): ObservableTransformer<WeatherEvent.LoadDataEvent, WeatherResult> =
         ObservableTransformer { upstream ->
-            upstream.switchMap {
-                // switchMap drops the previous observation when another LoadData arrives, so only
-                // one model stream feeds weatherData at a time.
-                weatherDataSource.observeWeather(unitId)
-                    .subscribeOn(schedulers.io())
-                    .map { model ->
-                        weatherData = model
-                        val state = viewState
-                        WeatherViewResult.DataLoadedResult(
-                            landItems = state.landItems,
-                            landSelectedIndex = state.landSelectedIndex,
-                            dayItems = state.dayItems,
-                            daySelectedIndex = state.daySelectedIndex,
-                            marineItems = state.marineItems,
-                            marineSelectedIndex = state.marineSelectedIndex,
-                            isSendingRequest = model.isSendingRequest,
-                            isWaitingForResponse = model.isWaitingForResponse
-                        )
-                    }
-            }
+            // switchMap drops the previous observation when another LoadDataEvent arrives, so only
+            // one model stream feeds weatherData at a time.
+            upstream.switchMap { LoadDataTransform(this).loadData(it) }
         }
 
-    fun onNewDaySummaryList(): ObservableTransformer<WeatherEvent.NewDaySummaryList, WeatherViewResult> =
+    fun onNewDaySummaryList(): ObservableTransformer<WeatherEvent.RefreshEvent, WeatherResult> =
         ObservableTransformer { upstream ->
             upstream
-                .filter { event -> event.unitId == unitId }
-                .map { event ->
-                    val (items, selectedIndex) = buildDaySummaryItems(event.daySummaries)
-                    val state = viewState
-                    WeatherViewResult.DataLoadedResult(
-                        landItems = state.landItems,
-                        landSelectedIndex = state.landSelectedIndex,
-                        dayItems = items,
-                        daySelectedIndex = selectedIndex,
-                        marineItems = state.marineItems,
-                        marineSelectedIndex = state.marineSelectedIndex,
-                        isSendingRequest = state.isSendingRequest,
-                        isWaitingForResponse = state.isWaitingForResponse
-                    )
-                }
+                .filter { HasDaySummaryPredicate(this).hasDaySummary(it) }
+                .map { DaySummaryStateMapper(this).toDaySummaryState(it) }
         }
 
-    fun onNewLandForecastList(): ObservableTransformer<WeatherEvent.NewLandForecastList, WeatherViewResult> =
+    fun onNewLandForecastList(): ObservableTransformer<WeatherEvent.ShowLandEvent, WeatherResult> =
         ObservableTransformer { upstream ->
             upstream
-                .filter { event -> event.unitId == unitId }
-                .map { event ->
-                    val (items, selectedIndex) = buildLandForecastItems(event.forecasts)
-                    val state = viewState
-                    WeatherViewResult.DataLoadedResult(
-                        landItems = items,
-                        landSelectedIndex = selectedIndex,
-                        dayItems = state.dayItems,
-                        daySelectedIndex = state.daySelectedIndex,
-                        marineItems = state.marineItems,
-                        marineSelectedIndex = state.marineSelectedIndex,
-                        isSendingRequest = state.isSendingRequest,
-                        isWaitingForResponse = state.isWaitingForResponse
-                    )
-                }
+                .filter { HasLandForecastPredicate(this).hasLandForecast(it) }
+                .map { LandForecastStateMapper(this).toLandForecastState(it) }
         }
 
-    fun onNewMarineForecastList(): ObservableTransformer<WeatherEvent.NewMarineForecastList, WeatherViewResult> =
+    fun onNewMarineForecastList(): ObservableTransformer<WeatherEvent.ShowMarineEvent, WeatherResult> =
         ObservableTransformer { upstream ->
             upstream
-                .filter { event -> event.unitId == unitId }
-                .map { event ->
-                    val (items, selectedIndex) = buildMarineForecastItems(event.forecasts)
-                    val state = viewState
-                    WeatherViewResult.DataLoadedResult(
-                        landItems = state.landItems,
-                        landSelectedIndex = state.landSelectedIndex,
-                        dayItems = state.dayItems,
-                        daySelectedIndex = state.daySelectedIndex,
-                        marineItems = items,
-                        marineSelectedIndex = selectedIndex,
-                        isSendingRequest = state.isSendingRequest,
-                        isWaitingForResponse = state.isWaitingForResponse
-                    )
-                }
+                .filter { HasMarineForecastPredicate(this).hasMarineForecast(it) }
+                .map { ShowMarineMapper(this)(it) }
         }
 
-    fun onScrollLandForecast(): ObservableTransformer<WeatherEvent.ScrollLandForecast, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event ->
-                val state = viewState
-                // Scrolling reports scroll = false because the list is already where the user put
-                // it; asking it to scroll again would fight the user's gesture.
-                val forecast = (state.landItems.getOrNull(event.index) as? ForecastAdapter.Item.Land)?.forecast
-                // The day index is replaced by findDayIndex's result, including -1 when no day
-                // matches. It falls back to the current day index only when the item at
-                // event.index is not a land forecast, such as a header or an out-of-range index.
-                WeatherViewResult.LandSelectedResult(
-                    landSelectedIndex = event.index,
-                    daySelectedIndex = forecast?.let { findDayIndex(state, it.time, it.timeZone) }
-                        ?: state.daySelectedIndex,
-                    scroll = false,
-                    smoothScroll = false
-                )
-            }
-        }
+    fun onScrollLandForecast(): ObservableTransformer<WeatherEvent.ScrollLandForecastEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { ScrollLandForecastMapper(this)(it) } }
 
-    fun onScrollMarineForecast(): ObservableTransformer<WeatherEvent.ScrollMarineForecast, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event ->
-                WeatherViewResult.MarineSelectedResult(marineSelectedIndex = event.index, scroll = false)
-            }
-        }
+    fun onScrollMarineForecast(): ObservableTransformer<WeatherEvent.ScrollMarineForecastEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { ScrollMarineForecastMapper(this)(it) } }
 
-    fun onSelectDay(): ObservableTransformer<WeatherEvent.SelectDay, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event ->
-                val state = viewState
-                val daySummary = (state.dayItems.getOrNull(event.index) as? DaySummaryAdapter.Item.Day)?.daySummary
-                WeatherViewResult.LandSelectedResult(
-                    landSelectedIndex = daySummary?.let { findLandForecastIndex(state, it.time, it.timeZone) } ?: -1,
-                    daySelectedIndex = event.index,
-                    scroll = true,
-                    smoothScroll = true
-                )
-            }
-        }
+    fun onSelectDay(): ObservableTransformer<WeatherEvent.SelectDayEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { SelectDayMapper(this)(it) } }
 
-    fun onSelectLandForecast(): ObservableTransformer<WeatherEvent.SelectLandForecast, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event ->
-                val state = viewState
-                val forecast = (state.landItems.getOrNull(event.index) as? ForecastAdapter.Item.Land)?.forecast
-                WeatherViewResult.LandSelectedResult(
-                    landSelectedIndex = event.index,
-                    daySelectedIndex = forecast?.let { findDayIndex(state, it.time, it.timeZone) }
-                        ?: state.daySelectedIndex,
-                    scroll = true,
-                    smoothScroll = true
-                )
-            }
-        }
+    fun onSelectLandForecast(): ObservableTransformer<WeatherEvent.SelectLandForecastEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { SelectLandForecastMapper(this)(it) } }
 
-    fun onSelectMarineForecast(): ObservableTransformer<WeatherEvent.SelectMarineForecast, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event ->
-                WeatherViewResult.MarineSelectedResult(marineSelectedIndex = event.index, scroll = true)
-            }
-        }
+    fun onSelectMarineForecast(): ObservableTransformer<WeatherEvent.SelectMarineForecastEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { SelectMarineForecastMapper(this)(it) } }
 
-    fun onUpdateUnits(): ObservableTransformer<WeatherEvent.UpdateUnits, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event -> WeatherViewResult.UnitsUpdatedResult(event.unitsSettings) }
-        }
+    fun onUpdateUnits(): ObservableTransformer<WeatherEvent.UpdateUnitsEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { UpdateUnitsMapper(it) } }
 
-    private fun onUserLocationChange(): ObservableTransformer<WeatherEvent.UserLocationChange, WeatherViewResult> =
-        ObservableTransformer { upstream ->
-            upstream.map { event -> WeatherViewResult.UserLocationChangedResult(event.location) }
-        }
+    fun onUserLocationChange(): ObservableTransformer<WeatherEvent.UserLocationChangeEvent, WeatherResult> =
+        ObservableTransformer { upstream -> upstream.map { UserLocationChangeMapper(it) } }
 
     // Index of the day summary item that falls on the same day as the given date, or -1.
-    fun findDayIndex(state: WeatherViewState, date: Date, timeZone: TimeZone): Int {
+    internal fun findDaySummaryIndex(state: WeatherViewState, date: Date, timeZone: TimeZone?): Int {
         // Every date is converted to a day number in its own time zone, so items in different
         // zones compare by their local calendar day. A single Calendar is reused for all items.
         val calendar = Calendar.getInstance()
         val day = calendar.dayNumber(date, timeZone)
-        return state.dayItems.indexOfFirst { item ->
-            val daySummary = (item as? DaySummaryAdapter.Item.Day)?.daySummary
+        return state.daySummaries.indexOfFirst { item ->
+            val daySummary = (item as? DaySummaryAdapter.Item.DaySummaryItem)?.model
             daySummary != null && day == calendar.dayNumber(daySummary.time, daySummary.timeZone)
         }
     }
 
     // Index of the first land forecast item that falls on the same day as the given date, or -1.
-    fun findLandForecastIndex(state: WeatherViewState, date: Date, timeZone: TimeZone): Int {
+    internal fun findForecastIndex(state: WeatherViewState, date: Date, timeZone: TimeZone?): Int {
         val calendar = Calendar.getInstance()
         val day = calendar.dayNumber(date, timeZone)
-        return state.landItems.indexOfFirst { item ->
-            val forecast = (item as? ForecastAdapter.Item.Land)?.forecast
+        return state.landForecasts.indexOfFirst { item ->
+            val forecast = (item as? ForecastItem.LandForecast)?.model
             forecast != null && day == calendar.dayNumber(forecast.time, forecast.timeZone)
         }
     }
@@ -355,114 +215,113 @@ class WeatherViewModel(
     fun buildLandForecastDetail(
         forecast: LandForecastModel?,
         daySummary: DaySummaryModel?,
-        units: UnitsSettings,
+        units: WeatherUnitSettings,
         isExpired: Boolean = false
-    ): LandForecastDetail {
+    ): LandDetails {
         val description: String?
         val iconRes: Int
         val backgroundRes: Int
         val dateText: String?
-        val precipitationText: String?
+        val feelsLikeText: String?
         val highTemperatureText: String?
         val lowTemperatureText: String?
         if (forecast == null) {
             dateText = daySummary?.let { weatherValueFormatter.formatDateTime(it.time, it.timeZone, true) }
             highTemperatureText = daySummary?.highTemperature?.let {
-                weatherValueFormatter.formatTemperature(it, units.unitSystem)
+                weatherValueFormatter.temperatureLabel(it, units.temperature)
             }
             lowTemperatureText = daySummary?.lowTemperature?.let {
-                weatherValueFormatter.formatTemperature(it, units.unitSystem)
+                weatherValueFormatter.temperatureLabel(it, units.temperature)
             }
-            description = daySummary?.icon?.let { resources.getString(WeatherIcons.descriptionRes(it)) }
-            iconRes = WeatherIcons.iconRes(daySummary?.icon)
+            description = daySummary?.icon?.let { resources.getString(getConditionLabelRes(it)) }
+            iconRes = getConditionIconRes(daySummary?.icon)
             val icon = daySummary?.icon
-            backgroundRes = WeatherIcons.backgroundRes(if (isExpired) null else icon)
-            precipitationText = null
+            backgroundRes = getWeatherBackgroundRes(if (isExpired) null else icon)
+            feelsLikeText = null
         } else {
             // With an hourly forecast the single temperature is shown as the high, and the low is
             // left empty.
             dateText = weatherValueFormatter.formatDateTime(forecast.time, forecast.timeZone, true)
             highTemperatureText = forecast.temperature?.let {
-                weatherValueFormatter.formatTemperature(it, units.unitSystem)
+                weatherValueFormatter.temperatureLabel(it, units.temperature)
             }
-            description = forecast.icon?.let { resources.getString(WeatherIcons.descriptionRes(it)) }
-            precipitationText = weatherValueFormatter.formatPrecipitation(forecast.precipitation, units.unitSystem)
-            iconRes = WeatherIcons.iconRes(forecast.icon)
-            backgroundRes = WeatherIcons.backgroundRes(forecast.icon)
+            description = forecast.icon?.let { resources.getString(getConditionLabelRes(it)) }
+            feelsLikeText = weatherValueFormatter.apparentTemperatureLabel(forecast.feelsLikeTemperature, units.temperature)
+            iconRes = getConditionIconRes(forecast.icon)
+            backgroundRes = getWeatherBackgroundRes(forecast.icon)
             lowTemperatureText = null
         }
-        return LandForecastDetail(
+        return LandDetails(
             dateText,
             highTemperatureText,
             lowTemperatureText,
             description,
-            precipitationText,
+            feelsLikeText,
             iconRes,
             backgroundRes
         )
     }
 
-    fun buildMarineForecastDetail(forecast: MarineForecastModel?): MarineForecastDetail {
+    fun buildMarineForecastDetail(forecast: MarineForecastModel?): MarineDetails {
         val dateText = forecast?.let { weatherValueFormatter.formatDateTime(it.time, it.timeZone, true) }
         // Wind speed is always formatted in knots, whatever the unit settings say.
-        val windSpeedText = forecast?.windSpeed?.let { weatherValueFormatter.formatSpeed(it, WindSpeed.KNOTS) }
+        val windSpeedText = forecast?.windSpeed?.let { weatherValueFormatter.formatWindSpeed(it, WindSpeed.KNOTS) }
         val windDirectionText = forecast?.windDirection?.let {
-            resources.getString(weatherValueFormatter.windDirectionRes(it))
+            resources.getString(weatherValueFormatter.windDirectionLabel(it))
         }
-        // windIconRes is called with null when no forecast is selected.
-        val windIconRes = WeatherIcons.windIconRes(forecast?.windSpeed)
-        return MarineForecastDetail(dateText, windSpeedText, windDirectionText, windIconRes)
+        // The wind icon is looked up with null when no forecast is selected.
+        val windIconRes = getMarineWindIconRes(forecast?.windSpeed)
+        return MarineDetails(dateText, windSpeedText, windDirectionText, windIconRes)
     }
 
-    fun reduce(state: WeatherViewState, result: WeatherViewResult): WeatherViewState =
+    internal fun applyEvent(state: WeatherViewState, result: WeatherResult): WeatherViewState =
         when (result) {
-            is WeatherViewResult.DataLoadedResult -> {
-                val hasLandForecast = weatherData?.hasLandForecast() == true
-                val hasMarineForecast = weatherData?.hasMarineForecast() == true
+            is WeatherResult.LoadDataResult -> {
+                val hasLandForecast = weatherData?.hasUsableLandForecast() == true
+                val hasMarineForecast = weatherData?.hasUsableMarineForecast() == true
                 val isLandForecastExpired = weatherData?.isLandForecastExpired() == true
-                val hourlyForecastsMissing = weatherData?.isHourlyForecastUnavailable() == true
+                val hourlyForecastsMissing = weatherData?.isLandForecastStale() == true
                 val isMarineForecastExpired = weatherData?.isMarineForecastExpired() == true
-                // An error is shown only once the land request has finished (isPending == false)
-                // and failed. The request type decides whether it counts as the basic or the
+                // An error is shown once the latest land request has failed and until it is
+                // dismissed. The request type decides whether it counts as the basic or the
                 // premium error.
-                val showBasicForecastError =
-                    weatherData?.landRequest?.result is Weather.Forecast.Result.Failure &&
-                        weatherData?.landRequest?.isPending == false &&
-                        weatherData?.landRequest?.type == Weather.Forecast.Type.BASIC
-                val showPremiumForecastError =
-                    weatherData?.landRequest?.result is Weather.Forecast.Result.Failure &&
-                        weatherData?.landRequest?.isPending == false &&
-                        weatherData?.landRequest?.type == Weather.Forecast.Type.PREMIUM
+                val landError = weatherData?.latestLandForecast
+                    ?.takeIf { it.status is Weather.Forecast.ForecastStatus.Error && !it.errorAcknowledged }
+                val showBasicForecastError = landError?.type == Weather.Forecast.Type.BASIC
+                val showPremiumForecastError = landError?.type == Weather.Forecast.Type.PREMIUM
                 // The marine error also requires marine forecasts to be enabled, so a failed
                 // marine request stays silent when they are off.
-                val showMarineForecastError = weatherData?.isMarineForecastEnabled() == true &&
-                    weatherData?.marineRequest?.result is Weather.Forecast.Result.Failure &&
-                    weatherData?.marineRequest?.isPending == false
+                val showMarineForecastError = weatherData?.areLatestForecastsSynced() == true &&
+                    weatherData?.latestMarineForecast
+                        ?.let { it.status is Weather.Forecast.ForecastStatus.Error && !it.errorAcknowledged } == true
                 val landForecast =
-                    (result.landItems.getOrNull(result.landSelectedIndex) as? ForecastAdapter.Item.Land)?.forecast
+                    (result.landForecastList.getOrNull(result.landForecastSelection) as? ForecastItem.LandForecast)?.model
                 // An expired land forecast shows the last day instead of the selected one.
                 val daySummary = if (isLandForecastExpired) {
-                    (result.dayItems.lastOrNull() as? DaySummaryAdapter.Item.Day)?.daySummary
+                    (result.daySummaryList.lastOrNull() as? DaySummaryAdapter.Item.DaySummaryItem)?.model
                 } else {
-                    (result.dayItems.getOrNull(result.daySelectedIndex) as? DaySummaryAdapter.Item.Day)?.daySummary
+                    (result.daySummaryList.getOrNull(result.daySummarySelection) as? DaySummaryAdapter.Item.DaySummaryItem)?.model
                 }
                 // As with the land forecast, an expired marine forecast shows the last item
                 // instead of the selected one.
                 val marineForecast = if (isMarineForecastExpired) {
-                    (result.marineItems.lastOrNull() as? ForecastAdapter.Item.Marine)?.forecast
+                    (result.marineForecastList.lastOrNull() as? ForecastItem.MarineForecast)?.model
                 } else {
-                    (result.marineItems.getOrNull(result.marineSelectedIndex) as? ForecastAdapter.Item.Marine)
-                        ?.forecast
+                    (result.marineForecastList.getOrNull(result.marineForecastSelection) as? ForecastItem.MarineForecast)
+                        ?.model
                 }
-                val isLoading = result.isSendingRequest || result.isWaitingForResponse
+                // A paid request under way is being sent; a basic one waits for the response.
+                val isSendingRequest = result.hasError
+                val isWaitingForResponse = result.hasWarning
+                val isLoading = isSendingRequest || isWaitingForResponse
                 // While a request is in flight and the device is disconnected, the status shows
                 // the disconnect message. Otherwise the priority is sending, then waiting, then
                 // the hourly-unavailable text. For example, sending=true with a connected device
                 // gives label_sending_request.
-                val statusMessageRes = if (!isLoading || !state.isDeviceDisconnected) {
+                val statusMessageRes = if (!isLoading || !state.deviceDisconnected) {
                     when {
-                        result.isSendingRequest -> R.string.label_sending_request
-                        result.isWaitingForResponse -> R.string.label_waiting_for_response
+                        isSendingRequest -> R.string.label_sending_request
+                        isWaitingForResponse -> R.string.label_waiting_for_response
                         else -> R.string.message_weather_hourly_forecasts_not_available
                     }
                 } else {
@@ -471,136 +330,134 @@ class WeatherViewModel(
                 // Disconnection wins even when nothing is loading, but loadingMessage is then set
                 // to null below because it is only kept while loading.
                 val loadingMessageRes = when {
-                    state.isDeviceDisconnected -> R.string.alert_message_device_disconnected
-                    result.isSendingRequest -> R.string.label_sending_request
-                    result.isWaitingForResponse -> R.string.label_waiting_for_response
+                    state.deviceDisconnected -> R.string.alert_message_device_disconnected
+                    isSendingRequest -> R.string.label_sending_request
+                    isWaitingForResponse -> R.string.label_waiting_for_response
                     else -> null
                 }
                 val showHourlyUnavailable = hasLandForecast && hourlyForecastsMissing && !isLoading
                 val loadingMessage = loadingMessageRes?.let { resources.getString(it) }
                 state.copy(
                     locationName = weatherData?.let {
-                        weatherValueFormatter.formatLocation(
-                            it,
-                            unitsSettingsRepository.coordinateFormat,
-                            unitsSettingsRepository.datum
-                        )
+                        with(weatherValueFormatter) {
+                            it.coordinateLabel(
+                                unitsSettingsRepository.coordinateFormat,
+                                unitsSettingsRepository.datum
+                            )
+                        }
                     },
-                    distanceText = weatherData?.let {
-                        weatherValueFormatter.formatDistance(it, state.unitsSettings.distanceUnit, selectedLocation)
+                    forecastDistance = weatherData?.let {
+                        with(weatherValueFormatter) { it.distanceAwayLabel(state.units.distanceSystem, selectedLocation) }
                     },
-                    hasLandForecast = hasLandForecast,
-                    showLandDetail = !hourlyForecastsMissing,
-                    landUpdatedText = weatherData?.landForecast?.updatedAt?.let {
-                        weatherValueFormatter.formatUpdateTime(it)
+                    showLandForecastSection = hasLandForecast,
+                    showLandForecastDetails = !hourlyForecastsMissing,
+                    landLastUpdatedTime = weatherData?.lastReceivedLandForecast?.createdTime?.let {
+                        weatherValueFormatter.lastUpdatedLabel(it)
                     },
-                    landDetail = buildLandForecastDetail(
+                    landForecastDetails = buildLandForecastDetail(
                         landForecast,
                         daySummary,
-                        state.unitsSettings,
+                        state.units,
                         isLandForecastExpired
                     ),
-                    landItems = result.landItems,
-                    dayItems = result.dayItems,
-                    landSelectedIndex = result.landSelectedIndex,
-                    daySelectedIndex = result.daySelectedIndex,
-                    landAttribution = weatherData?.landForecast?.provider?.let { forecastAttribution(it) },
-                    hasMarineForecast = hasMarineForecast,
-                    marineUpdatedText = weatherData?.marineForecast?.updatedAt?.let {
-                        weatherValueFormatter.formatUpdateTime(it)
+                    landForecasts = result.landForecastList,
+                    daySummaries = result.daySummaryList,
+                    selectedLandForecastIndex = result.landForecastSelection,
+                    selectedDaySummaryIndex = result.daySummarySelection,
+                    landForecastAttribution = weatherData?.lastReceivedLandForecast?.provider?.let { forecastAttribution(it) },
+                    showMarineForecastSection = hasMarineForecast,
+                    marineLastUpdatedTime = weatherData?.lastReceivedMarineForecast?.createdTime?.let {
+                        weatherValueFormatter.lastUpdatedLabel(it)
                     },
-                    marineDetail = buildMarineForecastDetail(marineForecast),
-                    marineItems = result.marineItems,
-                    marineSelectedIndex = result.marineSelectedIndex,
-                    marineAttribution = weatherData?.marineForecast?.provider?.let { forecastAttribution(it) },
-                    showHourlyUnavailable = showHourlyUnavailable,
-                    showHourlyMessage = isLoading && !showHourlyUnavailable && hourlyForecastsMissing,
-                    statusMessage = resources.getString(statusMessageRes),
-                    showRefreshProgress = !state.isDeviceDisconnected && isLoading,
-                    showLoading = isLoading && !hasLandForecast && !hasMarineForecast,
-                    loadingMessage = if (isLoading) loadingMessage else null,
-                    isSendingRequest = result.isSendingRequest,
-                    isWaitingForResponse = result.isWaitingForResponse,
-                    showEmpty = !isLoading && !hasLandForecast && !hasMarineForecast,
-                    showExpired = !isLoading && !hasLandForecast && isLandForecastExpired && !hasMarineForecast &&
+                    marineForecastDetails = buildMarineForecastDetail(marineForecast),
+                    marineForecasts = result.marineForecastList,
+                    selectedMarineForecastIndex = result.marineForecastSelection,
+                    marineForecastAttribution = weatherData?.lastReceivedMarineForecast?.provider?.let { forecastAttribution(it) },
+                    showUpdateButton = showHourlyUnavailable,
+                    showMessage = isLoading && !showHourlyUnavailable && hourlyForecastsMissing,
+                    message = resources.getString(statusMessageRes),
+                    showLoading = !state.deviceDisconnected && isLoading,
+                    showLoadingForEmpty = isLoading && !hasLandForecast && !hasMarineForecast,
+                    loadingMessageForEmpty = if (isLoading) loadingMessage else null,
+                    isSendingRequest = isSendingRequest,
+                    isWaitingForResponse = isWaitingForResponse,
+                    showNoForecast = !isLoading && !hasLandForecast && !hasMarineForecast,
+                    showGetForecastButton = !isLoading && !hasLandForecast && isLandForecastExpired && !hasMarineForecast &&
                         isMarineForecastExpired,
                     showBasicForecastError = showBasicForecastError,
                     showPremiumForecastError = showPremiumForecastError,
                     showMarineForecastError = showMarineForecastError,
-                    scrollToLand = result.landItems.isNotEmpty(),
-                    smoothScrollLand = true,
-                    scrollToMarine = result.marineItems.isNotEmpty(),
-                    scrollToDay = result.dayItems.isNotEmpty()
+                    pendingLandForecastListScroll = result.landForecastList.isNotEmpty(),
+                    pendingLandForecastListScrollSnapToStart = false,
+                    pendingMarineForecastListScroll = result.marineForecastList.isNotEmpty(),
+                    pendingDaySummaryListScroll = result.daySummaryList.isNotEmpty()
                 )
             }
-            is WeatherViewResult.LandSelectedResult -> {
+            is WeatherResult.UpdateSelectionResult -> {
                 val forecast =
-                    (state.landItems.getOrNull(result.landSelectedIndex) as? ForecastAdapter.Item.Land)?.forecast
+                    (state.landForecasts.getOrNull(result.selectedForecastIndex) as? ForecastItem.LandForecast)?.model
                 val daySummary =
-                    (state.dayItems.getOrNull(result.daySelectedIndex) as? DaySummaryAdapter.Item.Day)?.daySummary
+                    (state.daySummaries.getOrNull(result.selectedDayIndex) as? DaySummaryAdapter.Item.DaySummaryItem)?.model
                 state.copy(
-                    showLandDetail = result.landSelectedIndex != -1,
-                    landDetail = buildLandForecastDetail(forecast, daySummary, state.unitsSettings),
-                    landItems = selectLandItem(state.landItems, result.landSelectedIndex),
-                    dayItems = selectDayItem(state.dayItems, result.daySelectedIndex),
-                    landSelectedIndex = result.landSelectedIndex,
-                    daySelectedIndex = result.daySelectedIndex,
-                    showHourlyMessage = result.landSelectedIndex == -1 && !state.showHourlyUnavailable,
-                    scrollToLand = result.scroll,
-                    smoothScrollLand = result.smoothScroll,
-                    scrollToDay = result.scroll
+                    showLandForecastDetails = result.selectedForecastIndex != -1,
+                    landForecastDetails = buildLandForecastDetail(forecast, daySummary, state.units),
+                    landForecasts = selectLandItem(state.landForecasts, result.selectedForecastIndex),
+                    daySummaries = selectDayItem(state.daySummaries, result.selectedDayIndex),
+                    selectedLandForecastIndex = result.selectedForecastIndex,
+                    selectedDaySummaryIndex = result.selectedDayIndex,
+                    showMessage = result.selectedForecastIndex == -1 && !state.showUpdateButton,
+                    pendingLandForecastListScroll = result.scrollTo,
+                    pendingLandForecastListScrollSnapToStart = result.scrollToStart,
+                    pendingDaySummaryListScroll = result.scrollTo
                 )
             }
-            is WeatherViewResult.MarineSelectedResult -> {
+            is WeatherResult.UpdateMarineSelectionResult -> {
                 val forecast =
-                    (state.marineItems.getOrNull(result.marineSelectedIndex) as? ForecastAdapter.Item.Marine)
-                        ?.forecast
+                    (state.marineForecasts.getOrNull(result.selectedMarineIndex) as? ForecastItem.MarineForecast)
+                        ?.model
                 state.copy(
-                    marineDetail = buildMarineForecastDetail(forecast),
-                    marineItems = selectMarineItem(state.marineItems, result.marineSelectedIndex),
-                    marineSelectedIndex = result.marineSelectedIndex,
-                    scrollToMarine = result.scroll
+                    marineForecastDetails = buildMarineForecastDetail(forecast),
+                    marineForecasts = selectMarineItem(state.marineForecasts, result.selectedMarineIndex),
+                    selectedMarineForecastIndex = result.selectedMarineIndex,
+                    pendingMarineForecastListScroll = result.scrollTo
                 )
             }
-            is WeatherViewResult.UnitsUpdatedResult -> {
+            is WeatherResult.UpdateUnitsResult -> {
                 val forecast =
-                    (state.landItems.getOrNull(state.landSelectedIndex) as? ForecastAdapter.Item.Land)?.forecast
+                    (state.landForecasts.getOrNull(state.selectedLandForecastIndex) as? ForecastItem.LandForecast)?.model
                 val daySummary =
-                    (state.dayItems.getOrNull(state.daySelectedIndex) as? DaySummaryAdapter.Item.Day)?.daySummary
-                // The new units come from the result because state.unitsSettings still holds the
+                    (state.daySummaries.getOrNull(state.selectedDaySummaryIndex) as? DaySummaryAdapter.Item.DaySummaryItem)
+                        ?.model
+                // The new units come from the result because state.units still holds the
                 // old ones at this point. The marine detail is not rebuilt because wind speed is
                 // always shown in knots.
-                val landDetail = buildLandForecastDetail(forecast, daySummary, result.unitsSettings)
+                val landDetail = buildLandForecastDetail(forecast, daySummary, result.units)
                 state.copy(
-                    distanceText = weatherData?.let {
-                        weatherValueFormatter.formatDistance(
-                            it,
-                            result.unitsSettings.distanceUnit,
-                            selectedLocation
-                        )
+                    forecastDistance = weatherData?.let {
+                        with(weatherValueFormatter) { it.distanceAwayLabel(result.units.distanceSystem, selectedLocation) }
                     },
-                    landDetail = landDetail,
-                    unitsSettings = result.unitsSettings
+                    landForecastDetails = landDetail,
+                    units = result.units
                 )
             }
-            is WeatherViewResult.UserLocationChangedResult -> {
-                // The field is written inside the reducer before formatDistance reads it, and
-                // later DataLoadedResult reductions reuse it. Reordering these two steps would
+            is WeatherResult.UserLocationChangeResult -> {
+                // The field is written inside the reducer before the distance label reads it, and
+                // later LoadDataResult reductions reuse it. Reordering these two steps would
                 // format the distance against the previous location.
-                selectedLocation = result.location
+                selectedLocation = result.userLocation
                 state.copy(
-                    distanceText = weatherData?.let {
-                        weatherValueFormatter.formatDistance(it, state.unitsSettings.distanceUnit, selectedLocation)
+                    forecastDistance = weatherData?.let {
+                        with(weatherValueFormatter) { it.distanceAwayLabel(state.units.distanceSystem, selectedLocation) }
                     }
                 )
             }
-            is WeatherViewResult.DeviceConnectionChangedResult -> {
-                val hasLandForecast = weatherData?.hasLandForecast() == true
-                val hasMarineForecast = weatherData?.hasMarineForecast() == true
+            is WeatherResult.DeviceStatusChangeResult -> {
+                val hasLandForecast = weatherData?.hasUsableLandForecast() == true
+                val hasMarineForecast = weatherData?.hasUsableMarineForecast() == true
                 // No new model arrives with this result, so the loading flags are taken from the
                 // last reduced state.
                 val isLoading = state.isSendingRequest || state.isWaitingForResponse
-                val isConnected = result.connectionState.isConnected
+                val isConnected = result.deviceStatus.isConnected
                 val statusMessageRes = if (!isLoading || isConnected) {
                     when {
                         state.isSendingRequest -> R.string.label_sending_request
@@ -618,23 +475,24 @@ class WeatherViewModel(
                 }
                 val loadingMessage = loadingMessageRes?.let { resources.getString(it) }
                 state.copy(
-                    statusMessage = resources.getString(statusMessageRes),
-                    showRefreshProgress = isConnected && isLoading,
-                    showLoading = isLoading && !hasLandForecast && !hasMarineForecast,
-                    loadingMessage = if (isLoading) loadingMessage else null,
-                    isDeviceDisconnected = !isConnected
+                    message = resources.getString(statusMessageRes),
+                    showLoading = isConnected && isLoading,
+                    showLoadingForEmpty = isLoading && !hasLandForecast && !hasMarineForecast,
+                    loadingMessageForEmpty = if (isLoading) loadingMessage else null,
+                    deviceDisconnected = !isConnected
                 )
             }
-            is WeatherViewResult.LandScrollHandledResult ->
-                state.copy(scrollToLand = false, smoothScrollLand = false)
-            is WeatherViewResult.MarineScrollHandledResult ->
-                state.copy(scrollToMarine = false)
-            is WeatherViewResult.DayScrollHandledResult ->
-                state.copy(scrollToDay = false)
-            is WeatherViewResult.ClickSettingsResult,
-            is WeatherViewResult.ClickRefreshResult,
-            is WeatherViewResult.ClickDismissErrorResult,
-            is WeatherViewResult.RequestFailedResult -> state
+            // A scroll effect went out: the list's pending scroll is done.
+            is WeatherResult.ScrollToLandForecastPositionResult ->
+                state.copy(pendingLandForecastListScroll = false, pendingLandForecastListScrollSnapToStart = false)
+            is WeatherResult.ScrollToMarineForecastPositionResult ->
+                state.copy(pendingMarineForecastListScroll = false)
+            is WeatherResult.ScrollToDaySummaryPositionResult ->
+                state.copy(pendingDaySummaryListScroll = false)
+            is WeatherResult.NoopResult,
+            is WeatherResult.ClickRefreshResult,
+            is WeatherResult.ClickDismissErrorResult,
+            is WeatherResult.DataLoadedResult -> state
         }
 
     fun forecastAttribution(provider: Weather.Forecast.Provider): String =
@@ -647,7 +505,8 @@ class WeatherViewModel(
         }
 
     // Builds the day list and returns it with the index of the day closest to today, or -1.
-    fun buildDaySummaryItems(daySummaries: List<DaySummaryModel>?): Pair<List<DaySummaryAdapter.Item.Day>, Int> {
+    fun updateDaySummarySelection(summaries: List<*>?): Pair<List<DaySummaryAdapter.Item>, Int> {
+        val daySummaries = summaries?.filterIsInstance<DaySummaryModel>()
         // A null or empty list gives no items and a selected index of -1.
         if (daySummaries.isNullOrEmpty()) {
             return Pair(emptyList(), -1)
@@ -702,13 +561,14 @@ class WeatherViewModel(
             // The item equal to today is marked selected. If two summaries are equal, both are
             // marked and indexOfFirst returns the first, so the index is never -1 for a non-empty
             // list.
-            DaySummaryAdapter.Item.Day(daySummary, daySummary == today, isPast, section)
+            DaySummaryAdapter.Item.DaySummaryItem(daySummary, daySummary == today, section, isPast)
         }
-        return Pair(items, items.indexOfFirst { it.isSelected })
+        return Pair(items, items.indexOfFirst { it.selected })
     }
 
     // Builds the hourly list with day headers and returns it with the index of the forecast closest to now, or -1.
-    fun buildLandForecastItems(forecasts: List<LandForecastModel>?): Pair<List<ForecastAdapter.Item>, Int> {
+    fun updateForecastSelection(landForecasts: List<*>?): Pair<List<ForecastItem>, Int> {
+        val forecasts = landForecasts?.filterIsInstance<LandForecastModel>()
         if (forecasts.isNullOrEmpty()) {
             return Pair(emptyList(), -1)
         }
@@ -724,7 +584,7 @@ class WeatherViewModel(
         // A zero range is replaced by 1 to avoid dividing by zero. All equal temperatures then map
         // to 0%.
         val temperatureRange = (maxTemperature - minTemperature).takeIf { it != 0.0f } ?: 1.0f
-        val items = ArrayList<ForecastAdapter.Item>()
+        val items = ArrayList<ForecastItem>()
         val calendar = Calendar.getInstance()
         val forecastCalendar = Calendar.getInstance()
         val now = Date()
@@ -734,13 +594,13 @@ class WeatherViewModel(
         // A header always precedes the first forecast, and another is added whenever a forecast
         // falls on a later local day than the previous one.
         forecasts.firstOrNull()?.let { first ->
-            items.add(ForecastAdapter.Item.Header(first.time, first.timeZone))
+            items.add(ForecastItem.DayLabel(first.time, first.timeZone))
             calendar.setDateInZone(first.time, first.timeZone)
         }
         for (forecast in forecasts) {
             forecastCalendar.setDateInZone(forecast.time, forecast.timeZone)
             if (calendar.isDayBefore(forecastCalendar)) {
-                items.add(ForecastAdapter.Item.Header(forecast.time, forecast.timeZone))
+                items.add(ForecastItem.DayLabel(forecast.time, forecast.timeZone))
             }
             val isSelected = forecast == current
             val temperature = forecast.temperature
@@ -750,23 +610,24 @@ class WeatherViewModel(
             val temperaturePercent = (
                 if (temperature != null) (temperature.value - minTemperature) * 100 / temperatureRange else 0.0f
                 ).roundToInt()
-            items.add(ForecastAdapter.Item.Land(forecast, temperaturePercent, isSelected))
+            items.add(ForecastItem.LandForecast(forecast, temperaturePercent, isSelected))
             // The calendar tracks the previous forecast, so header detection compares neighbouring
             // forecasts.
             calendar.setDateInZone(forecast.time, forecast.timeZone)
         }
         // The index counts headers too, so it indexes into items, not forecasts. For example,
         // selecting the first forecast gives 1, because the header sits at 0.
-        val selectedIndex = items.indexOfFirst { it is ForecastAdapter.Item.Land && it.isSelected }
+        val selectedIndex = items.indexOfFirst { it is ForecastItem.LandForecast && it.selected }
         return Pair(items, selectedIndex)
     }
 
     // Builds the marine list with day headers and returns it with the index of the forecast closest to now, or -1.
-    fun buildMarineForecastItems(forecasts: List<MarineForecastModel>?): Pair<List<ForecastAdapter.Item>, Int> {
+    fun updateMarineSelection(marineForecasts: List<*>?): Pair<List<ForecastItem>, Int> {
+        val forecasts = marineForecasts?.filterIsInstance<MarineForecastModel>()
         if (forecasts.isNullOrEmpty()) {
             return Pair(emptyList(), -1)
         }
-        val items = ArrayList<ForecastAdapter.Item>()
+        val items = ArrayList<ForecastItem>()
         val calendar = Calendar.getInstance()
         val forecastCalendar = Calendar.getInstance()
         val now = Date()
@@ -774,18 +635,18 @@ class WeatherViewModel(
         // includes headers.
         val current = forecasts.minByOrNull { abs(now.time - it.time.time) }
         forecasts.firstOrNull()?.let { first ->
-            items.add(ForecastAdapter.Item.Header(first.time, first.timeZone))
+            items.add(ForecastItem.DayLabel(first.time, first.timeZone))
             calendar.setDateInZone(first.time, first.timeZone)
         }
         for (forecast in forecasts) {
             forecastCalendar.setDateInZone(forecast.time, forecast.timeZone)
             if (calendar.isDayBefore(forecastCalendar)) {
-                items.add(ForecastAdapter.Item.Header(forecast.time, forecast.timeZone))
+                items.add(ForecastItem.DayLabel(forecast.time, forecast.timeZone))
             }
-            items.add(ForecastAdapter.Item.Marine(forecast, forecast == current))
+            items.add(ForecastItem.MarineForecast(forecast, forecast == current))
             calendar.setDateInZone(forecast.time, forecast.timeZone)
         }
-        val selectedIndex = items.indexOfFirst { it is ForecastAdapter.Item.Marine && it.isSelected }
+        val selectedIndex = items.indexOfFirst { it is ForecastItem.MarineForecast && it.selected }
         return Pair(items, selectedIndex)
     }
 
@@ -795,17 +656,17 @@ class WeatherViewModel(
      */
     fun selectDayItem(items: List<DaySummaryAdapter.Item>, selectedIndex: Int): List<DaySummaryAdapter.Item> =
         items.mapIndexed { index, item ->
-            (item as? DaySummaryAdapter.Item.Day)?.copy(isSelected = index == selectedIndex) ?: item
+            (item as? DaySummaryAdapter.Item.DaySummaryItem)?.copy(selected = index == selectedIndex) ?: item
         }
 
-    fun selectLandItem(items: List<ForecastAdapter.Item>, selectedIndex: Int): List<ForecastAdapter.Item> =
+    fun selectLandItem(items: List<ForecastItem>, selectedIndex: Int): List<ForecastItem> =
         items.mapIndexed { index, item ->
-            (item as? ForecastAdapter.Item.Land)?.copy(isSelected = index == selectedIndex) ?: item
+            (item as? ForecastItem.LandForecast)?.copy(selected = index == selectedIndex) ?: item
         }
 
-    fun selectMarineItem(items: List<ForecastAdapter.Item>, selectedIndex: Int): List<ForecastAdapter.Item> =
+    fun selectMarineItem(items: List<ForecastItem>, selectedIndex: Int): List<ForecastItem> =
         items.mapIndexed { index, item ->
-            (item as? ForecastAdapter.Item.Marine)?.copy(isSelected = index == selectedIndex) ?: item
+            (item as? ForecastItem.MarineForecast)?.copy(selected = index == selectedIndex) ?: item
         }
 
     companion object

@@ -15,16 +15,16 @@ internal data class WeatherViewState(
     val showLandForecastDetails: Boolean = true,
     val landLastUpdatedTime: String? = null,
     val landForecastDetails: LandDetails = LandDetails(),
-    val landForecasts: List<*> = emptyList<Any?>(),
+    val landForecasts: List<WeatherForecastAdapter.ForecastItem> = emptyList(),
 
-    val daySummaries: List<*> = emptyList<Any?>(),
+    val daySummaries: List<DaySummaryAdapter.Item> = emptyList(),
     val selectedLandForecastIndex: Int = -1,
     val selectedDaySummaryIndex: Int = -1,
     val landForecastAttribution: String? = null,
     val showMarineForecastSection: Boolean = false,
     val marineLastUpdatedTime: String? = null,
     val marineForecastDetails: MarineDetails = MarineDetails(),
-    val marineForecasts: List<*> = emptyList<Any?>(),
+    val marineForecasts: List<WeatherForecastAdapter.ForecastItem> = emptyList(),
     val selectedMarineForecastIndex: Int = -1,
     val marineForecastAttribution: String? = null,
     val showUpdateButton: Boolean = false,
@@ -46,4 +46,17 @@ internal data class WeatherViewState(
     val pendingMarineForecastListScroll: Boolean = false,
     val pendingDaySummaryListScroll: Boolean = false,
     val units: WeatherUnitSettings = WeatherUnitSettings(),
-)
+) {
+    // A list scroll waits until the adapter holds the new list; these read the pending scrolls.
+    fun hasLandForecastList(): Boolean = pendingLandForecastListScroll
+
+    fun landForecastPosition(): Int = selectedLandForecastIndex
+
+    fun shouldRefreshForecast(): Boolean = pendingLandForecastListScrollSnapToStart
+
+    fun hasMarineForecastList(): Boolean = pendingMarineForecastListScroll
+
+    fun hasDaySummaryList(): Boolean = pendingDaySummaryListScroll
+
+    fun daySummaryPosition(): Int = selectedDaySummaryIndex
+}
