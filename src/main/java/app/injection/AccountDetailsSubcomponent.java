@@ -2016,6 +2016,46 @@ public final class AccountDetailsSubcomponent {
         ui.map.mapsettings.collectionfilters.CollectionFiltersFragmentInjector.injectPreferences(instance,
             CollectionDatabaseModule.provideSyncControl(database));
       });
+      // The map settings destination (its page stack) and its main page (map controls, location, automatic download).
+      bind(ui.map.mapsettings.MapSettingsMasterFragment.class, instance -> {
+        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectMapEngineNavigator(instance,
+            new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()));
+        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+      });
+      bind(ui.map.mapsettings.MapSettingsFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectCollectionFilterRepository(instance,
+            CollectionFilterRepository_Factory.newCollectionFilterRepository(application.getResources(), getDataStore(),
+                CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()));
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectDeviceFeaturesSource(instance, deviceFeaturesProvider.get());
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapEngineNavigator(instance,
+            new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()));
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectAutomaticDownloadRepository(instance, mapAutomaticDownloadSettingsProvider.get());
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+      });
+      // The map help pages (the map types and each type's description), their images from the image service.
+      bind(ui.map.help.MapHelpFragment.class, instance -> {
+        ui.map.help.MapHelpFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(
+            new app.azure.AzureImageService.AzureImageServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+            application.getResources(), picassoProvider.get()));
+        ui.map.help.MapHelpFragmentInjector.injectHelpContent(instance, new ui.map.help.MapHelpStrings(application.getResources()));
+        ui.map.help.MapHelpFragmentInjector.injectPicasso(instance, picassoProvider.get());
+      });
+      bind(ui.map.help.MapHelpInfoFragment.class, instance -> {
+        ui.map.help.MapHelpInfoFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(
+            new app.azure.AzureImageService.AzureImageServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+            application.getResources(), picassoProvider.get()));
+        ui.map.help.MapHelpInfoFragmentInjector.injectHelpContent(instance, new ui.map.help.MapHelpStrings(application.getResources()));
+        ui.map.help.MapHelpInfoFragmentInjector.injectPicasso(instance, picassoProvider.get());
+      });
       // The map download screen (maps of a region, updates, downloads in progress).
       bind(ui.map.download.MapDownloadFragment.class, instance -> {
         ui.map.download.MapDownloadFragmentInjector.injectApplication(instance, application);

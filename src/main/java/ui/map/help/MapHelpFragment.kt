@@ -17,17 +17,17 @@ import com.garmin.android.apps.explore.databinding.MapHelpOtherBinding
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
-import if_.h_2
-
 import javax.inject.Inject
 
 import ui.createNavigationHelper
 import ui.viewBindingDelegate
 import ui.viewBindingDelegateWithId
 
-import wf.a_2
+import base.BaseFragment
+import io.reactivex.disposables.CompositeDisposable
+import logging.Logger2
 
-class MapHelpFragment : h_2(R.layout.map_help_activity) {
+class MapHelpFragment : BaseFragment(R.layout.map_help_activity) {
 
     private val views by viewBindingDelegate(MapHelpActivityBinding::bind)
 
@@ -43,7 +43,7 @@ class MapHelpFragment : h_2(R.layout.map_help_activity) {
     @Inject lateinit var imageService: MapHelpImageService
     @Inject lateinit var mapHelpStrings: MapHelpStrings
 
-    private val disposables: a_2 = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,8 +60,8 @@ class MapHelpFragment : h_2(R.layout.map_help_activity) {
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
-        picasso.b(views.backgroundImage)
+        disposables.clear()
+        picasso.cancelRequest(views.backgroundImage)
     }
 
     override fun onResume() {
@@ -75,7 +75,7 @@ class MapHelpFragment : h_2(R.layout.map_help_activity) {
         // Preload preview images when the large image downloads
         val preloadSubPagesCallback = object: Callback {
             override fun onSuccess() { // Success
-                disposables.e(imageService.preloadPreviews(width))
+                disposables.add(imageService.preloadPreviews(width))
             }
             override fun onError(e: Exception) { // Error
                 // Do nothing on error
@@ -83,15 +83,15 @@ class MapHelpFragment : h_2(R.layout.map_help_activity) {
         }
 
         // Download and show the background image
-        disposables.e(imageService.loadBackground(width)
-            .j({
+        disposables.add(imageService.loadBackground(width)
+            .subscribe({
                 // On success
                 picasso.load(it.url)
-                    .g()
+                    .fit()
                     .into(views.backgroundImage, preloadSubPagesCallback)
 
             }, { // On error
-                dk.a_2.e(it, "Error downloading image descriptions")
+                Logger2.e(it, "Error downloading image descriptions")
             }))
     }
 
@@ -120,7 +120,7 @@ class MapHelpFragment : h_2(R.layout.map_help_activity) {
      */
     private fun setupButton(button: MapTypeHelpButton, info: MapTypeInfo) {
         button.setOnClickListener {
-            createNavigationHelper().navigate(MapHelpListDirections.directionsFor(info))
+            createNavigationHelper().navigateToDirections(MapHelpListDirections.actionToMapHelpInfo(info))
         }
     }
 }

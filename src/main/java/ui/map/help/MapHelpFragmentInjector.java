@@ -8,12 +8,8 @@ public abstract class MapHelpFragmentInjector {
     instance.imageService = imageService;
   }
 
-  /**
-   * The MapHelpStrings goes into helpStrings, while the info fragment's twin stores it as
-   * helpText.
-   */
   public static void injectHelpContent(MapHelpFragment instance, MapHelpStrings helpStrings) {
-    instance.helpStrings = helpStrings;
+    instance.mapHelpStrings = helpStrings;
   }
 
   public static void injectPicasso(MapHelpFragment instance, Picasso picasso) {

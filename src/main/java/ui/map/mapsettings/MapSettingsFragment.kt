@@ -14,7 +14,14 @@ import com.garmin.mapengine.ImportProgressSink
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapProjectionController
 import devices.ExploreDeviceFeaturesDataSource
-import formatting.DurationFormatter
+import app.coordinates.DurationFormatter2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function8
+import io.reactivex.schedulers.Schedulers
+import map.automatic.MapAutomaticDownloadStartOption
+import ui.map.MapSettingsVisibilities
 import java.util.concurrent.TimeUnit
 import location.ExploreLocationManager
 import map.automatic.MapAutomaticDownloadSettingsRepository
@@ -41,7 +48,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
      * These lateinit fields are assigned from outside. Reading one before it is set throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewModelFactory: MapSettingsViewModelFactory
+    internal lateinit var viewModelFactory: MapSettingsViewModelFactory
     lateinit var mapFeatures: MapProjectionController
     lateinit var automaticDownloadSettingsRepository: MapAutomaticDownloadSettingsRepository
     lateinit var locationManager: ExploreLocationManager
@@ -51,7 +58,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
     lateinit var deviceSettings: DeviceManager2
     private lateinit var listener: MapSettingsView
     private lateinit var adapter: MapSettingsAdapter
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     lateinit var mapSettingsRepository: MapSettingsRepository
     lateinit var collectionFilterRepository: CollectionFilterRepository
     lateinit var mapConnectionManager: MapConnectionManager
@@ -77,46 +84,46 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
     override fun onPause() {
         super.onPause()
 
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
-        val mapsFilteredObservable = sharedViewModel.stateRelay.v0{ it.selectedMapType }
+        val mapsFilteredObservable = sharedViewModel.getStateRelay().map { it.selectedMapType }
         // The eight sources line up, in order, with the eight lambda parameters. Reordering one
         // list without the other would pass mismatched values into MapSettingModel.
         // messagesEnabled is true only when the device feature list is non-empty.
-        disposables.e( sf.t_2.n(
-            collectionFilterRepository.observeCollectionsFiltered(),
+        disposables.add(Observable.combineLatest(
+            collectionFilterRepository.getDataFiltered(),
             mapsFilteredObservable,
             deviceRepository.observeCapability(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT),
-            mapSettingsRepository.observeVisibilities(),
-            stateSource.observeTrackingThreshold(),
-            deviceFeaturesDataSource.observeFeatures().v0{ it.isNotEmpty() },
-            automaticDownloadSettingsRepository.observeStartOption(),
-            mapSettingsRepository.observeUseDeviceLocation()
-        ) { collectionsFiltered, mapTypeName, trackingEventCapable, mapSettingVisibility, trackingThreshold, messagesEnabled, mapAutomaticDownloadStartOption, useDeviceLocation ->
+            mapSettingsRepository.mapVisibilityState,
+            stateSource.errorFlow,
+            deviceFeaturesDataSource.getPairedMessagingDevices().map { it.isNotEmpty() },
+            automaticDownloadSettingsRepository.mapAutomaticDownloadStartOptionObservable,
+            mapSettingsRepository.preferDeviceLocationObservable,
+            Function8 { collectionsFiltered: Boolean, mapTypeName: String, trackingEventCapable: Boolean, mapSettingVisibility: MapSettingsVisibilities, trackingThreshold: Int, messagesEnabled: Boolean, mapAutomaticDownloadStartOption: MapAutomaticDownloadStartOption, useDeviceLocation: Boolean ->
 
             MapSettingModel(
                 collectionsFiltered,
                 mapTypeName,
-                mapSettingVisibility.scaleBarVisible,
-                mapSettingVisibility.messagesVisible,
+                mapSettingVisibility.dataFieldVisibility,
+                mapSettingVisibility.scaleBarVisibility,
                 trackingEventCapable,
-                mapSettingVisibility.dataFieldsVisible,
-                mapSettingVisibility.currentActivityVisible,
+                mapSettingVisibility.currentActivityVisibility,
+                mapSettingVisibility.messageVisibility,
                 messagesEnabled,
                 formatTrackingThreshold(trackingThreshold),
                 useDeviceLocation,
                 mapAutomaticDownloadStartOption
             )
-        }.E0(vf.a_2.c()).j1(gg.a_2.c()).f1 {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe {
             // adapter is assigned in onViewCreated, which runs before onResume, so it is
             // initialized here.
-            adapter.update(it)
+            adapter.setMapSettingsModel(it)
         })
-        disposables.e(adapter.observeEvents().f1 {
+        disposables.add(adapter.uiEvents.subscribe {
             // Button events go to the parent fragment. Visibility and location toggles are written
             // to mapSettingsRepository instead.
             when (it) {
@@ -124,18 +131,19 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
                 is MapSettingsEvent.ResetClicked -> listener.onResetClicked()
                 is MapSettingsEvent.SaveClicked -> listener.onSaveClicked()
                 is MapSettingsEvent.ExportClicked -> listener.onExportClicked()
-                is MapSettingsEvent.DataFieldsVisibilityToggled -> mapSettingsRepository.dataFieldsVisibility.accept(it.visible)
-                is MapSettingsEvent.ScaleBarVisibilityToggled -> mapSettingsRepository.scaleBarVisibility.accept(it.visible)
-                is MapSettingsEvent.CurrentActivityVisibilityToggled -> mapSettingsRepository.currentActivityVisibility.accept(it.visible)
-                is MapSettingsEvent.MessagesVisibilityToggled -> mapSettingsRepository.messagesVisibility.accept(it.visible)
-                is MapSettingsEvent.DeviceLocationToggled -> mapSettingsRepository.useDeviceLocation.accept(it.enabled)
+                is MapSettingsEvent.DataFieldsVisibilityToggled -> mapSettingsRepository.isDataFieldsVisibleConsumer.accept(it.visible)
+                is MapSettingsEvent.ScaleBarVisibilityToggled -> mapSettingsRepository.scaleBarVisibleConsumer.accept(it.visible)
+                is MapSettingsEvent.CurrentActivityVisibilityToggled -> mapSettingsRepository.showCurrentActivityOnMapConsumer.accept(it.visible)
+                is MapSettingsEvent.MessagesVisibilityToggled -> mapSettingsRepository.showMessagesOnMapConsumer.accept(it.visible)
+                is MapSettingsEvent.DeviceLocationToggled -> mapSettingsRepository.preferDeviceLocationConsumer.accept(it.isEnabled)
                 is MapSettingsEvent.MapItemsClicked -> showStartOptionDialog()
+                else -> Unit
             }
         })
     }
 
     private fun showStartOptionDialog(){
-        MapAutomaticDownloadStartOptionDialogFragment.create().show(
+        MapAutomaticDownloadStartOptionDialogFragment.newInstance().show(
             parentFragmentManager, "MapAutomaticDownloadStartOptionDialogFragment"
         )
     }
@@ -147,7 +155,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
             resources.getString(R.string.button_title_show_all)
         }
         else {
-            DurationFormatter(resources).format(
+            DurationFormatter2(resources).formatDuration(
                 TimeUnit.MINUTES.toSeconds(tracksOnMap.toLong())
             )
         }

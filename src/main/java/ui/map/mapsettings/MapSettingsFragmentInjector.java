@@ -26,11 +26,8 @@ public abstract class MapSettingsFragmentInjector {
     instance.collectionFilterRepository = collectionFilterRepository;
   }
 
-  /**
-   * Though named for preferences, this fills syncDao with the ExploreSyncDao.
-   */
   public static void injectPreferences(MapSettingsFragment instance, ExploreSyncDao syncDao) {
-    instance.syncDao = syncDao;
+    instance.deviceRepository = syncDao;
   }
 
   public static void injectDeviceFeaturesSource(MapSettingsFragment instance,
@@ -38,12 +35,9 @@ public abstract class MapSettingsFragmentInjector {
     instance.deviceFeaturesDataSource = deviceFeaturesDataSource;
   }
 
-  /**
-   * Though named for device settings, this stores the DeviceManager2 as deviceManager.
-   */
   public static void injectDeviceSettings(MapSettingsFragment instance,
       DeviceManager2 deviceManager) {
-    instance.deviceManager = deviceManager;
+    instance.deviceSettings = deviceManager;
   }
 
   public static void injectLocationManager(MapSettingsFragment instance,
@@ -56,40 +50,33 @@ public abstract class MapSettingsFragmentInjector {
     instance.capabilityManager = capabilityManager;
   }
 
-  /**
-   * The ImportProgressSink lands in mapEngineNavigator; mapEngine is a separate
-   * MapProjectionController.
-   */
   public static void injectMapEngineNavigator(MapSettingsFragment instance,
       ImportProgressSink mapEngineNavigator) {
-    instance.mapEngineNavigator = mapEngineNavigator;
+    instance.stateSource = mapEngineNavigator;
   }
 
   public static void injectAutomaticDownloadRepository(MapSettingsFragment instance,
       MapAutomaticDownloadSettingsRepository automaticDownloadRepository) {
-    instance.automaticDownloadRepository = automaticDownloadRepository;
+    instance.automaticDownloadSettingsRepository = automaticDownloadRepository;
   }
 
   public static void injectConnectionManager(MapSettingsFragment instance,
       MapConnectionManager connectionManager) {
-    instance.connectionManager = connectionManager;
+    instance.mapConnectionManager = connectionManager;
   }
 
   public static void injectSettingsRepository(MapSettingsFragment instance,
       MapSettingsRepository settingsRepository) {
-    instance.settingsRepository = settingsRepository;
+    instance.mapSettingsRepository = settingsRepository;
   }
 
   public static void injectMapEngine(MapSettingsFragment instance,
       MapProjectionController mapEngine) {
-    instance.mapEngine = mapEngine;
+    instance.mapFeatures = mapEngine;
   }
 
-  /**
-   * The field receives the factory, not a built view model.
-   */
   public static void injectMapSettingsViewModel(MapSettingsFragment instance,
       MapSettingsViewModelFactory mapSettingsViewModel) {
-    instance.mapSettingsViewModel = mapSettingsViewModel;
+    instance.viewModelFactory = mapSettingsViewModel;
   }
 }

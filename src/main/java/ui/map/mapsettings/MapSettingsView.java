@@ -19,6 +19,14 @@ public interface MapSettingsView {
 
   void onResumed();
 
+  void onRefreshClicked();
+
+  void onResetClicked();
+
+  void onSaveClicked();
+
+  void onExportClicked();
+
   abstract class DefaultImpls {
     // Applies the default argument (false) of onDownloadMapsClicked when bit 0 of the mask is set.
     public static void onDownloadMapsClickedDefault(MapSettingsView view, boolean enabled, int mask,

@@ -1,0 +1,68 @@
+package ui.map.mapsettings
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di3.PreferencesModule2
+import application.AndroidProcessRunner
+import com.garmin.android.apps.explore.R
+import map.MapEngineService
+import map.download.MapDownloadService
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sync.SyncSchedulerAndroidService
+import ui.MainActivity
+import ui.map.MapFragment
+
+/** The Map tab's settings button opens the map settings; each toggle shows and stores its own setting; back returns to the map. */
+@RunWith(AndroidProcessRunner::class)
+@Config(qualifiers = "h2000dp")
+class MapSettingsMasterFragmentTest {
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theSettingsButtonOpensTheSettingsWhoseDataFieldsToggleIsStored() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+
+        main.findViewById<View>(R.id.settingsButton).performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is MapSettingsMasterFragment }
+        val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.settingsList)
+        fun row(title: Int) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.mapSettingSwitchText)?.text == app.getString(title) }
+        idleUntil { row(R.string.title_data_fields) != null }
+
+        // Data fields are off and the scale bar on by default.
+        assertFalse(row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
+        assertTrue(row(R.string.title_scale_bar)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
+        row(R.string.title_data_fields)!!.performClick()
+        val preferences = PreferencesModule2.provideMapPagePreferences(app)
+        idleUntil { preferences.getBoolean("data_fields_visible", false) }
+        assertTrue(preferences.getBoolean("data_fields_visible", false))
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is MapFragment }
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is MapFragment)
+    }
+}
