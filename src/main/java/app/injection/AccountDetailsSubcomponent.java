@@ -1349,6 +1349,9 @@ public final class AccountDetailsSubcomponent {
             UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
       });
       // Devices tab (issue 4): the devices list, its helper, view model factory and adapter.
+      // One refresh request: a registered device's removal asks for a fresh list, which the Devices tab then fetches.
+      Provider<GetRegisteredDevicesWorker.Factory> registeredDevicesRefreshProvider =
+          DoubleCheck.provider(() -> new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
       Provider<Picasso> picassoProvider = DoubleCheck.provider(
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
       // The devices model of the Devices tab, which its unsupported-devices screen reads too.
@@ -1381,7 +1384,7 @@ public final class AccountDetailsSubcomponent {
             PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
                 PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))));
         DevicesFragmentInjector.setDeviceFragmentHelper(instance, helper);
-        DevicesFragmentInjector.setRegisteredDevicesLoader(instance, new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
+        DevicesFragmentInjector.setRegisteredDevicesLoader(instance, registeredDevicesRefreshProvider.get());
         DevicesFragmentInjector.setDeviceRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
         DevicesFragmentInjector.setDeviceListAdapter(instance, new DeviceListDataAdapter(application.getResources(),
             new DateFormatter(application), picassoProvider.get()));
@@ -1526,6 +1529,35 @@ public final class AccountDetailsSubcomponent {
       // Sending a device's positions to Easyhunt (issue 20): the sign-in sheet of the device screen.
       bind(EnableTrackDeviceInEasyhuntFragment.class, instance -> EnableTrackDeviceInEasyhuntFragmentMembersInjector.injectMember(
           instance, new EnableTrackDeviceInEasyhuntFactory(clientIdProvider.get(), alphaDevicesServicesProvider.get(), application)));
+      // The supported devices list (the Devices tab's add-a-device button): device families, their devices, setup.
+      bind(ui.devices.pairing.SupportedDevicesFragment.class, instance -> {
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectCallbacks(instance, appSettingsProvider.get());
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectAnalytics(instance, chinaFeaturesProvider.get());
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectDeviceList(instance, new AvailablePairingAppsProvider(
+            application.getResources(), playServicesProvider.get(), new GcmAppRemote(application)));
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectAccountService(instance, accountServiceProvider.get());
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectGcmRemote(instance, new GcmAppRemote(application));
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectHelper(instance,
+            new ui.devices.pairing.SupportedDevicesAdapter(picassoProvider.get()));
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectPreferences(instance, mapFeatureSettingsProvider.get());
+        ui.devices.pairing.SupportedDevicesFragmentInjector.injectNetworkObserver(instance, networkConnectionObserverProvider.get());
+      });
+      // A registered device's screen (the Devices tab's registered-device row): the device, its pairing and its removal.
+      bind(ui.devices.ManageRegisteredDeviceFragment.class, instance -> {
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAlphaApiFactory(instance, alphaDevicesServicesProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAppSettings(instance, appSettingsProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setLibraryDatabase(instance, DeviceCacheFactory.provideDeviceCache(
+            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
+                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDevicesWorkerFactory(instance, registeredDevicesRefreshProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceInteractionAdapter(instance, deviceManagerProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceMetadataSource(instance, mapFeatureSettingsProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setMessagesDao(instance, messagesDatabaseProvider.get().getMessagesDao());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setNetworkClient(instance, clientIdProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setPicasso(instance, picassoProvider.get());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setRegisteredDeviceDao(instance, customerDatabaseProvider.get().getDeviceDao());
+        ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setWeatherDao(instance, weatherDatabaseProvider.get().getWeatherDao());
+      });
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =

@@ -240,8 +240,8 @@ class ExploreAccountService(
             .groupBy { it.deviceFamily }
             .map { (family, devices) -> DeviceFamily(family, devices.map { it.toSupportedDevice() }) }
 
-    fun getExploreSupportedDevices(): io.reactivex.rxjava3.core.Single<List<DeviceFamily>> =
-        kotlinx.coroutines.rx3.rxSingle { getExploreSupportedDevicesSuspendable() }
+    fun getExploreSupportedDevices(): io.reactivex.Single<List<DeviceFamily>> =
+        kotlinx.coroutines.rx2.rxSingle { getExploreSupportedDevicesSuspendable() }
 
     /** The account's MapShare settings, read from the account's sync server. */
     fun getMapShareInfo(): Observable<MapShareInfoModel> =

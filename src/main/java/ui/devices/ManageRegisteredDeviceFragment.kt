@@ -6,20 +6,20 @@ import android.widget.Toast
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.account.network.AccountClient
+import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ManageRegisteredDeviceFragmentBinding
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
-import com.garmin.explore.deviceinteraction.adapter.DeviceInteractionAdapter
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.device.UnitId
-import device.unitIdToString
+import app.device.unitIdToString
+import app.settings.AppSettings
 import devices.toUnitId
-import features.PairingFeatureFlagsProvider
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,8 @@ import ui.createNavigationHelper
 import ui.devices.pairing.DeviceSetupActivity
 import ui.util.RemoveDeviceDialogFragment
 import ui.viewBindingDelegate
-import util.DeviceCapabilities
-import util.DeviceStore
+import util.DevicePairingCache
+import util.MapFeatureSettings
 
 public class ManageRegisteredDeviceFragment :
   BaseFragment(R.layout.manage_registered_device_fragment),
@@ -46,7 +46,7 @@ public class ManageRegisteredDeviceFragment :
   public lateinit var picasso: Picasso
 
   /** Used to access account information. */
-  public lateinit var accountClient: AccountClient
+  public lateinit var accountClient: OAuthClientIdDataStore
 
   /** MessageDao is used to access messages. */
   public lateinit var messagesDao: MessagesDao
@@ -55,22 +55,22 @@ public class ManageRegisteredDeviceFragment :
   public lateinit var weatherDao: WeatherDao
 
   /** Used to access and manage a device interface. */
-  public lateinit var deviceInteractionAdapter: DeviceInteractionAdapter
+  public lateinit var deviceInteractionAdapter: DeviceManager2
 
   /** Used to interact with the Alpha devices API endpoints. */
   public lateinit var alphaApiDevicesFactory: AlphaApiDevicesService.Factory
 
   /** Used to manage device details. */
-  public lateinit var localDeviceStore: DeviceStore
+  public lateinit var localDeviceStore: DevicePairingCache
 
   /** Refresh helper used to refresh the list of registered devices. */
   public lateinit var refreshHandler: GetRegisteredDevicesWorker.Factory
 
   /** Device capabilities. */
-  public lateinit var deviceCapabilities: DeviceCapabilities
+  public lateinit var deviceCapabilities: MapFeatureSettings
 
   /** Pairing feature flag provider */
-  public lateinit var pairingFeatureFlags: PairingFeatureFlagsProvider
+  public lateinit var pairingFeatureFlags: AppSettings
 
   /** Retrieves the arguments from the fragment. */
   private val navArgs: ManageRegisteredDeviceFragmentArgs by navArgs()
@@ -102,12 +102,12 @@ public class ManageRegisteredDeviceFragment :
 
     with(views.deviceInfoHeader) {
       with(deviceInfoStatusText) {
-        deviceEditableNameLayout.nameText.text = deviceModel.name
+        deviceEditableNameLayout.nameText.text = deviceModel.deviceName
         // With no context the serial label is set to null.
         deviceInfoSerialNumberText.text =
           this@ManageRegisteredDeviceFragment.context?.getString(
             R.string.label_serial_number_format,
-            deviceModel.parcelableUnitId.value.toString()
+            deviceModel.unitId.value.toString()
           )
         deviceEditableNameLayout.editNicknameButton.visibility = View.GONE
         // Inside the nested with, this visibility belongs to deviceInfoStatusText, not the header.
@@ -119,11 +119,11 @@ public class ManageRegisteredDeviceFragment :
       deviceBetaLabel.visibility = View.GONE
       guestDeviceLabel.visibility = View.GONE
       companionDeviceName.let {
-        // The companion name stays hidden; its text is filled only when pairedDeviceName is
+        // The companion name stays hidden; its text is filled only when companionDeviceName is
         // non-null.
         it.visibility = View.GONE
 
-        deviceModel.pairedDeviceName?.let { name ->
+        deviceModel.companionDeviceName?.let { name ->
           it.text = context?.getString(R.string.paired_with_templated, name)
         }
       }
@@ -136,7 +136,7 @@ public class ManageRegisteredDeviceFragment :
     }
 
     views.removeDeviceButton.setOnClickListener {
-      showRemoveDeviceDialog(deviceModel.parcelableUnitId.toUnitId())
+      showRemoveDeviceDialog(deviceModel.unitId.toUnitId())
     }
 
     views.pairDeviceButton.setOnClickListener { startDevicePairing() }
@@ -207,7 +207,7 @@ public class ManageRegisteredDeviceFragment :
       messagesDao.deleteDeviceMessages(unitId)
       messagesDao.deleteDeviceThreads(unitId)
 
-      deviceInteractionAdapter.deleteDeviceDatabase(unitId)
+      deviceInteractionAdapter.forgetDeviceByUnitId(unitId)
       weatherDao.deleteByUnitId(unitId)
       localDeviceStore.clearDeviceUuid(unitId)
     }
@@ -216,7 +216,7 @@ public class ManageRegisteredDeviceFragment :
   /** Delete a device using remote endpoints. */
   private suspend fun removeDeviceRemote(unitId: UnitId) {
     // The readable name is used only in the error message.
-    val deviceName = unitIdToString(unitId)
+    val deviceName = unitId.unitIdToString()
     val clientId = accountClient.clientId
     val response = alphaApiDevicesFactory.createCached().deleteAlphaDevice(clientId, unitId)
     // A non-success response becomes an exception so onRemoveDeviceConfirmed shows the failure

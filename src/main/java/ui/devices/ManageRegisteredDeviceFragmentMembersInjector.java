@@ -20,23 +20,23 @@ import util.MapFeatureSettings;
 public abstract class ManageRegisteredDeviceFragmentMembersInjector {
 
   public static void setAlphaApiFactory(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, AlphaApiDevicesService.Factory alphaApiFactory) {
-    manageRegisteredDeviceFragment.alphaApiFactory = alphaApiFactory;
+    manageRegisteredDeviceFragment.alphaApiDevicesFactory = alphaApiFactory;
   }
 
-  public static void setAppSettings(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, AppSettings appSettings) { manageRegisteredDeviceFragment.appSettings = appSettings; }
+  public static void setAppSettings(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, AppSettings appSettings) { manageRegisteredDeviceFragment.pairingFeatureFlags = appSettings; }
 
   /**
    * libraryDatabase receives a DevicePairingCache, the same type the account service takes as
    * pairingSource; the field name does not reflect the type.
    */
-  public static void setLibraryDatabase(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, DevicePairingCache libraryDatabase) { manageRegisteredDeviceFragment.libraryDatabase = libraryDatabase; }
+  public static void setLibraryDatabase(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, DevicePairingCache libraryDatabase) { manageRegisteredDeviceFragment.localDeviceStore = libraryDatabase; }
 
   /**
    * Stores the factory rather than a Worker. GetRegisteredDevicesWorker.Factory is a different
    * type from the Worker that GetRegisteredDevicesWorkerFactory builds.
    */
   public static void setDevicesWorkerFactory(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, GetRegisteredDevicesWorker.Factory devicesWorkerFactory) {
-    manageRegisteredDeviceFragment.devicesWorkerFactory = devicesWorkerFactory;
+    manageRegisteredDeviceFragment.refreshHandler = devicesWorkerFactory;
   }
 
   public static void setDeviceInteractionAdapter(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, DeviceManager2 deviceInteractionAdapter) { manageRegisteredDeviceFragment.deviceInteractionAdapter = deviceInteractionAdapter; }
@@ -45,7 +45,7 @@ public abstract class ManageRegisteredDeviceFragmentMembersInjector {
    * deviceMetadataSource is typed MapFeatureSettings, the same type the account service takes as
    * userDataPreferences.
    */
-  public static void setDeviceMetadataSource(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, MapFeatureSettings deviceMetadataSource) { manageRegisteredDeviceFragment.deviceMetadataSource = deviceMetadataSource; }
+  public static void setDeviceMetadataSource(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, MapFeatureSettings deviceMetadataSource) { manageRegisteredDeviceFragment.deviceCapabilities = deviceMetadataSource; }
 
   public static void setMessagesDao(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, MessagesDao messagesDao) { manageRegisteredDeviceFragment.messagesDao = messagesDao; }
 
@@ -53,7 +53,7 @@ public abstract class ManageRegisteredDeviceFragmentMembersInjector {
    * networkClient receives an OAuthClientIdDataStore, the same type the account service takes as
    * accountNetworkClient.
    */
-  public static void setNetworkClient(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, OAuthClientIdDataStore networkClient) { manageRegisteredDeviceFragment.networkClient = networkClient; }
+  public static void setNetworkClient(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, OAuthClientIdDataStore networkClient) { manageRegisteredDeviceFragment.accountClient = networkClient; }
 
   public static void setPicasso(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, Picasso picasso) { manageRegisteredDeviceFragment.picasso = picasso; }
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import dk.log
 import io.reactivex.subjects.PublishSubject
-import sf.Observable2
+import io.reactivex.Observable
 import ui.devices.DeviceListItemButtonViewHolder
 import ui.devices.NoItemsPlaceholderViewHolder
 import ui.map.mapsettings.MapSettingsViewHolder
@@ -36,7 +36,7 @@ class SupportedDevicesAdapter(private val picasso: Picasso)
     /**
      * hide() keeps callers from casting back to the subject and calling onNext themselves.
      */
-    val actionStream: Observable2<ItemClickEvent> = this.actions.hide()
+    val actionStream: Observable<ItemClickEvent> = this.actions.hide()
 
     /**
      * Empty payloads make the payload overload treat this as a full bind (flags -1).

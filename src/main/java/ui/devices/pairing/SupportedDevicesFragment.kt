@@ -15,8 +15,8 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SupportedDevicesFragmentBinding
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import javax.inject.Inject
 import providers.ChinaFeatures
@@ -108,7 +108,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
                     // through unchanged.
                     if (it.pairingStrategy != PairingStrategy.PairInGarminConnect ||
                         !mapFeatureSettings.isMbTester ||
-                        !appSettings.isAllowPairingForHandhelds
+                        !appSettings.allowPairingForHandhelds
                     ) {
                         it
                     } else {
@@ -143,7 +143,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it != InternetConnectionStatus.UNKNOWN }
                 .subscribe { status: InternetConnectionStatus ->
-                    val connected = status.isConnected || hasDeviceArguments
+                    val connected = status.isConnected() || hasDeviceArguments
                     views.noInternetConnectionLayout.root.setVisibleOrElse(!connected)
                     views.supportedDevicesList.setVisibleOrElse(connected)
                     views.toolbar.setTitle(if (connected) R.string.navigation_title_select_device else R.string.title_no_internet_connection)
@@ -154,11 +154,11 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
             adapter.actionStream
                 .subscribe {
                     when (it) {
-                        is SupportedDevicesAdapter.ItemClickEvent.ExploreDeviceClicked -> {
+                        is SupportedDevicesAdapter.ItemClickEvent.ExploreDevice -> {
                             startDeviceSetup(it.model)
                         }
-                        is SupportedDevicesAdapter.ItemClickEvent.DeviceFamilyClicked -> navigateToDeviceList(it.model)
-                        is SupportedDevicesAdapter.ItemClickEvent.DontSeeDeviceClicked -> {
+                        is SupportedDevicesAdapter.ItemClickEvent.DeviceFamily -> navigateToDeviceList(it.model)
+                        is SupportedDevicesAdapter.ItemClickEvent.DontSeeDevice -> {
                             findNavController().navigate(
                                 SupportedDevicesFragmentDirections.actionSupportedDevicesToHelp(
                                     HelpPageType.DEVICE_NOT_LISTED.ordinal
@@ -174,7 +174,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
         val families = args.devicesFamilies?.list
         val supportedDevices = args.deviceFamily?.devices
             ?.map { device ->
-                SupportedDevicesAdapter.ListItem.ExploreDeviceItem(device)
+                SupportedDevicesAdapter.ListItem.ExploreDevice(device)
             }
 
         when {
@@ -184,7 +184,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
                 // family list falls to the next branch and shows only the trailing entry.
                 adapter.submitList(
                     families[0].devices.map {
-                        SupportedDevicesAdapter.ListItem.ExploreDeviceItem(it)
+                        SupportedDevicesAdapter.ListItem.ExploreDevice(it)
                     } + SupportedDevicesAdapter.ListItem.DontSeeDeviceItem
                 )
             }
@@ -192,7 +192,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
             families != null -> {
                 adapter.submitList(
                     families.map {
-                        SupportedDevicesAdapter.ListItem.DeviceFamilyItem(it)
+                        SupportedDevicesAdapter.ListItem.DeviceFamily(it)
                     } + SupportedDevicesAdapter.ListItem.DontSeeDeviceItem
                 )
             }
@@ -219,7 +219,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
                         }
                         .subscribe { exploreDeviceFamilies ->
                             adapter.submitList(exploreDeviceFamilies.map {
-                                SupportedDevicesAdapter.ListItem.DeviceFamilyItem(it)
+                                SupportedDevicesAdapter.ListItem.DeviceFamily(it)
                             } + SupportedDevicesAdapter.ListItem.DontSeeDeviceItem)
                         }
                 )

@@ -47,7 +47,7 @@ interface AlphaApiDevicesService {
 
     suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AlphaOAuthCredentialsDto>
 
-    suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<Unit>
+    suspend fun deleteAlphaDevice(serviceToken: String, unitId: UnitId): Response<Unit>
 
     /**
      * Calls made through this interface default to since = 0 and ascending timestamp order.

@@ -67,7 +67,7 @@ class AlphaApiDevicesServiceImpl(
             .let(responseConverter::convertResponse)
     }
 
-    override suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<Unit> {
+    override suspend fun deleteAlphaDevice(serviceToken: String, unitId: UnitId): Response<Unit> {
         return retrofitAlphaService.deleteDevice(serviceToken, unitId = unitId.unitIdToString())
     }
 
