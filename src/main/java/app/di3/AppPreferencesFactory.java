@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Same input and output types as SharedPreferencesFactory; they call different PreferencesModule2
- * methods.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class AppPreferencesFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -28,7 +28,7 @@ public final class AppPreferencesFactory implements Factory<SharedPreferences> {
   }
 
   public static SharedPreferences provideAppPreferences(Context context) {
-    // A null from provideAppPreferences throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideAppPreferences(context));
+    // A null from the module throws NullPointerException here.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 }

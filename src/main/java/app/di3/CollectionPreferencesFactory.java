@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Another Context-to-SharedPreferences factory; only provideCollectionPreferences sets it apart
- * from the others.
+ * Context to SharedPreferences through PreferencesModule2's
+ * provideChosenPrimaryCollectionPreferences, the module's collection file.
  */
 public final class CollectionPreferencesFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -24,8 +24,8 @@ public final class CollectionPreferencesFactory implements Factory<SharedPrefere
   }
 
   public static SharedPreferences provideCollectionPreferences(Context context) {
-    // A null from provideCollectionPreferences throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideCollectionPreferences(context));
+    // A null from the module throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(context));
   }
 
   public static CollectionPreferencesFactory create(Provider<Context> provider) {

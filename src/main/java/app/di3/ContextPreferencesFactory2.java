@@ -6,8 +6,8 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Builds SharedPreferences from a Context provider; keeps no instance, so each get() delegates
- * again.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +21,7 @@ public final class ContextPreferencesFactory2 implements dagger.internal.Factory
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.providePreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -6,8 +6,8 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Delegates to provideContextPreferences, not providePreferences; swapping it for
- * ContextPreferencesFactory2 changes which module method runs.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory22 implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +21,7 @@ public final class ContextPreferencesFactory22 implements dagger.internal.Factor
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -6,8 +6,8 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Context to SharedPreferences via provideSharedPreferences; sibling factories share this shape
- * but call other module methods.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory3 implements dagger.internal.Factory {
   public final Provider provider;
@@ -17,7 +17,7 @@ public final class ContextPreferencesFactory3 implements dagger.internal.Factory
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   public static ContextPreferencesFactory3 create(Provider provider) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Builds SharedPreferences from a Context. The V9, W7, W8, X7, Z7 and Z8 factories do the same
- * through their own PreferencesModule2 methods.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory4 implements dagger.internal.Factory<SharedPreferences> {
     public final javax.inject.Provider<Context> provider;
@@ -19,7 +19,7 @@ public final class ContextPreferencesFactory4 implements dagger.internal.Factory
     }
 
     public static SharedPreferences provideContextPreferences(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**

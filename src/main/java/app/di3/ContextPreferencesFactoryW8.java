@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * A SharedPreferences variant built from a Context through contextPreferencesW8. Its output type
- * matches the other ContextPreferences factories.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactoryW8 implements dagger.internal.Factory<SharedPreferences> {
     public final javax.inject.Provider<Context> provider;
@@ -19,7 +19,7 @@ public final class ContextPreferencesFactoryW8 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesW8(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesW8(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**

@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context-to-SharedPreferences through provideContextPreferencesSource. The sibling Context
- * factories differ only in which module method they call.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesSourceFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -24,7 +24,7 @@ public final class ContextPreferencesSourceFactory implements Factory<SharedPref
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextPreferencesSource(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   /**

@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context-to-SharedPreferences through provideContextPreferencesStore. Sibling Context factories
- * differ from this one only in the module method.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesStoreFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -24,7 +24,7 @@ public final class ContextPreferencesStoreFactory implements Factory<SharedPrefe
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextPreferencesStore(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   /**

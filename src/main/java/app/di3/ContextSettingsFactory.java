@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context-to-SharedPreferences through provideContextSettings. Sibling factories differ from this
- * one only in that module method.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextSettingsFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -27,7 +27,7 @@ public final class ContextSettingsFactory implements Factory<SharedPreferences> 
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextSettings(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override // javax.inject.Provider

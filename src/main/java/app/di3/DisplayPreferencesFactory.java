@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context-to-SharedPreferences factory calling provideDisplayPreferences; the Context is resolved
- * on each get().
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class DisplayPreferencesFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -29,6 +29,6 @@ public final class DisplayPreferencesFactory implements Factory<SharedPreference
 
   public static SharedPreferences provideDisplayPreferences(Context context) {
     // Null from PreferencesModule2 throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDisplayPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 }

@@ -6,8 +6,8 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Delegates to providePreferencesStore; one of several Context-to-SharedPreferences factories,
- * each calling a different module method.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class PreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +21,7 @@ public final class PreferencesFactory2 implements dagger.internal.Factory {
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.providePreferencesStore(context));
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * One of several SharedPreferences factories from a Context; they differ only in which
- * PreferencesModule2 method runs.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   public final Provider<Context> provider;
@@ -29,6 +29,6 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
 
   public static SharedPreferences provideSharedPreferences(Context context) {
     // Null from PreferencesModule2 throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 }

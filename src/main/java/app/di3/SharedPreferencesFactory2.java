@@ -6,8 +6,8 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Uses provideAppSharedPreferences; siblings share this signature, so only the called module
- * method distinguishes them.
+ * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class SharedPreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +21,7 @@ public final class SharedPreferencesFactory2 implements dagger.internal.Factory 
   }
 
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideAppSharedPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -1,12 +1,12 @@
 package ui.onlinefind
 
 /**
- * Wraps fragment.mapSearchTerms as a function object so it can be passed as a mapper.
+ * Wraps fragment.mapToLatestSearchModels as a function object so it can be passed as a mapper.
  */
 internal class MapSearchTermsMapper(
     private val fragment: OnlineFindSearchFragment
-) : (List<*>) -> List<*> {
+) : (List<String>) -> List<OnlineFindResultModel> {
 
-    override fun invoke(results: List<*>): List<*> =
-        fragment.mapSearchTerms(results)
+    override fun invoke(results: List<String>): List<OnlineFindResultModel> =
+        with(fragment) { results.mapToLatestSearchModels() }
 }

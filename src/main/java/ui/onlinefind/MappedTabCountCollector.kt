@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class MappedTabCountCollector(
     private val downstream: FlowCollector<Int?>,
     private val fragment: OnlineFindSearchFragment
-) : FlowCollector<List<Pair<*, Int>>> {
+) : FlowCollector<List<OnlineFindResultModel>> {
 
     /**
-     * The badge is the list size when results are visible, e.g. 3 pairs gives 3; otherwise null.
+     * The badge is the list size when results are visible, e.g. 3 results give 3; otherwise null.
      */
-    override suspend fun emit(value: List<Pair<*, Int>>) {
+    override suspend fun emit(value: List<OnlineFindResultModel>) {
         downstream.emit(
             when {
-                fragment.hasVisibleResultsOf(value) -> value.size
+                with(fragment) { value.hasVisibleResults() } -> value.size
                 else -> null
             }
         )

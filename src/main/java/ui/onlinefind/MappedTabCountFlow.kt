@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold: each collect starts its own upstream collection and turns each list into a badge.
  */
 internal class MappedTabCountFlow(
-    private val upstream: Flow<List<Pair<*, Int>>>,
+    private val upstream: Flow<List<OnlineFindResultModel>>,
     private val fragment: OnlineFindSearchFragment
 ) : Flow<Int?> {
 

@@ -420,12 +420,11 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         TabType.values().forEachIndexed { index, type ->
             lifecycleScope.launch {
                 // Titles follow the results only while the fragment is resumed.
-                searchResultViewModel.getResultOfTypeFlow(type)
-                    .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
-                    .map { results -> results?.takeIf { it.hasVisibleResults() }?.size }
-                    .collect { listSize ->
-                        updateTabTitle(index, type, listSize)
-                    }
+                MappedTabCountFlow(
+                    searchResultViewModel.getResultOfTypeFlow(type)
+                        .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED),
+                    this@OnlineFindSearchFragment
+                ).collect(TabBadgeCollector(this@OnlineFindSearchFragment, index, type))
             }
         }
     }
@@ -701,9 +700,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     searchedTerm.queryText.isEmpty() -> {
                         isFinalSearch = false
 
-                        searchSettingsRepository.getMapSearchedTermsSingle().map {
-                            it.mapToLatestSearchModels()
-                        }
+                        searchSettingsRepository.getMapSearchedTermsSingle().map(MapSearchTermsMapper(this))
                     }
                     else -> {
                         if (searchedTerm.isSubmitted) {
@@ -818,7 +815,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
      * A count is shown only for real results under a non-blank query. An empty list under "cafe"
      * counts as visible and shows 0.
      */
-    private fun List<OnlineFindResultModel>.hasVisibleResults(): Boolean = !any { it.resultType == MediaType.LATESTSEARCHES } && views.onlineFindSearchView.query.isNotBlank()
+    internal fun List<OnlineFindResultModel>.hasVisibleResults(): Boolean = !any { it.resultType == MediaType.LATESTSEARCHES } && views.onlineFindSearchView.query.isNotBlank()
 
     /**
      * The listener hears only final, non-empty results for the tab now on screen.
@@ -870,7 +867,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     /**
      * Empties the POI results after the error is set.
      */
-    private fun showNoInternetError() {
+    internal fun showNoInternetError() {
         val type = TabType.POI
         showTabError(type, OnlineFindError.NO_INTERNET)
         searchResultViewModel.setResultsOfType(type, emptyList())
@@ -889,7 +886,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         .firstOrError()
         .flatMap { SearchRequestCreator(isSearch, this, query).invoke(it) }
 
-    private fun mapResponse(response: OnlineSearchResponse): List<OnlineFindResultModel> = when (response) {
+    internal fun mapResponse(response: OnlineSearchResponse): List<OnlineFindResultModel> = when (response) {
         is SearchResponse -> {
             response.mapSearchResponse()
         }
@@ -1022,7 +1019,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     /**
      * Each stored term becomes a title-only entry of type LATESTSEARCHES.
      */
-    private fun List<String>.mapToLatestSearchModels(): List<OnlineFindResultModel> = map {
+    internal fun List<String>.mapToLatestSearchModels(): List<OnlineFindResultModel> = map {
         OnlineFindResultModel(
             title = it,
             resultType = MediaType.LATESTSEARCHES
@@ -1074,7 +1071,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         isSettingQuery = false
     }
 
-    private fun updateTabTitle(
+    internal fun updateTabTitle(
         index: Int,
         type: TabType,
         itemsCount: Int?

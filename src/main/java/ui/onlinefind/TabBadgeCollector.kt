@@ -12,9 +12,9 @@ internal class TabBadgeCollector(
 ) : FlowCollector<Int?> {
 
     override suspend fun emit(tabBadge: Int?) =
-        fragment.updateTabTitleOf(
-            tabPosition = position,
-            tabType = type,
-            tabBadge = tabBadge
+        fragment.updateTabTitle(
+            index = position,
+            type = type,
+            itemsCount = tabBadge
         )
 }

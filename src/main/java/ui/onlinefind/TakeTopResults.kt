@@ -1,13 +1,13 @@
 package ui.onlinefind
 
-import maps.MapSearchResponse
+import search.OnlineSearchResponse
 
 /**
  * Caps the mapped results at 20; shorter responses pass through whole.
  */
 internal class TakeTopResults(
     private val fragment: OnlineFindSearchFragment
-) : (MapSearchResponse) -> List<*> {
-    override fun invoke(response: MapSearchResponse) = fragment.mapResponseToModels(response)
+) : (OnlineSearchResponse) -> List<OnlineFindResultModel> {
+    override fun invoke(response: OnlineSearchResponse) = fragment.mapResponse(response)
         .take(20)
 }

@@ -21,6 +21,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.mapengine.MapEngine
 import com.garmin.network.ErrorParser
+import com.google.android.material.tabs.TabLayout
 import com.squareup.moshi.Moshi
 import dagger.android.AndroidInjector
 import geolocation.CountryProviders
@@ -130,6 +131,8 @@ class OnlineFindSearchFragmentTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
+    private lateinit var search: OnlineFindSearchFragment
+
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
@@ -160,7 +163,7 @@ class OnlineFindSearchFragmentTest {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val parent = Parent()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, parent).commitNow()
-        val search = OnlineFindSearchFragment.newInstance(PageType.COURSE_CREATOR)
+        search = OnlineFindSearchFragment.newInstance(PageType.COURSE_CREATOR)
         parent.childFragmentManager.beginTransaction().add(android.R.id.custom, search).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -181,6 +184,9 @@ class OnlineFindSearchFragmentTest {
         assertEquals(listOf("Cafe Central"), results.map { it.title })
         assertEquals("Herrengasse 14, Wien", results.single().subtitle)
         assertEquals(48.21, results.single().position.latitude, 1e-9)
+        // The places tab's title counts them (the tab badge pieces follow the results).
+        val tabs = search.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(context.getString(R.string.online_find_tab_places_count, 1), tabs.getTabAt(0)!!.text.toString())
     }
 
     @Test

@@ -1,0 +1,8 @@
+package externalnavigation
+
+import navigation.Navigation
+
+/**
+ * One entry of NavigationModule's map (built with no arguments).
+ */
+class HydraNavigation : Navigation

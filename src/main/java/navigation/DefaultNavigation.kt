@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * The default entry of NavigationModule's map (built with no arguments).
+ */
+class DefaultNavigation : Navigation
