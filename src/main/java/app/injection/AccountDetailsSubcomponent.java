@@ -1987,6 +1987,103 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(lineStore,
             CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
       });
+      // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
+      bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        MapEngine mapEngine = mapEngineProvider.get();
+        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
+        MapViewConfiguration configuration = map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
+        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        MapIdAllocator annotationIds = new MapIdAllocator();
+        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        MapLineController lineController = new MapLineController(mapDataSource);
+        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+        MapStateHolder stateHolder = new MapStateHolder();
+        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        DateFormatter dateFormatter = new DateFormatter(application);
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
+        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSymbolSelector(instance, new ui.waypoint.symbol.SymbolLabelResolver(resources));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSessionTracker(instance, CollectionDatabaseModule.provideItemUpdateDao(database));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLibraryDataStore(instance, lineStore);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectNavigationCapableDevicesHelper(instance, navigationCapableDevicesHelperProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDeviceCollectionHelper(instance, new util.DeviceCollectionHelper(
+            deviceManagerProvider.get(), CollectionDatabaseModule.provideCollectionDao(database), lineStore,
+            CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideTransactionDao(database),
+            new util.AddToCollectionPrompt(defaultRxPreferencesProvider.get()), dispatchersProvider.get()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapOverlay(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
+            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
+            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
+                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
+                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
+                lineIds, new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
+                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
+                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
+            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapEngine(instance, mapEngine);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
+            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
+            new MapWaypoints(getDataStore(), filters, configuration), stateHolder,
+            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
+                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
+            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
+            new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+                mapSettingsRepositoryProvider.get()),
+            new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapFeatureStore(instance, new ExternalNavigationController(application));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapRenderer(instance, elevationServiceProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSettingsSource(instance, coordinateFormatter);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDateFormatter(instance, dateFormatter);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationSource(instance, distanceFormatter);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
+            application, new app.coordinates.DistanceFormatter2(resources), distanceFormatter, coordinateFormatter, dateFormatter,
+            new app.coordinates.BearingFormatter(resources), new app.coordinates.CollectionNameFormatter(resources),
+            new ui.details.DetailsFormatters(application, resources, coordinateFormatter,
+                new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.BearingFormatter(resources), dateFormatter, new app.coordinates.CollectionNameFormatter(resources),
+                new app.coordinates.DurationFormatter(resources), new ui.messages.threadslist.AddressChipFormatter(resources),
+                new app.coordinates.DogStateFormatter(resources, dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
+                    distanceFormatter, unitPreferences))));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectReverseGeocodingManager(instance, reverseGeocodingProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDataStore(instance, unitPreferences);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapController(instance, mapDataSource);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapStateProvider(instance, stateHolder);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectCoordinateConverter(instance, tileSourceProvider.get());
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapCamera(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLines(instance, mapLines);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
+            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
+            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
+                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
+      });
+      bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
+        ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
+            CollectionDatabaseModule.provideWaypointSymbolDao(collectionDatabaseProvider.get()));
+        ui.waypoint.symbol.WaypointSymbolActivityInjector.injectAdapter(instance, new ui.waypoint.symbol.WaypointSymbolAdapter(
+            application.getResources(), new ui.waypoint.symbol.SymbolLabelResolver(application.getResources())));
+      });
       // The map's pick sheet: the rows of what the map's pick store holds.
       bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();

@@ -21,19 +21,20 @@ import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapProjectionController
 import dagger.android.DispatchingAndroidInjector
 import app.library.entity.ItemUpdateDao
-import external.ExternalNavigationController
+import externalnavigation.ExternalNavigationController
 import app.coordinates.CoordinateFormatter
-import format.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import geolocation.GeolocationPreferences
 import geomath.GeoPoint2d
 import geomath.TileSource
-import geomath.boundingBox
-import geomath.invalidGeoPoint
+import geomath.GeoPointConverter
+import geomath.INVALID_POINT
+import geomath.boundingRect
 import geomath.isValid
-import geomath.toGeoPoint
-import geomath.toMapScale
+import geomath.scale
+import geomath.toGeoPoint2d
 import geomath.toParcelable
-import geomath.toParcelableBox
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -51,7 +52,7 @@ import ui.collection.collectionitems.UUIDAndItemType
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsMenuController
 import ui.details.applyMapHeight
-import ui.details.editcoordinates.editedCoordinates
+import ui.details.editcoordinates.coordinatesViewModel
 import ui.gpx.GpxFeature
 import ui.map.MapAnnotationObserver
 import ui.map.MapFragment
@@ -65,7 +66,7 @@ import ui.map.MapViewConfigurationProvider
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import ui.map.mapsettings.MapSettingsViewModelFactory
-import ui.navigationHelper
+import ui.createNavigationHelper
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationCapableDevicesHelper
@@ -113,7 +114,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
     @Inject lateinit var resourceProvider: ExternalNavigationController
     @Inject lateinit var gpxFeature: GpxFeature
     @Inject lateinit var mapLayerFactory: MapHostLifecycleFactory
-    @Inject lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
+    @Inject internal lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
     @Inject lateinit var mapAnnotationStore: ElevationService
 
     @Inject lateinit var distanceFormatter: DistanceFormatter
@@ -171,17 +172,17 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         get() {
             // A blank name counts as missing. With no date either, the current time is formatted,
             // so the result can differ between calls.
-            val name = modelHolder.model.name?.takeUnless { it.isBlank() }
+            val name = modelHolder.model.waypointName?.takeUnless { it.isBlank() }
             if (name != null) {
                 return name
             }
-            return dateFormatter.format(modelHolder.model.date ?: Date())
+            return dateFormatter.format(modelHolder.model.waypointCreatedDate ?: Date())
         }
 
     private fun showRenameDialog() {
-        val name = modelHolder.model.name
+        val name = modelHolder.model.waypointName
         // The dialog is seeded with the date-based default name, whatever the current name is.
-        val initialInput = dateFormatter.format(modelHolder.model.date ?: Date())
+        val initialInput = dateFormatter.format(modelHolder.model.waypointCreatedDate ?: Date())
         ObjectRenameDialogFragment.newInstance(name, initialInput)
             .apply {
                 setTargetFragment(this@WaypointDetailsFragment, 1)
@@ -191,24 +192,24 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
 
     private fun exportGpx() {
         val model = modelHolder.model
-        val name = model.name
+        val name = model.waypointName
         val fileName = when {
             !name.isNullOrEmpty() -> name
             // The elvis return only guards against the date changing between the check and the
             // read.
-            model.date != null -> dateFormatter.format(model.date ?: return)
+            model.waypointCreatedDate != null -> dateFormatter.format(model.waypointCreatedDate ?: return)
             else ->
                 // no filename so bail as we don't know what to export
                 return
         }
 
-        val shareIntent = ShareIntents.create(model.id, fileName)
+        val shareIntent = ShareIntents.createWaypointShareIntent(model.waypointUuid, fileName)
         startActivity(
-            ShareIntents.chooser(
+            ShareIntents.createChooserIntent(
                 requireContext(),
                 shareIntent,
                 resources.getText(R.string.label_share_gpx_file),
-                ShareIntents.flags(requireContext())))
+                ShareIntents.createChooserCallback(requireContext())))
     }
 
     // Each case maps one item reported by WaypointDetailsClickListener to its action. Results of
@@ -219,7 +220,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                 startActivityForResult(
                     WaypointNoteActivity.createIntent(
                         requireActivity(),
-                        modelHolder.model.note ?: "",
+                        modelHolder.model.waypointNote ?: "",
                     ),
                     REQUEST_ITEM_NOTE,
                 )
@@ -227,13 +228,13 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
             WaypointDetailsClickListener.Item.NAVIGATE -> {
                 // Uses waypointName, so an unnamed waypoint navigates under its date label. The
                 // scale is taken from the viewport at click time.
-                navigationMasterFragmentViewModel.setNavigationItem(
+                navigationMasterFragmentViewModel.handleNavigationButtonClick(
                     NavigationItem.LibraryItem(
-                        modelHolder.model.id,
+                        modelHolder.model.waypointUuid,
                         NavigationType.SavedWaypoint,
                         waypointName,
-                        modelHolder.model.position,
-                        mapCoordinateProvider.mapViewport().toMapScale(),
+                        modelHolder.model.waypointPoint,
+                        mapCoordinateProvider.currentProjection.scale,
                         CollectionObjectReference.Type.POINT,
                     ),
                     NavigationStarterSource.DetailsPage
@@ -245,9 +246,9 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                 )
             }
             WaypointDetailsClickListener.Item.COORDINATE -> {
-                navigationHelper().navigateToDirections(
-                    WaypointDetailsFragmentDirections.actionToEditCoordinates(
-                        modelHolder.model.position
+                createNavigationHelper().navigateToDirections(
+                    WaypointDetailsDirections.actionToEditCoordinates(
+                        modelHolder.model.waypointPoint
                     )
                 )
             }
@@ -299,16 +300,17 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         // run on the io scheduler. A failed update is logged, and the error ends this
         // subscription.
         disposables.add(
-            editedCoordinates()
+            coordinatesViewModel()
                 .observeOn(Schedulers.io())
                 .flatMapSingle { coordinate ->
-                    val elevation = mapAnnotationStore.elevationAt(coordinate)
+                    val elevation = mapAnnotationStore.elevationAtPoint(coordinate)
                     waypointRepository
                         .updateCoordinate(
                             waypointId,
                             coordinate.latitude,
                             coordinate.longitude,
-                            elevation?.let { it.meters * 1.0 }
+                            elevation?.let { it.meters * 1.0 },
+                            Date()
                         )
                         .toSingle { coordinate }
                 }
@@ -334,23 +336,23 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         // false, so a cancelled dialog keeps the screen open.
         setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _: String, bundle: Bundle ->
             if (bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)) {
-                navigationHelper().popBackStack(true)
+                createNavigationHelper().popBackStack()
             }
         }
     }
 
     private fun handleAddToDeviceCollection(isFirstStart: Boolean) {
-        lifecycleScope.c {
+        lifecycleScope.launch {
             // It's new Waypoint
             if (!isNewWaypoint) {
-                return@c
+                return@launch
             }
             // AddToDeviceCollectionDialog is added only if it's first launch
             // otherwise it will be launched during 'rotate screen'
             if (!isFirstStart) {
-                return@c
+                return@launch
             }
-            if (deviceCollectionHelper.isObjectSyncAllowed(modelHolder.model)) {
+            if (deviceCollectionHelper.shouldShowAddToDeviceCollectionDialog(modelHolder.model)) {
                 // Show AddToDeviceCollectionDialog
                 AddToDeviceCollectionDialog.newWaypointInstance(modelHolder.model)
                     .show(parentFragmentManager, "AddToDeviceCollectionDialog")
@@ -385,9 +387,9 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
 
         // Reverse geocode the waypoint whenever its coordinate changes.
         resumeDisposables.add(
-            collectionDataStore.observeWaypoint(waypointId)
-                .L0()
-                .H()
+            Flowable.fromPublisher(collectionDataStore.observeWaypoint(waypointId))
+                .toObservable()
+                .distinctUntilChanged()
                 .map { GeoPoint2d(it.latitude ?: Double.NaN, it.longitude ?: Double.NaN) }
                 .filter { it.isValid() }
                 .subscribeOn(Schedulers.io())
@@ -396,8 +398,8 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                     {
                         // Uses the same 12 as onMapClick. The resulting tile is handed to the
                         // reverse geocoder together with the point.
-                        val camera = mapProjection.getTileForPoint(it, 12)
-                        val mapPick = reverseGeocodingManager.reverseGeocode(camera, it)
+                        val camera = mapProjection.getTile(it, 12)
+                        val mapPick = reverseGeocodingManager.getClosestMapPick(camera, it)
 
                         // A null result passes a null title on to the view model as it is.
                         modelHolder.applyNotes(mapPick?.title)
@@ -441,7 +443,8 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                         // Persist the new symbol code to the store.
                         waypointRepository.updateSymbol(
                             waypointId,
-                            symbolCode(symbol)
+                            symbolCode(symbol),
+                            Date()
                         )
                             .subscribeOn(Schedulers.io())
                             .subscribe(
@@ -464,7 +467,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                     // still saved.
                     if (note != null) {
                         // Persist the new note to the store.
-                        waypointRepository.updateNote(waypointId, note)
+                        waypointRepository.updateNote(waypointId, note, Date())
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                 { waypointId },
@@ -516,9 +519,8 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         views.mapRestrictedHelpButton.setOnClickListener(::onRestrictedHelpClick)
 
         // Set the filter for the MapLines to show only lines belonging to the waypoint's collections.
-        mapLines.setFilter(
+        mapLines.filter =
             MapLines.Filter.ShowLinesInCollectionsWithPoint(waypointId)
-        )
 
         mapStateHolder.setMap(
             mapOf(
@@ -605,22 +607,20 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         }
 
         // Observe and handle changes in map settings state
-        sharedMapSettingsViewModel.state.observe(viewLifecycleOwner) { state ->
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { state ->
             state?.let {
                 // Area around the waypoint's position
-                val center = modelHolder.model.position
-                // The box is built around the model's current position, keeping its altitude. It
-                // is passed along as the initial area of the map settings screen.
-                val newState = boundingBox(
-                    GeoPoint2d(center.latitude, center.longitude, center.altitude),
-                    0.001
-                )
+                val center = modelHolder.model.waypointPoint
+                // The box is built around the model's current position, keeping its coordinate
+                // system. It is passed along as the initial area of the map settings screen.
+                val newState =
+                    GeoPoint2d(center.latitude, center.longitude, center.coordinateSystem).boundingRect(0.001)
 
                 // Navigate to the map settings with the requested state
-                navigationHelper().navigateToDirections(
-                    WaypointDetailsFragmentDirections.actionToMapSettings(
-                        newState.toParcelableBox(),
-                        initialState = state
+                createNavigationHelper().navigateToDirections(
+                    WaypointDetailsDirections.actionToMapSettings(
+                        GeoPointConverter.toParcelableGeoRect(newState),
+                        state = state
                     )
                 )
             }
@@ -628,40 +628,40 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
     }
 
     private fun onRestrictedHelpClick(unused: View) {
-        startActivity(ChinaMapsModeActivity.createIntent(requireActivity()))
+        startActivity(ChinaMapsModeActivity.newIntent(requireActivity()))
     }
 
     private fun onMapClick(unused: View) {
         // An invalid position makes a map click do nothing.
         val projection = modelHolder
             .model
-            .position
-            .toGeoPoint()
-            .takeIf { coordinate -> coordinate != invalidGeoPoint() } // Ignore an invalid position.
+            .waypointPoint
+            .toGeoPoint2d()
+            .takeIf { coordinate -> coordinate != INVALID_POINT } // Ignore an invalid position.
 
         if (projection != null) {
             // Same 12 as the reverse geocoding in onResume. The map opens at that tile's center
             // and scale.
-            val camera = mapProjection.getTileForPoint(projection, 12)
+            val camera = mapProjection.getTile(projection, 12)
             MapFragment.openMap(
                 requireActivity(),
                 MapViewArguments(
-                    camera.center.toParcelable(),
-                    camera.toMapScale()
+                    camera.mapCenter.toParcelable(),
+                    camera.scale
                 )
             )
         }
     }
 
     private fun onNavigationUp(nope: View) {
-        navigationHelper().popBackStack(true)
+        createNavigationHelper().popBackStack()
     }
 
     override fun onObjectRenamed(newName: String) {
         // The update blocks an io thread, not the main thread. The result is neither observed nor
         // tracked.
         Schedulers.io().scheduleDirect {
-            waypointRepository.updateName(waypointId, newName).blockingAwait()
+            waypointRepository.updateName(waypointId, newName, Date()).blockingAwait()
         }
     }
 

@@ -7,7 +7,7 @@ import com.garmin.mapengine.MapProjectionController;
 import com.garmin.mapengine.ElevationService;
 
 import app.coordinates.CoordinateFormatter;
-import coordinates.DistanceFormatter;
+import app.coordinates.DistanceFormatter;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -129,7 +129,7 @@ public abstract class WaypointDetailsFragment_MembersInjector {
      * Stores the CoordinateFormatter in zkRegistry.
      */
     public static void injectSettingsSource(WaypointDetailsFragment instance, CoordinateFormatter settingsSource) {
-        instance.zkRegistry = settingsSource;
+        instance.coordinateFormatter = settingsSource;
     }
 
     public static void injectDateFormatter(WaypointDetailsFragment instance, DateFormatter dateFormatter) {
@@ -140,7 +140,7 @@ public abstract class WaypointDetailsFragment_MembersInjector {
      * Stores the DistanceFormatter in zkHelper.
      */
     public static void injectLocationSource(WaypointDetailsFragment instance, DistanceFormatter locationSource) {
-        instance.zkHelper = locationSource;
+        instance.distanceFormatter = locationSource;
     }
 
     /**

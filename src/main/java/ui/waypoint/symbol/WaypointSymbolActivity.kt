@@ -11,7 +11,12 @@ import base.BaseActivity
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WaypointSymbolActivityBinding
 import com.garmin.explore.assets.Symbol
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Screen for picking a waypoint symbol. The result carries the chosen symbol's ordinal, or no
@@ -24,7 +29,7 @@ class WaypointSymbolActivity : BaseActivity() {
     lateinit var viewModel: WaypointSymbolListController
     lateinit var recentSymbolDao: WaypointSymbolDao
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,9 +42,9 @@ class WaypointSymbolActivity : BaseActivity() {
         binding.list.adapter = adapter
         val layoutManager = binding.list.layoutManager as FlexboxLayoutManager
         layoutManager.run {
-            e0(4)
-            f0(0)
-            g0(1)
+            alignItems = AlignItems.STRETCH
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
         }
 
         val model = savedInstanceState?.getParcelable<WaypointSymbolListModel>(
@@ -65,9 +70,9 @@ class WaypointSymbolActivity : BaseActivity() {
             recentWaypointSymbolLimit = resources.getInteger(R.integer.recent_waypoint_symbol_limit),
         )
         val listItemProvider = WaypointSymbolsAdapterItemProvider(
-            waypointSymbolAdapter = adapter,
+            adapter = adapter,
             viewModel = viewModel,
-            binding = binding,
+            viewHolder = binding,
         )
         val selectionListener = WaypointSymbolSelectionListener(
             adapter = adapter,
@@ -75,9 +80,9 @@ class WaypointSymbolActivity : BaseActivity() {
         )
 
         // Register each Lifecycle component with the activity's lifecycle.
-        lifecycle.a(recentDbListener)
-        lifecycle.a(listItemProvider)
-        lifecycle.a(selectionListener)
+        lifecycle.addObserver(recentDbListener)
+        lifecycle.addObserver(listItemProvider)
+        lifecycle.addObserver(selectionListener)
     }
 
     override fun onBackPressed() {
@@ -106,11 +111,11 @@ class WaypointSymbolActivity : BaseActivity() {
     private fun setResultAndFinish(symbol: Symbol? = null) {
         symbol?.let {
             // Save the selected Symbol to the DB.
-            gg.a_2.c().c {
+            Schedulers.io().scheduleDirect {
                 // Wait for the insert to complete inside the scheduled task.
                 recentSymbolDao.insertRecentSymbol(
                     RecentWaypointSymbol(
-                        id = symbolCode(symbol),
+                        symbolCode(symbol),
                     ),
                 ).blockingAwait()
             }

@@ -8,7 +8,7 @@ import app.library.entity.WaypointSymbolDao;
  */
 public abstract class WaypointSymbolActivityInjector {
     public static void injectViewModel(WaypointSymbolActivity instance, WaypointSymbolDao viewModel) {
-        instance.waypointSymbolDao = viewModel;
+        instance.recentSymbolDao = viewModel;
     }
 
     public static void injectAdapter(WaypointSymbolActivity instance, WaypointSymbolAdapter adapter) {

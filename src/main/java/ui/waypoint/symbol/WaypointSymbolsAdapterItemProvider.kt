@@ -9,7 +9,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.WaypointSymbolActivityBinding
 import com.garmin.explore.assets.Symbol
-import app.display.SymbolLists
+import app.display.ChainStep as SymbolLists
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import ui.setVisibleOrElse
 
 /**
@@ -22,7 +26,7 @@ class WaypointSymbolsAdapterItemProvider(
     private val viewHolder: WaypointSymbolActivityBinding
 ) : LifecycleObserver {
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Must hold the same list last passed to the adapter, because scrollToCategory turns a
@@ -55,12 +59,12 @@ class WaypointSymbolsAdapterItemProvider(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         val modelObservable =
-            viewModel.modelRelay.j1(gg.a_2.a())
+            viewModel.modelRelay.subscribeOn(Schedulers.computation())
         val mappedObservable = modelObservable
-            .v0(::getAdapterListItems)
-            .E0(vf.a_2.c())
-        disposables.e(mappedObservable
-            .g1(
+            .map(::getAdapterListItems)
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(mappedObservable
+            .subscribe(
                 {
                     adapter.submitList(it)
                     // Stored only after submitList, in the same callback, so scroll lookups and
@@ -83,14 +87,14 @@ class WaypointSymbolsAdapterItemProvider(
                     viewHolder.categoryButtonSigns.setVisibleOrElse(visibleCategories.contains(WaypointSymbolCategory.SIGNS))
                     viewHolder.categoryButtonPoi.setVisibleOrElse(visibleCategories.contains(WaypointSymbolCategory.POI))
                 },
-                { dk.a_2.d(it) }
+                { Timber.d(it) }
             ))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
         // Ends the subscription made in start; the next resume makes a new one.
-        disposables.g()
+        disposables.clear()
     }
 
     private fun scrollToRecent(view: View) {
