@@ -316,6 +316,11 @@ import map.download.ExploreMapDownloadManager;
 import map.download.MapDownloadFilter;
 import about.AboutInfoManager;
 import providers.DefaultBooleanFlags;
+import ui.settings.SettingsActivity;
+import ui.settings.SettingsActivity_MembersInjector;
+import ui.settings.SettingsFragment;
+import ui.settings.SettingsFragment_MembersInjector;
+import ui.settings.UnitsSummaryProvider;
 import app.di3.MapAutomaticDownloadSettingsFactory;
 import app.di3.PreferencesAutomaticDownloadFactory;
 import compass.DisplayRotationManager;
@@ -1874,6 +1879,18 @@ public final class AccountDetailsSubcomponent {
           ui.feedback.FeedbackSuccessFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
       bind(ui.feedback.FeedbackDevOptionsFragment.class, instance ->
           ui.feedback.FeedbackDevOptionsFragmentMembersInjector.injectTriggersRepository(instance, feedbackTriggersProvider.get()));
+      // The settings activity's pages (units, weather; the map settings' units row opens it).
+      bind(SettingsActivity.class, instance -> SettingsActivity_MembersInjector.injectDataStore(instance, unitPreferencesProvider.get()));
+      bind(SettingsFragment.class, instance -> {
+        SettingsFragment_MembersInjector.injectDataStore(instance, unitPreferencesProvider.get());
+        SettingsFragment_MembersInjector.injectProfileSource(instance, appSettingsProvider.get());
+        SettingsFragment_MembersInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        SettingsFragment_MembersInjector.injectLocationSource(instance, new DefaultBooleanFlags());
+        SettingsFragment_MembersInjector.injectCountryProviders(instance, countryProvidersProvider.get());
+        SettingsFragment_MembersInjector.injectSettingsPreferences(instance,
+            new UnitsSummaryProvider(application.getResources(), unitPreferencesProvider.get()));
+        SettingsFragment_MembersInjector.injectNotificationHelper(instance, defaultRxPreferencesProvider.get());
+      });
       bind(AppSettingsFragment.class, instance -> {
         AppSettingsFragmentInjector.injectAppSettingsListener(instance, appSettingsProvider.get());
         AppSettingsFragmentInjector.injectRepository(instance, UtilProvidesModule.provideUtil(application));
