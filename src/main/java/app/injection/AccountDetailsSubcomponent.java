@@ -273,6 +273,9 @@ import ui.messages.WebV1SyncServiceWorker;
 import ui.messages.WebV1SyncWorkerFactory;
 import ui.messages.contacts.AddressFormatter;
 import ui.messages.contacts.ContactsRepository;
+import ui.messages.contacts.ContactsDataSource;
+import ui.messages.contacts.ExploreContactsFragment;
+import ui.messages.contacts.ExploreContactsFragmentInjector;
 import ui.messages.threadslist.MessageThreadsListAdapter;
 import ui.messages.threadslist.MessageThreadsListFragment;
 import ui.messages.threadslist.MessageThreadsListFragmentInjector;
@@ -1326,6 +1329,9 @@ public final class AccountDetailsSubcomponent {
             webSyncTerminationProvider.get(), analyticsTrackerProvider.get(), dispatchersProvider.get(),
             new AuthenticationHelperWrapper()));
       });
+      // A shared GPX file's entry: it waits for the signed-in status before the import screen.
+      bind(ui.gpx.GpxImportTrampolineActivity.class, instance ->
+          ui.gpx.GpxImportActivityMembersInjector.injectAccessTokenRetriever(instance, accessTokenRetrieverProvider.get()));
       // Account validator and the fragments it shows (these have nothing to inject).
       bind(AccountValidatorActivity.class, instance -> {
         AccountValidatorActivityInjector.injectAppLaunchHelper(instance, appLaunchHelperProvider.get());
@@ -1603,6 +1609,17 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ThreadContactsFragment.class, instance ->
           ThreadContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get()));
+      bind(ExploreContactsFragment.class, instance -> {
+        AddressFormatter addressFormatter = new AddressFormatter(application);
+        ExploreContactsFragmentInjector.setAddressFormatter(instance, addressFormatter);
+        ExploreContactsFragmentInjector.setContactsDataSource(instance, new ContactsDataSource(
+            messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
+            messagesDatabaseProvider.get().createInReachTransactionDao()));
+        ExploreContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
+        ExploreContactsFragmentInjector.setContactsDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
+        ExploreContactsFragmentInjector.setContactsHelper(instance,
+            new ContactsRepository(addressFormatter, application.getContentResolver(), application.getResources()));
+      });
       // A line's copy as another line type (P15): the line edit utils over the library's database and line data.
       bind(ConvertLineDialogFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();

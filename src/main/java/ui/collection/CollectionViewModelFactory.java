@@ -1,8 +1,8 @@
 package ui.collection;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
@@ -10,7 +10,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
  * Every get() builds a new CollectionSortSettings from whatever the provider returns at that
  * moment.
  */
-public final class CollectionViewModelFactory implements Factory2 {
+public final class CollectionViewModelFactory implements Factory<CollectionSortSettings> {
     public final Provider provider;
 
     public CollectionViewModelFactory(Provider provider) {

@@ -15,9 +15,16 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ExploreContactsFragmentBinding
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import androidx.appcompat.content.res.AppCompatResources
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +34,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
+import timber.log.Timber
+import ui.messages.contacts.ContactListAdapter.ContactAction
+import ui.messages.contacts.ContactListAdapter.ContactListItem
 import ui.createNavigationHelper
 import ui.messages.MessagesDataSource
 import ui.messages.contactDisplayName
@@ -51,13 +61,13 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             allContacts: List<ContactItemModel>,
             socialContacts: List<AddressModel>,
             queryText: CharSequence
-        ): List<TabPagerAdapter.Item> {
+        ): List<ContactListItem> {
             var filtered = allContacts
             var filteredAddresses = socialContacts
             // An empty query keeps every contact and every social address.
             if (queryText.isNotEmpty()) {
                 val nameMatch = filtered.filter { item ->
-                    contactDisplayName(item).contains(queryText, ignoreCase = true)
+                    item.contactDisplayName().contains(queryText, ignoreCase = true)
                 }
                 val addressMatch = filtered.filter { item ->
                     item.allAddresses().any { address ->
@@ -79,15 +89,15 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             }
 
             val contacts = filtered.map { item ->
-                TabPagerAdapter.Item.Contact(item)
+                ContactListItem.Contact(item)
             }
             val addresses = filteredAddresses.map { item ->
-                TabPagerAdapter.Item.Address(item)
+                ContactListItem.SocialContact(item)
             }
 
             // social addresses are followed by a separator before the contacts
-            val specialAddresses: List<TabPagerAdapter.Item> = if (addresses.isNotEmpty()) {
-                addresses + TabPagerAdapter.Item.Separator
+            val specialAddresses: List<ContactListItem> = if (addresses.isNotEmpty()) {
+                addresses + ContactListItem.NoItems
             } else {
                 addresses
             }
@@ -97,7 +107,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
     }
     private var importContactAllowed = true
     private var hasContactPicker = true
-    private var adapter: TabPagerAdapter? = null
+    private var adapter: ContactListAdapter? = null
         set(value) {
             field = value
             binding.contacts.adapter = value
@@ -112,7 +122,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
         get() = Dispatchers.Main + job
     private val binding by viewBindingDelegate(ExploreContactsFragmentBinding::bind)
     private val navArgs by navArgs<ExploreContactsFragmentArgs>()
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     @Inject
     internal lateinit var contactResolver: ContactsRepository
@@ -164,7 +174,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
      * Called when an address from the selection dialog is selected
      */
     override fun onAddressSelected(address: AddressModel) {
-        createNavigationHelper().navigateTo(NewMessageFragment.newInstance(address))
+        createNavigationHelper().setResultAndPop(NewMessageFragment.createAddressResultBundle(address))
     }
 
     /**
@@ -176,12 +186,12 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             contact.hasMultipleAddresses() -> {
                 // Contacts with more than one address open the import screen. The others open
                 // details without an existing contact id.
-                createNavigationHelper().navigate(
+                createNavigationHelper().navigateToDirections(
                     ContactsDirections.toExploreContactImport(contact)
                 )
             }
             else -> {
-                createNavigationHelper().navigate(
+                createNavigationHelper().navigateToDirections(
                     ContactsDirections.toContactDetails(null, contact)
                 )
             }
@@ -200,7 +210,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             // instead of being selected directly. An empty address list also reaches the dialog,
             // because any() is false and the size is not 1.
             addressList.any { address ->
-                !addressFormatter.matchesAddressType(address.address, address.type)
+                !addressFormatter.matchesAddressType(address.address, address.addressType)
             } -> {
                 showAddressSelectDialog(contact)
             }
@@ -245,7 +255,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             val requestedPermissions = packageInfo.requestedPermissions
             Manifest.permission.READ_CONTACTS in requestedPermissions
         } catch (e: PackageManager.NameNotFoundException) {
-            dk.a_2.d(e)
+            Timber.e(e)
             false
         }
     }
@@ -275,7 +285,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
         try {
             startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
-            dk.a_2.e(
+            Timber.e(
                 e,
                 "System Contacts Unavailable"
             )
@@ -353,7 +363,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -404,23 +414,23 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
         super.onResume()
         hasContactPicker = isContactPickerAvailable()
         updateMenuVisibility(binding.toolbar.menu)
-        val contacts = contactsDataSource.getExploreContacts().v0 {
+        val contacts = contactsDataSource.getExploreContacts().map {
             // When adding to an existing Explore contact, only editable contacts are listed.
             // Otherwise all are shown.
-            it.filter { contact -> contact.isEditable() || navArgs.addToExploreContact == null }
-        }.d1(emptyList())
+            it.filter { contact -> contact.isEditable || navArgs.addToExploreContact == null }
+        }.startWith(emptyList<ContactItemModel>())
         val socialContacts = when {
             // Social addresses are offered only when picking an address for a message.
             navArgs.pickAddress -> {
                 dao.observeSpecialAddresses()
-                    .L0()
-                    .v0 { specialAddressesHolder ->
+                    .toObservable()
+                    .map { specialAddressesHolder ->
                         specialAddressesHolder.specialAddresses?.specialAddressModels() ?: emptyList()
-                    }.d1(emptyList())
-                    .j1(gg.a_2.c())
+                    }.startWith(emptyList<AddressModel>())
+                    .subscribeOn(Schedulers.io())
             }
             else -> {
-                sf.t_2.u0(emptyList<AddressModel>())
+                Observable.just(emptyList<AddressModel>())
             }
         }
         val showSystemContacts = navArgs.pickAddress && hasContactsPermissionDeclared() && hasContactPicker
@@ -432,42 +442,42 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             }
         }
 
-        val searchObservable = de.a_2.b(binding.searchView)
-            .j1(vf.a_2.c())
-            .E0(gg.a_2.c())
+        val searchObservable = binding.searchView.queryTextChanges()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
 
-        val combined = sf.t_2.r(
+        val combined = Observable.combineLatest(
             contacts,
             socialContacts,
             searchObservable,
-            ::filterContacts
-        ).j1(gg.a_2.c())
-            .E0(
-            vf.a_2.c()
+            Function3(::filterContacts)
+        ).subscribeOn(Schedulers.io())
+            .observeOn(
+            AndroidSchedulers.mainThread()
         )
 
         // Subscriptions are rebuilt on every resume and cleared in onPause, so they never pile up.
         // adapter!! relies on onViewCreated having run first.
-        disposables.e(combined.g1(
+        disposables.add(combined.subscribe(
                 { list -> adapter!!.submitList(list) }, { error ->
-                dk.a_2.d(error)
+                Timber.e(error)
             }))
 
-        disposables.e(adapter!!.clickEvents().g1({ event ->
+        disposables.add(adapter!!.actionsStream.subscribe({ event ->
             when (event) {
-                is TabPagerAdapter.Event.ContactClicked -> {
+                is ContactAction.Contact -> {
                     when {
                         navArgs.addToExploreContact == null -> {
-                            createNavigationHelper().navigate(
+                            createNavigationHelper().navigateToDirections(
                                 ContactsDirections.toContactDetails(
-                                    contactId = event.contact.uuid.toString()
+                                    contactUuid = event.model.uuid.toString()
                                 )
                             )
                         }
                         else -> {
-                            createNavigationHelper().navigate(
-                                ContactsDirections.toContactDetailsWithExploreContact(
-                                    event.contact.uuid.toString(),
+                            createNavigationHelper().navigateToDirections(
+                                ContactsDirections.toContactDetails(
+                                    event.model.uuid.toString(),
                                     navArgs.addToExploreContact,
                                     navArgs.fromThread
                                 )
@@ -475,12 +485,12 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
                         }
                     }
                 }
-                is TabPagerAdapter.Event.AddressClicked -> {
-                    createNavigationHelper().navigateTo(NewMessageFragment.newInstance(event.address))
+                is ContactAction.Address -> {
+                    createNavigationHelper().setResultAndPop(NewMessageFragment.createAddressResultBundle(event.addressModel))
                 }
             }
         }, { error ->
-            dk.a_2.d(error)
+            Timber.e(error)
         }))
     }
 
@@ -503,7 +513,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.create_contact -> {
-                    createNavigationHelper().navigate(
+                    createNavigationHelper().navigateToDirections(
                         ContactsDirections.toContactDetails()
                     )
                 }
@@ -536,7 +546,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
             true
         }
 
-        adapter = TabPagerAdapter(navArgs.pickAddress).apply {
+        adapter = ContactListAdapter(navArgs.pickAddress).apply {
             // Scroll position is restored only once the list has items, so an empty first emission
             // does not swallow it.
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
@@ -548,7 +558,7 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
                 DividerItemDecoration.VERTICAL
             ).also {
                 it.setDrawable(
-                    g.a_2.b(requireContext(), R.drawable.list_divider)!!
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.list_divider)!!
                 )
             })
     }

@@ -23,16 +23,16 @@ public abstract class ExploreContactsFragmentInjector {
     }
 
     /**
-     * presetMessagesDao receives the PresetMessagesDao.
+     * dao receives the PresetMessagesDao.
      */
     public static void setContactsDao(ExploreContactsFragment exploreContactsFragment, PresetMessagesDao presetMessagesDao) {
-        exploreContactsFragment.presetMessagesDao = presetMessagesDao;
+        exploreContactsFragment.dao = presetMessagesDao;
     }
 
     /**
-     * contactsRepository receives the ContactsRepository.
+     * contactResolver receives the ContactsRepository.
      */
     public static void setContactsHelper(ExploreContactsFragment exploreContactsFragment, ContactsRepository contactsRepository) {
-        exploreContactsFragment.contactsRepository = contactsRepository;
+        exploreContactsFragment.contactResolver = contactsRepository;
     }
 }

@@ -1,0 +1,91 @@
+package ui.messages.contacts
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import app.messages.database.MessagesDatabaseAccessor
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.database.inreach.messages.RoomMessagesDatabase
+import dagger.android.AndroidInjector
+import hf.InjectingApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ui.messages.contacts.ContactListAdapter.ContactListItem
+import ui.messages.models.AddressModel
+import ui.messages.models.ContactItemModel
+
+/** The contacts screen: the stored contacts by name, narrowed by the search field. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExploreContactsFragmentTest.App::class)
+class ExploreContactsFragmentTest {
+
+    class App : InjectingApplication() {
+        val messages by lazy {
+            MessagesDatabaseAccessor(Room.inMemoryDatabaseBuilder(this, RoomMessagesDatabase::class.java).allowMainThreadQueries().build())
+        }
+
+        val contacts by lazy { ContactsDataSource(messages.createContactsDao(), messages.createInReachDeleteDao(), messages.createInReachTransactionDao()) }
+
+        override fun androidInjector() = AndroidInjector<Any> { target ->
+            if (target is ExploreContactsFragment) {
+                val formatter = AddressFormatter(this)
+                ExploreContactsFragmentInjector.setAddressFormatter(target, formatter)
+                ExploreContactsFragmentInjector.setContactsDataSource(target, contacts)
+                ExploreContactsFragmentInjector.setContactsDao(target, messages.createPresetMessagesDao())
+                ExploreContactsFragmentInjector.setContactsHelper(target, ContactsRepository(formatter, contentResolver, resources))
+            }
+        }
+    }
+
+    private fun ContactListAdapter.names() = currentList.map { (it as ContactListItem.Contact).model.firstName }
+
+    private fun waitFor(adapter: ContactListAdapter, names: List<String?>) {
+        val end = System.currentTimeMillis() + 5000
+        while (adapter.names() != names && System.currentTimeMillis() < end) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun storedContactsAreListedByNameAndNarrowedBySearch() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val contacts = (activity.application as App).contacts
+        runBlocking {
+            contacts.saveExploreContact(ContactItemModel(firstName = "Bob", email = "bob@example.com"))
+            contacts.saveExploreContact(ContactItemModel(firstName = "Ann", mobile = "+15550100"))
+        }
+
+        val fragment = ExploreContactsFragment().apply { arguments = ExploreContactsFragmentArgs().toBundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.contacts).adapter as ContactListAdapter
+        waitFor(adapter, listOf("Ann", "Bob"))
+        assertEquals(listOf("Ann", "Bob"), adapter.names())
+
+        fragment.requireView().findViewById<SearchView>(R.id.searchView).setQuery("bob", false)
+        waitFor(adapter, listOf("Bob"))
+        assertEquals(listOf("Bob"), adapter.names())
+    }
+
+    @Test
+    fun nameMatchesComeBeforeAddressMatchesAndSocialAddressesLead() {
+        val byAddress = ContactItemModel(firstName = "Zed", email = "ann@example.com")
+        val byName = ContactItemModel(firstName = "Anna")
+        val social = AddressModel("nav@example.com", null, 3)
+        val other = AddressModel("twitter", null, 4)
+
+        val rows = ExploreContactsFragment.filterContacts(listOf(byAddress, byName), listOf(social, other), "an")
+
+        assertEquals(
+            listOf(ContactListItem.SocialContact(social), ContactListItem.NoItems, ContactListItem.Contact(byName), ContactListItem.Contact(byAddress)),
+            rows,
+        )
+    }
+}
