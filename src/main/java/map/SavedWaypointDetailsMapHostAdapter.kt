@@ -6,7 +6,7 @@ import ui.map.MapViewConfigurationProvider
 /**
  * Returns the fragment itself, which must implement MapViewConfigurationProvider.
  */
-object SavedWaypointDetailsMapHostAdapter {
+internal object SavedWaypointDetailsMapHostAdapter {
     @JvmStatic
     fun asMapHost(fragment: WaypointDetailsFragment): MapViewConfigurationProvider = fragment
 }

@@ -1987,6 +1987,86 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(lineStore,
             CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
       });
+      // The Saved tab's waypoint details (issue 23): its map shows the one waypoint, its sheet the details.
+      java.util.function.Supplier<ui.compose.saved.waypoint.WaypointDetailsViewModelFactory> waypointDetailsFactory =
+          () -> new ui.compose.saved.waypoint.WaypointDetailsViewModelFactory(
+              CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), application.getResources(),
+              new app.coordinates.DistanceFormatter2(application.getResources()), new DateFormatter(application),
+              new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
+              new app.coordinates.DistanceFormatter(application.getResources()), unitPreferencesProvider.get(),
+              locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(), geolocationPreferencesProvider.get(),
+              savedTabHelperProvider.get(), elevationServiceProvider.get());
+      bind(ui.compose.saved.waypoint.WaypointDetailsFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        MapEngine mapEngine = mapEngineProvider.get();
+        MapViewConfiguration configuration = map.SavedWaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
+        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        MapIdAllocator annotationIds = new MapIdAllocator();
+        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        MapLineController lineController = new MapLineController(mapDataSource);
+        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        DateFormatter dateFormatter = new DateFormatter(application);
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDataStore(instance, CollectionDatabaseModule.provideCollectionLineStore(database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointRepository(instance, CollectionDatabaseModule.provideCollectionDao(database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSource(instance, CollectionDatabaseModule.provideTransactionDao(database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSettings(instance, CollectionDatabaseModule.provideDeleteDao(database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSync(instance, CollectionDatabaseModule.provideItemUpdateDao(database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDetailsController(instance, new MapInsets(resources));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapRenderer(instance, elevationServiceProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapLines(instance, mapLines);
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapWaypoints(instance, mapWaypoints);
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
+            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(),
+            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
+                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
+            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
+            new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+                mapSettingsRepositoryProvider.get()),
+            new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
+            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
+            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
+                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapObserver(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
+            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
+            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, mapPickStoreProvider.get(), new ui.map.MapPickWaypointIndex(),
+                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(), elevationServiceProvider.get(),
+                new CollectionItemModelFactory(dateFormatter), unitPreferences,
+                new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
+                lineIds, new AnnotationIdRegistry(), CollectionDatabaseModule.provideCollectionLineStore(database),
+                ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
+                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
+                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
+            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
+      });
+      bind(ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragment.class, instance -> {
+        ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
+      });
       // The map's pick sheet: the rows of what the map's pick store holds.
       bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();

@@ -12,8 +12,9 @@ import composetheme.detailsPageDividerColor
 import ui.compose.util.VerticalDivider
 import com.garmin.android.apps.explore.R
 
-// Composable lambdas shared by the waypoint details bottom sheet
-internal object `ComposableSingletons$WaypointDetailsBottomSheetFragmentKt` {
+// Composable lambdas shared by the waypoint details bottom sheet (under its own name: the Compose compiler names the
+// sheet file's own singletons ComposableSingletons$WaypointDetailsBottomSheetFragmentKt)
+internal object WaypointDetailsSheetSingletons {
    /**
     * Vertical separator, 1 dp wide, with its height taken from the saved-tab divider dimension.
     */

@@ -17,8 +17,7 @@ public abstract class WaypointDetailsBottomSheetFragmentBinder {
     }
 
     /**
-     * The details factory is stored in viewModelFactory. The details fragment keeps the same type
-     * in waypointViewModelFactory.
+     * The details factory is stored in viewModelFactory, as in the details fragment.
      */
     public static void setWaypointDetailsCache(WaypointDetailsBottomSheetFragment injectedField, WaypointDetailsViewModelFactory injectedValue) {
         injectedField.viewModelFactory = injectedValue;

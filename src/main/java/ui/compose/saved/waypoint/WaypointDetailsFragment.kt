@@ -20,17 +20,16 @@ import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.MapProjectionController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import geomath.GeoPointConverter
 import geomath.ParcelableGeoPoint2d
 import geomath.TileSource
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import logging.Logger2
 import com.jakewharton.rxbinding3.view.layoutChanges
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import share.ShareIntents
 import ui.collection.collectionitems.DeleteItemsDialogFragment
 import ui.collection.collectionitems.ItemType
@@ -55,8 +54,9 @@ import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
-import rf.Distance
+import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.flow.filterNotNull
 
 /** Fragment showing details of a waypoint. */
 internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), MapViewConfigurationProvider {
@@ -64,7 +64,7 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.WaypointDetails
 
     private val views: SavedTabDetailsFragmentBinding by viewBindingDelegate(SavedTabDetailsFragmentBinding::bind)
-    private val waypointViewModel: WaypointDetailsViewModel by viewModels(factoryProducer = { viewModelFactory() })
+    private val waypointViewModel: WaypointDetailsViewModel by viewModels(factoryProducer = { viewModelFactory.createViewModelFactory() })
     /**
      * This view model is scoped to the activity, so other fragments in the same activity share it.
      */
@@ -145,16 +145,16 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
 
         // The map's visible area is read each time the tooltip state changes, including when the
         // new state is null.
-        mapSettingsViewModel.toolTipState.observe(viewLifecycleOwner) {
+        mapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) {
             val projection = mapController.currentProjection
             val bounds = projection.visibleRect
             if (it != null) {
                 // Navigation happens only for a non-null tooltip state. The visible map bounds are
                 // passed so the settings screen opens on the same area.
                 createNavigationHelper().navigateToDirections(
-                    WaypointDetailsFragmentDirections.actionToMapSettings(
+                    WaypointDetailsFragmentDirections.actionWaypointDetailsFragmentToMapSettings(
                         GeoPointConverter.toParcelableGeoRect(bounds),
-                        mapSettingsPageState = it
+                        state = it
                     )
                 )
             }
@@ -181,15 +181,16 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         // string.
         val uuid = UUID.fromString(navArgs.waypointUuid)
         val disposable =
-            coordinatesViewModel(this)
-                .observeOn(Schedulers.mainThread())
+            coordinatesViewModel()
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapSingle { coordinate ->
                     val elevation = coordinateFormatter.elevationAtPoint(coordinate)
                     coordinateUpdater.updateCoordinate(
-                        uuid = uuid,
-                        latDegrees = coordinate.latDegrees,
-                        lngDegrees = coordinate.lngDegrees,
-                        altitude = elevation?.value?.let { Distance.toMeters(it) * 1.0 }
+                        uuid,
+                        coordinate.latDegrees,
+                        coordinate.lngDegrees,
+                        elevation?.meters,
+                        Date()
                     )
                         .toSingle { coordinate }
                 }
@@ -281,13 +282,13 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
             // A projection can be computed only after the map view has a nonzero size. Layout
             // passes that report a zero width or height are filtered out.
             savedTabHelper.calculateMapProjectionAndCornerRadiusForWaypointDetailsState(
-                geoPointCenter = waypointViewModel.getWaypointCenter(),
-                zoomLevel = waypointViewModel.getZoomLevel(),
-                views.map.layoutChanges()
+                centerPoint = waypointViewModel.getWaypointCenter(),
+                slideOffsetFlow = waypointViewModel.getZoomLevel(),
+                mapWidthAndHeightFlow = views.map.layoutChanges()
                     .filter { views.map.width > 0 && views.map.height > 0 }
                     .map { Pair(views.map.width, views.map.height) }
                     .asFlow()
-            ).collect { (projection, cornerRadius) ->
+            ).filterNotNull().collect { (projection, cornerRadius) ->
                 views.bottomSheetContent.setRadius(cornerRadius)
                 // A new projection is applied on every map layout change that reports a nonzero
                 // size.
@@ -296,9 +297,9 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            waypointViewModel.getLoading().asFlow().collect { loading ->
+            waypointViewModel.getLoading().collect { loading ->
                 views.toolbar.title = if (loading) {
-                    waypointViewModel.getWaypointState().value.name.takeIf { it.isNotBlank() } ?: ""
+                    waypointViewModel.getState().value.name.takeIf { it.isNotBlank() } ?: ""
                 } else {
                     ""
                 }
@@ -306,24 +307,24 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            waypointViewModel.clickEvents.collect { res ->
+            waypointViewModel.getClickEvents().collect { res ->
                 when (val clicked = res.take()) {
-                    is WaypointEvent.CollectionClick -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToCollectionDetails(clicked.collectionUuid.toString()))
+                    is WaypointEvent.CollectionClick -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsFragmentToCollectionDetailsFragment(clicked.collectionUuid.toString()))
                     is WaypointEvent.Delete -> showDeleteConfirmation()
-                    is WaypointEvent.Cancel -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToEditWaypoint(navArgs.waypointUuid))
-                    is WaypointEvent.EditCoordinates -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToEditCoordinatesSaved(clicked.centerPoint))
+                    is WaypointEvent.Cancel -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsFragmentToEditWaypointFragment(navArgs.waypointUuid))
+                    is WaypointEvent.EditCoordinates -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsFragmentToEditCoordinatesSaved(clicked.centerPoint))
                     is WaypointEvent.Navigate -> openInNavigation(clicked.uuid, clicked.name, clicked.centerPoint)
                     is WaypointEvent.Share -> shareGpx(clicked.uuid, clicked.name)
-                    is WaypointEvent.Done -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToAddToCollections(navArgs.waypointUuid, "WAYPOINT"))
-                    is WaypointEvent.Add -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToAddToCollections(navArgs.waypointUuid, "WAYPOINT"))
-                    is WaypointEvent.Back -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionToEditWaypoint(navArgs.waypointUuid, isReplacingEditCoordinates = true))
+                    is WaypointEvent.Done -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsToAddToCollectionsFragment(navArgs.waypointUuid, "WAYPOINT"))
+                    is WaypointEvent.Add -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsToAddToCollectionsFragment(navArgs.waypointUuid, "WAYPOINT"))
+                    is WaypointEvent.Back -> createNavigationHelper().navigateToDirections(WaypointDetailsFragmentDirections.actionWaypointDetailsFragmentToEditWaypointFragment(navArgs.waypointUuid, showAddNotes = true))
                     null -> {}
                 }
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            waypointViewModel.getCentered().asFlow().collect { centered ->
+            waypointViewModel.getCentered().collect { centered ->
                 views.toolbar.apply {
                     if (centered) {
                         visibility = View.VISIBLE
@@ -343,8 +344,8 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         navigationStartHandler = NavigationStartActionHandler(
             fragment = this,
             viewLifecycleOwner,
-            sourceUiEntity = NavigationStarterSource.DetailsPage,
-            viewModel = navigationMasterViewModel
+            navigationMasterViewModel,
+            NavigationStarterSource.DetailsPage
         )
         lifecycle.addObserver(navigationStartHandler)
     }
@@ -353,9 +354,9 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         val waypointUUID = UUID.fromString(navArgs.waypointUuid)
         waypointViewModel.loadWaypointDetails(waypointUUID)
         // Only the waypoint being shown appears on the map. All lines are hidden.
-        mapLines.setFilter(MapLines.Filter2.ShowNoLines)
+        mapLines.filter = MapLines.Filter.ShowNoLines
         // We need to show the waypoint we want to show details for
-        mapWaypoints.setState(MapWaypoints.WaypointsRequest.ShowWaypoint(waypointUUID))
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowWaypoint(waypointUUID)
     }
 
     /** Shows a dialog to confirm deletion of the waypoint. */
@@ -375,13 +376,13 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
      * @param name The name of the waypoint to share.
      */
     private fun shareGpx(uuid: UUID, name: String) {
-        val intent = ShareIntents.createGpxIntent(uuid, name)
+        val intent = ShareIntents.createWaypointShareIntent(uuid, name)
         val shareIntent =
             ShareIntents.createChooserIntent(
                 requireContext(),
                 intent,
                 resources.getText(R.string.label_share_gpx_file),
-                ShareIntents.createPendingIntent(requireContext())
+                ShareIntents.createChooserCallback(requireContext())
             )
 
         startActivity(shareIntent)
@@ -409,7 +410,7 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
                     null,
                     CollectionObjectReference.Type.POINT
                 ),
-                sourceUiEntity = NavigationStarterSource.SavedTab
+                navigationStarterSource = NavigationStarterSource.SavedTab
             )
     }
 

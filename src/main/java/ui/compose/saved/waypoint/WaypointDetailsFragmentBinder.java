@@ -42,11 +42,10 @@ public abstract class WaypointDetailsFragmentBinder {
     }
 
     /**
-     * A TransactionDao is stored in viewModelFactory. The real view-model factory goes into
-     * waypointViewModelFactory further down.
+     * A TransactionDao is stored in transactionDao.
      */
     public static void setWaypointSource(WaypointDetailsFragment injectedField, TransactionDao injectedValue) {
-        injectedField.viewModelFactory = injectedValue;
+        injectedField.transactionDao = injectedValue;
     }
 
     /**
@@ -117,14 +116,13 @@ public abstract class WaypointDetailsFragmentBinder {
     }
 
     public static void setWaypointDetailsCache(WaypointDetailsFragment injectedField, WaypointDetailsViewModelFactory injectedValue) {
-        injectedField.waypointViewModelFactory = injectedValue;
+        injectedField.viewModelFactory = injectedValue;
     }
 
     /**
-     * An ItemUpdateDao is stored in itemUpdateDao. This is the only DAO here whose field name
-     * matches its type.
+     * An ItemUpdateDao is stored in coordinateUpdater.
      */
     public static void setWaypointSync(WaypointDetailsFragment injectedField, ItemUpdateDao injectedValue) {
-        injectedField.itemUpdateDao = injectedValue;
+        injectedField.coordinateUpdater = injectedValue;
     }
 }

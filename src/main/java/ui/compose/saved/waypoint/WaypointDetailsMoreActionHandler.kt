@@ -1,7 +1,6 @@
 package ui.compose.saved.waypoint
 
 import geomath.GeoPointConverter
-import kotlin.jvm.functions.Function1
 import ui.compose.saved.SavedTabMoreAction
 
 /**
@@ -11,7 +10,7 @@ import ui.compose.saved.SavedTabMoreAction
 internal class WaypointDetailsMoreActionHandler(
     private val viewModel: WaypointDetailsViewModel,
     private val uiState: WaypointDetailsUiState
-) : Function1<SavedTabMoreAction, Unit> {
+) : (SavedTabMoreAction) -> Unit {
     override fun invoke(action: SavedTabMoreAction) {
         // Only these three actions emit an event; any other action does nothing.
         when (action) {
@@ -24,7 +23,7 @@ internal class WaypointDetailsMoreActionHandler(
                 viewModel.emitClick(WaypointEvent.EditCoordinates(GeoPointConverter.toParcelable(uiState.centerPoint)))
             }
             SavedTabMoreAction.DELETE -> {
-                viewModel.emitClick(WaypointEvent.Cancel)
+                viewModel.emitClick(WaypointEvent.Delete)
             }
             else -> Unit
         }

@@ -31,9 +31,8 @@ internal fun LazyItemScope.WaypointDetailsNotesItem(
         modifier = Modifier.fillMaxWidth().wrapContentHeight().clickable { onClick(WaypointEvent.Back) }
     ) {
         SectionHeader(
-            header = stringResource(R.string.navigation_title_notes),
-            showDivider = false,
-            suffix = `ComposableSingletons$WaypointDetailsBottomSheetFragmentKt`.notesHeaderSuffix
+            sectionTitle = stringResource(R.string.navigation_title_notes),
+            actionButtonContent = WaypointDetailsSheetSingletons.`lambda-4`
         )
         // Blank notes are shown as the "add notes" prompt.
         var notes = uiState.notes

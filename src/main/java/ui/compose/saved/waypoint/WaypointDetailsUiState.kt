@@ -5,6 +5,7 @@ import com.garmin.explore.assets.Symbol
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import java.util.UUID
+import ui.compose.saved.collections.CollectionItemModel
 
 /**
  * The defaults describe a blank screen: a fresh random uuid, an invalid center point, the default
@@ -20,7 +21,7 @@ data class WaypointDetailsUiState(
     val canNavigate: Boolean = false,
     val canExport: Boolean = false,
     val formattedCoordinates: String = "",
-    val collectionList: List<Any> = listOf(),
+    val collectionList: List<CollectionItemModel> = listOf(),
     val notes: String? = null,
     val formattedElevation: String = "",
     val formattedCreationDate: String = "",

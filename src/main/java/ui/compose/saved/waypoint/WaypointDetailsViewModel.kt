@@ -11,8 +11,8 @@ import app.library.entity.CollectionOverviewWithEditDate
 import app.library.entity.WaypointEntity
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import formatting.ElevationFormatter
-import formatting.toDisplayUnit
+import app.coordinates.DistanceFormatter2
+import app.coordinates.DisplayUnits
 import geolocation.GeolocationPreferences
 import geomath.CompassHeading
 import geomath.CompassReference
@@ -32,12 +32,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import location.ExploreLocationManager
-import rf.Angle
 import rf.Distance
 import app.settings2.UnitPreferences
-import ui.compose.saved.collections.CollectionListItem
+import ui.compose.saved.collections.CollectionItemModel
 import ui.compose.util.SavedTabHelper
-import ui.compose.util.calculateDistance
+import ui.compose.util.boundsOf
 import ui.gpx.GpxFeature
 import ui.navigationv2.util.NavigationCapableDevicesHelper
 import ui.navigationv2.util.cardinalDirectionStringRes
@@ -50,7 +49,7 @@ import java.util.UUID
 class WaypointDetailsViewModel(
     private val collectionDao: CollectionLineStore,
     private val resources: Resources,
-    private val elevationFormatter: ElevationFormatter,
+    private val elevationFormatter: DistanceFormatter2,
     private val dateFormatter: DateFormatter,
     private val coordinateFormatter: CoordinateFormatter,
     private val distanceFormatter: DistanceFormatter,
@@ -135,7 +134,7 @@ class WaypointDetailsViewModel(
             val collectionsStateFlow: Flow<List<CollectionOverviewWithEditDate>> =
                 collectionDao.getCollectionOverviewWithMetadataForObject(waypointUuid)
             val hasCompatibleDevices: Flow<Boolean> =
-                navigationCapableDevicesHelper.getCompatibleDevicesListStream()
+                navigationCapableDevicesHelper.compatibleDevicesListStream
                     .asFlow()
                     .map { devices ->
                         devices.isNotEmpty()
@@ -145,33 +144,33 @@ class WaypointDetailsViewModel(
                 collectionsStateFlow,
                 hasCompatibleDevices,
                 installed.asStateFlow(),
-                geoLocationPreferences.getShouldHideCoordinateObservable().asFlow(),
+                geoLocationPreferences.shouldHideCoordinateObservable.asFlow(),
                 savedTabHelper.getMapSnapshotsFlow(),
             ) { waypoint: WaypointEntity,
                 collections: List<CollectionOverviewWithEditDate>,
                 hasDevices: Boolean,
                 isInstalled: Boolean,
                 shouldHideCoordinates: Boolean,
-                snapshotMap: Map<UUID, File> ->
-                val fallbackDeclination = locationManager.getFallbackDeclination()
+                snapshotMap: Map<UUID, File?> ->
+                val fallbackDeclination = locationManager.getLastKnownGeoPoint()
                 // Also read per emission, not observed; a unit change is picked up only when one
                 // of the combined sources emits.
                 val distanceSystem = unitsSettingsRepository.measuresPreference.get()
-                val collectionList: List<CollectionListItem> = collections.map { collection ->
-                    return@map CollectionListItem(
+                val collectionList: List<CollectionItemModel> = collections.map { collection ->
+                    return@map CollectionItemModel(
                         uuid = collection.uuid,
                         name = collection.name.takeIf { name -> name.isNotBlank() }
                             ?: resources.getString(R.string.collection_name_unnamed),
-                        numWaypoints = collection.numWaypoints,
-                        numOverviews = collection.run { numCourses + numRoutes + numTracks },
-                        lastUpdated = collection.editDate,
+                        numberOfWaypoints = collection.numWaypoints,
+                        numberOfLines = collection.run { numCourses + numRoutes + numTracks },
+                        editDate = collection.editDate,
                         distanceToCenter = 0.0,
-                        screenShot = snapshotMap[collection.uuid],
-                        screenshotSize = snapshotMap[collection.uuid]?.length()
+                        snapshot = snapshotMap[collection.uuid],
+                        snapshotSize = snapshotMap[collection.uuid]?.length()
                     )
                 }.sortedByDescending {
                     // Most recently edited collections first
-                    it.lastUpdated
+                    it.editDate
                 }
                 // Missing latitude or longitude becomes NaN rather than null, so the center point
                 // always exists and NaN flows into formatting, distance, bearing and elevation
@@ -191,18 +190,17 @@ class WaypointDetailsViewModel(
                 )
                 // Distance and bearing are both measured between fallbackDeclination and the
                 // waypoint.
-                val distanceToWaypoint = calculateDistance(centerCoordinates, fallbackDeclination)
-                val bearing = bearingBetween(fallbackDeclination, centerCoordinates)
-                // The same bearing value is passed as value and through Angle.fromRadians, so it
-                // is taken to be in radians.
+                val distanceToWaypoint = boundsOf(centerCoordinates, fallbackDeclination)
+                val bearing = rf.Angle(fallbackDeclination.bearingBetween(centerCoordinates).radians)
+                // The same bearing is passed as the heading and as its bearing reference.
                 val heading = CompassHeading(
-                    value = bearing,
-                    angle = Angle.fromRadians(bearing),
+                    angle = bearing,
+                    bearingRef = bearing,
                     reference = CompassReference.Heading,
                 )
                 // A stored elevation wins; the elevation service is queried only when the entity
                 // has none.
-                val elevation = waypoint.dataPart.elevation?.let { Distance(it.toDouble()) }
+                val elevation = waypoint.dataPart.elevationMeters?.let { Distance(it) }
                     ?: elevationLookup.elevationAtPoint(
                         centerCoordinates
                     )
@@ -212,27 +210,25 @@ class WaypointDetailsViewModel(
                     uuid = waypoint.uuid,
                     name = waypoint.name,
                     centerPoint = centerCoordinates,
-                    iconRes = Symbol.fromCode(waypoint.dataPart.symbol)?.getSymbolIcon()
+                    iconRes = Symbol.fromCode(waypoint.dataPart.rawSymbol)?.getSymbolIcon()
                         ?: Symbol.defaultSymbol().getSymbolIcon(),
                     canNavigate = hasDevices,
                     formattedCoordinates = formattedCoordinates,
                     notes = waypoint.noteText,
                     formattedCreationDate = dateFormatter.formatDate(
-                        waypoint.dataPart.date,
+                        waypoint.dataPart.creationDate,
                         DateFormatter.Style.MONTH
                     ),
                     formattedDistance = distanceToWaypoint?.let { distance ->
-                        distanceFormatter.format(
-                            meters = distance.inMeters,
-                            units = distanceSystem.toDisplayUnit(
-                                distance.inMeters
-                            )
+                        distanceFormatter.formatWithLabel(
+                            distance,
+                            DisplayUnits.displayUnitFor(distanceSystem, distance)
                         )
                     }.orEmpty(),
                     formattedDirection = resources.getString(
                         heading.cardinalDirectionStringRes() ?: R.string.info_field_value_no_data
                     ),
-                    formattedElevation = elevationFormatter.format(elevation, distanceSystem),
+                    formattedElevation = elevationFormatter.formatOrNoData(elevation, distanceSystem),
                     canExport = isInstalled,
                     collectionList = collectionList,
                     shouldShowCoordinates = !shouldHideCoordinates,
