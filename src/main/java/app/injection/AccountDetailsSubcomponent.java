@@ -1739,6 +1739,14 @@ public final class AccountDetailsSubcomponent {
         instance.setGpxFeature(gpxFeatureProvider.get());
         instance.setLineStatsManager(lineStatsManagerProvider.get());
       });
+      // The delete confirmation that the saved items' screens show (a saved waypoint's "more" menu): its view model deletes them.
+      bind(ui.collection.collectionitems.DeleteItemsDialogFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.collection.collectionitems.DeleteItemsDialogFragmentInjector.injectDeleteHandler(instance,
+            new ui.collection.collectionitems.CollectionItemsViewModelFactory(CollectionDatabaseModule.provideTransactionDao(database),
+                CollectionDatabaseModule.provideDeleteDao(database), lineDataStoreProvider.get(),
+                assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
+      });
       // Its "view all" activities page and the activity type filter it shares with the filter page.
       bind(ActivitiesFragment.class, instance -> {
         ActivitiesFragmentMembersInjector.injectActivityFilterState(instance, new ActivitiesViewModelFactory(application.getResources(),

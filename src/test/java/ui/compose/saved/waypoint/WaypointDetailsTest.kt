@@ -1,8 +1,11 @@
 package ui.compose.saved.waypoint
 
 import android.os.Looper
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ui.compose.saved.SavedTabMoreAction
 
 /** A saved waypoint's details screen, opened from the Saved tab, as the app's component injects it. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,19 @@ class WaypointDetailsTest {
         val state = model.getState().value
         assertEquals(listOf("Hut", "Key under the stone"), listOf(state.name, state.notes))
         assertTrue(state.formattedElevation, state.formattedElevation.any { it.isDigit() }) // the stored elevation, not "no data"
+    }
+
+    @Test
+    fun deletingFromTheMoreMenuRemovesTheWaypointOnceConfirmed() {
+        val (activity, fragment) = open()
+        val model = ViewModelProvider(fragment)[WaypointDetailsViewModel::class.java]
+        waitUntil { model.getState().value.uuid == uuid }
+        WaypointDetailsMoreActionHandler(model, model.getState().value)(SavedTabMoreAction.DELETE)
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("deleteItems") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("deleteItems") as DialogFragment
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val collections = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
+        waitUntil { runBlocking(Dispatchers.IO) { collections.getWaypointSuspend(uuid) } == null }
     }
 
     private fun waitUntil(condition: () -> Boolean) {
