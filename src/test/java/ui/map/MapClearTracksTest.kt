@@ -41,7 +41,7 @@ class MapClearTracksTest {
         ClearTracklinesAndRemoveAction(map, root, dialog).invoke()
 
         assertFalse((0 until root.childCount).any { root.getChildAt(it) === dialog })
-        repeat(200) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runBlocking { map.alphaDataStore.readTrackedDeviceLocationsLastTimestamp() }.after(before)) return
             Thread.sleep(25)

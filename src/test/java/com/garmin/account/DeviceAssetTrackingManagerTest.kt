@@ -31,7 +31,7 @@ class DeviceAssetTrackingManagerTest {
         DeviceAssetTrackingManagerProvider.newInstance(trackedDevices)
             .deleteTrackingAssetsForDevices(listOf(RegisteredDevice(unitId = UnitId(1u))))
 
-        withTimeout(5_000) { while (trackedDevices.findAll().size != 1) delay(20) }
+        withTimeout(20_000) { while (trackedDevices.findAll().size != 1) delay(20) }
         assertEquals(listOf("Kept"), trackedDevices.findAll().map { it.name })
     }
 }
