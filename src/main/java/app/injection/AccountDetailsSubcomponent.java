@@ -2355,6 +2355,22 @@ public final class AccountDetailsSubcomponent {
         ui.map.mapsettings.MapSettingsFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
       });
+      // The map settings' line display page (line names, distances, status, speed indicator; playback's line filter).
+      Provider<collection.PlaybackManager> playbackManagerProvider = DoubleCheck.provider(() -> app.di3.PlaybackManagerFactory.providePlaybackManager(
+          getDataStore(), lineDataStoreProvider.get(), new AnnotationIdRegistry(), CollectionDbToUiConverterFactory.createConverter(), new util.Schedulers()));
+      bind(ui.map.mapsettings.linefilters.LineDisplaySettingsFragment.class, instance -> {
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectLineFilterRepository(instance,
+            new ui.map.mapsettings.linefilters.LineDisplaySettingsViewModelFactory(
+                app.di3.PlaybackLineFilterModule.providePlaybackLineFilter(playbackManagerProvider.get()), getDataStore(),
+                new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()),
+                new SpeedFormatter(application), ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()),
+                application.getResources(), new CollectionItemModelFactory(new DateFormatter(application))));
+      });
       // The map help pages (the map types and each type's description), their images from the image service.
       bind(ui.map.help.MapHelpFragment.class, instance -> {
         ui.map.help.MapHelpFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(

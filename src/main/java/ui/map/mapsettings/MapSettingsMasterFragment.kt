@@ -14,6 +14,7 @@ import com.garmin.mapengine.MapProjectionController
 import java.util.concurrent.TimeUnit
 import ui.createNavigationHelper
 import ui.map.mapsettings.collectionfilters.CollectionFiltersFragment
+import ui.map.mapsettings.linefilters.LineDisplaySettingsFragment
 import ui.settings.SettingsActivity
 import ui.settings.lines.LineDisplaySettingsRepositoryImpl
 
@@ -51,10 +52,11 @@ class MapSettingsMasterFragment : BaseFragment(R.layout.map_settings_master_frag
         })
     }
 
-    /** The page of a state; the maps and line display pages are not in the build yet (null). */
+    /** The page of a state; the maps page is not in the build yet (null). */
     private fun pageFor(state: MapSettingsPageState): Fragment? = when (state) {
         MapSettingsPageState.Default -> MapSettingsFragment.create()
         MapSettingsPageState.CollectionsSettings -> CollectionFiltersFragment.create()
+        is MapSettingsPageState.LineDisplaySettings -> LineDisplaySettingsFragment.newInstance(state.isForPlayback, state.activityType)
         else -> null
     }
 
@@ -99,6 +101,9 @@ class MapSettingsMasterFragment : BaseFragment(R.layout.map_settings_master_frag
     override fun onSaveClicked() {
         openPage(MapSettingsPageState.MapsSettings())
     }
+
+    /** The line display page's maps row (playback) opens the maps page, as the main page's maps row does. */
+    fun openLineFilter() = onSaveClicked()
 
     override fun onExportClicked() {
         startActivity(SettingsActivity.createIntent(requireContext(), null))

@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import location.ExploreLocationManager
 import logging.Logger
-import preferences.ListPreferenceDialogFragment
+import preferences.AppThemeListPreferenceDialogFragment
 import ui.MainActivity
 import ui.map.download.DownloadStateListener
 import ui.map.mapsettings.MapSettingsAdapter
@@ -47,7 +47,7 @@ class LineDisplaySettingsFragment :
     lateinit var viewModelFactory: LineDisplaySettingsViewModelFactory
 
     @Inject
-    lateinit var sharedViewModelFactory: MapSettingsViewModelFactory
+    internal lateinit var sharedViewModelFactory: MapSettingsViewModelFactory
 
     @Inject
     lateinit var locationManager: ExploreLocationManager
@@ -73,7 +73,7 @@ class LineDisplaySettingsFragment :
             key = getString(R.string.settings_line_display_speed_indicator_preference_key)
             // The current value is matched against entryValues, which are the options converted to
             // Int strings, so an option of 10.0 is stored as "10".
-            value = viewModel.currentViewState.settings.speedIndicatorThreshold.toString()
+            value = viewModel.viewState.lineDisplaySettings.speedIndicatorThresholdInMph.toString()
             entries = LineDisplaySettingsRepositoryImpl.speedIndicatorOptions.map {
                 viewModel.formatSpeedThreshold(it.toInt())
             }.toTypedArray()
@@ -84,8 +84,7 @@ class LineDisplaySettingsFragment :
             entryValues = LineDisplaySettingsRepositoryImpl.speedIndicatorOptions
                     .map { it.toInt().toString() }.toTypedArray()
 
-            this.onPreferenceChangeListener = Preference.OnPreferenceChangeListener
-                { _, newValue ->
+            this.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                     (newValue as? String)?.toIntOrNull()?.let {
                         viewModel.dispatchEvent(LineFilterEvent.SpeedIndicatorThresholdChanged(it))
                     }
@@ -128,7 +127,7 @@ class LineDisplaySettingsFragment :
         val activityArg: Activity = arguments?.getSerializable("TAG_ACTIVITY_TYPE") as? Activity ?: Activity.defaultActivity()
         viewModel.dispatchEvent(LineFilterEvent.LoadSettingsEvent(forPlaybackArg, activityArg))
 
-        val mapSelection = sharedViewModel.stateRelay.map { viewModelState ->
+        val mapSelection = sharedViewModel.getStateRelay().map { viewModelState ->
             LineFilterEvent.SetSelectedMapLayerEvent(viewModelState.selectedMapType)
         }
 
@@ -157,7 +156,7 @@ class LineDisplaySettingsFragment :
                                 (it as MapSettingsEvent.ViewAllButtonToggled).let {
                                     // Sends the inverse of the current all-visible state: if every
                                     // line is visible, this asks to hide them all.
-                                    LineFilterEvent.ToggleAllLinesEvent(!it.isAllVisible)
+                                    LineFilterEvent.ToggleAllLinesEvent(!it.allVisible)
                                 }
                             },
                         itemClicks
@@ -219,7 +218,7 @@ class LineDisplaySettingsFragment :
         disposables.add(viewModel.viewStateObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 views.mapSettingsToolbar.setTitle(it.titleResId)
-                if (it.isShowBackButton) {
+                if (it.showBackButton) {
                     views.mapSettingsToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
                 } else {
                     views.mapSettingsToolbar.setNavigationIcon(null)
@@ -236,7 +235,7 @@ class LineDisplaySettingsFragment :
                 } else if (it is LineFilterAction.CloseLineFilterAction) {
                     // The target fragment lets the dialog resolve its preference through
                     // findPreference on this fragment.
-                    ListPreferenceDialogFragment
+                    AppThemeListPreferenceDialogFragment
                         .newInstance(resources.getString(R.string.settings_line_display_speed_indicator_preference_key))
                         .apply { setTargetFragment(this@LineDisplaySettingsFragment, 0) }
                         .show(parentFragmentManager, "SpeedIndicatorListPreferenceDialogFragmentTag")

@@ -7,8 +7,8 @@ import location.ExploreLocationManager;
 import ui.map.mapsettings.MapSettingsViewModelFactory;
 
 /**
- * Two factories arrive here: viewModel holds MapSettingsViewModelFactory, and
- * lineFilterRepository, though named as a repository, holds LineDisplaySettingsViewModelFactory.
+ * Two factories arrive here: viewModel is the shared MapSettingsViewModelFactory, and
+ * lineFilterRepository the page's LineDisplaySettingsViewModelFactory.
  */
 public abstract class LineDisplaySettingsFragmentInjector {
   public static void injectLocationManager(LineDisplaySettingsFragment instance,
@@ -18,16 +18,16 @@ public abstract class LineDisplaySettingsFragmentInjector {
 
   public static void injectMapEngine(LineDisplaySettingsFragment instance,
       MapProjectionController mapEngine) {
-    instance.mapEngine = mapEngine;
+    instance.mapSettings = mapEngine;
   }
 
   public static void injectViewModel(LineDisplaySettingsFragment instance,
       MapSettingsViewModelFactory viewModel) {
-    instance.viewModel = viewModel;
+    instance.sharedViewModelFactory = viewModel;
   }
 
   public static void injectLineFilterRepository(LineDisplaySettingsFragment instance,
       LineDisplaySettingsViewModelFactory lineFilterRepository) {
-    instance.lineFilterRepository = lineFilterRepository;
+    instance.viewModelFactory = lineFilterRepository;
   }
 }

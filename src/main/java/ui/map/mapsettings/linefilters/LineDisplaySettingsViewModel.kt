@@ -6,11 +6,12 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.mapengine.LineDisplaySettings
-import com.garmin.mapengine.LineDisplaySettingsRepository
+import com.garmin.mapengine.ImportProgressSink
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import rf.Speed
 import app.settings2.UnitPreferences
@@ -38,7 +39,7 @@ import util.RelayProperty
 internal class LineDisplaySettingsViewModel(
     private val playbackLineDisplaySettings: LineFilterCallbacks,
     private val collectionDao: CollectionLineStore,
-    private val lineDisplaySettingsRepository: LineDisplaySettingsRepository,
+    private val lineDisplaySettingsRepository: ImportProgressSink,
     private val speedFormatter: SpeedFormatter,
     unitsSettingsRepository: UnitPreferences,
     private val resources: Resources,
@@ -65,7 +66,7 @@ internal class LineDisplaySettingsViewModel(
     /**
      * This reads the relay's current value on every access.
      */
-    private val viewState: LineDisplaySettingsViewState by RelayProperty(viewStateRelay)
+    val viewState: LineDisplaySettingsViewState by RelayProperty(viewStateRelay)
 
     private var lineFilters = emptyList<LineVisibility>()
     private var lines = emptyList<CollectionItemModel>()
@@ -149,12 +150,12 @@ internal class LineDisplaySettingsViewModel(
                 // These are the ids from the last load or visibility change. Before any load the
                 // list is empty.
                 val collectionUuids = lineFilters.map { lineVisibility -> lineVisibility.uuid }
-                collectionDao.observeLines(collectionUuids)
+                Flowable.fromPublisher(collectionDao.observeLines(collectionUuids))
                     .toObservable()
                     .map { lineEntities ->
                         LineFilterResult.OpenLineFilterSettingsResult(
                             lineEntities.map { line ->
-                                collectionItemModelFromDb.create(line)
+                                collectionItemModelFromDb.createModel(line)
                             }
                         )
                     }
@@ -261,11 +262,11 @@ internal class LineDisplaySettingsViewModel(
     private fun onToggleLineVisibility(): ObservableTransformer<LineFilterEvent.ToggleLineVisibilityEvent, LineFilterResult> {
         return ObservableTransformer { stream: Observable<LineFilterEvent.ToggleLineVisibilityEvent> ->
             stream.map { event: LineFilterEvent.ToggleLineVisibilityEvent ->
-                playbackLineDisplaySettings.setLineVisibility(event.uuid, !event.currentlyEnabled)
+                playbackLineDisplaySettings.setLineVisibility(event.uuid, !event.isCurrentlyEnabled)
                 val updatedLineVisibilityList =
                     lineFilters.map { lineVisibility ->
                         if (lineVisibility.uuid == event.uuid) {
-                            lineVisibility.copy(enabled = !event.currentlyEnabled)
+                            lineVisibility.copy(enabled = !event.isCurrentlyEnabled)
                         } else {
                             lineVisibility
                         }
@@ -451,7 +452,7 @@ internal class LineDisplaySettingsViewModel(
         lineDisplaySettings: LineDisplaySettings? = this.lineDisplaySettings,
         activityType: Activity? = this.activityType
     ): List<MapSettingsAdapterItemModel> {
-        return MapSettingsListBuilder.createDisplayItemList {
+        return MapSettingsListBuilder.build {
             addItem(
                 Info(
                     resources.getString(R.string.label_display)
@@ -531,7 +532,7 @@ internal class LineDisplaySettingsViewModel(
                     // Lines are sorted by name. A line with no matching entry in lineFilters is
                     // shown as disabled.
                     lines
-                        .sortedWith(compareByName())
+                        .sortedWith(compareByName)
                         .map { model ->
                             Line(
                                 model,
@@ -554,7 +555,7 @@ internal class LineDisplaySettingsViewModel(
     private fun noLinesVisible(lineVisibility: List<LineVisibility>) =
         lineVisibility.all { it.enabled }
 
-    private fun formatSpeedThreshold(speedThreshold: Int): String {
+    fun formatSpeedThreshold(speedThreshold: Int): String {
         // -1 is the value that shows "off" instead of a speed.
         return if (speedThreshold == -1) {
             resources.getString(R.string.label_off)
@@ -565,7 +566,7 @@ internal class LineDisplaySettingsViewModel(
                 R.string.label_over_formatted,
                 speedFormatter.format(
                     // mph to m/s
-                    Speed.fromMetersPerSecond(speedThreshold * 0.4470408941),
+                    Speed(speedThreshold * 0.4470408941),
                     speedFormatter.speedUnitFor(distanceSystem),
                     SpeedFormatter.SpeedDecimalFormat.NoDecimal
                 )

@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
 import com.garmin.mapengine.LineDisplaySettings
+import ui.map.mapsettings.MapSettingsAdapterItemModel
 
 /**
  * Immutable state for the settings screen; the defaults describe the main page before any settings
@@ -11,7 +12,7 @@ import com.garmin.mapengine.LineDisplaySettings
  */
 data class LineDisplaySettingsViewState(
     val viewType: LineDisplaySettingViewType = LineDisplaySettingViewType.MAIN,
-    val list: List<LineVisibility> = listOf(),
+    val list: List<MapSettingsAdapterItemModel> = listOf(),
     val lineDisplaySettings: LineDisplaySettings = LineDisplaySettings(),
     val showBackButton: Boolean = false,
     val selectedMapType: String = "",

@@ -4,10 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 public interface LineFilterCallbacks {
-  /**
-   * The list is raw, so callers must know its element type.
-   */
-  List getLines();
+  List<LineVisibility> getLines();
 
   void setLineVisibility(UUID contextId, boolean visible);
 
