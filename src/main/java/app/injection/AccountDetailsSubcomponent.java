@@ -1978,69 +1978,113 @@ public final class AccountDetailsSubcomponent {
         ui.navigationv2.NavigationInReachTrackingFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
       });
       Provider<ui.map.pick.MapPickStore> mapPickStoreProvider = DoubleCheck.provider(ui.map.pick.MapPickStore::new);
+      /**
+       * One map screen's layers (the Map tab and each details screen): the collections' lines and waypoints, message and
+       * inReach points under the screen's own configuration, the observers that draw them and the host that picks on them.
+       */
+      final class MapScreenLayers {
+        final android.content.res.Resources resources = application.getResources();
+        final CollectionDatabase database = collectionDatabaseProvider.get();
+        final MapDataSource mapDataSource = mapDataSourceProvider.get();
+        final LineDataStore lineData = lineDataStoreProvider.get();
+        final MapEngine mapEngine = mapEngineProvider.get();
+        final CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
+        final app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        final CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        final MapIdAllocator annotationIds = new MapIdAllocator();
+        final AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        final AnnotationIdRegistry activeLineIds = new AnnotationIdRegistry();
+        final MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        final MapAnnotationController activeAnnotationController = new MapAnnotationController(mapDataSource);
+        final MapLineController lineController = new MapLineController(mapDataSource);
+        final MapLineController activeTrackController = new MapLineController(mapDataSource);
+        final MapLineController activeRouteController = new MapLineController(mapDataSource);
+        final MapLineController currentRecordingController = new MapLineController(mapDataSource);
+        final MapLineController activeNavigationController = new MapLineController(mapDataSource);
+        final MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        final LineDisplaySettingsRepositoryImpl lineSettings = new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get());
+        final MapStateHolder stateHolder = new MapStateHolder();
+        final ui.map.MapPickWaypointIndex waypointIndex = new ui.map.MapPickWaypointIndex();
+        final ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
+        final ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
+        final DateFormatter dateFormatter = new DateFormatter(application);
+        final app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        final MapViewConfiguration configuration;
+        final MapLines mapLines;
+        final MapWaypoints mapWaypoints;
+        final MapLinePoints linePoints;
+        final MapMessagePoints messagePoints;
+        final MapInReachTrackPoints trackPoints;
+
+        MapScreenLayers(MapViewConfiguration configuration) {
+          this.configuration = configuration;
+          mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+          mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+          linePoints = new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database,
+              lineData, CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration);
+          messagePoints = new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+              mapSettingsRepositoryProvider.get());
+          trackPoints = new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
+        }
+
+        ui.map.MapAnnotationObserver annotationObserver() {
+          return MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
+              mapWaypoints, stateHolder, linePoints, new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                  lineSettings, configuration), messagePoints, trackPoints, mapSettingsRepositoryProvider.get(), annotationIds);
+        }
+
+        ui.map.MapLineObserver lineObserver() {
+          return MapLinesControllerFactory.createMapLayer(mapLines, lineController, annotationController,
+              CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds, mapDataSource,
+              new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
+              styles).createObserver(mapEngine.getLocationSource());
+        }
+
+        ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
+          return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
+              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
+                  messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
+                  coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
+                      activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
+                  customerDatabaseProvider.get().getDeviceDao(), messagesDatabaseProvider.get().getMessagesDao(),
+                  messagesDatabaseProvider.get().createContactsDao(), trackedDeviceDaoProvider.get(), annotationController,
+                  deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+              () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(
+                  mapEnvironmentProvider.get(), new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine),
+                  ObjectWatchers.getObjectWatcher()),
+              annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
+              activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
+              new AssetTrackingOverlayController(), new AssetLabelsOverlayController());
+        }
+      }
+
       // The Map tab: its map's layers, pick, search, navigation card and automatic download card.
       bind(ui.map.MapFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        MapViewConfiguration configuration = map.MapFragmentMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        AnnotationIdRegistry activeLineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapAnnotationController activeAnnotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLineController activeTrackController = new MapLineController(mapDataSource);
-        MapLineController activeRouteController = new MapLineController(mapDataSource);
-        MapLineController currentRecordingController = new MapLineController(mapDataSource);
-        MapLineController activeNavigationController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        ui.settings.lines.LineDisplaySettingsRepositoryImpl lineSettings =
-            new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get());
-        MapLinePoints linePoints = new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database,
-            lineData, CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration);
-        ui.map.MapMessagePoints messagePoints = new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds,
-            configuration, mapSettingsRepositoryProvider.get());
-        ui.map.MapInReachTrackPoints trackPoints = new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
-        ui.map.MapPickWaypointIndex waypointIndex = new ui.map.MapPickWaypointIndex();
-        ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
-        ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
+        MapScreenLayers layers = new MapScreenLayers(map.MapFragmentMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.map.pick.MapPickStore pickStore = mapPickStoreProvider.get();
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
-        app.coordinates.DogStateFormatter dogStateFormatter = new app.coordinates.DogStateFormatter(resources, dateFormatter,
-            customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences);
-        ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(activeLineIds, styles);
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        app.coordinates.DogStateFormatter dogStateFormatter = new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+            customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences);
+        ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(layers.activeLineIds, layers.styles);
         ui.map.MapFragmentFieldInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
-        ui.map.MapFragmentFieldInjector.setAnnotationController(instance, annotationController);
-        ui.map.MapFragmentFieldInjector.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(annotationController,
-            new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(), linePoints,
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(), lineSettings, configuration),
-            messagePoints, trackPoints, mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.map.MapFragmentFieldInjector.setAnnotationController(instance, layers.annotationController);
+        ui.map.MapFragmentFieldInjector.setAnnotationObserver(instance, layers.annotationObserver());
         ui.map.MapFragmentFieldInjector.setAppSettings(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
         ui.map.MapFragmentFieldInjector.setAutomaticDownloadManager(instance,
             new ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory(mapAutomaticDownloadManagerProvider.get(),
                 mapDownloadManagerProvider.get(), mapConnectionManagerProvider.get(), navigationDelegateProvider.get(), dispatchersProvider.get()));
         ui.map.MapFragmentFieldInjector.setAutomaticDownloadObserver(instance,
-            new ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory(resources));
-        ui.map.MapFragmentFieldInjector.setActiveLineObserver(instance, new ui.map.ActiveLineObserver(activeTrackController,
-            activeRouteController, currentRecordingController, activeNavigationController, activeAnnotationController,
+            new ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory(layers.resources));
+        ui.map.MapFragmentFieldInjector.setActiveLineObserver(instance, new ui.map.ActiveLineObserver(layers.activeTrackController,
+            layers.activeRouteController, layers.currentRecordingController, layers.activeNavigationController, layers.activeAnnotationController,
             new ui.map.ActiveLineObservables(lineDataStoreFactoryProvider.get().getObservables(),
-                new ui.map.MapActiveLines(activeLineDataSourceProvider.get(), configuration), activeLineDataSourceProvider.get(),
-                activeLineTransformer, lineStore, mapSettingsRepositoryProvider.get(), navigationDelegateProvider.get(), lineSettings),
-            annotationIds, activeLineTransformer));
-        ui.map.MapFragmentFieldInjector.setCollectionFilterRepository(instance, filters);
+                new ui.map.MapActiveLines(activeLineDataSourceProvider.get(), layers.configuration), activeLineDataSourceProvider.get(),
+                activeLineTransformer, layers.lineStore, mapSettingsRepositoryProvider.get(), navigationDelegateProvider.get(), layers.lineSettings),
+            layers.annotationIds, activeLineTransformer));
+        ui.map.MapFragmentFieldInjector.setCollectionFilterRepository(instance, layers.filters);
         ui.map.MapFragmentFieldInjector.setConnectionManager(instance, mapConnectionManagerProvider.get());
         ui.map.MapFragmentFieldInjector.setDataStore(instance, alphaDataStoreProvider.get());
         ui.map.MapFragmentFieldInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
@@ -2049,49 +2093,34 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setDownloadSettings(instance, new ui.map.MapAutomaticDownloadGestureListenerFactory(
             mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(), mapAutomaticDownloadManagerProvider.get(),
             dispatchersProvider.get(), mapConnectionManagerProvider.get(), mapAutomaticDownloadSettingsProvider.get(), tileSourceProvider.get(),
-            (ui.map.ChinaMapModeSettingsRepository) mapDataSource, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get())));
+            (ui.map.ChinaMapModeSettingsRepository) layers.mapDataSource, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get())));
         ui.map.MapFragmentFieldInjector.setElevationLookupObserver(instance,
-            new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), mapDataSource));
+            new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), layers.mapDataSource));
         ui.map.MapFragmentFieldInjector.setFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
         ui.map.MapFragmentFieldInjector.setGeoHelper(instance, tileSourceProvider.get());
         ui.map.MapFragmentFieldInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.map.MapFragmentFieldInjector.setGpxFeature(instance, gpxFeatureProvider.get());
         ui.map.MapFragmentFieldInjector.setKeyVaultWorkerCallback(instance,
             new ui.onlinefind.AzureKeyVaultWorker.KeyVaultWorkScheduler(workManagerProvider.get()));
-        ui.map.MapFragmentFieldInjector.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines, lineController,
-            annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds, mapDataSource,
-            new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
-            styles).createObserver(mapEngine.getLocationSource()));
-        ui.map.MapFragmentFieldInjector.setLineController(instance, mapDataSource);
+        ui.map.MapFragmentFieldInjector.setLineObserver(instance, layers.lineObserver());
+        ui.map.MapFragmentFieldInjector.setLineController(instance, layers.mapDataSource);
         ui.map.MapFragmentFieldInjector.setLocationManager(instance, locationManagerProvider.get());
-        ui.map.MapFragmentFieldInjector.setLinePoints(instance, linePoints);
-        ui.map.MapFragmentFieldInjector.setMapAnimator(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex, messageIndex,
-                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
-            activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
-            new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.map.MapFragmentFieldInjector.setLinePoints(instance, layers.linePoints);
+        ui.map.MapFragmentFieldInjector.setMapAnimator(instance, layers.hostLifecycle(pickStore));
         ui.map.MapFragmentFieldInjector.setMapBoundsHelper(instance, new ui.map.MapInfoFieldsListFactory(
-            new ui.map.MapInfoFieldViewWidthTransformer(resources), unitPreferences,
-            new ui.map.MapInfoFieldsListFormatter(new ui.details.DetailsFormatters(application, resources, coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
-                new app.coordinates.BearingFormatter(resources), dateFormatter, new app.coordinates.CollectionNameFormatter(resources),
-                new app.coordinates.DurationFormatter(resources), new ui.messages.threadslist.AddressChipFormatter(resources),
+            new ui.map.MapInfoFieldViewWidthTransformer(layers.resources), layers.unitPreferences,
+            new ui.map.MapInfoFieldsListFormatter(new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
+                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
+                new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
                 dogStateFormatter)),
             geolocationPreferencesProvider.get()));
         ui.map.MapFragmentFieldInjector.setMapDownloadManager(instance, mapDownloadManagerProvider.get());
         ui.map.MapFragmentFieldInjector.setMapEngineObserver(instance, new com.garmin.mapengine.MapProjectionController(tileSourceProvider.get(),
             com.garmin.mapengine.CameraUtils.getDefaultCenter()));
         ui.map.MapFragmentFieldInjector.setMapRenderer(instance, new com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory(
-            new com.garmin.mapengine.AssetTrackingOverlayViewModelFactory(styles,
-                assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), lineSettings,
+            new com.garmin.mapengine.AssetTrackingOverlayViewModelFactory(layers.styles,
+                assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), layers.lineSettings,
                 dogStateFormatter),
             new AssetLabelsOverlayController(), new AssetTrackingOverlayController(),
             new com.garmin.mapengine.LocationUpdatesProvider(application)));
@@ -2104,16 +2133,16 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
             new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
             NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-            new BaiduCredentialsManagerImpl(application), resources,
+            new BaiduCredentialsManagerImpl(application), layers.resources,
             reverseGeocodingProvider.get()));
         ui.map.MapFragmentFieldInjector.setOnlineFindObserver(instance, new ui.onlinefind.OnlineFindViewModelProvider());
         ui.map.MapFragmentFieldInjector.setPickController(instance, pickStore);
         ui.map.MapFragmentFieldInjector.setPickInReachTrackPointIndexObserver(instance,
-            new ui.map.MapPickInReachTrackPointIndexObserver(trackPointIndex, trackPoints));
-        ui.map.MapFragmentFieldInjector.setPickMessageIndexObserver(instance, new ui.map.MapPickMessageIndexObserver(messageIndex, messagePoints));
+            new ui.map.MapPickInReachTrackPointIndexObserver(layers.trackPointIndex, layers.trackPoints));
+        ui.map.MapFragmentFieldInjector.setPickMessageIndexObserver(instance, new ui.map.MapPickMessageIndexObserver(layers.messageIndex, layers.messagePoints));
         ui.map.MapFragmentFieldInjector.setPickWaypointIndexObserver(instance,
-            new ui.map.MapPickWaypointIndexObserver(waypointIndex, mapWaypoints, mapDataSource));
-        ui.map.MapFragmentFieldInjector.setPreferenceHelper(instance, unitPreferences);
+            new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
+        ui.map.MapFragmentFieldInjector.setPreferenceHelper(instance, layers.unitPreferences);
         ui.map.MapFragmentFieldInjector.setRouteViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.map.MapFragmentFieldInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
         ui.map.MapFragmentFieldInjector.setSeenNewFeaturesRepository(instance, new util.SeenNewFeaturesRepository(defaultRxPreferencesProvider.get()));
@@ -2121,99 +2150,54 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setUiHelper(instance, new MainActivityViewModelFactory(locationManagerProvider.get(),
             networkConnectionObserverProvider.get(), legacyAuthRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
             webSyncTerminationProvider.get(), new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
-        ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(lineStore,
-            CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
+        ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
+            CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
       // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
       bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        MapViewConfiguration configuration = map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapStateHolder stateHolder = new MapStateHolder();
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
+        MapScreenLayers layers = new MapScreenLayers(map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSymbolSelector(instance, new ui.waypoint.symbol.SymbolLabelResolver(resources));
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSessionTracker(instance, CollectionDatabaseModule.provideItemUpdateDao(database));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSymbolSelector(instance, new ui.waypoint.symbol.SymbolLabelResolver(layers.resources));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSessionTracker(instance, CollectionDatabaseModule.provideItemUpdateDao(layers.database));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLibraryDataStore(instance, lineStore);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLibraryDataStore(instance, layers.lineStore);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectNavigationCapableDevicesHelper(instance, navigationCapableDevicesHelperProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDeviceCollectionHelper(instance, new util.DeviceCollectionHelper(
-            deviceManagerProvider.get(), CollectionDatabaseModule.provideCollectionDao(database), lineStore,
-            CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideTransactionDao(database),
+            deviceManagerProvider.get(), CollectionDatabaseModule.provideCollectionDao(layers.database), layers.lineStore,
+            CollectionDatabaseModule.provideExploreSyncDao(layers.database), CollectionDatabaseModule.provideTransactionDao(layers.database),
             new util.AddToCollectionPrompt(defaultRxPreferencesProvider.get()), dispatchersProvider.get()));
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapOverlay(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
-                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                lineIds, new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapEngine(instance, mapEngine);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
-            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
-            new MapWaypoints(getDataStore(), filters, configuration), stateHolder,
-            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
-            new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-                mapSettingsRepositoryProvider.get()),
-            new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapOverlay(instance, layers.hostLifecycle(pickStore));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapEngine(instance, layers.mapEngine);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapAnnotationObserver(instance, layers.annotationObserver());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapFeatureStore(instance, new ExternalNavigationController(application));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapRenderer(instance, elevationServiceProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationManager(instance, locationManagerProvider.get());
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSettingsSource(instance, coordinateFormatter);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDateFormatter(instance, dateFormatter);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSettingsSource(instance, layers.coordinateFormatter);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDateFormatter(instance, layers.dateFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationSource(instance, distanceFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
-            application, new app.coordinates.DistanceFormatter2(resources), distanceFormatter, coordinateFormatter, dateFormatter,
-            new app.coordinates.BearingFormatter(resources), new app.coordinates.CollectionNameFormatter(resources),
-            new ui.details.DetailsFormatters(application, resources, coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
-                new app.coordinates.BearingFormatter(resources), dateFormatter, new app.coordinates.CollectionNameFormatter(resources),
-                new app.coordinates.DurationFormatter(resources), new ui.messages.threadslist.AddressChipFormatter(resources),
-                new app.coordinates.DogStateFormatter(resources, dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
-                    distanceFormatter, unitPreferences))));
+            application, new app.coordinates.DistanceFormatter2(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
+            new app.coordinates.BearingFormatter(layers.resources), new app.coordinates.CollectionNameFormatter(layers.resources),
+            new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
+                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
+                new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
+                new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
+                    distanceFormatter, layers.unitPreferences))));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectReverseGeocodingManager(instance, reverseGeocodingProvider.get());
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDataStore(instance, unitPreferences);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapController(instance, mapDataSource);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapStateProvider(instance, stateHolder);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDataStore(instance, layers.unitPreferences);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapController(instance, layers.mapDataSource);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapStateProvider(instance, layers.stateHolder);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectCoordinateConverter(instance, tileSourceProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapCamera(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLines(instance, mapLines);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
-            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
-            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
-                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLines(instance, layers.mapLines);
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLineObserver(instance, layers.lineObserver());
       });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
@@ -2231,62 +2215,19 @@ public final class AccountDetailsSubcomponent {
               locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(), geolocationPreferencesProvider.get(),
               savedTabHelperProvider.get(), elevationServiceProvider.get());
       bind(ui.compose.saved.waypoint.WaypointDetailsFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        MapViewConfiguration configuration = map.SavedWaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        DateFormatter dateFormatter = new DateFormatter(application);
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDataStore(instance, CollectionDatabaseModule.provideCollectionLineStore(database));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointRepository(instance, CollectionDatabaseModule.provideCollectionDao(database));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSource(instance, CollectionDatabaseModule.provideTransactionDao(database));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSettings(instance, CollectionDatabaseModule.provideDeleteDao(database));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSync(instance, CollectionDatabaseModule.provideItemUpdateDao(database));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDetailsController(instance, new MapInsets(resources));
+        MapScreenLayers layers = new MapScreenLayers(map.SavedWaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDataStore(instance, CollectionDatabaseModule.provideCollectionLineStore(layers.database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointRepository(instance, CollectionDatabaseModule.provideCollectionDao(layers.database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSource(instance, CollectionDatabaseModule.provideTransactionDao(layers.database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSettings(instance, CollectionDatabaseModule.provideDeleteDao(layers.database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointSync(instance, CollectionDatabaseModule.provideItemUpdateDao(layers.database));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setDetailsController(instance, new MapInsets(layers.resources));
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapRenderer(instance, elevationServiceProvider.get());
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapLines(instance, mapLines);
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapWaypoints(instance, mapWaypoints);
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
-            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(),
-            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
-            new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-                mapSettingsRepositoryProvider.get()),
-            new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
-            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
-            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
-                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapObserver(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, mapPickStoreProvider.get(), new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(), elevationServiceProvider.get(),
-                new CollectionItemModelFactory(dateFormatter), unitPreferences,
-                new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
-                lineIds, new AnnotationIdRegistry(), CollectionDatabaseModule.provideCollectionLineStore(database),
-                ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapLines(instance, layers.mapLines);
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
@@ -2386,6 +2327,7 @@ public final class AccountDetailsSubcomponent {
         ChinaMapsModeActivityInjector.injectUpdateCallback(instance, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
       });
     }
+
 
     private static <T> Provider<T> pending(String type, String owner) {
       return () -> {
