@@ -53,6 +53,7 @@ import ui.messages.contacts.ContactsRepository
 import ui.messages.entry.MessageLocationInfo
 import ui.messages.models.AddressModel
 import ui.messages.models.ContactItemModel
+import ui.messages.models.MessageItemModel
 import ui.messages.models.MessageListItem
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
@@ -183,6 +184,15 @@ class MessagesDataSource(
             contactAddresses.firstOrNull { it.address.equals(address.value, ignoreCase = true) }
                 ?: AddressModel(address.value, null, addressFormatter.classifyAddress(address.value))
         }
+    }
+
+    /** The stored message, again on each change (the DAO's `observeThread` reads the message row by uuid). */
+    fun observeMessage(messageUuid: UUID): Observable<MessageItemModel> =
+        messagesDao.observeThread(messageUuid).map(MessageItemModelMapper::toMessageItemModel).toObservable()
+
+    /** Deletes the message; false when that fails. */
+    suspend fun deleteMessage(messageUuid: UUID): Boolean = withContext(Dispatchers.IO) {
+        runCatching { messagesDao.deleteMessage(messageUuid) }.isSuccess
     }
 
     /** The thread's addresses matched to the contacts, each time the thread or a contact changes. */

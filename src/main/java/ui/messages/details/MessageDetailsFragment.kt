@@ -9,28 +9,27 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
-import com.garmin.mapengine.MapController
+import com.garmin.mapengine.MapProjectionController
+import com.jakewharton.rxbinding3.view.layoutChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
+import app.coordinates.CoordinateFormatter
+import app.coordinates.DistanceFormatter2
 import app.device.UnitId
-import deviceid.parse
+import app.device.unitIdFromLong
+import app.settings2.UnitPreferences
 import devices.toParcelableUnitId
 import devices.toUnitId
-import devicesettings.DeviceSettings
-import devicesettings.DeviceSettingsHelper
+import externalnavigation.ExternalNavigationController
 import geomath.GeoPoint2d
-import geomath.MapCamera
-import geomath.MapCameraFactory
+import geomath.GeoPointConverter
+import geomath.MapViewport
+import geomath.ParcelableQuantityConverter
+import geomath.TileSource
 import geomath.toDatum
 import geomath.toGeoDatum
-import geomath.toGeoPoint
-import geomath.toLength
-import geomath.toMapZoom
-import geomath.toParcelableLength
-import geomath.toParcelablePoint
-import geomath.toParcelableRegion
-import geomath.toParcelableSpeed
-import geomath.toSpeed
-import geomath.zeroGeoPoint
+import geomath.toGeoPoint2d
+import geomath.scale
+import geomath.toParcelable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -45,58 +44,57 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.Logger2
-import quantity.Length
-import quantity.Speed
+import rf.Distance
+import rf.Speed
+import ui.details.DataFieldAdapterModel
+import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
-import ui.details.DetailsConfig
-import ui.details.DetailsContent
+import ui.details.DetailsFormatters
+import ui.details.DetailsFieldsAndItems
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsItem
-import ui.details.DetailsListBuilder
-import ui.details.DetailsToolbarHelper
-import ui.details.setUpDetailsLayout
+import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.applyVisibility
+import ui.details.applyMapHeight
+import ui.devices.CombinedExploreDeviceDatabaseRecords
 import ui.devices.CombinedExploreDeviceDatabaseRecordsManager
 import ui.map.MapAnnotationObserver
 import ui.map.MapFragment
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapLineObserver
 import ui.map.MapLines
 import ui.map.MapMessagePoints
-import ui.map.MapScreen
-import ui.map.MapSettingsRepository
 import ui.map.MapViewArguments
 import ui.map.MapViewConfiguration
-import ui.map.download.MapDownloadHost
+import ui.map.MapViewConfigurationProvider
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import ui.map.mapsettings.MapSettingsSharedViewModelFactory
+import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.messages.MessagesDataSource
 import ui.messages.models.MessageItemModel
-import ui.messages.newmessage.NewMessageFragmentArgs
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationCapableDevicesHelper
 import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
-import ui.navigator
+import ui.createNavigationHelper
 import ui.setVisible
 import ui.stringformat.SpeedFormatter
-import ui.viewBinding
-import unitspreferences.UnitsPreferences
-import usersettings.UserSettings
+import ui.viewBindingDelegate
 
-class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScreen,
-    CoroutineScope, MapDownloadHost {
+class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapViewConfigurationProvider,
+    CoroutineScope {
 
     private val job = SupervisorJob()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Deep-linked screens never parse messageId, so messageUuid stays null and onResume builds
+        // Deep-linked screens never parse uuid, so messageUuid stays null and onResume builds
         // the model from the args instead. UUID.fromString throws IllegalArgumentException on a
         // malformed id.
         if (!isFromDeepLink) {
-            messageUuid = UUID.fromString(args.messageId)
+            messageUuid = UUID.fromString(args.uuid)
         }
 
         // The relay must hold a value before onResume, because every subscriber there dereferences
@@ -127,8 +125,8 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
         super.onResume()
 
         val uuid = messageUuid
-        // A stored message is observed live from the data source; its map points follow the
-        // message id.
+        // A stored message is observed live from the data source; its map point follows the
+        // message's position.
         if (uuid != null) {
             // shared between the message and attachment subscriptions
             val itemStream = messagesDataSource
@@ -146,20 +144,22 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                         } ?: Logger2.unexpected("Unexpectedly null BehaviorRelay")
                     }
 
-                    mapMessagePoints.setSource(
-                        MapMessagePoints.Source.MessageId(model.id)
+                    mapMessagePoints.setFilter(
+                        MapMessagePoints.Filter.ShowSelectedMessageLocation(
+                            model.point?.toGeoPoint2d() ?: GeoPoint2d(0.0, 0.0)
+                        )
                     )
                 }
                 .let(disposables::add)
 
             itemStream
-                .b0 { messagesDataSource.observeAttachments(it.id) }
+                .switchMap { messagesDataSource.getAddressModelsForThread(it.threadUuid).toObservable() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { attachments ->
-                    if (stateRelay.value!!.imageInformation != attachments) {
+                .subscribe { addresses ->
+                    if (stateRelay.value!!.addresses != addresses) {
                         stateRelay.value?.let {
-                            stateRelay.accept(it.copy(imageInformation = attachments))
+                            stateRelay.accept(it.copy(addresses = addresses))
                         } ?: Logger2.unexpected("Unexpectedly null BehaviorRelay")
                     }
                 }
@@ -174,17 +174,17 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
 
                 // Without a model or location, the map points fall back to the zero point. The map
                 // view itself is hidden further down when there is no location.
-                mapMessagePoints.setSource(
-                    MapMessagePoints.Source.Position(
-                        it?.location?.toGeoPoint()
-                            ?: zeroGeoPoint()
+                mapMessagePoints.setFilter(
+                    MapMessagePoints.Filter.ShowSelectedMessageLocation(
+                        it?.point?.toGeoPoint2d()
+                            ?: GeoPoint2d(0.0, 0.0)
                     )
                 )
             }
         }
 
         userSettings
-            .observeDistanceSystem()
+            .measuresObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { distanceSystem ->
                 if (stateRelay.value!!.distanceSystem != distanceSystem) {
@@ -202,7 +202,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
             }
 
         userSettings
-            .observeCoordinateFormat()
+            .coordinateFormatObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { coordinateFormat ->
                 if (stateRelay.value!!.coordinateFormat != coordinateFormat) {
@@ -220,14 +220,14 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
             }
 
         userSettings
-            .observeDatum()
+            .datumObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { datum ->
-                if (stateRelay.value!!.datum != datum.toGeoDatum()) {
+                if (stateRelay.value!!.geoDatum != datum.toGeoDatum()) {
                     stateRelay.value?.let {
                         stateRelay.accept(
                             it.copy(
-                                datum = datum.toGeoDatum()
+                                geoDatum = datum.toGeoDatum()
                             )
                         )
                     } ?: Logger2.unexpected("Unexpectedly null BehaviorRelay")
@@ -240,13 +240,13 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
         // the camera can only be positioned once the map view has a size
         Observable.combineLatest(
             stateRelay.filter { it.messageItemModel != null },
-            ge.d_2.d(views.map)
-                .s1 { views.map.width > 0 && views.map.height > 0 },
+            views.map.layoutChanges()
+                .filter { views.map.width > 0 && views.map.height > 0 },
             BiFunction { state: MessageDetailsState, _: Unit -> state }
         )
             .subscribe(
                 { state ->
-                    if (state.messageItemModel?.location == null) {
+                    if (state.messageItemModel?.point == null) {
                         // Without a location there is nothing to centre on, and currentMapPosition
                         // keeps its last value, or null before any camera was placed.
                         views.map.setVisible(false)
@@ -254,12 +254,12 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                         views.map.setVisible(true)
 
                         // Zoom level 12 is centred on the message location.
-                        val cam = mapCameraFactory.create(
-                            state.messageItemModel!!.location!!.toGeoPoint(),
+                        val cam = mapCameraFactory.getTile(
+                            state.messageItemModel!!.point!!.toGeoPoint2d(),
                             12
                         )
 
-                        mapController.moveTo(cam)
+                        mapController.setProjection(cam)
 
                         // Kept so map clicks and the map settings page can reuse the same position
                         // and region.
@@ -276,20 +276,20 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
 
         // The unit id is wrapped in Optional because RxJava 2 streams cannot emit null.
         Observable.combineLatest(
-            deviceRecordsManager.observeDeviceRecords(),
+            deviceRecordsManager.combinedDeviceModelsList,
             stateRelay
-                .map { Optional.ofNullable(it.messageItemModel?.unitId?.toUnitId()) }
-                .H(),
-            BiFunction { devices, deviceUnitId ->
-                val record = devices.firstOrNull { it.device.unitId == deviceUnitId.orElse(null) }
+                .map { Optional.ofNullable(it.messageItemModel?.deviceUnitId?.toUnitId()) }
+                .distinctUntilChanged(),
+            BiFunction { devices: List<CombinedExploreDeviceDatabaseRecords>, deviceUnitId: Optional<UnitId> ->
+                val record = devices.firstOrNull { it.exploreRegistered.unitId == deviceUnitId.orElse(null) }
                 // Name fallback order is the device's own name, then the first shared device info
                 // name, then the product display name. With no matching record the result is empty
                 // and the state's deviceName becomes null.
                 Optional.ofNullable(
                     record?.let {
-                        it.device.name
-                            ?: it.sharedDeviceInfos.firstOrNull()?.name
-                            ?: it.productInfo?.productDisplayName
+                        it.exploreRegistered.nickname
+                            ?: it.connect.firstOrNull()?.displayName
+                            ?: it.paired?.productDisplayName
                     }
                 )
             }
@@ -297,7 +297,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
             .subscribe(
                 { deviceName ->
                     stateRelay.value?.let {
-                        stateRelay.accept(it.copy(deviceName = deviceName.orElse(null)))
+                        stateRelay.accept(it.copy(deviceFriendlyName = deviceName.orElse(null)))
                     } ?: Logger2.unexpected("Unexpectedly null BehaviorRelay")
                 },
                 {
@@ -311,30 +311,30 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
         Observable.combineLatest(
             stateRelay,
             navigationCapableDevicesHelper
-                .observeNavigationCapableDevices()
+                .compatibleDevicesListStream
                 .map { models -> models.isNotEmpty() },
             BiFunction { a: MessageDetailsState, canNavigate: Boolean -> a to canNavigate }
         )
             .filter { (state, _) ->
-                state.distanceSystem != null && state.coordinateFormat != null && state.datum != null
+                state.distanceSystem != null && state.coordinateFormat != null && state.geoDatum != null
             }
             .map { (state, canNavigate) ->
-                val (images, model, distanceSystem, coordinateFormat, datum, deviceName) = state
+                val (addresses, model, distanceSystem, coordinateFormat, datum, deviceName) = state
                 val config = detailsConfig
-                val items = ArrayList<DataFieldModelData>()
-                val builder = DetailsListBuilder(
+                val items = ArrayList<DataFieldAdapterModel>()
+                val builder = DataFieldItemBuilder(
+                    config.context,
+                    config.resources,
                     config.coordinateFormatter,
-                    config.distanceFormatter,
                     config.elevationFormatter,
                     config.speedFormatter,
-                    config.timeFormatter,
-                    config.dateFormatter,
+                    config.distanceFormatter,
                     config.bearingFormatter,
+                    config.dateFormatter,
+                    config.collectionFormatter,
                     config.durationFormatter,
-                    config.areaFormatter,
-                    config.temperatureFormatter,
-                    config.accuracyFormatter,
-                    config.batteryFormatter,
+                    config.addressListTextHelper,
+                    config.assetTrackingStringFormatter,
                     null,
                     coordinateFormat,
                     datum?.toDatum(),
@@ -344,42 +344,42 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                 )
                 // Navigate is offered only when the message has a location and at least one
                 // navigation capable device exists.
-                if (model?.location != null && canNavigate) {
-                    builder.addActionButton(DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE)
+                if (model?.point != null && canNavigate) {
+                    builder.addActionButtons(DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE)
                 }
-                if (state.imageInformation != null) {
-                    // Direction 0 adds received images under the conversation name, and 1 adds
-                    // sent images. Any other value adds no images.
-                    when (model?.direction) {
-                        0 -> builder.addReceivedImages(args.conversationName, images)
-                        1 -> builder.addSentImages(images)
+                if (state.addresses != null) {
+                    // Category 1 (incoming, as the thread list draws it) adds the sender, and 0
+                    // (outgoing) the recipients. Any other value adds no addresses.
+                    when (model?.category) {
+                        1 -> builder.addFromAddress(addresses)
+                        0 -> builder.addTo(args.isEmergencyMessage, addresses)
                     }
                 }
                 // The delivery date is preferred over the message date when both exist.
-                builder.addDate(model?.deliveryDate ?: model?.date)
-                builder.addDeviceName(deviceName)
-                builder.addLocation(model?.location?.toGeoPoint())
-                builder.addSpeed(model?.speed?.toSpeed(), SpeedFormatter.SpeedDecimalFormat.OneDecimal)
-                builder.addElevation(model?.elevation?.toLength())
-                builder.addMessage(model?.text, model?.presetNumber)
+                builder.addTimes(model?.receivedDate ?: model?.creationDate)
+                builder.addDevice(deviceName)
+                builder.addCoordinateDisplay(model?.point?.toGeoPoint2d())
+                builder.addSpeed(model?.speed?.let(ParcelableQuantityConverter::toQuantity), SpeedFormatter.SpeedDecimalFormat.OneDecimal)
+                builder.addElevation(model?.elevation?.let(ParcelableQuantityConverter::toQuantity))
+                builder.addMessage(model?.contents, model?.presetId)
 
                 // forwarding and deleting are not offered for deep-linked messages
                 val menuItems = listOf(DetailsItem.FORWARD to true, DetailsItem.DELETE to true)
                     .takeUnless { isFromDeepLink } ?: emptyList()
 
                 // The maps button is shown only when there is a location to show.
-                DetailsContent(items, menuItems, model?.location != null)
+                DetailsFieldsAndItems(items, menuItems, model?.point != null)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { content ->
-                listAdapter.submitList(content.items)
-                DetailsToolbarHelper.setMenuItems(views.toolbar, content.menuItems)
-                views.mapsButton.setVisible(content.showMapButton)
+                listAdapter.submitList(content.dataFieldList)
+                views.toolbar.applyVisibility(content.detailsItemList)
+                views.mapsButton.setVisible(content.isMapButtonVisible)
             }
             .let { disposables.add(it) }
 
         toolbarHelper
-            .itemClicks()
+            .events
             .subscribe { item ->
                 when (item) {
                     DetailsItem.FORWARD -> {
@@ -387,20 +387,19 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                         val model = stateRelay.value!!.messageItemModel ?: return@subscribe
                         // An empty or null text falls back to the formatted preset number. If both
                         // are missing, the new message starts with null text.
-                        val text = model.text.takeUnless { it.isNullOrEmpty() }
-                            ?: model.presetNumber?.let {
+                        val text = model.contents.takeUnless { it.isNullOrEmpty() }
+                            ?: model.presetId?.let {
                                 resources.getString(
                                     R.string.label_preset_message_default_content_format,
                                     it.toInt()
                                 )
                             }
-                        navigator().navigate(
-                            MessageDetailsFragmentDirections.actionToNewMessage(),
-                            NewMessageFragmentArgs(text, args.conversationId).toBundle()
+                        createNavigationHelper().navigateToDirections(
+                            MessageDetailsNavDirections.toNewMessage(text)
                         )
                     }
                     DetailsItem.DELETE -> {
-                        DeleteMessageDialogFragment.newInstance()
+                        DeleteMessageDialog.newInstance()
                             .show(childFragmentManager, "DELETE_MESSAGE_TAG")
                     }
                     else -> {}
@@ -415,8 +414,8 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                 when (click) {
                     DetailsFieldListAdapter.ButtonClick.NAVIGATE -> {
                         // A click without a location is ignored.
-                        stateRelay.value!!.messageItemModel?.location?.let {
-                            navigationMasterFragmentViewModel.startNavigation(
+                        stateRelay.value!!.messageItemModel?.point?.let {
+                            navigationMasterFragmentViewModel.handleNavigationButtonClick(
                                 NavigationItem.FixedPosition(it),
                                 NavigationStarterSource.DetailsPage
                             )
@@ -433,7 +432,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
 
     private val disposables = CompositeDisposable()
 
-    private val views: DetailsActivityBinding by viewBinding(
+    private val views: DetailsActivityBinding by viewBindingDelegate(
         DetailsActivityBinding::bind
     )
 
@@ -452,7 +451,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        views.setUpDetailsLayout(resources)
+        views.applyMapHeight(resources)
 
         // Created here rather than in a property because it needs viewLifecycleOwner, which only
         // exists once the view does.
@@ -467,7 +466,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
         // recreated.
         val lifecycle = viewLifecycleOwner.lifecycle
         lifecycle.addObserver(
-            mapSettingsRepository.bindMapView(
+            mapOverlay.createLifecycleObserver(
                 views.map,
                 mapController
             )
@@ -479,20 +478,20 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
         views.map.setOnClickListener {
             // Clicks are ignored until a camera has been placed.
             val position = currentMapPosition ?: return@setOnClickListener
-            MapFragment.start(
+            MapFragment.openMap(
                 requireActivity(),
-                MapViewArguments(position.center.toParcelablePoint(), position.toMapZoom())
+                MapViewArguments(position.mapCenter.toParcelable(), position.scale)
             )
         }
 
-        toolbarHelper.setUp(views.toolbar)
+        toolbarHelper.setupMenu(views.toolbar)
         views.toolbar.title = getString(R.string.button_title_details)
         views.toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
 
         views.mapsButton.setOnClickListener {
-            sharedMapSettingsViewModel.openPage(MapSettingsPageState.MapsSettings())
+            sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
         }
 
         listAdapter = DetailsFieldListAdapter.create(
@@ -503,17 +502,17 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
 
         // Navigates only once a camera region is known and a page has been requested. A null page
         // state does nothing.
-        sharedMapSettingsViewModel.pageState.observe(
+        sharedMapSettingsViewModel.getToolTipState().observe(
             viewLifecycleOwner
         ) { layerAndLayoutState ->
-            val region = currentMapPosition?.region
+            val region = currentMapPosition?.visibleRect
             if (region != null &&
                 layerAndLayoutState != null
             ) {
-                navigator().navigate(
-                    MessageDetailsFragmentDirections.actionToMapSettings(
-                        mapPositionArguments = region.toParcelableRegion(),
-                        startingLayoutPage = layerAndLayoutState
+                createNavigationHelper().navigateToDirections(
+                    MessageDetailsNavDirections.toMapSettings(
+                        mbr = GeoPointConverter.toParcelableGeoRect(region),
+                        state = layerAndLayoutState
                     )
                 )
             }
@@ -523,10 +522,10 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
     override val mapViewConfiguration: MapViewConfiguration =
         MapViewConfiguration.MessageDetails
 
-    override val isDeepLinkFlag: Boolean
+    val isDeepLinkFlag: Boolean
         get() = isFromDeepLink
 
-    override fun finishScreen() {
+    fun finishScreen() {
         activity?.finish()
     }
 
@@ -547,18 +546,18 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                 ).show()
             }
 
-            navigator().popBackStack()
+            createNavigationHelper().popBackStack()
         }
     }
 
-    private val toolbarHelper = DetailsToolbarHelper()
+    private val toolbarHelper = DetailsMenuController()
 
     val args: MessageDetailsFragmentArgs by navArgs()
 
     val isFromDeepLink: Boolean by lazy {
         // Lazy because args are only readable once the fragment has its arguments. The presence of
-        // messageDetails alone marks a deep link.
-        args.messageDetails != null
+        // model alone marks a deep link.
+        args.model != null
     }
 
     companion object {
@@ -567,7 +566,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
          * every call, so models built from the same args differ by id.
          */
         fun MessageDetailsFragmentArgs.toMessageItemModel(): MessageItemModel? {
-            val details = messageDetails ?: return null
+            val details = model ?: return null
             return MessageItemModel(
                 UUID.randomUUID(),
                 UUID.randomUUID(),
@@ -575,15 +574,15 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
                 Date(details.timestamp),
                 null,
                 null,
-                UnitId.parse(details.unitId).toParcelableUnitId(),
-                details.text,
+                UnitId.unitIdFromLong(details.unitId).toParcelableUnitId(),
+                details.content,
                 null,
-                GeoPoint2d(details.latitude, details.longitude).toParcelablePoint(),
+                GeoPoint2d(details.latitude, details.longitude).toParcelable(),
                 details.speed?.let {
-                    Speed(it.toDouble() * 1.0).toParcelableSpeed()
+                    ParcelableQuantityConverter.toParcelable(Speed(it.toDouble() * 1.0))
                 },
-                details.altitude?.let {
-                    Length(it.toDouble() * 1.0).toParcelableLength()
+                details.elevation?.let {
+                    ParcelableQuantityConverter.toParcelable(Distance(it.toDouble() * 1.0))
                 },
                 null,
                 false,
@@ -595,24 +594,24 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
     }
 
     private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
-        mapSettingsFactory.create(mapController)
+        mapSettingsFactory.createFactory(mapController)
     }
 
     private val navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel by activityViewModels {
-        navigationViewModelFactory.create()
+        navigationViewModelFactory.createFactory()
     }
 
-    lateinit var userSettings: UserSettings
+    lateinit var userSettings: UnitPreferences
 
     lateinit var speedFormatter: SpeedFormatter
 
-    lateinit var deviceSettings: DeviceSettings
+    lateinit var deviceSettings: DistanceFormatter2
 
-    lateinit var deviceSettingsHelper: DeviceSettingsHelper
+    lateinit var deviceSettingsHelper: CoordinateFormatter
 
-    lateinit var unitsPreferences: UnitsPreferences
+    lateinit var unitsPreferences: ExternalNavigationController
 
-    lateinit var mapController: MapController
+    lateinit var mapController: MapProjectionController
 
     lateinit var mapAnnotationObserver: MapAnnotationObserver
 
@@ -622,18 +621,18 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
 
     lateinit var mapMessagePoints: MapMessagePoints
 
-    lateinit var mapCameraFactory: MapCameraFactory
+    lateinit var mapCameraFactory: TileSource
 
-    lateinit var mapSettingsRepository: MapSettingsRepository
+    lateinit var mapOverlay: MapHostLifecycleFactory
 
-    lateinit var detailsConfig: DetailsConfig
+    lateinit var detailsConfig: DetailsFormatters
 
     /**
      * Null until the first camera move in onResume.
      */
-    private var currentMapPosition: MapCamera? = null
+    private var currentMapPosition: MapViewport? = null
 
-    lateinit var mapSettingsFactory: MapSettingsSharedViewModelFactory
+    internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
 
     lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
 

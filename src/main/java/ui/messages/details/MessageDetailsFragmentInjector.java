@@ -2,7 +2,7 @@ package ui.messages.details;
 
 import app.coordinates.CoordinateFormatter;
 import app.coordinates.DistanceFormatter2;
-import app.navigation.ExternalNavigationController;
+import externalnavigation.ExternalNavigationController;
 import app.settings2.UnitPreferences;
 
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
@@ -63,7 +63,7 @@ public abstract class MessageDetailsFragmentInjector {
     }
 
     public static void setAnnotationObserver(MessageDetailsFragment messageDetailsFragment, MapAnnotationObserver mapAnnotationObserver) {
-        messageDetailsFragment.annotationObserver = mapAnnotationObserver;
+        messageDetailsFragment.mapAnnotationObserver = mapAnnotationObserver;
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class MessageDetailsFragmentInjector {
     }
 
     public static void setLineObserver(MessageDetailsFragment messageDetailsFragment, MapLineObserver mapLineObserver) {
-        messageDetailsFragment.lineObserver = mapLineObserver;
+        messageDetailsFragment.mapLineObserver = mapLineObserver;
     }
 
     public static void setMapLines(MessageDetailsFragment messageDetailsFragment, MapLines mapLines) {
@@ -111,7 +111,7 @@ public abstract class MessageDetailsFragmentInjector {
     }
 
     public static void setNavigationHelper(MessageDetailsFragment messageDetailsFragment, NavigationCapableDevicesHelper navigationCapableDevicesHelper) {
-        messageDetailsFragment.navigationHelper = navigationCapableDevicesHelper;
+        messageDetailsFragment.navigationCapableDevicesHelper = navigationCapableDevicesHelper;
     }
 
     /**
