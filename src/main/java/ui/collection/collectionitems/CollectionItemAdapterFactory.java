@@ -1,29 +1,28 @@
 package ui.collection.collectionitems;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import ui.stringformat.DateFormatter;
 
 /**
  * Every get() wraps the provider's current DateFormatter in a fresh CollectionItemModelFactory.
  */
-public final class CollectionItemAdapterFactory implements Factory2 {
-    public final Provider formatterProvider;
+public final class CollectionItemAdapterFactory implements Factory<CollectionItemModelFactory> {
+    public final Provider<DateFormatter> formatterProvider;
 
-    public CollectionItemAdapterFactory(Provider provider) {
+    public CollectionItemAdapterFactory(Provider<DateFormatter> provider) {
         this.formatterProvider = provider;
     }
 
-    public static CollectionItemAdapterFactory create(Provider provider) {
+    public static CollectionItemAdapterFactory create(Provider<DateFormatter> provider) {
         return new CollectionItemAdapterFactory(provider);
     }
 
     @Override
     public CollectionItemModelFactory get() {
-        // The cast throws ClassCastException unless the provider yields a DateFormatter.
-        return createItemAdapter((DateFormatter) this.formatterProvider.get());
+            return createItemAdapter(this.formatterProvider.get());
     }
 
     public static CollectionItemModelFactory createItemAdapter(DateFormatter formatter) {
