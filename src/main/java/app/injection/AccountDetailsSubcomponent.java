@@ -2201,69 +2201,24 @@ public final class AccountDetailsSubcomponent {
       });
       // A message's details (issue 21): its text, time and sender or recipients, and its position on a map.
       bind(ui.messages.details.MessageDetailsFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        MapViewConfiguration configuration = map.MessageDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
+        MapScreenLayers layers = new MapScreenLayers(map.MessageDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
-        ui.map.MapMessagePoints messagePoints = new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(),
-            annotationIds, configuration, mapSettingsRepositoryProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
-        ui.messages.details.MessageDetailsFragmentInjector.setDetailsListener(instance, coordinateFormatter);
+        ui.messages.details.MessageDetailsFragmentInjector.setDetailsListener(instance, layers.coordinateFormatter);
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsHelper(instance, new ui.details.DetailsFormatters(application,
-            resources, coordinateFormatter, new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application),
-            distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
-            new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
-            new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences)));
-        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.DistanceFormatter2(resources));
+            layers.resources, layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
+            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
+            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
+            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.DistanceFormatter2(layers.resources));
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsPresenter(instance, new ExternalNavigationController(application));
-        ui.messages.details.MessageDetailsFragmentInjector.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
-            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
-            new MapWaypoints(getDataStore(), filters, configuration), new MapStateHolder(),
-            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
-            messagePoints, new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration),
-            mapSettingsRepositoryProvider.get(), annotationIds));
-        ui.messages.details.MessageDetailsFragmentInjector.setMapOverlay(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
-                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                lineIds, new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
-        ui.messages.details.MessageDetailsFragmentInjector.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
-            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
-            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
-                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
-        ui.messages.details.MessageDetailsFragmentInjector.setMapLines(instance, mapLines);
-        ui.messages.details.MessageDetailsFragmentInjector.setMapMessagePoints(instance, messagePoints);
+        ui.messages.details.MessageDetailsFragmentInjector.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.messages.details.MessageDetailsFragmentInjector.setMapOverlay(instance, layers.hostLifecycle(pickStore));
+        ui.messages.details.MessageDetailsFragmentInjector.setLineObserver(instance, layers.lineObserver());
+        ui.messages.details.MessageDetailsFragmentInjector.setMapLines(instance, layers.mapLines);
+        ui.messages.details.MessageDetailsFragmentInjector.setMapMessagePoints(instance, layers.messagePoints);
         ui.messages.details.MessageDetailsFragmentInjector.setGeoHelper(instance, tileSourceProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setMapLayer(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
@@ -2274,7 +2229,7 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
         ui.messages.details.MessageDetailsFragmentInjector.setSpeedFormatter(instance, new ui.stringformat.SpeedFormatter(application));
-        ui.messages.details.MessageDetailsFragmentInjector.setRouteSource(instance, unitPreferences);
+        ui.messages.details.MessageDetailsFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
