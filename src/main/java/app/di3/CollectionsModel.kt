@@ -2,6 +2,8 @@ package app.di3
 
 import android.content.Context
 import app.library.entity.SourceFlow
+import app.tracking.HandheldTrackedDeviceDao
+import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceDao
 import com.garmin.assettracking.database.AssetTrackingDatabaseProvider
 import com.garmin.explore.library.database.CollectionDatabase
@@ -11,9 +13,9 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 /**
- * The asset tracking database, its tracked-device DAO and the collection database's hunt
- * collections, as AssetTrackingDatabaseFactory, AssetTrackingRepositoryFactory and
- * CollectionRepositoryFactory ask for them.
+ * The asset tracking database, its tracked-device, handheld and location DAOs and the collection
+ * database's hunt collections, as AssetTrackingDatabaseFactory, AssetTrackingRepositoryFactory,
+ * DatabaseCoordinatorFactory, DatabaseRepositoryFactory and CollectionRepositoryFactory ask for them.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -28,6 +30,18 @@ object CollectionsModel {
     @JvmStatic
     fun provideAssetTrackingRepository(provider: AssetTrackingDatabaseProvider): TrackedDeviceDao {
         return provider.trackedDeviceDao()
+    }
+
+    @Provides
+    @JvmStatic
+    fun provideDatabaseCoordinator(provider: AssetTrackingDatabaseProvider): HandheldTrackedDeviceDao {
+        return provider.handheldTrackedDeviceDao()
+    }
+
+    @Provides
+    @JvmStatic
+    fun provideDatabaseRepository(provider: AssetTrackingDatabaseProvider): ServiceProvider {
+        return provider.trackedDeviceLocationDao()
     }
 
     @Provides

@@ -5,13 +5,13 @@ import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import tracking.DatabaseCoordinator;
+import app.tracking.HandheldTrackedDeviceDao;
 
 /**
- * Wraps the AssetTrackingDatabaseProvider in a DatabaseCoordinator; each get() calls
+ * Gives the AssetTrackingDatabaseProvider's handheld tracked-device DAO; each get() calls
  * CollectionsModel again.
  */
-public final class DatabaseCoordinatorFactory implements Factory<DatabaseCoordinator> {
+public final class DatabaseCoordinatorFactory implements Factory<HandheldTrackedDeviceDao> {
   public final Provider<AssetTrackingDatabaseProvider> provider;
 
   public DatabaseCoordinatorFactory(Provider<AssetTrackingDatabaseProvider> provider) {
@@ -19,11 +19,11 @@ public final class DatabaseCoordinatorFactory implements Factory<DatabaseCoordin
   }
 
   @Override
-  public DatabaseCoordinator get() {
+  public HandheldTrackedDeviceDao get() {
     return provideDatabaseCoordinator(provider.get());
   }
 
-  public static DatabaseCoordinator provideDatabaseCoordinator(
+  public static HandheldTrackedDeviceDao provideDatabaseCoordinator(
       AssetTrackingDatabaseProvider databaseProvider) {
     // Null from provideDatabaseCoordinator throws NullPointerException instead of being injected.
     return Preconditions.checkNotNullFromProvides(CollectionsModel.provideDatabaseCoordinator(databaseProvider));

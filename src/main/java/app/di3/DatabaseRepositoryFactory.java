@@ -5,13 +5,13 @@ import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import tracking.DatabaseRepository;
+import app.tracking.ServiceProvider;
 
 /**
  * Shares its input type with AssetTrackingRepositoryFactory and DatabaseCoordinatorFactory; each
  * turns an AssetTrackingDatabaseProvider into a different product.
  */
-public final class DatabaseRepositoryFactory implements Factory<DatabaseRepository> {
+public final class DatabaseRepositoryFactory implements Factory<ServiceProvider> {
   public final Provider<AssetTrackingDatabaseProvider> provider;
 
   public DatabaseRepositoryFactory(Provider<AssetTrackingDatabaseProvider> provider) {
@@ -19,7 +19,7 @@ public final class DatabaseRepositoryFactory implements Factory<DatabaseReposito
   }
 
   @Override
-  public DatabaseRepository get() {
+  public ServiceProvider get() {
     return provideDatabaseRepository(provider.get());
   }
 
@@ -27,7 +27,7 @@ public final class DatabaseRepositoryFactory implements Factory<DatabaseReposito
     return new DatabaseRepositoryFactory(provider);
   }
 
-  public static DatabaseRepository provideDatabaseRepository(
+  public static ServiceProvider provideDatabaseRepository(
       AssetTrackingDatabaseProvider assetTrackingDatabaseProvider) {
     // Throws NullPointerException if CollectionsModel returns null instead of a repository.
     return Preconditions.checkNotNullFromProvides(CollectionsModel.provideDatabaseRepository(assetTrackingDatabaseProvider));

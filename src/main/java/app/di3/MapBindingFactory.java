@@ -2,7 +2,7 @@ package app.di3;
 
 import java.util.Map;
 
-public final class MapBindingFactory implements dagger.internal.Factory<MapBinding> {
+public final class MapBindingFactory implements dagger.internal.Factory<InjectingWorkerFactory> {
   public final javax.inject.Provider<Map> factoryProvider;
 
   public MapBindingFactory(javax.inject.Provider<Map> factory) {
@@ -17,12 +17,12 @@ public final class MapBindingFactory implements dagger.internal.Factory<MapBindi
    * Unlike the other providers here, this is a plain constructor call, so the result is never
    * null.
    */
-  public static MapBinding provideMapBinding(Map factory) {
-    return new MapBinding(factory);
+  public static InjectingWorkerFactory provideMapBinding(Map factory) {
+    return new InjectingWorkerFactory(factory);
   }
 
   @Override
-  public MapBinding get() {
+  public InjectingWorkerFactory get() {
     return provideMapBinding((Map) this.factoryProvider.get());
   }
 }

@@ -13,7 +13,7 @@ import app.di3.AnalyticsFactory;
 import app.di3.GpxExportModule;
 import app.di3.AnalyticsProvidesModule;
 import app.di3.DisplayUnitsFactory;
-import app.di3.InjectingWorkerFactory;
+import app.di3.MapBindingFactory;
 import app.di3.MapRepositoryFactory;
 import app.di3.PreferencesModule2;
 import app.di3.WorkManagerFactory;
@@ -544,7 +544,7 @@ public final class AccountDetailsSubcomponent {
       this.application = application;
       this.contextProvider = InstanceFactory.<Context>create(application);
       this.workManagerProvider = DoubleCheck.provider(WorkManagerFactory.create(contextProvider,
-          () -> new InjectingWorkerFactory(workerFactories)));
+          MapBindingFactory.create(() -> workerFactories)));
       Provider<Application> applicationProvider = InstanceFactory.create(application);
       this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsFactory.create(applicationProvider));
       this.crashReporterProvider = DoubleCheck.provider(
