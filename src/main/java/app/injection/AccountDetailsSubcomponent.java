@@ -1591,6 +1591,56 @@ public final class AccountDetailsSubcomponent {
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setRegisteredDeviceDao(instance, customerDatabaseProvider.get().getDeviceDao());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setWeatherDao(instance, weatherDatabaseProvider.get().getWeatherDao());
       });
+      // A device's screen (the Devices tab's device row): the device, sync now, its plan, companion and removal.
+      bind(ui.devices.DeviceInfoFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        DeviceFragmentHelper helper = deviceFragmentHelperProvider.get();
+        AccountManager.ExploreAccessTokenRetriever retriever = accessTokenRetrieverProvider.get();
+        ui.devices.DeviceInfoFragmentInjector.setAdapter(instance, new ui.devices.DeviceInfoAdapter(application.getResources(),
+            new DateFormatter(application), application, picassoProvider.get(), new ActivityStringResources(application.getResources())));
+        ui.devices.DeviceInfoFragmentInjector.setAccountNetworkClient(instance, clientIdProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setRegisteredDeviceDao(instance, customerDatabaseProvider.get().getDeviceDao());
+        ui.devices.DeviceInfoFragmentInjector.setMessagesDao(instance, messagesDatabaseProvider.get().getMessagesDao());
+        ui.devices.DeviceInfoFragmentInjector.setWeatherDao(instance, weatherDatabaseProvider.get().getWeatherDao());
+        ui.devices.DeviceInfoFragmentInjector.setRemoteGdiHolder(instance, gdiHolderProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setSubscriptionApiFactory(instance, NetworkModule.provideSubscriptionApiServiceFactory(
+            errorParserProvider.get(), httpClient, NetworkModule.provideSubscriptionApiBaseUrlProvider(retriever)));
+        ui.devices.DeviceInfoFragmentInjector.setSubscriptionManager(instance, new ui.devices.subscription.SubscriptionUrlFactory(
+            NetworkModule.provideSubscriptionApiBaseUrlProvider(retriever), NetworkModule.provideAuthTokenProvider(retriever)));
+        ui.devices.DeviceInfoFragmentInjector.setSsoManager(instance, new com.garmin.account.sso.SsoManager(clientIdProvider.get(),
+            NetworkModule.provideSsoApiServiceFactory(errorParserProvider.get(), httpClient, NetworkModule.provideSsoApiBaseUrlProvider(retriever)),
+            retriever, new com.garmin.account.sso.SsoUrlBuilder(NetworkModule.provideSsoApiBaseUrlProvider(retriever))));
+        ui.devices.DeviceInfoFragmentInjector.setActiveLineSyncService(instance, syncStateProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setLinkHelper(instance, trackedDeviceDaoProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setUiPreferences(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setActiveCollectionUtils(instance, new ui.devices.syncoptions.ActiveCollectionUtils(database,
+            getDataStore(), helper, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCollectionDao(database),
+            new CollectionNameFormatter(application.getResources()), new ui.devices.syncoptions.PointCountCache(getDataStore(),
+                new LinePointDerivedDataCache(lineDataStoreProvider.get(), LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())))));
+        ui.devices.DeviceInfoFragmentInjector.setActiveLineDataSource(instance, activeLineDataSourceProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setAlphaApiDevicesFactory(instance, alphaDevicesServicesProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setMessageTableHelper(instance,
+            InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setWorkQueue(instance, DeviceCacheFactory.provideDeviceCache(
+            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
+                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setAppSettings(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
+        ui.devices.DeviceInfoFragmentInjector.setDeviceFragmentHelper(instance, helper);
+        ui.devices.DeviceInfoFragmentInjector.setDeviceSyncService(instance, deviceSyncServiceProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setWelnoNixInitializer(instance, new welnonix.ExploreWelnoNixInitializer(helper,
+            new welnonix.SettingsConfigurationBuilder(countryProvidersProvider.get()), new welnonix.RTSCoordinatorFactory(application,
+                deviceManagerProvider.get(), new GcmAppRemote(application), new app.jaldaren.JaldaRenLauncher(application), chinaFeaturesProvider.get())));
+        ui.devices.DeviceInfoFragmentInjector.setDeviceManager(instance, new GarminMessengerAppDeviceRetrieverImpl(application));
+        ui.devices.DeviceInfoFragmentInjector.setRegisteredDevicesLoader(instance, registeredDevicesRefreshProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setCapabilityManager(instance, capabilityManagerProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setDeviceAdapterFactory(instance, deviceManagerProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setAlphaDeviceListener(instance,
+            new com.garmin.explore.deviceinteraction.alpha.LteSubscriptionStatusProtoHandlerImpl(senderProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setAlphaBridge(instance,
+            new com.garmin.explore.deviceinteraction.alpha.CompanionBleHandlerImpl(senderProvider.get()));
+      });
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =

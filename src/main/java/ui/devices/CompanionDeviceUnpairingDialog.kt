@@ -33,11 +33,11 @@ import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.alpha.AlphaDeviceCallback
 import app.device.UnitId
-import device.unitIdToString
+import app.device.unitIdToString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import ui.devices.companiondevice.CompanionDeviceUnpairingViewState
 import viewmodel.CompanionDeviceUnpairingViewModel
 
@@ -267,7 +267,7 @@ private fun unpairingButtons(
                     viewModel.updateViewState(CompanionDeviceUnpairingViewState.LOADING)
                     coroutineScope.launch {
                         try {
-                            companionBleHandler.unpairCompanionDevice(unitId)
+                            companionBleHandler.handleCallback(unitId)
                             // Keeps the spinner on screen for 2000 ms after unpairCompanionDevice
                             // returns; if that call throws, the delay is skipped and the catch
                             // runs at once.
@@ -282,7 +282,7 @@ private fun unpairingButtons(
                         } catch (e: Exception) {
                             // Logged at info level with the unit id as text; the exception itself
                             // is not rethrown.
-                            Logger.i("Could not unpair companion device for ${unitId.unitIdToString()}: ${e.localizedMessage}")
+                            Logger2.info("Could not unpair companion device for ${unitId.unitIdToString()}: ${e.localizedMessage}")
                             viewModel.updateViewState(CompanionDeviceUnpairingViewState.ERROR)
                         }
                     }

@@ -34,7 +34,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
 import app.device.UnitId
-import units.unitIdToString
+import app.device.unitIdToString
 import devices.toUnitId
 
 import io.reactivex.subjects.PublishSubject
@@ -300,27 +300,27 @@ internal class DeviceInfoAdapter(
                 // The image loads asynchronously into the holder. onViewRecycled cancels the
                 // request, so a reused holder does not receive an earlier device's image.
                 val sportIcon = picasso.load(device.imageUrl)
-                    .d(R.drawable.ic_devices_other_black_24dp)
-                    .g()
+                    .placeholder(R.drawable.ic_devices_other_black_24dp)
+                    .fit()
                     .centerInside()
-                sportIcon.into(holder.deviceInfoIcon2, PicassoCallback())
+                sportIcon.into(holder.deviceInfoIcon, PicassoCallback())
             } else {
-                holder.deviceInfoIcon2.setImageResource(R.drawable.ic_devices_other_black_24dp)
+                holder.deviceInfoIcon.setImageResource(R.drawable.ic_devices_other_black_24dp)
             }
 
             // A long press on the icon asks to reset the Bluetooth connection for this device's
             // MAC address. The listener returns true, which consumes the press.
-            holder.deviceInfoIcon2.setOnLongClickListener { view -> onDeviceLongClick(device, view) }
+            holder.deviceInfoIcon.setOnLongClickListener { view -> onDeviceLongClick(device, view) }
         }
 
-        val syncActivity = device.syncActivity
+        val syncActivity = device.currentRecording
         if ((payload and PAYLOAD_SPORT_ICON) != 0) {
-            holder.deviceInfoIcon.setVisibleOrElse(syncActivity != null)
+            holder.currentActivityLabel.setVisibleOrElse(syncActivity != null)
             if (syncActivity != null) {
                 // A missing type or subtype defaults to 0. A combination that Activity.fromTypes
                 // does not map falls back to GENERIC.
-                holder.deviceInfoIcon.text = activityStringResources.getName(
-                    Activity.fromSport(syncActivity.activityType ?: 0, syncActivity.activitySubType ?: 0)
+                holder.currentActivityLabel.text = activityStringResources.getName(
+                    Activity.fromSport(syncActivity.sport ?: 0, syncActivity.subSport ?: 0)
                     ?: Activity.GENERIC
                 )
             }
@@ -328,12 +328,12 @@ internal class DeviceInfoAdapter(
 
         // "Beta" label
         if ((payload and PAYLOAD_BETA_LABEL) != 0) {
-            holder.deviceBetaLabel.setVisibleOrElse(device.isBeta)
+            holder.deviceBetaLabel.setVisibleOrElse(device.isBetaDevice)
         }
 
         // Name
         if ((payload and PAYLOAD_NAME_LABEL) != 0) {
-            holder.nameText.text = device.friendlyName
+            holder.nameText.text = device.deviceName
         }
 
         // Sync error message
@@ -427,7 +427,7 @@ internal class DeviceInfoAdapter(
                         // Each time the animation ends, updateSyncState re-reads the item by
                         // position and restarts the animation if the device is still syncing. This
                         // keeps the icon looping for as long as the sync lasts.
-                        syncIcon.c(object : Animatable2Compat.AnimationCallback() {
+                        syncIcon.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                             override fun onAnimationEnd(drawable: Drawable) {
                                 updateSyncState(holder, syncIcon)
                             }
@@ -439,7 +439,7 @@ internal class DeviceInfoAdapter(
 
         // "Guest" label
         if ((payload and PAYLOAD_GUEST_LABEL) != 0) {
-            holder.guestDeviceLabel.setVisibleOrElse(device.isGuest)
+            holder.guestDeviceLabel.setVisibleOrElse(device.isShared)
         }
     }
 
@@ -507,7 +507,7 @@ internal class DeviceInfoAdapter(
             }
             // Then "Online device support"
             if (device?.unitId != null) {
-                DeviceInfoItem.OnlineDeviceSupport(unitIdToString(device.unitId.toUnitId())).let(::add)
+                DeviceInfoItem.OnlineDeviceSupport(device.unitId.toUnitId().unitIdToString()).let(::add)
                 add(DeviceInfoItem.Separator)
                 pinnedItems.let(::addAll)
             }
@@ -534,8 +534,8 @@ internal class DeviceInfoAdapter(
                 add(DeviceInfoItem.Separator)
             }
             // Wi-Fi networks
-            if (device?.hasWifiNetworks == true) {
-                add(DeviceInfoItem.WiFiNetworks(device.unitId.toUnitId(), device.friendlyName))
+            if (device?.showWifiIndicator == true) {
+                add(DeviceInfoItem.WiFiNetworks(device.unitId.toUnitId(), device.deviceName))
                 add(DeviceInfoItem.Separator)
             }
             // Sync current activity
@@ -631,7 +631,7 @@ internal class DeviceInfoAdapter(
                 val item = if (position == RecyclerView.NO_POSITION) null else getItem(position) as? DeviceInfoItem.Device
 
                 if (null != item) {
-                    holder.nameText.text = item.deviceListItemModel.friendlyName
+                    holder.nameText.text = item.deviceListItemModel.deviceName
                 }
             }
         }
@@ -693,12 +693,12 @@ internal class DeviceInfoAdapter(
             }
             REGULAR_PLACEHOLDER_VIEW_TYPE -> {
                 val binding = DeviceInfoEmptySectionBinding.inflate(inflater, parent, false)
-                EmptySectionViewHolder(binding)
+                DeviceInfoEmptyViewHolder(binding)
             }
             ONLINE_DEVICE_SUPPORT_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_live_help)
+                    holder.image.setIcon(R.drawable.ic_live_help)
                     holder.button.setOnClickListener { view -> onOnlineSupportClick(holder, view) }
                 }
             }
@@ -706,28 +706,28 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.title_wifi_networks)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_wi_fi_networks)
+                    holder.image.setIcon(R.drawable.ic_wi_fi_networks)
                     holder.button.setOnClickListener { view -> onWifiClick(holder, view) }
                 }
             }
             LTE_SUBSCRIPTION_VIEW_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_tracking_icon)
+                    holder.image.setIcon(R.drawable.ic_tracking_icon)
                     holder.button.setOnClickListener { view -> onSyncHelpClick(view) }
                 }
             }
             LTE_SUBSCRIPTION_AUTORENEWAL_VIEW_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_sync_current_activity)
+                    holder.image.setIcon(R.drawable.ic_sync_current_activity)
                 }
             }
             MANAGE_BILLING_VIEW_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.manage_billing_information)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_museum_24dp)
+                    holder.image.setIcon(R.drawable.ic_museum_24dp)
                     holder.button.setOnClickListener { view -> onBillingClick(view) }
                 }
             }
@@ -739,7 +739,7 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.label_sync_current_activity)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_sync_current_activity)
+                    holder.image.setIcon(R.drawable.ic_sync_current_activity)
                     holder.itemSwitch.setVisibleOrElse(true)
                     // The whole row is the click target, and the switch only displays the value.
                     holder.binding.root.setOnClickListener { view -> onTrackToggleClick(holder, view) }
@@ -763,7 +763,7 @@ internal class DeviceInfoAdapter(
             NOTIFICATION_ONBOARDING_VIEW_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_app_settings)
+                    holder.image.setIcon(R.drawable.ic_app_settings)
                     holder.title.setText(R.string.app_settings_app_permissions_title)
                     holder.button.setOnClickListener { view -> onNotificationClick(holder, view) }
                 }
@@ -772,7 +772,7 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.label_software_update)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_help_device_updates)
+                    holder.image.setIcon(R.drawable.ic_help_device_updates)
                     holder.button.setOnClickListener { view -> onPermissionsClick(view) }
                 }
             }
@@ -780,14 +780,14 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.device_settings_label)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_app_settings)
+                    holder.image.setIcon(R.drawable.ic_app_settings)
                     holder.button.setOnClickListener { view -> onSettingsMenuClick(view) }
                 }
             }
             COMPANION_DEVICE_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.alpha_collar)
+                    holder.image.setIcon(R.drawable.alpha_collar)
                     holder.button.setOnClickListener { view -> onCompanionDeviceClick(holder, view) }
                 }
             }
@@ -795,7 +795,7 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.device_settings_label)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_app_settings)
+                    holder.image.setIcon(R.drawable.ic_app_settings)
                     holder.button.setOnClickListener { view -> onDeviceSettingsClick(view) }
                 }
             }
@@ -803,7 +803,7 @@ internal class DeviceInfoAdapter(
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
                     holder.title.setText(R.string.track_in_easyhunt)
-                    DeviceViewUtils.setIcon(holder.image, R.drawable.ic_file_upload_black_24dp)
+                    holder.image.setIcon(R.drawable.ic_file_upload_black_24dp)
                     holder.itemSwitch.setVisibleOrElse(true)
                     holder.binding.root.setOnClickListener { view -> onTrackInEasyhuntClick(holder, view) }
                 }
@@ -821,7 +821,7 @@ internal class DeviceInfoAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when(holder) {
             is DeviceInfoViewHolder -> {
-                picasso.cancelRequest(holder.deviceInfoIcon2)
+                picasso.cancelRequest(holder.deviceInfoIcon)
             }
         }
     }
@@ -846,7 +846,7 @@ internal class DeviceInfoAdapter(
         val item = if (holder.adapterPosition == RecyclerView.NO_POSITION) null else getItem(holder.adapterPosition) as? DeviceInfoItem.Device
 
         if (null != item) {
-            holder.editNicknameField.setText(item.deviceListItemModel.friendlyName)
+            holder.editNicknameField.setText(item.deviceListItemModel.deviceName)
             holder.displayNameLayout.setVisibleOrElse(false)
             holder.editNameLayout.setVisibleOrElse(true)
 
@@ -882,7 +882,7 @@ internal class DeviceInfoAdapter(
                     events.onNext(
                         DevicesScreenEvent.DeviceNameConfirmed(newFriendlyName) { doSaveName ->
                             if (doSaveName) {
-                                item.deviceListItemModel.friendlyName = newFriendlyName
+                                item.deviceListItemModel.deviceName = newFriendlyName
                             }
 
                             updateDeviceName(holder)

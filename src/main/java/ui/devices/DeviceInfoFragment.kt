@@ -54,9 +54,9 @@ import devices.DeviceSource
 import devices.ExploreDeviceFeaturesDataSource
 import devices.ExploreDeviceRetriever
 import devices.SoftwareUpdateCheckWorker
-import devices.pairedUnitIds
 import devices.toParcelableUnitId
 import devices.toUnitId
+import devices.fetchDeviceIds
 import zalbenor.ZalbeNorManager
 import app.library.entity.ExploreSyncDao
 import io.reactivex.Observable
@@ -73,7 +73,6 @@ import kotlinx.coroutines.withContext
 import logging.Logger2
 import welnonix.ExploreWelnoNixInitializer
 import welnonix.RTSCoordinatorFactory
-import settings.AppSettingsStore
 import app.tracking.TrackedDeviceDao
 import ui.MainActivity
 import ui.accountdetails.LocationPermissionStatus
@@ -87,11 +86,12 @@ import ui.util.RemoveDeviceDialogFragment
 import ui.util.RemoveDeviceDialogFragment.RemoveDeviceConfirmedListener
 import ui.viewBindingDelegate
 import app.device.UnitId
-import unitid.parseOrNull
-import unitid.toDeviceIdString
-import unitid.toUnitIdString
+import app.device.parseUnitId
+import app.device.unitIdToString
+import app.device.unitIdUnsignedValue
+import androidx.fragment.app.viewModels
+import viewmodel.CompanionDeviceUnpairingViewModel
 import util.DevicePairingCache
-import util.LocationPermissionUtil
 import util.LocationPermissions
 import util.OnboardingPrefs
 import util.RetryUtil
@@ -114,7 +114,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var deviceSyncService: DeviceSyncService
 
-    lateinit var softwareUpdateCheckWorkerFactory: SoftwareUpdateCheckWorker.Factory
+    lateinit var softwareUpdateCheckWorkerFactory: SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler
 
     lateinit var analyticsManager: AnalyticsTracker2
 
@@ -157,8 +157,6 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var messagingStatusProviderField: CapabilityDao
 
-    lateinit var permissionChecker: LocationPermissions
-
     lateinit var accountClientInfo: OAuthClientIdDataStore
 
     lateinit var alphaApiDevicesFactory: AlphaApiDevicesService.Factory
@@ -169,9 +167,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever
 
-    lateinit var subscriptionRouter: SubscriptionUrlFactory
+    internal lateinit var subscriptionRouter: SubscriptionUrlFactory
 
-    lateinit var ssoManager: SsoManager
+    internal lateinit var ssoManager: SsoManager
 
     lateinit var retryUtil: RetryUtil
 
@@ -179,11 +177,11 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var alphaDeviceInfoProvider: AlphaDeviceCallback
 
-    lateinit var appSettingsStore: AppSettingsStore
+    internal val appSettingsStore: CompanionDeviceUnpairingViewModel by viewModels()
 
     lateinit var companionDeviceRepository: TrackedDeviceDao
 
-    lateinit var deviceInfoAdapter: DeviceInfoAdapter
+    internal lateinit var deviceInfoAdapter: DeviceInfoAdapter
 
     lateinit var removeDeviceDialog: RemoveDeviceDialogFragment
 
@@ -193,9 +191,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var deviceInteractionService: DeviceManager2
 
-    private var subscriptionPackage: SubscriptionPackage? = null
+    internal var subscriptionPackage: SubscriptionPackage? = null
 
-    private var subscriptionDisplayStatus = SubscriptionDisplayStatus.LOADING
+    internal var subscriptionDisplayStatus = SubscriptionDisplayStatus.LOADING
 
     private var pendingResultCallback: ((Boolean) -> Unit)? = null
 
@@ -238,7 +236,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
     override fun onRemoveDeviceConfirmed(unitId: UnitId) {
         // The navigation helper is created on the main thread before switching to the background
         // scope.
-        val navHelper = createNavigationHelper(this)
+        val navHelper = createNavigationHelper()
 
         coroutineScope.launch {
             try {
@@ -259,10 +257,10 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         }
     }
 
-    private fun deleteCompanionDevice(parameterUnitId: UnitId) {
+    internal fun deleteCompanionDevice(parameterUnitId: UnitId) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            registeredDeviceDao.deleteDevices(parameterUnitId.toUnitIdString())
-            companionDeviceRepository.deleteById(parameterUnitId)
+            registeredDeviceDao.clearCompanionDevice(parameterUnitId.unitIdToString())
+            companionDeviceRepository.deleteByUnitId(parameterUnitId)
         }
     }
 
@@ -275,9 +273,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             try {
                 val result = api.disableSendPositionsToEasyhunt(clientId, unitId)
 
-                // A response without a body is treated the same as a thrown error, and the
-                // callback receives false.
-                if (result.body() != null) {
+                // A failed result is treated the same as a thrown error, and the callback
+                // receives false.
+                if (result.isSuccess) {
                     registeredDevicesWorkerFactory.setRefreshRequired(true)
                     resultCallback(true)
                 } else {
@@ -334,23 +332,23 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
         initializeWelnoNix()
 
-        val collectionsObservable = activeCollectionUtils.collectionsForDevice(unitId)
+        val collectionsObservable = activeCollectionUtils.getFormattedCollectionsWithSyncedListForDevice(unitId)
             .map { collections -> collections.toList() }
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
 
         // An empty Optional means the device is absent from the current list.
-        val deviceObservable = deviceFragmentHelper.deviceListUpdates()
+        val deviceObservable = deviceFragmentHelper.getGarminDevicesModel()
             .map { result ->
                 Optional.ofNullable(
-                    result.devices.firstOrNull { model -> model.parcelableUnitId.toUnitId() == unitId }
+                    (result.pairedDevices + result.registeredDevices).firstOrNull { model -> model.unitId.toUnitId() == unitId }
                 )
             }
 
-        val syncCapabilitiesObservable = subscriptionStatusRepository.syncCapabilities(unitId).toObservable()
-        val activeLinesObservable = activeLineDataSource.shouldSyncActiveLines(unitId).toObservable()
+        val syncCapabilitiesObservable = subscriptionStatusRepository.observeItem(unitId).toObservable()
+        val activeLinesObservable = activeLineDataSource.getShouldSyncActiveLinesForDeviceRx(unitId).toObservable()
 
-        val gncsObservable = exploreDeviceFeaturesDataSource.gncsSupportedUnitIds()
+        val gncsObservable = exploreDeviceFeaturesDataSource.getGncsDevices()
             .map { unitIds -> unitIds.any { it == unitId } }
 
         // combineLatest emits only after every source has emitted once, and then again on any
@@ -361,10 +359,10 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             syncCapabilitiesObservable,
             activeLinesObservable,
             gncsObservable,
-            preferencesStore.notificationsWarningDismissed(),
+            preferencesStore.observeSmartNotificationsWarning(),
             collectionsObservable,
             gfdiCapabilityManager.supportsWelnoNixObservable(unitId),
-            preferencesStore.locationWarningUpdates()
+            preferencesStore.observeBackgroundLocationWarning()
         ) { device, exploreSyncCapabilities, shouldSyncActiveLines, gncsSupported,
             showNotificationsWarningDismissedStatus, _, supportsWelnoNix, _ ->
             isDeviceConnected = device.orElse(null)?.isConnected ?: false
@@ -372,9 +370,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             if (device.isPresent) {
                 // Without a dismissed warning it is always shown; otherwise only if location still needs it
                 val showPermissionWarning = if (showNotificationsWarningDismissedStatus) {
-                    LocationPermissionUtil.needsPermissionWarning(
+                    LocationPermissions.shouldRequestBackgroundLocation(
                         requireContext(),
-                        preferencesStore.locationWarningPreference.get()
+                        preferencesStore.backgroundLocationWarning().get()
                     )
                 } else {
                     true
@@ -400,7 +398,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                     )
                 )
             } else {
-                Optional.empty<DeviceInfoAdapter.State>()
+                Optional.empty<DeviceInfoAdapter.AdapterState>()
             }
         }
 
@@ -409,11 +407,11 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { optional ->
                     if (optional.isPresent) {
-                        deviceInfoAdapter.submitState(optional.get())
+                        deviceInfoAdapter.setState(optional.get())
                     } else {
                         // The device is no longer in the device list, for example after removal,
                         // so the screen closes.
-                        createNavigationHelper(this).popBackStack()
+                        createNavigationHelper().popBackStack()
                     }
                 }
         )
@@ -421,13 +419,13 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         // Toggle events are persisted here on IO and not in handleEvent. flatMapSingle lets
         // several writes overlap.
         disposables.addAll(
-            deviceInfoAdapter.events
-                .filter { event -> event is DeviceInfoEvent.ActiveLineSyncToggled }
-                .map { event -> event as DeviceInfoEvent.ActiveLineSyncToggled }
+            deviceInfoAdapter.eventStream
+                .filter { event -> event is DevicesScreenEvent.ToggleCurrentActivitySync }
+                .map { event -> event as DevicesScreenEvent.ToggleCurrentActivitySync }
                 .observeOn(Schedulers.io())
                 .flatMapSingle { event ->
                     rxSingle {
-                        activeLineDataSource.setShouldSyncActiveLines(unitId, event.enabled)
+                        activeLineDataSource.setShouldSyncActiveLines(unitId, event.value)
                     }
                 }
                 .doOnNext { }
@@ -435,7 +433,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         )
 
         disposables.addAll(
-            deviceInfoAdapter.events
+            deviceInfoAdapter.eventStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event -> handleEvent(event) },
@@ -444,61 +442,59 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         )
     }
 
-    private fun handleEvent(event: DeviceInfoEvent) {
+    private fun handleEvent(event: DevicesScreenEvent) {
         when (event) {
-            is DeviceInfoEvent.SyncNow -> {
+            is DevicesScreenEvent.SyncClicked -> {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    deviceSyncService.syncNow(unitId)
+                    deviceSyncService.startSync(unitId, null)
                 }
             }
 
-            is DeviceInfoEvent.ResetSync -> {
+            is DevicesScreenEvent.ForceFullSyncClicked -> {
                 showSyncResetFeedback()
                 viewLifecycleOwner.lifecycleScope.launch {
-                    deviceSyncService.resetSync(unitId)
+                    deviceSyncService.startSync(event.model.macAddress, true)
                 }
             }
 
-            is DeviceInfoEvent.OpenSupport -> openSupportUrl(event.supportId)
+            is DevicesScreenEvent.OnlineDeviceSupport -> openSupportUrl(event.unitId)
 
-            is DeviceInfoEvent.OpenDeviceSettings -> navigateToDeviceSettings(event.unitId, event.deviceName)
+            is DevicesScreenEvent.WiFiNetworksClicked -> navigateToDeviceSettings(event.unitId, event.deviceName)
 
-            is DeviceInfoEvent.EnableNotificationAccess -> showNotificationAccessFlow()
+            DevicesScreenEvent.SaveClicked -> showNotificationAccessFlow()
 
-            is DeviceInfoEvent.OpenAppPermissions -> showAppPermissionPage()
+            DevicesScreenEvent.BackClicked -> showAppPermissionPage()
 
-            is DeviceInfoEvent.ResetGdiSync -> {
+            is DevicesScreenEvent.ResetBluetoothConnection -> {
                 requireActivity().window.decorView.performHapticFeedback(
                     HapticFeedbackConstants.VIRTUAL_KEY,
                     HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
                 )
-                // This resets by the event's own deviceId, not by this screen's unitId.
-                remoteGdiHolder.resetSync(event.deviceId)
+                // This restarts the connection by the event's own address, not by this screen's unitId.
+                remoteGdiHolder.restart(event.address)
                 Toast.makeText(requireContext(), R.string.message_sync_reset, Toast.LENGTH_SHORT).show()
             }
 
-            DeviceInfoEvent.OpenDeviceDetails -> {
-                createNavigationHelper(this)
-                    .navigateToDirections(DeviceInfoDirections.actionDeviceDetails(unitId.toParcelableUnitId()))
+            DevicesScreenEvent.SyncStarted -> {
+                createNavigationHelper()
+                    .navigateToDirections(DeviceInfoDirections.actionToSoftwareUpdate(unitId.toParcelableUnitId()))
             }
 
-            DeviceInfoEvent.OpenWelnoNix -> {
+            DevicesScreenEvent.LoadDevices -> {
                 exploreWelnoNixInitializer.launchWelnoNix(
                     requireActivity().applicationContext
                 )
             }
 
-            DeviceInfoEvent.OpenZalbeNor -> {
-                zalbeNorManager.launchZalbeNor(requireActivity().applicationContext, unitId)
+            DevicesScreenEvent.ScanStarted -> {
+                zalbeNorManager.start(requireActivity().applicationContext, unitId)
             }
 
-            DeviceInfoEvent.ManageSubscription -> {
-                coroutineScope.launch(Dispatchers.Default) {
-                    subscriptionRouter.openManageSubscription(requireActivity(), unitId)
-                }
+            DevicesScreenEvent.PairingStarted -> {
+                viewLifecycleOwner.lifecycleScope.launch(block = openAutoLogin(this))
             }
 
-            DeviceInfoEvent.UpdatePayment -> {
+            DevicesScreenEvent.RetryClicked -> {
                 val intent = SubscriptionManagementActivity.createIntent(
                     requireContext(),
                     unitId,
@@ -507,7 +503,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 startActivity(intent)
             }
 
-            DeviceInfoEvent.ActivateSubscription -> {
+            DevicesScreenEvent.AddDeviceClicked -> {
                 val intent = SubscriptionManagementActivity.createIntent(
                     requireContext(),
                     unitId,
@@ -518,36 +514,36 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 companionPairingLauncher.launch(intent)
             }
 
-            is DeviceInfoEvent.RenameDevice -> onDeviceNameConfirmed(event.name, event.complete)
+            is DevicesScreenEvent.DeviceNameConfirmed -> onDeviceNameConfirmed(event.name, event.complete)
 
-            is DeviceInfoEvent.EnableTrackInEasyhunt -> {
+            is DevicesScreenEvent.EnableTrackInEasyhunt -> {
                 // The refresh flag is set before the outcome is known, whether or not enabling
                 // succeeds.
                 registeredDevicesWorkerFactory.setRefreshRequired(true)
                 // The callback is kept until the enable screen posts
                 // "key_enable_track_in_easyhunt", which the listener in onViewCreated handles.
                 pendingResultCallback = event.resultCallback
-                createNavigationHelper(this)
-                    .navigateToDirections(DeviceInfoDirections.actionEnableTrackInEasyhunt(unitId.toUnitIdString()))
+                createNavigationHelper()
+                    .navigateToDirections(DeviceInfoDirections.actionToEnableTrackDeviceInEasyhunt(unitId.unitIdToString()))
             }
 
-            is DeviceInfoEvent.DisableTrackInEasyhunt -> disableTrackInEasyhunt(event.resultCallback)
+            is DevicesScreenEvent.DisableTrackInEasyhunt -> disableTrackInEasyhunt(event.resultCallback)
 
-            is DeviceInfoEvent.RefreshSubscription -> populateSubscriptionPackage(unitId)
+            DevicesScreenEvent.StartScan -> populateSubscriptionPackage(unitId)
 
-            is DeviceInfoEvent.UnpairCompanionDevice -> displayCompanionDeviceUnpairingDialog()
+            DevicesScreenEvent.ConnectClicked -> displayCompanionDeviceUnpairingDialog()
 
-            is DeviceInfoEvent.HowToPairCompanionDevice -> {
-                createNavigationHelper(this)
+            DevicesScreenEvent.SkipClicked -> {
+                createNavigationHelper()
                     .navigateToDirections(
-                        DeviceInfoDirections.actionCompanionPairingInstructions(
+                        DeviceInfoDirections.actionToDevicePairingInstructions(
                             CompanionDevicePairingInstructionsViewState.HowToPair
                         )
                     )
             }
 
             // Handled by the background stream in onResume
-            is DeviceInfoEvent.ActiveLineSyncToggled -> Unit
+            is DevicesScreenEvent.ToggleCurrentActivitySync -> Unit
         }
     }
 
@@ -560,7 +556,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         views.deviceInfoCollectionList.adapter = deviceInfoAdapter
 
         val deviceInfoToolbar = views.deviceInfoToolbar
-        deviceInfoToolbar.setNavigationOnClickListener { createNavigationHelper(this).popBackStack() }
+        deviceInfoToolbar.setNavigationOnClickListener { createNavigationHelper().popBackStack() }
 
         deviceInfoToolbar.inflateMenu(R.menu.device_info_toolbar_menu)
         this.handleToolbar()
@@ -577,13 +573,13 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
     private fun showAppPermissionPage() {
         viewLifecycleOwner.lifecycleScope.launch {
             val hasGncs = exploreDeviceFeaturesDataSource
-                .getGfdiSupportedCapabilities(unitId)
+                .getDeviceCapabilities(unitId)
                 ?.contains(GfdiSupportedCapability.GNCS) ?: false
             // Navigation happens only when something is actually missing. hasGncs tells the next
             // screen whether notification access applies.
             if (hasMissingPermissions()) {
-                createNavigationHelper(this@DeviceInfoFragment).navigateToDirections(
-                    DeviceInfoDirections.actionNotificationAccess(hasGncs)
+                this@DeviceInfoFragment.createNavigationHelper().navigateToDirections(
+                    DeviceInfoDirections.actionToRuntimePermission(hasGncs)
                 )
             }
         }
@@ -624,11 +620,12 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 requireContext(),
                 Manifest.permission.READ_CALENDAR
             ) == PackageManager.PERMISSION_DENIED ||
-            LocationPermissionUtil.getLocationPermissionStatus(requireContext()) == LocationPermissionStatus.NOT_ALLOWED ||
-            LocationPermissionUtil.getLocationPermissionStatus(requireContext()) != LocationPermissionStatus.ALLOWED_ALL_TIME &&
+            LocationPermissions.getLocationPermissionStatus(requireContext()) == LocationPermissionStatus.NOT_ALLOWED ||
+            LocationPermissions.getLocationPermissionStatus(requireContext()) != LocationPermissionStatus.ALLOWED_ALL_TIME &&
             hasBackgroundPermissionWarning()
 
-    private fun hasBackgroundPermissionWarning() = permissionChecker.requiresBackgroundLocation()
+    private fun hasBackgroundPermissionWarning() =
+        LocationPermissions.shouldRequestBackgroundLocation(requireContext(), preferencesStore.backgroundLocationWarning().get())
 
     private fun onDeviceNameConfirmed(
         deviceName: String,
@@ -696,7 +693,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
     }
 
     private fun removeDeviceLocal(unitId: UnitId) {
-        val unitIdText = unitId.toUnitIdString()
+        val unitIdText = unitId.unitIdToString()
 
         StringBuilder()
             .append("Removing device ")
@@ -707,20 +704,20 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         // finishes. GlobalScope lets the cleanup keep running after the fragment is gone.
         GlobalScope.launch(Dispatchers.IO) {
             messagesDao.deleteDeviceMessages(unitId)
-            messagesDao.getDeviceThreadCount(unitId)
-            deviceInteractionService.removeDevice(unitId)
+            messagesDao.deleteDeviceThreads(unitId)
+            deviceInteractionService.forgetDeviceByUnitId(unitId)
             weatherDao.deleteByUnitId(unitId)
-            localDeviceStore.remove(unitId)
+            localDeviceStore.clearDeviceUuid(unitId)
 
             StringBuilder()
                 .append("Successfully removed device ")
-                .append(unitId.toUnitIdString())
+                .append(unitId.unitIdToString())
                 .append(": local")
         }
     }
 
     private suspend fun removeDeviceRemote(unitId: UnitId) {
-        var unitIdText = unitId.toUnitIdString()
+        var unitIdText = unitId.unitIdToString()
 
         StringBuilder()
             .append("Removing device ")
@@ -728,15 +725,15 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             .append(": remote")
 
         val clientId = accountClientInfo.clientId
-        val alphaApiDevices = alphaApiDevicesFactory.create()
+        val alphaApiDevices = alphaApiDevicesFactory.createCachedSuspending()
         val response = alphaApiDevices.deleteAlphaDevice(clientId, unitId)
 
         // A non-2xx response is turned into an exception so that onRemoveDeviceConfirmed shows the
         // failure toast instead of navigating back.
         if (!response.isSuccessful) {
-            throw Exception("Unable to remove device ${unitId.toUnitIdString()} remotely")
+            throw Exception("Unable to remove device ${unitId.unitIdToString()} remotely")
         } else {
-            unitIdText = unitId.toUnitIdString()
+            unitIdText = unitId.unitIdToString()
 
             StringBuilder()
                 .append("Successfully removed device ")
@@ -747,7 +744,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     private suspend fun shouldShowDelegateToMessenger(): Boolean {
         // A null paired list or a missing capability record both count as false.
-        val isPairedDevice = deviceCapabilityStore.pairedUnitIds()?.contains(unitId) == true
+        val isPairedDevice = deviceCapabilityStore.fetchDeviceIds()?.contains(unitId) == true
         val usesIrisService = messagingStatusProviderField.findByUnitId(unitId)
             ?.messagingCapabilities
             ?.contains(MessagingCapability.USES_IRIS_SERVICE) == true
@@ -789,7 +786,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
      */
     private fun populateSubscriptionPackage(unitId: UnitId) {
         subscriptionDisplayStatus = SubscriptionDisplayStatus.LOADING
-        deviceInfoAdapter.setState(subscriptionDisplayStatus)
+        deviceInfoAdapter.replacePlanItems(subscriptionDisplayStatus)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val subscriptionApi = subscriptionApiFactory.createCachedSuspending()
@@ -797,9 +794,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             // An IllegalStateException leaves failed true, which gives ERROR and a null package. A
             // successful call with an empty list gives LOADED and a null package.
             val subscriptions = try {
-                val result = RetryUtil.retry(8, 1000L) {
-                    subscriptionApi.getSubscriptions(unitId)
-                }
+                val result = RetryUtil.retrying(8, 1000L) { SubscriptionsFetch(subscriptionApi, unitId)() }
                 failed = false
                 result
             } catch (e: IllegalStateException) {
@@ -829,7 +824,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
             // Adapter state is changed only on the main thread.
             withContext(Dispatchers.Main) {
-                deviceInfoAdapter.setState(subscriptionDisplayStatus, subscriptionPackage)
+                PopulateSubscriptionPackageUpdate(this@DeviceInfoFragment)()
             }
         }
     }
@@ -845,9 +840,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
     }
 
     private fun navigateToDeviceSettings(unitId: UnitId, maybeDeviceName: String) {
-        createNavigationHelper(this)
+        createNavigationHelper()
             .navigateToDirections(
-                DeviceInfoDirections.actionDeviceSettings(unitId.toDeviceIdString(), maybeDeviceName)
+                DeviceInfoDirections.actionToWiFiSetup(unitId.unitIdUnsignedValue(), maybeDeviceName)
             )
     }
 
@@ -859,9 +854,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             SubscriptionManagementActivity.Companion.OutcomeCodes.SUCCESS_CODE.code
         ) {
             populateSubscriptionPackage(unitId)
-            createNavigationHelper(this)
+            createNavigationHelper()
                 .navigateToDirections(
-                    DeviceInfoDirections.actionCompanionPairingInstructions(
+                    DeviceInfoDirections.actionToDevicePairingInstructions(
                         CompanionDevicePairingInstructionsViewState.Start
                     )
                 )
@@ -872,8 +867,8 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
      * The id is reparsed on every access; a missing or unparsable argument throws
      * IllegalArgumentException.
      */
-    private val unitId: UnitId
-        get() = UnitId.parseOrNull(args.unitId)
+    internal val unitId: UnitId
+        get() = UnitId.parseUnitId(args.unitId)
             ?: throw IllegalArgumentException("Missing arg: unitId")
 
     private val deviceName: String?
@@ -889,7 +884,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         fun newInstance(context: Context, unitId: UnitId): Intent {
             val intent = Intent(context, MainActivity::class.java)
             intent.data =
-                context.getString(R.string.deep_link_device_info_fmt, unitId.toUnitIdString()).toUri()
+                context.getString(R.string.deep_link_device_info_fmt, unitId.unitIdToString()).toUri()
             return intent
         }
 
@@ -900,7 +895,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             Bundle().apply {
                 putString(
                     "unitId",
-                    deviceListItem.parcelableUnitId.toUnitId().toUnitIdString()
+                    deviceListItem.unitId.toUnitId().unitIdToString()
                 )
                 putString("deviceName", deviceListItem.deviceName)
                 putString("companionDeviceName", deviceListItem.companionDeviceName)

@@ -6,7 +6,7 @@ import com.garmin.account.AccountManager;
 import com.garmin.account.database.RegisteredDeviceDao;
 import com.garmin.account.network.OAuthClientIdDataStore;
 import com.garmin.account.sso.SsoManager;
-import com.garmin.analytics.AnalyticsTracker;
+import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
@@ -22,8 +22,6 @@ import com.garmin.explore.deviceinteraction.alpha.AlphaSubscriptionStatusHandler
 import com.garmin.explore.sync.library.device.ActiveLineDataSource;
 import com.garmin.explore.sync.library.device.DeviceSyncService;
 import com.garmin.explore.sync.library.device.SyncStateStore;
-
-import devicelink.DeviceLinkManager;
 
 import devices.DeviceSource;
 import devices.ExploreDeviceFeaturesDataSource;
@@ -43,7 +41,6 @@ import ui.devices.subscription.SubscriptionUrlFactory;
 import ui.devices.syncoptions.ActiveCollectionUtils;
 
 import util.DevicePairingCache;
-import util.MapFeatureSettings;
 import util.OnboardingPrefs;
 import util.RetryUtil;
 
@@ -62,7 +59,7 @@ public abstract class DeviceInfoFragmentInjector {
      * Stores the OAuthClientIdDataStore, not a network client.
      */
     public static void setAccountNetworkClient(DeviceInfoFragment deviceInfoFragment, OAuthClientIdDataStore oAuthClientIdDataStore) {
-        deviceInfoFragment.oAuthClientIdDataStore = oAuthClientIdDataStore;
+        deviceInfoFragment.accountClientInfo = oAuthClientIdDataStore;
     }
 
     public static void setRegisteredDeviceDao(DeviceInfoFragment deviceInfoFragment, RegisteredDeviceDao registeredDeviceDao) {
@@ -87,8 +84,8 @@ public abstract class DeviceInfoFragmentInjector {
     /**
      * Stores the Scheduler nested in SoftwareUpdateCheckWorker, not the worker itself.
      */
-    public static void setSoftwareUpdateChecker(DeviceInfoFragment deviceInfoFragment, SoftwareUpdateCheckWorker.Scheduler softwareUpdateCheckScheduler) {
-        deviceInfoFragment.softwareUpdateCheckScheduler = softwareUpdateCheckScheduler;
+    public static void setSoftwareUpdateChecker(DeviceInfoFragment deviceInfoFragment, SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler softwareUpdateCheckScheduler) {
+        deviceInfoFragment.softwareUpdateCheckWorkerFactory = softwareUpdateCheckScheduler;
     }
 
     public static void setSsoManager(DeviceInfoFragment deviceInfoFragment, SsoManager ssoManager) {
@@ -103,28 +100,28 @@ public abstract class DeviceInfoFragmentInjector {
      * Despite the name, the value is a SubscriptionUrlFactory.
      */
     public static void setSubscriptionManager(DeviceInfoFragment deviceInfoFragment, SubscriptionUrlFactory subscriptionUrlFactory) {
-        deviceInfoFragment.subscriptionUrlFactory = subscriptionUrlFactory;
+        deviceInfoFragment.subscriptionRouter = subscriptionUrlFactory;
     }
 
     /**
      * Stores the SyncStateStore. The sync service has its own setter, setDeviceSyncService.
      */
     public static void setActiveLineSyncService(DeviceInfoFragment deviceInfoFragment, SyncStateStore syncStateStore) {
-        deviceInfoFragment.syncStateStore = syncStateStore;
+        deviceInfoFragment.messagingStatusProvider = syncStateStore;
     }
 
     /**
      * Stores a TrackedDeviceDao under a link-helper name.
      */
     public static void setLinkHelper(DeviceInfoFragment deviceInfoFragment, TrackedDeviceDao trackedDeviceDao) {
-        deviceInfoFragment.trackedDeviceDao = trackedDeviceDao;
+        deviceInfoFragment.companionDeviceRepository = trackedDeviceDao;
     }
 
     /**
      * Stores OnboardingPrefs under a UI-preferences name.
      */
     public static void setUiPreferences(DeviceInfoFragment deviceInfoFragment, OnboardingPrefs onboardingPrefs) {
-        deviceInfoFragment.onboardingPrefs = onboardingPrefs;
+        deviceInfoFragment.preferencesStore = onboardingPrefs;
     }
 
     public static void setWeatherDao(DeviceInfoFragment deviceInfoFragment, WeatherDao weatherDao) {
@@ -140,7 +137,7 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     public static void setAdapter(DeviceInfoFragment deviceInfoFragment, DeviceInfoAdapter deviceInfoAdapter) {
-        deviceInfoFragment.adapter = deviceInfoAdapter;
+        deviceInfoFragment.deviceInfoAdapter = deviceInfoAdapter;
     }
 
     public static void setAlphaApiDevicesFactory(DeviceInfoFragment deviceInfoFragment, AlphaApiDevicesService.Factory factory) {
@@ -148,25 +145,21 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     public static void setAlphaBridge(DeviceInfoFragment deviceInfoFragment, AlphaDeviceCallback alphaDeviceCallback) {
-        deviceInfoFragment.alphaDeviceCallback = alphaDeviceCallback;
+        deviceInfoFragment.alphaDeviceInfoProvider = alphaDeviceCallback;
     }
 
     /**
      * Stores a CapabilityDao under a message-table name.
      */
     public static void setMessageTableHelper(DeviceInfoFragment deviceInfoFragment, CapabilityDao capabilityDao) {
-        deviceInfoFragment.capabilityDao = capabilityDao;
+        deviceInfoFragment.messagingStatusProviderField = capabilityDao;
     }
 
     /**
      * Stores a DevicePairingCache, not a work queue.
      */
     public static void setWorkQueue(DeviceInfoFragment deviceInfoFragment, DevicePairingCache devicePairingCache) {
-        deviceInfoFragment.devicePairingCache = devicePairingCache;
-    }
-
-    public static void setDeviceLinkManager(DeviceInfoFragment deviceInfoFragment, DeviceLinkManager deviceLinkManager) {
-        deviceInfoFragment.deviceLinkManager = deviceLinkManager;
+        deviceInfoFragment.localDeviceStore = devicePairingCache;
     }
 
     /**
@@ -174,7 +167,7 @@ public abstract class DeviceInfoFragmentInjector {
      * takes the same type.
      */
     public static void setAppSettings(DeviceInfoFragment deviceInfoFragment, ExploreSyncDao exploreSyncDao) {
-        deviceInfoFragment.exploreSyncDao = exploreSyncDao;
+        deviceInfoFragment.subscriptionStatusRepository = exploreSyncDao;
     }
 
     public static void setDeviceFragmentHelper(DeviceInfoFragment deviceInfoFragment, DeviceFragmentHelper deviceFragmentHelper) {
@@ -193,8 +186,8 @@ public abstract class DeviceInfoFragmentInjector {
         deviceInfoFragment.zalbeNorManager = zalbeNorManager;
     }
 
-    public static void setAnalyticsTracker(DeviceInfoFragment deviceInfoFragment, AnalyticsTracker analyticsTracker) {
-        deviceInfoFragment.analyticsTracker = analyticsTracker;
+    public static void setAnalyticsTracker(DeviceInfoFragment deviceInfoFragment, AnalyticsTracker2 analyticsTracker) {
+        deviceInfoFragment.analyticsManager = analyticsTracker;
     }
 
     public static void setEventTrackingHelper(DeviceInfoFragment deviceInfoFragment, EventTrackingDeviceNameHelper eventTrackingDeviceNameHelper) {
@@ -206,7 +199,7 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     public static void setDeviceFeaturesDataSource(DeviceInfoFragment deviceInfoFragment, ExploreDeviceFeaturesDataSource exploreDeviceFeaturesDataSource) {
-        deviceInfoFragment.deviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
+        deviceInfoFragment.exploreDeviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
     }
 
     public static void setDeviceRetriever(DeviceInfoFragment deviceInfoFragment, ExploreDeviceRetriever exploreDeviceRetriever) {
@@ -214,7 +207,7 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     public static void setWelnoNixInitializer(DeviceInfoFragment deviceInfoFragment, ExploreWelnoNixInitializer exploreWelnoNixInitializer) {
-        deviceInfoFragment.welnoNixInitializer = exploreWelnoNixInitializer;
+        deviceInfoFragment.exploreWelnoNixInitializer = exploreWelnoNixInitializer;
     }
 
     /**
@@ -222,7 +215,7 @@ public abstract class DeviceInfoFragmentInjector {
      * through setDeviceAdapterFactory, so neither name matches its type.
      */
     public static void setDeviceManager(DeviceInfoFragment deviceInfoFragment, DeviceSource deviceSource) {
-        deviceInfoFragment.deviceSource = deviceSource;
+        deviceInfoFragment.deviceCapabilityStore = deviceSource;
     }
 
     public static void setGcmCacheDevicesDao(DeviceInfoFragment deviceInfoFragment, GcmCacheDevicesDao gcmCacheDevicesDao) {
@@ -234,14 +227,14 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     public static void setCapabilityManager(DeviceInfoFragment deviceInfoFragment, GfdiSupportedCapabilityManager gfdiSupportedCapabilityManager) {
-        deviceInfoFragment.capabilityManager = gfdiSupportedCapabilityManager;
+        deviceInfoFragment.gfdiCapabilityManager = gfdiSupportedCapabilityManager;
     }
 
     /**
      * This is the setter that fills deviceManager; setDeviceManager fills deviceSource.
      */
     public static void setDeviceAdapterFactory(DeviceInfoFragment deviceInfoFragment, DeviceManager2 deviceManager2) {
-        deviceInfoFragment.deviceManager = deviceManager2;
+        deviceInfoFragment.deviceInteractionService = deviceManager2;
     }
 
     /**
@@ -249,13 +242,6 @@ public abstract class DeviceInfoFragmentInjector {
      * setAlphaBridge.
      */
     public static void setAlphaDeviceListener(DeviceInfoFragment deviceInfoFragment, AlphaSubscriptionStatusHandler alphaSubscriptionStatusHandler) {
-        deviceInfoFragment.alphaSubscriptionStatusHandler = alphaSubscriptionStatusHandler;
-    }
-
-    /**
-     * Stores MapFeatureSettings under a feature-checker name.
-     */
-    public static void setFeatureChecker(DeviceInfoFragment deviceInfoFragment, MapFeatureSettings mapFeatureSettings) {
-        deviceInfoFragment.mapFeatureSettings = mapFeatureSettings;
+        deviceInfoFragment.alphaDeviceInteraction = alphaSubscriptionStatusHandler;
     }
 }

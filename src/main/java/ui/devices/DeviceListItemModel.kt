@@ -21,7 +21,7 @@ import java.util.UUID
 @Parcelize
 data class DeviceListItemModel(
     val unitId: ParcelableUnitId,
-    val deviceName: String,
+    var deviceName: String,
     val macAddress: String = "",
     val modelName: String = "",
     val imageUrl: String? = null,
@@ -61,7 +61,14 @@ data class DeviceListItemModel(
     val deviceId: String = "",
     val isSupported: Boolean = true,
     val hasChecklist: Boolean = false,
+    val hasDeviceSettings: Boolean = false,
+    val supportsEasyhunt: Boolean = false,
+    val sendPositionsToEasyhunt: Boolean = false,
+    val productIds: List<String>? = null,
 ) : Parcelable {
+
+    /** A device with an LTE subscription state (the dog-tracking plan) is an LTE device. */
+    val isLteDevice: Boolean get() = lteSubscriptionStatus != null
 
     /** A device that doesn't sync shows no last sync line. */
     val isLastSyncHidden: Boolean get() = !isSyncEnabled

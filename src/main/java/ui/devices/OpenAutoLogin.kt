@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 internal fun openAutoLogin(fragment: DeviceInfoFragment): suspend CoroutineScope.() -> Unit = {
   val context = fragment.context
   if (context != null) {
-    val url = DeviceInfoFragment.getSubscriptionPackageOf(fragment)?.let { subscriptionPackage ->
-      fragment.subscriptionUrlBuilder.buildUrl(context, subscriptionPackage.id)
+    val url = fragment.subscriptionPackage?.let { subscriptionPackage ->
+      fragment.subscriptionRouter.buildSubscriptionDetailsUrl(context, subscriptionPackage.id)
     }
     if (url != null) {
-      fragment.autoLoginUrlProvider.requestAutoLoginUrl(url) { autoLoginUrl ->
+      fragment.ssoManager.withAutoLogin(url) { autoLoginUrl ->
         val intent = Intent("android.intent.action.VIEW")
         // startActivity throws if no app handles ACTION_VIEW for this URL.
         intent.data = Uri.parse(autoLoginUrl)

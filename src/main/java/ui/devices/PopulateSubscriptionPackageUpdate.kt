@@ -8,9 +8,9 @@ internal class PopulateSubscriptionPackageUpdate(private val fragment: DeviceInf
     operator fun invoke() {
         // Both values are read from the fragment on each call, so the adapter gets their current
         // state.
-        fragment.deviceInfoAdapter.updateSubscriptionInfo(
-            fragment.getSubscriptionDisplayStatus(),
-            fragment.getSubscriptionPackageOf(),
+        fragment.deviceInfoAdapter.replacePlanItems(
+            fragment.subscriptionDisplayStatus,
+            fragment.subscriptionPackage,
         )
     }
 }

@@ -15,5 +15,5 @@ internal class SubscriptionsFetch(
     /**
      * Nothing is cached: each invocation converts the unit id again and calls the service again.
      */
-    suspend operator fun invoke() = subscriptionApiService.getSubscriptions(unitIdToString(unitId))
+    suspend operator fun invoke() = subscriptionApiService.getSubscriptions(unitId.unitIdToString())
 }

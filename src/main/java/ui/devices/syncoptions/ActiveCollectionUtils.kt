@@ -4,7 +4,8 @@ import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.library.datastore.CollectionLineStore
 import devices.toParcelableUnitId
 import app.coordinates.CollectionNameFormatter
-import rx.Observable2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import app.library.entity.CollectionDao
 import app.library.entity.TransactionDao
 import ui.collection.CollectionOrAllName
@@ -27,32 +28,32 @@ class ActiveCollectionUtils constructor
      */
     fun getFormattedCollectionsWithSyncedListForDevice(
             deviceUnitId: UnitId
-    ): Observable2<List<CollectionItemModel>> {
+    ): Observable<List<CollectionItemModel>> {
 
         // These are two separate subscriptions to the same query, so one change can briefly pair
         // new collections with old track sizes.
-        val collections = collectionDao.getCollectionsForDeviceUnitId(deviceUnitId).toObservable()
+        val collections = Flowable.fromPublisher(collectionDao.getCollectionsForDeviceUnitId(deviceUnitId)).toObservable()
         // switchMap drops a lookup still in progress when the collection list changes, so only
         // sizes for the newest list arrive.
         val collectionLargestTracks =
-            collectionDao.getCollectionsForDeviceUnitId(deviceUnitId).toObservable().switchMap { collectionOverviews ->
+            Flowable.fromPublisher(collectionDao.getCollectionsForDeviceUnitId(deviceUnitId)).toObservable().switchMap { collectionOverviews ->
                 pointCountCache.getCollectionsLargestLines(
                     collectionOverviews.map { it.collectionUuid }
                 ).toObservable()
             }
-        val collectionsWithSyncedList = collectionDao.getUnitIdsSyncedWithCollections().toObservable()
+        val collectionsWithSyncedList = Flowable.fromPublisher(collectionDao.getUnitIdsSyncedWithCollections()).toObservable()
 
         val devicesNamesMap = deviceFragmentHelper
-            .garminDevicesModel
+            .getGarminDevicesModel()
             .map { devicesModel ->
                 val devices = devicesModel.registeredDevices + devicesModel.gcmDevices
                 // If both lists hold the same parcelableUnitId, the gcmDevices name wins because
                 // associate keeps the last entry.
-                devices.associate { it.parcelableUnitId to it.displayName }
+                devices.associate { it.unitId to it.deviceName }
             }
 
         // Nothing is emitted until all four sources have emitted at least once.
-        return Observable2.combineLatest(
+        return Observable.combineLatest(
                 collections,
                 collectionLargestTracks,
                 collectionsWithSyncedList,
@@ -66,24 +67,24 @@ class ActiveCollectionUtils constructor
 
                 // largestTrackSize is null for a collection the cache returned no entry for.
                 CollectionItemModel(
-                    uuid = it.collectionUuid,
-                    name = collectionFormatter.formatCollectionName(
-                    CollectionOrAllName.factory.from(
+                    collectionUUID = it.collectionUuid,
+                    collectionName = collectionFormatter.formatCollectionName(
+                    CollectionOrAllName.create(
                             it.collectionUuid,
                         it.collectionName
                     )
                 ).toString(),
-                    syncDestinations = collectionsWithSyncedList[it.collectionUuid]?.mapNotNull {
+                    syncedWith = collectionsWithSyncedList[it.collectionUuid]?.mapNotNull {
                             // Synced devices with no known name are skipped, and a collection not
                             // synced anywhere gets an empty string.
-                            devicesNamesMap[toParcelableUnitId(it)]
+                            devicesNamesMap[it.toParcelableUnitId()]
                     }?.joinToString(", ").orEmpty(),
                     collectionEnabled = it.isCollectionEnabled,
-                    totalWaypoints = it.numWaypoints,
-                    totalTracks = it.numTracks,
-                    totalRoutes = it.numRoutes,
-                    totalCourses = it.numCourses,
-                    totalActivities = it.numActivities,
+                    numWaypoints = it.numWaypoints,
+                    numTracks = it.numTracks,
+                    numRoutes = it.numRoutes,
+                    numCourses = it.numCourses,
+                    numActivities = it.numActivities,
                     largestTrackSize = collectionLargestTracks[it.collectionUuid])
             }
         }

@@ -2,7 +2,8 @@ package ui.devices.syncoptions
 
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
-import reactive.AccountSessionSingle
+import io.reactivex.Flowable
+import io.reactivex.Single
 import ui.collection.library.LinePointDerivedDataCache
 import java.util.UUID
 
@@ -19,8 +20,8 @@ class PointCountCache(
     }
     
     // Pairs the collection with the highest point count among its track lines (missing counts rank as 0).
-    fun getCollectionLargestLine(collectionUuid:UUID): AccountSessionSingle<Pair<UUID, Int?>> {
-        return collectionDao.observeLines(listOf(collectionUuid), listOf(LineType.TRACK))
+    fun getCollectionLargestLine(collectionUuid:UUID): Single<Pair<UUID, Int?>> {
+        return Flowable.fromPublisher(collectionDao.observeLines(listOf(collectionUuid), listOf(LineType.TRACK)))
             .map { lines ->
                 val derived = linePointDerivedDataManager.loadOrBuildDerivedData(
                     lines.map { LinePointDerivedDataCache.UuidEditDate(it.uuid, it.pointsPartHistory.editDate) }
@@ -32,12 +33,12 @@ class PointCountCache(
             .firstOrError()
     }
     
-    fun getCollectionsLargestLines(collectionUuids:List<UUID>): AccountSessionSingle<Map<UUID, Int?>> {
+    fun getCollectionsLargestLines(collectionUuids:List<UUID>): Single<Map<UUID, Int?>> {
         // An empty list returns an empty map without querying any lines.
         return if (collectionUuids.isEmpty()) {
-            AccountSessionSingle.just(emptyMap())
+            Single.just(emptyMap())
         } else {
-            AccountSessionSingle.zipArray(
+            Single.zipArray(
                 { pairsToMap(it) },
                 *(collectionUuids.map { getCollectionLargestLine(it) }.toTypedArray())
             )
