@@ -5,7 +5,8 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.map
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
 import com.garmin.mapengine.MapProjectionController
@@ -13,15 +14,21 @@ import com.squareup.picasso.Picasso
 import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.TileSource
-import geomath.toFloat
 import geomath.toGeoPoint2d
 import geomath.toParcelable
-import geomath.toParcelableRect
-import geomath.toQuantity
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
+import geomath.scale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import externalnavigation.ExternalNavigationController
+import rf.Distance
+import timber.log.Timber
 import ui.createNavigationHelper
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsItem
 import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.showItems
 import ui.details.MapSize
 import ui.details.applyMapHeight
 import ui.map.GenericPointAnnotationObserver
@@ -44,14 +51,13 @@ import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
 import ui.waypoint.WaypointCreator
-import vf.a_2
 
-class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
+class PositionDetailsFragment : BaseFragment(R.layout.details_activity),
     MapViewConfigurationProvider {
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.PositionDetails
     private val views: DetailsActivityBinding by viewBindingDelegate(DetailsActivityBinding::bind)
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * These start as no-ops, so a menu or button event that arrives before the first state
      * emission is ignored.
@@ -63,7 +69,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
     internal lateinit var annotationObserver: MapAnnotationObserver
     internal lateinit var pointAnnotationObserver: GenericPointAnnotationObserver
     internal lateinit var lineObserver: MapLineObserver
-    internal lateinit var externalNavigationController: of.c_2
+    internal lateinit var externalNavigationController: ExternalNavigationController
     internal lateinit var waypointSaver: WaypointCreator
     internal lateinit var fieldFormatter: PositionDetailsDataFieldMapper
     internal lateinit var picasso: Picasso
@@ -104,16 +110,16 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
 
     private val navArgs: PositionDetailsFragmentArgs by navArgs()
 
-    private fun addWaypointAndShowDetails(location: GeoPoint2d, elevation: rf.f_2?) {
+    private fun addWaypointAndShowDetails(location: GeoPoint2d, elevation: Distance?) {
 
         // Navigation to the new waypoint happens only on success, on the scheduler set by
-        // observeOn. An error goes to dk.a_2.d and the page stays where it is.
-        disposables.e(waypointSaver
+        // observeOn. An error is logged and the page stays where it is.
+        disposables.add(waypointSaver
             .createWaypointAsync(location, elevation)
-            .observeOn(a_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ uuid ->
                 createNavigationHelper().navigateToDirections(PositionDetailsDirections.toWaypointDetails(uuid.toString(), true))
-            }, { e -> dk.a_2.d(e) })
+            }, { e -> Timber.e(e) })
         )
 
     }
@@ -125,7 +131,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
                 DetailsItem.SAVE_WAYPOINT -> {
                     addWaypointAndShowDetails(
                         state.location.toGeoPoint2d(),
-                        state.length?.toQuantity()?.let { rf.f_2.a(it) }
+                        state.length?.let(ParcelableQuantityConverter::toQuantity)
                     )
                 }
                 else -> { }
@@ -152,7 +158,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
     }
 
     private fun createMapClickListener(mapProjection: MapViewport)
-        = View.OnClickListener { view -> MapFragment.openMap(requireActivity(), MapViewArguments(mapProjection.mapCenter.toParcelable(), mapProjection.toFloat())) }
+        = View.OnClickListener { view -> MapFragment.openMap(requireActivity(), MapViewArguments(mapProjection.mapCenter.toParcelable(), mapProjection.scale)) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
 
@@ -161,17 +167,16 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
         // Explicit input parameters take precedence, and the URI query is parsed only when they
         // are absent. If neither is present the fragment fails with IllegalArgumentException
         // rather than showing an empty page.
-        viewModel.setInputParameters(
+        viewModel.inputParameters =
             navArgs.inputParameters
-                ?: navArgs.uriQuery?.let { PositionDetailsInputParameters.fromUriQuery(
+                ?: navArgs.uriQuery?.let { PositionDetailsInputParameters.fromQueryString(
                     it
                 ) }
                 ?: throw IllegalArgumentException("Arguments not provided.")
-        )
 
         viewModel
             .positionDetailsState
-            .map { fieldFormatter.map(it) }
+            .map { fieldFormatter.apply(it) }
             .observe(viewLifecycleOwner, { fields -> fieldAdapter.submitList(fields) } )
 
         viewModel.positionDetailsState.observe(viewLifecycleOwner, { state ->
@@ -182,14 +187,14 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
             views.toolbar.title = state.index?.let { getString(it) } ?: state.label ?: getString(R.string.title_map_pick)
 
             // Hide lines and waypoints when no compass is connected
-            mapLines.setFilter(if (state.compassEnabled) MapLines.Filter2.ShowAllLines else MapLines.Filter2.ShowNoLines)
-            mapWaypoints.also { it.setState(if (state.compassEnabled) MapWaypoints.WaypointsRequest.ShowAllPoints else MapWaypoints.WaypointsRequest.HidePoints) }
+            mapLines.filter = if (state.compassEnabled) MapLines.Filter.ShowAllLines else MapLines.Filter.ShowNoLines
+            mapWaypoints.also { it.state = if (state.compassEnabled) MapWaypoints.WaypointsRequest.ShowAllPoints else MapWaypoints.WaypointsRequest.HidePoints }
 
             // Mark the position on the map
             pointAnnotationObserver.publish(state.location.toGeoPoint2d())
 
             // Map projection for the position at zoom level 12
-            val mapProjection = mapProjectionFactory[state.location.toGeoPoint2d(), 12]
+            val mapProjection = mapProjectionFactory.getTile(state.location.toGeoPoint2d(), 12)
             views.map.setOnClickListener(createMapClickListener(mapProjection))
             cameraController.setProjection(mapProjection)
 
@@ -201,17 +206,17 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
 
         })
 
-        sharedMapSettingsViewModel.pageState.observe(viewLifecycleOwner, { state ->
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner, { state ->
 
             // Open the map settings page for the area around the position
             viewModel.inputParameters?.position?.toGeoPoint2d()?.let { latLon ->
 
-                mapProjectionFactory[latLon, 12].visibleRect.also { visibleRect ->
+                mapProjectionFactory.getTile(latLon, 12).visibleRect.also { visibleRect ->
 
                     state?.run {
 
                         createNavigationHelper().navigateToDirections(PositionDetailsDirections
-                            .toMapSettings(visibleRect.toParcelableRect(), pageState = this))
+                            .toMapSettings(GeoPointConverter.toParcelableGeoRect(visibleRect), state = this))
 
                     }
 
@@ -238,7 +243,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
     {
         super.onPause()
 
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume()
@@ -248,11 +253,11 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
 
         // This runs on every resume, so these subscriptions are made again each time the fragment
         // comes back to the foreground.
-        disposables.e(detailsToolbarHelper.events().f1 { item -> adapterCallback(item) })
-        disposables.e(fieldAdapter
+        disposables.add(detailsToolbarHelper.events.subscribe { item -> adapterCallback(item) })
+        disposables.add(fieldAdapter
             .buttonClicks()
-            .E0(a_2.c())
-            .f1 { click -> adapterButtonClickCallback(click) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { click -> adapterButtonClickCallback(click) }
         )
 
     }
@@ -272,7 +277,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
         detailsToolbarHelper.setupMenu(views.toolbar)
         // SAVE_WAYPOINT is the only menu item shown, and it is also the only item the adapter
         // callback acts on.
-        DetailsMenuController.showItems(views.toolbar, listOf(DetailsItem.SAVE_WAYPOINT))
+        views.toolbar.showItems(listOf(DetailsItem.SAVE_WAYPOINT))
 
         views.mapsButton.setOnClickListener {
             sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())

@@ -5,7 +5,7 @@ import com.squareup.picasso.Picasso;
 
 import geomath.TileSource;
 
-import navigation.ExternalNavigationController;
+import externalnavigation.ExternalNavigationController;
 
 import ui.map.GenericPointAnnotationObserver;
 import ui.map.MapAnnotationObserver;
@@ -31,19 +31,19 @@ public abstract class PositionDetailsFragmentInjector {
     }
 
     public static void setGenericPointObserver(PositionDetailsFragment positionDetailsFragment, GenericPointAnnotationObserver genericPointAnnotationObserver) {
-        positionDetailsFragment.genericPointAnnotationObserver = genericPointAnnotationObserver;
+        positionDetailsFragment.pointAnnotationObserver = genericPointAnnotationObserver;
     }
 
     public static void setMapAnnotationObserver(PositionDetailsFragment positionDetailsFragment, MapAnnotationObserver mapAnnotationObserver) {
-        positionDetailsFragment.mapAnnotationObserver = mapAnnotationObserver;
+        positionDetailsFragment.annotationObserver = mapAnnotationObserver;
     }
 
     public static void setMapController(PositionDetailsFragment positionDetailsFragment, MapHostLifecycleFactory mapHostLifecycleFactory) {
-        positionDetailsFragment.mapHostLifecycleFactory = mapHostLifecycleFactory;
+        positionDetailsFragment.mapRenderer = mapHostLifecycleFactory;
     }
 
     public static void setMapLineObserver(PositionDetailsFragment positionDetailsFragment, MapLineObserver mapLineObserver) {
-        positionDetailsFragment.mapLineObserver = mapLineObserver;
+        positionDetailsFragment.lineObserver = mapLineObserver;
     }
 
     public static void setMapLines(PositionDetailsFragment positionDetailsFragment, MapLines mapLines) {
@@ -51,14 +51,14 @@ public abstract class PositionDetailsFragmentInjector {
     }
 
     /**
-     * The TileSource goes into coordinateConverter.
+     * The TileSource goes into mapProjectionFactory.
      */
     public static void setCoordinateConverter(PositionDetailsFragment positionDetailsFragment, TileSource tileSource) {
-        positionDetailsFragment.coordinateConverter = tileSource;
+        positionDetailsFragment.mapProjectionFactory = tileSource;
     }
 
     public static void setMapEngine(PositionDetailsFragment positionDetailsFragment, MapProjectionController mapProjectionController) {
-        positionDetailsFragment.mapProjectionController = mapProjectionController;
+        positionDetailsFragment.cameraController = mapProjectionController;
     }
 
     public static void setMapWaypoints(PositionDetailsFragment positionDetailsFragment, MapWaypoints mapWaypoints) {
@@ -66,28 +66,28 @@ public abstract class PositionDetailsFragmentInjector {
     }
 
     /**
-     * Stores a view-model factory, not a view model; the field is navigationViewModelFactory.
+     * Stores a view-model factory, not a view model; the field is navigationFactory.
      */
     public static void setNavigationViewModel(PositionDetailsFragment positionDetailsFragment, NavigationMasterFragmentViewModelFactory navigationMasterFragmentViewModelFactory) {
-        positionDetailsFragment.navigationViewModelFactory = navigationMasterFragmentViewModelFactory;
+        positionDetailsFragment.navigationFactory = navigationMasterFragmentViewModelFactory;
     }
 
     public static void setPicasso(PositionDetailsFragment positionDetailsFragment, Picasso picasso) {
         positionDetailsFragment.picasso = picasso;
     }
 
-    public static void setPointsListHelper(PositionDetailsFragment positionDetailsFragment, PointsListHelper pointsListHelper) {
-        positionDetailsFragment.pointsListHelper = pointsListHelper;
+    public static void setPointsListHelper(PositionDetailsFragment positionDetailsFragment, PositionDetailsDataFieldMapper pointsListHelper) {
+        positionDetailsFragment.fieldFormatter = pointsListHelper;
     }
 
     public static void setMapSettings(PositionDetailsFragment positionDetailsFragment, MapSettingsViewModelFactory mapSettingsViewModelFactory) {
-        positionDetailsFragment.mapSettingsViewModelFactory = mapSettingsViewModelFactory;
+        positionDetailsFragment.mapSettingsFactory = mapSettingsViewModelFactory;
     }
 
     /**
-     * The PositionDetailsViewModel.Factory goes into viewModelFactory.
+     * The PositionDetailsViewModel factory goes into viewModelFactory.
      */
-    public static void setViewModelFactory(PositionDetailsFragment positionDetailsFragment, PositionDetailsViewModel.Factory positionDetailsViewModelFactory) {
+    public static void setViewModelFactory(PositionDetailsFragment positionDetailsFragment, PositionDetailsViewModel.PositionDetailsViewModelFactory positionDetailsViewModelFactory) {
         positionDetailsFragment.viewModelFactory = positionDetailsViewModelFactory;
     }
 
@@ -95,6 +95,6 @@ public abstract class PositionDetailsFragmentInjector {
      * Stores a WaypointCreator under a helper name.
      */
     public static void setWaypointHelper(PositionDetailsFragment positionDetailsFragment, WaypointCreator waypointCreator) {
-        positionDetailsFragment.waypointCreator = waypointCreator;
+        positionDetailsFragment.waypointSaver = waypointCreator;
     }
 }
