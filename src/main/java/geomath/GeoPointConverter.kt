@@ -38,3 +38,5 @@ fun ParcelableCompassBearing.toBearing(): CompassHeading =
 fun GeoPoint2d.toParcelable(): ParcelableGeoPoint2d = GeoPointConverter.toParcelable(this)
 
 fun ParcelableGeoPoint2d.toGeoPoint2d(): GeoPoint2d = GeoPointConverter.toGeoPoint2d(this)
+
+fun ParcelableGeoRect.toGeoRect(): GeoRect2 = GeoRect2(topLeft.toGeoPoint2d(), bottomRight.toGeoPoint2d())

@@ -2291,6 +2291,63 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(lineStore,
             CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
       });
+      // A map feature's details (P15): its fields, its map (no lines or waypoints) and saving it as a waypoint.
+      bind(ui.features.FeaturesDetailFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        MapEngine mapEngine = mapEngineProvider.get();
+        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
+        MapViewConfiguration configuration = map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration();
+        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        DateFormatter dateFormatter = new DateFormatter(application);
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
+        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
+        ui.features.FeaturesDetailFragmentInjector.injectDetailsController(instance, new ui.details.DetailsFormatters(application, resources,
+            coordinateFormatter, new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application),
+            distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
+            new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
+            new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
+                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences)));
+        ui.features.FeaturesDetailFragmentInjector.injectDetailsPresenter(instance, new MapInsets(resources));
+        ui.features.FeaturesDetailFragmentInjector.injectMapController(instance, elevationServiceProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectFeatureFlags(instance, new ExternalNavigationController(application));
+        ui.features.FeaturesDetailFragmentInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectMapSettings(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
+            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
+            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
+                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
+                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
+                new AnnotationIdRegistry(), new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
+                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
+                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
+            annotationController, new MapAnnotationController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.features.FeaturesDetailFragmentInjector.injectMapLines(instance,
+            new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration));
+        ui.features.FeaturesDetailFragmentInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.features.FeaturesDetailFragmentInjector.injectMapWaypoints(instance, new MapWaypoints(getDataStore(), filters, configuration));
+        ui.features.FeaturesDetailFragmentInjector.injectNavigationHelper(instance, navigationCapableDevicesHelperProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.features.FeaturesDetailFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, unitPreferences);
+        ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(lineStore,
+            CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
+      });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
             CollectionDatabaseModule.provideWaypointSymbolDao(collectionDatabaseProvider.get()));

@@ -59,12 +59,12 @@ internal class FeatureDetailsPresenter(modelIn: FeatureDetailsModel) {
     }
 
     private fun setHighlighted(newValue: Boolean) {
-        model = model.copy(hasNavigationCapableDevices = newValue)
+        model = model.copy(shouldHideCoordinate = newValue)
         modelRelay.accept(model)
     }
 
     private fun setFavorite(newValue : Boolean) {
-        model = model.copy(shouldHideCoordinate = newValue)
+        model = model.copy(hasNavigationCapableDevices = newValue)
         modelRelay.accept(model)
     }
 

@@ -13,6 +13,8 @@ import com.garmin.mapengine.MapProjectionController
 import dk.Logger2
 import geolocation.GeolocationPreferences
 import geomath.GeoMath
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
 import geomath.MapViewport
 import geomath.Rect2
 import geomath.TileSource
@@ -20,29 +22,27 @@ import geomath.boundingRectOf
 import geomath.fitGeoRect
 import geomath.inset
 import geomath.rectCenter
-import geomath.toAngle
-import geomath.toDistance
-import geomath.toGeoPoint
+import geomath.toGeoPoint2d
 import geomath.toGeoRect
-import geomath.toParcelableGeoPoint
-import geomath.toParcelableGeoRect
-import geomath.toParcelableLength
+import geomath.toParcelable
 import base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import of.ExternalNavigationController
+import externalnavigation.ExternalNavigationController
 import java.util.Optional
 import javax.inject.Inject
 import location.ExploreLocationManager
 import play.LocationRequest
 import com.jakewharton.rxbinding3.view.layoutChanges
 import ui.details.DataFieldItemBuilder
+import ui.details.DataFieldAdapterModel
 import ui.details.DataFieldModelData
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsFormatters
 import ui.details.DetailsItem
 import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.showItems
 import ui.details.MapInsets
 import ui.details.MapSize
 import ui.map.MapHostLifecycleFactory
@@ -53,7 +53,7 @@ import ui.map.MapWaypoints
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import ui.map.mapsettings.MapSettingsViewModelFactory
-import ui.navigationHelper
+import ui.createNavigationHelper
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationCapableDevicesHelper
@@ -95,7 +95,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
     lateinit var featureStore: ExternalNavigationController
 
     @Inject
-    lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
+    internal lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
 
     private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels { mapSettingsViewModelFactory.createFactory(mapView) }
 
@@ -114,7 +114,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
     private lateinit var fieldListAdapter: DetailsFieldListAdapter
     private val disposables = CompositeDisposable()
 
-    private val args: FeatureDetailFragmentArgs by navArgs()
+    private val args: FeaturesDetailFragmentArgs by navArgs()
 
     private lateinit var featureDetailsData: FeatureDetailsPresenter
 
@@ -142,17 +142,17 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The model keeps the bounding rect of the two corners given in the arguments.
-        val mbrGeoRect = listOf(args.mbr.topLeft.toGeoPoint(), args.mbr.bottomRight.toGeoPoint())
-            .boundingRectOf().toParcelableGeoRect()
+        val mbrGeoRect = GeoPointConverter.toParcelableGeoRect(
+            listOf(args.mbr.topLeft.toGeoPoint2d(), args.mbr.bottomRight.toGeoPoint2d()).boundingRectOf())
         val model = FeatureDetailsModel(
             mbrGeoRect,
             args.title,
             featureRepository.datum,
-            mapEngine.elevationAtPoint(args.mbr.toGeoRect().topLeft)?.toParcelableLength()
+            mapEngine.elevationAtPoint(args.mbr.toGeoRect().topLeft)?.let(ParcelableQuantityConverter::toParcelable)
         )
         featureDetailsData = FeatureDetailsPresenter(model)
         // This page hides all lines and waypoints on the shared map.
-        mapLines.filter = MapLines.Filter2.ShowNoLines
+        mapLines.filter = MapLines.Filter.ShowNoLines
         mapWaypoints.state = MapWaypoints.WaypointsRequest.HidePoints
     }
 
@@ -181,7 +181,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
             when (clickType) {
                 DetailsFieldListAdapter.ButtonClick.NAVIGATE -> {
                     // Navigation targets the center of the feature's rect.
-                    val centerPoint = featureDetailsData.model.mbr.toGeoRect().rectCenter().toParcelableGeoPoint()
+                    val centerPoint = featureDetailsData.model.mbr.toGeoRect().rectCenter().toParcelable()
                     navigationMasterViewModel.handleNavigationButtonClick(
                         NavigationItem.FixedPosition(centerPoint, featureDetailsData.model.title),
                         NavigationStarterSource.DetailsPage
@@ -211,11 +211,11 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
                     val baseViewport = Rect2(views.map.width, views.map.height)
                     // The inset area is stored as the camera viewport and is also the target area
                     // for fitGeoRect, so the fitted feature stays clear of the insets.
-                    val displayArea = baseViewport.inset(mapDisplayState.collectionInsets).apply {
-                        mapCamera.viewport = this
+                    val displayArea = baseViewport.inset(mapDisplayState.collectionInsets()).apply {
+                        mapCamera.setViewport(this)
                     }
                     val initialTile = mapCamera.getTile(featureDetailsData.model.mbr.toGeoRect().rectCenter(), 12)
-                    val initialViewport = initialTile.fitGeoRect(featureDetailsData.model.mbr.toGeoRect(), viewport = displayArea)
+                    val initialViewport = initialTile.fitGeoRect(featureDetailsData.model.mbr.toGeoRect(), screenBounds = displayArea)
                     mapView.setProjection(initialViewport)
                     initialViewport
                 }
@@ -231,10 +231,10 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         val locationError = Consumer<Throwable> { err -> logError(err) }
         // This asks for a single low-power update and emits the last known location first, so a
         // position can show before a fresh fix arrives.
-        val locationFlowable = locationManager.locationUpdates(
-            LocationRequest(maxUpdates = 1, priority = LocationRequest.Priority.LOW_POWER),
-            emitLastKnown = true
-        ).toObservable()
+        val locationFlowable = locationManager.buildLocationObservable(
+            LocationRequest(numUpdates = 1, priority = LocationRequest.Priority.LOW_POWER),
+            locationManager.getBestLastKnownLocation()
+        )
 
         // A missing fix becomes GeoMath.INVALID_POINT because RxJava streams cannot emit null.
         // distinctUntilChanged skips repeats of the same point.
@@ -302,8 +302,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         }
 
         toolbarHelper.setupMenu(views.toolbar)
-        DetailsMenuController.showItems(
-            views.toolbar,
+        views.toolbar.showItems(
             listOf(
                 DetailsItem.SAVE_WAYPOINT
             )
@@ -314,7 +313,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         // featureDetailsData is created in onCreate, so it is already set here.
         views.toolbar.title = featureDetailsData.model.title
         views.toolbar.setNavigationOnClickListener {
-            navigationHelper.popBackStackHidingKeyboard(true)
+            createNavigationHelper().popBackStackHidingKeyboard(true)
         }
 
         fieldListAdapter = DetailsFieldListAdapter.create(views.fields, 2)
@@ -329,28 +328,29 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         viewLifecycleOwner.lifecycle.addObserver(mapGestureController.createLifecycleObserver(views.map, mapView))
         viewLifecycleOwner.lifecycle.addObserver(navigationStartHandler)
 
-        sharedMapSettingsViewModel.toolTipState.observe(viewLifecycleOwner) { position ->
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { position ->
             val visibleRect = mapViewport?.visibleRect
             // Map settings open only once the map has a visible rect and a tooltip position is
             // given.
             if (visibleRect != null && position != null) {
-                navigationHelper.navigateToDirections(
+                createNavigationHelper().navigateToDirections(
                     FeatureDetailsFragmentDirections.actionToMapSettings(
-                        visibleRect.toParcelableGeoRect(),
-                        toolTipStart = position
+                        GeoPointConverter.toParcelableGeoRect(visibleRect),
+                        state = position
                     )
                 )
             }
         }
     }
 
-    override fun onModelSelected(model: FeatureDetailsModel) {
+    override fun onModelSelected(model: FeatureDetailsModel?) {
+        model ?: return
         // The waypoint goes at the bottom-right corner of the feature's rect, while navigation and
         // the detail fields use its center. Its elevation is the one sampled at the top-left
         // corner in onCreate.
-        val bottomRightPoint = model.mbr.bottomRight.toGeoPoint()
+        val bottomRightPoint = model.mbr.bottomRight.toGeoPoint2d()
         disposables.add(waypointCreator.createWaypointAsync(
-            point = bottomRightPoint, elevation = model.elevation?.toDistance(), name = model.title
+            location = bottomRightPoint, distance = model.elevation?.let(ParcelableQuantityConverter::toQuantity), name = model.title
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { id ->
@@ -360,10 +360,10 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
                     ExploreAnalytics.Parameter.Context.MapFeature
                 )
                 // The new waypoint's id is passed on as its public id string.
-                navigationHelper.navigateToDirections(
+                createNavigationHelper().navigateToDirections(
                     FeatureDetailsFragmentDirections.actionToWaypointDetails(
-                        publicId = id.toString(),
-                        origination = true
+                        uuid = id.toString(),
+                        isNew = true
                     )
                 )
             })
@@ -373,20 +373,20 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
 
     private fun renderFeatureDetails(model: FeatureDetailsModel) {
         val formatters = detailsBuilder
-        val items = ArrayList<DataFieldModelData>()
+        val items = ArrayList<DataFieldAdapterModel>()
         val builder = DataFieldItemBuilder(
+            formatters.context,
+            formatters.resources,
             formatters.coordinateFormatter,
-            formatters.distanceFormatter,
             formatters.elevationFormatter,
-            formatters.bearingFormatter,
             formatters.speedFormatter,
+            formatters.distanceFormatter,
+            formatters.bearingFormatter,
             formatters.dateFormatter,
-            formatters.timeFormatter,
+            formatters.collectionFormatter,
             formatters.durationFormatter,
-            formatters.areaFormatter,
-            formatters.gradeFormatter,
-            formatters.angleFormatter,
-            formatters.declinationFormatter,
+            formatters.addressListTextHelper,
+            formatters.assetTrackingStringFormatter,
             model.bearingReference,
             model.coordinateFormat,
             model.datum,
@@ -396,26 +396,26 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         )
         // Field order is: navigate button, then coordinates and elevation with dividers, then
         // distance, then bearing.
-        if (model.navigationAvailable) {
-            builder.addActionButton(DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE)
+        if (model.hasNavigationCapableDevices) {
+            builder.addActionButtons(DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE)
         }
         val center = model.mbr.toGeoRect().rectCenter()
         // Hiding coordinates also hides the elevation field.
-        if (!model.hideCoordinates) {
-            builder.addCoordinates(center)
-            builder.addDivider()
-            builder.addElevation(model.elevation?.toDistance())
-            builder.addDivider()
+        if (!model.shouldHideCoordinate) {
+            builder.addCoordinateDisplay(center)
+            builder.addSeparator()
+            builder.addElevation(model.elevation?.let(ParcelableQuantityConverter::toQuantity))
+            builder.addSeparator()
         }
-        val location = model.location
+        val location = model.userLocation
         if (location != null) {
-            builder.addDistance(center, location.toGeoPoint())
+            builder.addDistance(center, location.toGeoPoint2d())
         }
         val declination = model.declination
         // Bearing needs both the current location and a declination, while distance needs only the
         // location.
         if (location != null && declination != null) {
-            builder.addBearing(center, location.toGeoPoint(), declination.toAngle())
+            builder.addBearing(center, location.toGeoPoint2d(), ParcelableQuantityConverter.toQuantity(declination))
         }
         // The builder filled this list in place while the fields were added.
         fieldListAdapter.submitList(items)

@@ -12,7 +12,7 @@ import geomath.TileSource;
 
 import location.ExploreLocationManager;
 
-import navigation.ExternalNavigationController;
+import externalnavigation.ExternalNavigationController;
 
 import ui.details.DetailsFormatters;
 import ui.details.MapInsets;
