@@ -2283,136 +2283,66 @@ public final class AccountDetailsSubcomponent {
       });
       // A position's details (P15): its fields, its map (the position's pin over all lines and waypoints) and saving it as a waypoint.
       bind(ui.details.position.PositionDetailsFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        MapViewConfiguration configuration = map.PositionDetailsMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
+        MapScreenLayers layers = new MapScreenLayers(map.PositionDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
         ui.details.position.PositionDetailsFragmentInjector.setPositionFormatter(instance, new ExternalNavigationController(application));
-        ui.details.position.PositionDetailsFragmentInjector.setGenericPointObserver(instance, new ui.map.GenericPointAnnotationObserver(annotationController));
-        ui.details.position.PositionDetailsFragmentInjector.setMapController(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
-                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                lineIds, new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
-        ui.details.position.PositionDetailsFragmentInjector.setMapAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
-            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(),
-            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                new ui.settings.lines.LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
-            new ui.map.MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-                mapSettingsRepositoryProvider.get()),
-            new ui.map.MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
-        ui.details.position.PositionDetailsFragmentInjector.setMapLines(instance, mapLines);
-        ui.details.position.PositionDetailsFragmentInjector.setMapWaypoints(instance, mapWaypoints);
-        ui.details.position.PositionDetailsFragmentInjector.setMapLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
-            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
-            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
-                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
+        ui.details.position.PositionDetailsFragmentInjector.setGenericPointObserver(instance, new ui.map.GenericPointAnnotationObserver(layers.annotationController));
+        ui.details.position.PositionDetailsFragmentInjector.setMapController(instance, layers.hostLifecycle(pickStore));
+        ui.details.position.PositionDetailsFragmentInjector.setMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.position.PositionDetailsFragmentInjector.setMapLines(instance, layers.mapLines);
+        ui.details.position.PositionDetailsFragmentInjector.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.details.position.PositionDetailsFragmentInjector.setMapLineObserver(instance, layers.lineObserver());
         ui.details.position.PositionDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
         ui.details.position.PositionDetailsFragmentInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPicasso(instance, picassoProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPointsListHelper(instance, new ui.details.position.PositionDetailsDataFieldMapper(
-            new ui.details.DetailsFormatters(application, resources, coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
-                new app.coordinates.BearingFormatter(resources), dateFormatter, new app.coordinates.CollectionNameFormatter(resources),
-                new app.coordinates.DurationFormatter(resources), new ui.messages.threadslist.AddressChipFormatter(resources),
-                new app.coordinates.DogStateFormatter(resources, dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
-                    distanceFormatter, unitPreferences))));
+            new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
+                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
+                new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
+                new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
+                    distanceFormatter, layers.unitPreferences))));
         ui.details.position.PositionDetailsFragmentInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
         ui.details.position.PositionDetailsFragmentInjector.setViewModelFactory(instance,
-            new ui.details.position.PositionDetailsViewModel.PositionDetailsViewModelFactory(locationManagerProvider.get(), unitPreferences,
+            new ui.details.position.PositionDetailsViewModel.PositionDetailsViewModelFactory(locationManagerProvider.get(), layers.unitPreferences,
                 customerDatabaseProvider.get().getDeviceDao(), navigationCapableDevicesHelperProvider.get()));
-        ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(lineStore,
-            CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
+        ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
+            CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
       // A map feature's details (P15): its fields, its map (no lines or waypoints) and saving it as a waypoint.
       bind(ui.features.FeaturesDetailFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        com.garmin.explore.library.datastore.CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        MapViewConfiguration configuration = map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(resources);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
+        MapScreenLayers layers = new MapScreenLayers(map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
-        ui.features.FeaturesDetailFragmentInjector.injectDetailsController(instance, new ui.details.DetailsFormatters(application, resources,
-            coordinateFormatter, new app.coordinates.DistanceFormatter2(resources), new ui.stringformat.SpeedFormatter(application),
-            distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
-            new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
-            new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences)));
-        ui.features.FeaturesDetailFragmentInjector.injectDetailsPresenter(instance, new MapInsets(resources));
+        ui.features.FeaturesDetailFragmentInjector.injectDetailsController(instance, new ui.details.DetailsFormatters(application, layers.resources,
+            layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
+            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
+            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
+            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.features.FeaturesDetailFragmentInjector.injectDetailsPresenter(instance, new MapInsets(layers.resources));
         ui.features.FeaturesDetailFragmentInjector.injectMapController(instance, elevationServiceProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectFeatureFlags(instance, new ExternalNavigationController(application));
         ui.features.FeaturesDetailFragmentInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
-        ui.features.FeaturesDetailFragmentInjector.injectMapSettings(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(),
-                elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                new AnnotationIdRegistry(), new AnnotationIdRegistry(), lineStore, ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
-        ui.features.FeaturesDetailFragmentInjector.injectMapLines(instance,
-            new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration));
+        ui.features.FeaturesDetailFragmentInjector.injectMapSettings(instance, layers.hostLifecycle(pickStore));
+        ui.features.FeaturesDetailFragmentInjector.injectMapLines(instance, layers.mapLines);
         ui.features.FeaturesDetailFragmentInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.features.FeaturesDetailFragmentInjector.injectMapWaypoints(instance, new MapWaypoints(getDataStore(), filters, configuration));
+        ui.features.FeaturesDetailFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
         ui.features.FeaturesDetailFragmentInjector.injectNavigationHelper(instance, navigationCapableDevicesHelperProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
-        ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, unitPreferences);
-        ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(lineStore,
-            CollectionDatabaseModule.provideTransactionDao(database), dateFormatter));
+        ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, layers.unitPreferences);
+        ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
+            CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
