@@ -14,6 +14,14 @@ value class Distance(val meters: Double) {
 
     fun toKilometers(): Double = meters / 1000
 
+    fun isPositive(): Boolean = meters > 0
+
+    fun isZero(): Boolean = meters == 0.0
+
+    fun isNegative(): Boolean = meters < 0
+
+    fun abs(): Distance = Distance(kotlin.math.abs(meters))
+
     companion object {
         fun of(meters: Double): Distance = Distance(meters)
 

@@ -2301,6 +2301,86 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
       });
+      // A saved waypoint's edit screen (issue 23): its map shows the one waypoint, its sheet the fields and icons.
+      java.util.function.Supplier<ui.compose.saved.waypoint.EditWaypointViewModelFactory> editWaypointFactory = () -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        return new ui.compose.saved.waypoint.EditWaypointViewModelFactory(
+            CollectionDatabaseModule.provideCollectionLineStore(database), CollectionDatabaseModule.provideTransactionDao(database),
+            new ui.compose.saved.waypoint.EditWaypointHelper(
+                new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
+                unitPreferencesProvider.get(), new app.coordinates.DistanceFormatter(resources), new DateFormatter(application),
+                new geomath.CoordinateParser(geomath.ResourcesParserConfigFactory.provideParserConfig(resources),
+                    geomath.ParserFormatProvider.provideParserFormat(), new geomath.UtmConverter()), resources),
+            CollectionDatabaseModule.provideWaypointSymbolDao(database), resources, geolocationPreferencesProvider.get(),
+            elevationServiceProvider.get());
+      };
+      bind(ui.compose.saved.waypoint.EditWaypointFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        MapEngine mapEngine = mapEngineProvider.get();
+        MapViewConfiguration configuration = instance.getMapViewConfiguration();
+        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        MapIdAllocator annotationIds = new MapIdAllocator();
+        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        MapLineController lineController = new MapLineController(mapDataSource);
+        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        DateFormatter dateFormatter = new DateFormatter(application);
+        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointEditor(instance, coordinateFormatter);
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setCoordinateParser(instance, new geomath.CoordinateParser(
+            geomath.ResourcesParserConfigFactory.provideParserConfig(resources), geomath.ParserFormatProvider.provideParserFormat(),
+            new geomath.UtmConverter()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointRepository(instance, editWaypointFactory.get());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLocationManager(instance, locationManagerProvider.get());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapLines(instance, mapLines);
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapWaypoints(instance, mapWaypoints);
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
+            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(),
+            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
+                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
+            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
+            new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+                mapSettingsRepositoryProvider.get()),
+            new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
+            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
+            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
+                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapObserver(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
+            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
+            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, mapPickStoreProvider.get(), new ui.map.MapPickWaypointIndex(),
+                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(), elevationServiceProvider.get(),
+                new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
+                lineIds, new AnnotationIdRegistry(), CollectionDatabaseModule.provideCollectionLineStore(database),
+                ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
+                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
+                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
+            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointSource(instance, unitPreferencesProvider.get());
+      });
+      bind(ui.compose.saved.waypoint.EditWaypointBottomSheetFragment.class, instance ->
+          ui.compose.saved.waypoint.EditWaypointBottomSheetFragmentBinder.setWaypointEditor(instance, editWaypointFactory.get()));
       // The map's pick sheet: the rows of what the map's pick store holds.
       bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();

@@ -23,7 +23,7 @@ class EditWaypointBottomSheetFragment : BaseFragment() {
      */
     private val editWaypointViewModel: EditWaypointViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { viewModelFactory.create() }
+        factoryProducer = { viewModelFactory.viewModelFactory }
     )
 
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null

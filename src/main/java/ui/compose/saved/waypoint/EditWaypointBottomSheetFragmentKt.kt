@@ -68,24 +68,16 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.launch
-import symbols.civilSymbols
-import symbols.huntSymbols
+import app.display.ChainStep as SymbolLists
 import app.display.getSymbolIcon
-import symbols.marineSymbols
-import symbols.markerSymbols
-import symbols.navaidSymbols
-import symbols.outdoorSymbols
-import symbols.poiSymbols
-import symbols.signSymbols
-import symbols.transportationSymbols
-import ui.compose.util.BottomSheetHandle
+import ui.compose.util.CardHandle
 import ui.compose.util.ColorInterpolator
-import ui.compose.util.Label
-import ui.compose.util.PagerTabRow
+import ui.compose.util.LabelResource as Label
+import ui.compose.util.PagerTabLayout
 import ui.compose.util.SuffixVisualTransformation
 import ui.compose.util.VerticalNestedScrollView
-import ui.compose.util.customTextField
-import ui.compose.util.dimenSp
+import ui.compose.util.CustomTextField
+import ui.compose.util.fontDimensionResource
 import ui.waypoint.symbol.WaypointSymbolCategory
 import util.SingleUseValue
 
@@ -127,11 +119,11 @@ fun DetailsItemView(
         Text(
             text = title.uppercase(),
             color = colorResource(R.color.speed_chart_info_field_text_color),
-            fontSize = dimenSp(R.dimen.text_size_small_medium),
+            fontSize = fontDimensionResource(R.dimen.text_size_small_medium),
             fontWeight = FontWeight.Bold,
         )
 
-        customTextField(
+        CustomTextField(
             textFieldValue.value,
             { newValue ->
                 textFieldValue.value = newValue
@@ -141,7 +133,7 @@ fun DetailsItemView(
             },
             TextStyle(
                 color = colors.textColor(enabled = true).value,
-                fontSize = dimenSp(R.dimen.text_size_medium_medium),
+                fontSize = fontDimensionResource(R.dimen.text_size_medium_medium),
                 fontWeight = FontWeight.Normal,
             ),
             singleLine,
@@ -190,8 +182,8 @@ fun DetailsTabContent(
     editWaypointUiState: EditWaypointUiState?,
 ) {
     val scrollState = rememberScrollState()
-    val isKeyboardVisible by viewModel.keyboardVisible.collectAsState(initial = false)
-    val shouldShowNotesSection by viewModel.shouldShowNotesSection.collectAsState()
+    val isKeyboardVisible by viewModel.observeKeyboardVisibility().collectAsState(initial = false)
+    val shouldShowNotesSection by viewModel.keyboardVisibleState.collectAsState()
 
     Scaffold { paddingValues ->
         Column(
@@ -210,7 +202,7 @@ fun DetailsTabContent(
             val notAvailable = stringResource(R.string.info_field_value_no_data)
             // Starts as null, so the latitude and longitude row stays hidden until the flow emits
             // false. Both null and true hide it.
-            val coordinatesHidden by viewModel.coordinatesHidden.collectAsState(initial = null)
+            val coordinatesHidden by viewModel.observeLocationUpdates().collectAsState(initial = null)
             if (coordinatesHidden == false) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -250,10 +242,10 @@ fun DetailsTabContent(
                         VisualTransformation.None
                     } else {
                         // Without a distance unit no suffix is added, even while focused.
-                        editWaypointUiState?.distanceUnit?.let { SuffixVisualTransformation(it) } ?: VisualTransformation.None
+                        editWaypointUiState?.measurementUnit?.let { SuffixVisualTransformation(it) } ?: VisualTransformation.None
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-                    onValueChanged = { viewModel.setWaypointElevationText(it) },
+                    onValueChanged = { viewModel.setWaypointElevation(it) },
                     onFocusChanged = { isElevationFocused.value = it },
                 )
                 // Same suffix rule as elevation, driven by the depth value and its own focus flag.
@@ -265,10 +257,10 @@ fun DetailsTabContent(
                     visualTransformation = if (editWaypointUiState?.formattedDepth?.toFloatOrNull() == null && !isDepthFocused.value) {
                         VisualTransformation.None
                     } else {
-                        editWaypointUiState?.distanceUnit?.let { SuffixVisualTransformation(it) } ?: VisualTransformation.None
+                        editWaypointUiState?.measurementUnit?.let { SuffixVisualTransformation(it) } ?: VisualTransformation.None
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-                    onValueChanged = { viewModel.setWaypointDepthText(it) },
+                    onValueChanged = { viewModel.setWaypointDescription(it) },
                     onFocusChanged = { isDepthFocused.value = it },
                 )
             }
@@ -285,7 +277,7 @@ fun DetailsTabContent(
                     valueVerticalPadding = dimensionResource(R.dimen.small_margin),
                     placeholder = stringResource(R.string.message_add_notes),
                     shouldRequestFocus = shouldShowNotesSection,
-                    onValueChanged = { viewModel.setWaypointNotesText(it) },
+                    onValueChanged = { viewModel.setWaypointNotes(it) },
                 )
             }
         }
@@ -305,9 +297,9 @@ fun DetailsTabContent(
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun EditWaypointContent(viewModel: EditWaypointViewModel) {
-    val resultKeyboard by viewModel.keyboardVisible.collectAsState(initial = false)
+    val resultKeyboard by viewModel.observeKeyboardVisibility().collectAsState(initial = false)
     // Page indices follow pagerTabs order below: 1 is the details tab and 0 is the icon tab.
-    val pagerState = rememberPagerState(initialPage = if (viewModel.isKeyboardVisible) 1 else 0)
+    val pagerState = rememberPagerState(initialPage = if (viewModel.isKeyboardVisible()) 1 else 0)
     // The order of this list defines page indices for the pager, the tab row and selectTab.
     val pagerTabs = listOf(Label.IconLabel, Label.DetailsLabel)
     val localFocusManager = LocalFocusManager.current
@@ -356,10 +348,10 @@ fun EditWaypointContent(viewModel: EditWaypointViewModel) {
 
 @Composable
 fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
-    val resultZoom by viewModel.zoom.collectAsState(initial = 0.59f)
+    val resultZoom by viewModel.observeZoom().collectAsState(initial = 0.59f)
     val iconImageAlpha = ColorInterpolator.rampUp(1f, resultZoom)
     val textImageAlpha = ColorInterpolator.rampDown(0f, resultZoom)
-    val editWaypointUiState by viewModel.editWaypointUiState.collectAsState(initial = null)
+    val editWaypointUiState by viewModel.observeDraftWaypointState().collectAsState(initial = null)
     val colors = TextFieldDefaults.textFieldColors(
         focusedIndicatorColor = Color.Transparent,
         unfocusedIndicatorColor = Color.Transparent,
@@ -379,7 +371,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
             .background(MaterialTheme.colors.surface),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        BottomSheetHandle(alpha = iconImageAlpha)
+        CardHandle(slideAlpha = iconImageAlpha)
 
         // Falls back to the default symbol's icon when there is no state or no icon resource.
         val painter = editWaypointUiState?.iconRes?.let { painterResource(it) }
@@ -399,7 +391,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
             alpha = textImageAlpha,
         )
 
-        customTextField(
+        CustomTextField(
             waypointTextFieldValue.value,
             { newValue ->
                 viewModel.setWaypointName(newValue.text)
@@ -409,7 +401,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
             },
             TextStyle(
                 color = colors.textColor(enabled = true).value,
-                fontSize = dimenSp(R.dimen.text_size_medium_large),
+                fontSize = fontDimensionResource(R.dimen.text_size_medium_large),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             ),
@@ -428,7 +420,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
                 .fillMaxWidth(),
             colors,
             interactionSource,
-            editWaypointUiState?.defaultName ?: "",
+            editWaypointUiState?.formattedCreationDate ?: "",
             TextAlign.Center,
         )
     }
@@ -438,8 +430,8 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
 @Composable
 fun EditWaypointViewPager(viewModel: EditWaypointViewModel, pagerState: PagerState, tabs: List<Label>) {
     val coroutineScope = rememberCoroutineScope()
-    val editWaypointState by viewModel.editWaypointState.collectAsState()
-    val editWaypointUiState by viewModel.editWaypointUiState.collectAsState(initial = null)
+    val editWaypointState by viewModel.observeDraftWaypoint().collectAsState()
+    val editWaypointUiState by viewModel.observeDraftWaypointState().collectAsState(initial = null)
 
     Column(
         modifier = Modifier
@@ -449,7 +441,7 @@ fun EditWaypointViewPager(viewModel: EditWaypointViewModel, pagerState: PagerSta
     ) {
         // A tab click only animates the pager; the selection reaches the view model through the
         // currentPage effect in EditWaypointContent.
-        PagerTabRow(pagerState.currentPage, tabs) { index ->
+        PagerTabLayout(pagerState.currentPage, tabs) { index ->
             coroutineScope.launch {
                 pagerState.animateScrollToPage(index)
             }
@@ -480,7 +472,7 @@ private fun WaypointIconList(recentSymbols: List<Symbol> = emptyList(), viewMode
     val coroutineScope = rememberCoroutineScope()
     // Until the view model emits, the grid scrolls to RECENT only if there are recent symbols;
     // otherwise it scrolls to MARKERS, because RECENT has no items then.
-    val clickedCategory = viewModel.clickedCategory.collectAsState(
+    val clickedCategory = viewModel.observeSymbolCategory().collectAsState(
         initial = if (recentSymbols.isEmpty()) {
             SingleUseValue(WaypointSymbolCategory.MARKERS)
         } else {
@@ -518,7 +510,7 @@ private fun WaypointIconList(recentSymbols: List<Symbol> = emptyList(), viewMode
                         Image(
                             painter = painterResource(symbol.getSymbolIcon()),
                             contentDescription = null,
-                            modifier = Modifier.clickable { viewModel.selectSymbol(symbol) },
+                            modifier = Modifier.clickable { viewModel.setWaypointSymbol(symbol) },
                         )
                     }
                 }
@@ -526,7 +518,7 @@ private fun WaypointIconList(recentSymbols: List<Symbol> = emptyList(), viewMode
             // The scroll target comes from getStartIndex with the same recent list used to build
             // the grid above. If both don't see the same list, the index will not match the
             // layout.
-            clickedCategory.getContentIfNotHandled()?.let { category ->
+            clickedCategory.take()?.let { category ->
                 coroutineScope.launch {
                     lazyGridState.animateScrollToItem(category.getStartIndex(recentSymbols))
                 }
@@ -567,15 +559,15 @@ fun WaypointSymbolCategory.getStartIndex(recentSymbols: List<Symbol>): Int = whe
 
 fun WaypointSymbolCategory.getSymbols(recentSymbols: List<Symbol>): List<Symbol> = when (this) {
     WaypointSymbolCategory.RECENT -> recentSymbols
-    WaypointSymbolCategory.MARKERS -> markerSymbols
-    WaypointSymbolCategory.OUTDOORS -> outdoorSymbols
-    WaypointSymbolCategory.HUNT -> huntSymbols
-    WaypointSymbolCategory.MARINE -> marineSymbols
-    WaypointSymbolCategory.CIVIL -> civilSymbols
-    WaypointSymbolCategory.TRANSPORTATION -> transportationSymbols
-    WaypointSymbolCategory.NAVAIDS -> navaidSymbols
-    WaypointSymbolCategory.SIGNS -> signSymbols
-    WaypointSymbolCategory.POI -> poiSymbols
+    WaypointSymbolCategory.MARKERS -> SymbolLists.generalSymbols
+    WaypointSymbolCategory.OUTDOORS -> SymbolLists.outdoorSymbols
+    WaypointSymbolCategory.HUNT -> SymbolLists.huntingSymbols
+    WaypointSymbolCategory.MARINE -> SymbolLists.marineSymbols
+    WaypointSymbolCategory.CIVIL -> SymbolLists.landmarkSymbols
+    WaypointSymbolCategory.TRANSPORTATION -> SymbolLists.roadSymbols
+    WaypointSymbolCategory.NAVAIDS -> SymbolLists.buoySymbols
+    WaypointSymbolCategory.SIGNS -> SymbolLists.facilitySymbols
+    WaypointSymbolCategory.POI -> SymbolLists.foodEntertainmentSymbols
 }
 
 // A grid index belongs to a category until it passes halfway to the next category's start.

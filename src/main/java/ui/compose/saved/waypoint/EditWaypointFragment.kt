@@ -25,10 +25,15 @@ import geomath.GeoPointConverter
 import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
+import com.jakewharton.rxbinding3.view.layoutChanges
 import location.ExploreLocationManager
 import location.LocationServicesState
 import app.settings2.UnitPreferences
@@ -46,7 +51,7 @@ import ui.map.mapsettings.MapSettingsViewModelFactory
 
 class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapViewConfigurationProvider {
     private var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
-    private var locationRequested = false
+    internal var locationRequested = false
 
     @Inject
     lateinit var coordinateParser: CoordinateParser
@@ -63,7 +68,7 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
     @Inject
     lateinit var viewModelFactory: EditWaypointViewModelFactory
     @Inject
-    lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
+    internal lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
     @Inject
     lateinit var mapLines: MapLines
     @Inject
@@ -76,12 +81,12 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
     lateinit var layerController: CoordinateFormatter
 
     private var _binding: EditWaypointFragmentBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     val editWaypointViewModel: EditWaypointViewModel by viewModels {
         viewModelFactory.viewModelFactory
     }
-    private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
-        mapSettingsViewModelFactory.create(mapSettings)
+    internal val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
+        mapSettingsViewModelFactory.createFactory(mapSettings)
     }
     val navArgs: EditWaypointFragmentArgs by navArgs()
 
@@ -106,7 +111,7 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 MdcTheme {
-                    EditWaypointContent(fragment = this@EditWaypointFragment)
+                    EditIconCategorySelector(editWaypointViewModel)
                 }
             }
         }
@@ -119,18 +124,17 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
             // The flag is cleared before the state check, so each request applies a location at
             // most once, even when location services are not active.
             locationRequested = false
-            if (locationManager.locationServicesState == LocationServicesState.Active) {
-                editWaypointViewModel.setWaypointLocation(locationManager.fallbackDeclination)
+            if (locationManager.getLocationServicesState() == LocationServicesState.Active) {
+                editWaypointViewModel.setWaypointLocation(locationManager.getLastKnownGeoPoint())
             }
         }
-        viewLifecycleOwner.lifecycleScope.c {
-            val deviceLocationFlow = kotlinx.coroutines.flow.e_2.q(
-                locationManager.defaultLocationObservable().asFlow().map { it.position }
-            )
-            val waypointFlow = editWaypointViewModel.waypoint()
-            kotlinx.coroutines.flow.e_2.n(
+        viewLifecycleOwner.lifecycleScope.launch {
+            val deviceLocationFlow = locationManager.defaultLocationObservable().asFlow().map { it.point }
+                .distinctUntilChanged()
+            val waypointFlow = editWaypointViewModel.observeSavedWaypoint()
+            combine(
                 deviceLocationFlow,
-                kotlinx.coroutines.flow.e_2.q(waypointFlow.map { it.position })
+                waypointFlow.map { it.centerPoint }.distinctUntilChanged()
             ) { devicePosition, waypointPosition ->
                 waypointPosition ?: devicePosition
             }.collect {
@@ -165,8 +169,8 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
         // Map position
         viewLifecycleOwner.lifecycleScope.launch {
             val projectionDataFlow = editWaypointViewModel.mapProjectionData()
-            val compassBearingFlow = editWaypointViewModel.mapState().map { it.bearing }
-            val mapSizeFlow = ge.d_2.d(binding.map).filter {
+            val compassBearingFlow = editWaypointViewModel.observeZoom()
+            val mapSizeFlow = binding.map.layoutChanges().filter {
                 // Only sizes where the map has a nonzero measured height equal to its laid-out
                 // height get through, so the projection is never computed from a zero or
                 // mid-layout size.
@@ -176,45 +180,49 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
             }.asFlow()
             savedTabHelper.calculateMapProjectionAndCornerRadiusForWaypointDetailsState(
                 projectionDataFlow, compassBearingFlow, mapSizeFlow
-            ).collect(MapPositionCollector(this@EditWaypointFragment))
+            ).filterNotNull().map { it.mapProjection to it.cornerRadius.toDouble() }
+                .collect(MapPositionCollector(this@EditWaypointFragment))
         }
-        viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.t0_2.c()) {
-            kotlinx.coroutines.flow.e_2.q(editWaypointViewModel.saveState())
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            editWaypointViewModel.observeCanSaveWaypoint().distinctUntilChanged()
                 .collect(SaveButtonCollector(this@EditWaypointFragment))
         }
         sharedMapSettingsViewModel.getToolTipState().distinctUntilChanged().observe(viewLifecycleOwner) {
-            val currentPosition = mapSettings.projection().center()
+            val currentPosition = mapSettings.currentProjection.visibleRect
             // A null tooltip state triggers no navigation, and distinctUntilChanged keeps a
             // repeated value from navigating twice.
             if (it != null) {
-                createNavigationHelper().navigate(
-                    EditWaypointDirections.createAction(
-                        GeoPointConverter.convert(currentPosition), mapSettingsPageState = it
+                createNavigationHelper().navigateToDirections(
+                    EditWaypointDirections.actionEditWaypointFragmentToMapSettings(
+                        GeoPointConverter.toParcelableGeoRect(currentPosition), state = it
                     )
                 )
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            kotlinx.coroutines.flow.e_2.q(editWaypointViewModel.waypoint())
+            editWaypointViewModel.observeSavedWaypoint().distinctUntilChanged()
                 .collect(WaypointSymbolCollector(this@EditWaypointFragment))
         }
-        viewLifecycleOwner.lifecycleScope.c {
-            editWaypointViewModel.events()
-                .filter { it is LocationServicesEvent }
-                .map { it as LocationServicesEvent }
+        viewLifecycleOwner.lifecycleScope.launch {
+            editWaypointViewModel.observeClickEvents()
+                .filter { it.value == WaypointIconState.NoIcon }
+                .map { it.take() }
                 .collect(LocationStateCollector(this@EditWaypointFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            kotlinx.coroutines.flow.e_2.q(editWaypointViewModel.bottomSheetState())
+            editWaypointViewModel.observeKeyboardVisibility().distinctUntilChanged()
                 .collect(BottomSheetCollector(this@EditWaypointFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            editWaypointViewModel.events()
-                .filter { it !is LocationServicesEvent }
+            editWaypointViewModel.observeClickEvents()
+                .filter { it.value != WaypointIconState.NoIcon }
                 .collect(MapEventCollector(this@EditWaypointFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            editWaypointViewModel.renderState().collect(RenderStateCollector(this@EditWaypointFragment))
+            editWaypointViewModel.observeSelectedTab().collect(WaypointIconCollector(this@EditWaypointFragment))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            editWaypointViewModel.observeLocationUpdates().collect(CurrentLocationCollector(this@EditWaypointFragment))
         }
     }
 
@@ -254,14 +262,14 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
         // Kept for onSaveInstanceState; while it is still null, the saved flag is false.
         this.bottomSheetBehavior = bottomSheetBehavior
         updateComposeTranslation(peekHeight, cardIsExpanded)
-        var sheetFragment = childFragmentManager.k0(EDIT_WAYPOINT_BOTTOM_SHEET_FRAGMENT_TAG)
+        var sheetFragment = childFragmentManager.findFragmentByTag(EDIT_WAYPOINT_BOTTOM_SHEET_FRAGMENT_TAG)
         if (sheetFragment == null) {
             sheetFragment = EditWaypointBottomSheetFragment()
-            childFragmentManager.q()
-                .c(
+            childFragmentManager.beginTransaction()
+                .add(
                     R.id.bottomSheetContent,
                     sheetFragment, EDIT_WAYPOINT_BOTTOM_SHEET_FRAGMENT_TAG
-                ).h()
+                ).commit()
         }
     }
 
@@ -286,7 +294,7 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
         viewLifecycleOwner.lifecycle.apply {
             addObserver(mapLineObserver)
             addObserver(mapAnnotationObserver)
-            addObserver(mapViewController.create(binding.map, mapSettings))
+            addObserver(mapViewController.createLifecycleObserver(binding.map, mapSettings))
         }
     }
 
@@ -316,8 +324,8 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
         val waypointUuid = UUID.fromString(navArgs.waypointUuid)
         editWaypointViewModel.loadWaypointDetails(waypointUuid)
         // The map shows no lines and only this waypoint while it is being edited.
-        mapLines.setFilter(MapLines.Filter.ShowNoLines)
-        mapWaypoints.setState(MapWaypoints.State.ShowWaypoint(waypointUuid))
+        mapLines.filter = MapLines.Filter.ShowNoLines
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowWaypoint(waypointUuid)
     }
 
     private fun onLayersClick(view: View) {

@@ -86,9 +86,9 @@ public abstract class EditWaypointFragmentBinder {
     }
 
     /**
-     * UnitPreferences are stored in mapRepository.
+     * UnitPreferences are stored in unitPreferences.
      */
     public static void setWaypointSource(EditWaypointFragment injectedField, UnitPreferences injectedValue) {
-        injectedField.mapRepository = injectedValue;
+        injectedField.unitPreferences = injectedValue;
     }
 }

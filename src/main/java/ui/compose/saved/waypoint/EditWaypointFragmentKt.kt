@@ -17,12 +17,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import com.garmin.android.apps.explore.R
-import theme.addToCollectionButtonBackgroundColor
+import app.display.getSymbolIcon
+import composetheme.addToCollectionButtonBackgroundColor
 import ui.waypoint.symbol.WaypointSymbolCategory
 
 @Composable
 fun EditIconCategorySelector(editWaypointViewModel: EditWaypointViewModel) {
-    val draftWaypointState = editWaypointViewModel.observeDraftWaypointState().collectAsState()
+    val draftWaypointState = editWaypointViewModel.observeDraftWaypoint().collectAsState()
     val selectedPage = editWaypointViewModel.observeSelectedPage().collectAsState()
 
     // Rebuilt on every recomposition: tabs follow the enum order, with RECENT left out while the
@@ -39,7 +40,7 @@ fun EditIconCategorySelector(editWaypointViewModel: EditWaypointViewModel) {
 
     // The page index is resolved with the same recent-symbol list that decides whether RECENT is
     // shown, so index and visible tabs agree.
-    val selectedCategory = categoryForIndex(selectedPage.value, draftWaypointState.value?.recentSymbols ?: emptyList())
+    val selectedCategory = getCategoryAtIndex(selectedPage.value, draftWaypointState.value?.recentSymbols ?: emptyList())
 
     Row(modifier = Modifier
         .fillMaxWidth()
@@ -66,7 +67,7 @@ fun EditIconCategorySelector(editWaypointViewModel: EditWaypointViewModel) {
                     .clickable {
                         // Only reports the tap; the highlight moves when the view model emits a
                         // new selected page.
-                        editWaypointViewModel.selectWaypointCategory(category)
+                        editWaypointViewModel.setSymbolCategory(category)
                     },
                 painter = painterResource(id = category.icon),
                 tint = colorResource(id = R.color.chart_details_info_item_title_color),
@@ -75,3 +76,8 @@ fun EditIconCategorySelector(editWaypointViewModel: EditWaypointViewModel) {
         }
     }
 }
+
+/** A category's tab icon: its first symbol's icon; the recent symbols change, so RECENT shows a clock. */
+private val WaypointSymbolCategory.icon: Int
+    get() = if (this == WaypointSymbolCategory.RECENT) R.drawable.ic_access_time_black_24dp
+    else getSymbols(emptyList()).first().getSymbolIcon()

@@ -9,6 +9,7 @@ import app.coordinates.DistanceFormatter
 import geomath.CoordinateParser
 import geomath.GeoMath
 import geomath.GeoPoint2d
+import geomath.rounded
 import geomath.toGeoDatum
 import rf.Distance
 import app.settings2.UnitPreferences
@@ -37,9 +38,7 @@ class EditWaypointHelper(
             val formattedCoordinates = coordinateFormatter.formatCoordinate(
                 point,
                 unitsSettingsRepository.coordinateFormat,
-                unitsSettingsRepository.datum.toGeoDatum(),
-                useKeyPadSafeFormat = false,
-                showUnits = false
+                unitsSettingsRepository.datum.toGeoDatum()
             )
 
             when (formattedCoordinates) {
@@ -104,7 +103,7 @@ class EditWaypointHelper(
             orderedCoordinates.first,
             orderedCoordinates.second,
             datum
-        ).also {
+        ).let {
             coordinateFormatter.toWgs84(it, datum)
         }
 
@@ -162,10 +161,10 @@ class EditWaypointHelper(
             formattedLatitude = formattedCoordinates.first,
             formattedLongitude = formattedCoordinates.second,
             formattedElevation = this.elevation?.let {
-                distanceFormatter.formatValue(it.meters, baseUnit)
+                distanceFormatter.formatValue(it, baseUnit)
             },
             formattedDepth = this.depth?.let {
-                distanceFormatter.formatValue(it.meters, baseUnit)
+                distanceFormatter.formatValue(it, baseUnit)
             },
             measurementUnit = unit,
             notes = this.notes,
@@ -192,7 +191,7 @@ class EditWaypointHelper(
     /**
      * Elevation and depth count as equal when their formatted text matches. Values differing only
      * below display precision therefore compare as the same. Names are compared after trimming and
-     * points after normalization. Notes and uuid are not compared.
+     * points after rounding to five decimals. Notes and uuid are not compared.
      */
     fun isSameWaypoint(
         firstWaypoint: WaypointState,
@@ -218,9 +217,7 @@ class EditWaypointHelper(
         )
 
         return firstWaypoint.name.trim() == secondWaypointState.name.trim() &&
-                GeoMath.normalize(firstWaypoint.centerPoint) == GeoMath.normalize(
-            secondWaypointState.centerPoint
-        ) &&
+                firstWaypoint.centerPoint.rounded() == secondWaypointState.centerPoint.rounded() &&
                 firstWaypoint.iconRes == secondWaypointState.iconRes &&
                 elevationIsSame &&
                 depthIsSame

@@ -82,7 +82,7 @@ class EditWaypointViewModel(
     }
 
     fun saveWaypointChanges() {
-        viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.IO) {
             val saved = savedWaypoint.value
             val edited = editedWaypoint.value
 
@@ -122,7 +122,7 @@ class EditWaypointViewModel(
             val updatedWaypoint = WaypointEntity(
                 uuid = saved.uuid,
                 dataPart = WaypointEntity.DataPart(
-                    timestamp = creationDate,
+                    creationDate = creationDate,
                     // A depth is stored as a negative elevation
                     elevationMeters = saved.elevation?.meters ?: saved.depth?.let { -it.meters },
                     latitude = saved.centerPoint.latDegrees,
@@ -139,9 +139,7 @@ class EditWaypointViewModel(
             collectionDao.updateWaypoints(listOf(updatedWaypoint))
             // The symbol is recorded as recently used on every save, even when it did not change.
             recentWaypointSymbolDao.insertRecentSymbolSuspend(
-                RecentWaypointSymbol(
-                    rawSymbol = rawSymbol
-                )
+                RecentWaypointSymbol(rawSymbol)
             )
         }
     }
@@ -294,7 +292,7 @@ class EditWaypointViewModel(
                     // not overwrite text the user is typing.
                     editedWaypoint.value = loadedWaypoint
                     if (draftWaypoint.value == null) {
-                        draftWaypoint.value = editWaypointHelper.toUiState(loadedWaypoint)
+                        draftWaypoint.value = with(editWaypointHelper) { loadedWaypoint.toUiState() }
                     }
                 }
         }
@@ -307,11 +305,20 @@ class EditWaypointViewModel(
     fun listenForWaypointUpdates() {
         viewModelScope.launch(Dispatchers.Main) {
             draftWaypoint.asStateFlow()
-                .mapNotNull { uiState -> uiState?.let { editWaypointHelper.toWaypoint(uiState) } }
+                .mapNotNull { uiState -> uiState?.let { with(editWaypointHelper) { uiState.toWaypoint() } } }
                 .distinctUntilChanged()
                 .collect { updatedWaypoint ->
                     savedWaypoint.value = updatedWaypoint
                 }
+        }
+    }
+
+    /** The point the map is centred on, as the screen last asked; null until it asks. */
+    private val mapCenter = MutableStateFlow<GeoPoint2d?>(null)
+    fun mapProjectionData(): Flow<GeoPoint2d?> = mapCenter
+    fun handleIntent(intent: EditWaypointIntent) {
+        when (intent) {
+            is EditWaypointIntent.SetMapCenterLocation -> mapCenter.value = intent.point
         }
     }
 

@@ -16,9 +16,9 @@ internal class LocationStateCollector(
      * The emitted value is not read; the current location-services state decides the branch.
      */
     suspend fun onLocationStateChanged(value: WaypointIconState?) {
-        if (fragment.getLocationManager().getLocationServicesState() == LocationServicesState.Active) {
-            fragment.getViewModel().setCurrentLocation(
-                currentGpsLocation = fragment.getLocationManager().getLastLocation()
+        if (fragment.locationManager.getLocationServicesState() == LocationServicesState.Active) {
+            fragment.editWaypointViewModel.setWaypointLocation(
+                fragment.locationManager.getLastKnownGeoPoint()
             )
         } else {
             // The flag is set before the rationale request. When the activity is not a

@@ -22,18 +22,15 @@ internal class MapEventCollector(
             when (event) {
                 WaypointIconState.NoIcon -> {
                 }
-                is WaypointIconState.SymbolIcon -> fragment.getViewModel()
-                    .setSymbol(event.symbol)
+                is WaypointIconState.Icon -> fragment.editWaypointViewModel
+                    .setWaypointSymbol(event.symbol)
                 WaypointIconState.LoadingIcon -> {
                     // LoadingIcon switches the shared map settings to the maps settings page.
-                    fragment.sharedMapSettings.setPageState(
-                        value = MapSettingsPageState.MapsSettings()
-                    )
+                    fragment.sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
                 }
                 WaypointIconState.ErrorIcon -> {
-                    // The edit is cancelled before navigating up, so it is dropped before this
-                    // screen is left.
-                    fragment.getViewModel().cancelEdit()
+                    // ErrorIcon is the save button's click: the edits are saved, then the screen is left.
+                    fragment.editWaypointViewModel.saveWaypointChanges()
                     fragment.createNavigationHelper().navigateUp()
                 }
                 WaypointIconState.EmptyIcon -> {

@@ -16,8 +16,6 @@ internal class MapPositionCollector(
      * here, so the update can also be called directly.
      */
     suspend fun updateMapPosition(value: Pair<MapViewport, Double>) {
-        fragment.mapSettings.setProjection(
-            viewport = value.first
-        )
+        fragment.mapSettings.setProjection(value.first)
     }
 }

@@ -3,7 +3,7 @@ package ui.compose.saved.waypoint
 import androidx.compose.ui.platform.ComposeView
 import kotlinx.coroutines.flow.FlowCollector
 import ui.compose.util.LabelResource
-import ui.setLabelIcon
+import androidx.core.view.isVisible
 
 class WaypointIconCollector(private val fragment: EditWaypointFragment) : FlowCollector<LabelResource> {
   override suspend fun emit(value: LabelResource) =
@@ -12,6 +12,6 @@ class WaypointIconCollector(private val fragment: EditWaypointFragment) : FlowCo
   private suspend fun LabelResource.renderState() {
     val composeView: ComposeView = fragment.binding.composeView
     // Only IconLabel switches the label icon on; every other LabelResource switches it off.
-    composeView.setLabelIcon(this == LabelResource.IconLabel)
+    composeView.isVisible = this == LabelResource.IconLabel
   }
 }

@@ -21,10 +21,10 @@ internal class WaypointSymbolCollector(
         } ?: Symbol.defaultSymbol()
 
         // The marker is keyed by the waypoint's uuid.
-        fragment.getMapAnnotationObserver().addWaypoint(
-            id = value.uuid,
+        fragment.mapAnnotationObserver.addWaypoint(
+            uuid = value.uuid,
             symbol = symbol,
-            location = value.centerPoint
+            position = value.centerPoint
         )
     }
 }
