@@ -2402,62 +2402,18 @@ public final class AccountDetailsSubcomponent {
             elevationServiceProvider.get());
       };
       bind(ui.compose.saved.waypoint.EditWaypointFragment.class, instance -> {
-        android.content.res.Resources resources = application.getResources();
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapEngine mapEngine = mapEngineProvider.get();
-        MapViewConfiguration configuration = instance.getMapViewConfiguration();
-        app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        DateFormatter dateFormatter = new DateFormatter(application);
-        app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointEditor(instance, coordinateFormatter);
+        MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointEditor(instance, layers.coordinateFormatter);
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setCoordinateParser(instance, new geomath.CoordinateParser(
-            geomath.ResourcesParserConfigFactory.provideParserConfig(resources), geomath.ParserFormatProvider.provideParserFormat(),
+            geomath.ResourcesParserConfigFactory.provideParserConfig(layers.resources), geomath.ParserFormatProvider.provideParserFormat(),
             new geomath.UtmConverter()));
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointRepository(instance, editWaypointFactory.get());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLocationManager(instance, locationManagerProvider.get());
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapLines(instance, mapLines);
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapWaypoints(instance, mapWaypoints);
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setAnnotationObserver(instance, MapAnnotationObserverFactory.newInstance(
-            annotationController, new WaypointAnnotationDbMapTransformer(annotationIds), mapWaypoints, new MapStateHolder(),
-            new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-            new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get()), configuration),
-            new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-                mapSettingsRepositoryProvider.get()),
-            new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds));
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLineObserver(instance, MapLinesControllerFactory.createMapLayer(mapLines,
-            lineController, annotationController, CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds,
-            mapDataSource, new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(
-                cacheDatabaseProvider.get())), styles).createObserver(mapEngine.getLocationSource()));
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapObserver(instance, new ui.map.MapHostLifecycleFactory(mapEngine,
-            mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(), unitPreferences,
-            new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, mapPickStoreProvider.get(), new ui.map.MapPickWaypointIndex(),
-                new ui.map.MapPickInReachTrackPointIndex(), new ui.map.MapPickMessageIndex(), elevationServiceProvider.get(),
-                new CollectionItemModelFactory(dateFormatter), unitPreferences, coordinateFormatter,
-                lineIds, new AnnotationIdRegistry(), CollectionDatabaseModule.provideCollectionLineStore(database),
-                ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
-                new app.coordinates.DistanceFormatter2(resources), customerDatabaseProvider.get().getDeviceDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), messagesDatabaseProvider.get().createContactsDao(),
-                trackedDeviceDaoProvider.get(), annotationController, deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-            () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(mapEnvironmentProvider.get(),
-                new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine), ObjectWatchers.getObjectWatcher()),
-            annotationController, new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapLines(instance, layers.mapLines);
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
