@@ -1,0 +1,102 @@
+package ui.devices
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.device.UnitId
+import application.AndroidProcessRunner
+import com.garmin.account.database.AccessTokenEntity
+import com.garmin.account.database.CustomerInfoEntity
+import com.garmin.account.database.DatabaseModule
+import com.garmin.account.database.RegisteredDevice
+import com.garmin.android.apps.explore.R
+import com.garmin.device.pairing.database.PairingDatabaseProvider
+import com.garmin.explore.devicedefs.pairing.DeviceCategories
+import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
+import device.pairing.IndividualDeviceRecord
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import map.MapEngineService
+import map.download.MapDownloadService
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sync.SyncSchedulerAndroidService
+import ui.MainActivity
+
+/**
+ * The Devices tab lists a paired unit that the signed-in account has registered (the account's device list is what the
+ * tab's rows are built from); its row opens the device screen, which shows the unit's name.
+ */
+@RunWith(AndroidProcessRunner::class)
+class DeviceInfoFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val unit = UnitId(3_000_456u)
+
+    /** The paired unit, and the account's record of it as the registered-devices fetch stores it. */
+    private fun pairAndRegister() = runBlocking {
+        PairingDatabaseProvider(app).createGcmCacheDaoProvider().getGcmCacheDevicesDao().saveDeviceSuspend(
+            IndividualDeviceRecord(
+                unitId = unit, applicationKey = "key", productDisplayName = "Handheld", productNumber = "3968",
+                softwareVersion = "2.10", categories = DeviceCategories(setOf("outdoor")), vendorDeviceXml = null,
+                lastConnectedTimestamp = 5L, displayName = "Trail unit", connectionType = DeviceConnectionType.BLE,
+                macAddress = "AA:BB:CC:DD:EE:FF", gbleEdiv = null, gbleRand = null, gbleLongTermKey = null, isConnected = false,
+            )
+        )
+        val customer = UUID.randomUUID()
+        val account = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(app))
+        account.accessTokenDao.replaceAccessTokenAndCustomerInfo(
+            AccessTokenEntity(customer, "token", false, 3_600, "refresh", null, false, "scope", "Bearer", Date(), 0),
+            CustomerInfoEntity(customer, true, Date(1_000), "Walker", "Ann", "Ann Walker", "Walker", null, null, null, null, null, "user", "ann", 3),
+        )
+        withContext(Dispatchers.IO) {
+            account.deviceDao.insertDevices(
+                listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit"))
+            )
+        }
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun View.texts(): List<TextView> = when (this) {
+        is TextView -> listOf(this)
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aPairedUnitsRowOpensItsDeviceScreenWithItsName() {
+        pairAndRegister()
+        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        main.findViewById<View>(R.id.devices).performClick()
+
+        val list = { host.childFragmentManager.primaryNavigationFragment?.view?.findViewById<RecyclerView>(R.id.device_list) }
+        idle { list()?.texts().orEmpty().any { it.text.toString() == "Trail unit" } }
+        val row = list()!!.let { rv -> (0 until rv.childCount).map(rv::getChildAt).first { row -> row.texts().any { it.text.toString() == "Trail unit" } } }
+        row.performClick()
+
+        val screen = { host.childFragmentManager.primaryNavigationFragment as? DeviceInfoFragment }
+        idle { screen()?.view?.texts().orEmpty().any { it.text.toString() == "Trail unit" } }
+        assertTrue(screen()!!.requireView().texts().any { it.text.toString() == "Trail unit" })
+    }
+}
