@@ -1181,44 +1181,104 @@ public final class AccountDetailsSubcomponent {
             new MapInsets(application.getResources()),
             new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())));
       });
+      /**
+       * One map screen's layers (the Map tab, each details screen and the snapshots' own map): the collections' lines and waypoints, message and
+       * inReach points under the screen's own configuration, the observers that draw them and the host that picks on them.
+       */
+      final class MapScreenLayers {
+        final android.content.res.Resources resources = application.getResources();
+        final CollectionDatabase database = collectionDatabaseProvider.get();
+        final MapDataSource mapDataSource = mapDataSourceProvider.get();
+        final LineDataStore lineData = lineDataStoreProvider.get();
+        final MapEngine mapEngine = mapEngineProvider.get();
+        final CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
+        final app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
+        final CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
+        final MapIdAllocator annotationIds = new MapIdAllocator();
+        final AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
+        final AnnotationIdRegistry activeLineIds = new AnnotationIdRegistry();
+        final MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        final MapAnnotationController activeAnnotationController = new MapAnnotationController(mapDataSource);
+        final MapLineController lineController = new MapLineController(mapDataSource);
+        final MapLineController activeTrackController = new MapLineController(mapDataSource);
+        final MapLineController activeRouteController = new MapLineController(mapDataSource);
+        final MapLineController currentRecordingController = new MapLineController(mapDataSource);
+        final MapLineController activeNavigationController = new MapLineController(mapDataSource);
+        final MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(resources));
+        final LineDisplaySettingsRepositoryImpl lineSettings = new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get());
+        final MapStateHolder stateHolder = new MapStateHolder();
+        final ui.map.MapPickWaypointIndex waypointIndex = new ui.map.MapPickWaypointIndex();
+        final ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
+        final ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
+        final DateFormatter dateFormatter = new DateFormatter(application);
+        final app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter());
+        final MapViewConfiguration configuration;
+        final MapLines mapLines;
+        final MapWaypoints mapWaypoints;
+        final MapLinePoints linePoints;
+        final MapMessagePoints messagePoints;
+        final MapInReachTrackPoints trackPoints;
+
+        MapScreenLayers(MapViewConfiguration configuration) {
+          this.configuration = configuration;
+          mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+          mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+          linePoints = new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database,
+              lineData, CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration);
+          messagePoints = new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+              mapSettingsRepositoryProvider.get());
+          trackPoints = new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
+        }
+
+        ui.map.MapAnnotationObserver annotationObserver() {
+          return MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
+              mapWaypoints, stateHolder, linePoints, new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                  lineSettings, configuration), messagePoints, trackPoints, mapSettingsRepositoryProvider.get(), annotationIds);
+        }
+
+        ui.map.MapLineObserverFactory mapLayer() {
+          return MapLinesControllerFactory.createMapLayer(mapLines, lineController, annotationController,
+              CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds, mapDataSource,
+              new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
+              styles);
+        }
+
+        ui.map.MapLineObserver lineObserver() {
+          return mapLayer().createObserver(mapEngine.getLocationSource());
+        }
+
+        ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
+          return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
+              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
+                  messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
+                  coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
+                      activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
+                  customerDatabaseProvider.get().getDeviceDao(), messagesDatabaseProvider.get().getMessagesDao(),
+                  messagesDatabaseProvider.get().createContactsDao(), trackedDeviceDaoProvider.get(), annotationController,
+                  deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
+              () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(
+                  mapEnvironmentProvider.get(), new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine),
+                  ObjectWatchers.getObjectWatcher()),
+              annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
+              activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
+              new AssetTrackingOverlayController(), new AssetLabelsOverlayController());
+        }
+      }
+
       // The snapshots' own map: its controllers, layers and observers, with MainActivity's map view
       // configuration (MainActivity, their one host, is a MapViewConfigurationProvider).
       this.mapSnapshotGeneratorProvider = DoubleCheck.provider(() -> {
-        CollectionDatabase database = collectionDatabaseProvider.get();
-        MapDataSource mapDataSource = mapDataSourceProvider.get();
-        LineDataStore lineData = lineDataStoreProvider.get();
-        MapViewConfiguration configuration = MapViewConfiguration.SelectPoint;
-        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            application.getResources(), getDataStore(), CollectionDatabaseModule.provideSyncControl(database),
-            defaultRxPreferencesProvider.get());
-        MapIdAllocator annotationIds = new MapIdAllocator();
-        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        MapLineController lineController = new MapLineController(mapDataSource);
-        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, application.getResources().getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(application.getResources()));
-        return MapSnapshotGeneratorFactory.createSnapshotGenerator(mapEngineProvider.get(), annotationController,
-            new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
-            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController(),
-            new MapControllerFactory(mapEnvironmentProvider.get(), new OverlayFactory(application.getResources()),
-                mapFileLockProvider.get()),
-            application, ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()),
-            MapLinesControllerFactory.createMapLayer(mapLines, lineController, annotationController,
-                CollectionDbToUiConverterFactory.createConverter(), lineData, new AnnotationIdRegistry(), annotationIds, mapDataSource,
-                new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
-                styles),
-            MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
-                mapWaypoints, new MapStateHolder(),
-                new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
-                    CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
-                new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                    new LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()), configuration),
-                new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-                    mapSettingsRepositoryProvider.get()),
-                new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds),
-            mapLines, mapWaypoints, collectionItemProviderProvider.get(), mapDataSource, new MapInsets(application.getResources()),
+        MapScreenLayers layers = new MapScreenLayers(MapViewConfiguration.SelectPoint);
+        return MapSnapshotGeneratorFactory.createSnapshotGenerator(layers.mapEngine, layers.annotationController,
+            layers.activeAnnotationController, layers.lineController, new MapLineController(layers.mapDataSource),
+            layers.activeTrackController, layers.activeRouteController, layers.currentRecordingController,
+            layers.activeNavigationController, new AssetTrackingOverlayController(), new AssetLabelsOverlayController(),
+            new MapControllerFactory(mapEnvironmentProvider.get(), new OverlayFactory(layers.resources), mapFileLockProvider.get()),
+            application, layers.unitPreferences, layers.mapLayer(), layers.annotationObserver(), layers.mapLines,
+            layers.mapWaypoints, collectionItemProviderProvider.get(), layers.mapDataSource, new MapInsets(layers.resources),
             tileSourceProvider.get());
       });
       Provider<MapSnapshotGeneratorCollectionsObserver> mapSnapshotObserverProvider = DoubleCheck.provider(
@@ -2028,89 +2088,6 @@ public final class AccountDetailsSubcomponent {
         ui.navigationv2.NavigationInReachTrackingFragmentInjector.setViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
       });
       Provider<ui.map.pick.MapPickStore> mapPickStoreProvider = DoubleCheck.provider(ui.map.pick.MapPickStore::new);
-      /**
-       * One map screen's layers (the Map tab and each details screen): the collections' lines and waypoints, message and
-       * inReach points under the screen's own configuration, the observers that draw them and the host that picks on them.
-       */
-      final class MapScreenLayers {
-        final android.content.res.Resources resources = application.getResources();
-        final CollectionDatabase database = collectionDatabaseProvider.get();
-        final MapDataSource mapDataSource = mapDataSourceProvider.get();
-        final LineDataStore lineData = lineDataStoreProvider.get();
-        final MapEngine mapEngine = mapEngineProvider.get();
-        final CollectionLineStore lineStore = CollectionDatabaseModule.provideCollectionLineStore(database);
-        final app.settings2.UnitPreferences unitPreferences = ResourcesProviderFactory.newInstance(resources, defaultRxPreferencesProvider.get());
-        final CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
-            resources, getDataStore(), CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get());
-        final MapIdAllocator annotationIds = new MapIdAllocator();
-        final AnnotationIdRegistry lineIds = new AnnotationIdRegistry();
-        final AnnotationIdRegistry activeLineIds = new AnnotationIdRegistry();
-        final MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
-        final MapAnnotationController activeAnnotationController = new MapAnnotationController(mapDataSource);
-        final MapLineController lineController = new MapLineController(mapDataSource);
-        final MapLineController activeTrackController = new MapLineController(mapDataSource);
-        final MapLineController activeRouteController = new MapLineController(mapDataSource);
-        final MapLineController currentRecordingController = new MapLineController(mapDataSource);
-        final MapLineController activeNavigationController = new MapLineController(mapDataSource);
-        final MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, resources.getDisplayMetrics(),
-            ui.map.ResourceHolderFactory.createResourceHolder(resources));
-        final LineDisplaySettingsRepositoryImpl lineSettings = new LineDisplaySettingsRepositoryImpl(resources, defaultRxPreferencesProvider.get());
-        final MapStateHolder stateHolder = new MapStateHolder();
-        final ui.map.MapPickWaypointIndex waypointIndex = new ui.map.MapPickWaypointIndex();
-        final ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
-        final ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
-        final DateFormatter dateFormatter = new DateFormatter(application);
-        final app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
-            new geomath.UtmConverter(), new geomath.DatumConverter());
-        final MapViewConfiguration configuration;
-        final MapLines mapLines;
-        final MapWaypoints mapWaypoints;
-        final MapLinePoints linePoints;
-        final MapMessagePoints messagePoints;
-        final MapInReachTrackPoints trackPoints;
-
-        MapScreenLayers(MapViewConfiguration configuration) {
-          this.configuration = configuration;
-          mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
-          mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-          linePoints = new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database,
-              lineData, CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration);
-          messagePoints = new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
-              mapSettingsRepositoryProvider.get());
-          trackPoints = new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
-        }
-
-        ui.map.MapAnnotationObserver annotationObserver() {
-          return MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
-              mapWaypoints, stateHolder, linePoints, new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
-                  lineSettings, configuration), messagePoints, trackPoints, mapSettingsRepositoryProvider.get(), annotationIds);
-        }
-
-        ui.map.MapLineObserver lineObserver() {
-          return MapLinesControllerFactory.createMapLayer(mapLines, lineController, annotationController,
-              CollectionDbToUiConverterFactory.createConverter(), lineData, lineIds, annotationIds, mapDataSource,
-              new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
-              styles).createObserver(mapEngine.getLocationSource());
-        }
-
-        ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
-          return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
-              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
-                  messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
-                  coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
-                      activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
-                  customerDatabaseProvider.get().getDeviceDao(), messagesDatabaseProvider.get().getMessagesDao(),
-                  messagesDatabaseProvider.get().createContactsDao(), trackedDeviceDaoProvider.get(), annotationController,
-                  deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
-              () -> new ui.map.select.MapPickSession(MapEngineProviders.createMapEngineMap(new MapControllerFactory(
-                  mapEnvironmentProvider.get(), new OverlayFactory(resources), mapFileLockProvider.get()), mapEngine),
-                  ObjectWatchers.getObjectWatcher()),
-              annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
-              activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
-              new AssetTrackingOverlayController(), new AssetLabelsOverlayController());
-        }
-      }
-
       // The Map tab: its map's layers, pick, search, navigation card and automatic download card.
       bind(ui.map.MapFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.MapFragmentMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -2494,17 +2471,16 @@ public final class AccountDetailsSubcomponent {
                 application.getResources(), new CollectionItemModelFactory(new DateFormatter(application))));
       });
       // The map help pages (the map types and each type's description), their images from the image service.
+      Provider<ui.map.help.MapHelpImageService> mapHelpImageServiceProvider = () -> new ui.map.help.MapHelpImageService(
+          new app.azure.AzureImageService.AzureImageServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+          application.getResources(), picassoProvider.get());
       bind(ui.map.help.MapHelpFragment.class, instance -> {
-        ui.map.help.MapHelpFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(
-            new app.azure.AzureImageService.AzureImageServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
-            application.getResources(), picassoProvider.get()));
+        ui.map.help.MapHelpFragmentInjector.injectImageService(instance, mapHelpImageServiceProvider.get());
         ui.map.help.MapHelpFragmentInjector.injectHelpContent(instance, new ui.map.help.MapHelpStrings(application.getResources()));
         ui.map.help.MapHelpFragmentInjector.injectPicasso(instance, picassoProvider.get());
       });
       bind(ui.map.help.MapHelpInfoFragment.class, instance -> {
-        ui.map.help.MapHelpInfoFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(
-            new app.azure.AzureImageService.AzureImageServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
-            application.getResources(), picassoProvider.get()));
+        ui.map.help.MapHelpInfoFragmentInjector.injectImageService(instance, mapHelpImageServiceProvider.get());
         ui.map.help.MapHelpInfoFragmentInjector.injectHelpContent(instance, new ui.map.help.MapHelpStrings(application.getResources()));
         ui.map.help.MapHelpInfoFragmentInjector.injectPicasso(instance, picassoProvider.get());
       });

@@ -54,9 +54,9 @@ class DeviceListDataAdapter(
             isExpanded: Boolean,
             showExploreHeader: Boolean,
         ): AdapterState {
-            // The model's registeredDevices (not paired) become GcmDevice rows, and its pairedDevices
-            // become PairedDevice rows below; the view type and click action follow the Item type.
-            val pairedDevices = garminDevicesModel.registeredDevices.map {
+            // The model's pairedDevices become GcmDevice rows, and its registeredDevices become
+            // PairedDevice rows below; the view type and click action follow the Item type.
+            val pairedDevices = garminDevicesModel.pairedDevices.map {
                 Item.GcmDevice(it)
             }
 
@@ -68,7 +68,7 @@ class DeviceListDataAdapter(
             // First group: connected; second: not connected.
             val (gcmEnabled, gcmDisabled) = pairedDevices.partition { it.model.isConnected }
 
-            val registeredDevices = garminDevicesModel.pairedDevices
+            val registeredDevices = garminDevicesModel.registeredDevices
                 .sortedWith(DeviceNameComparator())
                 .map { Item.PairedDevice(it) }
 

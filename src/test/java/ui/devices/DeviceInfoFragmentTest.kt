@@ -13,10 +13,6 @@ import com.garmin.account.database.CustomerInfoEntity
 import com.garmin.account.database.DatabaseModule
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.android.apps.explore.R
-import com.garmin.device.pairing.database.PairingDatabaseProvider
-import com.garmin.explore.devicedefs.pairing.DeviceCategories
-import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
-import device.pairing.IndividualDeviceRecord
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -35,8 +31,9 @@ import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 
 /**
- * The Devices tab lists a paired unit that the signed-in account has registered (the account's device list is what the
- * tab's rows are built from); its row opens the device screen, which shows the unit's name.
+ * The Devices tab lists a unit that the signed-in account has registered (the account's device list is what the tab's
+ * rows are built from; a unit known only from the Connect app's cache is a row that sets it up instead); its row opens
+ * the device screen, which shows the unit's name.
  */
 @RunWith(AndroidProcessRunner::class)
 class DeviceInfoFragmentTest {
@@ -44,16 +41,8 @@ class DeviceInfoFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val unit = UnitId(3_000_456u)
 
-    /** The paired unit, and the account's record of it as the registered-devices fetch stores it. */
-    private fun pairAndRegister() = runBlocking {
-        PairingDatabaseProvider(app).createGcmCacheDaoProvider().getGcmCacheDevicesDao().saveDeviceSuspend(
-            IndividualDeviceRecord(
-                unitId = unit, applicationKey = "key", productDisplayName = "Handheld", productNumber = "3968",
-                softwareVersion = "2.10", categories = DeviceCategories(setOf("outdoor")), vendorDeviceXml = null,
-                lastConnectedTimestamp = 5L, displayName = "Trail unit", connectionType = DeviceConnectionType.BLE,
-                macAddress = "AA:BB:CC:DD:EE:FF", gbleEdiv = null, gbleRand = null, gbleLongTermKey = null, isConnected = false,
-            )
-        )
+    /** The account's record of the unit, as the registered-devices fetch stores it. */
+    private fun register() = runBlocking {
         val customer = UUID.randomUUID()
         val account = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(app))
         account.accessTokenDao.replaceAccessTokenAndCustomerInfo(
@@ -82,8 +71,8 @@ class DeviceInfoFragmentTest {
     }
 
     @Test
-    fun aPairedUnitsRowOpensItsDeviceScreenWithItsName() {
-        pairAndRegister()
+    fun aRegisteredUnitsRowOpensItsDeviceScreenWithItsName() {
+        register()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -34,7 +34,7 @@ class DeviceListDataAdapterTest {
     private val available = device(4, "Oregon")
     private val unsupported = device(5, "Old", supported = false)
     private val model = GarminDevicesModel(
-        listOf(explore), listOf(connectOn, connectOff), listOf(available, unsupported)
+        listOf(connectOn, connectOff), listOf(explore), listOf(available, unsupported)
     )
 
     @Test
