@@ -1559,6 +1559,21 @@ public final class AccountDetailsSubcomponent {
         SosCountdownDialogFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
         SosCountdownDialogFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
       });
+      // LiveTrack (issue 20, the Devices tab's LiveTrack tile): the unit's tracking state, interval and MapShare.
+      bind(ui.devices.livetrack.LiveTrackFragment.class, instance -> {
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectShareSettings(instance, new MapShareStore(defaultRxPreferencesProvider.get()));
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectTrackMessages(instance,
+            InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()));
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectAccountService(instance, accountServiceProvider.get());
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectAdapter(instance, deviceManagerProvider.get());
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectFeedbackRepository(instance, feedbackTriggersProvider.get());
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackClient(instance, inReachTrackingProvider.get());
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackHelper(instance,
+            new ui.devices.livetrack.MovingIntervalAdapter(new DurationFormatter2(application.getResources())));
+        ui.devices.livetrack.LiveTrackFragmentInjector.injectShareWorker(instance,
+            new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
+      });
       // Sending a device's positions to Easyhunt (issue 20): the sign-in sheet of the device screen.
       bind(EnableTrackDeviceInEasyhuntFragment.class, instance -> EnableTrackDeviceInEasyhuntFragmentMembersInjector.injectMember(
           instance, new EnableTrackDeviceInEasyhuntFactory(clientIdProvider.get(), alphaDevicesServicesProvider.get(), application)));
@@ -1677,6 +1692,17 @@ public final class AccountDetailsSubcomponent {
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         MessageThreadFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadFragmentInjector.setSmartReply(instance, SmartReplyProvider.getSmartReply());
+      });
+      // The unit's SOS thread (issue 20; the SOS screen's and the Devices tab's SOS history): its messages, send, cancel SOS.
+      bind(ui.devices.sos.SosMessageThreadFragment.class, instance -> {
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectDateFormatter(instance, new DateFormatter(application));
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectAdapter(instance, deviceManagerProvider.get());
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectMessageListener(instance, messageViewStateProvider.get());
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectMessageModel(instance, new MessagesSharedViewModelFactory(
+            messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
+        ui.devices.sos.SosMessageThreadFragmentInjector.injectMessengerService(instance, messengerIntegrationProvider.get());
       });
       bind(MessageEntryFragment.class, instance -> {
         MessageEntryFragmentInjector.setLocationManager(instance, locationManagerProvider.get());

@@ -416,22 +416,6 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 }
         )
 
-        // Toggle events are persisted here on IO and not in handleEvent. flatMapSingle lets
-        // several writes overlap.
-        disposables.addAll(
-            deviceInfoAdapter.eventStream
-                .filter { event -> event is DevicesScreenEvent.ToggleCurrentActivitySync }
-                .map { event -> event as DevicesScreenEvent.ToggleCurrentActivitySync }
-                .observeOn(Schedulers.io())
-                .flatMapSingle { event ->
-                    rxSingle {
-                        activeLineDataSource.setShouldSyncActiveLines(unitId, event.value)
-                    }
-                }
-                .doOnNext { }
-                .subscribe()
-        )
-
         disposables.addAll(
             deviceInfoAdapter.eventStream
                 .observeOn(AndroidSchedulers.mainThread())
@@ -445,16 +429,12 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
     private fun handleEvent(event: DevicesScreenEvent) {
         when (event) {
             is DevicesScreenEvent.SyncClicked -> {
-                viewLifecycleOwner.lifecycleScope.launch {
-                    deviceSyncService.startSync(unitId, null)
-                }
+                viewLifecycleOwner.lifecycleScope.launch(block = syncFromSyncClicked(this, event))
             }
 
             is DevicesScreenEvent.ForceFullSyncClicked -> {
                 showSyncResetFeedback()
-                viewLifecycleOwner.lifecycleScope.launch {
-                    deviceSyncService.startSync(event.model.macAddress, true)
-                }
+                viewLifecycleOwner.lifecycleScope.launch(block = syncFromForceFullSync(this, event))
             }
 
             is DevicesScreenEvent.OnlineDeviceSupport -> openSupportUrl(event.unitId)
@@ -542,8 +522,12 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                     )
             }
 
-            // Handled by the background stream in onResume
-            is DevicesScreenEvent.ToggleCurrentActivitySync -> Unit
+            is DevicesScreenEvent.ToggleCurrentActivitySync -> {
+                // The setting is stored on IO, as the stream that stored it did.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    handleCurrentActivityToggle(this@DeviceInfoFragment, event)(this)
+                }
+            }
         }
     }
 
@@ -871,7 +855,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         get() = UnitId.parseUnitId(args.unitId)
             ?: throw IllegalArgumentException("Missing arg: unitId")
 
-    private val deviceName: String?
+    internal val deviceName: String?
         get() = args.deviceName
 
     private val companionDeviceName: String?

@@ -29,6 +29,7 @@ import app.library.entity.CollectionDao
 import app.library.entity.SyncSession
 import app.messages.database.MessagesDatabaseAccessor
 import app.settings.AppSettings
+import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
 import devices.messages.MessengerIntegrationService
 import geolocation.GeolocationPreferences
@@ -36,6 +37,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.Optional
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxObservable
@@ -202,6 +204,16 @@ class ExploreAccountService(
             } else {
                 Observable.just(Optional.empty())
             }
+        }
+
+    /** The guest devices: the tracked devices that the signed-in account has not registered (tracked, not owned). */
+    val allGuestDevicesObservable: Observable<List<TrackedDevice>>
+        get() = Observable.combineLatest(
+            trackedDeviceDao.findAllFlow().asObservable(),
+            getStoredRegisteredDevices(),
+        ) { tracked: List<TrackedDevice>, registered: Optional<List<RegisteredDevice>> ->
+            val owned = registered.orElse(emptyList()).map { it.unitId }.toSet()
+            tracked.filter { it.unitId !in owned }
         }
 
     suspend fun getStoredRegisteredDevicesSuspendable(): List<RegisteredDevice>? =

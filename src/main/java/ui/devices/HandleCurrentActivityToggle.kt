@@ -3,31 +3,28 @@ package ui.devices
 import analytics.DisplayCurrentActivityDeviceName
 import analytics.ExploreAnalytics
 import androidx.lifecycle.lifecycleScope
-import com.garmin.explore.sync.library.device.SyncState
+import com.garmin.explore.sync.library.device.DeviceTransfer
+import devices.toUnitId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * A sync is started first, then status is read; event.device!! throws when the event has no
+ * A sync is started first, then status is read; event.model!! throws when the event has no
  * device. The returned Job is the analytics launch, not awaited.
  */
 internal fun handleCurrentActivityToggle(
   fragment: DeviceInfoFragment,
   event: DevicesScreenEvent.ToggleCurrentActivitySync
 ): suspend CoroutineScope.() -> Job = {
-  fragment.deviceFragmentHelper.syncDevice(
-    fragment.requireContext(), fragment.parentFragmentManager, event.device!!
-  )
-  val state = fragment.deviceSyncStatusProvider.currentSyncStatus?.state
-  if (!event.enabled && state is SyncState.InProgress) {
+  fragment.deviceSyncService.startSync(event.model!!.unitId.toUnitId(), null)
+  val state = fragment.messagingStatusProvider.getState().syncDirection
+  if (!event.value && (state is DeviceTransfer.ToDevice || state is DeviceTransfer.FromDevice)) {
     // Only switching the toggle off while a sync is in progress cancels it, before the new setting
     // is stored.
-    fragment.deviceSyncService.cancelSync(DeviceInfoFragment.getUnitIdOf(fragment))
+    fragment.deviceSyncService.stopSyncSessionForUnit(fragment.unitId, true)
   }
-  fragment.deviceSettingsRepository.setCurrentActivityEnabled(
-    DeviceInfoFragment.getUnitIdOf(fragment), event.enabled
-  )
+  fragment.activeLineDataSource.setShouldSyncActiveLines(fragment.unitId, event.value)
   fragment.lifecycleScope.launch(block = trackDisplayCurrentActivity(fragment, event))
 }
 
@@ -41,11 +38,11 @@ private fun trackDisplayCurrentActivity(
 ): suspend CoroutineScope.() -> Unit = {
   // Falls back to the fragment's own device name when no tracking name is known
   val deviceName = fragment.eventTrackingDeviceNameHelper
-    .getDeviceName(DeviceInfoFragment.getUnitIdOf(fragment))
-    ?: DeviceInfoFragment.getDeviceNameOf(fragment)
-  fragment.exploreAnalytics.trackEvent(
+    .getDeviceNameForEventTracking(fragment.unitId)
+    ?: fragment.deviceName.orEmpty()
+  fragment.analyticsManager.trackEvent(
     ExploreAnalytics.Event.DisplayCurrentActivity,
-    ExploreAnalytics.Parameter.DisplayCurrentActivityState.fromEnabled(event.enabled),
+    ExploreAnalytics.Parameter.DisplayCurrentActivityState.fromEnabled(event.value),
     DisplayCurrentActivityDeviceName(deviceName)
   )
 }

@@ -3,16 +3,11 @@ package ui.devices
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Same as syncFromSyncClicked but passes true; the cast requires ForceFullSyncClicked.
+ * Syncs by the device's address and passes true (a new session); the cast requires ForceFullSyncClicked.
  */
 internal fun syncFromForceFullSync(
   fragment: DeviceInfoFragment,
   event: DevicesScreenEvent
 ): suspend CoroutineScope.() -> Unit = {
-  fragment.deviceFragmentHelper.syncDevice(
-    fragment.requireContext(),
-    fragment.parentFragmentManager,
-    (event as DevicesScreenEvent.ForceFullSyncClicked).device,
-    true
-  )
+  fragment.deviceSyncService.startSync((event as DevicesScreenEvent.ForceFullSyncClicked).model.macAddress, true)
 }

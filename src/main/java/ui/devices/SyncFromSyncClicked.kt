@@ -1,5 +1,6 @@
 package ui.devices
 
+import devices.toUnitId
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,9 +10,5 @@ internal fun syncFromSyncClicked(
   fragment: DeviceInfoFragment,
   event: DevicesScreenEvent
 ): suspend CoroutineScope.() -> Unit = {
-  fragment.deviceFragmentHelper.syncDevice(
-    fragment.requireContext(),
-    fragment.parentFragmentManager,
-    (event as DevicesScreenEvent.SyncClicked).device
-  )
+  fragment.deviceSyncService.startSync((event as DevicesScreenEvent.SyncClicked).model.unitId.toUnitId(), null)
 }

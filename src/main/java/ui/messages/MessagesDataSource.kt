@@ -220,6 +220,9 @@ class MessagesDataSource(
         messagingManager.sendEmergencyMessageRequest(unitId, text = text, isEmergency = true) ==
             SendEmergencyMessageResponseStatus.Ok
 
+    /** Asks the device to cancel its emergency; the device's answer, none without one. */
+    suspend fun sendCancelEmergencyMessagingRequest(unitId: UnitId) = messagingManager.cancelEmergency(unitId)
+
     /** Without a device, a message may hold the full size. */
     fun calculateRemainingCharacters(
         rawAddresses: List<String>,

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.device.UnitId
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.sync.library.device.DeviceSyncService
+import java.lang.reflect.Proxy
 import application.AndroidProcessRunner
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
@@ -81,8 +84,8 @@ class DeviceInfoFragmentTest {
         else -> emptyList()
     }
 
-    @Test
-    fun aPairedUnitsRowOpensItsDeviceScreenWithItsName() {
+    /** The device screen of the unit, opened from its row on the Devices tab. */
+    private fun openDeviceScreen(): DeviceInfoFragment {
         pairAndRegister()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
@@ -97,6 +100,39 @@ class DeviceInfoFragmentTest {
 
         val screen = { host.childFragmentManager.primaryNavigationFragment as? DeviceInfoFragment }
         idle { screen()?.view?.texts().orEmpty().any { it.text.toString() == "Trail unit" } }
-        assertTrue(screen()!!.requireView().texts().any { it.text.toString() == "Trail unit" })
+        return screen()!!
+    }
+
+    @Test
+    fun aPairedUnitsRowOpensItsDeviceScreenWithItsName() {
+        assertTrue(openDeviceScreen().requireView().texts().any { it.text.toString() == "Trail unit" })
+    }
+
+    /**
+     * The screen's sync button starts a sync of its unit: the sync service (built over a device manager that records
+     * what it is asked) looks the devices up to find the unit.
+     */
+    @Test
+    fun theSyncButtonStartsASyncOfTheUnit() {
+        val screen = openDeviceScreen()
+        val asked = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val devices = Proxy.newProxyInstance(DeviceManager2::class.java.classLoader, arrayOf(DeviceManager2::class.java)) { _, method, _ ->
+            asked += method.name
+            if (method.name == "getAllDevices") emptySet<Any>() else null
+        }
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        screen.deviceSyncService = DeviceSyncService::class.java.declaredConstructors.single().let { c ->
+            c.newInstance(*c.parameterTypes.map { type ->
+                when {
+                    type == DeviceManager2::class.java -> devices
+                    type.isInterface -> Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null }
+                    else -> unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
+                }
+            }.toTypedArray()) as DeviceSyncService
+        }
+
+        screen.requireView().findViewById<View>(R.id.device_info_sync_button).performClick()
+        idle { "getAllDevices" in asked }
+        assertTrue(asked.toString(), "getAllDevices" in asked)
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 
-import com.garmin.account.database.ExploreDeviceDelegate
+import app.tracking.TrackedDevice
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.LivetrackFragmentBinding
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
@@ -23,7 +23,7 @@ import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingState
 
 import devices.ExploreDeviceFeaturesDataSource
-import devices.MessagingDeviceSessionModel
+import devices.SosSessionModel
 import devices.toParcelableUnitId
 
 import base.BaseFragment
@@ -33,6 +33,12 @@ import app.device.unitIdFromLong
 import app.model.ValueWrapper
 
 import java.util.Optional
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 import javax.inject.Inject
 
@@ -56,7 +62,6 @@ import ui.feedback.FeedbackTriggersRepository
 import ui.feedback.FeedbackTriggersRepository.Trigger
 import ui.help.HelpActivity
 import ui.help.HelpPageType
-import ui.messages.newmessage.NewMessageFragmentArgs
 import ui.setVisibleOrElse
 import ui.util.ErrorMessageDialogFragment
 import ui.util.MapShareBroadcastReceiver
@@ -92,7 +97,7 @@ class LiveTrackFragment :
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
 
     @Inject
-    lateinit var webMapShareScheduler: WebMapShareWorker.Scheduler
+    lateinit var webMapShareScheduler: WebMapShareWorker.WebMapShareScheduler
 
     @Inject
     lateinit var inReachTrackingDelegate: InReachTrackingDelegate
@@ -107,7 +112,7 @@ class LiveTrackFragment :
     lateinit var capabilityDao: CapabilityDao
 
     private val views by viewBindingDelegate(LivetrackFragmentBinding::bind)
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     private val args by navArgs<LiveTrackFragmentArgs>()
 
@@ -148,7 +153,7 @@ class LiveTrackFragment :
     override fun onPause() {
         // Subscriptions made in onResume are released here, so each resume starts fresh rather
         // than adding a second set.
-        disposables.g()
+        disposables.clear()
         super.onPause()
     }
 
@@ -169,20 +174,20 @@ class LiveTrackFragment :
         val isDeviceInreachCapableStream = deviceFeaturesDataSource.getInreachActiveObservable(deviceUnitId)
 
         val messagingStateStream = deviceFeaturesDataSource.createMessagingStateStream()
-            .v0<Optional<MessagingDeviceSessionModel>> { models ->
+            .map<Optional<SosSessionModel>> { models ->
                 Optional.ofNullable(
                     models.firstOrNull { it.deviceUnitId == deviceUnitId }
                 )
             }
-            .H()
-            .j1(gg.a_2.c())
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
 
         val mapShareDataStream = mapShareStore.observeMapShareInfo()
 
         val guestDevicesUnitIds = exploreAccountService.allGuestDevicesObservable
-            .v0 { devices -> devices.map(ExploreDeviceDelegate::getUnitId) }
+            .map { devices -> devices.map(TrackedDevice::unitId) }
 
-        val observable: sf.t_2<LiveTrackFragmentState> = sf.t_2.o(
+        val observable: Observable<LiveTrackFragmentState> = Observable.combineLatest(
             /* source1 = */ liveTrackModelStream,
             /* source2 = */ isDeviceConnectedStream,
             /* source3 = */ isDeviceInreachCapableStream,
@@ -194,7 +199,7 @@ class LiveTrackFragment :
                     liveTrackModel: InReachTrackingState,
                     isDeviceConnected: Boolean,
                     isDeviceInreachCapable: Optional<Boolean>,
-                    messagingSessionModelOptional: Optional<MessagingDeviceSessionModel>,
+                    messagingSessionModelOptional: Optional<SosSessionModel>,
                     mapShareInfoModel: MapShareInfoModel,
                     guestDevicesUnitIds: List<UnitId>,
                     ->
@@ -213,7 +218,7 @@ class LiveTrackFragment :
                 val isInreachActivated = isDeviceInreachCapable.orElse(null)
                 // Map share is offered only when it is active and this unit is not one of the
                 // account's guest devices.
-                val mapShareAvailable = mapShareInfoModel.isActive &&
+                val mapShareAvailable = mapShareInfoModel.isActive() &&
                     guestDevicesUnitIds.contains(getUnitId()).not()
 
                 val mapShareUrl = mapShareInfoModel.mapShareUrl
@@ -243,12 +248,12 @@ class LiveTrackFragment :
                     deviceUnitId = parcelableUnitId,
                     trackingState = overrideTrackingState,
                     isDeviceConnected = isDeviceConnected,
-                    inreachActivated = isInreachActivated,
+                    isInreachActivated = isInreachActivated,
                     isMapShareAvailable = mapShareAvailable,
                     mapShareUrl = mapShareUrl,
                     availableMovingIntervals = availableMovingIntervals,
                     selectedMovingInterval = selectedMovingInterval,
-                    isSendingMessageToDevice = isEmittingState,
+                    sendingMessageToDevice = isEmittingState,
                 )
             },
         )
@@ -257,7 +262,7 @@ class LiveTrackFragment :
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 movingIntervalAdapter.getItem(position)
                     .let {
-                        // The Default item, or any other item, maps to null, so nothing is sent
+                        // The header item, or any other item, maps to null, so nothing is sent
                         // for it. UInt conversion of a negative seconds value wraps.
                         when (it) {
                             is MovingIntervalAdapter.Item.TrackingInterval ->
@@ -279,11 +284,11 @@ class LiveTrackFragment :
             override fun onNothingSelected(parent: AdapterView<*>?) = Unit
         }
 
-        disposables.e(
+        disposables.add(
             observable
-                .j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .g1(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { state ->
                         views.apply {
                             applyShareGroup(this, state.isMapShareAvailable)
@@ -295,7 +300,7 @@ class LiveTrackFragment :
                             intervalSelector.onItemSelectedListener = null
                             val availableMovingIntervals = state.availableMovingIntervals?.map {
                                 it.toAdapterModel()
-                            } ?: listOf(MovingIntervalAdapter.Item.Default)
+                            } ?: listOf(MovingIntervalAdapter.Item.HeaderItem)
 
                             movingIntervalAdapter.items = availableMovingIntervals
 
@@ -318,7 +323,7 @@ class LiveTrackFragment :
                             )
                         }
                     },
-                    { dk.a_2.d(it) },
+                    { Timber.e(it) },
                 ),
         )
     }
@@ -341,7 +346,7 @@ class LiveTrackFragment :
         binding.shareLiveTrackGroup.setVisibleOrElse(isVisible)
         binding.root.run {
             if (this is ConstraintLayout) {
-                binding.shareLiveTrackGroup.n(this)
+                binding.shareLiveTrackGroup.updatePreLayout(this)
             }
         }
     }
@@ -363,24 +368,22 @@ class LiveTrackFragment :
         // This holds the connection flag from the state. The banner, the status and the enabled
         // check below all key off connection.
         val isDeviceInreachCapable = state.isDeviceConnected
-        val isInreachActivated = state.inreachActivated
+        val isInreachActivated = state.isInreachActivated
         // Controls are enabled only when activation is exactly true (null counts as not
         // activated), the device is connected, nothing is pending, and there is no emergency.
         val areControlsEnabled = isInreachActivated == true &&
             isDeviceInreachCapable &&
-            !state.isSendingMessageToDevice &&
+            !state.sendingMessageToDevice &&
             trackingState != TrackingState.Emergency
 
-        bindTrackingStatus(
-            views.liveTrackStatus,
+        views.liveTrackStatus.bindTrackingStatus(
             /* status = */ DeviceStatus(isDeviceInreachCapable, isInreachActivated),
             /* trackingState = */ trackingState,
         )
 
         // The result background is used when the device is disconnected, activation is explicitly
         // false (null does not count), or an emergency is active.
-        setBannerBackground(
-            views.liveTrackStatus,
+        views.liveTrackStatus.setBannerBackground(
             /* isResultBackground = */ isDeviceInreachCapable.not() ||
                 isInreachActivated == false ||
                 trackingState == TrackingState.Emergency,
@@ -482,14 +485,11 @@ class LiveTrackFragment :
                     requireContext().getString(R.string.map_share_message_body) + " " + mapShareUrl
                 }
 
-                createNavigationHelper().navigate(
-                    LiveTrackFragmentDirections.actionLiveTrackToNewMessage(),
-                    NewMessageFragmentArgs(
-                        predefinedMessageText = mapShareMessage,
-                        isMapSharePredefinedText = true,
-                        mapshareSuffixCasual = isCasualMapshareSuffixSupported,
-                    )
-                        .toBundle(),
+                createNavigationHelper().navigateToDirections(
+                    LiveTrackFragmentDirections.actionLiveTrackToNewMessage(
+                        messageContent = mapShareMessage,
+                        isForMapShare = true,
+                    ),
                 )
             }
         }

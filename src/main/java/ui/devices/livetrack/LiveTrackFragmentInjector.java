@@ -28,11 +28,11 @@ public abstract class LiveTrackFragmentInjector {
     }
 
     public static void injectAccountService(LiveTrackFragment liveTrackFragment, ExploreAccountService exploreAccountService) {
-        liveTrackFragment.accountService = exploreAccountService;
+        liveTrackFragment.exploreAccountService = exploreAccountService;
     }
 
     public static void injectFeaturesDataSource(LiveTrackFragment liveTrackFragment, ExploreDeviceFeaturesDataSource exploreDeviceFeaturesDataSource) {
-        liveTrackFragment.featuresDataSource = exploreDeviceFeaturesDataSource;
+        liveTrackFragment.deviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class LiveTrackFragmentInjector {
     }
 
     public static void injectLiveTrackClient(LiveTrackFragment liveTrackFragment, InReachTrackingDelegate inReachTrackingDelegate) {
-        liveTrackFragment.trackingDelegate = inReachTrackingDelegate;
+        liveTrackFragment.inReachTrackingDelegate = inReachTrackingDelegate;
     }
 
     /**

@@ -12,7 +12,7 @@ data class LiveTrackFragmentState(
     val isInreachActivated: Boolean?,
     val isMapShareAvailable: Boolean,
     val mapShareUrl: String?,
-    val availableMovingIntervals: List<Parcelable>?,
+    val availableMovingIntervals: List<MovingInterval>?,
     val selectedMovingInterval: MovingInterval?,
     val sendingMessageToDevice: Boolean
 ) : Parcelable {
@@ -45,7 +45,7 @@ data class LiveTrackFragmentState(
             // Layout is flag, size, then one parcelable per element. The writer's elements are
             // non-null, which the !! relies on.
             val size = parcel.readInt()
-            val array = List(size) { parcel.readParcelable<Parcelable>(LiveTrackFragmentState::class.java.classLoader)!! }
+            val array = List(size) { parcel.readParcelable<MovingInterval>(LiveTrackFragmentState::class.java.classLoader)!! }
             array
         } else {
             null

@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 
-import androidx.appcompat.widget.f1_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.TooltipCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
@@ -19,10 +20,16 @@ import com.garmin.explore.deviceinteraction.adapter.connectedStream
 
 import app.device.UnitId
 import app.device.unitIdFromLong
-import units.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 
 import devices.ExploreDeviceFeaturesDataSource
 import devices.SosSessionModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.asFlow
+import timber.log.Timber
 import devices.messages.MessengerIntegrationService
 import devices.toParcelableUnitId
 
@@ -75,7 +82,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
     private val job = SupervisorJob()
 
     private var binding: SosMessageThreadFragmentBinding? = null
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     private val navArgs by navArgs<SosMessageThreadFragmentArgs>()
 
     private val sharedViewModel by viewModels<MessagesSharedViewModel> {
@@ -125,12 +132,12 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
 
     private fun addListenerForDelegationStatus() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            messengerService.observeDelegatedUnitIds()
+            messengerService.getUnitIdsObservable().asFlow()
                 .collect { disconnectedUnitIds ->
                     if (!disconnectedUnitIds.contains(unitId))
                         return@collect
                     // Switch to the default messaging device when this unit is no longer available
-                    val device = messagesDataSource.getDefaultMessagingDeviceSuspendable()
+                    val device = messagesDataSource.getCurrentDevice()
                     val deviceUnitId = device?.unitId
 
                     // With no default messaging device, the current unit is kept.
@@ -148,8 +155,8 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         launch {
             val selectedUnitId = UnitId.unitIdFromLong(unitId.unitIdUnsignedValue())
             // A null size leaves the previously set maximum in place.
-            messagesDataSource.getMaxMessageSize(selectedUnitId, true,null, null, null)?.let {
-                sharedViewModel.setMaxMessageSize(it)
+            messagesDataSource.getMaxMessageSize(selectedUnitId, true,null, null, null).let {
+                sharedViewModel.setPresetIndex(it.toInt())
             }
         }
     }
@@ -164,7 +171,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         else
             R.style.SosTheme
 
-        val wrappedContext = k.d_2(inflater.context, themeId)
+        val wrappedContext = ContextThemeWrapper(inflater.context, themeId)
 
         // Inflating through a themed clone applies the SOS theme to this layout only, not to the
         // activity.
@@ -190,7 +197,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
         // Replaces the ThreadSelected state published while this thread was on screen.
         uiEventSink.setState(MessageViewStateStore.ViewState.Visible)
     }
@@ -207,48 +214,49 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         // An absent inReach state becomes null, so isInreachActivated can be null. This status
         // feeds both the banner and the mailbox button.
         val deviceStatusObservable =
-            sf.t_2.r(
+            Observable.combineLatest(
                 deviceObservable,
                 availabilityObservable,
                 mailboxCheckObservable
-            ) { isConnected, inreachActivated, isMailboxCheckInProgress ->
+            ) { isConnected: Boolean, inreachActivated: java.util.Optional<Boolean>, isMailboxCheckInProgress: Boolean ->
                 DeviceStatus(isConnected, inreachActivated.orElse(null), isMailboxCheckInProgress)
             }
-                .H()
-                .P0(1).S1()
+                .distinctUntilChanged()
+                .replay(1).refCount()
 
         // Only the first session whose unitId equals this unit is taken. Sessions for other units
         // never reach the banner.
         val sosSessionsObservable =
-            deviceFeaturesDataSource.observeSosSessions()
-                .v0 { sessions ->  Optional.ofNullable(sessions.firstOrNull { it.unitId == unitId })}
-                .X { it.isPresent  }
-                .v0 { it.get() }
-                .d1(SosSessionModel(unitId, null))
-                .H()
+            deviceFeaturesDataSource.createMessagingStateStream()
+                .map { sessions ->  Optional.ofNullable(sessions.firstOrNull { it.deviceUnitId == unitId })}
+                .filter { it.isPresent  }
+                .map { it.get() }
+                .startWith(SosSessionModel(unitId, null))
+                .distinctUntilChanged()
 
-        disposables.e(
+        disposables.add(
 
-            messagesDataSource.observeThreadWithMessages( UnitId.unitIdFromLong(unitId.unitIdUnsignedValue()))
-                .H()
-                .R {
+            messagesDataSource.getEmergencyMessageThread(UnitId.unitIdFromLong(unitId.unitIdUnsignedValue()))
+                .flatMapObservable { holder -> holder.thread?.let { messagesDataSource.getMessageThread(it.uuid) } ?: Observable.empty() }
+                .distinctUntilChanged()
+                .doOnNext {
                     // Replaces the random placeholder thread from onViewCreated. The status lookup
                     // below reads threadModel.uuid.
                     threadModel = it.thread
-                    uiEventSink.setState(MessageViewStateStore.ViewState.ThreadSelected(it.thread))
+                    uiEventSink.setState(MessageViewStateStore.ViewState.Thread(it.thread))
                 }
-                .v0 {
+                .map {
                     // The diff is computed against the adapter's current items and carried with
                     // the list, so updateItems applies a matching pair.
                     Pair(it.messages,
-                        messageAdapter.calculateDiff2(it.messages))
+                        messageAdapter.calculateDiff(it.messages))
                 }
-                .j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .R {
+                .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     // Keep the list pinned to the bottom if the last item was visible before the update
                     val scrollToBottom = layoutManager.findLastVisibleItemPosition() ==
-                            messageAdapter.lastIndex
+                            messageAdapter.getLastIndex()
                     // The bottom-visibility check above must run before updateItems changes
                     // lastIndex.
                     val items = it.first
@@ -261,23 +269,23 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                         binding!!.messages.scrollToPosition(items.size - 1)
                     }
                 }
-                .E0(gg.a_2.c())
-                .l0 {
+                .observeOn(Schedulers.io())
+                .flatMapSingle {
                     // Uses the uuid assigned from this same emission a few steps earlier.
-                    messagesDataSource.getMessageStatusUpdates(threadModel.uuid)
+                    messagesDataSource.getThreadMessages(threadModel.uuid)
                 }
-                .f1 { messages ->
+                .subscribe { messages ->
                     launch {
                         messagesDataSource.sendMessageStatusNotification(messages)
                     }
                 }
         )
 
-        disposables.e(
+        disposables.add(
             deviceManager.connectedStream(unitId)
-                .X { it }
-                .j1(gg.a_2.c())
-                .f1 {
+                .filter { it }
+                .subscribeOn(Schedulers.io())
+                .subscribe {
                     // Each connection emission that reaches here re-queries the maximum message
                     // size for the unit.
                     checkForMaxMessageSize()
@@ -285,42 +293,41 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                 }
         )
 
-        disposables.e(
-            sf.t_2.s(deviceStatusObservable, sosSessionsObservable) { deviceStatus, sosSession -> deviceStatus to sosSession }
-                .E0(vf.a_2.c())
-                .g1({ (deviceStatus, sosSession) ->
-                    bindSosStatus(
-                        binding!!.deviceStatusBanner,
+        disposables.add(
+            Observable.combineLatest(deviceStatusObservable, sosSessionsObservable) { deviceStatus: DeviceStatus, sosSession: SosSessionModel -> deviceStatus to sosSession }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ (deviceStatus, sosSession) ->
+                    binding!!.deviceStatusBanner.bindSosStatus(
                         deviceStatus,
                         sosSession.status,
                     )
                     val cancelItem = binding!!.toolbar.menu.findItem(R.id.menuItemCancelSos)
                     // Cancel is offered only while the session is both active and connected. A
                     // missing menu item is skipped.
-                    cancelItem?.isVisible = sosSession.isActiveAndConnected
+                    cancelItem?.isVisible = sosSession.isActiveAndConnected()
 
                     val entryFragment = childFragmentManager.findFragmentByTag("messageEntry")
                     // The entry child may have no view yet. Then visibility is not changed on this
                     // emission.
                     entryFragment?.view?.let { messageView ->
-                        messageView.setVisibleOrElse(sosSession.isMessagingEnabled)
+                        messageView.setVisibleOrElse(sosSession.isActiveAndConnected())
                     }
 
                     // Reopens this same screen with the flag flipped. An ended session moves the
                     // live view into history, and a reactivated session moves history back to
                     // live.
-                    if (sosSession.isEnded && !navArgs.isHistory) {
+                    if (sosSession.isStoppedSession() && !navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections.actionSosMessageThreadToSosMessageThread(
+                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 true,
                             )
                         )
-                    } else if (sosSession.isActive && navArgs.isHistory) {
+                    } else if (sosSession.hasActiveSession() && navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections.actionSosMessageThreadToSosMessageThread(
+                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 false,
                             )
@@ -328,7 +335,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     }
 
                 }, {
-                    dk.a_2.d(it)
+                    Timber.e(it)
                 })
 
         )
@@ -336,15 +343,16 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         // History mode neither sends messages nor offers a mailbox check.
         if (!navArgs.isHistory) {
 
-            disposables.e(
+            disposables.add(
                 sharedViewModel.events
-                    .g1({
+                    .subscribe({
                         if (it is MessageAction.SendNewMessage) {
-                            val newMessageModel = it.newMessage
+                            val newMessageModel = it.model
                             launch {
                                 messagesDataSource.sendMessage(
-                                    newMessageModel.text,
-                                    newMessageModel.date,
+                                    threadModel.uuid,
+                                    newMessageModel.messageContent,
+                                    newMessageModel.creationDate,
                                     newMessageModel.locationInfo,
                                     UnitId.unitIdFromLong(unitId.unitIdUnsignedValue())
                                 )
@@ -367,14 +375,14 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                             }
                         }
                     }, {
-                        dk.a_2.d(it)
+                        Timber.e(it)
                     })
             )
 
-            disposables.e(
+            disposables.add(
             deviceStatusObservable
-                .E0(vf.a_2.c())
-                .f1 { status ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { status ->
                     val item = binding!!.toolbar.menu.findItem(R.id.mailboxCheck)
                     item?.apply {
                         // A null isInreachActivated counts as not activated. The button works only
@@ -403,15 +411,14 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         unitId = UnitId.unitIdFromLong(navArgs.deviceUnitId)
         // A placeholder with a random UUID, so threadModel is initialised before the real thread
         // is emitted.
-        threadModel = ThreadItemModel(UUID.randomUUID(), unitId.toParcelableUnitId(), isSos = true)
+        threadModel = ThreadItemModel(UUID.randomUUID(), unitId.toParcelableUnitId(), isEmergency = true)
         messageAdapter = MessageThreadAdapter(resources, dateFormatter).also {
-            it.setOnClickMessage { message ->
+            it.onClickMessage = { message ->
                 this.createNavigationHelper()
                     .navigateToDirections(
-                        SosFragmentDirections.actionSosMessageThreadToMessageDetails(
+                        SosFragmentDirections2.actionSosMessageThreadToMessageDetails(
                             message.uuid.toString(),
-                            isFromSos = true,
-                            isHistory = navArgs.isHistory,
+                            isEmergencyMessage = true,
                         )
                     )
             }
@@ -434,9 +441,9 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                 isVisible = true
                 setActionView(R.layout.toolbar_refresh_button)
                 actionView?.setOnClickListener {
-                    launch { deviceFeaturesDataSource.checkMailbox(unitId) }
+                    launch { deviceFeaturesDataSource.clearMessages(unitId) }
                 }
-                actionView?.let { f1_2.a(it, title) }
+                actionView?.let { TooltipCompat.setTooltipText(it, title) }
             }
         }
 

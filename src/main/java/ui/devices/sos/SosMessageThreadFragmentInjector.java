@@ -20,7 +20,7 @@ public abstract class SosMessageThreadFragmentInjector {
     }
 
     public static void injectFeaturesDataSource(SosMessageThreadFragment sosMessageThreadFragment, ExploreDeviceFeaturesDataSource exploreDeviceFeaturesDataSource) {
-        sosMessageThreadFragment.featuresDataSource = exploreDeviceFeaturesDataSource;
+        sosMessageThreadFragment.deviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class SosMessageThreadFragmentInjector {
      * listener.
      */
     public static void injectMessageListener(SosMessageThreadFragment sosMessageThreadFragment, MessageViewStateStore messageViewStateStore) {
-        sosMessageThreadFragment.messageViewStateStore = messageViewStateStore;
+        sosMessageThreadFragment.uiEventSink = messageViewStateStore;
     }
 
     public static void injectMessagesDataSource(SosMessageThreadFragment sosMessageThreadFragment, MessagesDataSource messagesDataSource) {
@@ -46,10 +46,10 @@ public abstract class SosMessageThreadFragmentInjector {
      * Takes the shared view model factory, not a view model.
      */
     public static void injectMessageModel(SosMessageThreadFragment sosMessageThreadFragment, MessagesSharedViewModelFactory messagesSharedViewModelFactory) {
-        sosMessageThreadFragment.messagesSharedViewModelFactory = messagesSharedViewModelFactory;
+        sosMessageThreadFragment.sharedViewModelFactory = messagesSharedViewModelFactory;
     }
 
     public static void injectMessengerService(SosMessageThreadFragment sosMessageThreadFragment, MessengerIntegrationService messengerIntegrationService) {
-        sosMessageThreadFragment.messengerIntegrationService = messengerIntegrationService;
+        sosMessageThreadFragment.messengerService = messengerIntegrationService;
     }
 }
