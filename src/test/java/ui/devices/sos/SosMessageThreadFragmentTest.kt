@@ -51,7 +51,7 @@ class SosMessageThreadFragmentTest {
         val dao: MessagesDao by lazy { MessagesDatabaseAccessor(messagesDb).getMessagesDao() }
 
         // What the screen doesn't reach here: interfaces' streams never emit (no unit is connected), their suspend
-        // calls return at once; classes are allocated without their constructor.
+        // calls return nothing at once; classes are allocated without their constructor.
         private fun <T> unused(type: Class<T>): T = type.cast(
             when {
                 type == MessagesDao::class.java -> dao
@@ -64,7 +64,8 @@ class SosMessageThreadFragmentTest {
                     when {
                         method.name == "observeConnectedDevices" -> Observable.just(emptySet<UnitId>())
                         method.returnType == Observable::class.java -> Observable.never<Any>()
-                        args?.lastOrNull() is Continuation<*> -> Unit
+                        method.returnType == io.reactivex.Flowable::class.java -> io.reactivex.Flowable.never<Any>()
+                        args?.lastOrNull() is Continuation<*> -> null
                         else -> error("unused: ${method.name}")
                     }
                 }
