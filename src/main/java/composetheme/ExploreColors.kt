@@ -69,6 +69,26 @@ fun chartDetailsSelectedTabTextColor(): Color = colorResource(R.color.chart_deta
 @Composable
 fun chartDetailsUnselectedTabTextColor(): Color = colorResource(R.color.saved_tab_library_tab_unselected_color)
 
+/** The text and icons of a collection card. */
+@Composable
+fun primaryTextColor(): Color = colorResource(R.color.text_color_primary)
+
+/** The filled background of the "add to a collection" button. */
+@Composable
+fun electricBlue(): Color = colorResource(R.color.electric_blue)
+
+/** The text on an electricBlue button (and on the outlined "new collection" button). */
+@Composable
+fun getOnElectricBlue(): Color = colorResource(R.color.on_electric_blue)
+
+/** The icons and outline of the collection buttons. */
+@Composable
+fun primaryBlue(): Color = colorResource(R.color.primary_blue)
+
+/** The background of the outlined "new collection" button. */
+@Composable
+fun onSurface(): Color = colorResource(R.color.on_surface)
+
 /** The app theme's accent (colorAccent), used for text actions such as the Saved tab's "view all". */
 @Composable
 fun accentColor(): Color = colorResource(R.color.app_accent)

@@ -20,6 +20,9 @@ import java.util.UUID
 object ShareIntents {
     private const val GPX_MIME_TYPE = "application/gpx+xml"
 
+    fun createCollectionShareIntent(uuid: UUID, name: String): Intent =
+        gpxIntent("gpx_collection", uuid.toString(), name)
+
     fun createWaypointShareIntent(uuid: UUID, name: String): Intent =
         gpxIntent("gpx_wtp", uuid.toString(), name)
 

@@ -1782,6 +1782,11 @@ public final class AccountDetailsSubcomponent {
         SavedFragmentMembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         SavedFragmentMembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
       });
+      // The Saved tab's list of all collections (issue 23).
+      bind(ui.compose.saved.collections.CollectionsFragment.class, instance ->
+          ui.compose.saved.collections.CollectionsFragmentBinder.setCollections(instance,
+              new ui.compose.saved.collections.CollectionViewModelFactory(appSettingsProvider.get(), locationManagerProvider.get(),
+                  savedTabHelperProvider.get())));
       // The Saved tab's library page (nav_graph_library, while no device has an active trial): a collection's items.
       bind(ui.collection.collectionitems.CollectionItemsFragment.class, instance -> {
         instance.setSyncHelper(new CollectionNameFormatter(application.getResources()));
@@ -2386,6 +2391,38 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
+      });
+      // A saved collection's details (issue 23): its map shows the collection's lines and waypoints, its sheet the items.
+      java.util.function.Supplier<ui.compose.saved.collections.CollectionDetailsViewModelFactory> collectionDetailsFactory = () ->
+          new ui.compose.saved.collections.CollectionDetailsViewModelFactory(
+              CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), appSettingsProvider.get(),
+              unitPreferencesProvider.get(), locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(),
+              gpxFeatureProvider.get(), application.getResources(), (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get(),
+              savedTabHelperProvider.get());
+      bind(ui.compose.saved.collections.CollectionDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.CollectionDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setDataStore(instance, layers.lineStore);
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setCollectionViewModel(instance, collectionDetailsFactory.get());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setCollectionRepository(instance, CollectionDatabaseModule.provideCollectionDao(layers.database));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setCollectionSource(instance, CollectionDatabaseModule.provideTransactionDao(layers.database));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setCollectionSettings(instance, CollectionDatabaseModule.provideDeleteDao(layers.database));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setDetailsController(instance, new MapInsets(layers.resources));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapLines(instance, layers.mapLines);
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+      });
+      bind(ui.compose.saved.collections.CollectionDetailsBottomSheetFragment.class, instance -> {
+        ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setCollectionDetails(instance, collectionDetailsFactory.get());
+        ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
       });
       // A saved waypoint's edit screen (issue 23): its map shows the one waypoint, its sheet the fields and icons.
       java.util.function.Supplier<ui.compose.saved.waypoint.EditWaypointViewModelFactory> editWaypointFactory = () -> {

@@ -18,7 +18,7 @@ import app.library.entity.CollectionDao
 import app.library.entity.DeleteDao
 import app.library.entity.TransactionDao
 import geomath.TileSource
-import geomath.toParcelable
+import geomath.GeoPointConverter
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
@@ -27,22 +27,23 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.withContext
-import share.createChooserIntent
-import share.createCollectionShareIntent
-import share.createLineShareIntent
-import share.createWaypointShareIntent
-import share.getPendingIntentFlags
+import com.jakewharton.rxbinding3.view.layoutChanges
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import share.ShareIntents
 import ui.collection.collectionitems.CollectionItemsDirections
 import ui.collection.collectionitems.GpxImportResultDialogFragment
 import ui.collection.collectionitems.GpxImportResultType
 import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.RemoveFromCollectionDialogFragment
 import ui.collection.collectionitems.UUIDAndItemType
-import ui.collection.collectionitems.toItemType
+import ui.collection.collectionitems.toCollectionObjectType
 import ui.collection.library.DeleteCollectionDialogFragment
 import ui.compose.saved.SavedTabMoreAction
 import ui.compose.saved.library.LibraryClick
 import ui.compose.saved.library.LibraryItemModel
+import ui.compose.util.DetailsMapProjectionUseCase
 import ui.compose.util.SavedTabHelper
 import ui.createNavigationHelper
 import ui.details.MapInsets
@@ -95,7 +96,7 @@ class CollectionDetailsFragment :
         navigationViewModelProvider.createFactory()
     }
 
-    @Inject lateinit var mapSettingsViewModelFactoryProvider: MapSettingsViewModelFactory
+    @Inject internal lateinit var mapSettingsViewModelFactoryProvider: MapSettingsViewModelFactory
     private val sharedMapSettingsViewModel by activityViewModels<MapSettingsSharedViewModel> {
         // The delegate is lazy, so mapController is read on first access, after injection.
         mapSettingsViewModelFactoryProvider.createFactory(mapController)
@@ -148,12 +149,12 @@ class CollectionDetailsFragment :
         }
         views.backButton.setOnClickListener { createNavigationHelper().popBackStack() }
         // A null state is ignored; the visible rect is read when each state arrives.
-        sharedMapSettingsViewModel.popState().observe(viewLifecycleOwner) { state: MapSettingsPageState? ->
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { state: MapSettingsPageState? ->
             val center = mapController.currentProjection.visibleRect
             state?.let {
                 createNavigationHelper().navigateToDirections(
-                    CollectionDetailsFragmentDirections.Actions.actionToMapSettings(
-                        center.toParcelable(),
+                    CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToMapSettings(
+                        GeoPointConverter.toParcelableGeoRect(center),
                         state = it,
                     ),
                 )
@@ -167,7 +168,7 @@ class CollectionDetailsFragment :
      * The back-stack pop does not depend on the removal result.
      */
     override fun onCollectionDeleted(collectionUuid: UUID) {
-        gg.a_2.c().c { removeCollectionInBackground(collectionUuid) }
+        Schedulers.io().scheduleDirect { removeCollectionInBackground(collectionUuid) }
         createNavigationHelper().popBackStack()
     }
 
@@ -178,37 +179,34 @@ class CollectionDetailsFragment :
             when (bundle.getInt("ADD_ITEMS_BUNDLE_KEY", -1)) {
                 1 -> {
                     createNavigationHelper().navigateToDirections(
-                        CollectionDetailsFragmentDirections.Actions.actionToCreateEditCollection(
+                        CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToCreateEditCollectionFragment(
                             actionType = ActionType.AddItems,
                             collectionUuid = navArgs.collectionUuid,
-                            collectionName = collectionDetailsViewModel.uiState.value.name,
+                            collectionName = collectionDetailsViewModel.detailsUiStateStream().value.name,
                         ),
                     )
                 }
 
                 2 -> {
                     createNavigationHelper().navigateToDirections(
-                        CollectionDetailsFragmentDirections.Actions.actionToCreateEditCollection(
+                        CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToCreateEditCollectionFragment(
                             actionType = ActionType.EditCollection,
                             collectionUuid = navArgs.collectionUuid,
-                            collectionName = collectionDetailsViewModel.uiState.value.name,
+                            collectionName = collectionDetailsViewModel.detailsUiStateStream().value.name,
                         ),
                     )
                 }
 
                 3 -> {
                     // The share uses whatever uiState holds at this moment.
-                    val entryState = collectionDetailsViewModel.uiState.value
-                    val shareIntent = createCollectionShareIntent(
-                        collectionUuid = entryState.uuid,
-                        collectionName = entryState.name,
-                    )
+                    val entryState = collectionDetailsViewModel.detailsUiStateStream().value
+                    val shareIntent = ShareIntents.createCollectionShareIntent(entryState.uuid, entryState.name)
                     startActivity(
-                        createChooserIntent(
-                            originContext = requireContext(),
-                            shareIntent = shareIntent,
-                            intentTitle = resources.getText(R.string.label_share_gpx_file),
-                            flags = getPendingIntentFlags(requireContext()),
+                        ShareIntents.createChooserIntent(
+                            requireContext(),
+                            shareIntent,
+                            resources.getText(R.string.label_share_gpx_file),
+                            ShareIntents.createChooserCallback(requireContext()),
                         ),
                     )
                 }
@@ -220,13 +218,13 @@ class CollectionDetailsFragment :
         // Any type other than WAYPOINT is treated as a line.
         if (libraryItemModel.type == ItemType.WAYPOINT) {
             createNavigationHelper().navigateToDirections(
-                CollectionDetailsFragmentDirections.Actions.actionToWaypointDetails(
+                CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToEditWaypointFragment(
                     waypointUuid = libraryItemModel.uuid.toString(),
                 ),
             )
         } else {
             createNavigationHelper().navigateToDirections(
-                CollectionDetailsFragmentDirections.Actions.actionToLineDetails(
+                CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToEditLineFragment(
                     lineUuid = libraryItemModel.uuid.toString(),
                 ),
             )
@@ -236,23 +234,17 @@ class CollectionDetailsFragment :
     private fun shareItem(libraryItemModel: LibraryItemModel) {
         // Any type other than WAYPOINT is shared as a line.
         val shareIntent = if (libraryItemModel.type == ItemType.WAYPOINT) {
-            createWaypointShareIntent(
-                waypointUuid = libraryItemModel.uuid,
-                waypointName = libraryItemModel.name,
-            )
+            ShareIntents.createWaypointShareIntent(libraryItemModel.uuid, libraryItemModel.name)
         } else {
-            createLineShareIntent(
-                lineUuid = libraryItemModel.uuid,
-                lineName = libraryItemModel.name,
-            )
+            ShareIntents.createLineShareIntent(libraryItemModel.uuid, libraryItemModel.name)
         }
 
         startActivity(
-            createChooserIntent(
-                originContext = requireContext(),
-                shareIntent = shareIntent,
-                intentTitle = resources.getText(R.string.label_share_gpx_file),
-                flags = getPendingIntentFlags(requireContext()),
+            ShareIntents.createChooserIntent(
+                requireContext(),
+                shareIntent,
+                resources.getText(R.string.label_share_gpx_file),
+                ShareIntents.createChooserCallback(requireContext()),
             ),
         )
     }
@@ -283,13 +275,11 @@ class CollectionDetailsFragment :
             isHideable = false
             addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    collectionDetailsViewModel.onExpandedChanged(
-                        isExpanded = newState == BottomSheetBehavior.STATE_EXPANDED,
-                    )
+                    collectionDetailsViewModel.setMapFocused(newState == BottomSheetBehavior.STATE_EXPANDED)
                 }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                    collectionDetailsViewModel.onSlideOffset(slideOffset)
+                    collectionDetailsViewModel.updateMapOverlayRatio(slideOffset)
                     // The toolbar fades in over the last tenth of the slide, e.g. slideOffset 0.95
                     // gives alpha (0.95 - 0.9) / 0.1 = 0.5 and 1.0 gives full alpha; below 0.9 it
                     // stays invisible.
@@ -324,10 +314,7 @@ class CollectionDetailsFragment :
             addObserver(lineObserver)
             addObserver(annotationObserver)
             addObserver(
-                mapViewController.createLifecycleObserver(
-                    mapView = views.map,
-                    mapProjectionController = mapController,
-                ),
+                mapViewController.createLifecycleObserver(views.map, mapController),
             )
         }
     }
@@ -343,10 +330,10 @@ class CollectionDetailsFragment :
         // UUID.fromString throws IllegalArgumentException if the argument is not a valid UUID
         // string.
         val collectionUuid = UUID.fromString(navArgs.collectionUuid)
-        collectionDetailsViewModel.loadCollection(collectionUuid)
+        collectionDetailsViewModel.loadCollectionDetails(collectionUuid)
         // Lines and waypoints shown on the map are limited to this collection.
-        mapLines.setSource(MapLines.Source.Collection(collectionUuid))
-        mapWaypoints.setSource(MapWaypoints.Source.Collection(collectionUuid))
+        mapLines.filter = MapLines.Filter.ShowCollectionLines(collectionUuid)
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowCollectionPoints(collectionUuid)
     }
 
     private fun initializeFlows() {
@@ -354,27 +341,27 @@ class CollectionDetailsFragment :
         // for a real map size, passed on as a width-to-height pair.
         viewLifecycleOwner.lifecycleScope.launch {
             savedTabHelper.calculateMapProjectionAndCornerRadiusForDetailsState(
-                isExpanded = collectionDetailsViewModel.isExpanded,
-                verticalOffset = collectionDetailsViewModel.verticalOffset,
-                mapSize = ge.d_2.d(views.map)
+                mbrFlow = collectionDetailsViewModel.getCollectionDetailsMbr().map { DetailsMapProjectionUseCase.MbrAndZoom(it, 0) },
+                slideOffsetFlow = collectionDetailsViewModel.mapOverlayRatio(),
+                mapWidthAndHeightFlow = views.map.layoutChanges()
                     .filter { views.map.width > 0 && views.map.height > 0 }
                     .map { views.map.run { width to height } }
                     .asFlow(),
-            ).collect { (projection, cornerRadius) ->
-                views.bottomSheetContent.radius = cornerRadius.toFloat()
+            ).filterNotNull().collect { (projection, cornerRadius) ->
+                views.bottomSheetContent.radius = cornerRadius
                 // The sheet's corner radius and the map projection change together for each
                 // emitted pair.
-                mapController.setProjection(projection = projection)
+                mapController.setProjection(projection)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            kotlinx.coroutines.flow.e_2.q(collectionDetailsViewModel.showToolbarTitle)
+            collectionDetailsViewModel.mapVisible().distinctUntilChanged()
                 .collect { isCollapsed ->
                     views.toolbar.title = if (isCollapsed) {
                         // A blank name falls back to the unnamed label; when not collapsed the
                         // title is empty.
-                        collectionDetailsViewModel.uiState.value.name
+                        collectionDetailsViewModel.detailsUiStateStream().value.name
                             .takeIf { name: String -> name.isNotBlank() }
                             ?: resources.getString(R.string.collection_name_unnamed)
                     } else {
@@ -386,11 +373,11 @@ class CollectionDetailsFragment :
         // Collected on Dispatchers.IO so the line lookup in the map step does not run on the main
         // thread.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            collectionDetailsViewModel.deleteClicks
-                .filter { singleUseEvent -> singleUseEvent.value is CollectionDetailsClicks.DeleteButtonClicked }
-                .map { singleUseEvent: SingleUseValue<CollectionDetailsClicks> ->
+            collectionDetailsViewModel.collectionEvents()
+                .filter { singleUseEvent -> singleUseEvent.value is CollectionEvent2.DeleteButtonClicked }
+                .map { singleUseEvent: SingleUseValue<CollectionEvent2> ->
                     @Suppress("UNCHECKED_CAST")
-                    val deleteEvent = singleUseEvent as SingleUseValue<CollectionDetailsClicks.DeleteButtonClicked>
+                    val deleteEvent = singleUseEvent as SingleUseValue<CollectionEvent2.DeleteButtonClicked>
                     // Pairs the event with whether the collection has at least one line, which the
                     // delete dialog receives as hasLinesInCollection.
                     deleteEvent to (
@@ -405,7 +392,7 @@ class CollectionDetailsFragment :
                         val dialog = DeleteCollectionDialogFragment.newInstance(
                             collectionUuid = deleteEvent.collectionUuid,
                             collectionName = deleteEvent.collectionName,
-                            hasLinesInCollection = hasLines,
+                            isActive = hasLines,
                         )
                         // This fragment is set as the dialog's target and implements
                         // CollectionDeletedListener, which receives onCollectionDeleted.
@@ -416,7 +403,7 @@ class CollectionDetailsFragment :
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            collectionDetailsViewModel.libraryClicks.collect { event ->
+            collectionDetailsViewModel.libraryClicks().collect { event ->
                 event.take()?.let { clickEvent ->
                     when (clickEvent) {
                         is LibraryClick.Item -> {
@@ -424,31 +411,31 @@ class CollectionDetailsFragment :
                             // Any type other than WAYPOINT opens the saved-line screen.
                             if (clickEvent.itemType == ItemType.WAYPOINT) {
                                 createNavigationHelper().navigateToDirections(
-                                    CollectionDetailsFragmentDirections.Actions.actionToSavedWaypoint(
+                                    CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToWaypointDetailsFragment(
                                         waypointUuid = detailsUuid,
                                     ),
                                 )
                             } else {
                                 createNavigationHelper().navigateToDirections(
-                                    CollectionDetailsFragmentDirections.Actions.actionToSavedLine(
+                                    CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToLineDetailsFragment(
                                         lineUuid = detailsUuid,
                                     ),
                                 )
                             }
                         }
 
-                        is LibraryClick.ActionClick -> {
+                        is LibraryClick.LibraryAction -> {
                             val libraryItem = clickEvent.itemModel
                             when (clickEvent.action) {
-                                // EDIT opens the waypoint or line details screen, not the
-                                // saved-item screen used for item clicks.
+                                // EDIT opens the waypoint's or line's edit screen, not the
+                                // details screen used for item clicks.
                                 SavedTabMoreAction.EDIT ->
                                     openItemDetails(libraryItem)
 
                                 SavedTabMoreAction.ADD_TO_COLLECTION -> {
                                     createNavigationHelper().navigateToDirections(
-                                        CollectionDetailsFragmentDirections.Actions.actionToAddToCollections(
-                                            itemId = libraryItem.uuid.toString(),
+                                        CollectionDetailsFragmentDirections.actionCollectionDetailsFragmentToAddToCollectionsFragment(
+                                            itemUuid = libraryItem.uuid.toString(),
                                             itemType = libraryItem.type.name,
                                         ),
                                     )
@@ -475,7 +462,7 @@ class CollectionDetailsFragment :
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            kotlinx.coroutines.flow.e_2.q(collectionDetailsViewModel.showToolbar)
+            collectionDetailsViewModel.mapFocused().distinctUntilChanged()
                 .collect { showToolbar ->
                     views.toolbar.run {
                         // Visibility and alpha are set together so that a shown toolbar is fully
@@ -493,36 +480,36 @@ class CollectionDetailsFragment :
     }
 
     private fun navigateToItem(libraryItemModel: LibraryItemModel) {
-        navigationMasterFragmentViewModel.tryStartNavigation(
+        navigationMasterFragmentViewModel.handleNavigationButtonClick(
             navigationItem = NavigationItem.LibraryItem(
-                id = libraryItemModel.uuid,
+                itemUuid = libraryItemModel.uuid,
                 type = if (libraryItemModel.type == ItemType.WAYPOINT) {
                     NavigationType.SavedWaypoint
                 } else {
                     NavigationType.SavedLine
                 },
-                name = libraryItemModel.name,
-                latLon = libraryItemModel.centerPoint,
-                dataStore = null,
-                itemType = libraryItemModel.type.toItemType(),
+                itemName = libraryItemModel.name,
+                centerPoint = libraryItemModel.centerPoint,
+                scale = null,
+                itemType = libraryItemModel.type.toCollectionObjectType(),
             ),
-            source = NavigationStarterSource.SavedTab,
+            navigationStarterSource = NavigationStarterSource.SavedTab,
         )
     }
 
     private fun removeCollectionInBackground(collectionUuid: UUID) {
         // The current transaction time is stored with the deletion.
-        val time = syncManager.getTransactionTime(key = TransactionKey.CURRENT)
+        val time = syncManager.getTransactionTime(TransactionKey.CURRENT)
 
-        collectionRepository.deleteCollectionsByIds(collectionUuids = listOf(collectionUuid), time = time)
+        collectionRepository.deleteDeletes(listOf(collectionUuid), time)
     }
 
     private fun removeItems(libraryItemModel: LibraryItemModel) {
-        val entryState = collectionDetailsViewModel.uiState.value
+        val entryState = collectionDetailsViewModel.detailsUiStateStream().value
         // The dialog receives a one-element set holding only the clicked item.
         RemoveFromCollectionDialogFragment.newInstance(
-            collectionUuid = entryState.uuid,
-            itemPairsToRemove = setOf(
+            removeFromCollection = entryState.uuid,
+            itemsToRemove = setOf(
                 UUIDAndItemType(
                     uuid = libraryItemModel.uuid,
                     itemType = libraryItemModel.type,
@@ -534,25 +521,21 @@ class CollectionDetailsFragment :
     private fun showGPXImportResult(firstTime: Boolean) {
         // Runs only when navigation arguments carry an import result other than None.
         if (firstTime && navArgs.gpxImportResultType != GpxImportResultType.None) {
-            lifecycleScope.d {
-                // Suspends until the state has a non-null description and a non-blank name; if
-                // that never happens, nothing here runs until the scope is cancelled.
-                val state = collectionDetailsViewModel.uiState.first {
-                    it.description != null && it.name.isNotBlank()
+            lifecycleScope.launch {
+                // Suspends until the state has a non-blank name; if that never happens, nothing here
+                // runs until the scope is cancelled.
+                val state = collectionDetailsViewModel.detailsUiStateStream().first {
+                    it.name.isNotBlank()
                 }
                 val hasCourses = withContext(Dispatchers.IO) {
                     libraryDataStore.hasCoursesSuspendable(uuid = state.uuid)
                 }
-                // description is compared with true, so a false description goes to the dialog
-                // branch even though the wait above accepted it.
-                val hasAbstractAndName = state.description == true && state.name.isNotBlank()
+                // Without a description the result goes to the dialog branch.
+                val hasAbstractAndName = state.description.isNotBlank() && state.name.isNotBlank()
 
                 if (hasAbstractAndName) {
                     createNavigationHelper().navigateToDirections(
-                        CollectionItemsDirections.actionToActivityDetails(
-                            state.uuid.toString(),
-                            navArgs.gpxImportResultType,
-                        ),
+                        CollectionItemsDirections.actionToActivityDetails(state.uuid.toString()),
                     )
                 } else {
                     // The None type is ruled out by the check above; any type other than Success,
@@ -584,9 +567,9 @@ class CollectionDetailsFragment :
 
                     GpxImportResultDialogFragment
                         .newInstance(
-                            dialogTitle = title,
-                            dialogMessage = body,
-                            additionalInformation = extraInfo,
+                            title = title,
+                            message = body,
+                            extraMessage = extraInfo,
                         ).show(childFragmentManager, "gpxImportResult")
                 }
             }

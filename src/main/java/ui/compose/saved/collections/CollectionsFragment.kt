@@ -47,14 +47,14 @@ class CollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProvider 
                 MdcTheme {
                     CollectionsFragmentContent(
                         viewModel = collectionViewModel,
-                        onBackClick = {
+                        navigateUp = {
                             findNavController().navigateUp()
                         },
                         onNavigate = {
                             findNavController().navigate(it)
                         },
-                        onUuidsSelected = { uuids ->
-                            deleteSnapshots(uuids, SnapshotType.COLLECTION)
+                        onVisibleCollectionsUuids = { uuids ->
+                            deleteSnapshots(uuids.mapNotNull { it?.toString() }, SnapshotType.COLLECTION)
                         },
                     )
                 }
@@ -88,7 +88,7 @@ class CollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProvider 
             collectionViewModel.count.distinctUntilChanged().collect {
                 // Leave the screen once the collection is empty
                 if (it == 0) {
-                    createNavigationHelper().popBack()
+                    createNavigationHelper().popBackStack()
                 }
             }
         }

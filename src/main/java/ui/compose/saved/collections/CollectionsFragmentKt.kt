@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavDirections
 import com.garmin.android.apps.explore.R
 import ui.compose.util.ScrollStateType
-import ui.compose.util.ScrubTool
+import ui.compose.util.LazyGridWithScrubTool
 import ui.compose.util.SortPreference
 import ui.compose.util.getItemSize
 import ui.compose.util.getVisibleItemCount
@@ -41,15 +41,15 @@ fun CollectionsFragmentContent(
     onNavigate: (NavDirections) -> Unit,
     onVisibleCollectionsUuids: (List<UUID?>) -> Unit,
 ) {
-    val uiState = viewModel.getUiState().value
+    val uiState = viewModel.uiState.value
     // The list is re-sorted on every recomposition, using the sort option from the current UI
     // state.
-    val collections = sortCollection(viewModel.getUiState().value.collections, viewModel.getUiState().value.sortOption)
-    val resId = uiState.sortOption.labelArgResId
-    // The label takes a formatted argument only when the sort option defines labelArgResId.
+    val collections = sortCollection(viewModel.uiState.value.collections, viewModel.uiState.value.sortOption)
+    val resId = uiState.sortOption.labelArgumentRes
+    // The label takes a formatted argument only when the sort option defines labelArgumentRes.
     val sortOptionText = resId?.let {
-        stringResource(uiState.sortOption.labelResId, stringResource(it))
-    } ?: stringResource(uiState.sortOption.labelResId)
+        stringResource(uiState.sortOption.labelRes, stringResource(it))
+    } ?: stringResource(uiState.sortOption.labelRes)
 
     val lazyGridState: LazyGridState = rememberLazyGridState()
 
@@ -95,7 +95,7 @@ fun CollectionsFragmentContent(
             }
         }
 
-        ScrubTool(
+        LazyGridWithScrubTool(
             columns = GridCells.Fixed(2),
             modifier = Modifier.padding(innerPadding),
             state = lazyGridState,
@@ -104,8 +104,8 @@ fun CollectionsFragmentContent(
             ),
             horizontalArrangement = Arrangement.spacedBy(space = dimensionResource(id = R.dimen.saved_tab_collections_spacing)),
             verticalArrangement = Arrangement.spacedBy(space = dimensionResource(id = R.dimen.saved_tab_collections_spacing)),
-            painter = painterResource(R.drawable.ic_scrub_tool),
-            extraViewHeight = maxExtraViewHeight
+            icon = painterResource(R.drawable.ic_scrub_tool),
+            extraSize = maxExtraViewHeight
         ) {
 
             // maxLineSpan makes the create button fill both columns of the two-column grid, so it

@@ -56,8 +56,8 @@ import composetheme.onSurface
 import composetheme.primaryBlue
 import composetheme.primaryTextColor
 
-import ui.compose.util.buttonWithIconAndText
-import ui.compose.util.outlinedButtonWithIconAndText
+import ui.compose.util.ButtonWithIconAndText
+import ui.compose.util.OutlinedButtonWithIconAndText
 
 /**
  * Display the collections as a list
@@ -315,14 +315,14 @@ fun AddToCollectionButton(
         verticalAlignment = Alignment.CenterVertically,
         modifier = modifier.fillMaxWidth()
     ) {
-        buttonWithIconAndText(
+        ButtonWithIconAndText(
             text = stringResource(R.string.add_to_a_collection_title),
             textColor = getOnElectricBlue(),
             fontSize = dimensionResource(R.dimen.saved_tab_text_button_text_size).value.sp,
             fontStyle = FontStyle.Normal,
             icon = painterResource(R.drawable.ic_add_black_24dp),
-            iconColor = primaryBlue(),
-            buttonColors = ButtonDefaults.buttonColors(
+            iconTint = primaryBlue(),
+            colors = ButtonDefaults.buttonColors(
                 backgroundColor = electricBlue()
             ),
             shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_small)),
@@ -352,14 +352,14 @@ fun CreateCollectionButton(
     ) {
         // This button matches AddToCollectionButton in size and shape but is outlined with a 1 dp
         // primaryBlue border on the onSurface background.
-        outlinedButtonWithIconAndText(
+        OutlinedButtonWithIconAndText(
             text = stringResource(R.string.button_title_new_collection),
             textColor = getOnElectricBlue(),
             fontSize = dimensionResource(R.dimen.saved_tab_text_button_text_size).value.sp,
             fontStyle = FontStyle.Normal,
             icon = painterResource(R.drawable.ic_add_black_24dp),
-            iconColor = primaryBlue(),
-            buttonColors = ButtonDefaults.buttonColors(
+            iconTint = primaryBlue(),
+            colors = ButtonDefaults.buttonColors(
                 backgroundColor = onSurface()
             ),
             shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_small)),
