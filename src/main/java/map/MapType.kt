@@ -59,6 +59,18 @@ enum class MapType(val isSnapEnabled: Boolean = false) {
 
     fun isBaseMap(): Boolean = this in baseTypes
 
+    /** The type's name as the download server keys its packages. */
+    val key: String
+        get() = name
+
+    /** Lists of types follow the declaration order. */
+    val sortOrder: Int
+        get() = ordinal
+
+    /** Base maps lie under every layer and UNKNOWN is no map: neither is a layer to choose. */
+    val isHidden: Boolean
+        get() = isBaseMap() || this == UNKNOWN
+
     /** The navigation map (the China maps mode's default type). */
     val isNavType: Boolean
         get() = this == NAV

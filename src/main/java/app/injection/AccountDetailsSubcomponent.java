@@ -2493,6 +2493,24 @@ public final class AccountDetailsSubcomponent {
                 new SpeedFormatter(application), ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()),
                 application.getResources(), new CollectionItemModelFactory(new DateFormatter(application))));
       });
+      // The map settings' maps page (map types as layers, a type's installed packages).
+      bind(ui.map.mapsettings.maps.ManageMapsFragment.class, instance -> {
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectApplication(instance, application);
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectChinaMapModeSettings(instance,
+            (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectConnectionManager(instance, mapConnectionManagerProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectDownloadManager(instance, mapDownloadManagerProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectPrimaryMapEngine(instance, mapEngineProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectSecondaryMapEngine(instance, mapEngineProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectPreloadedMapsListener(instance,
+            new PreloadedMapsWorker.WorkScheduler(workManagerProvider.get()));
+      });
       // The map help pages (the map types and each type's description), their images from the image service.
       bind(ui.map.help.MapHelpFragment.class, instance -> {
         ui.map.help.MapHelpFragmentInjector.injectImageService(instance, new ui.map.help.MapHelpImageService(

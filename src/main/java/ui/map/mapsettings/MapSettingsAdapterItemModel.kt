@@ -1,27 +1,35 @@
 package ui.map.mapsettings
 
+import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import com.garmin.android.apps.explore.R
 import java.util.UUID
+import kotlinx.parcelize.Parcelize
 import map.automatic.MapAutomaticDownloadStartOption
 import ui.collection.collectionitems.CollectionItemModel
 
 /**
  * The rows of the map settings lists (MapSettingsAdapter). Rows with a state are data classes, so
- * the diff callback compares them by value; fixed rows are single objects.
+ * the diff callback compares them by value; fixed rows are single objects. Rows are Parcelable, as
+ * the manage maps page's state (ManageMapsViewState) holds them.
  */
-sealed class MapSettingsAdapterItemModel {
+sealed class MapSettingsAdapterItemModel : Parcelable {
 
+    @Parcelize
     data class Header(val text: String) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class Info(val text: String) : MapSettingsAdapterItemModel()
 
     /** Space and Separator carry their index in the list, so that repeated spacers stay distinct. */
+    @Parcelize
     data class Space(val index: Int) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class Separator(val index: Int) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class Toggle(val type: ToggleType, val checked: Boolean) : MapSettingsAdapterItemModel() {
         enum class ToggleType {
             CurrentActivity,
@@ -37,14 +45,18 @@ sealed class MapSettingsAdapterItemModel {
     }
 
     /** The maps row; a missing map name is shown as empty. */
+    @Parcelize
     data class Maps(val mapName: String?, val showIcon: Boolean) : MapSettingsAdapterItemModel() {
         val name: String get() = mapName.orEmpty()
     }
 
+    @Parcelize
     data class MapUpdates(val count: Int) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class UnorganizedData(val checked: Boolean) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class Collection(
         val uuid: UUID,
         val name: String,
@@ -52,8 +64,10 @@ sealed class MapSettingsAdapterItemModel {
         val enabled: Boolean = true
     ) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class DeviceLocation(val enabled: Boolean, val helpText: String?) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class MapType(
         val mapType: map.MapType,
         val typeName: String,
@@ -66,20 +80,28 @@ sealed class MapSettingsAdapterItemModel {
         fun colorRes(): Int = R.color.color_background_list
     }
 
+    @Parcelize
     data class MapItem(val packageId: String, val name: String, val size: Long) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class ViewAllButton(val allVisible: Boolean) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class ChinaMapsMode(val enabled: Boolean) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class FilterLine(val filtered: Boolean) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class SpeedIndicator(val text: String) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class TracksOnMaps(val text: String) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class Line(val lineEntity: CollectionItemModel, val visible: Boolean) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class MapLayer(
         val mapType: map.MapType,
         val name: String,
@@ -87,14 +109,19 @@ sealed class MapSettingsAdapterItemModel {
         val enabled: Boolean
     ) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     data class MapAutomaticDownloadStartOptionItem(val option: MapAutomaticDownloadStartOption) : MapSettingsAdapterItemModel()
 
+    @Parcelize
     object LineDisplaySettings : MapSettingsAdapterItemModel()
 
+    @Parcelize
     object DownloadMaps : MapSettingsAdapterItemModel()
 
+    @Parcelize
     object Units : MapSettingsAdapterItemModel()
 
+    @Parcelize
     object ShowMoreMapTypesButton : MapSettingsAdapterItemModel()
 
     companion object {

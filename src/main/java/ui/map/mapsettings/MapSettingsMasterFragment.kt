@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 import ui.createNavigationHelper
 import ui.map.mapsettings.collectionfilters.CollectionFiltersFragment
 import ui.map.mapsettings.linefilters.LineDisplaySettingsFragment
+import ui.map.mapsettings.maps.ManageMapsFragment
 import ui.settings.SettingsActivity
 import ui.settings.lines.LineDisplaySettingsRepositoryImpl
 
@@ -52,18 +53,17 @@ class MapSettingsMasterFragment : BaseFragment(R.layout.map_settings_master_frag
         })
     }
 
-    /** The page of a state; the maps page is not in the build yet (null). */
-    private fun pageFor(state: MapSettingsPageState): Fragment? = when (state) {
+    /** The page of a state. */
+    private fun pageFor(state: MapSettingsPageState): Fragment = when (state) {
         MapSettingsPageState.Default -> MapSettingsFragment.create()
         MapSettingsPageState.CollectionsSettings -> CollectionFiltersFragment.create()
         is MapSettingsPageState.LineDisplaySettings -> LineDisplaySettingsFragment.newInstance(state.isForPlayback, state.activityType)
-        else -> null
+        is MapSettingsPageState.MapsSettings -> ManageMapsFragment.create(state.mapType)
     }
 
-    /** A state without a page in the build opens the main page. */
     private fun showPage(state: MapSettingsPageState) {
         childFragmentManager.beginTransaction()
-            .replace(R.id.mapSettingsFrame, pageFor(state) ?: MapSettingsFragment.create()).commit()
+            .replace(R.id.mapSettingsFrame, pageFor(state)).commit()
     }
 
     private fun goBack() {
@@ -110,7 +110,7 @@ class MapSettingsMasterFragment : BaseFragment(R.layout.map_settings_master_frag
     }
 
     private fun openPage(state: MapSettingsPageState) {
-        val page = pageFor(state) ?: return
+        val page = pageFor(state)
         sharedViewModel.pushState(state)
         childFragmentManager.beginTransaction().replace(R.id.mapSettingsFrame, page).commit()
     }

@@ -1,7 +1,7 @@
 package ui.map.mapsettings.maps
 
 import io.reactivex.schedulers.Schedulers
-import sf.r_2
+import io.reactivex.Single
 
 /**
      * Deletes the map type of the given [ManageMapsEvent.ConfirmedDeleteMapTypeEvent].
@@ -14,12 +14,13 @@ internal class ConfirmDeleteMapTypeHandler(
      * The Boolean result is passed through the mapper, which drops it, so the list reloads whether
      * the delete succeeded or failed.
      */
-    fun handleConfirmDelete(confirmDeleteMapTypeEvent: ManageMapsEvent.ConfirmedDeleteMapTypeEvent) : r_2 =
-        model.downloadManager.deleteMapType(confirmDeleteMapTypeEvent.mapType)
-            .h { success: Boolean ->
+    fun handleConfirmDelete(confirmDeleteMapTypeEvent: ManageMapsEvent.ConfirmedDeleteMapTypeEvent) : Single<ManageMapsResult> =
+        model.downloadManager.deletePackagesForType(confirmDeleteMapTypeEvent.mapType)
+            .toSingleDefault(true).onErrorReturnItem(false)
+            .map<ManageMapsResult> { success: Boolean ->
                 ConfirmDeleteResultMapper().toDeleteResult(
                     success
                 )
             }
-            .m(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 }

@@ -1,7 +1,7 @@
 package ui.map.mapsettings.maps
 
 import io.reactivex.schedulers.Schedulers
-import sf.r_2
+import io.reactivex.Single
 
 /**
      * Deletes the map package of the given [ManageMapsEvent.DeleteMapPackageEvent].
@@ -14,12 +14,13 @@ internal class DeleteMapPackageHandler (
      * The Boolean result is passed through the mapper, which drops it, so the list reloads whether
      * the package was removed or not.
      */
-    fun handleDeletePackage(deleteMapPackageEvent: ManageMapsEvent.DeleteMapPackageEvent) : r_2 =
+    fun handleDeletePackage(deleteMapPackageEvent: ManageMapsEvent.DeleteMapPackageEvent) : Single<ManageMapsResult> =
         model.downloadManager.deleteMapPackage(deleteMapPackageEvent.packageId)
-            .h { success: Boolean ->
+            .toSingleDefault(true).onErrorReturnItem(false)
+            .map<ManageMapsResult> { success: Boolean ->
                 DeletePackageResultMapper().toDeleteResult(
                     success
                 )
             }
-            .m(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 }

@@ -4,10 +4,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
 import java.util.Optional
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asObservable
 import map.MapType
-import map.fromGarminMapType
+import map.models.DownloadPackage
 
 /**
  * Turns a LoadItemsEvent into a result stream: the overview when mapType is null, otherwise that
@@ -27,18 +26,16 @@ internal class LoadItemsHandler(
             // A null connection state, or a null conversion result, becomes an empty Optional
             // rather than null.
             Observable.combineLatest(
-                model.downloadManager.C0()
-                    .map { it.sizeOf() }
+                model.downloadManager.getAvailableUpdates()
+                    .map { ListSizeMapper().sizeOf(it) }
                     .startWith(0),
                 model.connectionManager.getLoadedConnectionsStreamForMapLayerList()
-                    .map { connections -> connections.toList() },
-                model.downloadManager.H1()
+                    .map { connections -> ConnectionsMapper()(connections) },
+                model.downloadManager.getMapTypeNames()
                     .startWith(emptyMap())
                     .subscribeOn(Schedulers.io()),
                 model.connectionManager.stateFlow
-                    .map { connectionTypeGarmin ->
-                        Optional.ofNullable(connectionTypeGarmin?.fromGarminMapType())
-                    }.asObservable(),
+                    .let(::OptionalMapTypeFlow).asObservable(),
                 model.chinaRepository.observeChinaMapModeOptional()
                     .startWith(Optional.empty())
                     .subscribeOn(Schedulers.io()),
@@ -48,9 +45,9 @@ internal class LoadItemsHandler(
             // A specific map type turns default selection off.
             model.allowDefaultSelection = false
             Observable.combineLatest(
-                model.downloadManager.B1()
+                model.downloadManager.getSharedInstalledPackages()
                     .subscribeOn(Schedulers.io()),
-                model.downloadManager.H1()
+                model.downloadManager.getMapTypeNames()
                     .subscribeOn(Schedulers.io())
             ) { installedMaps, mapTypeNames ->
                 buildLoadItemsResult(installedMaps, loadItemsEvent.mapType, mapTypeNames)
@@ -59,7 +56,7 @@ internal class LoadItemsHandler(
     }
 
     private fun buildLoadItemsResult(
-        installedMaps: List<MapPackageMetadata>,
+        installedMaps: List<DownloadPackage>,
         mapType: MapType,
         mapTypeNames: Map<MapType, String>
     ): ManageMapsResult.LoadMapPackageItemsResult {

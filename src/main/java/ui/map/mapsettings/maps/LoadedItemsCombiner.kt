@@ -6,10 +6,10 @@ import map.MapType
 internal class LoadedItemsCombiner(private val model: ManageMapsViewModel) {
     fun createResult(
         i: Int,
-        loadedMapTypes: List<MapType?>,
-        mapTypeNames: Map<MapType?, String?>,
-        optionalSelectedMapType: Optional<MapType?>,
-        chinaMapsModeEnabled: Optional<Boolean?>
+        loadedMapTypes: List<MapType>,
+        mapTypeNames: Map<MapType, String>,
+        optionalSelectedMapType: Optional<MapType>,
+        chinaMapsModeEnabled: Optional<Boolean>
     ): ManageMapsResult.LoadMapTypeItemsResult {
         // An empty Optional becomes null, and null is what is passed on when no China maps mode
         // value is known.

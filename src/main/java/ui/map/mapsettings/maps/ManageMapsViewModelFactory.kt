@@ -26,7 +26,7 @@ class ManageMapsViewModelFactory(
      * modelClass is ignored; the unchecked cast means requesting another class fails later with
      * ClassCastException, not here.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
             ManageMapsViewModel(
                     app,
                     chinaMapModeSettingsRepository,

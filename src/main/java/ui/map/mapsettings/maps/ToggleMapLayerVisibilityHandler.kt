@@ -13,6 +13,6 @@ internal class ToggleMapLayerVisibilityHandler(
     private fun toggleLayerVisibility(toggleMapTypeVisibilityEvent: ManageMapsEvent.ToggleMapLayerVisibilityEvent): SingleSource<ManageMapsResult> {
         // The map type is converted before the connection manager gets it. The result is always
         // NoopResult, which ViewEffectResultFilter rejects.
-        return rxSingle { model.connectionManager.emitUpdate(toGarminMapType(toggleMapTypeVisibilityEvent.mapType)); ManageMapsResult.NoopResult }
+        return rxSingle { model.connectionManager.emitUpdate(toggleMapTypeVisibilityEvent.mapType.toGarminMapType()); ManageMapsResult.NoopResult }
     }
 }
