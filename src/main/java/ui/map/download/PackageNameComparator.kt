@@ -3,10 +3,10 @@ package ui.map.download
 import map.models.DownloadPackage
 
 /**
- * Orders only by the package type's sort key, so packages of the same type compare as equal.
+ * Orders only by the package type's sort order, so packages of the same type compare as equal.
  */
 class PackageNameComparator : Comparator<DownloadPackage> {
     override fun compare(o1: DownloadPackage, o2: DownloadPackage): Int {
-        return compareValues(o1.type.sortKey, o2.type.sortKey)
+        return compareValues(o1.type.sortOrder, o2.type.sortOrder)
     }
 }
