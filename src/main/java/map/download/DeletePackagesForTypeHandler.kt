@@ -1,10 +1,10 @@
 package map.download
 
-import reactive.ResultEmitter
+import io.reactivex.SingleEmitter
 import kotlin.concurrent.write
 
 private class DeletePackagesForTypeHandler(
-    private val emitter: ResultEmitter<Boolean>,
+    private val emitter: SingleEmitter<Boolean>,
     private val manager: ExploreMapDownloadManager,
     private val packageIds: List<String>,
 ) : (List<String>) -> Unit {
@@ -13,16 +13,16 @@ private class DeletePackagesForTypeHandler(
         // Any throw, from the lock or deletion, is reported through the emitter instead of
         // escaping.
         try {
-            val sharedState = manager.getMapFilesLock()
+            val sharedState = manager.mapFilesLock
 
             // all() stops at the first failed delete and skips later ids; no ids gives true.
             val allDeleted = sharedState.lock.write {
                 // Bumped even when nothing is deleted.
-                sharedState.version++
+                sharedState.lockVersion += 1L
 
                 packageIds
                     .all { id ->
-                        manager.deleteDownloadedPackage(id).also {
+                        manager.deleteDownloadedPackageFiles(id).also {
                             if (it) manager.packageIdRelay.accept(id)
                         }
                     }

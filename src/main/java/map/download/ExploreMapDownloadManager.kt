@@ -63,7 +63,7 @@ class ExploreMapDownloadManager(
     private val mapDownloadServiceFactory: MapDownloadRepository.Factory,
     private val downloadsDatabase: DownloadsDatabase,
     private val mapFilesManager: MapFilesManager,
-    private val mapFilesLock: SharedState,
+    internal val mapFilesLock: SharedState,
     private val mapEngine: MapEngine,
     private val mapDownloadFilter: MapDownloadFilter,
     private val countryProviders: CountryProviders,
@@ -90,7 +90,7 @@ class ExploreMapDownloadManager(
         progressRelay.hide().replay(1).refCount()
     data class CalculateProgressEvent(val listOfQueuedItems: List<DownloadPackage>)
 
-    private val packageIdRelay: PublishRelay<String> = PublishRelay.create()
+    internal val packageIdRelay: PublishRelay<String> = PublishRelay.create()
     val packageIdFlow: Flow<String> = packageIdRelay.hide().asFlow()
 
     /** The packages of each cancel, for a download service that is running already. */
@@ -176,7 +176,7 @@ class ExploreMapDownloadManager(
             .share()
     }
 
-    private fun observePackages(packages: List<DownloadPackage>): Observable<List<DownloadPackage>> =
+    internal fun observePackages(packages: List<DownloadPackage>): Observable<List<DownloadPackage>> =
         downloadsDatabase.observeCurrentDownloadSessionPackages(packages.map { it.id to it.version })
             .distinctUntilChanged()
             .throttleLatest(1000L, TimeUnit.MILLISECONDS)
@@ -827,7 +827,7 @@ class ExploreMapDownloadManager(
         return result
     }
 
-    private fun deleteDownloadedPackageFiles(packageId: String): Boolean {
+    internal fun deleteDownloadedPackageFiles(packageId: String): Boolean {
         // Only packages returned by getMapPackages are found, and an unknown id returns false.
         // Missing files are skipped. The first file that cannot be deleted stops the loop, leaving
         // the rest in place.

@@ -4,9 +4,5 @@ import io.reactivex.schedulers.Schedulers
 
 class MapProgressEventMapper(private val manager: ExploreMapDownloadManager) {
     fun mapProgressEvent(event: ExploreMapDownloadManager.CalculateProgressEvent) =
-        manager.getPackageDownloadObservable(
-            event.listOfQueuedItems.map {
-                it.id to it.version
-            }
-        ).subscribeOn(Schedulers.io())
+        manager.observePackages(event.listOfQueuedItems).subscribeOn(Schedulers.io())
 }
