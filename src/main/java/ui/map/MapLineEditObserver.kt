@@ -15,9 +15,9 @@ import dk.Logger2
 import geomath.GeoCoordinateSystem
 import geomath.SegmentedLine
 import geomath.toGeoPoint2d
-import sf.Observable
+import io.reactivex.Observable
 import ui.lineedit.CourseSegment
-import wf.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 internal class MapLineEditObserver(
     private val lineIdGenerator: AnnotationIdRegistry,
@@ -66,8 +66,8 @@ internal class MapLineEditObserver(
                                     ?: lineIdGenerator.getOrAssignId(prior.segmentUuid)
 
                                 IndexedSegmentedLine(
-                                    line = SegmentedLine.create(listOf(prior.startPoint.toGeoPoint2d(), prior.endPoint.toGeoPoint2d())),
-                                    lineId = lineId
+                                    segmentedLine = SegmentedLine.create(listOf(prior.startPoint.toGeoPoint2d(), prior.endPoint.toGeoPoint2d())),
+                                    index = lineId
                                 )
 
                             }
@@ -77,14 +77,14 @@ internal class MapLineEditObserver(
                                 // A non-straight segment with no generic points yields an empty
                                 // line.
                                 IndexedSegmentedLine(
-                                    line = SegmentedLine.create(prior.genericPoints?.map { it.toGeoPoint2d() } ?: emptyList()),
-                                    lineId = lineId
+                                    segmentedLine = SegmentedLine.create(prior.genericPoints?.map { it.toGeoPoint2d() } ?: emptyList()),
+                                    index = lineId
                                 )
                             }
                         }
                     }
                 }
-                .map { indexedSegments -> MapLineController.Operation2.LineDataOperation(indexedSegments) }
+                .map { indexedSegments -> MapLineController.Operation.LineDataOperation(indexedSegments) }
 
             val lineInfoOperations =
                 editPoints.map { segments ->
@@ -93,7 +93,7 @@ internal class MapLineEditObserver(
                             lineId = lineIdGenerator.getId(segment.segmentUuid) ?: lineIdGenerator.getOrAssignId(
                                 segment.segmentUuid
                             ),
-                            outlineStyle = if (segment.routingMode == RoutingMode.Straight) straightLineStyle else calculatedLineStyle,
+                            style = if (segment.routingMode == RoutingMode.Straight) straightLineStyle else calculatedLineStyle,
                             coordinateSystem = GeoCoordinateSystem.WGS84
                         )
                     }
@@ -108,7 +108,7 @@ internal class MapLineEditObserver(
 
 
         disposables.add(operationsObservable.subscribe(
-            mapLineFullResolutionController.renderCallback,
+            mapLineFullResolutionController.getRenderCallback(),
             { logError(it) })
         )
 

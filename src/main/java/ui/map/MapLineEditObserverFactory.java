@@ -4,14 +4,14 @@ import com.garmin.mapengine.AnnotationIdRegistry;
 import com.garmin.mapengine.MapLineController;
 import com.garmin.mapengine.MapStyleProvider;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new MapLineEditObserver.
  */
-public final class MapLineEditObserverFactory implements Factory2 {
+public final class MapLineEditObserverFactory implements Factory<MapLineEditObserver> {
     /**
      * Supplies the AnnotationIdRegistry.
      */
