@@ -2344,6 +2344,82 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
+      // A stored line's points (P15): each point's icon, name and coordinates; a point opens its details.
+      bind(ui.details.pointslist.PointsListFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        ui.details.pointslist.PointsListFragmentInjector.setAdapter(instance, new ui.details.pointslist.PointsListAdapter());
+        ui.details.pointslist.PointsListFragmentInjector.setDataStore(instance, CollectionDatabaseModule.provideCollectionLineStore(database));
+        ui.details.pointslist.PointsListFragmentInjector.setEventBus(instance, new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter()));
+        ui.details.pointslist.PointsListFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.details.pointslist.PointsListFragmentInjector.setLineDataStore(instance, lineData);
+        ui.details.pointslist.PointsListFragmentInjector.setLinePointUtils(instance, LinePointUtilsProvider.create(application, database,
+            lineData, CollectionDatabaseModule.providePointUpdateDao(database)));
+        ui.details.pointslist.PointsListFragmentInjector.setFormatter(instance, ResourcesProviderFactory.newInstance(application.getResources(),
+            defaultRxPreferencesProvider.get()));
+      });
+      // A stored line's point (P15): its icon, name, coordinates and elevation over a map of the line, and their edits.
+      bind(ui.details.point.PointDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.PointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        ui.details.point.PointDetailsFragmentInjector.setDataStore(instance, layers.lineStore);
+        ui.details.point.PointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
+        ui.details.point.PointDetailsFragmentInjector.setDetailsController(instance, new ui.details.DetailsFormatters(application, layers.resources,
+            layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
+            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
+            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
+            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.details.point.PointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
+        ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.point.PointDetailsFragmentInjector.setMapView(instance, elevationServiceProvider.get());
+        ui.details.point.PointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.details.point.PointDetailsFragmentInjector.setLineDataStore(instance, layers.lineData);
+        ui.details.point.PointDetailsFragmentInjector.setLinePointUtils(instance, LinePointUtilsProvider.create(application, layers.database,
+            layers.lineData, CollectionDatabaseModule.providePointUpdateDao(layers.database)));
+        ui.details.point.PointDetailsFragmentInjector.setMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.point.PointDetailsFragmentInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.point.PointDetailsFragmentInjector.setMapLineEditObserver(instance,
+            ui.map.MapLineEditObserverFactory.createMapLineEditObserver(layers.lineIds, layers.lineController, layers.styles));
+        ui.details.point.PointDetailsFragmentInjector.setMapLineEditPointsObserver(instance,
+            ui.map.MapLineEditPointsObserverFactory.createObserver(layers.annotationIds, layers.annotationController));
+        ui.details.point.PointDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
+        ui.details.point.PointDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.point.PointDetailsFragmentInjector.setFormatter(instance, layers.unitPreferences);
+      });
+      // A point of a course being edited (P15): the same page over the course editor's shared view model, which takes its edits.
+      bind(ui.details.unsavedpoint.UnsavedPointDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.UnsavedPointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsController(instance, new ui.details.DetailsFormatters(application,
+            layers.resources, layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources),
+            new ui.stringformat.SpeedFormatter(application), distanceFormatter, new app.coordinates.BearingFormatter(layers.resources),
+            layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
+            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapLineEditObserver(instance,
+            ui.map.MapLineEditObserverFactory.createMapLineEditObserver(layers.lineIds, layers.lineController, layers.styles));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapLineEditPointsObserver(instance,
+            ui.map.MapLineEditPointsObserverFactory.createObserver(layers.annotationIds, layers.annotationController));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setUnitsFormatter(instance, layers.unitPreferences);
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setLineEditHelper(instance, new ui.lineedit.LineEditSharedViewModelFactory(
+            feedbackTriggersProvider.get(), analyticsTrackerProvider.get(), tileSourceProvider.get(), new LineEditUtils(layers.database,
+                layers.lineStore, layers.lineData, CollectionDatabaseModule.provideTransactionDao(layers.database), LinePointUtilsProvider.create(
+                    application, layers.database, layers.lineData, CollectionDatabaseModule.providePointUpdateDao(layers.database)),
+                layers.dateFormatter, layers.resources), distanceFormatter, elevationServiceProvider.get(),
+            new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
+      });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
             CollectionDatabaseModule.provideWaypointSymbolDao(collectionDatabaseProvider.get()));

@@ -13,11 +13,15 @@ import com.garmin.fit.CoursePoint
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.coordinates.CoordinateFormatter
 import geolocation.GeolocationPreferences
-import geomath.fromParcelablePoint
+import geomath.GeoPointConverter
 import geomath.toGeoDatum
-import geomath.toParcelablePoint
+import geomath.toGeoPoint2d
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import librarydata.LineDataStore
-import logging.Logger
+import dk.Logger
 import app.settings2.UnitPreferences
 import app.display.getSymbolIcon
 import ui.collection.LibraryLinePoints
@@ -25,7 +29,7 @@ import ui.createNavigationHelper
 import ui.details.point.LinePointUtils
 import ui.details.point.LinePosition
 import ui.details.point.formatPointCoordinates
-import ui.details.point.getLinePositionIconRes
+import ui.details.point.getIconRes
 import ui.viewBindingDelegate
 import java.util.UUID
 
@@ -46,7 +50,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
     lateinit var unitSettings: UnitPreferences
     lateinit var geolocationPreferences: GeolocationPreferences
     lateinit var linePointUtils: LinePointUtils
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     private val stateRelay: BehaviorRelay<PointsListState> = BehaviorRelay.create()
 
@@ -73,30 +77,30 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        disposables.e(
-            libraryDataStore
-                .observeLine(uuid)
-                .L0()
-                .v0 {
+        disposables.add(
+            Flowable.fromPublisher(libraryDataStore
+                .observeLine(uuid))
+                .toObservable()
+                .map {
                     libraryData
                         .getLineData(it.uuid)
                 }
-                .j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .f1 {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // With no named points, each list becomes empty rather than null. The render
                     // condition still passes and the list shows no rows.
-                    val namedPoints = LibraryLinePoints.Named.FACTORY.create(it)
+                    val namedPoints = LibraryLinePoints.Named.create(it)
 
-                    val stringNames = namedPoints?.getNamedPointStrings() ?: emptyList()
-                    val iconIds = namedPoints?.getNamedPointIcons() ?: emptyList()
-                    val geoPointList = namedPoints?.getNamedPositions() ?: emptyList()
-                    val fitTypes = namedPoints?.getNamedPointFitTypes() ?: emptyList()
+                    val stringNames = namedPoints?.namedPointStrings ?: emptyList()
+                    val iconIds = namedPoints?.namedPointIcons ?: emptyList()
+                    val geoPointList = namedPoints?.namedPositions ?: emptyList()
+                    val fitTypes = namedPoints?.namedPointsFitTypes ?: emptyList()
 
                     // The relay is always seeded in onCreate. If it somehow has no value, this
                     // update is dropped and logged instead of thrown.
@@ -104,7 +108,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                         val state = it.copy(
                             names = stringNames,
                             icons = iconIds,
-                            points = geoPointList.map(::toParcelablePoint),
+                            points = geoPointList.map { point -> GeoPointConverter.toParcelable(point) },
                             fitTypes = fitTypes
                         )
 
@@ -113,11 +117,11 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                 }
         )
 
-        disposables.e(
+        disposables.add(
             unitSettings
                 .unitSettingsObservable
-                .E0(vf.a_2.c())
-                .f1 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     stateRelay.value?.let { state ->
                         val newState = state.copy(
                             geoDatum = it.datum.toGeoDatum(),
@@ -129,11 +133,11 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                 }
         )
 
-        disposables.e(
+        disposables.add(
             geolocationPreferences
                 .shouldHideCoordinateObservable
-                .E0(vf.a_2.c())
-                .f1 { shouldHideCoordinateValue ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { shouldHideCoordinateValue ->
                     stateRelay.value?.let { state ->
                         stateRelay.accept(
                             state.copy(
@@ -144,17 +148,17 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                 }
         )
 
-        disposables.e(
+        disposables.add(
             stateRelay
-                .H()
+                .distinctUntilChanged()
                 // Only render once every part of the state needed for the list is known
-                .X {
+                .filter {
                     it.coordinateFormat != null && it.geoDatum != null &&
                             it.points != null && it.names != null &&
                             it.icons != null && it.shouldHideCoordinate != null
                 }
-                .E0(vf.a_2.c())
-                .f1 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The non-null assertions hold because the render condition requires these
                     // fields. fitTypes is not part of that condition, so it is read with getOrNull
                     // and falls back to CoursePoint.INVALID.
@@ -165,13 +169,13 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                                 ?.getSymbolIcon()
                         val position = LinePosition.fromIndex(index, it.points!!.size)
 
-                        FlattenedListItemModel(
+                        PointsListItemModel(
                             index,
-                            iconResForSymbol ?: position.getLinePositionIconRes(),
-                            it.names?.getOrNull(index) ?: linePointUtils.getDefaultName(),
+                            iconResForSymbol ?: getIconRes(position),
+                            it.names?.getOrNull(index) ?: linePointUtils.defaultName,
                             formatPointCoordinates(
                                 formatter,
-                                fromParcelablePoint(pair),
+                                pair.toGeoPoint2d(),
                                 it.coordinateFormat!!,
                                 it.geoDatum!!
                             ),
@@ -205,7 +209,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
         )
         // item.index is the point's index within the line. It is passed with the line uuid so the
         // details screen can find the point.
-        adapter.setOnPointClick { item ->
+        adapter.onClickPoint = { item ->
             createNavigationHelper().navigateToDirections(
                 PointsListFragmentDirections.actionPointsListToPointDetails(
                     uuid.toString(),

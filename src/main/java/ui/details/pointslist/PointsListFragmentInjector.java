@@ -22,14 +22,14 @@ public abstract class PointsListFragmentInjector {
     }
 
     public static void setDataStore(PointsListFragment pointsListFragment, CollectionLineStore collectionLineStore) {
-        pointsListFragment.collectionLineStore = collectionLineStore;
+        pointsListFragment.libraryDataStore = collectionLineStore;
     }
 
     /**
      * Named for an event bus, but it stores the CoordinateFormatter.
      */
     public static void setEventBus(PointsListFragment pointsListFragment, CoordinateFormatter coordinateFormatter) {
-        pointsListFragment.coordinateFormatter = coordinateFormatter;
+        pointsListFragment.formatter = coordinateFormatter;
     }
 
     public static void setGeolocationPreferences(PointsListFragment pointsListFragment, GeolocationPreferences geolocationPreferences) {
@@ -37,7 +37,7 @@ public abstract class PointsListFragmentInjector {
     }
 
     public static void setLineDataStore(PointsListFragment pointsListFragment, LineDataStore lineDataStore) {
-        pointsListFragment.lineDataStore = lineDataStore;
+        pointsListFragment.libraryData = lineDataStore;
     }
 
     public static void setLinePointUtils(PointsListFragment pointsListFragment, LinePointUtils linePointUtils) {
@@ -48,6 +48,6 @@ public abstract class PointsListFragmentInjector {
      * Stores UnitPreferences under the name setFormatter.
      */
     public static void setFormatter(PointsListFragment pointsListFragment, UnitPreferences unitPreferences) {
-        pointsListFragment.unitPreferences = unitPreferences;
+        pointsListFragment.unitSettings = unitPreferences;
     }
 }
