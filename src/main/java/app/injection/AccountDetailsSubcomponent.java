@@ -2344,6 +2344,9 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
+      // A tracked device's track reset (P15): the asset tracking database's stored positions.
+      bind(ui.details.ResetTrackDialogFragment.class, instance ->
+          ui.details.ResetTrackDialogInjector.setDependency(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
       // A stored line's points (P15): each point's icon, name and coordinates; a point opens its details.
       bind(ui.details.pointslist.PointsListFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();

@@ -25,4 +25,7 @@ interface ServiceProvider {
     fun deleteByUnitIds(trackedDeviceUnitIds: List<UnitId>)
 
     suspend fun deleteAll()
+
+    /** Deletes the given positions (each by its row id). */
+    suspend fun deleteLocations(vararg trackedDeviceLocations: TrackedDeviceLocationDaoModel)
 }

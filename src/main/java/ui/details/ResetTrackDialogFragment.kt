@@ -41,7 +41,7 @@ class ResetTrackDialogFragment : DialogFragment() {
             .setPositiveButton(R.string.label_reset) { _, _ ->
                 lifecycleScope.launch {
                     // Deletes every stored location except the most recent one
-                    val locations = trackRepository.getLocations(unitId.toUnitId())
+                    val locations = trackRepository.findByTrackedDeviceUnitId(unitId.toUnitId())
                     // If several locations share the newest timestamp, only the first of them is
                     // kept. The rest are deleted.
                     val latestLocation = locations.maxBy { it.createdTimestamp }

@@ -204,6 +204,24 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
     }
 
     @Override
+    public Object deleteRows(final TrackedDeviceLocationEntity[] rows,
+                             final Continuation<? super Unit> completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                __db.beginTransaction();
+                try {
+                    __deleteAdapterOfTrackedDeviceLocationEntity.handleMultiple(rows);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, completion);
+    }
+
+    @Override
     public Object deleteAll(final Continuation<? super Unit> completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override

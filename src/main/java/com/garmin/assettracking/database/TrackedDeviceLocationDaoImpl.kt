@@ -28,6 +28,10 @@ class TrackedDeviceLocationDaoImpl(val roomDao: TrackedDeviceLocationDao) : Serv
         roomDao.deleteAll()
     }
 
+    override suspend fun deleteLocations(vararg trackedDeviceLocations: TrackedDeviceLocationDaoModel) {
+        roomDao.deleteRows(*trackedDeviceLocations.map { it.toTrackedDeviceLocationEntity() }.toTypedArray())
+    }
+
     /**
      * Each list emitted by roomDao is converted element by element, and an empty list stays empty.
      */
@@ -53,6 +57,8 @@ class TrackedDeviceLocationDaoImpl(val roomDao: TrackedDeviceLocationDao) : Serv
         suspend fun insertRowsIgnoringConflicts(vararg rows: TrackedDeviceLocationEntity)
 
         suspend fun deleteAll()
+
+        suspend fun deleteRows(vararg rows: TrackedDeviceLocationEntity)
 
         fun deleteByUnitIds(unitIds: List<UnitId>)
     }
