@@ -2347,6 +2347,15 @@ public final class AccountDetailsSubcomponent {
       // A tracked device's track reset (P15): the asset tracking database's stored positions.
       bind(ui.details.ResetTrackDialogFragment.class, instance ->
           ui.details.ResetTrackDialogInjector.setDependency(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
+      // Edit coordinates (P15): the coordinate typed for a details screen's point, in the units' format and datum.
+      bind(ui.details.editcoordinates.EditCoordinatesFragment.class, instance -> {
+        ui.details.editcoordinates.EditCoordinatesInjector.setCoordinateStore(instance, new app.coordinates.CoordinateFormatter(application,
+            new geomath.UtmConverter(), new geomath.DatumConverter()));
+        ui.details.editcoordinates.EditCoordinatesInjector.setCoordinateParser(instance, new geomath.CoordinateParser(
+            geomath.ResourcesParserConfigFactory.provideParserConfig(application.getResources()),
+            geomath.ParserFormatProvider.provideParserFormat(), new geomath.UtmConverter()));
+        ui.details.editcoordinates.EditCoordinatesInjector.setEventBus(instance, unitPreferencesProvider.get());
+      });
       // A stored line's points (P15): each point's icon, name and coordinates; a point opens its details.
       bind(ui.details.pointslist.PointsListFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();

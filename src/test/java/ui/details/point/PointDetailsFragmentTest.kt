@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.device.UnitId
 import app.library.entity.LineEntity
@@ -37,8 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.details.editcoordinates.EditCoordinatesFragment
 
-/** A stored course's points list, in the app: a tapped point opens its details (name and coordinates), and a rename is written into the line. */
+/** A stored course's points list, in the app: a tapped point opens its details (name and coordinates), a rename is written into the line, and its coordinates open for editing. */
 @RunWith(AndroidProcessRunner::class)
 class PointDetailsFragmentTest {
 
@@ -65,8 +67,11 @@ class PointDetailsFragmentTest {
         main.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is PointDetailsFragment && "Bridge" in it && it.any { t -> "45" in t } }
-        (host.childFragmentManager.primaryNavigationFragment as PointDetailsFragment).onObjectRenamed("Ford")
+        val details = host.childFragmentManager.primaryNavigationFragment as PointDetailsFragment
+        details.onObjectRenamed("Ford")
         waitUntil(main) { "Ford" in it }
+        details.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menuItemEditCoordinates, 0)
+        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is EditCoordinatesFragment && it.any { t -> "45" in t } }
     }
 
     private fun waitUntil(activity: MainActivity, condition: (List<String>) -> Boolean) {
