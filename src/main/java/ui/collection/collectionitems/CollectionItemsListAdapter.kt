@@ -21,7 +21,11 @@ import ui.collection.library.CollectionMessageViewHolder
 import ui.setVisibleOrElse
 import ui.settings.units.DistanceSystem
 import ui.stringformat.SpeedFormatter
-import units.distanceSystemFor
+import app.settings2.UnitConversions.distanceSystemFor
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class CollectionItemsListAdapter(
     val speedFormatter: SpeedFormatter,
@@ -32,7 +36,7 @@ class CollectionItemsListAdapter(
     /**
      * Replaced on every animated submit; the previous one gets a() first.
      */
-    internal var pendingSubscription: wf.b_2? = null
+    internal var pendingSubscription: Disposable? = null
     /**
      * Holds the new list only once its diff is applied, so it stays consistent with what the
      * RecyclerView shows.
@@ -111,16 +115,16 @@ class CollectionItemsListAdapter(
                 isEnabled = item.model !in disabledItems
                 alpha = if (item.model !in disabledItems) 1f else 0.5f
             }
-            holder.restrictedIcon.setVisibleOrElse(item.model.position.coordinate.let { !CoordinateSystemCheck.needsConversion(it, coordinateSystem) })
+            holder.restrictedIcon.setVisibleOrElse(item.model.position.coordinateSystem.let { !CoordinateSystemCheck.needsConversion(it, coordinateSystem) })
         }
         if (changes and SYMBOL_NAME_PAYLOAD != 0) {
-            holder.iconButton.setTitleText(item.model.name ?: "")
+            holder.iconButton.titleText = item.model.name ?: ""
         }
         if (changes and SYMBOL_PAYLOAD != 0) {
             holder.iconButton.setListItemSymbol(item.model)
         }
         if (changes and SYMBOL_STATS_PAYLOAD != 0) {
-            holder.iconButton.setShowStats(item.showStats)
+            holder.iconButton.showStats = item.showStats
             if (item.showStats) {
                 val formattedSpeed = item.model.averageSpeed?.toFloat()?.let {
                     speedFormatter.format(Speed(it.toDouble()), speedFormatter.speedUnitFor(distanceSystem), SpeedFormatter.SpeedDecimalFormat.OneDecimal)
@@ -170,13 +174,13 @@ class CollectionItemsListAdapter(
     ) {
         // When the message is shown it comes first, so model i sits at adapter position i + 1.
         val list: List<ListItem> = listOfNotNull<ListItem>(if (showNotSyncedMessage) ListItem.MessageItem else null) +
-            newList.map { model -> CollectionListItem(model, showActivityStats && model.type == ItemType.ACTIVITY) }
+            newList.map { model -> CollectionListItem(model, showActivityStats && model.itemType == ItemType.ACTIVITY) }
         if (animate) {
-            pendingSubscription?.a()
+            pendingSubscription?.dispose()
             // The diff is calculated off the main thread and applied on it
-            pendingSubscription = sf.a0_2.fromCallable { DiffUtil.calculateDiff(ItemsDiffCallback(this, list)) }
-                .subscribeOn(gg.a_2.a())
-                .observeOn(vf.a_2.c())
+            pendingSubscription = Single.fromCallable { DiffUtil.calculateDiff(ItemsDiffCallback(this, list)) }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { diffResult ->
                     items = list
                     diffResult.dispatchUpdatesTo(this)
@@ -196,12 +200,12 @@ class CollectionItemsListAdapter(
                 if (model.name != other.model.name) {
                     payload = payload or SYMBOL_NAME_PAYLOAD
                 }
-                if (model.type != other.model.type ||
-                    model.symbol != other.model.symbol ||
-                    model.color != other.model.color ||
-                    model.activityType != other.model.activityType ||
-                    model.lineStyle != other.model.lineStyle ||
-                    model.displayStyle != other.model.displayStyle
+                if (model.itemType != other.model.itemType ||
+                    model.rawSymbol != other.model.rawSymbol ||
+                    model.colorIndex != other.model.colorIndex ||
+                    model.sport != other.model.sport ||
+                    model.subSport != other.model.subSport ||
+                    model.assetType != other.model.assetType
                 ) {
                     payload = payload or SYMBOL_PAYLOAD
                 }

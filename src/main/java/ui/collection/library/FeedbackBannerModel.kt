@@ -21,7 +21,7 @@ data class FeedbackBannerModel(val state: FeedbackBannerState) : LibraryListItem
         @JvmField
         val CREATOR = object : Parcelable.Creator<FeedbackBannerModel> {
             override fun createFromParcel(parcel: Parcel): FeedbackBannerModel {
-                return FeedbackBannerModel(FeedbackBannerState.valueOf(parcel.readString()))
+                return FeedbackBannerModel(FeedbackBannerState.valueOf(parcel.readString()!!))
             }
 
             override fun newArray(size: Int): Array<FeedbackBannerModel?> {

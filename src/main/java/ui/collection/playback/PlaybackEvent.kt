@@ -1,18 +1,20 @@
 package ui.collection.playback
 
+import java.util.UUID
+
 /**
- * User and lifecycle actions sent to playback. Line UUIDs travel as strings.
+ * User and lifecycle actions sent to playback.
  */
 sealed class PlaybackEvent {
-    data class LoadDataEvent(val lineUuids: List<String>) : PlaybackEvent()
-    object ResetEvent : PlaybackEvent()
-    object PlayEvent : PlaybackEvent()
-    object PauseEvent : PlaybackEvent()
-    object RestartEvent : PlaybackEvent()
-    object StopEvent : PlaybackEvent()
-    data class ChangePlaybackSegmentEvent(val direction: PlaybackDirection) : PlaybackEvent()
-    data class JumpPlaybackEvent(val direction: PlaybackDirection) : PlaybackEvent()
-    object ScrubStartEvent : PlaybackEvent()
-    object ScrubEndEvent : PlaybackEvent()
-    data class SeekBarChangeEvent(val progress: Int) : PlaybackEvent()
+    data class LoadData(val lineUuids: List<UUID>) : PlaybackEvent()
+    object ClickPlaybackSpeed : PlaybackEvent()
+    object SeekBarEnd : PlaybackEvent()
+    object IncrementPlaybackTime : PlaybackEvent()
+    object UnlockMapMode : PlaybackEvent()
+    object ClickSettings : PlaybackEvent()
+    data class ChangePlaybackSegment(val direction: PlaybackDirection) : PlaybackEvent()
+    data class JumpPlayback(val direction: PlaybackDirection) : PlaybackEvent()
+    object ToggleMbrLock : PlaybackEvent()
+    object TogglePlaybackState : PlaybackEvent()
+    data class SeekBarChange(val position: Int) : PlaybackEvent()
 }

@@ -11,36 +11,37 @@ import java.text.NumberFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
-import sf.t_2
-import sf.x_2
-import ui.map.MapOverlay
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.CompositeDisposable
+import java.util.UUID
+import ui.map.MapViewControllerRestorableState
 import ui.stringformat.DateFormatter
-import util.RelayDelegate
-import util.SchedulerProvider
-import wf.a_2
+import util.RelayProperty
+import util.Schedulers
 
 class PlaybackViewModel(
     private val playbackManager: PlaybackManager,
-    private val schedulers: SchedulerProvider,
+    private val schedulers: Schedulers,
     private val dateFormatter: DateFormatter,
     private val durationFormatter: DurationFormatter,
     private val resources: Resources,
 ) : ViewModel() {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val viewStateRelay = BehaviorRelay.createDefault(PlaybackViewState())
-    val viewStateObservable: t_2<PlaybackViewState> = viewStateRelay.hide()
-    val viewState: PlaybackViewState by RelayDelegate(viewStateRelay)
+    val viewStateObservable: Observable<PlaybackViewState> = viewStateRelay.hide()
+    val viewState: PlaybackViewState by RelayProperty(viewStateRelay)
 
-    private val viewEffectRelay = PublishRelay.create<PlaybackViewEffect>()
-    val viewEffectObservable: t_2<PlaybackViewEffect> = viewEffectRelay.hide()
+    private val viewEffectRelay = PublishRelay.create<PlaybackEffect>()
+    val viewEffectObservable: Observable<PlaybackEffect> = viewEffectRelay.hide()
 
     private val eventRelay = PublishRelay.create<PlaybackEvent>()
 
     // Last playback time reported by the playback manager
     private var playbackTime: Int = 0
-    var mapOverlay: MapOverlay? = null
+    var mapOverlay: MapViewControllerRestorableState? = null
 
     /**
      * Created on first use without synchronization.
@@ -53,14 +54,14 @@ class PlaybackViewModel(
      */
     init {
         val viewChanges = eventRelay
-            .R { }
-            .v(eventTransformer())
-            .R { }
-            .L0()
+            .doOnNext { }
+            .compose(eventTransformer())
+            .doOnNext { }
+            .publish()
 
-        disposables.e(viewChanges.v(resultToViewStateTransformer()).f1(viewStateRelay))
-        disposables.e(viewChanges.v(resultToViewEffectTransformer()).f1(viewEffectRelay))
-        disposables.e(viewChanges.P1())
+        disposables.add(viewChanges.compose(resultToViewStateTransformer()).subscribe(viewStateRelay))
+        disposables.add(viewChanges.compose(resultToViewEffectTransformer()).subscribe(viewEffectRelay))
+        disposables.add(viewChanges.connect())
     }
 
     fun sendEvent(event: PlaybackEvent) {
@@ -69,13 +70,13 @@ class PlaybackViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.dispose()
     }
 
     // Cycles to the next supported speed, wrapping around to the first one
     private fun getNextPlaybackSpeed(viewState: PlaybackViewState): Int {
-        val currentSpeed = viewState.playbackSpeed
-        val playbackSpeeds = PlaybackManager.playbackSpeeds
+        val currentSpeed = viewState.speed
+        val playbackSpeeds = PlaybackManager.getPlaybackSpeeds()
         val currentIndex = playbackSpeeds.indexOf(currentSpeed)
         var nextIndex = 0
         // A speed missing from the list (index -1) or the last speed wraps to index 0. With three
@@ -92,91 +93,87 @@ class PlaybackViewModel(
     ) : PlaybackViewState {
 
         return when (result) {
-            is PlaybackResult.Info -> {
-                val duration = result.playbackSegments.currentSegment.duration
+            is PlaybackResult.LoadDataResult -> {
+                val duration = result.segments.currentSegment.length
                 val initial = result.initial
                 val timeUnit = TimeUnit.SECONDS
                 // startTime is in seconds and Date takes milliseconds, so a startTime of 60
                 // becomes Date(60000).
-                val startDate = Date(timeUnit.toMillis(result.playbackSegments.currentSegment.startTime.toLong()))
+                val startDate = Date(timeUnit.toMillis(result.segments.currentSegment.start.toLong()))
                 val title = result.title ?: resources.getString(R.string.label_playback)
                 viewState.copy(
                     title = title,
-                    isMbrLocked = initial || viewState.isMbrLocked,
+                    locked = initial || viewState.locked,
                     duration = duration.toInt(),
-                    durationText = durationFormatter.format(timeUnit.toMillis(duration.toLong())),
-                    playbackSpeedText = resources.getString(
+                    formattedDuration = durationFormatter.formatHms(timeUnit.toMillis(duration.toLong())),
+                    formattedSpeed = resources.getString(
                         R.string.label_playback_speed,
-                        integerNumberFormatter.format(viewState.playbackSpeed)
+                        integerNumberFormatter.format(viewState.speed)
                     ),
                     playbackState = if (result.initial) PlaybackState.PLAYING else viewState.playbackState,
-                    playbackSegments = result.playbackSegments,
-                    hasPreviousSegment = result.playbackSegments.hasPrevious,
-                    hasNextSegment = result.playbackSegments.hasNext,
-                    startDateText = dateFormatter.formatDate(startDate),
+                    segments = result.segments,
+                    hasPreviousSegment = result.segments.hasPreviousSegment(),
+                    hasNextSegment = result.segments.hasNextSegment(),
+                    segmentFormattedTime = dateFormatter.formatDate(startDate),
                 )
             }
 
-            is PlaybackResult.MbrChanged -> {
+            is PlaybackResult.UpdatePlaybackMbrResult -> {
                 viewState.copy(
                     mbr = result.mbr,
-                    isMbrLocked = if (result.mbr == null) false else viewState.isMbrLocked,
+                    locked = if (result.mbr == null) false else viewState.locked,
                 )
             }
 
-            is PlaybackResult.TimeChanged -> {
+            is PlaybackResult.UpdatePlaybackTimeResult -> {
                 viewState.copy(
-                    position = result.position,
-                    positionText = durationFormatter.format(TimeUnit.SECONDS.toMillis(result.position.toLong())),
+                    time = result.time,
+                    formattedTime = durationFormatter.formatHms(TimeUnit.SECONDS.toMillis(result.time.toLong())),
                     // pause once the end is reached, unless the user is seeking
-                    playbackState = if (result.position == viewState.duration && !viewState.isSeeking) {
+                    playbackState = if (result.time == viewState.duration && !viewState.scrubbing) {
                         PlaybackState.PAUSED
                     } else viewState.playbackState
                 )
             }
 
-            is PlaybackResult.PlaybackStateChanged -> {
+            is PlaybackResult.TogglePlaybackStateResult -> {
                 viewState.copy(
-                    playbackState = result.playbackState
+                    playbackState = result.newState
                 )
             }
 
-            is PlaybackResult.MbrLockChanged -> {
+            is PlaybackResult.ToggleMbrLockResult -> {
                 viewState.copy(
-                    isMbrLocked = result.isMbrLocked
+                    locked = result.locked
                 )
             }
 
-            is PlaybackResult.PlaybackSpeedChanged -> {
+            is PlaybackResult.UpdateSpeedResult -> {
                 viewState.copy(
-                    playbackSpeed = result.playbackSpeed,
-                    playbackSpeedText = resources.getString(
+                    speed = result.speed,
+                    formattedSpeed = resources.getString(
                         R.string.label_playback_speed,
-                        integerNumberFormatter.format(result.playbackSpeed)
+                        integerNumberFormatter.format(result.speed)
                     ),
                 )
             }
 
-            is PlaybackResult.SeekingChanged -> {
+            is PlaybackResult.SeekBarChangeResult -> {
                 viewState.copy(
-                    isSeeking = result.isSeeking
+                    scrubbing = result.active
                 )
             }
 
-            is PlaybackResult.ShowSettings -> {
-                // Opening settings pauses playback. The same result also becomes an OpenSettings
+            is PlaybackResult.ClickSettingsResult -> {
+                // Opening settings pauses playback. The same result also becomes an OpenSettingsViewEffect
                 // effect in resultToViewEffectTransformer.
                 viewState.copy(
                     playbackState = PlaybackState.PAUSED
                 )
             }
 
-            // Leaves state unchanged, because position is updated only by TimeChanged results.
-            PlaybackResult.TimeIncremented -> {
-                viewState
-            }
-
-            PlaybackResult.SegmentChanged -> {
+            // Leaves state unchanged, because time is updated only by UpdatePlaybackTimeResult.
+            PlaybackResult.EmptyResult, PlaybackResult.DismissResult -> {
                 viewState
             }
         }
@@ -186,53 +183,53 @@ class PlaybackViewModel(
      * Each event type goes to its own handler, and the handlers' results are merged into one
      * PlaybackResult stream.
      */
-    private fun eventTransformer(): x_2<PlaybackEvent, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.M0 { observable ->
-                t_2.A0(
-                    observable.G0(PlaybackEvent.LoadData::class.java).v(onLoadData()),
-                    observable.G0(PlaybackEvent.IncrementPlaybackTime::class.java).v(onIncrementPlaybackTime()),
-                    observable.G0(PlaybackEvent.UnlockMapMode::class.java).v(onUnlockMapMode()),
-                    observable.G0(PlaybackEvent.ToggleMbrLock::class.java).v(onToggleMbrLock()),
-                    observable.G0(PlaybackEvent.TogglePlaybackState::class.java).v(onTogglePlaybackState()),
-                    observable.G0(PlaybackEvent.ClickSettings::class.java).v(onClickSettings()),
-                    observable.G0(PlaybackEvent.ClickPlaybackSpeed::class.java).v(onClickPlaybackSpeed()),
-                    observable.G0(PlaybackEvent.SeekBarEnd::class.java).v(onSeekBarEnd()),
-                    observable.G0(PlaybackEvent.SeekBarChange::class.java).v(onSeekBarChange()),
-                    observable.G0(PlaybackEvent.JumpPlayback::class.java).v(onJumpPlayback()),
-                    observable.G0(PlaybackEvent.ChangePlaybackSegment::class.java).v(onChangePlaybackSegment()),
+    private fun eventTransformer(): ObservableTransformer<PlaybackEvent, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.publish { observable ->
+                Observable.mergeArray(
+                    observable.ofType(PlaybackEvent.LoadData::class.java).compose(onLoadData()),
+                    observable.ofType(PlaybackEvent.IncrementPlaybackTime::class.java).compose(onIncrementPlaybackTime()),
+                    observable.ofType(PlaybackEvent.UnlockMapMode::class.java).compose(onUnlockMapMode()),
+                    observable.ofType(PlaybackEvent.ToggleMbrLock::class.java).compose(onToggleMbrLock()),
+                    observable.ofType(PlaybackEvent.TogglePlaybackState::class.java).compose(onTogglePlaybackState()),
+                    observable.ofType(PlaybackEvent.ClickSettings::class.java).compose(onClickSettings()),
+                    observable.ofType(PlaybackEvent.ClickPlaybackSpeed::class.java).compose(onClickPlaybackSpeed()),
+                    observable.ofType(PlaybackEvent.SeekBarEnd::class.java).compose(onSeekBarEnd()),
+                    observable.ofType(PlaybackEvent.SeekBarChange::class.java).compose(onSeekBarChange()),
+                    observable.ofType(PlaybackEvent.JumpPlayback::class.java).compose(onJumpPlayback()),
+                    observable.ofType(PlaybackEvent.ChangePlaybackSegment::class.java).compose(onChangePlaybackSegment()),
                 )
             }
         }
 
-    private fun onLoadData(): x_2<PlaybackEvent.LoadData, PlaybackResult> =
-        x_2 { upstream ->
+    private fun onLoadData(): ObservableTransformer<PlaybackEvent.LoadData, PlaybackResult> =
+        ObservableTransformer { upstream ->
             upstream
                 // only load while no playback time has been reported yet
-                .X { playbackTime == 0 }
-                .l1 { loadDataEvent ->
+                .filter { playbackTime == 0 }
+                .switchMap { loadDataEvent ->
                     playbackManager.reset()
-                    playbackManager.load(loadDataEvent.source)
-                    // initial is true only until the first Info has been emitted. This means the
+                    playbackManager.playbackLines = loadDataEvent.lineUuids
+                    // initial is true only until the first LoadDataResult has been emitted. This means the
                     // forced MBR lock and auto-play in reduceViewState happen once per load.
                     var initial = true
-                    val info = playbackManager.observePlaybackSegments()
-                        .v0 { playbackSegments ->
-                            PlaybackResult.Info(
+                    val info = playbackManager.playbackSegmentsInfoObservable
+                        .map { playbackSegments ->
+                            PlaybackResult.LoadDataResult(
                                 resources.getString(R.string.label_playback),
                                 playbackSegments,
                                 initial
                             )
                         }
-                        .R { initial = false }
-                    val mbr = playbackManager.observeMbr()
-                        .v0 { PlaybackResult.MbrChanged(it.orElse(null)) }
-                    val time = playbackManager.observePlaybackTime()
-                        .v0 { time: UInt -> PlaybackResult.TimeChanged(time.toInt()) }
-                        .R { playbackTime = it.position }
+                        .doOnNext { initial = false }
+                    val mbr = playbackManager.playbackMbrObservable
+                        .map { PlaybackResult.UpdatePlaybackMbrResult(it.orElse(null)) }
+                    val time = playbackManager.playbackTimeObservable
+                        .map { time: UInt -> PlaybackResult.UpdatePlaybackTimeResult(time.toInt()) }
+                        .doOnNext { playbackTime = it.time }
                     // Segment, MBR and time results are combined into one stream that runs with
                     // schedulers.io().
-                    t_2.y0(info, mbr, time).j1(schedulers.io())
+                    Observable.merge(info, mbr, time).subscribeOn(schedulers.io())
                 }
         }
 
@@ -240,112 +237,112 @@ class PlaybackViewModel(
      * Ticks are dropped while the user drags the seek bar. Each tick asks the manager to advance
      * by the current playbackSpeed.
      */
-    private fun onIncrementPlaybackTime(): x_2<PlaybackEvent.IncrementPlaybackTime, PlaybackResult> =
-        x_2 { upstream ->
+    private fun onIncrementPlaybackTime(): ObservableTransformer<PlaybackEvent.IncrementPlaybackTime, PlaybackResult> =
+        ObservableTransformer { upstream ->
             upstream
-                .X { !viewState.isSeeking }
-                .R { playbackManager.incrementPlaybackTime(viewState.playbackSpeed) }
-                .v0 { PlaybackResult.TimeIncremented }
+                .filter { !viewState.scrubbing }
+                .doOnNext { playbackManager.stepPlayback(viewState.speed) }
+                .map { PlaybackResult.EmptyResult }
         }
 
-    private fun onUnlockMapMode(): x_2<PlaybackEvent.UnlockMapMode, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 { PlaybackResult.MbrLockChanged(false) }
+    private fun onUnlockMapMode(): ObservableTransformer<PlaybackEvent.UnlockMapMode, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map { PlaybackResult.ToggleMbrLockResult(false) }
         }
 
     /**
      * The lock can only turn on when an MBR exists. With no MBR this always yields false, and when
      * already locked it yields false.
      */
-    private fun onToggleMbrLock(): x_2<PlaybackEvent.ToggleMbrLock, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 { PlaybackResult.MbrLockChanged(viewState.mbr != null && !viewState.isMbrLocked) }
+    private fun onToggleMbrLock(): ObservableTransformer<PlaybackEvent.ToggleMbrLock, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map { PlaybackResult.ToggleMbrLockResult(viewState.mbr != null && !viewState.locked) }
         }
 
-    private fun onTogglePlaybackState(): x_2<PlaybackEvent.TogglePlaybackState, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 {
+    private fun onTogglePlaybackState(): ObservableTransformer<PlaybackEvent.TogglePlaybackState, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map {
                 // At the end of playback, toggling keeps it PAUSED instead of resuming.
-                val playbackState = if (viewState.position == viewState.duration) {
+                val playbackState = if (viewState.time == viewState.duration) {
                     PlaybackState.PAUSED
                 } else viewState.playbackState.toggle()
-                PlaybackResult.PlaybackStateChanged(playbackState)
+                PlaybackResult.TogglePlaybackStateResult(playbackState)
             }
         }
 
-    private fun onClickSettings(): x_2<PlaybackEvent.ClickSettings, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 { PlaybackResult.ShowSettings(viewState.mbr) }
+    private fun onClickSettings(): ObservableTransformer<PlaybackEvent.ClickSettings, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map { PlaybackResult.ClickSettingsResult(viewState.mbr) }
         }
 
-    private fun onClickPlaybackSpeed(): x_2<PlaybackEvent.ClickPlaybackSpeed, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 { PlaybackResult.PlaybackSpeedChanged(getNextPlaybackSpeed(viewState)) }
+    private fun onClickPlaybackSpeed(): ObservableTransformer<PlaybackEvent.ClickPlaybackSpeed, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map { PlaybackResult.UpdateSpeedResult(getNextPlaybackSpeed(viewState)) }
         }
 
-    private fun onSeekBarEnd(): x_2<PlaybackEvent.SeekBarEnd, PlaybackResult> =
-        x_2 { upstream ->
-            upstream.v0 { PlaybackResult.SeekingChanged(false) }
+    private fun onSeekBarEnd(): ObservableTransformer<PlaybackEvent.SeekBarEnd, PlaybackResult> =
+        ObservableTransformer { upstream ->
+            upstream.map { PlaybackResult.SeekBarChangeResult(false) }
         }
 
     /**
      * Every drag change seeks immediately and marks seeking, which suppresses time ticks until
      * SeekBarEnd clears it.
      */
-    private fun onSeekBarChange(): x_2<PlaybackEvent.SeekBarChange, PlaybackResult> =
-        x_2 { upstream ->
+    private fun onSeekBarChange(): ObservableTransformer<PlaybackEvent.SeekBarChange, PlaybackResult> =
+        ObservableTransformer { upstream ->
             upstream
-                .R { playbackManager.seekTo(it.position) }
-                .v0 { PlaybackResult.SeekingChanged(true) }
+                .doOnNext { playbackManager.seekToTime(it.position) }
+                .map { PlaybackResult.SeekBarChangeResult(true) }
         }
 
     /**
      * The jump is 30 position units times direction.sign. From position 100 with a sign of -1, the
      * target is 70. Seeking is marked false because a jump is not a drag.
      */
-    private fun onJumpPlayback(): x_2<PlaybackEvent.JumpPlayback, PlaybackResult> =
-        x_2 { upstream ->
+    private fun onJumpPlayback(): ObservableTransformer<PlaybackEvent.JumpPlayback, PlaybackResult> =
+        ObservableTransformer { upstream ->
             upstream
-                .v0 { viewState.position + it.direction.sign * 30 }
-                .R { playbackManager.seekTo(it) }
-                .v0 { PlaybackResult.SeekingChanged(false) }
+                .map { viewState.time + it.direction.sign * 30 }
+                .doOnNext { playbackManager.seekToTime(it) }
+                .map { PlaybackResult.SeekBarChangeResult(false) }
         }
 
-    private fun onChangePlaybackSegment(): x_2<PlaybackEvent.ChangePlaybackSegment, PlaybackResult> =
-        x_2 { upstream ->
+    private fun onChangePlaybackSegment(): ObservableTransformer<PlaybackEvent.ChangePlaybackSegment, PlaybackResult> =
+        ObservableTransformer { upstream ->
             upstream
-                .R {
-                    // The target segment is read from the current view state's playbackSegments.
+                .doOnNext {
+                    // The target segment is read from the current view state's segments.
                     when (it.direction) {
                         PlaybackDirection.BACKWARD ->
-                            playbackManager.seekToSegment(viewState.playbackSegments.previousSegment)
+                            playbackManager.seekToSegment(viewState.segments.getPreviousSegmentIndex())
                         PlaybackDirection.FORWARD ->
-                            playbackManager.seekToSegment(viewState.playbackSegments.nextSegment)
+                            playbackManager.seekToSegment(viewState.segments.getNextSegmentIndex())
                     }
                 }
-                .v0 { PlaybackResult.SegmentChanged }
+                .map { PlaybackResult.DismissResult }
         }
 
     /**
      * Results are folded into the view state, seeded with the view state current when this
      * pipeline is built.
      */
-    private fun resultToViewStateTransformer(): x_2<PlaybackResult, PlaybackViewState> =
-        x_2<PlaybackResult, PlaybackViewState> { o ->
-            o.U0(viewState) { viewState, result -> reduceViewState(viewState, result) }
-                .H()
+    private fun resultToViewStateTransformer(): ObservableTransformer<PlaybackResult, PlaybackViewState> =
+        ObservableTransformer<PlaybackResult, PlaybackViewState> { o ->
+            o.scan(viewState) { viewState, result -> reduceViewState(viewState, result) }
+                .distinctUntilChanged()
         }
 
     /**
-     * Only ShowSettings yields an effect. The filter before the mapping keeps the error branch
+     * Only ClickSettingsResult yields an effect. The filter before the mapping keeps the error branch
      * from ever being reached.
      */
-    private fun resultToViewEffectTransformer(): x_2<PlaybackResult, PlaybackViewEffect> =
-        x_2<PlaybackResult, PlaybackViewEffect> { o ->
-            o.X { it is PlaybackResult.ShowSettings }
-                .v0 {
+    private fun resultToViewEffectTransformer(): ObservableTransformer<PlaybackResult, PlaybackEffect> =
+        ObservableTransformer<PlaybackResult, PlaybackEffect> { o ->
+            o.filter { it is PlaybackResult.ClickSettingsResult }
+                .map {
                     when (it) {
-                        is PlaybackResult.ShowSettings -> PlaybackViewEffect.OpenSettings(it.mbr)
+                        is PlaybackResult.ClickSettingsResult -> PlaybackEffect.OpenSettingsViewEffect(it.initialMbr)
                         else -> error("Result cannot be converted to a view effect")
                     }
                 }
