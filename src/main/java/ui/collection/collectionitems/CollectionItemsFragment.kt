@@ -18,6 +18,8 @@ import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
 import java.util.UUID
 import javax.inject.Inject
+import librarydata.LineDataStore
+import ui.collection.CollectionDbToUiConverter
 
 /**
  * The items of one collection over the collection's map. The toolbar shows the collection's name as [CollectionTitleBuilder] builds it.
@@ -35,6 +37,13 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
 
     @Inject
     lateinit var lineStatsManager: LineStatsManager
+
+    @Inject
+    lateinit var libraryData: LineDataStore
+
+    @Inject
+    @set:JvmName("setCollectionConverter")
+    internal lateinit var collectionConverter: CollectionDbToUiConverter
 
     /** The uuid and name of the collection shown, set each time its title is built. */
     var collectionIdentity: ShareInfo? = null
