@@ -1788,6 +1788,8 @@ public final class AccountDetailsSubcomponent {
         instance.setCollectionRepository(getDataStore());
         instance.setGpxFeature(gpxFeatureProvider.get());
         instance.setLineStatsManager(lineStatsManagerProvider.get());
+        instance.setLibraryData(lineDataStoreProvider.get());
+        instance.setCollectionConverter(CollectionDbToUiConverterFactory.createConverter());
       });
       // The delete confirmation that the saved items' screens show (a saved waypoint's "more" menu): its view model deletes them.
       bind(ui.collection.collectionitems.DeleteItemsDialogFragment.class, instance -> {
@@ -2060,6 +2062,7 @@ public final class AccountDetailsSubcomponent {
         final ui.map.MapPickInReachTrackPointIndex trackPointIndex = new ui.map.MapPickInReachTrackPointIndex();
         final ui.map.MapPickMessageIndex messageIndex = new ui.map.MapPickMessageIndex();
         final DateFormatter dateFormatter = new DateFormatter(application);
+        final AssetLabelsOverlayController assetLabels = new AssetLabelsOverlayController();
         final app.coordinates.CoordinateFormatter coordinateFormatter = new app.coordinates.CoordinateFormatter(application,
             new geomath.UtmConverter(), new geomath.DatumConverter());
         final MapViewConfiguration configuration;
@@ -2107,7 +2110,7 @@ public final class AccountDetailsSubcomponent {
                   ObjectWatchers.getObjectWatcher()),
               annotationController, activeAnnotationController, lineController, new MapLineController(mapDataSource),
               activeTrackController, activeRouteController, currentRecordingController, activeNavigationController,
-              new AssetTrackingOverlayController(), new AssetLabelsOverlayController());
+              new AssetTrackingOverlayController(), assetLabels);
         }
       }
 
@@ -2492,6 +2495,28 @@ public final class AccountDetailsSubcomponent {
                 new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()),
                 new SpeedFormatter(application), ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()),
                 application.getResources(), new CollectionItemModelFactory(new DateFormatter(application))));
+      });
+      // A saved line's playback (the nav graph's playback destination): the playback manager above plays the lines that the
+      // screen loads; its view model steps it and its line observer draws the played part on the screen's map.
+      bind(ui.collection.playback.PlaybackFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.PlaybackMapFactory.provideMap(instance).getMapViewConfiguration());
+        collection.PlaybackManager playbackManager = playbackManagerProvider.get();
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectActivityState(instance, new ui.details.MapInsets(layers.resources));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapAnnotationController(instance, layers.annotationController);
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapAnnotationHelper(instance, layers.mapDataSource);
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapOverlayState(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapDisplayState(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectPlaybackLineObserver(instance,
+            ui.collection.playback.PlaybackLineObserverProvider.newPlaybackLineObserver(playbackManager, layers.styles, layers.lineController,
+                new util.Schedulers(), layers.annotationController, new MapAssetStatePoints(layers.lineData, layers.annotationIds,
+                    layers.database.getHuntCollectionDao(), layers.lineSettings, layers.configuration), layers.lineSettings, layers.assetLabels,
+                    new markers.AssetLabelDistanceFormatter() { }));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectPlaybackState(instance, new ui.collection.playback.PlaybackViewModelFactory(
+            playbackManager, new util.Schedulers(), layers.dateFormatter, new DurationFormatter(layers.resources), layers.resources));
       });
       // The map help pages (the map types and each type's description), their images from the image service.
       bind(ui.map.help.MapHelpFragment.class, instance -> {

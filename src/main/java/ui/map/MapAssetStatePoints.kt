@@ -1,6 +1,6 @@
 package ui.map
 
-import collection.Segment
+import collection.VisibleRange
 import com.garmin.explore.assets.DogStateSymbolWithColor
 import com.garmin.explore.assets.LineColor
 import com.garmin.mapengine.ImportProgressSink
@@ -126,12 +126,12 @@ class MapAssetStatePoints(
             annotationType = MapAnnotationType.REALTIME_ASSET, annotationId = id)
     }
 
-    fun filterLinePointsBySegments(visibleSegments: Set<Segment>, allMapLinePoints: List<LinePointModel>): List<MapAnnotation> {
+    fun filterLinePointsBySegments(visibleSegments: Set<VisibleRange>, allMapLinePoints: List<LinePointModel>): List<MapAnnotation> {
         val symbolList = mutableListOf<List<LinePointModel>>()
         visibleSegments.forEach {
-            // The range is half-open. A segment with startIndex 2 and endIndex 5 keeps indices 2,
+            // The range is half-open. A range with startVertex 2 and endVertex 5 keeps indices 2,
             // 3 and 4.
-            symbolList.add(allMapLinePoints.filter { state -> state.linePointIndex >= it.startIndex && state.linePointIndex < it.endIndex } )
+            symbolList.add(allMapLinePoints.filter { state -> state.linePointIndex >= it.startVertex && state.linePointIndex < it.endVertex } )
         }
         return toAssetAnnotations(symbolList.flatten())
     }

@@ -10,6 +10,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
+import base.BaseFragment
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.layoutChanges
+import com.jakewharton.rxbinding3.widget.SeekBarProgressChangeEvent
+import com.jakewharton.rxbinding3.widget.SeekBarStopChangeEvent
+import com.jakewharton.rxbinding3.widget.changeEvents
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.PlaybackFragmentBinding
@@ -19,13 +30,13 @@ import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
 import geomath.GeoRect2
 import geomath.Rect2
-import geomath.insetBy
-import geomath.toNavArg
+import geomath.GeoPointConverter
+import geomath.inset
 import ui.createNavigationHelper
 import ui.map.MapEvent
+import ui.map.MapGestureDetector
 import ui.map.MapHostLifecycleFactory
 import ui.map.MapMode
-import ui.map.MapTouchController
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
 import ui.map.MapViewController
@@ -41,7 +52,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurationProvider {
+class PlaybackFragment : BaseFragment(R.layout.playback_fragment), MapViewConfigurationProvider {
 
     override val mapViewConfiguration = MapViewConfiguration.Playback
     private val views: PlaybackFragmentBinding by viewBindingDelegate(PlaybackFragmentBinding::bind)
@@ -53,7 +64,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
     lateinit var analytics: AnalyticsTracker2
 
     lateinit var mapModel: MapProjectionController
-    lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+    internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
     lateinit var annotationController: MapAnnotationController
     lateinit var mapComponent: MapDataSource
     private val navArgs: PlaybackFragmentArgs by navArgs()
@@ -68,11 +79,11 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
         mapSettingsFactory.createFactory(mapModel)
     }
 
-    private val disposables = wf.a_2()
-    private var playTimer: wf.b_2? = null
+    private val disposables = CompositeDisposable()
+    private var playTimer: Disposable? = null
     private var currentLocation: GeoRect2? = null
 
-    private lateinit var gestureHandler: MapTouchController
+    private lateinit var gestureHandler: MapGestureDetector
     private lateinit var mapViewController: MapViewController
 
     /**
@@ -81,7 +92,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
     private fun navigateBack(view: View) = createNavigationHelper().popBackStack()
 
     private fun onMapTouch(view: View, event: MotionEvent): Boolean =
-        gestureHandler.handleTouch(event)
+        gestureHandler.onTouchEvent(event)
 
     private fun getSpeedButton(binding: PlaybackFragmentBinding) = binding.playbackControls.playbackSpeed
 
@@ -113,7 +124,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
     }
 
     private fun stopPlayTimer() {
-        playTimer?.a()
+        playTimer?.dispose()
         playTimer = null
     }
 
@@ -121,9 +132,9 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
         // Runs on every PLAYING view state, so the null check keeps repeated states from stacking
         // a second timer.
         if (playTimer == null) {
-            playTimer = sf.t_2.t0(1000, TimeUnit.MILLISECONDS)
-                .v0 { PlaybackEvent.PauseEvent }
-                .g1({
+            playTimer = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .map { PlaybackEvent.IncrementPlaybackTime }
+                .subscribe({
                     viewModel.sendEvent(it)
                 }, ::logPlaybackError)
         }
@@ -132,21 +143,19 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
     private fun centerMapOn(mbr: GeoRect2) = mapViewController.actionConsumer.accept(
         MapEvent.MapEventSetMbr(
             mbr,
-            insetBy(
-                Rect2(
-                    views.map.width,
-                    views.map.height
-                ), detailsProvider.playbackInsets()
-            )
+            Rect2(
+                views.map.width,
+                views.map.height
+            ).inset(detailsProvider.playbackInsets())
         )
     )
 
     private fun logPlaybackError(e: Throwable) {
-        dk.a_2.d(e)
+        Timber.e(e)
     }
 
     private fun logMapUpdateError(e: Throwable) {
-        dk.a_2.d(e)
+        Timber.e(e)
     }
 
     override fun onPause() {
@@ -155,7 +164,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
         // resumed. If the state is still PLAYING after onResume subscribes again, the timer is
         // started again.
         stopPlayTimer()
-        disposables.g()
+        disposables.clear()
         // The map state is kept in the view model, which outlives the view, and onResume restores
         // it before any new subscriptions are made.
         viewModel.mapOverlay = mapViewController.createState()
@@ -164,86 +173,84 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
     override fun onResume() {
         super.onResume()
         viewModel.mapOverlay?.let { mapViewController.restoreState(it) }
-        disposables.e(gestureHandler.eventRelay.g1(mapViewController.actionConsumer, ::logMapUpdateError))
+        disposables.add(gestureHandler.actions().subscribe(mapViewController.actionConsumer, ::logMapUpdateError))
 
-        disposables.e(
-            ge.d_2.d(views.map)
-                .g1({
+        disposables.add(
+            views.map.layoutChanges()
+                .subscribe({
                     // Uses the collection insets from the map's current width and height each time
                     // this emits. Centering the camera uses the playback insets instead.
                     mapModel.applyChange(
-                        insetBy(
-                            Rect2(
-                                views.map.width,
-                                views.map.height
-                            ), detailsProvider.collectionInsets()
-                        )
+                        Rect2(
+                            views.map.width,
+                            views.map.height
+                        ).inset(detailsProvider.collectionInsets())
                     )
                 }, ::logPlaybackError)
         )
 
-        disposables.e(
-            mapComponent.secondaryFlow.H().E0(vf.a_2.c())
-                .g1(mapViewController.coordinateSystemConsumer, ::logPlaybackError)
+        disposables.add(
+            mapComponent.secondaryFlow.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController.coordinateSystemConsumer, ::logPlaybackError)
         )
 
         // Runs on every resume, so the load event is sent again each time. A null list loads
         // nothing. A malformed UUID string throws here, before the merged stream and its error
         // handler exist.
-        val loadIntent = sf.t_2.u0(PlaybackEvent.LoadDataEvent(navArgs.lineUuids?.map { UUID.fromString(it) }
+        val loadIntent = Observable.just(PlaybackEvent.LoadData(navArgs.lineUuids?.map { UUID.fromString(it) }
             .orEmpty()))
 
         val playPauseIntent = getPlayPauseButton(views)
             .throttleFirstClicks()
-            .v0 { PlaybackEvent.ScrubEndEvent }
+            .map { PlaybackEvent.TogglePlaybackState }
 
-        val undoIntent = ge.d_2.a(getUndoButton(views))
-            .v0 { PlaybackEvent.JumpPlaybackEvent(PlaybackDirection.BACKWARD) }
+        val undoIntent = getUndoButton(views).clicks()
+            .map { PlaybackEvent.JumpPlayback(PlaybackDirection.BACKWARD) }
 
-        val redoIntent = ge.d_2.a(getRedoButton(views))
-            .v0 { PlaybackEvent.JumpPlaybackEvent(PlaybackDirection.FORWARD) }
+        val redoIntent = getRedoButton(views).clicks()
+            .map { PlaybackEvent.JumpPlayback(PlaybackDirection.FORWARD) }
 
         val settingsIntent = getSettingsButton(views)
             .throttleFirstClicks()
-            .v0 { PlaybackEvent.StopEvent }
+            .map { PlaybackEvent.ClickSettings }
 
-        val resetIntent = ge.d_2.a(getSpeedButton(views))
-            .v0 { PlaybackEvent.ResetEvent }
+        val resetIntent = getSpeedButton(views).clicks()
+            .map { PlaybackEvent.ClickPlaybackSpeed }
 
         val disableFollowIntent = mapViewController.modeObservable
-            .X { it is MapMode.Unlocked }
-            .v0 { PlaybackEvent.RestartEvent }
+            .filter { it is MapMode.Unlocked }
+            .map { PlaybackEvent.UnlockMapMode }
 
         val updateMbrLockIntent = views.mapCenterButton
             .throttleFirstClicks()
-            .v0 { PlaybackEvent.ScrubStartEvent }
+            .map { PlaybackEvent.ToggleMbrLock }
 
         // Splits the seek bar events into user progress updates and stop-tracking events
-        val seekIntent = he.d_2.a(getSeekBar(views))
-            .Q1()
-            .M0 {
-                sf.t_2.x0(
+        val seekIntent = getSeekBar(views).changeEvents()
+            .skipInitialValue()
+            .publish {
+                Observable.merge(
                     it
-                        .X { changeEvent ->
-                            changeEvent is he.k_2 && changeEvent.a()
+                        .filter { changeEvent ->
+                            changeEvent is SeekBarProgressChangeEvent && changeEvent.fromUser
                         }
-                        .v0 { changeEvent -> PlaybackEvent.SeekEvent((changeEvent as he.k_2).b()) },
+                        .map { changeEvent -> PlaybackEvent.SeekBarChange((changeEvent as SeekBarProgressChangeEvent).progress) },
                     it
-                        .X { changeEvent -> changeEvent is he.m_2 }
-                        .v0 { PlaybackEvent.PlayEvent }
+                        .filter { changeEvent -> changeEvent is SeekBarStopChangeEvent }
+                        .map { PlaybackEvent.SeekBarEnd }
                 )
             }
 
         val previousSegmentIntent = getPreviousSegmentButton(views)
             .throttleFirstClicks()
-            .v0 { PlaybackEvent.ChangePlaybackSegmentEvent(PlaybackDirection.BACKWARD) }
+            .map { PlaybackEvent.ChangePlaybackSegment(PlaybackDirection.BACKWARD) }
 
         val nextSegmentIntent = getNextSegmentButton(views)
             .throttleFirstClicks()
-            .v0 { PlaybackEvent.ChangePlaybackSegmentEvent(PlaybackDirection.FORWARD) }
+            .map { PlaybackEvent.ChangePlaybackSegment(PlaybackDirection.FORWARD) }
 
-        disposables.e(
-            sf.t_2.A0(
+        disposables.add(
+            Observable.mergeArray(
                 loadIntent,
                 playPauseIntent,
                 settingsIntent,
@@ -255,11 +262,11 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
                 seekIntent,
                 previousSegmentIntent,
                 nextSegmentIntent
-            ).g1(viewModel::sendEvent) { dk.a_2.e(it, "Error processing input") }
+            ).subscribe(viewModel::sendEvent) { Timber.e(it, "Error processing input") }
         )
 
-        disposables.e(
-            viewModel.viewStateObservable.E0(vf.a_2.c()).g1({ viewState ->
+        disposables.add(
+            viewModel.viewStateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({ viewState ->
 
                 if (viewState.locked && viewState.mbr != null && currentLocation != viewState.mbr) {
                     centerMapOn(viewState.mbr)
@@ -297,12 +304,12 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
                 getPreviousSegmentButton(views).isEnabled = viewState.hasPreviousSegment
                 getNextSegmentButton(views).isEnabled = viewState.hasNextSegment
                 views.segmentTime.text = viewState.segmentFormattedTime
-            }) { dk.a_2.e(it, "View state error") }
+            }) { Timber.e(it, "View state error") }
         )
 
-        disposables.e(
-            viewModel.viewEffectObservable.E0(vf.a_2.c()).g1({ viewEffect ->
-                if (viewEffect is PlaybackViewEffect.OpenSettingsViewEffect) {
+        disposables.add(
+            viewModel.viewEffectObservable.observeOn(AndroidSchedulers.mainThread()).subscribe({ viewEffect ->
+                if (viewEffect is PlaybackEffect.OpenSettingsViewEffect) {
                     // The settings page is opened through the shared model, carrying this
                     // playback's activity type.
                     sharedMapSettingsViewModel.pushState(
@@ -312,7 +319,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
                         )
                     )
                 }
-            }) { dk.a_2.e(it, "View effect error") }
+            }) { Timber.e(it, "View effect error") }
         )
     }
 
@@ -323,7 +330,7 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
 
         views.toolbar.setNavigationOnClickListener(::navigateBack)
 
-        gestureHandler = MapTouchController(requireContext())
+        gestureHandler = MapGestureDetector(requireContext())
 
         views.map.setOnTouchListener(::onMapTouch)
         views.map.setOnGenericMotionListener(gestureHandler)
@@ -350,10 +357,10 @@ class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurati
             logPlaybackStarted()
         }
 
-        sharedMapSettingsViewModel.toolTipState.observe(viewLifecycleOwner, Observer {
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner, Observer {
             it?.also {
                 createNavigationHelper().navigateToDirections(
-                    PlaybackDirections.factory.create(viewModel.currentViewState.mbr?.toNavArg())
+                    PlaybackDirections.create(viewModel.viewState.mbr?.let(GeoPointConverter::toParcelableGeoRect))
                 )
             }
         })

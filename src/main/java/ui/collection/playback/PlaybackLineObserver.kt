@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import collection.PlaybackManager
 import collection.VisibleRange
-import collection.showsAssetMarker
+import collection.isHuntingWithDogs
 
 import com.garmin.explore.assets.Activity
 import com.garmin.mapengine.AssetLabelsOverlayController
@@ -16,33 +16,33 @@ import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapLineInfo
 import com.garmin.mapengine.MapStyleProvider
-import com.garmin.mapengine.AssetLabelDistanceFormatter
 import com.garmin.mapengine.AssetChange
 import com.garmin.mapengine.IndexedSegmentedLine
-import com.garmin.mapengine.MapAssetLabelsInfo
+import com.garmin.mapengine.MapAssetLabels
 import com.garmin.mapengine.AssetLabelsId
 import com.garmin.mapengine.LineDisplaySettings
 import com.garmin.mapengine.ImportProgressSink
-import com.garmin.mapengine.withPrevious
+import com.garmin.mapengine.pairWithPrevious
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
-import geomath.pathLength
+import geomath.pathLengthMeters
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function4
+import markers.AssetLabelDistanceFormatter
+import rf.Speed
 
 import java.util.Optional
 
-import sf.t_2
-
-import speed.SpeedThreshold
-
 import ui.collection.LibraryObjectModel
 import ui.map.MapAssetStatePoints
-import ui.settings.lines.speedThresholdStream
+import ui.settings.lines.getSpeedThresholdPreferenceRx
 
 import util.Schedulers
 
-import wf.a_2
 
 /**
  * Lifecycle observer that builds its map subscriptions in start() on ON_RESUME and releases them
@@ -60,7 +60,7 @@ class PlaybackLineObserver(
     private val assetLabelDistanceFormatter: AssetLabelDistanceFormatter
 ) : LifecycleObserver {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
@@ -68,81 +68,81 @@ class PlaybackLineObserver(
 
 
         val addLineInfoRx = lineInfoRx
-            .v0 {
+            .map {
                 it.map { lineInfo ->
                     val lineInfoModel = createLineInfo(lineInfo.first, lineInfo.second)
-                    MapLineController.Operation2.ReplaceLineOperation(lineInfo = lineInfoModel)
+                    MapLineController.Operation.ReplaceLineOperation(line = lineInfoModel)
                 }
             }
-            .j1(schedulers.mainThread())
+            .subscribeOn(schedulers.mainThread())
 
         // Emits when none of the lines belongs to a hunting-with-dogs activity
         val noHuntingLinesRx = lineInfoRx
-            .v0 { lineInfoList ->
+            .map { lineInfoList ->
                 lineInfoList
                     .map { (_, modelLine) -> modelLine }
-                    .filter { Activity.fromSport(it.activityCategory, it.activityType) == Activity.HUNTING_WITH_DOGS }
+                    .filter { line -> line.sportId?.let { sport -> line.subSportId?.let { Activity.fromSport(sport, it) } } == Activity.HUNTING_WITH_DOGS }
             }
-            .X { it.none() }
+            .filter { it.none() }
 
         // Starts with an empty list, so the annotation chain below has a value before the first
         // playback computation arrives.
         val annotationsRelay = BehaviorRelay.createDefault<List<MapAnnotation>>(listOf())
 
-        disposables.e(
-            addLineInfoRx.i0 { it }.f1(mapLineController.operationsConsumer())
+        disposables.add(
+            addLineInfoRx.flatMapIterable { it }.subscribe(mapLineController.getRenderCallback())
         )
 
         val playbackLineModelsRx = playbackManager.lineDataObservable
-            .j1(schedulers.mainThread())
+            .subscribeOn(schedulers.mainThread())
 
         // Pairs of (previous, current) visible ranges
         val playbackLineRx = playbackManager.playbackLineSegmentsVisibleRangeObservable
-            .d1(listOf())
-            .withPrevious()
-            .P0(1)
-            .S1()
+            .startWith(listOf<VisibleRange>())
+            .pairWithPrevious()
+            .replay(1)
+            .refCount()
 
         // The inner chain is built again for every new list of playback line models, so it always
         // works on the current lines.
-        disposables.e(
+        disposables.add(
             playbackLineModelsRx
-                .l1 { playbackLineModels ->
+                .switchMap { playbackLineModels ->
                     val lines = playbackLineModels.map { it.segmentedLineWithLineId }
                     // The first pair has an empty previous list, so every segment of every line
                     // gets an explicit 0..0 range and nothing is reset.
                     playbackLineRx
                         // Start with an empty visible range for every segment of every line
-                        .c1(lines.map { line ->
-                            Pair(emptyList<VisibleRange>(), line.line.segments.mapIndexed { index, _ ->
+                        .startWith(lines.map { line ->
+                            Pair(emptyList<VisibleRange>(), line.segmentedLine.getSegmentLengths().mapIndexed { index, _ ->
                                 VisibleRange(line.index, index, 0, 0)
                             })
                         })
-                        .v0 { (prevVisibleRanges, currVisibleRanges) ->
+                        .map { (prevVisibleRanges, currVisibleRanges) ->
                             val resetOperations = prevVisibleRanges.subtract(currVisibleRanges).map {
-                                MapLineController.Operation2.VisibleRangeOperation(
+                                MapLineController.Operation.BoundsOperation(
                                     it.lineId,
-                                    it.segmentIndex.toUInt(),
-                                    0.toUInt(),
-                                    0.toUInt()
+                                    it.segmentIndex,
+                                    0,
+                                    0
                                 )
                             }
                             // Only new or changed ranges are sent. For example, previous {A, B}
                             // and current {B, C} gives a reset for A and a range operation for C.
                             val rangeOperations = currVisibleRanges.subtract(prevVisibleRanges).map {
-                                MapLineController.Operation2.VisibleRangeOperation(
+                                MapLineController.Operation.BoundsOperation(
                                     it.lineId,
-                                    it.segmentIndex.toUInt(),
-                                    it.startVertex.toUInt(),
-                                    it.endVertex.toUInt()
+                                    it.segmentIndex,
+                                    it.startVertex,
+                                    it.endVertex
                                 )
                             }
                             // Only the last state-point annotation of each line is kept. Lines
                             // that produce none are dropped.
                             val statePointAnnotations = playbackLineModels.mapNotNull { playbackLine ->
-                                mapAssetStatePoints.statePointAnnotations(
+                                mapAssetStatePoints.filterLinePointsBySegments(
                                     currVisibleRanges.filter { it.lineId == playbackLine.segmentedLineWithLineId.index }.toSet(),
-                                    playbackLine.statePoints
+                                    playbackLine.linePoints
                                 ).lastOrNull()
                             }
                             val visibleVertices = groupVisibleRangesByLine(
@@ -152,40 +152,40 @@ class PlaybackLineObserver(
                             // The asset marker goes on the last visible vertex. A line with no
                             // visible vertices gets no marker.
                             val assetAnnotations = playbackLineModels
-                                .filter { showsAssetMarker(it) }
+                                .filter { it.isHuntingWithDogs }
                                 .mapNotNull { playbackLine ->
                                     visibleVertices[playbackLine.segmentedLineWithLineId.index]?.lastOrNull()?.let {
-                                        mapAssetStatePoints.assetAnnotation(playbackLine.asset, it, playbackLine.assetColor)
+                                        mapAssetStatePoints.createRealtimeAnnotation(playbackLine.lineUUID, it, playbackLine.lineColor)
                                     }
                                 }
                             // Operations and annotations come from one computation, so the map
                             // lines and the annotations stay in step.
                             Pair(resetOperations + rangeOperations, statePointAnnotations + assetAnnotations)
                         }
-                        .R { (_, annotations) -> annotationsRelay.accept(annotations) }
-                        .v0 { it.first }
-                        .i0<MapLineController.Operation2> { it }
-                        .d1(MapLineController.Operation2.AddLinesOperation(playbackLineModels.map { it.segmentedLineWithLineId }))
+                        .doOnNext { (_, annotations) -> annotationsRelay.accept(annotations) }
+                        .map { it.first }
+                        .flatMapIterable<MapLineController.Operation> { it }
+                        .startWith(MapLineController.Operation.LineDataOperation(playbackLineModels.map { it.segmentedLineWithLineId }))
                 }
-                .f1(mapLineController.operationsConsumer())
+                .subscribe(mapLineController.getRenderCallback())
         )
 
-        val attributesOperations = t_2.q(
+        val attributesOperations = Observable.combineLatest(
             playbackLineModelsRx
-                .v0 {
+                .map {
                     it.map { playbackLine ->
                         playbackLine.segmentedLineWithLineId
                     }
-                }.X { it.isNotEmpty() },
+                }.filter { it.isNotEmpty() },
             addLineInfoRx
-                .v0 {
-                    it.map { operation -> operation.lineInfo }
+                .map {
+                    it.map { operation -> operation.line }
                 },
-            lineSettingsRepository.speedThresholdStream(),
-            playbackLineRx.d1(Pair(emptyList<VisibleRange>(), emptyList<VisibleRange>()))
-        ) { lineData, lineInfoList, speedThreshold, (_, currentVisibleRanges) ->
+            lineSettingsRepository.getSpeedThresholdPreferenceRx(),
+            playbackLineRx.startWith(Pair(emptyList<VisibleRange>(), emptyList<VisibleRange>())),
+            Function4 { lineData: List<IndexedSegmentedLine>, lineInfoList: List<MapLineInfo>, speedThreshold: Optional<Speed>, (_, currentVisibleRanges): Pair<List<VisibleRange>, List<VisibleRange>> ->
             lineData.mapNotNull { line ->
-                val lineInfo = lineInfoList.find { it.masterId == line.index }
+                val lineInfo = lineInfoList.find { it.lineId == line.index }
                 // A line is animated only if it has line info and at least one of its current
                 // ranges covers one or more vertices (startVertex != endVertex).
                 val shouldAnimate = if (lineInfo == null) {
@@ -202,25 +202,25 @@ class PlaybackLineObserver(
                     null
                 }
             }.flatten()
-        }
+        })
 
-        val assetLabelsOperations = t_2.q(
+        val assetLabelsOperations = Observable.combineLatest(
             playbackLineModelsRx
-                .v0 {
+                .map {
                     it.map { playbackLine ->
                         playbackLine.segmentedLineWithLineId
                     }
-                }.X { it.isNotEmpty() },
+                }.filter { it.isNotEmpty() },
             playbackManager.lineModelsObservable
-                .v0 {
+                .map {
                     // If two models share a line ID, toMap keeps the last one.
                     it.map { line ->
                         line.first to line.second
                     }.toMap()
                 },
             lineSettingsRepository.stream(),
-            playbackLineRx.d1(Pair(emptyList<VisibleRange>(), emptyList<VisibleRange>()))
-        ) { lineData, lineInfo, settings, (prevVisibleRanges, currVisibleRanges) ->
+            playbackLineRx.startWith(Pair(emptyList<VisibleRange>(), emptyList<VisibleRange>())),
+            Function4 { lineData: List<IndexedSegmentedLine>, lineInfo: Map<Int, LibraryObjectModel.LibraryLineModel>, settings: LineDisplaySettings, (prevVisibleRanges, currVisibleRanges): Pair<List<VisibleRange>, List<VisibleRange>> ->
             buildAssetLabelData(
                 lineData,
                 lineInfo,
@@ -228,44 +228,44 @@ class PlaybackLineObserver(
                 prevVisibleRanges,
                 currVisibleRanges
             )
-        }
+        })
 
-        disposables.e(
+        disposables.add(
             assetLabelsOperations
-                .q1(noHuntingLinesRx)
-                .X { it.isNotEmpty() }
-                .i0 { it }
-                .f1(assetLabelsOverlayController.changesConsumer())
+                .skipUntil(noHuntingLinesRx)
+                .filter { it.isNotEmpty() }
+                .flatMapIterable { it }
+                .subscribe(assetLabelsOverlayController.updateListener)
         )
 
 
-        disposables.e(
+        disposables.add(
             attributesOperations
-                .q1(noHuntingLinesRx)
-                .X { it.isNotEmpty() }
-                .i0 {
+                .skipUntil(noHuntingLinesRx)
+                .filter { it.isNotEmpty() }
+                .flatMapIterable {
                     it
                 }
-                .f1(mapLineController.operationsConsumer())
+                .subscribe(mapLineController.getRenderCallback())
         )
 
-        // Asset annotations are left out unless the settings show assets
-        disposables.e(
-            t_2.s(
-                annotationsRelay.q0().q1(noHuntingLinesRx),
-                lineSettingsRepository.stream().v0 { it.showAssets }.H()
-            ) { annotations: List<MapAnnotation>, showAssets: Boolean ->
+        // The state points (ASSET annotations) are left out unless the settings show the status
+        disposables.add(
+            Observable.combineLatest(
+                annotationsRelay.hide().skipUntil(noHuntingLinesRx),
+                lineSettingsRepository.stream().map { it.showStatus }.distinctUntilChanged(),
+            BiFunction { annotations: List<MapAnnotation>, showAssets: Boolean ->
                 if (!showAssets) {
-                    // With assets hidden, only ASSET annotations are dropped. State-point
-                    // annotations stay.
+                    // With the status hidden, only ASSET annotations (the state points) are
+                    // dropped. The asset marker (REALTIME_ASSET) stays.
                     annotations.filter { it.annotationType != MapAnnotationType.ASSET }
                 } else {
                     annotations
                 }
-            }
-                .v(mapAnnotationController.annotationsTransformer())
-                .v(mapAnnotationController.namedTransformer("annotations"))
-                .f1(mapAnnotationController.annotationsConsumer())
+            })
+                .compose(mapAnnotationController.getMapAnnotationCoordinateTransformer())
+                .compose(mapAnnotationController.computeChangeInfoOperations("annotations"))
+                .subscribe(mapAnnotationController.operationListener)
         )
     }
 
@@ -284,7 +284,7 @@ class PlaybackLineObserver(
         if (!settings.showDistances && !settings.showNames) {
             // Uses every key in lineInfo, not just the lines that are visible now.
             val allIds = lineInfo.keys.map { lineId ->
-                AssetLabelsId(lineId.toULong())
+                AssetLabelsId(lineId.toLong())
             }
             return listOf(AssetChange.RemoveAssets(allIds))
         }
@@ -297,12 +297,12 @@ class PlaybackLineObserver(
             ranges.isNotEmpty()
         }
 
-        val operations = mutableListOf<MapAssetLabelsInfo>()
+        val operations = mutableListOf<MapAssetLabels>()
         filteredGroupedRanges.forEach { (lineId, ranges) ->
             val endVertexIndex = ranges.getOrNull(ranges.size - 1)
             // Null when only one vertex is visible.
             val endVertexSecondToLast = ranges.getOrNull(ranges.size - 2)
-            val geoDistance = pathLength(ranges)
+            val geoDistance = ranges.pathLengthMeters()
             // Null when lineInfo has no entry for this line, and the label text is then empty.
             val lineModel = lineInfo[lineId]
             endVertexIndex?.let {
@@ -331,7 +331,7 @@ class PlaybackLineObserver(
 
         // Combine both for removal operation
         val allRemovals = (assetIdsToRemove + lineIdsToRemove).map { id ->
-            AssetLabelsId(id)
+            AssetLabelsId(id.toLong())
         }
         return listOf(
             AssetChange.RemoveAssets(allRemovals),
@@ -350,8 +350,8 @@ class PlaybackLineObserver(
             }
             .mapNotNull { (lineId, range) ->
                 val lineVertices: List<GeoPoint2d> =
-                    lineData.find { it.index == lineId }?.line
-                        ?.segments?.mapIndexedNotNull { index, geoPoint2List ->
+                    lineData.find { it.index == lineId }?.segmentedLine
+                        ?.getSegmentPositions()?.mapIndexedNotNull { index, geoPoint2List ->
                             when {
                                 index < range.segmentIndex -> {
                                     // Segments before the current one are fully visible
@@ -389,42 +389,43 @@ class PlaybackLineObserver(
         rawName: String?,
         lineId: ULong,
         showName: Boolean
-    ): MapAssetLabelsInfo {
-        return MapAssetLabelsInfo(
-            AssetLabelsId(lineId),
+    ): MapAssetLabels {
+        return MapAssetLabels(
+            AssetLabelsId(lineId.toLong()),
             currentPoint,
             previousPoint,
-            text = if (!showName || rawName == null) "" else rawName,
-            prefix = ""
+            primaryText = if (!showName || rawName == null) "" else rawName,
+            secondaryText = ""
         )
     }
 
     /**
      * Produces one AttributesOperation per style entry, using styleId as vertexStyledUntil.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun buildLineRenderOperations(
         segmentedLineWithId: IndexedSegmentedLine,
         lineInfo: MapLineInfo,
-        speedThreshold: Optional<SpeedThreshold>,
-    ): List<MapLineController.Operation2.AttributesOperation> {
+        speedThreshold: Optional<Speed>,
+    ): List<MapLineController.Operation.AttributesOperation> {
 
         // An absent speed threshold is passed on as null.
-        return segmentedLineWithId.line.verticesByStyle(speedThreshold.orElse(null))
+        return segmentedLineWithId.segmentedLine.splitByThreshold(speedThreshold.orElse(null))
             .map { entry ->
                 val (styleId, vertices) = entry
                 // Empty vertex groups still produce an operation, with an empty attribute set, and
                 // vertexAttributes is not called for them.
                 if (vertices.isEmpty()) {
-                    MapLineController.Operation2.AttributesOperation(
+                    MapLineController.Operation.AttributesOperation(
                         segmentedLineWithId.index,
-                        vertexStyledUntil = styleId.toUInt(),
-                        vertexAttributes = setOf()
+                        end = styleId,
+                        attributes = setOf()
                     )
                 } else {
-                    MapLineController.Operation2.AttributesOperation(
+                    MapLineController.Operation.AttributesOperation(
                         segmentedLineWithId.index,
-                        vertexStyledUntil = styleId.toUInt(),
-                        vertexAttributes = mapLineStyleManager.vertexAttributes(vertices, lineInfo.style).toSet()
+                        end = styleId,
+                        attributes = mapLineStyleManager.applyStyles(vertices, lineInfo.style).toSet() as Set<Int>
                     )
                 }
             }
@@ -438,14 +439,14 @@ class PlaybackLineObserver(
         lineId: Int,
         item: LibraryObjectModel.LibraryLineModel
     ): MapLineInfo {
-        val activity = Activity.fromSport(item.activityCategory, item.activityType)
+        val activity = item.sportId?.let { sport -> item.subSportId?.let { Activity.fromSport(sport, it) } }
 
         return MapLineInfo(
-            masterId = lineId,
-            style = mapLineStyleManager.lineStyle(
-                item.lineColor, activity == Activity.HUNTING_WITH_DOGS,
+            lineId = lineId,
+            style = mapLineStyleManager.getStyleForColorAndState(
+                item.color, activity == Activity.HUNTING_WITH_DOGS,
             ),
-            coordinateSystem = item.firstPoint?.coordinateSystem ?: GeoCoordinateSystem.WGS84
+            coordinateSystem = item.coordinate?.coordinateSystem ?: GeoCoordinateSystem.WGS84
         )
     }
 
@@ -455,6 +456,6 @@ class PlaybackLineObserver(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 }

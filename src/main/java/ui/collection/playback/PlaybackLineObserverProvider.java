@@ -2,7 +2,7 @@ package ui.collection.playback;
 
 import collection.PlaybackManager;
 
-import com.garmin.mapengine.AssetLabelDistanceFormatter;
+import markers.AssetLabelDistanceFormatter;
 import com.garmin.mapengine.AssetLabelsOverlayController;
 import com.garmin.mapengine.ImportProgressSink;
 import com.garmin.mapengine.MapAnnotationController;
