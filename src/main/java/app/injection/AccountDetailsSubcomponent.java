@@ -2423,6 +2423,30 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ui.compose.saved.waypoint.EditWaypointBottomSheetFragment.class, instance ->
           ui.compose.saved.waypoint.EditWaypointBottomSheetFragmentBinder.setWaypointEditor(instance, editWaypointFactory.get()));
+      // A saved line's edit screen (issue 23): its name and colour, the map showing the one line.
+      java.util.function.Supplier<ui.compose.saved.line.EditLineViewModelFactory> editLineFactory = () ->
+          new ui.compose.saved.line.EditLineViewModelFactory(CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()),
+              lineDataStoreProvider.get(), locationManagerProvider.get(), CollectionDbToUiConverterFactory.createConverter());
+      bind(ui.compose.saved.line.EditLineFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.EditLineMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.line.EditLineFragmentBinder.setDateFormatter(instance, layers.dateFormatter);
+        ui.compose.saved.line.EditLineFragmentBinder.setLineEditor(instance, editLineFactory.get());
+        ui.compose.saved.line.EditLineFragmentBinder.setLineRepository(instance, CollectionDatabaseModule.providePointUpdateDao(layers.database));
+        ui.compose.saved.line.EditLineFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.line.EditLineFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
+        ui.compose.saved.line.EditLineFragmentBinder.setLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.line.EditLineFragmentBinder.setMapLines(instance, layers.mapLines);
+        ui.compose.saved.line.EditLineFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.line.EditLineFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.line.EditLineFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.line.EditLineFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+      });
+      bind(ui.compose.saved.line.EditLineBottomSheetFragment.class, instance -> {
+        ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
+        ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setLineEditor(instance, editLineFactory.get());
+      });
       // The map's pick sheet: the rows of what the map's pick store holds.
       bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();

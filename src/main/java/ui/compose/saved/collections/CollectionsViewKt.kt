@@ -49,15 +49,15 @@ import com.garmin.android.apps.explore.R
 
 import java.util.UUID
 
+import composetheme.addToCollectionButtonBackgroundColor
 import composetheme.cardBackgroundColor
-import composetheme.electricBlue
-import composetheme.getOnElectricBlue
-import composetheme.onSurface
-import composetheme.primaryBlue
-import composetheme.primaryTextColor
+import composetheme.colorPrimary
+import composetheme.filledButtonTextColor
+import composetheme.libraryItemTitleTextColor
+import composetheme.outlinedButtonBackgroundColor
 
-import ui.compose.util.buttonWithIconAndText
-import ui.compose.util.outlinedButtonWithIconAndText
+import ui.compose.util.ButtonWithIconAndText
+import ui.compose.util.OutlinedButtonWithIconAndText
 
 /**
  * Display the collections as a list
@@ -262,7 +262,7 @@ internal fun CollectionItem(
                                 .height(dimensionResource(R.dimen.library_collection_card_icon_height)),
                             painter = painterResource(R.drawable.ic_waypoint),
                             contentDescription = null,
-                            tint = primaryTextColor()
+                            tint = libraryItemTitleTextColor()
                         )
                         Text(
                             text = item.numberOfWaypoints.toString(),
@@ -281,7 +281,7 @@ internal fun CollectionItem(
                                 .height(dimensionResource(R.dimen.library_collection_card_icon_width)),
                             painter = painterResource(R.drawable.ic_course),
                             contentDescription = null,
-                            tint = primaryTextColor()
+                            tint = libraryItemTitleTextColor()
                         )
                         Text(
                             text = item.numberOfLines.toString(),
@@ -315,15 +315,15 @@ fun AddToCollectionButton(
         verticalAlignment = Alignment.CenterVertically,
         modifier = modifier.fillMaxWidth()
     ) {
-        buttonWithIconAndText(
+        ButtonWithIconAndText(
             text = stringResource(R.string.add_to_a_collection_title),
-            textColor = getOnElectricBlue(),
+            textColor = filledButtonTextColor(),
             fontSize = dimensionResource(R.dimen.saved_tab_text_button_text_size).value.sp,
             fontStyle = FontStyle.Normal,
             icon = painterResource(R.drawable.ic_add_black_24dp),
-            iconColor = primaryBlue(),
-            buttonColors = ButtonDefaults.buttonColors(
-                backgroundColor = electricBlue()
+            iconTint = colorPrimary(),
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = addToCollectionButtonBackgroundColor()
             ),
             shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_small)),
             modifier = Modifier.fillMaxWidth()
@@ -351,19 +351,19 @@ fun CreateCollectionButton(
         modifier = modifier.fillMaxWidth()
     ) {
         // This button matches AddToCollectionButton in size and shape but is outlined with a 1 dp
-        // primaryBlue border on the onSurface background.
-        outlinedButtonWithIconAndText(
+        // primary-colour border on the outlined-button background.
+        OutlinedButtonWithIconAndText(
             text = stringResource(R.string.button_title_new_collection),
-            textColor = getOnElectricBlue(),
+            textColor = filledButtonTextColor(),
             fontSize = dimensionResource(R.dimen.saved_tab_text_button_text_size).value.sp,
             fontStyle = FontStyle.Normal,
             icon = painterResource(R.drawable.ic_add_black_24dp),
-            iconColor = primaryBlue(),
-            buttonColors = ButtonDefaults.buttonColors(
-                backgroundColor = onSurface()
+            iconTint = colorPrimary(),
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = outlinedButtonBackgroundColor()
             ),
             shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_small)),
-            border = BorderStroke(1.dp, primaryBlue()),
+            border = BorderStroke(1.dp, colorPrimary()),
             modifier = Modifier.fillMaxWidth()
                 .heightIn(min = dimensionResource(R.dimen.create_new_collection_button_height))
                 .wrapContentHeight(),

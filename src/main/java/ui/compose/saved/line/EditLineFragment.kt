@@ -13,9 +13,10 @@ import com.garmin.android.apps.explore.databinding.EditWaypointFragmentBinding
 import com.garmin.mapengine.MapProjectionController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding3.view.layoutChanges
-import geomath.toLatLng
+import geomath.GeoPointConverter
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
@@ -29,12 +30,14 @@ import ui.map.MapWaypoints
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import ui.map.mapsettings.MapSettingsViewModelFactory
+import ui.compose.util.DetailsMapProjectionUseCase
 import ui.compose.util.SavedTabHelper
 import ui.createNavigationHelper
 import ui.setVisibleOrElse
 import ui.stringformat.DateFormatter
 import ui.viewBindingDelegate
 import app.library.entity.PointUpdateDao
+import java.util.Date
 import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.roundToInt
@@ -54,8 +57,8 @@ class EditLineFragment @Inject constructor() :
         val lineUuid = UUID.fromString(navArgs.lineUuid)
         editLineViewModel.loadLineDetails(lineUuid)
         // Waypoints are hidden and only this line is shown on the map.
-        mapWaypoints!!.setState(MapWaypoints.WaypointsRequest.HidePoints)
-        mapLines!!.setFilter(MapLines.LinesRequest.ShowLine(lineUuid))
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.HidePoints
+        mapLines.filter = MapLines.Filter.ShowLine(lineUuid)
     }
 
     // Initialization ----------------------------------------------------------
@@ -71,12 +74,12 @@ class EditLineFragment @Inject constructor() :
 
     private fun registerMapObservers() {
         viewLifecycleOwner.lifecycle.apply {
-            a(mapLineObserver!!)
-            a(mapAnnotationObserver!!)
-            a(
+            addObserver(mapLineObserver)
+            addObserver(mapAnnotationObserver)
+            addObserver(
                 mapRenderer.createLifecycleObserver(
                     views.map,
-                    mapView!!,
+                    mapView,
                 ),
             )
         }
@@ -95,15 +98,16 @@ class EditLineFragment @Inject constructor() :
             // fixed at that size.
             isDraggable = false
             this.peekHeight = peekHeight
-            maxHeight = peekHeight
         }
-        val fragment = bottomSheetFragmentManager.k0(EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG)
+        // The sheet's max height is its peek height (this library's behaviour has no maxHeight).
+        views.bottomSheetContent.layoutParams.height = peekHeight
+        val fragment = bottomSheetFragmentManager.findFragmentByTag(EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG)
         // The sheet fragment is added only when the lookup by tag yields null. A fragment already
         // present under that tag is kept and not added twice.
         if (fragment == null) {
-            bottomSheetFragmentManager.q()
+            bottomSheetFragmentManager.beginTransaction()
                 .add(R.id.bottomSheetContent, EditLineBottomSheetFragment(), EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG)
-                .h()
+                .commit()
         }
     }
 
@@ -111,7 +115,7 @@ class EditLineFragment @Inject constructor() :
         viewLifecycleOwner.lifecycleScope.launch {
             // update the map projection from the line bounds and the size of the map view.
             savedTabHelper.calculateMapProjectionAndCornerRadiusForDetailsState(
-                editLineViewModel.lineMbrFlow,
+                editLineViewModel.lineMbrFlow.map { DetailsMapProjectionUseCase.MbrAndZoom(it, DETAILS_ZOOM) },
                 flowOf(REFERENCE_BOUNDS_SIDE_TO_CORNER_RADIUS_RATIO),
                 views.map.layoutChanges().filter {
                     // Layout changes before the map is measured carry a zero width or height, so
@@ -120,7 +124,7 @@ class EditLineFragment @Inject constructor() :
                 }.map {
                     views.map.width to views.map.height
                 }.asFlow(),
-            ).collect { (projection, _) -> mapView.setProjection(projection) }
+            ).filterNotNull().collect { (projection, _) -> mapView.setProjection(projection) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -130,19 +134,15 @@ class EditLineFragment @Inject constructor() :
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Each loaded value is taken so that it counts as consumed. Nothing else is done with
-            // it.
-            editLineViewModel.loadedLineFlow.collect { loadedLine ->
-                // consume the pending value
-                loadedLine.take()
-            }
+            // Nothing is done with a loaded value.
+            editLineViewModel.loadedLineFlow.collect { }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             editLineViewModel.baselineFlow.collect {
                 // A null baseline leaves the line colour unchanged.
                 it?.let { baselineLine ->
-                    mapLineObserver!!.setLineColor(baselineLine.uuid, baselineLine.lineColor)
+                    mapLineObserver.setLineColor(baselineLine.uuid, baselineLine.lineColor)
                 }
             }
         }
@@ -152,7 +152,7 @@ class EditLineFragment @Inject constructor() :
         views.currentLocationButton.setVisibleOrElse(false)
 
         views.toolbar.apply {
-            setNavigationOnClickListener { createNavigationHelper().m() }
+            setNavigationOnClickListener { createNavigationHelper().popBackStack() }
             setTitle(R.string.customize_course_page_title)
         }
 
@@ -160,14 +160,14 @@ class EditLineFragment @Inject constructor() :
             sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
         }
 
-        sharedMapSettingsViewModel.toolTipState.observe(viewLifecycleOwner) { tooltipState ->
-            val mapCenterLatLng = mapView!!.currentProjection.center.toLatLng()
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { tooltipState ->
+            val mapBounds = GeoPointConverter.toParcelableGeoRect(mapView.currentProjection.visibleRect)
             // A null tooltip state triggers no navigation.
             tooltipState?.let {
-                createNavigationHelper().i(
+                createNavigationHelper().navigateToDirections(
                     EditLineFragmentDirections.createMapSettingsAction(
-                        mapCenterLatLng,
-                        pageState = tooltipState,
+                        mapBounds,
+                        state = tooltipState,
                     ),
                 )
             }
@@ -178,18 +178,15 @@ class EditLineFragment @Inject constructor() :
                 // Reads the baseline once at click time. If no baseline has been loaded yet,
                 // nothing is written, though navigation still happens below.
                 editLineViewModel.baselineFlow.value?.let { baselineLine ->
-                    lineRepository.updateNameAndColor(
-                        uuid = baselineLine.uuid,
-                        name = baselineLine.name.ifBlank {
-                            // A blank name is saved as the formatted creation date, or as an empty
-                            // string when the line has no creation date.
-                            baselineLine.creationDate?.let { dateFormatter.formatDate(it) } ?: ""
-                        },
-                        color = baselineLine.lineColor.colorInt,
-                    )
+                    val name = baselineLine.name.ifBlank {
+                        // A blank name is saved as the formatted creation date, or as an empty
+                        // string when the line has no creation date.
+                        baselineLine.creationDate?.let { dateFormatter.formatDate(it) } ?: ""
+                    }
+                    lineRepository.updateNameAndColor(baselineLine.uuid, name, baselineLine.lineColor.index, Date())
                 }
             }
-            createNavigationHelper().m()
+            createNavigationHelper().popBackStack()
         }
     }
 
@@ -197,10 +194,12 @@ class EditLineFragment @Inject constructor() :
         private const val EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG = "EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG"
         private const val DETAILS_PAGE_LARGE_TAP_AREA_PERCENTAGE = 0.4f
         private const val REFERENCE_BOUNDS_SIDE_TO_CORNER_RADIUS_RATIO = 0.42f
+        /** The zoom the line's map starts from before it is fitted to the line (as a waypoint's). */
+        private const val DETAILS_ZOOM = 15
     }
 
     @Inject
-    lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+    internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
 
     @Inject
     lateinit var mapLineObserver: MapLineObserver
@@ -242,7 +241,7 @@ class EditLineFragment @Inject constructor() :
     /**
      * Scoped to this fragment.
      */
-    private val editLineViewModel: EditLineViewModel by viewModels { editLineFactory.viewModelFactory }
+    private val editLineViewModel: EditLineViewModel by viewModels { editLineFactory.viewModelFactory() }
 
     override val mapViewConfiguration = MapViewConfiguration.WaypointDetails
 }

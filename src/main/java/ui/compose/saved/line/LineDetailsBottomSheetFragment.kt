@@ -49,9 +49,9 @@ class LineDetailsBottomSheetFragment() : MapSnapshotFragment(), MapViewConfigura
             MdcTheme {
                 LineDetailsContent(
                     viewModel,
-                    onDeleteSnapshots = { uuids -> deleteSnapshots(uuids, SnapshotType.COLLECTION) },
-                    mapSettings = mapSettings,
-                    snapshotHelper = snapshotHelper,
+                    onVisibleCollectionsUUIDs = { uuids -> deleteSnapshots(uuids.map { it.toString() }, SnapshotType.COLLECTION) },
+                    chartValueFormatter = mapSettings,
+                    unitsSettingsRepository = snapshotHelper,
                 )
             }
         }
@@ -63,7 +63,7 @@ class LineDetailsBottomSheetFragment() : MapSnapshotFragment(), MapViewConfigura
         // Runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             if (gpxFeature.presence == GpxFeature.Presence.NOT_INSTALLED) {
-                gpxFeature.installAndInitiateEnabled()
+                gpxFeature.install()
             }
             // Presence is read again after any install attempt, so the view model gets the updated
             // state.

@@ -52,35 +52,35 @@ import com.garmin.explore.library.datastore.LineType
 
 import app.formatting.ChartValueFormatter
 
-import geomath.toGeoPoint
+import app.display.LineColorResources
 
-import palette.toColorInt
+import geomath.GeoPointConverter
 
 import app.settings2.UnitPreferences
 
-import theme.accentColor
-import theme.cardBackgroundColor
-import theme.neutralButtonColor
-import theme.onAccentColor
-import theme.primaryTextColor
-import theme.secondaryTextColor
+import composetheme.accentColor
+import composetheme.cardBackgroundColor
+import composetheme.filledButtonTextColor
+import composetheme.libraryItemSubtitleTextColor
+import composetheme.libraryItemTitleTextColor
+import composetheme.outlinedButtonBackgroundColor
 
 import ui.collection.getPointCount
 import ui.compose.saved.SavedTabMoreAction
 import ui.compose.saved.SectionHeader
 import ui.compose.saved.activities.XAxisOption
-import ui.compose.saved.activities.lineChartWithInfo
-import ui.compose.saved.collections.CollectionsRow
-import ui.compose.saved.collections.EmptyCollectionsView
-import ui.compose.saved.waypoint.WaypointDetailView
-import ui.compose.saved.waypoint.WaypointDetailWithIconView
+import ui.compose.saved.activities.LineChartWithInfo
+import ui.compose.saved.collections.AddToCollectionButton
+import ui.compose.saved.collections.CollectionsHorizontalList
+import ui.compose.saved.waypoint.FieldDetails
+import ui.compose.saved.waypoint.FieldDetailsWithLeadingIcon
 import ui.compose.util.ChartType
 import ui.compose.util.ColorInterpolator
-import ui.compose.util.IconTextButton
-import ui.compose.util.MoreActionsMenu
-import ui.compose.util.NestedScrollView
-import ui.compose.util.OutlinedIconTextButton
-import ui.compose.util.SlideIndicator
+import ui.compose.util.ButtonWithIconAndText
+import ui.compose.util.CardHandle
+import ui.compose.util.MoreActionButton
+import ui.compose.util.OutlinedButtonWithIconAndText
+import ui.compose.util.VerticalNestedScrollView
 import ui.compose.util.fontDimensionResource
 
 import java.util.UUID
@@ -91,7 +91,7 @@ import java.util.UUID
  * should show.
  */
 @Composable
-private fun LineDetailsContent(
+internal fun LineDetailsContent(
     viewModel: LineDetailsViewModel,
     onVisibleCollectionsUUIDs: (List<UUID>) -> Unit,
     chartValueFormatter: ChartValueFormatter,
@@ -99,8 +99,8 @@ private fun LineDetailsContent(
 ) {
     val scrollViewState = rememberLazyListState()
     // 0.59f is the value used until slideOffset emits for the first time.
-    val slideOffset = viewModel.slideOffset.collectAsState(initial = 0.59f).value
-    val slideAlpha = ColorInterpolator.interpolate(1f, slideOffset)
+    val slideOffset = viewModel.opacityF.collectAsState(initial = 0.59f).value
+    val slideAlpha = ColorInterpolator.rampDown(1f, slideOffset)
     // The toolbar title appears once the header has scrolled out of view
     val shouldShowToolbarTitle = derivedStateOf {
         // firstVisibleItemScrollOffset is in pixels and restarts at zero for each new first item,
@@ -109,10 +109,10 @@ private fun LineDetailsContent(
         // it.
         scrollViewState.firstVisibleItemScrollOffset > 170f || scrollViewState.firstVisibleItemIndex > 0
     }
-    val uiState = viewModel.uiState.collectAsState().value
+    val uiState = viewModel.mutableUiState.collectAsState().value
     // The interop connection passes nested scroll events to the enclosing View hierarchy, so the
     // list and the surrounding sheet share one scroll gesture.
-    NestedScrollView(
+    VerticalNestedScrollView(
         Modifier
             .nestedScroll(rememberNestedScrollInteropConnection())
             .background(MaterialTheme.colors.background),
@@ -121,14 +121,14 @@ private fun LineDetailsContent(
             LineDetailsHeader(
                 slideAlpha = slideAlpha,
                 uiState = uiState,
-                onClick = { click -> viewModel.onClick(click) },
+                onClick = { click -> viewModel.action(click) },
                 onMoreActionClicked = { action ->
                     when (action) {
-                        SavedTabMoreAction.DELETE -> viewModel.onClick(LineDetailsAction.DeleteClick)
+                        SavedTabMoreAction.DELETE -> viewModel.action(LineDetailsAction.DeleteClick)
                         // The share action reads uuid and name from the uiState of this
                         // composition, which is recomposed whenever the state flow emits.
-                        SavedTabMoreAction.SHARE -> viewModel.onClick(
-                            LineDetailsAction.ShareClick(uiState.uuid, uiState.name)
+                        SavedTabMoreAction.SHARE -> viewModel.action(
+                            LineDetailsAction.Share(uiState.uuid, uiState.name)
                         )
                         else -> Unit
                     }
@@ -139,7 +139,7 @@ private fun LineDetailsContent(
             LineDetailsBody(
                 uiState,
                 onVisibleCollectionsUUIDs,
-                { click -> viewModel.onClick(click) },
+                { click -> viewModel.action(click) },
                 chartValueFormatter,
                 unitsSettingsRepository
             )
@@ -148,7 +148,7 @@ private fun LineDetailsContent(
     // Keyed on the boolean rather than on the scroll offset, so the view model is told only when
     // the title visibility flips and not on every scroll frame.
     LaunchedEffect(shouldShowToolbarTitle.value) {
-        viewModel.updateShowToolbarTitle(shouldShowToolbarTitle.value)
+        viewModel.setCanNavigate(shouldShowToolbarTitle.value)
     }
 }
 
@@ -171,7 +171,7 @@ private fun LineDetailsHeader(
     ) {
         // The indicator sits at the top center. The column below is pushed down by topMargin so
         // the indicator does not overlap it.
-        SlideIndicator(Modifier.align(Alignment.TopCenter), slideAlpha)
+        CardHandle(Modifier.align(Alignment.TopCenter), slideAlpha)
         val topMargin = dimensionResource(R.dimen.saved_tab_activity_summary_card_top_margin)
         Column(
             modifier = modifier
@@ -185,7 +185,7 @@ private fun LineDetailsHeader(
                 .wrapContentHeight()
         ) {
             // Dark line colors need a light icon on top of them
-            val isDarkLineColor = listOf(LineColor.DARK_BLUE.toColorInt(), LineColor.BLACK.toColorInt())
+            val isDarkLineColor = listOf(LineColorResources.getArgbColor(LineColor.DARK_BLUE), LineColorResources.getArgbColor(LineColor.BLACK))
                 .contains(uiState.lineColor)
             Row(
                 modifier = modifier
@@ -194,7 +194,7 @@ private fun LineDetailsHeader(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painter = painterResource(uiState.iconResId),
+                    painter = painterResource(uiState.iconRes),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(start = dimensionResource(R.dimen.medium_small_margin))
@@ -212,7 +212,7 @@ private fun LineDetailsHeader(
                 ) {
                     Text(
                         text = uiState.name,
-                        color = primaryTextColor(),
+                        color = libraryItemTitleTextColor(),
                         fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_card_title_text_size),
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Bold,
@@ -225,14 +225,14 @@ private fun LineDetailsHeader(
                         stringResource(
                             R.string.distance_and_heading,
                             uiState.formattedDistance,
-                            uiState.formattedHeading
+                            uiState.formattedDirection
                         )
                     } else {
                         stringResource(R.string.info_field_value_no_data)
                     }
                     Text(
                         text = subtitle,
-                        color = secondaryTextColor(),
+                        color = libraryItemSubtitleTextColor(),
                         fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_card_subtitle_text_size),
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Medium,
@@ -250,13 +250,13 @@ private fun LineDetailsHeader(
                 // When navigation is not possible, the Customize button is the only weighted child
                 // and takes the full row width beside the menu.
                 if (uiState.canNavigate) {
-                    IconTextButton(
+                    ButtonWithIconAndText(
                         text = stringResource(R.string.button_navigate),
-                        textColor = onAccentColor(),
+                        textColor = filledButtonTextColor(),
                         fontSize = fontDimensionResource(R.dimen.saved_tab_text_button_text_size),
                         fontStyle = FontStyle.Normal,
                         icon = painterResource(R.drawable.ic_navigation_arrow_icon),
-                        iconTint = onAccentColor(),
+                        iconTint = filledButtonTextColor(),
                         colors = ButtonDefaults.buttonColors(backgroundColor = accentColor()),
                         shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_medium_small)),
                         modifier = modifier
@@ -267,35 +267,35 @@ private fun LineDetailsHeader(
                                 LineDetailsAction.Navigate(
                                     uiState.uuid,
                                     uiState.name,
-                                    uiState.centerPoint.toGeoPoint(),
+                                    GeoPointConverter.toParcelable(uiState.centerPoint),
                                     uiState.lineType
                                 )
                             )
                         }
                     )
                 }
-                OutlinedIconTextButton(
+                OutlinedButtonWithIconAndText(
                     text = stringResource(R.string.button_label_customize),
-                    textColor = primaryTextColor(),
+                    textColor = libraryItemTitleTextColor(),
                     fontSize = fontDimensionResource(R.dimen.saved_tab_text_button_text_size),
                     fontStyle = FontStyle.Normal,
                     icon = painterResource(R.drawable.ic_edit_black_24dp),
                     iconTint = accentColor(),
-                    colors = ButtonDefaults.buttonColors(backgroundColor = neutralButtonColor()),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = outlinedButtonBackgroundColor()),
                     shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_medium_small)),
                     border = BorderStroke(1.dp, accentColor()),
                     modifier = modifier
                         .fillMaxHeight()
                         .weight(1f, fill = true),
-                    onClick = { onClick(LineDetailsAction.CustomizeClick) }
+                    onClick = { onClick(LineDetailsAction.ExportClick) }
                 )
                 // The menu entries depend on the line type, so different line types can get
                 // different actions.
                 val moreActions = SavedTabMoreAction.forLineType(uiState.lineType)
-                MoreActionsMenu(
+                MoreActionButton(
                     modifier = modifier,
                     actions = moreActions,
-                    onActionClick = { action -> onMoreActionClicked(action) }
+                    onActionClicked = { action -> onMoreActionClicked(action.type) }
                 )
             }
         }
@@ -334,7 +334,7 @@ private fun LineDetailsBody(
                 // dividers and spacing. The row is therefore wider than the screen and scrolls
                 // sideways.
                 item {
-                    WaypointDetailView(
+                    FieldDetails(
                         Modifier.fillParentMaxWidth(0.35f),
                         stringResource(id = R.string.label_length),
                         uiState.formattedLength
@@ -343,7 +343,7 @@ private fun LineDetailsBody(
                 // The divider fills the row height at 1dp wide to separate the detail cells.
                 item { Divider(modifier = Modifier.fillParentMaxHeight().width(1.dp)) }
                 item {
-                    WaypointDetailWithIconView(
+                    FieldDetailsWithLeadingIcon(
                         R.drawable.ic_straight_up_arrow,
                         Modifier.fillParentMaxWidth(0.35f),
                         stringResource(id = R.string.info_field_title_elevation_gain),
@@ -352,7 +352,7 @@ private fun LineDetailsBody(
                 }
                 item { Divider(modifier = Modifier.fillParentMaxHeight().width(1.dp)) }
                 item {
-                    WaypointDetailView(
+                    FieldDetails(
                         Modifier.fillParentMaxWidth(0.35f),
                         stringResource(id = R.string.info_field_title_created_on),
                         uiState.formattedCreationDate
@@ -366,7 +366,7 @@ private fun LineDetailsBody(
         // point. Other line types, a null list and an empty list all skip it.
         if ((uiState.lineType in listOf(LineType.COURSE, LineType.ROUTE))
             && namedPoints != null
-            && getPointCount(namedPoints) > 0) {
+            && namedPoints.getPointCount() > 0) {
             item {
                 LineDetailsPointsButton(
                     modifier = Modifier
@@ -374,15 +374,15 @@ private fun LineDetailsBody(
                         .wrapContentHeight()
                         .padding(horizontal = dimensionResource(R.dimen.saved_tab_horizontal_margin)),
                     uiState = uiState,
-                    onClick = { onClick(LineDetailsAction.PointsClick) }
+                    onClick = { onClick(LineDetailsAction.BackClick) }
                 )
             }
         }
 
         val chartState = uiState.elevationChartState
         item {
-            lineChartWithInfo(
-                Modifier,
+            LineChartWithInfo(
+                null,
                 chartState?.chartType ?: ChartType.ELEVATION,
                 chartState,
                 chartValueFormatter,
@@ -396,9 +396,9 @@ private fun LineDetailsBody(
 
         item {
             SectionHeader(
-                headerTitle = stringResource(id = R.string.info_field_title_collections),
-                hasContent = uiState.collectionList.isNotEmpty(),
-                actionContent = {
+                sectionTitle = stringResource(id = R.string.info_field_title_collections),
+                isButtonVisible = uiState.collectionList.isNotEmpty(),
+                actionButtonContent = {
                     Text(
                         text = stringResource(id = R.string.button_title_edit),
                         modifier = Modifier.clickable(
@@ -418,17 +418,17 @@ private fun LineDetailsBody(
             // With no collections, the add prompt replaces the row. hasContent above is false in
             // that case, so the header reflects the empty state.
             if (uiState.collectionList.isEmpty()) {
-                EmptyCollectionsView(
+                AddToCollectionButton(
                     Modifier.padding(
                         start = dimensionResource(id = R.dimen.saved_tab_horizontal_margin),
                         top = dimensionResource(id = R.dimen.medium_medium_margin),
                         end = dimensionResource(id = R.dimen.saved_tab_horizontal_margin)
                     ),
-                    { onClick(LineDetailsAction.AddCollectionClick) }
+                    { onClick(LineDetailsAction.SaveClick) }
                 )
             } else {
-                CollectionsRow(
-                    uiState.collectionList,
+                CollectionsHorizontalList(
+                    uiState.collectionList.filterNotNull(),
                     { collectionUuid -> onClick(LineDetailsAction.CollectionClick(collectionUuid)) },
                     onVisibleCollectionsUUIDs,
                     false
@@ -460,12 +460,12 @@ fun LineDetailsPointsButton(
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .size(dimensionResource(R.dimen.saved_tab_field_icon_size)),
-            tint = primaryTextColor()
+            tint = libraryItemTitleTextColor()
         )
         val points = uiState.namedPoints
         // A null namedPoints counts as zero points. Only a count of exactly 1 takes the singular
         // string, so 0 uses the plural one.
-        val pointCount = if (points != null) getPointCount(points) else 0
+        val pointCount = if (points != null) points.getPointCount() else 0
         Text(
             text = stringResource(
                 if (pointCount == 1) R.string.label_point_count_singular else R.string.label_point_count_plural,
@@ -474,7 +474,7 @@ fun LineDetailsPointsButton(
             modifier = Modifier
                 .padding(start = dimensionResource(R.dimen.small_margin))
                 .align(Alignment.CenterVertically),
-            color = primaryTextColor(),
+            color = libraryItemTitleTextColor(),
             fontSize = fontDimensionResource(R.dimen.text_size_medium),
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Medium,
@@ -489,7 +489,7 @@ fun LineDetailsPointsButton(
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .size(dimensionResource(R.dimen.saved_tab_field_icon_size)),
-            tint = secondaryTextColor()
+            tint = libraryItemSubtitleTextColor()
         )
     }
 }

@@ -10,25 +10,27 @@ import androidx.navigation.fragment.navArgs
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.library.datastore.LineType
-import com.garmin.mapengine.MapController
+import com.garmin.mapengine.MapProjectionController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding3.view.layoutChanges
-import geomath.MapLocator
+import geomath.GeoPointConverter
+import geomath.TileSource
 import geomath.ParcelableGeoPoint2d
-import geomath.toParcelableRect
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import base.BaseFragment
-import share.createChooser
-import share.createGpxShareIntent
-import share.createPendingIntent
+import share.ShareIntents
 import ui.collection.collectionitems.DeleteItemsDialogFragment
-import ui.collection.collectionitems.ItemType
+import ui.collection.collectionitems.toCollectionObjectType
+import ui.collection.collectionitems.toItemType
 import ui.collection.collectionitems.UUIDAndItemType
 import ui.compose.util.SavedTabHelper
-import ui.findNavHelper
-import ui.details.DetailsHelper
+import ui.createNavigationHelper
+import ui.compose.util.DetailsMapProjectionUseCase
+import ui.details.MapInsets
 import ui.map.MapAnnotationObserver
 import ui.map.MapLineObserver
 import ui.map.MapLinePoints
@@ -39,13 +41,13 @@ import ui.map.MapWaypoints
 import ui.map.ElevationProfileMapAnnotationObserver
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import ui.map.mapsettings.MapSettingsViewModelFactoryProvider
-import ui.map.MapViewLifecycleObserverFactory
+import ui.map.mapsettings.MapSettingsViewModelFactory
+import ui.map.MapHostLifecycleFactory
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
-import ui.navigationv2.viewmodel.NavigationMasterViewModelFactoryProvider
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
 import java.util.UUID
 import javax.inject.Inject
@@ -59,23 +61,23 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
 
     private val views: SavedTabDetailsFragmentBinding by viewBindingDelegate(SavedTabDetailsFragmentBinding::bind)
 
-    @Inject lateinit var mapView: MapController
+    @Inject lateinit var mapView: MapProjectionController
     @Inject lateinit var savedTabHelper: SavedTabHelper
     @Inject lateinit var dependencies: LineDetailsDependencies
-    @Inject lateinit var mapSettingsController: MapSettingsViewModelFactoryProvider
-    @Inject lateinit var navigationViewModelFactory: NavigationMasterViewModelFactoryProvider
+    @Inject internal lateinit var mapSettingsController: MapSettingsViewModelFactory
+    @Inject lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var navigationStartActionHandler: NavigationStartActionHandler? = null
 
     @Inject lateinit var mapAnnotationObserver: MapAnnotationObserver
     @Inject lateinit var mapLineObserver: MapLineObserver
-    @Inject lateinit var mapViewObserver: MapViewLifecycleObserverFactory
+    @Inject lateinit var mapViewObserver: MapHostLifecycleFactory
     @Inject lateinit var mapLines: MapLines
     @Inject lateinit var mapWaypoints: MapWaypoints
     @Inject lateinit var mapLinePoints: MapLinePoints
     @Inject lateinit var elevationProfileObserver: ElevationProfileMapAnnotationObserver
-    @Inject lateinit var mapLocator: MapLocator
-    @Inject lateinit var detailsHelper: DetailsHelper
+    @Inject lateinit var mapLocator: TileSource
+    @Inject lateinit var detailsHelper: MapInsets
 
     private val lineDetailsViewModel: LineDetailsViewModel
         get() = lineDetailsViewModelDelegate.value
@@ -83,7 +85,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
      * Scoped to this fragment, so line data survives view recreation. Map settings and navigation
      * state below are shared at activity scope.
      */
-    private val lineDetailsViewModelDelegate = viewModels<LineDetailsViewModel>(ownerProducer = { this }, factoryProducer = { dependencies.getViewModelFactory() })
+    private val lineDetailsViewModelDelegate = viewModels<LineDetailsViewModel>(ownerProducer = { this }, factoryProducer = { dependencies.viewModelFactory })
 
     /**
      * The factory needs mapView, so this delegate must not be read before injection.
@@ -121,11 +123,11 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
         views.layersButton.setOnClickListener { onLayersClick(it) }
         views.backButton.setOnClickListener { onBackButtonClick(it) }
 
-        mapSettingsSharedViewModel.toolTipState.observe(viewLifecycleOwner) { settingsPageState ->
+        mapSettingsSharedViewModel.getToolTipState().observe(viewLifecycleOwner) { settingsPageState ->
             val rect = mapView.currentProjection.visibleRect
             // A null state means no settings page is requested, so nothing is navigated.
             settingsPageState?.let {
-                findNavHelper().navigateToDirections(LineDetailsFragmentDirections.toMapSettings(rect.toParcelableRect(), mapSettingsPageState = settingsPageState))
+                createNavigationHelper().navigateToDirections(LineDetailsFragmentDirections.toMapSettings(GeoPointConverter.toParcelableGeoRect(rect), state = settingsPageState))
             }
         }
         initializeFlows()
@@ -134,7 +136,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
     private fun addDeleteConfirmationListener() {
         setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _, bundle ->
             if (bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)) {
-                findNavHelper().popBackStack()
+                createNavigationHelper().popBackStack()
             }
         }
     }
@@ -219,7 +221,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
     }
 
     private fun onToolbarNavigationClick(view: View) {
-        findNavHelper().popBackStack()
+        createNavigationHelper().popBackStack()
     }
 
     private fun initializeFlows() {
@@ -227,23 +229,23 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
             // The launches below use the view lifecycle scope, so collection stops when the view
             // is destroyed and starts again with the new view.
             savedTabHelper.calculateMapProjectionAndCornerRadiusForDetailsState(
-                lineDetailsViewModel.lineMbr,
-                lineDetailsViewModel.opacity,
+                lineDetailsViewModel.getLineMbr().map { DetailsMapProjectionUseCase.MbrAndZoom(it, DETAILS_ZOOM) },
+                lineDetailsViewModel.opacityF,
                 views.map.layoutChanges()
                     .filter { views.map.width > 0 && views.map.height > 0 }
                     .map { views.map.width to views.map.height }
                     .asFlow()
-            ).collect { (projection, cornerRadius) ->
+            ).filterNotNull().collect { (projection, cornerRadius) ->
                 views.bottomSheetContent.setRadius(cornerRadius)
                 mapView.setProjection(projection)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            lineDetailsViewModel.canNavigate.distinctUntilChanged().collect {
+            lineDetailsViewModel.canNavigateF.distinctUntilChanged().collect {
                 views.toolbar.title = if (it) {
                     // A null or blank name gives an empty title, as does any state where
                     // navigation is not possible.
-                    lineDetailsViewModel.uiState.value.name.takeIf { s -> !s.isNullOrBlank() } ?: ""
+                    lineDetailsViewModel.mutableUiState.value.name.takeIf { s -> !s.isNullOrBlank() } ?: ""
                 } else ""
             }
         }
@@ -252,7 +254,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
                 // take() yields null when there is nothing to handle, and such emissions are
                 // skipped.
                 val clickEvent = it.take() ?: return@collect
-                val navHelper = findNavHelper()
+                val navHelper = createNavigationHelper()
 
                 when (clickEvent) {
                     LineDetailsAction.BackClick -> Unit
@@ -284,7 +286,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            lineDetailsViewModel.canExport.distinctUntilChanged().collect {
+            lineDetailsViewModel.canExportF.distinctUntilChanged().collect {
                 if(it){
                     views.toolbar.visibility = View.VISIBLE
                     views.toolbar.alpha = 1f
@@ -303,8 +305,8 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
         lineDetailsViewModel.loadLineDetails(lineUuid)
         // The map shows only this line, hides waypoints and draws this line's points in the
         // user-selected symbol mode.
-        mapLines.setFilter(MapLines.Filter.ShowLine(lineUuid))
-        mapWaypoints.setState(MapWaypoints.WaypointsRequest.HidePoints)
+        mapLines.filter = MapLines.Filter.ShowLine(lineUuid)
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.HidePoints
         mapLinePoints.request(MapLinePoints.Request.Line(lineUuid, MapLinePoints.SymbolMode.USER_SELECTED))
     }
 
@@ -313,34 +315,37 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
     }
 
     private fun onBackButtonClick(view: View) {
-        findNavHelper().popBackStack()
+        createNavigationHelper().popBackStack()
     }
 
     private fun showDeleteDialog() {
         val lineUuid = UUID.fromString(navArgs.lineUuid)
 
         DeleteItemsDialogFragment.newInstance(
-            setOf(UUIDAndItemType(lineUuid, ItemType.WAYPOINT)),
-            canGoBack = true
+            setOf(UUIDAndItemType(lineUuid, lineDetailsViewModel.mutableUiState.value.lineType.toItemType())),
+            singularDelete = true
         ).show(parentFragmentManager, "deleteItems")
     }
 
     private fun shareGpxFile(uuid: UUID, name: String) {
         startActivity(
-            createChooser(
+            ShareIntents.createChooserIntent(
                 requireContext(),
-                createGpxShareIntent(uuid, name),
+                ShareIntents.createLineShareIntent(uuid, name),
                 resources.getText(R.string.label_share_gpx_file),
-                createPendingIntent(requireContext())
+                ShareIntents.createChooserCallback(requireContext())
             )
         )
     }
 
     private fun navigateToLibraryItem(uuid: UUID, name: String, point: ParcelableGeoPoint2d, type: LineType) {
         navigationMasterViewModel.handleNavigationButtonClick(
-            NavigationItem.LibraryItem(uuid, NavigationType.SavedWaypoint, name, point, null ,type.toLibraryItemType()),
+            NavigationItem.LibraryItem(uuid, NavigationType.SavedLine, name, point, null ,type.toItemType().toCollectionObjectType()),
             NavigationStarterSource.SavedTab)
     }
 
-    companion object
+    companion object {
+        /** The zoom the line's map starts from before it is fitted to the line (as a waypoint's). */
+        private const val DETAILS_ZOOM = 15
+    }
 }

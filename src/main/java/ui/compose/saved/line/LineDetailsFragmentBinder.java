@@ -33,11 +33,10 @@ public abstract class LineDetailsFragmentBinder {
     }
 
     /**
-     * LineDetailsDependencies are stored in mapSettingsBinder, while the bottom-sheet binder keeps
-     * the same type in a field named dependencies.
+     * LineDetailsDependencies are stored in dependencies, as the bottom-sheet binder keeps them.
      */
     public static void setLineSettings(LineDetailsFragment injectedField, LineDetailsDependencies injectedValue) {
-        injectedField.mapSettingsBinder = injectedValue;
+        injectedField.dependencies = injectedValue;
     }
 
     public static void setAnnotationObserver(LineDetailsFragment injectedField, MapAnnotationObserver injectedValue) {
