@@ -39,7 +39,9 @@ class ResetTrackDialogFragment : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setMessage(R.string.alert_message_clear_track)
             .setPositiveButton(R.string.label_reset) { _, _ ->
-                lifecycleScope.launch {
+                // The button dismisses the dialog, and with it this fragment, as soon as the click returns, so
+                // the delete runs in the activity's scope: the fragment's would cancel it before it is done.
+                requireActivity().lifecycleScope.launch {
                     // Deletes every stored location except the most recent one
                     val locations = trackRepository.findByTrackedDeviceUnitId(unitId.toUnitId())
                     // If several locations share the newest timestamp, only the first of them is
@@ -50,8 +52,7 @@ class ResetTrackDialogFragment : DialogFragment() {
                     // remove drops one occurrence only, so exactly one location survives deletion.
                     mutableLocations.remove(latestLocation)
                     trackRepository.deleteLocations(*mutableLocations.toTypedArray())
-                    // Dismisses only after the delete returns. The coroutine is bound to the
-                    // fragment's lifecycle and is cancelled with it.
+                    // Dismisses after the delete returns (nothing to do when the button already has).
                     dismiss()
                 }
             }

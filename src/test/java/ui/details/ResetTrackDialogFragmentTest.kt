@@ -41,12 +41,13 @@ class ResetTrackDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val latitudes = { runBlocking { daos.trackedDeviceLocationDao().findByTrackedDeviceUnitId(unitId) }.map { it.latitude } }
         var waited = 0
-        while (dialog.isAdded && waited++ < 200) {
+        while (latitudes().size > 1 && waited++ < 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
 
-        assertEquals(listOf(56.0), runBlocking { daos.trackedDeviceLocationDao().findByTrackedDeviceUnitId(unitId) }.map { it.latitude })
+        assertEquals(listOf(56.0), latitudes())
     }
 }
