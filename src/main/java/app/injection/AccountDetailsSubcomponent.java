@@ -1234,6 +1234,14 @@ public final class AccountDetailsSubcomponent {
           trackPoints = new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration);
         }
 
+        ui.details.DetailsFormatters detailsFormatters(app.coordinates.DistanceFormatter distanceFormatter) {
+          return new ui.details.DetailsFormatters(application, resources, coordinateFormatter, new app.coordinates.DistanceFormatter2(resources),
+              new ui.stringformat.SpeedFormatter(application), distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
+              new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
+              new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
+                  customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, unitPreferences));
+        }
+
         ui.map.MapAnnotationObserver annotationObserver() {
           return MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
               mapWaypoints, stateHolder, linePoints, new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
@@ -2244,12 +2252,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
             application, new app.coordinates.DistanceFormatter2(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
             new app.coordinates.BearingFormatter(layers.resources), new app.coordinates.CollectionNameFormatter(layers.resources),
-            new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
-                new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
-                new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
-                new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
-                    distanceFormatter, layers.unitPreferences))));
+            layers.detailsFormatters(distanceFormatter)));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectReverseGeocodingManager(instance, reverseGeocodingProvider.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDataStore(instance, layers.unitPreferences);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapController(instance, layers.mapDataSource);
@@ -2267,12 +2270,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
         ui.messages.details.MessageDetailsFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsListener(instance, layers.coordinateFormatter);
-        ui.messages.details.MessageDetailsFragmentInjector.setDetailsHelper(instance, new ui.details.DetailsFormatters(application,
-            layers.resources, layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
-            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
-            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
-            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.messages.details.MessageDetailsFragmentInjector.setDetailsHelper(instance, layers.detailsFormatters(distanceFormatter));
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.DistanceFormatter2(layers.resources));
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsPresenter(instance, new ExternalNavigationController(application));
         ui.messages.details.MessageDetailsFragmentInjector.setAnnotationObserver(instance, layers.annotationObserver());
@@ -2310,12 +2308,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPicasso(instance, picassoProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPointsListHelper(instance, new ui.details.position.PositionDetailsDataFieldMapper(
-            new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
-                new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
-                new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
-                new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter, customerDatabaseProvider.get().getDeviceDao(),
-                    distanceFormatter, layers.unitPreferences))));
+            layers.detailsFormatters(distanceFormatter)));
         ui.details.position.PositionDetailsFragmentInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
             mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
         ui.details.position.PositionDetailsFragmentInjector.setViewModelFactory(instance,
@@ -2329,12 +2322,7 @@ public final class AccountDetailsSubcomponent {
         MapScreenLayers layers = new MapScreenLayers(map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
-        ui.features.FeaturesDetailFragmentInjector.injectDetailsController(instance, new ui.details.DetailsFormatters(application, layers.resources,
-            layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
-            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
-            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
-            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.features.FeaturesDetailFragmentInjector.injectDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.features.FeaturesDetailFragmentInjector.injectDetailsPresenter(instance, new MapInsets(layers.resources));
         ui.features.FeaturesDetailFragmentInjector.injectMapController(instance, elevationServiceProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -2388,12 +2376,7 @@ public final class AccountDetailsSubcomponent {
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.details.point.PointDetailsFragmentInjector.setDataStore(instance, layers.lineStore);
         ui.details.point.PointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
-        ui.details.point.PointDetailsFragmentInjector.setDetailsController(instance, new ui.details.DetailsFormatters(application, layers.resources,
-            layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application),
-            distanceFormatter, new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter,
-            new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
-            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.details.point.PointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.point.PointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
         ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
         ui.details.point.PointDetailsFragmentInjector.setMapView(instance, elevationServiceProvider.get());
@@ -2417,12 +2400,7 @@ public final class AccountDetailsSubcomponent {
         MapScreenLayers layers = new MapScreenLayers(map.UnsavedPointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
-        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsController(instance, new ui.details.DetailsFormatters(application,
-            layers.resources, layers.coordinateFormatter, new app.coordinates.DistanceFormatter2(layers.resources),
-            new ui.stringformat.SpeedFormatter(application), distanceFormatter, new app.coordinates.BearingFormatter(layers.resources),
-            layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources), new app.coordinates.DurationFormatter(layers.resources),
-            new ui.messages.threadslist.AddressChipFormatter(layers.resources), new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
-                customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences)));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
