@@ -1833,6 +1833,10 @@ public final class AccountDetailsSubcomponent {
             new DateFormatter(application), application.getResources()));
         ConvertLineInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       });
+      // The course editor's map layers sheet (P15): the engine's loaded map types, named by the download manager.
+      bind(ui.lineedit.maplayers.MapLayerBottomSheetFragment.class, instance ->
+          ui.lineedit.maplayers.MapLayerBottomSheetFragmentMembersInjector.injectFactoryProvider(instance,
+              new ui.lineedit.maplayers.MapLayersViewModelFactory(mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get())));
       bind(QuickTextsBottomSheetFragment.class, instance -> {
         QuickTextsBottomSheetFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
@@ -2342,6 +2346,65 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, layers.unitPreferences);
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
+      });
+      // A line's elevation profile (P15): its chart and fields over a map of the line, from the line's or the map's elevations.
+      bind(ui.elevation.ElevationProfileFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.ElevationProfileMapHostAdapter.asMapHost(instance).getMapViewConfiguration());
+        ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(layers.activeLineIds, layers.styles);
+        ui.map.MapActiveLines activeLines = new ui.map.MapActiveLines(activeLineDataSourceProvider.get(), layers.configuration);
+        ui.elevation.ElevationProfileFragmentInjector.injectActiveLineDataSource(instance, activeLineDataSourceProvider.get());
+        ui.elevation.ElevationProfileFragmentInjector.injectMapLayerController(instance,
+            new ui.map.ChartDetailsMapLineObserverFactory(layers.lineController, layers.styles));
+        ui.elevation.ElevationProfileFragmentInjector.injectDataStore(instance, layers.lineStore);
+        ui.elevation.ElevationProfileFragmentInjector.injectCollectionConverter(instance, CollectionDbToUiConverterFactory.createConverter());
+        ui.elevation.ElevationProfileFragmentInjector.injectDetailsViewModel(instance, new MapInsets(layers.resources));
+        ui.elevation.ElevationProfileFragmentInjector.injectProfileState(instance, new ui.elevation.ElevationDataStore());
+        ui.elevation.ElevationProfileFragmentInjector.injectMapController(instance, elevationServiceProvider.get());
+        ui.elevation.ElevationProfileFragmentInjector.injectElevationLookupObserver(instance,
+            new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), layers.mapDataSource));
+        ui.elevation.ElevationProfileFragmentInjector.injectEventBus(instance, new ui.elevation.ElevationProfileChartFormatter(
+            new app.coordinates.DistanceFormatter2(layers.resources), new app.coordinates.DistanceFormatter(layers.resources)));
+        ui.elevation.ElevationProfileFragmentInjector.injectElevationMapAnnotationObserver(instance,
+            new ui.map.ElevationProfileMapAnnotationObserver(layers.annotationController));
+        ui.elevation.ElevationProfileFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ui.elevation.ElevationProfileFragmentInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.elevation.ElevationProfileFragmentInjector.injectLibraryRepository(instance, layers.lineData);
+        ui.elevation.ElevationProfileFragmentInjector.injectActiveLineObserver(instance, new ui.map.ActiveLineObserver(layers.activeTrackController,
+            layers.activeRouteController, layers.currentRecordingController, layers.activeNavigationController, layers.activeAnnotationController,
+            new ui.map.ActiveLineObservables(lineDataStoreFactoryProvider.get().getObservables(), activeLines, activeLineDataSourceProvider.get(),
+                activeLineTransformer, layers.lineStore, mapSettingsRepositoryProvider.get(), navigationDelegateProvider.get(), layers.lineSettings),
+            layers.annotationIds, activeLineTransformer));
+        ui.elevation.ElevationProfileFragmentInjector.injectMapActiveLines(instance, activeLines);
+        ui.elevation.ElevationProfileFragmentInjector.injectMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.elevation.ElevationProfileFragmentInjector.injectMapSettings(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.elevation.ElevationProfileFragmentInjector.injectMapLineObserver(instance, layers.lineObserver());
+        ui.elevation.ElevationProfileFragmentInjector.injectMapLines(instance, layers.mapLines);
+        ui.elevation.ElevationProfileFragmentInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
+        ui.elevation.ElevationProfileFragmentInjector.injectMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.elevation.ElevationProfileFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
+        ui.elevation.ElevationProfileFragmentInjector.injectMessageBus(instance, layers.unitPreferences);
+      });
+      // A collection's China reposition (P15): its lines and waypoints on a map, moved between WGS84 and GCJ02.
+      bind(ui.china.ChinaRepositionGpxFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.ChinaRepositionGpxMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.china.ChinaRepositionGpxFragmentInjector.injectUtils(instance, new ui.china.ChinaRepositionUtils(layers.database, layers.lineStore,
+            CollectionDatabaseModule.provideTransactionDao(layers.database), layers.lineData));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectDataStore(instance, layers.lineStore);
+        ui.china.ChinaRepositionGpxFragmentInjector.injectConverter(instance, CollectionDbToUiConverterFactory.createConverter());
+        ui.china.ChinaRepositionGpxFragmentInjector.injectNameHelper(instance, new ui.util.CollectionNameHelper(layers.lineStore,
+            new app.coordinates.CollectionNameFormatter(layers.resources)));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectDetails(instance, new MapInsets(layers.resources));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectLibrary(instance, layers.lineData);
+        ui.china.ChinaRepositionGpxFragmentInjector.injectAnnotationController(instance, layers.annotationController);
+        ui.china.ChinaRepositionGpxFragmentInjector.injectAnnotationObserver(instance, layers.annotationObserver());
+        ui.china.ChinaRepositionGpxFragmentInjector.injectMapController(instance, layers.mapDataSource);
+        ui.china.ChinaRepositionGpxFragmentInjector.injectMapModel(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectLineObserver(instance, layers.lineObserver());
+        ui.china.ChinaRepositionGpxFragmentInjector.injectLines(instance, layers.mapLines);
+        ui.china.ChinaRepositionGpxFragmentInjector.injectMapView(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectWaypoints(instance, layers.mapWaypoints);
       });
       // A tracked device's track reset (P15): the asset tracking database's stored positions.
       bind(ui.details.ResetTrackDialogFragment.class, instance ->

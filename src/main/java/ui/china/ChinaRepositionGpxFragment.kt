@@ -7,22 +7,23 @@ import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ChinaRepositionFragmentBinding
-import com.garmin.explore.library.datastore.LibraryDataStore
+import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.mapengine.MapAnnotationController
-import com.garmin.mapengine.MapSession
-import com.garmin.mapengine.MapViewModel
+import com.garmin.mapengine.MapDataSource
+import com.garmin.mapengine.MapProjectionController
 import com.garmin.mapengine.allComplete
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.view.layoutChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
 import geomath.GeoCoordinateSystem
-import geomath.Mbr
-import geomath.PixelSize
-import geomath.convertMbr
-import geomath.mbrAround
-import geomath.mergeMbrs
-import geomath.scaleSize
+import geomath.GeoRect2
+import geomath.Rect2
+import geomath.boundingRect
+import geomath.convertTo
+import geomath.inset
+import geomath.mergeRects
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
@@ -34,37 +35,34 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import librarydata.LineDataProvider
+import librarydata.LineDataStore
 import logging.Logger2
-import services.AppService
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.libraryLinePoints
-import ui.collection.lineMbr
-import ui.collection.waypointLocation
-import ui.details.ViewportModel
-import ui.findNavController
-import ui.map.MapAction
-import ui.map.MapAnnotationFactory
+import ui.collection.computeBounds
+import ui.collection.toLibraryLinePoints
+import ui.compose.util.toGeoPoint
+import ui.createNavigationHelper
+import ui.details.MapInsets
+import ui.map.MapEvent
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapAnnotationObserver
 import ui.map.MapGestureDetector
 import ui.map.MapLineObserver
 import ui.map.MapLines
-import ui.map.MapScreen
 import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
 import ui.map.MapViewController
 import ui.map.MapWaypoints
-import ui.map.download.MapDownloadScreen
-import ui.map.pick.MapPickHandler
-import ui.onlinefind.OnlineFindListener
+import ui.map.download.DownloadStateListener
+import ui.map.pick.MapPickStore
+import ui.onlinefind.OnlineFindViewModel
 import ui.setVisible
 import ui.util.CollectionNameHelper
 import ui.viewBindingDelegate
 
-class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragment), MapScreen, MapDownloadScreen {
+class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragment), MapViewConfigurationProvider, DownloadStateListener {
 
-    override val viewConfiguration = MapViewConfiguration.RepositionGpx
-
-    override val mapEnabled = true
+    override val mapViewConfiguration = MapViewConfiguration.RepositionGpx
 
     private lateinit var collectionUuid: UUID
 
@@ -77,7 +75,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
     private val stateRelay: BehaviorRelay<ChinaRepositionGpxState> = BehaviorRelay.create()
 
     @Inject
-    lateinit var lineDataProvider: LineDataProvider
+    lateinit var lineDataProvider: LineDataStore
 
     @Inject
     lateinit var waypoints: MapWaypoints
@@ -89,13 +87,10 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
     lateinit var lines: MapLines
 
     @Inject
-    lateinit var viewportModel: ViewportModel
+    lateinit var viewportModel: MapInsets
 
     @Inject
     lateinit var utils: ChinaRepositionUtils
-
-    @Inject
-    lateinit var appService: AppService
 
     @Inject
     lateinit var collectionNameHelper: CollectionNameHelper
@@ -105,7 +100,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
     private lateinit var gestureDetector: MapGestureDetector
 
     @Inject
-    lateinit var mapSession: MapSession
+    lateinit var mapSession: MapProjectionController
 
     @Inject
     lateinit var annotationController: MapAnnotationController
@@ -114,56 +109,44 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
     lateinit var annotationObserver: MapAnnotationObserver
 
     @Inject
-    lateinit var dataStore: LibraryDataStore
+    lateinit var dataStore: CollectionLineStore
 
     @Inject
-    lateinit var collectionConverter: CollectionDbToUiConverter
+    internal lateinit var collectionConverter: CollectionDbToUiConverter
 
     @Inject
-    lateinit var mapViewModel: MapViewModel
+    lateinit var mapViewModel: MapDataSource
 
     @Inject
-    lateinit var annotationFactory: MapAnnotationFactory
+    lateinit var annotationFactory: MapHostLifecycleFactory
 
     companion object {
         private const val CHINA_REPOSITION_GPX_STATE_KEY = "CHINA_REPOSITION_GPX_STATE"
     }
 
-    private fun collectionItemsMbrObservable(collectionUuid: UUID): Observable<Mbr> {
-        val waypointsMbrRx = dataStore.collectionWaypoints(collectionUuid)
+    private fun collectionItemsMbrObservable(collectionUuid: UUID): Observable<GeoRect2> {
+        val waypointsMbrRx = Flowable.fromPublisher(dataStore.getWaypointsForCollections(listOf(collectionUuid))).firstOrError()
             .map { waypointEntities ->
-                waypointEntities.mapNotNull { waypointLocation(it) }
-                    .map { Mbr.of(it, it) }
+                waypointEntities.map { it.toGeoPoint() }
+                    .map { GeoRect2.Factory.create(it, it) }
             }
 
-        val linesMbrRx = dataStore
-            .collectionLines(
-                listOf(collectionUuid),
-                listOf(
-                    LineType.ROUTE,
-                    LineType.TRACK,
-                    LineType.COURSE,
-                )
-            )
+        val linesMbrRx = Single
+            .fromCallable {
+                dataStore.getLineObjectsInCollection(collectionUuid).mapNotNull { dataStore.getLine(it.taggedItem) }
+                    .filter { it.lineType in listOf(LineType.ROUTE, LineType.TRACK, LineType.COURSE) }
+            }
             .map { lineEntities ->
                 lineEntities.mapNotNull {
-                    val lineData = lineDataProvider.lineData(it.uuid)
-                    val points =
-                        libraryLinePoints(
-                            collectionConverter.convertLine(it),
-                            lineData,
-                        )
+                    val lineData = lineDataProvider.getLineData(it.uuid)
+                    val points = collectionConverter.toLineModel(it).toLibraryLinePoints(lineData)
                     // A one-point line would give a zero-area MBR, so the point is padded by 0.001
                     // on each side instead.
-                    if (points.coordinates.size == 1) {
-                        mbrAround(
-                            points.coordinates.first(),
-                            0.001,
-                        )
+                    val positions = points.positions
+                    if (positions.size == 1) {
+                        positions.first().boundingRect(0.001)
                     } else {
-                        lineMbr(
-                            points,
-                        )
+                        points.computeBounds()
                     }
                 }
             }
@@ -174,32 +157,29 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
         return Single.zip(
             waypointsMbrRx,
             linesMbrRx,
-            BiFunction { waypointMbr: List<Mbr>, lineMbr: List<Mbr> -> waypointMbr + lineMbr }
+            BiFunction { waypointMbr: List<GeoRect2>, lineMbr: List<GeoRect2> -> waypointMbr + lineMbr }
         )
             .toObservable()
             .compose(upstreamTransformer())
             .observeOn(Schedulers.computation())
-            .map { itemsMbrList: List<Mbr> ->
-                itemsMbrList.reduce { accumulated: Mbr, given: Mbr ->
-                    mergeMbrs(accumulated, given, true).mbr
+            .map { itemsMbrList: List<GeoRect2> ->
+                itemsMbrList.reduce { accumulated: GeoRect2, given: GeoRect2 ->
+                    mergeRects(accumulated, given, true).mbr
                 }
             }
     }
 
     // Converts the MBRs into the coordinate system the map currently uses.
     private fun upstreamTransformer() =
-        ObservableTransformer<List<Mbr>, List<Mbr>> { upstream ->
+        ObservableTransformer<List<GeoRect2>, List<GeoRect2>> { upstream ->
             Observable.combineLatest(
                 upstream,
-                mapViewModel.coordinateSystem().distinctUntilChanged(),
-                BiFunction { mbrs: List<Mbr>, mapCoordinateSystem: GeoCoordinateSystem ->
+                mapViewModel.secondaryFlow.distinctUntilChanged(),
+                BiFunction { mbrs: List<GeoRect2>, mapCoordinateSystem: GeoCoordinateSystem ->
                     mbrs.mapNotNull {
                         // MBRs that convertMbr returns null for are dropped, so they do not count
                         // toward the merged extent.
-                        convertMbr(
-                            it,
-                            mapCoordinateSystem
-                        )
+                        it.convertTo(mapCoordinateSystem)
                     }
                 }
             )
@@ -218,14 +198,14 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
         // Forward gesture events to the map controller.
         disposables.add(
             gestureDetector.actions()
-                .subscribe(mapViewController.actions()) { logCurrentStateError(it) }
+                .subscribe(mapViewController.actionConsumer) { logCurrentStateError(it) }
         )
 
         // Forward changes of the map coordinate system to the map controller.
         disposables.add(
-            mapViewModel.coordinateSystem().distinctUntilChanged()
+            mapViewModel.secondaryFlow.distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mapViewController.coordinateSystemUpdates()) { logMapEventError(it) }
+                .subscribe(mapViewController.coordinateSystemConsumer) { logMapEventError(it) }
         )
 
         // setMbr reads the map's width and height, so the zoom waits for a layout with a non-zero
@@ -234,7 +214,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
             Observable.combineLatest(
                 collectionItemsMbrObservable(collectionUuid),
                 views.map.layoutChanges().filter { views.map.width > 0 && views.map.height > 0 },
-                BiFunction { mbr: Mbr, _: Unit -> mbr }
+                BiFunction { mbr: GeoRect2, _: Unit -> mbr }
             )
                 .firstElement()
                 .subscribe(
@@ -244,7 +224,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
         )
 
         disposables.add(
-            dataStore.collection(collectionUuid)
+            Flowable.fromPublisher(dataStore.observeCollection(collectionUuid))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { collection -> views.gpxRepositionToolbar.setTitle(collection.name) },
@@ -288,7 +268,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                 .switchMapSingle {
                     // switchMapSingle drops a repositioning still in progress when a newer system
                     // arrives. Only the latest request reaches the subscriber.
-                    utils.repositionCollection(collectionUuid, it)
+                    utils.setCoordinateSystemToCollection(collectionUuid, it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -298,8 +278,8 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                         setRepositionLoading(false)
                         // The flag is set only by onBackPressed, so a plain toggle stays on this
                         // screen.
-                        if (stateRelay.value?.navigateUpWhenDone == true)
-                            findNavController().navigateUp()
+                        if (stateRelay.value?.isExiting == true)
+                            createNavigationHelper().navigateUp()
                     },
                     { logMapEventError(it) }
                 )
@@ -307,19 +287,19 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
 
         // The reposition button is shown only while every map session status is complete.
         disposables.add(
-            mapSession.statuses().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+            mapSession.renderResultsFlowable.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { views.repositionButton.setVisible(allComplete(it)) }
         )
     }
 
-    private fun setMbr(mbr: Mbr) {
+    private fun setMbr(mbr: GeoRect2) {
         views.apply {
             val newScale =
-                scaleSize(PixelSize(map.width, map.height), viewportModel.sizeFactor())
+                Rect2(map.width, map.height).inset(viewportModel.gpxInsets())
 
             // The viewport gets the same scaled size that the zoom action uses.
-            mapSession.setViewportSize(newScale)
-            mapViewController.actions().accept(MapAction.ZoomTo(mbr, newScale))
+            mapSession.applyChange(newScale)
+            mapViewController.actionConsumer.accept(MapEvent.MapEventSetMbr(mbr, newScale))
         }
     }
 
@@ -346,14 +326,14 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
         super.onViewCreated(view, savedInstanceState)
 
         // UUID.fromString throws on a malformed argument.
-        collectionUuid = UUID.fromString(navArgs.collectionUuid)
+        collectionUuid = UUID.fromString(navArgs.uuid)
 
         // A fresh screen starts in WGS84 and does not navigate up on its own.
         stateRelay.accept(
             savedInstanceState?.getParcelable<ChinaRepositionGpxState>(CHINA_REPOSITION_GPX_STATE_KEY)
                 ?: ChinaRepositionGpxState(
                     coordinateSystem = GeoCoordinateSystem.WGS84,
-                    navigateUpWhenDone = false
+                    isExiting = false
                 )
         )
 
@@ -369,13 +349,9 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
             onSaveClicked(it)
         }
 
-        lines.setSource(
-            MapLines.Source.Collection(collectionUuid)
-        )
+        lines.filter = MapLines.Filter.ShowCollectionLines(collectionUuid)
 
-        waypoints.setSource(
-            MapWaypoints.Source.Collection(collectionUuid)
-        )
+        waypoints.state = MapWaypoints.WaypointsRequest.ShowCollectionPoints(collectionUuid)
 
         mapViewController = MapViewController(
             null,
@@ -383,15 +359,15 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
             mapSession,
             annotationController,
             views.map,
-            MapPickHandler(),
-            PixelSize(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels),
+            MapPickStore(),
+            Rect2(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels),
             (24 * resources.displayMetrics.density).roundToInt(),
-            OnlineFindListener(),
+            OnlineFindViewModel(),
         )
 
         // These observers follow the view's lifecycle, not the fragment's.
         viewLifecycleOwner.lifecycle.apply {
-            addObserver(annotationFactory.create(views.map, mapSession))
+            addObserver(annotationFactory.createLifecycleObserver(views.map, mapSession))
             addObserver(lineObserver)
             addObserver(annotationObserver)
         }
@@ -409,18 +385,21 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
      * WGS84 first.
      */
     private fun onSaveClicked(@Suppress("unused") item: MenuItem): Boolean {
-        return findNavController().navigateUp()
+        return createNavigationHelper().navigateUp()
     }
 
+    // The activity hands this screen every back press.
+    override fun isDownloading(): Boolean = true
+
     // Leaving with a repositioned collection first restores WGS84, then navigates up when done.
-    override fun onBackPressed() {
+    override fun onDownloadUpdated() {
         val currentState = stateRelay.value?.coordinateSystem
         if (currentState == GeoCoordinateSystem.WGS84) {
             // Already in WGS84, so there is nothing to undo before leaving.
-            findNavController().navigateUp()
+            createNavigationHelper().navigateUp()
         } else {
             stateRelay.value?.let {
-                stateRelay.accept(it.copy(coordinateSystem = GeoCoordinateSystem.WGS84, navigateUpWhenDone = true))
+                stateRelay.accept(it.copy(coordinateSystem = GeoCoordinateSystem.WGS84, isExiting = true))
             } ?: Logger2.warning("Unexpectedly null BehaviorRelay")
         }
     }

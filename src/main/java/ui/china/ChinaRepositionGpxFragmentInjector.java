@@ -1,7 +1,5 @@
 package ui.china;
 
-import app.coordinates.CollectionNameFormatter;
-
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.mapengine.MapAnnotationController;
 import com.garmin.mapengine.MapDataSource;
@@ -20,8 +18,7 @@ import ui.util.CollectionNameHelper;
 
 /**
  * Static setters for ChinaRepositionGpxFragment. The field in each body, not the parameter name,
- * decides what is set. For example, nameFormatter fills collectionConverter and store fills
- * subscriptions. No argument is null-checked, and calling a setter twice keeps only the last
+ * decides what is set. For example, nameFormatter fills collectionConverter. No argument is null-checked, and calling a setter twice keeps only the last
  * value.
  */
 public abstract class ChinaRepositionGpxFragmentInjector {
@@ -35,10 +32,6 @@ public abstract class ChinaRepositionGpxFragmentInjector {
 
     public static void injectConverter(ChinaRepositionGpxFragment instance, CollectionDbToUiConverter nameFormatter) {
         instance.collectionConverter = nameFormatter;
-    }
-
-    public static void injectStore(ChinaRepositionGpxFragment instance, CollectionNameFormatter store) {
-        instance.subscriptions = store;
     }
 
     public static void injectNameHelper(ChinaRepositionGpxFragment instance, CollectionNameHelper nameHelper) {

@@ -10,11 +10,11 @@ import com.garmin.explore.sync.library.web.toDbCoordinateSystem
 import com.garmin.explore.sync.library.web.toProtoCoordinateSystem
 import com.garmin.sync.TransactionKey
 import geomath.GeoCoordinateSystem
+import io.reactivex.Single
 import java.util.Date
 import java.util.UUID
 import javax.inject.Inject
 import librarydata.LineDataStore
-import sf.a0_2
 
 /**
  * Utilities for repositioning the GPX files with China coordinates
@@ -31,7 +31,7 @@ class ChinaRepositionUtils @Inject constructor(
     fun setCoordinateSystemToCollection(
         collectionUuid: UUID,
         coordinateSystem: GeoCoordinateSystem
-    ): a0_2<Unit> {
+    ): Single<Unit> {
         // Every read and write below runs inside singleInTransaction, and the block's result is
         // returned.
         return databaseTransaction.singleInTransaction {
@@ -46,7 +46,7 @@ class ChinaRepositionUtils @Inject constructor(
             ).filter {
                 // Items removed from the collection are skipped, so their lines and points keep
                 // their coordinate system.
-                !it.info.isRemoved
+                !it.info.isRemovedFromCollection
             }
 
             // The transaction time is read once, and that same id is stamped on every line and
@@ -56,21 +56,21 @@ class ChinaRepositionUtils @Inject constructor(
             // Routes, tracks and courses are stored as lines. Points are handled separately
             // further down.
             val lineRefs = collectionItems.filter {
-                it.info.type == CollectionObjectReference.Type.ROUTE ||
-                    it.info.type == CollectionObjectReference.Type.TRACK ||
-                    it.info.type == CollectionObjectReference.Type.COURSE
+                it.info.objectType == CollectionObjectReference.Type.ROUTE ||
+                    it.info.objectType == CollectionObjectReference.Type.TRACK ||
+                    it.info.objectType == CollectionObjectReference.Type.COURSE
             }.map { it.taggedItem }
 
-            val lines = collectionDao.getLinesForIds(lineRefs)
+            val lines = lineRefs.mapNotNull { collectionDao.getLine(it) }
             // Rebuilds each line's proto data from the stored copy and replaces only the points
             // part's coordinate system. All other fields carry over.
             lines.forEach { line ->
                 val updatedLineData = lineDataStore.getLineData(line.uuid).let { lineData ->
                     LibraryLineDataProto
                         .LineData
-                        .newBuilderFrom(lineData)
+                        .newBuilder(lineData)
                         .setPointsPart(
-                            LibraryLineDataProto.LineData.PointsPart.newBuilderFrom(lineData.pointsPart)
+                            LibraryLineDataProto.LineData.PointsPart.newBuilder(lineData.pointsPart)
                                 .setCoordinateSystem(coordinateSystem.toProtoCoordinateSystem())
                         ).build()
                 }
@@ -89,15 +89,13 @@ class ChinaRepositionUtils @Inject constructor(
                             transactionId = transactionId.toInt()
                         )
                     )
-                },
-
-                transactionId
+                }
             )
 
             // Update the coordinate system of the points as well
             collectionDao.updateWaypoints(
                 collectionItems.filter {
-                    it.info.type == CollectionObjectReference.Type.POINT
+                    it.info.objectType == CollectionObjectReference.Type.POINT
                 }.map { it.taggedItem }.let {
                     // For points, only the dataPart coordinate system and dataPartHistory change.
                     // Each item gets its own Date().

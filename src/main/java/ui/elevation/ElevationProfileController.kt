@@ -130,6 +130,9 @@ class ElevationProfileController(
 
     fun getViewportCenter(): GeoPoint2d = viewport.point
 
+    /** The profile's points along the line (the interpolated ones for map elevations). */
+    fun getLineCoordinates(): List<GeoPoint2d> = profileData?.points ?: listOf()
+
     fun getFields(): List<DataFieldAdapterModel> = fieldsBuilder.buildSelectionFields(viewport, stats)
 
     fun getVisibleCoordinates(): List<GeoPoint2d> {

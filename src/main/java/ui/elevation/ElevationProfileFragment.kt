@@ -19,16 +19,24 @@ import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import com.garmin.explore.sync.library.device.isNavigationOrRecording
 import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.MapProjectionController
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxbinding3.view.layoutChanges
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import app.library.entity.LineEntity
 import geolocation.GeolocationPreferences
 import geomath.GeoMath
 import geomath.GeoRect2
-import geomath.IntRect
-import geomath.IntRectUtils
+import geomath.Rect2
 import geomath.TileSource
-import geomath.center
-import geomath.fitBounds
+import geomath.fitGeoRect
+import geomath.inset
+import geomath.rectCenter
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -44,7 +52,6 @@ import ui.createNavigationHelper
 import ui.details.DetailsFieldListAdapter
 import ui.details.MapInsets
 import ui.elevation.ElevationDataSource.LineObject
-import ui.elevation.ElevationDataSource.MapObject
 import ui.elevation.ElevationDataSource.NoData
 import ui.map.ActiveLineObserver
 import ui.map.ChartDetailsMapLineObserver
@@ -83,7 +90,7 @@ class ElevationProfileFragment :
 
     @Inject lateinit var profileRenderer: ElevationService
 
-    @Inject lateinit var elevationLookupObserver: ElevationLookupSettingLifecycleObserver
+    @Inject internal lateinit var elevationLookupObserver: ElevationLookupSettingLifecycleObserver
 
     @Inject lateinit var libraryDataStore: CollectionLineStore
 
@@ -92,7 +99,7 @@ class ElevationProfileFragment :
     @Inject
     lateinit var activeLineDataSource: ActiveLineDataSource
 
-    @Inject lateinit var collectionConverter: CollectionDbToUiConverter
+    @Inject internal lateinit var collectionConverter: CollectionDbToUiConverter
 
     @Inject lateinit var mapSettings: MapInsets
 
@@ -141,7 +148,7 @@ class ElevationProfileFragment :
     @Inject
     lateinit var profileAnnotationObserver: MapAnnotationObserver
 
-    private val profileRelay: b_2<ElevationProfileModel> = b_2.create()
+    private val profileRelay: BehaviorRelay<ElevationProfileModel> = BehaviorRelay.create()
 
     private var elevationEventLogged: Boolean = false
 
@@ -165,20 +172,20 @@ class ElevationProfileFragment :
         }
     }
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Update view to selected state
-        disposables.e(viewModel.stream
-            .E0(vf.a_2.c())
-            .g1({ state ->
+        disposables.add(viewModel.stream
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ state ->
                 if (state == NoData) {
                     // With no elevation data there is no source to switch between, so the settings
                     // menu is hidden.
@@ -186,12 +193,12 @@ class ElevationProfileFragment :
                 } else if (state is LineObject) {
                     // A state marked as required hides the settings menu, so the user cannot
                     // switch to the other elevation source.
-                    menuItems.settingsItem.isVisible = state.required.not()
+                    menuItems.settingsItem.isVisible = state.isRequired.not()
                     // Checking the item keeps the menu's radio choice in step with the current
                     // source, including when the source was picked automatically.
                     menuItems.lineObjectItem?.isChecked = true
-                } else if (state is MapObject) {
-                    menuItems.settingsItem.isVisible = state.required.not()
+                } else if (state is ElevationDataSource.Map) {
+                    menuItems.settingsItem.isVisible = state.isRequired.not()
                     menuItems.mapElevationItem?.isChecked = true
                 }
             }, { e ->
@@ -204,23 +211,23 @@ class ElevationProfileFragment :
         distanceUnits.setDistanceSystem(distanceSystem)
 
         // Long press on the chart is turned off in restricted countries.
-        chartController.setLongPress(geolocationPreferences.isRestrictedCountry.not())
+        chartController.setLongPress(geolocationPreferences.isRestrictedCountry().not())
 
         // Navigation and recording lines are built from the active line source and rebuilt as it
         // changes. Library lines are loaded from storage.
-        disposables.e(
+        disposables.add(
             if (lineType.isNavigationOrRecording()) {
                 createActiveLineProfile()
             } else {
                 createLibraryLineProfile().toObservable()
-            }.j1(gg.a_2.c())
-                .g1({ profile ->
+            }.subscribeOn(Schedulers.io())
+                .subscribe({ profile ->
                     profileRelay.accept(profile)
                     if (viewModel.value == NoData) {
                         // The source is chosen automatically only while none is set yet. Later
                         // profile emissions, such as updates to an active line, never overwrite a
                         // source the user picked from the menu.
-                        viewModel.value = profileState.getElevationSource(profile.linePoints)
+                        viewModel.value = profileState.resolveDataSource(profile.linePoints)
                     }
                 }, { e ->
                     Logger2.d(e)
@@ -229,14 +236,15 @@ class ElevationProfileFragment :
 
         // Render the map using the initial elevation profile
         views.fragmentProfileElevation.map?.let { map ->
-            disposables.e(
-                sf.t_2.s(
+            disposables.add(
+                Observable.combineLatest(
                     profileRelay,
-                    ge.d_2.d(map).s1 { map.width > 0 && map.height > 0 },
-                ) { profile: ElevationProfileModel, _: Unit -> profile }
-                    .X { profile -> profile.mbr != null }
-                    .g1({ profile ->
-                        val viewport = IntRectUtils.inset(IntRect(map.width, map.height), mapSettings.insets)
+                    map.layoutChanges().takeWhile { map.width > 0 && map.height > 0 },
+                    BiFunction { profile: ElevationProfileModel, _: Unit -> profile }
+                )
+                    .filter { profile -> profile.mbr != null }
+                    .subscribe({ profile ->
+                        val viewport = Rect2(map.width, map.height).inset(mapSettings.largeInsets())
                         // mbr cannot be null here because profiles without one are dropped
                         // earlier. The map must also have a non-zero width and height, or the
                         // inset viewport would be empty and the camera fit would have no area to
@@ -247,16 +255,16 @@ class ElevationProfileFragment :
                     }))
         }
 
-        disposables.e(
-            sf.t_2.s(profileRelay, viewModel.stream) { profile: ElevationProfileModel, state: ElevationDataSource ->
-                profileState.update(profile, state)
+        disposables.add(
+            Observable.combineLatest(profileRelay, viewModel.stream, BiFunction { profile: ElevationProfileModel, state: ElevationDataSource ->
+                profileState.updateModel(profile, state)
                 // Chart points are read only after update, so they reflect both the latest profile
                 // and the latest source.
-                Pair(profileState.getChartPoints(), state)
-            }
-                .j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .g1({ (elevations, state) ->
+                Pair(profileState.chartPoints, state)
+            })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ (elevations, state) ->
                     chartController.chartPoints.accept(elevations)
                     if (state == NoData) {
                         // INVISIBLE keeps the chart's space in the layout while the no-data
@@ -267,7 +275,7 @@ class ElevationProfileFragment :
                         views.fragmentProfileElevation.chart.visibility = View.VISIBLE
                         views.fragmentProfileElevation.noElevationDataLabel.visibility = View.INVISIBLE
                         fieldListAdapter.submitList(profileState.getFields())
-                        chartController.setViewportCenter(distanceUnits.getRangeStep())
+                        chartController.setViewportCenter(distanceUnits.rangeStep)
                         chartController.updateModel()
                         setElevationSourceLabel(state)
                         // The analytics event is sent once per screen. The flag is saved in
@@ -283,15 +291,15 @@ class ElevationProfileFragment :
                         annotationObserver.chartPoints.accept(profileState.getLineCoordinates())
                         // A full refresh clears the visible bounds. Selecting a point below sets
                         // them again.
-                        annotationObserver.visibleBounds.accept(GeoMath.empty())
+                        annotationObserver.visibleBounds.accept(GeoMath.invalidPoint)
                     }
                 }, { e ->
                     Logger2.d(e)
                 }))
 
         // Active point selection changed
-        disposables.e(chartController.getLineRelay()
-            .v1(100L, TimeUnit.MILLISECONDS).g1({ point ->
+        disposables.add(chartController.getLineRelay()
+            .throttleLast(100L, TimeUnit.MILLISECONDS).subscribe({ point ->
                 profileState.selectPoint(point)
                 fieldListAdapter.submitList(profileState.getFields())
                 if (views.fragmentProfileElevation.map != null) {
@@ -304,9 +312,9 @@ class ElevationProfileFragment :
             }))
 
         // Visible range changed
-        disposables.e(chartController.getVisibleRangeRelay()
-            .v1(100L, TimeUnit.MILLISECONDS)
-            .g1({ range ->
+        disposables.add(chartController.getVisibleRangeRelay()
+            .throttleLast(100L, TimeUnit.MILLISECONDS)
+            .subscribe({ range ->
                 profileState.setVisibleRange(range)
                 if (views.fragmentProfileElevation.map != null) {
                     chartDetailsObserver?.operationsRelay?.accept(profileState.getVisibleCoordinates())
@@ -349,7 +357,7 @@ class ElevationProfileFragment :
 
         // The observer is created before the lifecycle block below so it can be registered there.
         // onResume later pushes visible coordinates into it.
-        chartDetailsObserver = chartDetailsFactory.createObserver(detailsOverlay = false)
+        chartDetailsObserver = chartDetailsFactory.createObserver(isUserInitiated = false)
 
         // Core map and elevation profile state
         viewLifecycleOwner.lifecycle.apply {
@@ -374,9 +382,9 @@ class ElevationProfileFragment :
         // Active lines and library lines use separate map filters. Only the one matching this line
         // type is set.
         if (lineType.isNavigationOrRecording()) {
-            mapActiveLines.trackFilter = MapActiveLines.ActiveLineFilter.ShowLine(lineId)
+            mapActiveLines.trackFilter = MapActiveLines.Filter.ShowLine(lineId)
         } else {
-            mapLines.filter = MapLines.LineFilter.ShowLine(lineId)
+            mapLines.filter = MapLines.Filter.ShowLine(lineId)
         }
 
         // The chart controller and profile state are built here and first used in onResume, which
@@ -429,45 +437,46 @@ class ElevationProfileFragment :
     private fun addCollectionsListenerForWaypointsFilter() {
         // The map shows waypoints from every collection that contains this line, and they update
         // when those collections change.
-        val subscription = libraryDataStore
-            .getCollectionsForObject(lineId)
-            .D0(vf.a_2.c())
-            .y0 { data ->
+        val subscription = Flowable.fromPublisher(libraryDataStore
+            .getCollectionsForObject(lineId))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { data ->
                 mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowCollectionsPoints(data.map { it.uuid })
             }
 
-        disposables.e(subscription)
+        disposables.add(subscription)
     }
 
     private fun fieldColumns(): Int {
         return resources.getInteger(R.integer.elevation_profile_field_columns)
     }
 
-    private fun createActiveLineProfile(): sf.t_2<ElevationProfileModel> {
+    private fun createActiveLineProfile(): Observable<ElevationProfileModel> {
         // The UUID value from the second source is ignored. Only the line model is passed to
         // buildLineProfile.
-        val activeLineObservable = sf.t_2.s(
-            activeLineDataSource.getLineEntityModelFlow(lineId)
-                .v(collectionConverter.lineModelTransformer()),
-            activeLineDataSource.navigationLinesFlow.d1(lineId),
-        ) { activeLine: LibraryObjectModel.LibraryLineModel, _: UUID ->
-            buildLineProfile(activeLine)
-        }
+        val activeLineObservable = Observable.combineLatest(
+            activeLineDataSource.getLineEntityModel(lineId)
+                .map { collectionConverter.toLineModel(it!!) },
+            activeLineDataSource.getNavigationLinesObservable().startWith(lineId),
+            BiFunction { activeLine: LibraryObjectModel.LibraryLineModel, _: UUID ->
+                buildLineProfile(activeLine)
+            }
+        )
         // Only emit when the profile's points differ from those already seen
         return activeLineObservable
-            .distinct { it.linePoints?.points }
+            .distinct { it.linePoints?.positions }
     }
 
-    private fun createLibraryLineProfile(): sf.a0_2<ElevationProfileModel> {
-        val lineDataSingle = sf.a0_2.fromCallable {
+    private fun createLibraryLineProfile(): Single<ElevationProfileModel> {
+        val lineDataSingle = Single.fromCallable {
             loadLineData()
         }
-        val collectionLinesSingle = sf.a0_2.fromCallable {
+        val collectionLinesSingle = Single.fromCallable {
             loadEntities()
         }
-        return sf.a0_2.zip(lineDataSingle, collectionLinesSingle) { lineData: LibraryLineDataProto.LineData, collectionLines: List<LineEntity> ->
+        return Single.zip(lineDataSingle, collectionLinesSingle, BiFunction { lineData: LibraryLineDataProto.LineData, collectionLines: List<LineEntity> ->
             buildProfileModel(lineData, collectionLines)
-        }
+        })
     }
 
     private fun setElevationSourceLabel(state: ElevationDataSource) {
@@ -478,7 +487,7 @@ class ElevationProfileFragment :
             // when exhaustive.
             val label = when (state) {
                 NoData -> ""
-                is MapObject -> mapElevationSourceLabel
+                is ElevationDataSource.Map -> mapElevationSourceLabel
                 is LineObject -> lineElevationSourceLabel
             }
             views.fragmentProfileElevation.elevationDataSourceLabel.visibility = View.VISIBLE
@@ -486,12 +495,12 @@ class ElevationProfileFragment :
         }
     }
 
-    private fun renderFragmentElevation(viewport: IntRect, mbr: GeoRect2) {
-        elevationModel.setViewSize(viewport)
+    private fun renderFragmentElevation(viewport: Rect2, mbr: GeoRect2) {
+        elevationModel.setViewport(viewport)
         // The camera starts at the box centre with 15 as the initial value, and fitBounds then
         // adjusts it so the whole box fits inside the inset viewport.
-        val camera = elevationModel.cameraAt(mbr.center(), 15).fitBounds(mbr, viewSize = viewport)
-        mapOverlayController.moveCamera(camera)
+        val camera = elevationModel.getTile(mbr.rectCenter(), 15).fitGeoRect(mbr, screenBounds = viewport)
+        mapOverlayController.setProjection(camera)
     }
 
     private fun buildLineProfile(
@@ -508,7 +517,7 @@ class ElevationProfileFragment :
     }
 
     private fun loadEntities(): List<LineEntity> {
-        return libraryDataStore.getCollectionLines(listOf(lineId))
+        return listOfNotNull(libraryDataStore.getLine(lineId))
     }
 
     private fun buildProfileModel(
@@ -539,7 +548,7 @@ class ElevationProfileFragment :
             }
 
             R.id.mapElevation -> {
-                viewModel.value = MapObject()
+                viewModel.value = ElevationDataSource.Map()
                 true
             }
 

@@ -97,7 +97,7 @@ public abstract class ElevationProfileFragmentInjector {
 
     public static void injectElevationMapAnnotationObserver(ElevationProfileFragment fragment,
                                                             ElevationProfileMapAnnotationObserver profileAnnotationObserver) {
-        fragment.profileAnnotationObserver = profileAnnotationObserver;
+        fragment.annotationObserver = profileAnnotationObserver;
     }
 
     public static void injectAnalyticsTracker(ElevationProfileFragment fragment,
@@ -131,7 +131,7 @@ public abstract class ElevationProfileFragmentInjector {
 
     public static void injectMapAnnotationObserver(ElevationProfileFragment fragment,
                                                    MapAnnotationObserver annotationObserver) {
-        fragment.annotationObserver = annotationObserver;
+        fragment.profileAnnotationObserver = annotationObserver;
     }
 
     public static void injectMapSettings(ElevationProfileFragment fragment,
@@ -154,7 +154,7 @@ public abstract class ElevationProfileFragmentInjector {
      */
     public static void injectGeoMathHelper(ElevationProfileFragment fragment,
                                            TileSource geoMathHelper) {
-        fragment.geoMathHelper = geoMathHelper;
+        fragment.elevationModel = geoMathHelper;
     }
 
     /**

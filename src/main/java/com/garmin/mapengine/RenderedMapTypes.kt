@@ -144,3 +144,10 @@ fun hasVectorMap(renderedMapTypes: List<MapRenderedType>): Boolean {
 fun MapRenderedType.isOsmOrTopo(): Boolean {
     return this == MapRenderedType.OSM_MAP || this == MapRenderedType.TOPO_MAP
 }
+
+/**
+ * True when no rendered frame in [renderResults] (a map host's published render results) is still
+ * incomplete or partial.
+ */
+fun allComplete(renderResults: List<Any?>): Boolean =
+    renderResults.filterIsInstance<MapRenderedType>().none { it == MapRenderedType.INCOMPLETE || it == MapRenderedType.PARTIAL }

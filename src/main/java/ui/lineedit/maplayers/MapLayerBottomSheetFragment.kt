@@ -20,7 +20,7 @@ internal class MapLayerBottomSheetFragment : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var factoryProvider: MapLayersViewModelFactory
-    private val viewModel by viewModels<MapLayersBottomSheetFragmentViewModel> { factoryProvider.getFactory() }
+    private val viewModel by viewModels<MapLayersBottomSheetFragmentViewModel> { factoryProvider.factory }
     private var binding: MapLayersCourseCreatorBinding? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
@@ -72,7 +72,7 @@ internal class MapLayerBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         viewModel.state.observe(viewLifecycleOwner) { data ->
-            adapter.submitMapLayers(data.getMapLayersData())
+            adapter.submitMapLayers(data.mapLayersData.orEmpty())
         }
 
         adapter.getEvents().observe(viewLifecycleOwner) { singleUse: SingleUseValue<MapLayersAdapter.Event> ->

@@ -26,12 +26,12 @@ class MapLayersBottomSheetFragmentViewModel(
      * until then. Any later emission from any source rebuilds the whole list.
      */
     private val stateFlow = combine(
-        mapConnectionManager.stateFlow.map { it?.let { garminMapType -> fromGarminMapType(garminMapType) } },
-        mapConnectionManager.loadedConnectionsStreamForMapLayerList.asFlow().map { list ->
+        mapConnectionManager.stateFlow.map { it?.let { garminMapType -> garminMapType.fromGarminMapType() } },
+        mapConnectionManager.getLoadedConnectionsStreamForMapLayerList().asFlow().map { list ->
             list.toMapTypes()
                 .filter { !it.isHidden }.sortedBy { it.sortOrder }
         },
-        exploreMapDownloadManager.mapTypeNames.asFlow()
+        exploreMapDownloadManager.getMapTypeNames().asFlow()
     ) { selectedMapType: MapType?, mapTypes: List<MapType>, mapTypeNames: Map<MapType, String> ->
         // Map types without a known name are left out of the layer list
         val mapLayerStates = mapTypes.mapNotNull {
@@ -62,7 +62,7 @@ class MapLayersBottomSheetFragmentViewModel(
      */
     fun changeSelectedMapType(mapType: MapType) {
         viewModelScope.launch {
-            mapConnectionManager.emitUpdate(toGarminMapType(mapType))
+            mapConnectionManager.emitUpdate(mapType.toGarminMapType())
         }
     }
 }
