@@ -24,6 +24,8 @@ import geo.LongUnboxer
 import java.time.Duration
 import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import librarydata.AndroidPlatformFileHelper
 import librarydata.LineDataStoreFactory
 import map.MapEngineService
@@ -53,9 +55,11 @@ class ChinaRepositionGpxFragmentTest {
             history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
         val collection = CollectionEntity(name = "Trip", metadataPart = history)
         val store = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
-        store.insertLines(listOf(course), 3)
-        store.insertCollections(listOf(collection))
-        store.insertTags(listOf(TagEntity(collection.uuid, course.uuid, TagInfo(history, false, CollectionObjectReference.Type.COURSE))))
+        runBlocking(Dispatchers.IO) {
+            store.insertLines(listOf(course), 3)
+            store.insertCollections(listOf(collection))
+            store.insertTags(listOf(TagEntity(collection.uuid, course.uuid, TagInfo(history, false, CollectionObjectReference.Type.COURSE))))
+        }
         val lineData = LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore()
         lineData.putLineData(course.uuid, LineData.newBuilder().setPointsPart(PointsPart.newBuilder()
             .addAllPositions(listOf(45.0 to 7.0, 45.5 to 7.5).map { GeoPacking.pack(LongUnboxer.instance, it.first, it.second) })).build())
@@ -68,7 +72,7 @@ class ChinaRepositionGpxFragmentTest {
         waitUntil { main.findViewById<Toolbar>(R.id.gpx_reposition_toolbar)?.title == "Trip" }
         main.findViewById<android.view.View>(R.id.reposition_button).performClick()
 
-        waitUntil { store.getLine(course.uuid)?.coordinateSystem == DbCoordinateSystem.GCJ02 }
+        waitUntil { runBlocking(Dispatchers.IO) { store.getLine(course.uuid) }?.coordinateSystem == DbCoordinateSystem.GCJ02 }
         assertEquals(LibraryLineDataProto.CoordinateSystem.GCJ02, lineData.getLineData(course.uuid).pointsPart.coordinateSystem)
     }
 

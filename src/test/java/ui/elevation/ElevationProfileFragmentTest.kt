@@ -22,6 +22,8 @@ import geo.LongUnboxer
 import java.time.Duration
 import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import librarydata.AndroidPlatformFileHelper
 import librarydata.LineDataStoreFactory
 import map.MapEngineService
@@ -47,7 +49,7 @@ class ElevationProfileFragmentTest {
         val history = PartHistory(Date(1_000), 3)
         val course = LineEntity(UUID.randomUUID(), Date(2_000), history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Climb",
             history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
-        CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(course), 3)
+        runBlocking(Dispatchers.IO) { CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(course), 3) }
         LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore().putLineData(course.uuid, LineData.newBuilder().setPointsPart(
             PointsPart.newBuilder()
                 .addAllPositions(listOf(45.0 to 7.0, 45.01 to 7.0, 45.02 to 7.0).map { GeoPacking.pack(LongUnboxer.instance, it.first, it.second) })
