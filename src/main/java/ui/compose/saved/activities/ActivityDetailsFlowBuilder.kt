@@ -28,7 +28,7 @@ internal class ActivityDetailsFlowBuilder(
     /**
      * Combines all input sources into a single [Flowable] of [ChartDetailsInputs].
      */
-    fun build(activityFlowable: Flowable<LineEntity>): Publisher<ChartDetailsInputs> {
+    fun build(activityFlowable: io.reactivex.rxjava3.core.Flowable<LineEntity>): Publisher<ChartDetailsInputs> {
         // Stats are recomputed for every activity emission, and flatMap lets older computations
         // still emit after a newer activity. A missing activityUUID entry becomes an empty
         // Optional because RxJava streams cannot carry null.
@@ -46,13 +46,15 @@ internal class ActivityDetailsFlowBuilder(
         // pointsPartHistory date.
         val linePointsData =
             activityFlowable.map { activityEntity ->
-                this.model.linePointsRepository
-                    .getLinePoints(activityEntity.uuid, activityEntity.pointsPartHistory.date)
+                Optional.ofNullable(
+                    this.model.linePointsRepository
+                        .getDerivedData(activityEntity.uuid, activityEntity.pointsPartHistory.editDate)
+                )
             }
         // LATEST keeps only the newest distance system when downstream falls behind.
         val distanceSystem =
             this.model.distanceSystemProvider
-                .observeDistanceSystem()
+                .measuresObservable
                 .toFlowable(BackpressureStrategy.LATEST)
         val xAxisOption =
             this.model

@@ -14,12 +14,12 @@ internal class BestElevationCollector(private val model: ChartDetailsViewModel) 
 
     /**
      * Adopts [elevation]'s best data source while the current source is
-     * [ElevationDataSource.NoneSource].
+     * [ElevationDataSource.None].
      */
     private suspend fun onElevationSource(elevation: ActivityStat.Elevation) {
-        // Only the first best source is adopted: once the state holds anything but NoneSource,
+        // Only the first best source is adopted: once the state holds anything but None,
         // later elevation stats leave it unchanged.
-        if (model.elevationSourceState.value == ElevationDataSource.NoneSource) {
+        if (model.elevationSourceState.value == ElevationDataSource.None) {
             model.elevationSourceState.value = elevation.bestDataSource
         }
     }

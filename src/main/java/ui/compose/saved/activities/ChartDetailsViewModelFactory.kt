@@ -27,7 +27,7 @@ class ChartDetailsViewModelFactory(
         get() = object : ViewModelProvider.Factory {
             // Only request ChartDetailsViewModel here. modelClass is ignored, and the unchecked
             // cast pushes any mismatch to a ClassCastException where the caller uses the result.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ChartDetailsViewModel(
                     collectionDao,
                     lineStatsManager,

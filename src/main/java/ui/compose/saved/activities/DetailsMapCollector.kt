@@ -15,7 +15,7 @@ internal class DetailsMapCollector(
             model.buildDetails(
                 value.activityEntity,
                 value.stats.orElse(null),
-                value.linePointsData,
+                value.linePointsData.orElse(null),
                 value.distanceSystem,
                 Activity.Companion
                     .fromSport(value.activityEntity.sport, value.activityEntity.subSport)

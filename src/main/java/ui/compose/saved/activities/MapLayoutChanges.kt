@@ -12,7 +12,7 @@ internal class MapLayoutChanges(
     override suspend fun invoke(arg0: CoroutineScope) {
         // Layouts with zero width or height are dropped, and the size is read from the view when
         // each change arrives.
-        layoutChanges(this.map)
+        this.map.layoutChanges()
             .filter { this.map.width > 0 && this.map.height > 0 }
             .map { Pair(this.map.width, this.map.height) }
             .asFlow()

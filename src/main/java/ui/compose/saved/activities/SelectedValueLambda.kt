@@ -11,12 +11,12 @@ import ui.compose.util.ChartType
  */
 internal class SelectedValueLambda(private val model: ChartDetailsViewModel) :
     suspend (
-        xPosition: Optional<LibraryDigest>,
-        chartType: ChartType,
-        mapData: List<ChartState?>,
+        Optional<ChartSelectionValue>,
+        ChartType,
+        List<ChartState?>,
     ) -> GeoPoint2d {
     override suspend fun invoke(
-        xPosition: Optional<LibraryDigest>,
+        xPosition: Optional<ChartSelectionValue>,
         chartType: ChartType,
         mapData: List<ChartState?>,
     ): GeoPoint2d {
@@ -27,7 +27,7 @@ internal class SelectedValueLambda(private val model: ChartDetailsViewModel) :
         // An empty Optional means no X position, so the result is the invalid point without
         // reading entries.
         return if (xPosition.isPresent) {
-            this.model.elevationChartBuilder.interpolateAt(entries, xPosition.get())
+            with(this.model.elevationChartBuilder) { entries.interpolateAt(xPosition.get()) }
         } else {
             GeoMath.invalidPoint
         }

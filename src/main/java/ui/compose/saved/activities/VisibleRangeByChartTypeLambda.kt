@@ -8,8 +8,8 @@ import ui.compose.util.ChartType
  */
 internal class VisibleRangeByChartTypeLambda(private val model: ChartDetailsViewModel) :
     suspend (
-        source: ChartType,
-        dataMap: List<ChartState?>,
+        ChartType,
+        List<ChartState?>,
     ) -> ChartVisibleRange? {
     override suspend fun invoke(
         source: ChartType,

@@ -76,4 +76,18 @@ public abstract class BarLineChartBase extends Chart {
     public boolean hasNoDragOffset() {
         return mViewPortHandler.hasNoDragOffset();
     }
+
+    /** The smallest x value the content area shows. */
+    public float getLowestVisibleX() {
+        double x = getTransformer(YAxis.AxisDependency.LEFT)
+                .getValuesByTouchPoint(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom()).x;
+        return (float) Math.max(mXAxis.mAxisMinimum, x);
+    }
+
+    /** The largest x value the content area shows. */
+    public float getHighestVisibleX() {
+        double x = getTransformer(YAxis.AxisDependency.LEFT)
+                .getValuesByTouchPoint(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom()).x;
+        return (float) Math.min(mXAxis.mAxisMaximum, x);
+    }
 }
