@@ -1911,6 +1911,11 @@ public final class AccountDetailsSubcomponent {
         ActivitiesFragmentMembersInjector.injectDateFormatter(instance, new DateFormatter(application));
         ActivitiesFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
       });
+      // The activity type filter sheet, over the same activity lines as the activities page's filter.
+      bind(ui.compose.saved.activities.ActivityTypeFilterFragment.class, instance ->
+          ui.compose.saved.activities.ActivityTypeFilterFragmentMembersInjector.injectActivityTypeFilterViewModel(instance,
+              new ActivityTypeFilterViewModelFactory(CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()),
+                  new ActivityStringResources(application.getResources()), application.getResources())));
       // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
       // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the
       // account service's own MapShareStore.
