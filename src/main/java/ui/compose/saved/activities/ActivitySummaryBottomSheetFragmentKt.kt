@@ -48,7 +48,7 @@ import com.github.mikephil.charting.data.Entry
 import app.formatting.ChartValueFormatter
 import app.settings2.UnitPreferences
 import composetheme.colorPrimary
-import theme.libraryItemSubtitleTextColor
+import composetheme.libraryItemSubtitleTextColor
 import composetheme.libraryItemTitleTextColor
 import ui.compose.saved.SavedTabMoreAction
 import ui.compose.saved.SectionTitle
@@ -56,15 +56,15 @@ import ui.compose.saved.charts.LineChart
 import ui.compose.util.ChartType
 import ui.compose.util.ColorInterpolator
 import ui.compose.util.VerticalNestedScrollView
-import ui.compose.util.cardHandle
-import ui.compose.util.chartLabelResource
+import ui.compose.util.CardHandle
+import ui.compose.util.getChartLabelResource
 import ui.compose.util.fontDimensionResource
-import ui.compose.util.moreActionButton
-import ui.compose.util.textButtonWithIcon
+import ui.compose.util.MoreActionButton
+import ui.compose.util.TextButtonWithIcon
 import ui.settings.units.DistanceSystem
 
 @Composable
-private fun ActivitySummaryBottomSheetContent(
+internal fun ActivitySummaryBottomSheetContent(
         viewModel: ActivitySummaryViewModel,
         chartValueFormatter: ChartValueFormatter,
         unitsSettingsRepository: UnitPreferences
@@ -72,7 +72,7 @@ private fun ActivitySummaryBottomSheetContent(
     val scrollViewState = rememberLazyListState()
     // 0.59f is used until zoomLevel first emits, so the handle alpha has a value on the very first
     // frame.
-    val sheetOffset by viewModel.zoomLevel.collectAsState(initial = 0.59f)
+    val sheetOffset by viewModel.getZoomLevel().collectAsState(initial = 0.59f)
     val slideAlpha = ColorInterpolator.rampDown(1.0f, sheetOffset)
     // firstVisibleItemScrollOffset is in pixels and only counts within the first visible item. The
     // index check keeps the flag true once the first item has scrolled out entirely and the offset
@@ -81,7 +81,7 @@ private fun ActivitySummaryBottomSheetContent(
         //Ask scroll state when to start showing
         scrollViewState.firstVisibleItemScrollOffset > 170.0f || scrollViewState.firstVisibleItemIndex > 0
     }
-    val uiState = viewModel.activitySummaryUiState.collectAsState().value
+    val uiState = viewModel.summary.collectAsState().value
     // The interop connection hands nested scroll from this Compose list to the enclosing
     // View-based scrolling parent. Without it, dragging the list would not move the sheet. The
     // gradient runs from the activity colour at the top into the theme background.
@@ -89,20 +89,20 @@ private fun ActivitySummaryBottomSheetContent(
             .nestedScroll(rememberNestedScrollInteropConnection())
             .background(
                     brush = Brush.verticalGradient(ColorInterpolator.createGradient(uiState.activityType.provideColor(), MaterialTheme.colors.background))),
-            listState = scrollViewState,
+            state = scrollViewState,
             header = {
                 ActivitySummaryHeader(slideAlpha = slideAlpha, uiState = uiState,
                         onClick = { viewModel.handleClick() },
-                        onMoreActionClicked = { action -> viewModel.handleMoreAction(action) })
+                        onMoreActionClicked = ActivitySummaryMoreActionHandler(viewModel))
             },
-            column = {
+            content = {
                 LazyColumn(modifier = Modifier.wrapContentHeight()) {
-                    buildList(
+                    ActivitySummaryListBuilder(
                             uiState = uiState,
                             chartValueFormatter = chartValueFormatter,
                             unitsSettingsRepository = unitsSettingsRepository,
-                            model = viewModel
-                    )
+                            viewModel = viewModel
+                    )(this)
                 }
             }
     )
@@ -127,7 +127,7 @@ private fun ActivitySummaryHeader(
     Box(modifier = modifier.fillMaxWidth().wrapContentHeight()) {
         // The handle is centred in the Box while the Column below is pinned to the bottom. The top
         // margin on the Column leaves the strip where the handle sits.
-        cardHandle(modifier = Modifier.align(Alignment.Center), slideAlpha = slideAlpha)
+        CardHandle(modifier = Modifier.align(Alignment.Center), slideAlpha = slideAlpha)
         val cardTopMargin = dimensionResource(id = R.dimen.saved_tab_activity_summary_card_top_margin)
         Column(modifier = modifier
                 .padding(
@@ -148,7 +148,7 @@ private fun ActivitySummaryHeader(
                         modifier = modifier
                                 .size(dimensionResource(id = R.dimen.saved_tab_activity_summary_icon_size))
                                 .padding(start = dimensionResource(id = R.dimen.medium_small_margin)),
-                        tint = uiState.activityType.provideColor().takeUnless { uiState.isOutlined } ?: Color.Unspecified
+                        tint = uiState.activityType.provideColor().takeUnless { uiState.outlined } ?: Color.Unspecified
                 )
                 Column(
                         modifier = modifier.padding(start = dimensionResource(id = R.dimen.medium_small_margin))
@@ -168,7 +168,7 @@ private fun ActivitySummaryHeader(
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp
                     )
-                    Text(text = uiState.getMapPickTitle(),
+                    Text(text = uiState.mapPickTitle.orEmpty(),
                             color = libraryItemSubtitleTextColor(),
                             fontSize = dimensionResource(id = R.dimen.saved_tab_activity_summary_card_subtitle_text_size).value.sp,
                             fontStyle = FontStyle.Normal,
@@ -187,14 +187,14 @@ private fun ActivitySummaryHeader(
                     verticalAlignment = Alignment.Bottom) {
                 // Value and unit use different sizes. alignByBaseline puts both on the same text
                 // baseline instead of the Row's Bottom alignment.
-                Text(text = uiState.getFirstFieldValue(),
+                Text(text = uiState.firstFieldValue,
                         modifier = modifier.alignByBaseline(),
                         color = libraryItemTitleTextColor(),
                         fontSize = dimensionResource(id = R.dimen.saved_tab_activity_primary_text_value_text_size).value.sp,
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp)
-                Text(text = uiState.getFirstFieldUnit(),
+                Text(text = uiState.firstFieldUnit,
                         modifier = modifier.alignByBaseline(),
                         color = libraryItemTitleTextColor(),
                         fontSize = dimensionResource(id = R.dimen.saved_tab_activity_primary_text_unit_text_size).value.sp,
@@ -212,7 +212,7 @@ private fun ActivitySummaryHeader(
                 Column(modifier = modifier.wrapContentWidth().alignByBaseline(),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(text = stringResource(id = uiState.activityType.typeName),
+                    Text(text = stringResource(id = uiState.activityType.secondStatisticTitle),
                             color = libraryItemTitleTextColor(),
                             fontSize = dimensionResource(id = R.dimen.saved_tab_activity_label_text_size).value.sp,
                             fontStyle = FontStyle.Normal,
@@ -225,14 +225,14 @@ private fun ActivitySummaryHeader(
                                             id = R.dimen.very_small_margin),
                                     Alignment.CenterHorizontally),
                             verticalAlignment = Alignment.Bottom) {
-                        Text(text = uiState.getSecondFieldValue(),
+                        Text(text = uiState.secondFieldValue,
                                 modifier = modifier.alignByBaseline(),
                                 color = libraryItemTitleTextColor(),
                                 fontSize = dimensionResource(id = R.dimen.saved_tab_activity_secondary_text_value_text_size).value.sp,
                                 fontStyle = FontStyle.Normal,
                                 fontWeight = FontWeight.Bold,
                                 letterSpacing = 0.sp)
-                        Text(text = uiState.getSecondFieldValueUnit(),
+                        Text(text = uiState.secondFieldValueUnit,
                                 modifier = modifier.alignByBaseline(),
                                 color = libraryItemTitleTextColor(),
                                 fontSize = dimensionResource(id = R.dimen.saved_tab_activity_secondary_text_unit_text_size).value.sp,
@@ -244,7 +244,7 @@ private fun ActivitySummaryHeader(
                 Column(modifier = modifier.wrapContentWidth().alignByBaseline(),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(text = stringResource(id = uiState.activityType.thirdFieldLabel),
+                    Text(text = stringResource(id = uiState.activityType.thirdStatisticTitle),
                             color = libraryItemTitleTextColor(),
                             fontSize = dimensionResource(id = R.dimen.saved_tab_activity_label_text_size).value.sp,
                             fontStyle = FontStyle.Normal,
@@ -257,14 +257,14 @@ private fun ActivitySummaryHeader(
                                             id = R.dimen.very_small_margin),
                                     Alignment.CenterHorizontally),
                             verticalAlignment = Alignment.Bottom) {
-                        Text(text = uiState.getThirdFieldValue(),
+                        Text(text = uiState.thirdFieldValue,
                                 modifier = modifier.alignByBaseline(),
                                 color = libraryItemTitleTextColor(),
                                 fontSize = dimensionResource(id = R.dimen.saved_tab_activity_secondary_text_value_text_size).value.sp,
                                 fontStyle = FontStyle.Normal,
                                 fontWeight = FontWeight.Bold,
                                 letterSpacing = 0.sp)
-                        Text(text = uiState.getThirdFieldValueUnit(),
+                        Text(text = uiState.thirdFieldValueUnit,
                                 modifier = modifier.alignByBaseline(),
                                 color = libraryItemTitleTextColor(),
                                 fontSize = dimensionResource(id = R.dimen.saved_tab_activity_secondary_text_unit_text_size).value.sp,
@@ -283,9 +283,9 @@ private fun ActivitySummaryHeader(
                 // The menu items are the fixed activity action set. A chosen action is passed
                 // straight to the caller, which routes it to the view model.
                 val moreActionItemList = SavedTabMoreAction.activityActions()
-                moreActionButton(modifier = modifier,
-                        moreActionItems = moreActionItemList,
-                        onMoreActionClicked = { action -> onMoreActionClicked(action) })
+                MoreActionButton(modifier = modifier,
+                        actions = moreActionItemList,
+                        onActionClicked = { action -> onMoreActionClicked(action.type) })
             }
         }
     }
@@ -458,9 +458,7 @@ fun LineChartWithInfo(
     // passed on to the axis legend.
     val distanceSystem: DistanceSystem = unitsSettingsRepository.distanceSystem
     val chartTitleResource =
-            chartLabelResource(
-                    chartType = activityChartType,
-                    distanceSystem = distanceSystem)
+            activityChartType.getChartLabelResource(distanceSystem)
 
     // When a unit label exists it is passed as a format argument into titleRes. Otherwise titleRes
     // is used on its own. A non-null chartTitle overrides both.
@@ -480,10 +478,10 @@ fun LineChartWithInfo(
                 bottomDividerGradient = true,
                 endComposable = {
                     if (viewChartAvailable && !chartState?.chartEntries.isNullOrEmpty()) {
-                        textButtonWithIcon(
-                                buttonText = stringResource(id = R.string.label_view_chart),
+                        TextButtonWithIcon(
+                                text = stringResource(id = R.string.label_view_chart),
                                 icon = null,
-                                fontColor = colorPrimary(),
+                                color = colorPrimary(),
                                 onClick = { onViewChartClick(activityChartType) }
                         )
                     }
@@ -536,7 +534,7 @@ fun LineSummaryChart(
     when (activityChartType) {
         ChartType.PACE -> {
             LineChart(
-                    chartData = chartData,
+                    values = chartData,
                     chartType = ChartType.PACE,
                     chartValueFormatter = chartValueFormatter,
                     xAxisOption = xAxisOption
@@ -544,7 +542,7 @@ fun LineSummaryChart(
         }
         ChartType.ELEVATION -> {
             LineChart(
-                    chartData = chartData,
+                    values = chartData,
                     chartType = ChartType.ELEVATION,
                     chartValueFormatter = chartValueFormatter,
                     xAxisOption = xAxisOption
@@ -552,7 +550,7 @@ fun LineSummaryChart(
         }
         ChartType.SPEED -> {
             LineChart(
-                    chartData = chartData,
+                    values = chartData,
                     chartType = ChartType.SPEED,
                     chartValueFormatter = chartValueFormatter,
                     xAxisOption = xAxisOption
