@@ -27,14 +27,14 @@ class ReverseGeocodingManager(
     /**
      * Method to get closest map pick on the map.
      */
-    fun getClosestMapPick(projection: MapViewport, mapPoint: GeoPoint2d): MapPick {
+    fun getClosestMapPick(projection: MapViewport, mapPoint: GeoPoint2d): MapPick? {
         // Sets the orientation on the caller's viewport itself, before the point below is
         // projected to screen coordinates with it.
         projection.setOrientation(12)
         with(projection) {
             val screenPoint = toScreenPoint(mapPoint)
             // Sorts by reverseGeocodingPriority first, then by distance from mapPoint to each
-            // pick's bounding rectangle centre; first() throws if no picks come back. The select
+            // pick's bounding rectangle centre; null when no picks come back. The select
             // radius is the one the line editor picks with.
             return mapEngine.pick(screenPoint, 15, projection).objects
                 .sortedWith(compareBy<MapPick>({
@@ -45,7 +45,7 @@ class ReverseGeocodingManager(
                         val distance = point.distanceMeters(mapPoint)
                         Distance(distance).meters
                     }
-                })).first()
+                })).firstOrNull()
         }
     }
 

@@ -41,6 +41,6 @@ class ReverseGeocodingManagerTest {
         )
         val viewport = MapViewport.create(0f, Rect2(400, 800), GeoPoint2d(45.0, 10.0))
 
-        assertEquals("near", manager.getClosestMapPick(viewport, GeoPoint2d(45.0, 10.001)).title)
+        assertEquals("near", manager.getClosestMapPick(viewport, GeoPoint2d(45.0, 10.001))?.title)
     }
 }
