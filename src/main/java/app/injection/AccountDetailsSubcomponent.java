@@ -2317,6 +2317,53 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
+      // A saved route, track or course's details (P15): its fields, its map (the line with its points and its collections' waypoints),
+      // its edits, copies and deletion.
+      bind(ui.details.line.LineDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.LineDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        ui.details.line.LineDetailsInjector.setLines(instance, layers.mapLines);
+        ui.details.line.LineDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
+        ui.details.line.LineDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.line.LineDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
+        ui.details.line.LineDetailsInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.details.line.LineDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
+        ui.details.line.LineDetailsInjector.setEventBus(instance, layers.unitPreferences);
+        ui.details.line.LineDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.line.LineDetailsInjector.setUtils(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
+        ui.details.line.LineDetailsInjector.setTrackStore(instance, new app.coordinates.BearingFormatter(layers.resources));
+        ui.details.line.LineDetailsInjector.setDataStore(instance, layers.lineStore);
+        ui.details.line.LineDetailsInjector.setConverter(instance, CollectionDbToUiConverterFactory.createConverter());
+        ui.details.line.LineDetailsInjector.setRecordingStore(instance, layers.coordinateFormatter);
+        ui.details.line.LineDetailsInjector.setDetailsState(instance, layers.detailsFormatters(distanceFormatter));
+        ui.details.line.LineDetailsInjector.setFormatter(instance, layers.dateFormatter);
+        ui.details.line.LineDetailsInjector.setDetailsHelper(instance, new MapInsets(layers.resources));
+        ui.details.line.LineDetailsInjector.setDeviceCollectionHelper(instance, new util.DeviceCollectionHelper(
+            deviceManagerProvider.get(), CollectionDatabaseModule.provideCollectionDao(layers.database), layers.lineStore,
+            CollectionDatabaseModule.provideExploreSyncDao(layers.database), CollectionDatabaseModule.provideTransactionDao(layers.database),
+            new util.AddToCollectionPrompt(defaultRxPreferencesProvider.get()), dispatchersProvider.get()));
+        ui.details.line.LineDetailsInjector.setPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(layers.database));
+        ui.details.line.LineDetailsInjector.setLocalRepository(instance, distanceFormatter);
+        ui.details.line.LineDetailsInjector.setDeviceFeaturesSource(instance, deviceFeaturesProvider.get());
+        ui.details.line.LineDetailsInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.details.line.LineDetailsInjector.setPlatformStore(instance, new ExternalNavigationController(application));
+        ui.details.line.LineDetailsInjector.setDeviceDao(instance, gcmCacheDevicesDaoProvider.get());
+        ui.details.line.LineDetailsInjector.setGpxFeature(instance, gpxFeatureProvider.get());
+        ui.details.line.LineDetailsInjector.setLibraryData(instance, layers.lineData);
+        ui.details.line.LineDetailsInjector.setLineEditUtils(instance, new LineEditUtils(layers.database, layers.database.getCollectionDao(),
+            layers.lineData, layers.database.getTransactionDao(), LinePointUtilsProvider.create(application, layers.database, layers.lineData,
+                layers.database.getLineUpdateDao()), layers.dateFormatter, layers.resources));
+        ui.details.line.LineDetailsInjector.setSettingsStore(instance, CollectionDatabaseModule.providePointUpdateDao(layers.database));
+        ui.details.line.LineDetailsInjector.setLocationManager(instance, locationManagerProvider.get());
+        ui.details.line.LineDetailsInjector.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.line.LineDetailsInjector.setConnectionManager(instance, mapConnectionManagerProvider.get());
+        ui.details.line.LineDetailsInjector.setMapSession(instance, layers.mapDataSource);
+        ui.details.line.LineDetailsInjector.setMapState(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.line.LineDetailsInjector.setLineObserver(instance, layers.lineObserver());
+        ui.details.line.LineDetailsInjector.setLinePoints(instance, layers.linePoints);
+      });
       // A map feature's details (P15): its fields, its map (no lines or waypoints) and saving it as a waypoint.
       bind(ui.features.FeaturesDetailFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -2342,6 +2389,64 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, layers.unitPreferences);
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
+      });
+      // A recorded activity's details (P15): its fields, its map (the activity with its collections' waypoints), its copies and deletion.
+      bind(ui.details.activity.ActivityDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.ActivityDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        ui.details.activity.ActivityDetailsInjector.setEventBus(instance, layers.unitPreferences);
+        ui.details.activity.ActivityDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.activity.ActivityDetailsInjector.setDataStore(instance, layers.lineStore);
+        ui.details.activity.ActivityDetailsInjector.setConverter(instance, CollectionDbToUiConverterFactory.createConverter());
+        ui.details.activity.ActivityDetailsInjector.setRecordingStore(instance, new app.coordinates.CollectionNameFormatter(layers.resources));
+        ui.details.activity.ActivityDetailsInjector.setDetailsState(instance, layers.detailsFormatters(distanceFormatter));
+        ui.details.activity.ActivityDetailsInjector.setFormatter(instance, layers.dateFormatter);
+        ui.details.activity.ActivityDetailsInjector.setDetailsHelper(instance, new MapInsets(layers.resources));
+        ui.details.activity.ActivityDetailsInjector.setLocalRepository(instance, distanceFormatter);
+        ui.details.activity.ActivityDetailsInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ui.details.activity.ActivityDetailsInjector.setGpxFeature(instance, gpxFeatureProvider.get());
+        ui.details.activity.ActivityDetailsInjector.setLibraryData(instance, layers.lineData);
+        ui.details.activity.ActivityDetailsInjector.setLineStats(instance, new LinePointDerivedDataCache(layers.lineData,
+            LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())));
+        ui.details.activity.ActivityDetailsInjector.setStatsManager(instance, lineStatsManagerProvider.get());
+        ui.details.activity.ActivityDetailsInjector.setSettingsStore(instance, CollectionDatabaseModule.providePointUpdateDao(layers.database));
+        ui.details.activity.ActivityDetailsInjector.setLocationManager(instance, locationManagerProvider.get());
+        ui.details.activity.ActivityDetailsInjector.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.activity.ActivityDetailsInjector.setMapController(instance, layers.mapEngine);
+        ui.details.activity.ActivityDetailsInjector.setMapSession(instance, layers.mapDataSource);
+        ui.details.activity.ActivityDetailsInjector.setMapState(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.activity.ActivityDetailsInjector.setLineObserver(instance, layers.lineObserver());
+        ui.details.activity.ActivityDetailsInjector.setLines(instance, layers.mapLines);
+        ui.details.activity.ActivityDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
+        ui.details.activity.ActivityDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.activity.ActivityDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
+        ui.details.activity.ActivityDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
+      });
+      // A tracked asset's details (P15): its track on a map with the asset overlay, its fields, and its reset and deletion.
+      bind(ui.details.AssetTrackingDetails.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        app.coordinates.DogStateFormatter dogStateFormatter = new app.coordinates.DogStateFormatter(layers.resources, layers.dateFormatter,
+            customerDatabaseProvider.get().getDeviceDao(), distanceFormatter, layers.unitPreferences);
+        ui.details.AssetTrackingDetailsInjector.setMapEngine(instance, new com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory(
+            new com.garmin.mapengine.AssetTrackingOverlayViewModelFactory(layers.styles,
+                assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), layers.lineSettings,
+                dogStateFormatter),
+            new AssetLabelsOverlayController(), new AssetTrackingOverlayController(),
+            new com.garmin.mapengine.LocationUpdatesProvider(application)));
+        ui.details.AssetTrackingDetailsInjector.setDetailsViewState(instance, layers.detailsFormatters(distanceFormatter));
+        ui.details.AssetTrackingDetailsInjector.setDetailsHelper(instance, new MapInsets(layers.resources));
+        ui.details.AssetTrackingDetailsInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.AssetTrackingDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
+        ui.details.AssetTrackingDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.AssetTrackingDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.AssetTrackingDetailsInjector.setDataManager(instance, trackedDeviceDaoProvider.get());
+        ui.details.AssetTrackingDetailsInjector.setTrackData(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
+        ui.details.AssetTrackingDetailsInjector.setNavigator(instance, layers.unitPreferences);
       });
       // A tracked device's track reset (P15): the asset tracking database's stored positions.
       bind(ui.details.ResetTrackDialogFragment.class, instance ->

@@ -2,6 +2,7 @@ package ui.details
 
 import android.content.res.ColorStateList
 import android.os.Bundle
+import androidx.core.widget.ImageViewCompat
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
@@ -15,7 +16,7 @@ import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
 import com.garmin.mapengine.MapProjectionController
 import app.device.UnitId
-import deviceid.unitIdFromLong
+import app.device.unitIdFromLong
 import devices.toParcelableUnitId
 import app.display.LineColorResources
 import geomath.GeoPoint2d
@@ -23,25 +24,26 @@ import geomath.GeoRect2
 import geomath.MapViewport
 import geomath.Rect2
 import geomath.TileSource
-import geomath.applyInsets
+import geomath.GeoPointConverter
+import geomath.inset
 import geomath.boundingRectOf
 import geomath.fitGeoRectUpdated
 import geomath.pathLengthMeters
 import geomath.rectCenter
-import geomath.toMapPoint
-import geomath.toMapRect
-import geomath.zoomLevel
+import geomath.scale
+import geomath.toParcelable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.Logger2
 import rf.Distance
-import measurement.Duration
+import rf.Duration
 import app.settings2.UnitPreferences
 import share.ShareIntents
-import tracking.AddToCollectionUiState
-import tracking.CollectionItem
 import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceDao
 import app.tracking.TrackedDeviceLocationDaoModel
@@ -51,7 +53,8 @@ import ui.collection.AssetIconResolver
 import ui.collection.collectionitems.DeleteItemsDialogFragment
 import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.UUIDAndItemType
-import ui.getLineColors
+import ui.details.DetailsMenuController.Companion.showItems
+import ui.lineColors
 import ui.map.MapFragment
 import ui.map.MapHostLifecycleFactory
 import ui.map.MapViewArguments
@@ -61,7 +64,7 @@ import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.settings.units.DistanceSystem
-import ui.util.DialogFragmentUtils
+import ui.util.showIfNotShown
 import ui.viewBindingDelegate
 import java.util.Date
 import java.util.UUID
@@ -111,7 +114,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
     private val navArgs: AssetTrackingDetailsArgs by navArgs()
     private val toolbarManager: DetailsMenuController = DetailsMenuController()
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Bound to the view lifecycle rather than the fragment's, so the overlay follows the view
@@ -131,26 +134,26 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
 
         // The unit preference is read on every build, so a change shows on the next flow emission.
         val distanceSystem: DistanceSystem = unitSettings.measuresPreference.get()
-        val fieldList = mutableListOf<DataFieldAdapterModel>()
+        val fieldList = ArrayList<DataFieldAdapterModel>()
         val fieldBuilder = DataFieldItemBuilder(
-            context = detailsProvider.getContext(),
-            res = detailsProvider.getResources(),
-            coordinateFormatService = detailsProvider.getCoordinateFormatter(),
-            elevationFormatService = detailsProvider.getElevationFormatter(),
-            speedFormatService = detailsProvider.getSpeedFormatter(),
-            distanceFormatService = detailsProvider.getDistanceFormatter(),
-            bearingFormatter = detailsProvider.getBearingFormatter(),
-            dateFormatter = detailsProvider.getDateFormatter(),
-            collectionFormatService = detailsProvider.getCollectionFormatter(),
-            durationFormatService = detailsProvider.getDurationFormatter(),
-            addressListTextHelper = detailsProvider.getAddressListTextHelper(),
-            assetFormatService = detailsProvider.getAssetTrackingStringFormatter(),
-            areaFormatService = null,
-            waypointFormatService = null,
-            trackFormatService = null,
+            context = detailsProvider.context,
+            resources = detailsProvider.resources,
+            coordinateFormatter = detailsProvider.coordinateFormatter,
+            elevationFormatter = detailsProvider.elevationFormatter,
+            speedFormatter = detailsProvider.speedFormatter,
+            distanceFormatter = detailsProvider.distanceFormatter,
+            bearingFormatter = detailsProvider.bearingFormatter,
+            dateFormatter = detailsProvider.dateFormatter,
+            collectionFormatter = detailsProvider.collectionFormatter,
+            durationFormatter = detailsProvider.durationFormatter,
+            addressListTextHelper = detailsProvider.addressListTextHelper,
+            assetTrackingStringFormatter = detailsProvider.assetTrackingStringFormatter,
+            bearingReference = null,
+            coordinateFormat = null,
+            datum = null,
             distanceSystem = distanceSystem,
-            allowOptionsMenuLongTap = true,
-            fieldList = fieldList)
+            suppressPlaceholder = true,
+            list = fieldList)
         // The share button is added only when the navigation arguments ask for it.
         if (navArgs.showShare) {
             fieldBuilder.addActionButtons(DataFieldModelData.ActionButtonData.ActionButtonType.SHARE)
@@ -174,18 +177,18 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
     }
 
     private fun exportGpx() {
-        gg.a_2.c().c { shareGpxFile() }
+        Schedulers.io().scheduleDirect { shareGpxFile() }
     }
 
     private fun shareGpxFile() {
         val unitId = UnitId(navArgs.unitId.toUInt())
-        val track = trackRepository.getTrackedDevice(unitId)
+        val track = trackRepository.findByUnitIdSync(unitId)
         // Falls back to the unit id's text when the device is unknown or has no name.
         var filename = track?.name ?: unitId.toString()
 
         val intent = ShareIntents.createGpxShareIntent(unitId, filename)
 
-        startActivity(ShareIntents.createChooser(requireContext(),
+        startActivity(ShareIntents.createChooserIntent(requireContext(),
             intent,
             resources.getText(R.string.label_share_gpx_file),
             ShareIntents.createChooserCallback(requireContext())))
@@ -194,15 +197,15 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
     private fun onMapClicked(v: View) {
         val track = currentTrack ?: return
 
-        MapFragment.openMap(requireActivity(), MapViewArguments(track.mapCenter.toMapPoint(), track.zoomLevel()))
+        MapFragment.openMap(requireActivity(), MapViewArguments(track.mapCenter.toParcelable(), track.scale))
     }
 
     private fun onNavigationClicked(v: View) = createNavigationHelper().navigateUp()
 
     private fun setupMap(boundingRect: GeoRect2) {
-        val mapInsets = viewportProvider.getCollectionInsets()
+        val mapInsets = viewportProvider.collectionInsets()
         val mapSize = Rect2(views.currentActivityMap.width, views.currentActivityMap.height)
-        val mapViewport = mapSize.applyInsets(mapInsets)
+        val mapViewport = mapSize.inset(mapInsets)
         mapDataBuilder.setViewport(mapViewport)
 
         val listCenter = boundingRect.rectCenter()
@@ -210,20 +213,20 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
         // whole track fits the inset viewport.
         val pivotViewport = mapDataBuilder.getTile(listCenter, 15)
         val viewport =
-            pivotViewport.fitGeoRectUpdated(boundingRect, viewportSize = mapViewport)
+            pivotViewport.fitGeoRectUpdated(boundingRect, screenBounds = mapViewport)
         mapRenderer.setProjection(viewport)
 
         currentTrack = viewport
     }
 
-    private fun bindDeviceInfo(deviceInfo : AddToCollectionUiState) {
+    private fun bindDeviceInfo(deviceInfo : TrackedDeviceWithHandheldInfoDaoModel) {
         views.deviceNameAndImage.deviceName.text = deviceInfo.name
         val color = LineColor.fromColorId(deviceInfo.lineColorId)
         // The icon variant depends on whether the asset's color is in the standard line color
         // list.
-        views.deviceNameAndImage.deviceImage.setImageResource(AssetIconResolver.getAssetIcon(deviceInfo.assetType, getLineColors(resources).contains(color)))
+        views.deviceNameAndImage.deviceImage.setImageResource(AssetIconResolver.getAssetIcon(null, resources.lineColors.contains(color)))
 
-        u1.j_2.c(views.deviceNameAndImage.deviceImage, ColorStateList.valueOf(
+        ImageViewCompat.setImageTintList(views.deviceNameAndImage.deviceImage, ColorStateList.valueOf(
             LineColorResources.getArgbColorAlt(
                 color
             )))
@@ -254,7 +257,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -262,35 +265,34 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
 
         val unitId = UnitId.unitIdFromLong(navArgs.unitId)
         lifecycleScope.launch {
-            val currDeviceFlow =  trackRepository.getDeviceFlow(unitId)
-            val trackPointsFlow  = deviceStatusRepository.getLocationsFlow(unitId)
+            val currDeviceFlow =  trackRepository.findWithHandheldDataByUnitIdFlow(unitId)
+            val trackPointsFlow  = deviceStatusRepository.trackedDeviceLocationsByUnitIdFlow(unitId)
             // combine waits until both flows have emitted once. After that, each emission from
             // either flow rebinds the map, the fields and the device header.
             currDeviceFlow.combine(trackPointsFlow) { currentDeviceInfoDaoModel, trackPoints ->
                 bindTrackLocations(currentDeviceInfoDaoModel, trackPoints)
-                val deviceInfo = CollectionItem.fromTrackedDevice(currentDeviceInfoDaoModel)
-                bindDeviceInfo(deviceInfo)
+                bindDeviceInfo(currentDeviceInfoDaoModel)
             }.collect()
         }
 
-        disposables.e(toolbarManager.events.E0(vf.a_2.c()).f1 {
+        disposables.add(toolbarManager.events.observeOn(AndroidSchedulers.mainThread()).subscribe {
             when(it) {
                 DetailsItem.MAP -> sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
                 DetailsItem.DELETE -> {
                     // The unit id fills the low 64 bits of the UUID and the high bits are zero.
                     // For example, unit 5 becomes 00000000-0000-0000-0000-000000000005.
-                    DialogFragmentUtils.showIfNotShown(parentFragmentManager, "delete_dialog_tag", DeleteItemsDialogFragment.newInstance(setOf(
+                    showIfNotShown(parentFragmentManager, "delete_dialog_tag", DeleteItemsDialogFragment.newInstance(setOf(
                         UUIDAndItemType(UUID(0, navArgs.unitId), ItemType.DOG_TRACK)
                     ), true))
                 }
                 DetailsItem.RESET -> {
-                    DialogFragmentUtils.showIfNotShown(parentFragmentManager, "reset_dialog_tag", ResetTrackDialogFragment.newInstance(unitId.toParcelableUnitId()))
+                    showIfNotShown(parentFragmentManager, "reset_dialog_tag", ResetTrackDialogFragment.newInstance(unitId.toParcelableUnitId()))
                 }
                 else -> {}
             }
         })
 
-        disposables.e(fieldListAdapter.buttonClicks().E0(vf.a_2.c()).f1 {
+        disposables.add(fieldListAdapter.buttonClicks().observeOn(AndroidSchedulers.mainThread()).subscribe {
             when(it) {
                 DetailsFieldListAdapter.ButtonClick.EXPORT -> exportGpx()
                 else -> {}
@@ -313,7 +315,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
 
         views.currentActivityMap.setOnClickListener(::onMapClicked)
         toolbarManager.setupMenu(views.toolbar)
-        DetailsMenuController.showItems(views.toolbar, listOf(DetailsItem.MAP, DetailsItem.RESET, DetailsItem.DELETE))
+        views.toolbar.showItems(listOf(DetailsItem.MAP, DetailsItem.RESET, DetailsItem.DELETE))
         views.toolbar.setNavigationOnClickListener(::onNavigationClicked)
         views.toolbar.title = requireContext().getString(R.string.button_title_details)
 
@@ -324,16 +326,16 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
 
         registerOverlayObserver()
 
-        sharedMapSettingsViewModel.toolTipState.observe(this.viewLifecycleOwner) { toolTipState ->
-            val boundingRect = currentTrack?.visibleRect()
+        sharedMapSettingsViewModel.getToolTipState().observe(this.viewLifecycleOwner) { toolTipState ->
+            val boundingRect = currentTrack?.visibleRect
             // Navigation needs both a tooltip state and a fitted viewport, so it is skipped before
             // the first track is shown.
             if (toolTipState == null || boundingRect == null) return@observe
 
-            createNavigationHelper().navigate(
-                AssetTrackingDetailsDirections.createAction(
-                    mapBoundingRect = boundingRect.toMapRect(),
-                    toolTipState = toolTipState)
+            createNavigationHelper().navigateToDirections(
+                AssetTrackingDetailsDirections.actionAssetTrackingDetailsToMapSettings(
+                    mbr = GeoPointConverter.toParcelableGeoRect(boundingRect),
+                    state = toolTipState)
             )
         }
 
@@ -341,7 +343,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
         // missing flag counts as false.
         setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _, bundle ->
             val shouldPopBackStack = bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)
-            if (shouldPopBackStack) createNavigationHelper().popBackStack(true)
+            if (shouldPopBackStack) createNavigationHelper().popBackStack()
         }
     }
 }

@@ -38,3 +38,8 @@ sealed class ConnectionType {
         )
     }
 }
+
+/**
+ * Whether the map reports a loaded connection: any type but none or [ConnectionType.EmptyType].
+ */
+fun isConnected(state: ConnectionType?): Boolean = state != null && state != ConnectionType.EmptyType

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import colors.toColorInt
+import app.display.LineColorResources
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.android.apps.explore.NavGraphDirections
 import com.garmin.android.apps.explore.R
@@ -22,34 +22,38 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.sync.library.device.toGeoCoordinateSystem
 import com.garmin.mapengine.MapDataSource
-import com.garmin.mapengine.MapEngineMapThread
+import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapProjectionController
 import com.jakewharton.rxrelay2.BehaviorRelay
 import dagger.android.DispatchingAndroidInjector
 import app.coordinates.CollectionNameFormatter
 import app.coordinates.DistanceFormatter
-import formatting.preferredUnit
-import rxbinding.d
+import app.coordinates.DisplayUnits
+import com.jakewharton.rxbinding3.view.globalLayouts
 import geomath.GeoCoordinateSystem
-import geomath.IntRect
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
+import geomath.Rect2
 import geomath.MapViewport
 import geomath.TileSource
-import geomath.insetBy
-import geomath.isCompatibleWith
-import geomath.originPoint
-import geomath.toDistance
-import geomath.toElapsedTime
+import geomath.CoordinateSystemCheck
+import geomath.GeoMath
+import geomath.fitGeoRect
+import geomath.inset
+import geomath.rectCenter
+import geomath.scale
 import geomath.toGeoRect
-import geomath.toMapViewport
-import geomath.toParcelableDuration
-import geomath.toParcelableLength
-import geomath.toParcelablePoint
-import geomath.toParcelableRect
-import geomath.toProjectedRect
-import geomath.zoomLevel
-import intents.createGpxShareIntent
-import intents.createShareChooser
-import intents.excludedShareTargets
+import geomath.toParcelable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.rxSingle
+import com.garmin.explore.cache.database.LineStatsEntity
+import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
@@ -61,7 +65,8 @@ import logging.Logger2
 import app.library.entity.LineEntity
 import app.library.entity.PointUpdateDao
 import app.settings2.UnitPreferences
-import share.ShareInfo
+import sharing.ShareInfo
+import share.ShareIntents
 import ui.china.ChinaMapsModeActivity
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.LibraryObjectModel
@@ -70,20 +75,22 @@ import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.UUIDAndItemType
 import ui.collection.library.LinePointDerivedDataCache
 import ui.collection.library.LineStatsManager
-import ui.collection.library.asGeoRect
+import ui.collection.library.toGeomathPoints
 import ui.collection.toCollectionOrAllName
-import ui.compose.util.iconDescriptor
 import ui.createNavigationHelper
+import ui.details.DataFieldAdapterModel
 import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsFormatters
 import ui.details.DetailsItem
 import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.applyVisibility
+import ui.details.applyMapHeight
+import ui.lineColors
 import ui.details.MapInsets
 import ui.details.colorpicker.ColorPickerActivity
 import ui.details.line.ConvertLineDialogFragment
-import ui.details.setPaddedFab
 import ui.elevation.ElevationProfileFragmentArgs
 import ui.gpx.GpxFeature
 import ui.map.MapAnnotationObserver
@@ -102,14 +109,13 @@ import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.setVisible
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DateFormatter
-import ui.supportedActivityIconKeys
 import ui.util.ErrorMessageDialogFragment
 import ui.util.ObjectRenameDialogFragment
 import ui.util.showIfNotShown
 import ui.viewBindingDelegate
 import rf.Distance
-import units.ElapsedTime
-import util.ActivityIconResolver
+import rf.Duration
+import util.ActivityAssetResolver
 import util.ReverseGeocodingManager
 
 /**
@@ -120,7 +126,7 @@ class ActivityDetailsFragment :
         BaseFragment(R.layout.details_activity),
         ConvertLineDialogFragment.ConvertListener,
         MapViewConfigurationProvider,
-        ObjectRenameDialogFragment.RenameListener {
+        ObjectRenameDialogFragment.ObjectRenameDialogListener {
     companion object {
         private const val CHANGE_COLOR_REQUEST_CODE = 1
     }
@@ -129,7 +135,7 @@ class ActivityDetailsFragment :
      * One combined emission per line update: the entity, its UI model, optional derived stats, and
      * cached point data. Point data is null when nothing is cached for the line.
      */
-    data class ActivityLine(
+    internal data class ActivityLine(
         val lineEntity: LineEntity,
         val libraryLineModel: LibraryObjectModel.LibraryLineModel.Activity,
         val stats: Optional<LinePointDerivedRecord>,
@@ -138,67 +144,67 @@ class ActivityDetailsFragment :
 
     override val mapViewConfiguration = MapViewConfiguration.LineDetail
 
-    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject internal lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    @Inject lateinit var mapEngine: MapEngineMapThread
+    @Inject internal lateinit var mapEngine: MapEngine
 
-    @Inject lateinit var annotationObserver: MapAnnotationObserver
+    @Inject internal lateinit var annotationObserver: MapAnnotationObserver
 
-    @Inject lateinit var lineObserver: MapLineObserver
+    @Inject internal lateinit var lineObserver: MapLineObserver
 
-    @Inject lateinit var lines: MapLines
+    @Inject internal lateinit var lines: MapLines
 
-    @Inject lateinit var waypoints: MapWaypoints
+    @Inject internal lateinit var waypoints: MapWaypoints
 
-    @Inject lateinit var assetStatePoints: MapAssetStatePoints
+    @Inject internal lateinit var assetStatePoints: MapAssetStatePoints
 
-    @Inject lateinit var lineStatsManager: LineStatsManager
+    @Inject internal lateinit var lineStatsManager: LineStatsManager
 
-    @Inject lateinit var library: LinePointDerivedDataCache
+    @Inject internal lateinit var library: LinePointDerivedDataCache
 
     private var mapRegion: MapViewport? = null
 
-    @Inject lateinit var userSettings: UnitPreferences
+    @Inject internal lateinit var userSettings: UnitPreferences
 
-    @Inject lateinit var mapController: MapDataSource
+    @Inject internal lateinit var mapController: MapDataSource
 
-    @Inject lateinit var libraryDataStore: CollectionLineStore
+    @Inject internal lateinit var libraryDataStore: CollectionLineStore
 
-    @Inject lateinit var activityRepository: PointUpdateDao
+    @Inject internal lateinit var pointUpdateDao: PointUpdateDao
 
-    @Inject lateinit var libraryData: LineDataStore
+    @Inject internal lateinit var libraryData: LineDataStore
 
-    @Inject lateinit var collectionConverter: CollectionDbToUiConverter
+    @Inject internal lateinit var collectionConverter: CollectionDbToUiConverter
 
-    @Inject lateinit var locationManager: ExploreLocationManager
+    @Inject internal lateinit var locationManager: ExploreLocationManager
 
-    @Inject lateinit var timeFormatter: CollectionNameFormatter
+    @Inject internal lateinit var timeFormatter: CollectionNameFormatter
 
-    @Inject lateinit var distanceFormatter: DistanceFormatter
+    @Inject internal lateinit var distanceFormatter: DistanceFormatter
 
-    @Inject lateinit var dateFormatter: DateFormatter
+    @Inject internal lateinit var dateFormatter: DateFormatter
 
-    @Inject lateinit var mapStyle: MapInsets
+    @Inject internal lateinit var mapStyle: MapInsets
 
-    @Inject lateinit var mapViewportController: TileSource
+    @Inject internal lateinit var mapViewportController: TileSource
 
-    @Inject lateinit var detailsModelFactory: DetailsFormatters
+    @Inject internal lateinit var detailsModelFactory: DetailsFormatters
 
-    @Inject lateinit var analytics: AnalyticsTracker2
+    @Inject internal lateinit var analytics: AnalyticsTracker2
 
-    @Inject lateinit var gpxFeature: GpxFeature
+    @Inject internal lateinit var gpxFeature: GpxFeature
 
-    @Inject lateinit var mapViewManager: MapProjectionController
+    @Inject internal lateinit var mapViewManager: MapProjectionController
 
-    @Inject lateinit var mapLayerFactory: MapHostLifecycleFactory
+    @Inject internal lateinit var mapLayerFactory: MapHostLifecycleFactory
 
-    @Inject lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+    @Inject internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
 
-    @Inject lateinit var reverseGeocoder: ReverseGeocodingManager
+    @Inject internal lateinit var reverseGeocoder: ReverseGeocodingManager
 
     private val toolbarHelper = DetailsMenuController()
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Single holder of screen state. onCreate always seeds it, so the "Unexpectedly null
@@ -223,7 +229,7 @@ class ActivityDetailsFragment :
      * Set in onCreate. Every handler and subscription reads it, so none of them may run before
      * onCreate.
      */
-    private lateinit var uuid: UUID
+    internal lateinit var uuid: UUID
 
     /**
      * Created in onViewCreated. The onResume subscriptions use it, which relies on the view
@@ -235,14 +241,14 @@ class ActivityDetailsFragment :
 
     private fun shareGpxFile() {
         shareInfo?.let { info ->
-            val shareIntent = createGpxShareIntent(info.name, info.uuid)
+            val shareIntent = ShareIntents.createLineShareIntent(info.uuid, info.name)
 
             startActivity(
-                    createShareChooser(
+                    ShareIntents.createChooserIntent(
                             requireContext(),
                             shareIntent,
                             resources.getText(R.string.label_share_gpx_file),
-                            excludedShareTargets(requireContext())
+                            ShareIntents.createChooserCallback(requireContext())
                     )
             )
         }
@@ -251,8 +257,8 @@ class ActivityDetailsFragment :
     private fun showRenameDialog() {
         // The name may be null; the date falls back to now, so the dialog always gets a timestamp
         // string.
-        val name = stateRelay.value?.model?.name
-        val date = stateRelay.value?.model?.startDate ?: Date()
+        val name = stateRelay.value?.activityDetailsModel?.name
+        val date = stateRelay.value?.activityDetailsModel?.startDate ?: Date()
         val lastModifiedDateTimeString = dateFormatter.formatDateTime(date)
 
         val objectRenameDialogFragment =
@@ -274,18 +280,18 @@ class ActivityDetailsFragment :
         // Navigation is posted to the UI thread, so it works whichever thread reports the finished
         // conversion.
         requireActivity().runOnUiThread {
-            createNavigationHelper(this)
-                    .navigateTo(
-                    ActivityDetailsDirections.createTrackDetails(newUuid.toString(), lineType.name, true)
+            createNavigationHelper()
+                    .navigateToDirections(
+                    ActivityDetailsDirections.toTrackDetails(newUuid.toString(), lineType.name, true)
                     )
         }
     }
 
     override fun onObjectRenamed(newName: String) {
-        gg.a_2.c().c {
+        Schedulers.io().scheduleDirect {
             // Only the stored name changes here; stateRelay is not touched. The header shows the
             // new name only once it arrives through a state update.
-            activityRepository.updateName(uuid, newName).blockingAwait()
+            pointUpdateDao.updateName(uuid, newName, Date()).blockingAwait()
         }
     }
 
@@ -300,7 +306,7 @@ class ActivityDetailsFragment :
         // line is set to blue.
         if (requestCode == CHANGE_COLOR_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK && data != null) {
             val colorIndex = data.getIntExtra("COLOR_INDEX_EXTRA", LineColor.BLUE.index)
-            gg.a_2.c().c { activityRepository.updateColor(uuid, colorIndex).blockingAwait() }
+            Schedulers.io().scheduleDirect { pointUpdateDao.updateColor(uuid, colorIndex, Date()).blockingAwait() }
         }
     }
 
@@ -337,7 +343,7 @@ class ActivityDetailsFragment :
         // screen, since the shown item is gone.
         setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _, bundle ->
             if (bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)) {
-                createNavigationHelper(this).navigateBackToMap(true)
+                createNavigationHelper().popBackStack()
             }
         }
     }
@@ -354,7 +360,7 @@ class ActivityDetailsFragment :
         // here. The model builder reads gpxFeature.presence() itself, so the flag is still correct
         // once the model arrives.
         stateRelay.value?.let { state ->
-            stateRelay.accept(state.copy(model = state.model?.copy(gpxInstalled = isInstalled)))
+            stateRelay.accept(state.copy(activityDetailsModel = state.activityDetailsModel?.copy(showExportButton = isInstalled)))
         }
                 ?: Logger2.warn("Unexpectedly null BehaviorRelay")
     }
@@ -362,7 +368,7 @@ class ActivityDetailsFragment :
     override fun onPause() {
         super.onPause()
 
-        disposables.g()
+        disposables.clear()
     }
 
     /**
@@ -372,10 +378,10 @@ class ActivityDetailsFragment :
     override fun onResume() {
         super.onResume()
 
-        disposables.e(
+        disposables.add(
                 toolbarHelper.events
-                        .E0(vf.a_2.c())
-                        .f1 { event ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { event ->
                             when (event) {
                                 // Both copy actions use the same dialog tag. The target fragment
                                 // lets the dialog report back through ConvertListener.
@@ -387,7 +393,7 @@ class ActivityDetailsFragment :
                                                 LineType.TRACK
                                             )
                                                     .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
-                                    parentFragmentManager.showIfNotShown("CONVERT_ACTIVITY_TAG", dialog)
+                                    showIfNotShown(parentFragmentManager, "CONVERT_ACTIVITY_TAG", dialog)
                                 }
                                 DetailsItem.COPY_AS_COURSE -> {
                                     val dialog =
@@ -397,11 +403,11 @@ class ActivityDetailsFragment :
                                                 LineType.COURSE
                                             )
                                                     .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
-                                    parentFragmentManager.showIfNotShown("CONVERT_ACTIVITY_TAG", dialog)
+                                    showIfNotShown(parentFragmentManager, "CONVERT_ACTIVITY_TAG", dialog)
                                 }
                                 DetailsItem.DELETE -> {
-                                    parentFragmentManager
-                                            .showIfNotShown(
+                                    showIfNotShown(
+                                                    parentFragmentManager,
                                                     "DELETE_DIALOG_TAG",
                                                     DeleteItemsDialogFragment.newInstance(
                                                             setOf(
@@ -426,25 +432,25 @@ class ActivityDetailsFragment :
                         }
         )
 
-        disposables.e(
+        disposables.add(
                 adapter
-                        .fieldEvents()
-                        .E0(vf.a_2.c())
-                        .f1 { }
+                        .fieldClicks()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { }
         )
 
-        disposables.e(
+        disposables.add(
                 adapter
                         .buttonClicks()
-                        .E0(vf.a_2.c())
-                        .f1 { event ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { event ->
                             when (event) {
                                 DetailsFieldListAdapter.ButtonClick.EXPORT -> shareGpxFile()
                                 DetailsFieldListAdapter.ButtonClick.PLAYBACK -> {
                                     // Before any model has loaded, playback uses the default
                                     // activity instead of failing.
                                     val activity =
-                                            stateRelay.value?.model?.let { model ->
+                                            stateRelay.value?.activityDetailsModel?.let { model ->
                                                 Activity.fromSport(
                                                         model.sport,
                                                         model.subSport
@@ -452,7 +458,7 @@ class ActivityDetailsFragment :
                                             }
                                                     ?: Activity.defaultActivity()
 
-                                    createNavigationHelper(this).navigateTo(
+                                    createNavigationHelper().navigateToDirections(
                                             ActivityDetailsDirections.toPlayback(
                                                     arrayOf(uuid.toString()),
                                                     activity
@@ -467,17 +473,16 @@ class ActivityDetailsFragment :
                                     // An unnamed activity is labelled by its formatted start date,
                                     // the same fallback used for the share name.
                                     val name =
-                                            stateRelay.value?.model?.name
+                                            stateRelay.value?.activityDetailsModel?.name
                                                     ?: stateRelay.value
-                                                            ?.model
+                                                            ?.activityDetailsModel
                                                             ?.startDate
                                                             ?.let { dateFormatter.formatDateTime(it) }
 
-                                    createNavigationHelper(this)
-                                            .navigateToAction(
+                                    createNavigationHelper()
+                                            .navigateToDirectionsWithArgs(
                                                     NavGraphDirections
-                                                            .actionGlobalNavGraphElevationProfile()
-                                                            .actionId,
+                                                            .actionGlobalNavGraphElevationProfile(),
                                                     ElevationProfileFragmentArgs(
                                                             uuid.toString(),
                                                             "ACTIVITY",
@@ -492,40 +497,44 @@ class ActivityDetailsFragment :
                         }
         )
 
-        disposables.e(
-                libraryDataStore
-                        .observeLine(uuid)
-                        .L0()
-                        .M0 { lineUpdates ->
+        disposables.add(
+                Flowable.fromPublisher(libraryDataStore.observeLine(uuid))
+                        .toObservable()
+                        .publish { lineUpdates ->
                             val activities =
                                     lineUpdates
-                                            .v(collectionConverter.lineTransformer())
-                                            .v0 { it as LibraryObjectModel.LibraryLineModel.Activity }
+                                            .map { collectionConverter.toLineModel(it) }
+                                            .map { it as LibraryObjectModel.LibraryLineModel.Activity }
                             val stats =
-                                    lineUpdates.l1 { line -> lineStatsManager.observeStats(line.uuid) }
+                                    lineUpdates.switchMap { line ->
+                                        rxSingle { lineStatsManager.getLineStats(listOf(line)) }.toObservable()
+                                                .map { Optional.ofNullable(it[uuid]) }
+                                    }
                             val linesWithPointData =
-                                    lineUpdates.v0 { line -> Pair(line, library.pointDataFor(line.uuid)) }
-                            sf.t_2.r(activities, stats, linesWithPointData) {
+                                    lineUpdates.map { line ->
+                                        Pair(line, Optional.ofNullable(library.getDerivedData(line.uuid, line.pointsPartHistory.editDate)))
+                                    }
+                            Observable.combineLatest(activities, stats, linesWithPointData, Function3 {
                                 activity: LibraryObjectModel.LibraryLineModel.Activity,
                                 lineStats: Optional<LinePointDerivedRecord>,
-                                lineAndPoints: Pair<LineEntity, LinePointDerived?> ->
-                                ActivityLine(lineAndPoints.first, activity, lineStats, lineAndPoints.second)
-                            }
+                                lineAndPoints: Pair<LineEntity, Optional<LinePointDerived>> ->
+                                ActivityLine(lineAndPoints.first, activity, lineStats, lineAndPoints.second.orElse(null))
+                            })
                         }
-                        .v0 { (lineEntity, activity, stats, pointData) ->
-                            val bounds = pointData?.bounds?.asGeoRect()
+                        .map { (lineEntity, activity, stats, pointData) ->
+                            val bounds = pointData?.boundingRect?.toGeomathPoints()
                             // A viewport exists only when cached point data has bounds. Reverse
                             // geocoding needs both that viewport and a center point; otherwise
                             // place stays null and the subtitle shows the distance alone.
                             val viewport =
                                     bounds?.let {
                                         mapViewportController
-                                                .zoomToFit(it.toProjectedRect(), 15)
-                                                .toMapViewport(it)
+                                                .getTile(it.rectCenter(), 15)
+                                                .fitGeoRect(it)
                                     }
                             val place =
-                                    if (viewport != null && activity.centerPoint != null) {
-                                        reverseGeocoder.lookup(viewport, activity.centerPoint)
+                                    if (viewport != null && activity.coordinate != null) {
+                                        reverseGeocoder.getClosestMapPick(viewport, activity.coordinate!!)
                                     } else {
                                         null
                                     }
@@ -535,42 +544,39 @@ class ActivityDetailsFragment :
                             val lineStats = stats.orElse(null)
 
                             ActivityDetailsModel(
-                                    lineEntity.uuid,
-                                    activity.name,
-                                    activity.sport,
-                                    activity.subSport,
-                                    lineEntity.colorIndex,
-                                    activity.appearance.assetType,
-                                    Distance((lineStats?.distance?.toDouble() ?: 0.0) * 1.0)
-                                            .toParcelableLength(),
-                                    ElapsedTime((lineStats?.elapsedTime?.toDouble() ?: 0.0) * 1.0)
-                                            .toParcelableDuration(),
-                                    lineStats?.startDate ?: activity.date,
-                                    pointData?.pointCount ?: 0,
-                                    lineStats != null && lineStats.hasTimestamps,
-                                    bounds?.toParcelableRect(),
-                                    pointData?.bounds?.coordinateSystem?.toGeoCoordinateSystem()
+                                    uuid = lineEntity.uuid,
+                                    name = activity.name,
+                                    sport = activity.sport,
+                                    subSport = activity.subSport,
+                                    colorIndex = lineEntity.colorIndex,
+                                    assetType = activity.assetType,
+                                    length = ParcelableQuantityConverter.toParcelable(Distance((lineStats?.distance?.toDouble() ?: 0.0) * 1.0)),
+                                    duration = ParcelableQuantityConverter.toParcelable(Duration(((lineStats as? LineStatsEntity)?.duration?.toDouble() ?: 0.0) * 1.0)),
+                                    startDate = lineStats?.startDate ?: activity.date,
+                                    numPoints = pointData?.pointCount ?: 0,
+                                    isPlaybackCapable = lineStats != null && lineStats.isComplete,
+                                    mbr = bounds?.let { GeoPointConverter.toParcelableGeoRect(it) },
+                                    coordinateSystem = pointData?.boundingRect?.coordinateSystem?.toGeoCoordinateSystem()
                                             ?: GeoCoordinateSystem.defaultSystem(),
-                                    locationManager.currentLocation().toParcelablePoint(),
-                                    activity.centerPoint?.toParcelablePoint()
-                                            ?: originPoint().toParcelablePoint(),
-                                    place?.displayName,
-                                    gpxFeature.presence() == GpxFeature.Presence.INSTALLED
+                                    userLocation = locationManager.getLastKnownGeoPoint().toParcelable(),
+                                    coordinate = (activity.coordinate ?: GeoMath.invalidPoint).toParcelable(),
+                                    reverseGeocoding = place?.title,
+                                    showExportButton = gpxFeature.presence == GpxFeature.Presence.INSTALLED
                             )
                         }
-                        .j1(gg.a_2.c())
-                        .E0(vf.a_2.c())
-                        .f1 { activityModel ->
-                            stateRelay.value?.let { stateRelay.accept(it.copy(model = activityModel)) }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { activityModel ->
+                            stateRelay.value?.let { stateRelay.accept(it.copy(activityDetailsModel = activityModel)) }
                                     ?: Logger2.warn("Unexpectedly null BehaviorRelay")
                         }
         )
 
-        disposables.e(
+        disposables.add(
                 mapController
-                        .coordinateSystemChanges()
-                        .j1(gg.a_2.c())
-                        .g1(
+                        .secondaryFlow
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                                 { coordinateSystem: GeoCoordinateSystem ->
                                     stateRelay.value
                                             ?.let {
@@ -588,23 +594,21 @@ class ActivityDetailsFragment :
                         )
         )
 
-        disposables.e(
-                libraryDataStore
-                        .getCollectionsForObject(uuid)
-                        .Y(vf.a_2.c())
-                        .y0 { collectionRecords ->
-                                waypoints
-                                        .show(
+        disposables.add(
+                Flowable.fromPublisher(libraryDataStore
+                        .getCollectionsForObject(uuid))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { collectionRecords ->
+                                waypoints.state =
                                             MapWaypoints.WaypointsRequest.ShowCollectionsPoints(
                                                     collectionRecords.map { it.collectionUuid }
                                             )
-                                        )
                                 stateRelay.value?.let {
                                     stateRelay.accept(
                                             it.copy(
                                                     collections =
                                                             collectionRecords.map { record ->
-                                                                toCollectionOrAllName(record)
+                                                                record.toCollectionOrAllName()
                                                             }
                                             )
                                     )
@@ -613,8 +617,8 @@ class ActivityDetailsFragment :
                         }
         )
 
-        disposables.e(
-                userSettings.measuresObservable.E0(vf.a_2.c()).f1 { distanceSystem: DistanceSystem ->
+        disposables.add(
+                userSettings.measuresObservable.observeOn(AndroidSchedulers.mainThread()).subscribe { distanceSystem: DistanceSystem ->
                     stateRelay.value?.let { stateRelay.accept(it.copy(distanceSystem = distanceSystem)) }
                             ?: Logger2.warn("Unexpectedly null BehaviorRelay")
                 }
@@ -624,35 +628,36 @@ class ActivityDetailsFragment :
         // with a non-zero width and height. The viewport below is computed from those
         // measurements, so framing against an unmeasured view would fit the line into an empty
         // rect.
-        disposables.e(
-            sf.t_2.s(
-                stateRelay.X { it.model != null },
+        disposables.add(
+            Observable.combineLatest(
+                stateRelay.filter { it.activityDetailsModel != null },
                 views.map
-                        .d()
-                        .s1 { views.map.width > 0 && views.map.height > 0 }
-            ) { state: ActivityDetailsState, _: Unit -> state }
-                .g1(
+                        .globalLayouts()
+                        .takeUntil { _: Unit -> views.map.width > 0 && views.map.height > 0 },
+                BiFunction { state: ActivityDetailsState, _: Unit -> state }
+            )
+                .subscribe(
                     { state: ActivityDetailsState ->
-                        val mbr = state.model?.mbr
+                        val mbr = state.activityDetailsModel?.mbr
 
                         if (mbr != null) {
-                            val scaledSize = IntRect(views.map.width, views.map.height)
+                            val scaledSize = Rect2(views.map.width, views.map.height)
                             // The line is fitted into the map area minus mapPadding, not the full
                             // view, so the track is not drawn under whatever overlaps the map
                             // edges.
-                            val unpaddedMapRect = scaledSize.insetBy(mapStyle.mapPadding)
+                            val unpaddedMapRect = scaledSize.inset(mapStyle.uniformLargeInsets())
 
                             val controller = mapViewportController
-                            controller.setViewportSize(unpaddedMapRect)
+                            controller.setViewport(unpaddedMapRect)
 
                             val mapRegion =
                                     controller
-                                            .zoomToFit(mbr.toGeoRect().toProjectedRect(), 15)
-                                            .toMapViewport(
+                                            .getTile(mbr.toGeoRect().rectCenter(), 15)
+                                            .fitGeoRect(
                                                     mbr.toGeoRect(),
-                                                    viewportSize = unpaddedMapRect
+                                                    screenBounds = unpaddedMapRect
                                             )
-                            mapViewManager.moveCamera(mapRegion)
+                            mapViewManager.setProjection(mapRegion)
                             // Kept for the map tap handler and the map settings request observer.
                             // Both do nothing while this is still null, so they only act once the
                             // map has been framed at least once.
@@ -665,12 +670,12 @@ class ActivityDetailsFragment :
                 )
         )
 
-        disposables.e(
+        disposables.add(
                 stateRelay
-                        .H()
-                        .E0(vf.a_2.c())
-                        .f1 { state ->
-                            val mbrCoordinateSystem = state.model?.coordinateSystem
+                        .distinctUntilChanged()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { state ->
+                            val mbrCoordinateSystem = state.activityDetailsModel?.coordinateSystem
                             val geoCoordinateSystem = state.mapCoordinateSystem
 
                             // The map is "unsupported" when the line's coordinate system is
@@ -679,13 +684,13 @@ class ActivityDetailsFragment :
                             // arrived, and that case counts as supported.
                             val showUnsupported =
                                     mbrCoordinateSystem != null &&
-                                            !mbrCoordinateSystem.isCompatibleWith(geoCoordinateSystem)
+                                            !CoordinateSystemCheck.needsConversion(mbrCoordinateSystem, geoCoordinateSystem)
 
                             // A line without points has nothing to frame or profile. This flag
                             // also gates the maps button, both copy actions, the elevation button
                             // and the distance field.
                             val showLocalMapsEntryPoints =
-                                    (state.model?.numPoints ?: 0) > 0
+                                    (state.activityDetailsModel?.numPoints ?: 0) > 0
 
                             views.map.setVisible(!showUnsupported)
                             views.mapRestrictedLayout.setVisible(showUnsupported)
@@ -696,7 +701,7 @@ class ActivityDetailsFragment :
                             // Refreshed on every state change; shareGpxFile does nothing until a
                             // model has arrived. An unnamed activity is shared under its formatted
                             // start date.
-                            state.model?.let { model ->
+                            state.activityDetailsModel?.let { model ->
                                 shareInfo =
                                         ShareInfo(
                                                 uuid = model.uuid,
@@ -705,27 +710,26 @@ class ActivityDetailsFragment :
                             }
 
                             val color =
-                                    state.model?.colorIndex?.let { LineColor.fromIndex(it) }
+                                    state.activityDetailsModel?.colorIndex?.let { LineColor.fromIndex(it) }
                                             ?: LineColor.defaultColor()
 
                             val activity =
-                                    state.model?.let { model -> Activity.fromSport(model.sport, model.subSport) }
+                                    state.activityDetailsModel?.let { model -> Activity.fromSport(model.sport, model.subSport) }
                                             ?: Activity.defaultActivity()
 
                             val resources = resources
                             // The indoor icon variant is used only when the resources declare an
                             // icon for this activity's key.
                             val showIndoor =
-                                    resources.supportedActivityIconKeys().contains(activity.iconDescriptor().key)
+                                    resources.lineColors.contains(color)
 
                             val assetId =
-                                    ActivityIconResolver.iconFor(activity, showIndoor, state.model?.assetType)
+                                    ActivityAssetResolver.INSTANCE.resolveAssetCode(activity, showIndoor, state.activityDetailsModel?.assetType)
 
                             // In unsupported mode every toolbar action is hidden. The copy actions
                             // additionally need at least one point, matching the maps button
                             // above.
-                            DetailsMenuController.setItemsVisible(
-                                    views.toolbar,
+                            views.toolbar.applyVisibility(
                                     listOf(
                                             DetailsItem.COPY_AS_TRACK to
                                                     (!showUnsupported && showLocalMapsEntryPoints),
@@ -738,21 +742,21 @@ class ActivityDetailsFragment :
                             )
 
                             val formatters = detailsModelFactory
-                            val items = ArrayList<DataFieldModelData>()
+                            val items = ArrayList<DataFieldAdapterModel>()
                             val fields =
                                     DataFieldItemBuilder(
-                                            formatters.distanceField,
-                                            formatters.elevationField,
-                                            formatters.speedField,
-                                            formatters.paceField,
-                                            formatters.timeField,
-                                            formatters.durationField,
-                                            formatters.dateField,
-                                            formatters.coordinateField,
-                                            formatters.temperatureField,
-                                            formatters.heartRateField,
-                                            formatters.cadenceField,
-                                            formatters.powerField,
+                                            formatters.context,
+                                            formatters.resources,
+                                            formatters.coordinateFormatter,
+                                            formatters.elevationFormatter,
+                                            formatters.speedFormatter,
+                                            formatters.distanceFormatter,
+                                            formatters.bearingFormatter,
+                                            formatters.dateFormatter,
+                                            formatters.collectionFormatter,
+                                            formatters.durationFormatter,
+                                            formatters.addressListTextHelper,
+                                            formatters.assetTrackingStringFormatter,
                                             null,
                                             null,
                                             null,
@@ -760,12 +764,12 @@ class ActivityDetailsFragment :
                                             true,
                                             items
                                     )
-                            fields.addActionButton(DataFieldModelData.ActionButtonData.ActionButtonType.SHARE)
+                            fields.addActionButtons(DataFieldModelData.ActionButtonData.ActionButtonType.SHARE)
 
-                            fields.setHeader(
+                            fields.addIconNameDistance(
                                     assetId,
-                                    color.toColorInt(),
-                                    state.model?.name,
+                                    LineColorResources.getArgbColor(color),
+                                    state.activityDetailsModel?.name,
                                     formatSubtitle(state),
                                     true
                             )
@@ -776,13 +780,13 @@ class ActivityDetailsFragment :
 
                             // When the line has no points, null is passed instead of the stored
                             // length.
-                            fields.addDistance(
-                                    state.model?.length?.toDistance()?.takeIf { showLocalMapsEntryPoints }
+                            fields.addLength(
+                                    state.activityDetailsModel?.length?.let { ParcelableQuantityConverter.toQuantity(it) }?.takeIf { showLocalMapsEntryPoints }
                             )
 
-                            fields.addDuration(state.model?.duration?.toElapsedTime())
-                            fields.addStartDate(state.model?.startDate)
-                            fields.addPointCount(state.model?.numPoints)
+                            fields.addDuration(state.activityDetailsModel?.duration?.let { ParcelableQuantityConverter.toQuantity(it) })
+                            fields.addStartDate(state.activityDetailsModel?.startDate)
+                            fields.addNumberOfPoints(state.activityDetailsModel?.numPoints)
 
                             // items is the list handed to DataFieldItemBuilder, and every add call
                             // above fills it. Submit it only after the last field.
@@ -810,13 +814,13 @@ class ActivityDetailsFragment :
      */
     fun formatSubtitle(state: ActivityDetailsState): String? {
         val distance =
-                state.model?.distance?.let {
-                    val meters = it.meters
+                state.activityDetailsModel?.distance?.let {
+                    val meters = it
                     // The unit depends on the value as well as on the distance system, so two
                     // lines can show different units.
-                    distanceFormatter.format(meters, state.distanceSystem.preferredUnit(meters))
+                    distanceFormatter.formatWithLabel(meters, DisplayUnits.displayUnitFor(state.distanceSystem, meters))
                 }
-        val location = state.model?.reverseGeocoding
+        val location = state.activityDetailsModel?.reverseGeocoding
 
         return if (distance.isNullOrEmpty() || location.isNullOrEmpty()) {
             if (!distance.isNullOrEmpty()) {
@@ -841,7 +845,7 @@ class ActivityDetailsFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        views.setPaddedFab(resources)
+        views.applyMapHeight(resources)
 
         views.map.setOnClickListener {
             // Taps are ignored until the map has been framed and a region stored.
@@ -850,55 +854,55 @@ class ActivityDetailsFragment :
             MapFragment.openMap(
                     requireActivity(),
                     MapViewArguments(
-                            region.center.toParcelablePoint(),
-                            region.zoomLevel()
+                            region.mapCenter.toParcelable(),
+                            region.scale
                     )
             )
         }
         views.mapRestrictedHelpButton.setOnClickListener {
-            startActivity(ChinaMapsModeActivity.createIntent(requireActivity()))
+            startActivity(ChinaMapsModeActivity.newIntent(requireActivity()))
         }
 
         views.toolbar.title = getString(R.string.navigation_title_activity)
         views.toolbar.setNavigationOnClickListener {
-            createNavigationHelper(this).navigateBackToMap(true)
+            createNavigationHelper().popBackStack()
         }
 
-        toolbarHelper.attachToolbar(views.toolbar)
+        toolbarHelper.setupMenu(views.toolbar)
 
         adapter = DetailsFieldListAdapter.create(views.fields, 2)
 
         // Restricts the map's line layer to this activity only.
-        lines.setFilter(MapLines.Filter2.ShowLine(uuid))
+        lines.filter = MapLines.Filter.ShowLine(uuid)
 
         // The observers are bound to the view lifecycle, not the fragment's, so they stop when the
         // view is destroyed even if the fragment stays.
         viewLifecycleOwner.lifecycle.apply {
             addObserver(lineObserver)
             addObserver(annotationObserver)
-            addObserver(mapLayerFactory.createObserver(views.map, mapViewManager))
+            addObserver(mapLayerFactory.createLifecycleObserver(views.map, mapViewManager))
         }
 
         // If GPX support is missing, this waits for the install prompt before reading the presence
         // again. The coroutine is tied to the view lifecycle, so it ends with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            if (gpxFeature.presence() == GpxFeature.Presence.NOT_INSTALLED) {
-                gpxFeature.awaitInstallPrompt()
+            if (gpxFeature.presence == GpxFeature.Presence.NOT_INSTALLED) {
+                gpxFeature.install()
             }
-            updateGpxPresence(gpxFeature.presence())
+            updateGpxPresence(gpxFeature.presence)
         }
 
         // The view model is activity-scoped, so page requests may come from this screen's maps
         // button or from other fragments of the same activity. They are ignored until a map region
         // exists.
-        sharedMapSettingsViewModel.pageRequests().observe(viewLifecycleOwner) { pageState: MapSettingsPageState? ->
-            val projectedRect = mapRegion?.bounds
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { pageState: MapSettingsPageState? ->
+            val projectedRect = mapRegion?.visibleRect
 
             if (projectedRect != null && pageState != null) {
-                createNavigationHelper(this).navigateTo(
+                createNavigationHelper().navigateToDirections(
                     ActivityDetailsDirections.toMapSettings(
-                        projectedRect.toParcelableRect(),
-                        mapSettingsState = pageState
+                        GeoPointConverter.toParcelableGeoRect(projectedRect),
+                        state = pageState
                     )
                 )
             }
@@ -907,7 +911,7 @@ class ActivityDetailsFragment :
         // The button only raises a page request; the actual navigation happens in the pageRequests
         // observer above.
         views.mapsButton.setOnClickListener {
-            sharedMapSettingsViewModel.openPage(
+            sharedMapSettingsViewModel.pushState(
                 MapSettingsPageState.MapsSettings()
             )
         }
@@ -916,8 +920,8 @@ class ActivityDetailsFragment :
     /**
      * The message depends on the line type the conversion targeted.
      */
-    override fun onConversionFailed(newLineType: LineType) {
-        ErrorMessageDialogFragment.newInstance(ConvertLineDialogFragment.errorMessageFor(newLineType))
+    override fun onConvertFailed(newLineType: LineType) {
+        ErrorMessageDialogFragment.newInstance(ConvertLineDialogFragment.getAddFailAlertResId(newLineType))
                 .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
                 .show(parentFragmentManager, "GENERIC_ERROR_OCCURRED_DIALOG_FRAGMENT_TAG")
     }

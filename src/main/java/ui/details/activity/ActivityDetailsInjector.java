@@ -3,7 +3,7 @@ package ui.details.activity;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.mapengine.MapDataSource;
-import com.garmin.mapengine.MapEngineMapThread;
+import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.MapProjectionController;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -140,9 +140,9 @@ public abstract class ActivityDetailsInjector {
 	}
 
 	/**
-	 * Takes a MapEngineMapThread and stores it in mapEngine, not in mapController.
+	 * Takes a MapEngine and stores it in mapEngine, not in mapController.
 	 */
-	public static void setMapController(ActivityDetailsFragment instance, MapEngineMapThread injected) {
+	public static void setMapController(ActivityDetailsFragment instance, MapEngine injected) {
 		instance.mapEngine = injected;
 	}
 

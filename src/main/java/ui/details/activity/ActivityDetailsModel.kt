@@ -34,7 +34,7 @@ data class ActivityDetailsModel(
     val showExportButton: Boolean
 ) : Parcelable {
     // Distance between the user location and the coordinate, or null when either one is unset.
-    fun getBounds(): Distance? {
+    val distance: Distance? get() {
         // GeoMath.invalidPoint is the "unset" marker, which is also the default for userLocation
         // and coordinate.
         val userLatLng = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.invalidPoint } ?: return null

@@ -1,6 +1,7 @@
 package ui.details.activity
 
 import com.garmin.explore.cache.database.LinePointDerived
+import com.garmin.explore.cache.database.LinePointDerivedRecord
 import app.library.entity.LineEntity
 import java.util.Optional
 import ui.collection.LibraryObjectModel.LibraryLineModel
@@ -8,8 +9,8 @@ import ui.collection.LibraryObjectModel.LibraryLineModel
 private object CreateDetails :
     Function3<
         LibraryLineModel.Activity,
-        Optional<Any>,
-        Pair<LineEntity, LinePointDerived>,
+        Optional<LinePointDerivedRecord>,
+        Pair<LineEntity, LinePointDerived?>,
         ActivityDetailsFragment.ActivityLine,
         > {
     /**
@@ -18,8 +19,8 @@ private object CreateDetails :
      */
     override fun invoke(
         activityLineModel: LibraryLineModel.Activity,
-        lineStats: Optional<Any>,
-        pair: Pair<LineEntity, LinePointDerived>,
+        lineStats: Optional<LinePointDerivedRecord>,
+        pair: Pair<LineEntity, LinePointDerived?>,
     ): ActivityDetailsFragment.ActivityLine {
         // The pair keeps the entity and its point data together.
         val (lineEntity, pointData) = pair

@@ -14,8 +14,8 @@ internal class DevicesNotSupportingCourses(
             // Keeps devices whose capabilities lack COURSES and emits their names; unnamed devices
             // are skipped, and an empty list is still emitted.
             collector.emit(it.filterNot { it : ActivitySummary ->
-                fragment.deviceSettings.unregister(it.getUnitID()).contains(ExploreLibrarySyncService.SyncCapability.COURSES) 
-            }.mapNotNull({ it.getName() }))
+                fragment.exploreSyncDao.unregister(it.unitId).contains(ExploreLibrarySyncService.SyncCapability.COURSES) 
+            }.mapNotNull({ it.name }))
         })
     }
 }

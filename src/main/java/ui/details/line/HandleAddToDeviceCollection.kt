@@ -10,14 +10,14 @@ internal suspend fun handleAddToDeviceCollection(
     fragment: LineDetailsFragment
 ) {
     // Runs only on the first start of a new line; otherwise nothing is shown.
-    if (!isFirstStart || !fragment.isNewLine) {
+    if (!isFirstStart || !fragment.newLineFlag) {
         return
     }
     // Waits for the first state with a model; returns silently if the stream ends without one.
     val model =
-        fragment.stateRelay.asFlow().mapNotNull { it.model }.firstOrNull() ?: return
+        fragment.stateRelay.asFlow().mapNotNull { it.lineDetailsModel }.firstOrNull() ?: return
     if (fragment.deviceCollectionHelper.shouldShowAddToDeviceCollectionDialog(model)) {
-        AddToDeviceCollectionDialog.newInstance(model)
+        AddToDeviceCollectionDialog.newLineInstance(model)
             .show(
                 fragment.parentFragmentManager,
                 "AddToDeviceCollectionDialog"

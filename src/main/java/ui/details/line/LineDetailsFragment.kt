@@ -8,14 +8,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
-import app.display.displayColor
-import bl.ShareInfo
+import app.display.LineColorResources
+import sharing.ShareInfo
 import com.garmin.android.apps.explore.NavGraphDirections
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.assets.LineColor
-import com.garmin.explore.deviceinteraction.adapter.DeviceInteractionAdapter
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
@@ -29,25 +29,23 @@ import dagger.android.DispatchingAndroidInjector
 import devices.ExploreDeviceFeaturesDataSource
 import dk.Logger2
 import geomath.GeoCoordinateSystem
+import geomath.CoordinateSystemCheck
+import geomath.GeoMath
 import geomath.GeoPoint2d
+import geomath.GeoPointConverter
 import geomath.MapViewport
-import geomath.MapViewportFactory
-import geomath.PixelSize
-import geomath.center
-import geomath.emptyGeoPoint
-import geomath.fitTo
-import geomath.insetBy
-import geomath.isCompatible
-import geomath.pathLength
-import geomath.takeIfValid
-import geomath.toGeoPoint
+import geomath.ParcelableQuantityConverter
+import geomath.Rect2
+import geomath.TileSource
+import geomath.fitGeoRect
+import geomath.inset
+import geomath.pathLengthMeters
+import geomath.rectCenter
+import geomath.scale
+import geomath.toGeoPoint2d
 import geomath.toGeoRect
-import geomath.toLength
-import geomath.toParcelableLength
-import geomath.toParcelablePoint
-import geomath.toParcelableRect
-import geomath.toPlaneAngle
-import geomath.zoomLevel
+import geomath.toParcelable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -59,38 +57,38 @@ import java.util.Locale
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import librarydata.LineDataStore
 import location.ExploreLocationManager
-import of.ExternalNavigationController
-import qf.chooserSender
-import qf.createChooser
-import qf.gpxShareIntent
-import rf.Length
+import externalnavigation.ExternalNavigationController
+import share.ShareIntents
+import rf.Distance
 import ui.china.ChinaMapsModeActivity
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.boundsOf
+import ui.collection.computeBounds
+import ui.collection.computeStatistics
+import ui.collection.coordinateSystem
+import ui.collection.toLibraryLinePoints
+import ui.collection.toCollectionOrAllName
 import ui.collection.collectionitems.DeleteItemsDialogFragment
 import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.UUIDAndItemType
-import ui.collection.coordinateSystemOf
-import ui.collection.linePointsOf
-import ui.collection.lineStatisticsOf
-import ui.collection.toCollectionItem
+import ui.collection.collectionitems.toCollectionObjectType
+import ui.collection.collectionitems.toItemType
+import ui.details.DataFieldAdapterModel
 import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsFormatters
 import ui.details.DetailsItem
 import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.applyVisibility
 import ui.details.MapInsets
 import ui.details.colorpicker.ColorPickerActivity
-import ui.details.lineIconRes
-import ui.details.setupDetailsHeader
+import ui.details.applyMapHeight
+import ui.details.getLineIconRes
 import ui.elevation.ElevationProfileFragmentArgs
 import ui.gpx.GpxFeature
 import ui.lineedit.LineEditUtils
@@ -112,33 +110,33 @@ import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
-import ui.safeNavController
-import ui.setShown
-import ui.standardLineColors
+import ui.createNavigationHelper
+import ui.lineColors
+import ui.setVisible
 import ui.stringformat.DateFormatter
 import ui.util.ConfirmationDialogFragment
 import ui.util.ErrorMessageDialogFragment
 import ui.util.ObjectRenameDialogFragment
-import ui.util.showOnce
-import ui.viewBinding
+import ui.util.showIfNotShown
+import ui.viewBindingDelegate
 import base.BaseFragment
 import util.DeviceCollectionHelper
 import util.OnboardingPrefs
 import util.ReverseGeocodingManager
 import app.library.entity.ExploreSyncDao
 import app.library.entity.PointUpdateDao
+import app.coordinates.DisplayUnits
 import app.settings2.UnitPreferences
 import app.coordinates.BearingFormatter
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.preferredUnit
 
 class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewConfigurationProvider,
   CoordinateConvertWarningDialogFragment.ConvertConfirmListener,
   ConvertLineDialogFragment.ConvertListener,
   ObjectRenameDialogFragment.ObjectRenameDialogListener {
 
-  private val views: DetailsActivityBinding by viewBinding(DetailsActivityBinding::bind)
+  private val views: DetailsActivityBinding by viewBindingDelegate(DetailsActivityBinding::bind)
 
   override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
   private val disposables: CompositeDisposable = CompositeDisposable()
@@ -146,12 +144,12 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
    * Holds the latest LineDetailsState. It is seeded in onCreate before any subscription, and every
    * update copies its current value and pushes a new state, so the null branches below only log.
    */
-  private val stateRelay: BehaviorRelay<LineDetailsState> = BehaviorRelay.create()
+  internal val stateRelay: BehaviorRelay<LineDetailsState> = BehaviorRelay.create()
   private val navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel by activityViewModels {
-    navigationViewModelFactory.provideFactory()
+    navigationViewModelFactory.createFactory()
   }
   private val mapSettingsSharedViewModel: MapSettingsSharedViewModel by activityViewModels {
-    mapSettingsFactory.factoryFor(mapProjectionController)
+    mapSettingsFactory.createFactory(mapProjectionController)
   }
   private val toolbarHelper = DetailsMenuController()
   private val navArgs: LineDetailsFragmentArgs by navArgs()
@@ -160,45 +158,45 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   private lateinit var lineType: LineType
   private lateinit var fieldListAdapter: DetailsFieldListAdapter
   private lateinit var navigationStartActionHandler: NavigationStartActionHandler
-  private var newLineFlag: Boolean = false
+  internal var newLineFlag: Boolean = false
   private var mapViewport: MapViewport? = null
   private var shareInfo: ShareInfo? = null
 
-  @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
-  @Inject lateinit var mapProjectionController: MapProjectionController
-  @Inject lateinit var mapAnnotationObserver: MapAnnotationObserver
-  @Inject lateinit var mapLineObserver: MapLineObserver
-  @Inject lateinit var mapLines: MapLines
-  @Inject lateinit var mapLinePoints: MapLinePoints
-  @Inject lateinit var mapWaypoints: MapWaypoints
-  @Inject lateinit var detailsFormatters: DetailsFormatters
-  @Inject lateinit var unitSettings: UnitPreferences
-  @Inject lateinit var onboardingPrefs: OnboardingPrefs
-  @Inject lateinit var mapDataSource: MapDataSource
-  @Inject lateinit var collectionLineStore: CollectionLineStore
-  @Inject lateinit var pointUpdateDao: PointUpdateDao
-  @Inject lateinit var exploreSyncDao: ExploreSyncDao
-  @Inject lateinit var devicesDao: GcmCacheDevicesDao
-  @Inject lateinit var deviceInteractionAdapter: DeviceInteractionAdapter
-  @Inject lateinit var lineDataStore: LineDataStore
-  @Inject lateinit var collectionConverter: CollectionDbToUiConverter
-  @Inject lateinit var locationManager: ExploreLocationManager
-  @Inject lateinit var coordinateFormatter: CoordinateFormatter
-  @Inject lateinit var distanceFormatter: DistanceFormatter
-  @Inject lateinit var dateFormatter: DateFormatter
-  @Inject lateinit var bearingFormatter: BearingFormatter
-  @Inject lateinit var mapInsets: MapInsets
-  @Inject lateinit var viewportFactory: MapViewportFactory
-  @Inject lateinit var gpxFeature: GpxFeature
-  @Inject lateinit var mapHostLifecycleFactory: MapHostLifecycleFactory
-  @Inject lateinit var externalNavigationController: ExternalNavigationController
-  @Inject lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
-  @Inject lateinit var mapSettingsFactory: MapSettingsViewModelFactory
-  @Inject lateinit var reverseGeocodingManager: ReverseGeocodingManager
-  @Inject lateinit var mapConnectionManager: MapConnectionManager
-  @Inject lateinit var lineEditUtils: LineEditUtils
-  @Inject lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
-  @Inject lateinit var deviceCollectionHelper: DeviceCollectionHelper
+  @Inject internal lateinit var androidInjector: DispatchingAndroidInjector<Any>
+  @Inject internal lateinit var mapProjectionController: MapProjectionController
+  @Inject internal lateinit var mapAnnotationObserver: MapAnnotationObserver
+  @Inject internal lateinit var mapLineObserver: MapLineObserver
+  @Inject internal lateinit var mapLines: MapLines
+  @Inject internal lateinit var mapLinePoints: MapLinePoints
+  @Inject internal lateinit var mapWaypoints: MapWaypoints
+  @Inject internal lateinit var detailsFormatters: DetailsFormatters
+  @Inject internal lateinit var unitSettings: UnitPreferences
+  @Inject internal lateinit var onboardingPrefs: OnboardingPrefs
+  @Inject internal lateinit var mapDataSource: MapDataSource
+  @Inject internal lateinit var collectionLineStore: CollectionLineStore
+  @Inject internal lateinit var pointUpdateDao: PointUpdateDao
+  @Inject internal lateinit var exploreSyncDao: ExploreSyncDao
+  @Inject internal lateinit var devicesDao: GcmCacheDevicesDao
+  @Inject internal lateinit var deviceInteractionAdapter: DeviceManager2
+  @Inject internal lateinit var lineDataStore: LineDataStore
+  @Inject internal lateinit var collectionConverter: CollectionDbToUiConverter
+  @Inject internal lateinit var locationManager: ExploreLocationManager
+  @Inject internal lateinit var coordinateFormatter: CoordinateFormatter
+  @Inject internal lateinit var distanceFormatter: DistanceFormatter
+  @Inject internal lateinit var dateFormatter: DateFormatter
+  @Inject internal lateinit var bearingFormatter: BearingFormatter
+  @Inject internal lateinit var mapInsets: MapInsets
+  @Inject internal lateinit var viewportFactory: TileSource
+  @Inject internal lateinit var gpxFeature: GpxFeature
+  @Inject internal lateinit var mapHostLifecycleFactory: MapHostLifecycleFactory
+  @Inject internal lateinit var externalNavigationController: ExternalNavigationController
+  @Inject internal lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
+  @Inject internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+  @Inject internal lateinit var reverseGeocodingManager: ReverseGeocodingManager
+  @Inject internal lateinit var mapConnectionManager: MapConnectionManager
+  @Inject internal lateinit var lineEditUtils: LineEditUtils
+  @Inject internal lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
+  @Inject internal lateinit var deviceCollectionHelper: DeviceCollectionHelper
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
@@ -209,7 +207,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
       // The DAO call is awaited on an io thread because blockingAwait must not run on the main
       // thread.
       Schedulers.io().scheduleDirect {
-        pointUpdateDao.updateColor(lineUuid, colorPosition)
+        pointUpdateDao.updateColor(lineUuid, colorPosition, Date())
           .blockingAwait()
       }
     }
@@ -244,7 +242,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         null,
         null,
         unitSettings.bearingPreference.defaultValue(),
-        GeoCoordinateSystem.systemDefault()
+        GeoCoordinateSystem.getDefault()
       )
       stateRelay.accept(defaultState)
     } else {
@@ -266,11 +264,11 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
   override fun onResume() {
     super.onResume()
-    disposables.add(toolbarHelper.itemClicks()
+    disposables.add(toolbarHelper.events
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({ itemType ->
-        val objectName = stateRelay.value?.model?.name.takeUnless { it.isNullOrEmpty() }
-          ?: dateFormatter.format(stateRelay.value?.model?.createdDate ?: Date())
+      .subscribe({ itemType: DetailsItem ->
+        val objectName = stateRelay.value?.lineDetailsModel?.name.takeUnless { it.isNullOrEmpty() }
+          ?: dateFormatter.format(stateRelay.value?.lineDetailsModel?.creationDate ?: Date())
         when (itemType) {
           DetailsItem.DELETE -> {
             DeleteItemsDialogFragment.newInstance(setOf(UUIDAndItemType(lineUuid, lineType.formatItemType())), true)
@@ -280,7 +278,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
           DetailsItem.RECALCULATE -> {
             // Clicks are ignored until the map has been fitted and a viewport exists.
             val viewport = mapViewport ?: return@subscribe
-            val lineOriginalSystem = stateRelay.value?.model?.coordinateSystem
+            val lineOriginalSystem = stateRelay.value?.lineDetailsModel?.coordinateSystem
             val lineMapSystem = stateRelay.value?.mapCoordinateSystem
             // When the line's own coordinate system differs from the map's, the warning dialog
             // comes first. Its confirmation goes through onConvertConfirmed, which always passes
@@ -288,10 +286,10 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
             if (lineOriginalSystem != lineMapSystem) {
               val warnFragment = CoordinateConvertWarningDialogFragment.newInstance()
               warnFragment.setTargetFragment(this, 0)
-              parentFragmentManager.showOnce("WARNING_DIALOG_TAG", warnFragment)
+              showIfNotShown(parentFragmentManager, "WARNING_DIALOG_TAG", warnFragment)
               return@subscribe
             }
-            createLine(viewport.center, viewport.zoomLevel(), lineUuid, objectName, itemType == DetailsItem.RECALCULATE)
+            createLine(viewport.mapCenter, viewport.scale, lineUuid, objectName, itemType == DetailsItem.RECALCULATE)
           }
           DetailsItem.COPY,
           DetailsItem.COPY_AS_COURSE,
@@ -305,7 +303,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
             }
             val convertCourseFragment = ConvertLineDialogFragment.newInstance(lineUuid, lineType, newType)
             convertCourseFragment.setTargetFragment(this, 0)
-            parentFragmentManager.showOnce("CONVERT_COURSE_TAG", convertCourseFragment)
+            showIfNotShown(parentFragmentManager, "CONVERT_COURSE_TAG", convertCourseFragment)
           }
           DetailsItem.RENAME -> showRenameDialog()
           DetailsItem.EDIT_COLOR -> {
@@ -327,30 +325,30 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
           }
 
           DetailsFieldListAdapter.ButtonClick.ELEVATION -> {
-            val name = stateRelay.value?.model?.name
-              ?: stateRelay.value?.model?.createdDate?.let { dateFormatter.format(it) }
-            safeNavController().navigate(
-              NavGraphDirections.actionGlobalNavGraphElevationProfile().actionId,
+            val name = stateRelay.value?.lineDetailsModel?.name
+              ?: stateRelay.value?.lineDetailsModel?.creationDate?.let { dateFormatter.format(it) }
+            createNavigationHelper().navigateToDirectionsWithArgs(
+              NavGraphDirections.actionGlobalNavGraphElevationProfile(),
               ElevationProfileFragmentArgs(lineUuid.toString(), lineType.name, name.toString()).toBundle()
             )
           }
 
           DetailsFieldListAdapter.ButtonClick.NAVIGATE -> {
-            navigationMasterFragmentViewModel.startNavigation(
+            navigationMasterFragmentViewModel.handleNavigationButtonClick(
               NavigationItem.LibraryItem(
                 lineUuid,
                 NavigationType.SavedLine,
                 displayName(),
-                stateRelay.value?.model?.bounds?.toGeoRect()?.center()?.toParcelablePoint(),
-                mapViewport?.zoomLevel(),
-                lineType.referenceType
+                stateRelay.value?.lineDetailsModel?.mbr?.toGeoRect()?.rectCenter()?.toParcelable(),
+                mapViewport?.scale,
+                lineType.toItemType().toCollectionObjectType()
               ), NavigationStarterSource.DetailsPage
             )
           }
 
           DetailsFieldListAdapter.ButtonClick.POINTS ->
-            safeNavController().navigate(
-              LineDetailsFragmentDirections.actionToLinePoints(lineUuid.toString())
+            createNavigationHelper().navigateToDirections(
+              LineDetailsFragmentDirections.actionLineDetailsToPointsList(lineUuid.toString())
             )
 
           DetailsFieldListAdapter.ButtonClick.RENAME -> showRenameDialog()
@@ -362,25 +360,26 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
     // Loading, statistics and reverse geocoding run on the io scheduler, and the result replaces
     // only the model in the current state.
-    disposables.add(collectionLineStore.observeLine(lineUuid)
+    disposables.add(Flowable.fromPublisher(collectionLineStore.observeLine(lineUuid))
       .toObservable()
-      .compose(collectionConverter.toLineModel())
-      .map { it to lineDataStore.lineData(lineUuid) }
+      .map { collectionConverter.toLineModel(it) }
+      .map { it to lineDataStore.getLineData(lineUuid) }
       .subscribeOn(Schedulers.io())
       .subscribe { (model, lineData) ->
-        val points = linePointsOf(model, lineData)
-        val lineStats = lineStatisticsOf(model, lineData)
-        val bounds = boundsOf(points)
+        val points = model.toLibraryLinePoints(lineData)
+        val lineStats = model.computeStatistics(lineData)
+        val bounds = points.computeBounds()
+        val positions = points.segmentedLine.getPositions()
         // The suggested viewport starts at zoom 15 and is then fitted to the bounds. It is only
         // used for the reverse-geocode lookup.
         val suggestedViewport = bounds?.let { rect ->
-          viewportFactory.create(rect.center(), 15).fitTo(rect)
+          viewportFactory.getTile(rect.rectCenter(), 15).fitGeoRect(rect)
         }
-        val firstPoint = points.line.points.firstOrNull()
+        val firstPoint = positions.firstOrNull()
         // A lookup needs both a viewport and a first point, so a line with no points gets no
         // location name.
         val positionSummary = if (suggestedViewport != null && firstPoint != null) {
-          reverseGeocodingManager.lookup(suggestedViewport, firstPoint)
+          reverseGeocodingManager.getClosestMapPick(suggestedViewport, firstPoint)
         } else {
           null
         }
@@ -388,23 +387,22 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         // A statistics distance of exactly zero is treated as missing, and the length is then
         // summed from the point path. For example, a line whose stats report 0 m but has points
         // 100 m and 50 m apart gets a length of 150 m.
-        val lineDistance = lineStats.distance.takeUnless { it == Length(0.0) }
-        val length = lineDistance?.toParcelableLength()
-          ?: points.line.points.pathLength().toParcelableLength()
+        val lineDistance = lineStats.length.takeUnless { it == Distance(0.0) }
+        val length = ParcelableQuantityConverter.toParcelable(lineDistance ?: Distance(positions.pathLengthMeters()))
 
         val loadedModel = LineDetailsModel(
           model.uuid,
-          model.lineName,
-          model.lineStyle.colorIndex,
-          model.createdDate,
-          points.line.points.size,
-          lineStats.startTime ?: model.createdDate,
+          model.rawName,
+          model.color.index,
+          model.creationDate,
+          positions.size,
+          lineStats.startDate ?: model.creationDate,
           length,
-          (firstPoint ?: emptyGeoPoint()).toParcelablePoint(),
-          bounds?.toParcelableRect(),
-          coordinateSystemOf(points),
-          locationManager.lastLocation.toParcelablePoint(),
-          positionSummary?.name,
+          (firstPoint ?: GeoMath.INVALID_POINT).toParcelable(),
+          bounds?.let { GeoPointConverter.toParcelableGeoRect(it) },
+          points.coordinateSystem(),
+          locationManager.getLastKnownGeoPoint().toParcelable(),
+          positionSummary?.title,
           gpxFeature.presence == GpxFeature.Presence.INSTALLED,
           lineType
         )
@@ -412,15 +410,15 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         // The relay is seeded in onCreate, so this branch only logs.
         val currentState = stateRelay.value
         if (currentState != null) {
-          stateRelay.accept(currentState.copy(model = loadedModel))
+          stateRelay.accept(currentState.copy(lineDetailsModel = loadedModel))
         } else {
           Logger2.error("Unexpectedly null BehaviorRelay")
         }
       })
 
-    disposables.add(mapDataSource.coordinateSystemChanges()
+    disposables.add(mapDataSource.secondaryFlow
       .subscribeOn(Schedulers.io())
-      .subscribe({ newSystem ->
+      .subscribe({ newSystem: GeoCoordinateSystem ->
         val currentState = stateRelay.value
         if (currentState != null) {
           stateRelay.accept(currentState.copy(mapCoordinateSystem = newSystem))
@@ -429,17 +427,17 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         }
       }, { }))
 
-    disposables.add(collectionLineStore.getCollectionsForObject(lineUuid)
+    disposables.add(Flowable.fromPublisher(collectionLineStore.getCollectionsForObject(lineUuid))
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { newWaypoints ->
         val currentState = stateRelay.value
         if (currentState != null) {
-          stateRelay.accept(currentState.copy(collections = newWaypoints.map { it.toCollectionItem() }))
+          stateRelay.accept(currentState.copy(collections = newWaypoints.map { it.toCollectionOrAllName() }))
         } else {
           Logger2.error("Unexpectedly null BehaviorRelay")
         }
         // The map shows only the waypoints of the collections this line belongs to.
-        mapWaypoints.showWaypoints(MapWaypoints.Selection.ByIds(newWaypoints.map { it.uuid }))
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowCollectionsPoints(newWaypoints.map { it.uuid })
       })
 
     disposables.add(unitSettings.measuresObservable
@@ -458,7 +456,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
       .subscribe { newBearing ->
         val currentState = stateRelay.value
         if (currentState != null) {
-          stateRelay.accept(currentState.copy(detailsMode = newBearing))
+          stateRelay.accept(currentState.copy(bearingReference = newBearing))
         } else {
           Logger2.error("Unexpectedly null BehaviorRelay")
         }
@@ -467,20 +465,20 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     // Fit the map to the line once the map view has been laid out
     disposables.add(
       Observable.combineLatest(
-        stateRelay.filter { it.model != null },
+        stateRelay.filter { it.lineDetailsModel != null },
         views.map.globalLayouts().takeUntil(Predicate { _: Unit ->
           views.map.width > 0 && views.map.height > 0
         }),
         BiFunction<LineDetailsState, Unit, LineDetailsState> { a, _ -> a }
       ).subscribe({ state ->
-        val bounds = state.model?.bounds ?: return@subscribe
+        val bounds = state.lineDetailsModel?.mbr ?: return@subscribe
         // The map padding is taken off the view size before fitting, so the line fits inside the
         // padded area.
-        val viewSize = PixelSize(views.map.width, views.map.height).insetBy(mapInsets.mapPadding)
+        val viewSize = Rect2(views.map.width, views.map.height).inset(mapInsets.uniformLargeInsets())
         val factory = viewportFactory
-        factory.setViewSize(viewSize)
-        val viewport = factory.create(bounds.toGeoRect().center(), 15).fitTo(bounds.toGeoRect(), viewSize = viewSize)
-        mapProjectionController.moveTo(viewport)
+        factory.setViewport(viewSize)
+        val viewport = factory.getTile(bounds.toGeoRect().rectCenter(), 15).fitGeoRect(bounds.toGeoRect(), screenBounds = viewSize)
+        mapProjectionController.setProjection(viewport)
         // The edit, recalculate, map click, navigate and map settings actions all read this
         // viewport and do nothing while it is still null.
         mapViewport = viewport
@@ -488,17 +486,18 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     )
 
     // Repeated fixes at the same point do not rebuild the state.
-    disposables.add(locationManager.locationUpdates()
-      .map { it.geoPoint }
+    disposables.add(locationManager.defaultLocationObservable()
+      .filter { it.point != null }
+      .map { it.point!! }
       .distinctUntilChanged()
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe({ newLocation ->
+      .subscribe({ newLocation: GeoPoint2d ->
         val currentState = stateRelay.value
         if (currentState != null) {
           // Before the model has loaded, copy yields null, so location updates are dropped until
           // then.
-          val newModel = currentState.model?.copy(userLocation = newLocation.toParcelablePoint())
-          stateRelay.accept(currentState.copy(model = newModel))
+          val newModel = currentState.lineDetailsModel?.copy(userLocation = newLocation.toParcelable())
+          stateRelay.accept(currentState.copy(lineDetailsModel = newModel))
         } else {
           Logger2.error("Unexpectedly null BehaviorRelay")
         }
@@ -509,43 +508,43 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     disposables.add(
       Observable.combineLatest(
         stateRelay,
-        deviceFeaturesDataSource.navigationCapableUnitIds(),
+        deviceFeaturesDataSource.getPairedNavigationDevices(),
         BiFunction { lineDetailsState: LineDetailsState, navigationCapableUnitIds: List<*> ->
           Pair(lineDetailsState, navigationCapableUnitIds.isNotEmpty())
         }
       )
-        .filter { it.first.model != null }
+        .filter { it.first.lineDetailsModel != null }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { (state, isNavigationAvailable) ->
-          val model = state.model!!
+          val model = state.lineDetailsModel!!
           // A missing or zero length counts as no length, and the map is restricted when the
           // coordinate systems are incompatible or the line has no length. The restriction notice
           // needs both incompatibility and a length, so a zero-length line hides the map without
           // showing the notice.
-          val hasLength = (state.model?.length?.let { it.toLength().inMeters } ?: 0.0) > 0.0
-          val isMapRestricted = !(isCompatible(model.coordinateSystem, state.mapCoordinateSystem) && hasLength)
+          val hasLength = (state.lineDetailsModel?.length?.let { it.value } ?: 0.0) > 0.0
+          val isMapRestricted = !(CoordinateSystemCheck.needsConversion(model.coordinateSystem, state.mapCoordinateSystem) && hasLength)
           // The navigate button needs an unrestricted map and at least one navigation-capable
           // unit.
           val showNavigate = !isMapRestricted && isNavigationAvailable
 
           views.toolbar.menu.findItem(R.id.menuItemEdit).isVisible =
             lineType == LineType.COURSE && !isMapRestricted
-          views.map.setShown(!isMapRestricted)
-          views.mapsButton.setShown(!isMapRestricted)
-          views.mapRestrictedLayout.setShown(isMapRestricted && hasLength)
+          views.map.setVisible(!isMapRestricted)
+          views.mapsButton.setVisible(!isMapRestricted)
+          views.mapRestrictedLayout.setVisible(isMapRestricted && hasLength)
 
-          shareInfo = ShareInfo(model.uuid, model.name ?: dateFormatter.format(model.recordedDate))
+          shareInfo = ShareInfo(model.uuid, model.name ?: dateFormatter.format(model.startDate))
 
           // A null color index, or one that LineColor does not recognize, uses the default color.
-          val color = model.color?.let { LineColor.fromIndex(it) ?: LineColor.defaultColor() }
+          val color = model.colorIndex?.let { LineColor.fromIndex(it) ?: LineColor.defaultColor() }
             ?: LineColor.defaultColor()
           // The icon variant depends on whether the color is one of the standard line colors.
-          val iconRes = lineIconRes(lineType, standardLineColors(resources).contains(color))
-          val isShareable = model.isGpxSharingAvailable
+          val iconRes = getLineIconRes(lineType, resources.lineColors.contains(color))
+          val isShareable = model.shouldShowExportButton
 
-          DetailsMenuController.setItemsVisible(
-            views.toolbar, listOf(
+          views.toolbar.applyVisibility(
+            listOf(
               Pair(DetailsItem.RENAME, !isMapRestricted),
               Pair(DetailsItem.EDIT_COLOR, !isMapRestricted),
               Pair(DetailsItem.RECALCULATE, isCanRecalculate()),
@@ -559,32 +558,25 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
           // The builder appends rows to dataList, so the order of the add calls below is the
           // display order.
-          val dataList = ArrayList<DataFieldModelData>()
-          val builder = DataFieldItemBuilder(
-            detailsFormatters.context,
-            detailsFormatters.resources,
-            detailsFormatters.elevationFormatter,
-            detailsFormatters.durationFormatter,
-            detailsFormatters.speedFormatter,
-            detailsFormatters.distanceFormatter,
-            detailsFormatters.bearingFormatter,
-            detailsFormatters.dateFormatter,
-            detailsFormatters.coordinateFormatter,
-            detailsFormatters.gradeFormatter,
-            detailsFormatters.messageTimeFormatter,
-            detailsFormatters.angleFormatter,
-            state.detailsMode,
-            null,
-            null,
-            state.distanceSystem,
-            true,
-            dataList
-          )
-          builder.addHeader(iconRes, color.displayColor(), model.name, getSubtitle(state), true)
+          val dataList = ArrayList<DataFieldAdapterModel>()
+          val builder = with(detailsFormatters) {
+            DataFieldItemBuilder(
+              context, resources, coordinateFormatter, elevationFormatter, speedFormatter, distanceFormatter,
+              bearingFormatter, dateFormatter, collectionFormatter, durationFormatter, addressListTextHelper,
+              assetTrackingStringFormatter,
+              state.bearingReference,
+              null,
+              null,
+              state.distanceSystem,
+              true,
+              dataList
+            )
+          }
+          builder.addIconNameDistance(iconRes, LineColorResources.getArgbColor(color), model.name, getSubtitle(state), true)
           // Navigate takes the main action slot when available. The flag is true only when sharing
           // is also available.
           if (showNavigate || isShareable) {
-            builder.addActionButton(
+            builder.addActionButtons(
               if (showNavigate) DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE
               else DataFieldModelData.ActionButtonData.ActionButtonType.SHARE,
               showNavigate && isShareable
@@ -595,27 +587,27 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
           val showPoints = listOf(LineType.ROUTE, LineType.COURSE).contains(lineType)
           val showElevation = !isMapRestricted
           if (showPoints && showElevation) {
-            builder.addLineButton(DataFieldModelData.LineButtonData.LineButtonType.POINTS, true)
-            builder.addLineButton(DataFieldModelData.LineButtonData.LineButtonType.ELEVATION)
+            builder.addLineButtonHalfSpan(DataFieldModelData.LineButtonData.LineButtonType.POINTS, true)
+            builder.addLineButtonHalfSpan(DataFieldModelData.LineButtonData.LineButtonType.ELEVATION)
           } else if (showPoints) {
-            builder.addFullWidthLineButton(DataFieldModelData.LineButtonData.LineButtonType.POINTS)
+            builder.addLineButton(DataFieldModelData.LineButtonData.LineButtonType.POINTS)
           } else if (showElevation) {
-            builder.addFullWidthLineButton(DataFieldModelData.LineButtonData.LineButtonType.ELEVATION)
+            builder.addLineButton(DataFieldModelData.LineButtonData.LineButtonType.ELEVATION)
           }
           // Tracks show when they were recorded, and routes and courses show when they were
           // created.
           when (lineType) {
-            LineType.TRACK -> builder.addRecordedDate(model.recordedDate)
+            LineType.TRACK -> builder.addStartDate(model.startDate)
             LineType.ROUTE,
-            LineType.COURSE -> builder.addCreatedDate(model.createdDate)
+            LineType.COURSE -> builder.addCreatedDate(model.creationDate)
             else -> Unit
           }
-          builder.addDistance(model.length.toLength())
-          builder.addLocation(model.centerPoint.toGeoPoint(), state.userLocation?.toGeoPoint())
+          builder.addLength(ParcelableQuantityConverter.toQuantity(model.length))
+          builder.addDistanceToStart(model.startPoint.toGeoPoint2d(), model.userLocation.toGeoPoint2d())
           builder.addBearing(
-            model.centerPoint.toGeoPoint(),
-            state.userLocation?.toGeoPoint(),
-            state.userHeading?.toPlaneAngle()
+            model.startPoint.toGeoPoint2d(),
+            model.userLocation.toGeoPoint2d(),
+            state.userDeclination?.let { ParcelableQuantityConverter.toQuantity(it) }
           )
           fieldListAdapter.submitList(dataList)
         }
@@ -628,17 +620,16 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         // This waits for the first non-empty list of device names. Errors from the device stream
         // become an empty list, which the filter drops, and if the stream ends without a non-empty
         // list the result is null.
-        val devicesNotSupportingCourses = devicesDao.observeDevices().asFlow()
-          .catch { emit(emptyList()) }
-          .map { devices -> deviceFeaturesDataSource.namesOfDevicesWithoutCourses(devices) }
-          .filter { it.isNotEmpty() }
-          .firstOrNull()
-        if (devicesNotSupportingCourses != null && onboardingPrefs.shouldShowNonCourseDevicesWarning &&
+        val devicesNotSupportingCourses = DevicesNotSupportingCourses(
+          NonEmptyActivities(deviceInteractionAdapter.pairedDevices.asFlow().catch { emit(emptyList()) }),
+          this@LineDetailsFragment
+        ).firstOrNull()
+        if (devicesNotSupportingCourses != null && onboardingPrefs.shouldCheckNonCourseCapableDevices() &&
           devicesNotSupportingCourses.isNotEmpty()
         ) {
           // The preference is cleared before the dialog is shown, so the warning appears at most
           // once.
-          onboardingPrefs.shouldShowNonCourseDevicesWarning = false
+          onboardingPrefs.setShouldCheckNonCourseCapableFlag(false)
 
           val message =
             when {
@@ -680,19 +671,19 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    views.setupDetailsHeader(resources)
+    views.applyMapHeight(resources)
 
     views.map.setOnClickListener {
       val viewport = mapViewport ?: return@setOnClickListener
       MapFragment.openMap(
-        requireActivity(), MapViewArguments(viewport.center.toParcelablePoint(), viewport.zoomLevel())
+        requireActivity(), MapViewArguments(viewport.mapCenter.toParcelable(), viewport.scale)
       )
     }
     views.mapRestrictedHelpButton.setOnClickListener {
-      startActivity(ChinaMapsModeActivity.createIntent(requireActivity()))
+      startActivity(ChinaMapsModeActivity.newIntent(requireActivity()))
     }
     views.mapsButton.setOnClickListener {
-      mapSettingsSharedViewModel.setPageState(MapSettingsPageState.MapsSettings())
+      mapSettingsSharedViewModel.pushState(MapSettingsPageState.MapsSettings())
     }
 
     // Only route, course and track have titles. Any other type throws.
@@ -712,19 +703,19 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
       else -> throw unsupportedLineTypeException
     }
 
-    toolbarHelper.attach(views.toolbar)
-    views.toolbar.setNavigationOnClickListener { safeNavController().navigateBack(true) }
+    toolbarHelper.setupMenu(views.toolbar)
+    views.toolbar.setNavigationOnClickListener { createNavigationHelper().popBackStack() }
 
     // The adapter is created here and its clicks are subscribed in onResume, which always runs
     // after onViewCreated.
     fieldListAdapter = DetailsFieldListAdapter.create(views.fields, 2)
 
-    mapLines.showLines(MapLines.Selection.Single(lineUuid))
+    mapLines.filter = MapLines.Filter.ShowLine(lineUuid)
 
     // Line point symbols are drawn only for routes and courses.
     if (lineType == LineType.ROUTE || lineType == LineType.COURSE) {
-      mapLinePoints.showPoints(
-        MapLinePoints.Selection.ForLine(
+      mapLinePoints.request(
+        MapLinePoints.Request.Line(
           lineUuid,
           MapLinePoints.SymbolMode.USER_SELECTED
         )
@@ -741,7 +732,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     viewLifecycleOwner.lifecycle.run {
       addObserver(mapLineObserver)
       addObserver(mapAnnotationObserver)
-      addObserver(mapHostLifecycleFactory.create(views.map, mapProjectionController))
+      addObserver(mapHostLifecycleFactory.createLifecycleObserver(views.map, mapProjectionController))
       addObserver(navigationStartActionHandler)
     }
 
@@ -755,11 +746,11 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     }
 
     // Map settings open only once a viewport exists and a page state has been set.
-    mapSettingsSharedViewModel.pageState.observe(viewLifecycleOwner) { pageState ->
+    mapSettingsSharedViewModel.getToolTipState().observe(viewLifecycleOwner) { pageState ->
       val visibleRect = mapViewport?.visibleRect
       if (visibleRect != null && pageState != null) {
-        safeNavController().navigate(
-          LineDetailsFragmentDirections.actionToMapSettings(visibleRect.toParcelableRect(), pageState = pageState)
+        createNavigationHelper().navigateToDirections(
+          LineDetailsFragmentDirections.actionLineDetailsToMapSettings(GeoPointConverter.toParcelableGeoRect(visibleRect), state = pageState)
         )
       }
     }
@@ -774,8 +765,8 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     }
     val currentState = stateRelay.value
     if (currentState != null) {
-      val newModel = currentState.model?.copy(isGpxSharingAvailable = isInstalled)
-      stateRelay.accept(currentState.copy(model = newModel))
+      val newModel = currentState.lineDetailsModel?.copy(shouldShowExportButton = isInstalled)
+      stateRelay.accept(currentState.copy(lineDetailsModel = newModel))
     } else {
       Logger2.error("Unexpectedly null BehaviorRelay")
     }
@@ -784,7 +775,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   private fun registerDeleteListener() {
     setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _, bundle ->
       if (bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)) {
-        safeNavController().navigateBack(true)
+        createNavigationHelper().popBackStack()
       }
     }
   }
@@ -792,30 +783,28 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   fun handleAddToDeviceCollection(isFirstCreate: Boolean) {
     // Runs the addition once the fragment's lifecycle has reached CREATED.
     lifecycleScope.launchWhenCreated {
-      if (isFirstCreate) {
-        deviceCollectionHelper.addToDeviceCollection(lineUuid)
-      }
+      handleAddToDeviceCollection(isFirstCreate, this@LineDetailsFragment)
     }
   }
 
-  override fun onConvertConfirmed() {
+  override fun onConfirm() {
     val warningDialog =
       childFragmentManager.findFragmentByTag("WARNING_DIALOG_TAG") as? CoordinateConvertWarningDialogFragment
     warningDialog?.dismiss()
     // Does nothing if there is no viewport or its center is not valid.
-    val centerPoint = mapViewport?.center?.takeIfValid() ?: return
+    val centerPoint = mapViewport?.mapCenter?.takeIf { GeoMath.isValid(it) } ?: return
     val viewport = mapViewport ?: return
-    val drawScale = viewport.zoomLevel()
-    val objectName = stateRelay.value?.model?.name.takeUnless { it.isNullOrEmpty() }
-      ?: dateFormatter.format(stateRelay.value?.model?.createdDate ?: Date())
+    val drawScale = viewport.scale
+    val objectName = stateRelay.value?.lineDetailsModel?.name.takeUnless { it.isNullOrEmpty() }
+      ?: dateFormatter.format(stateRelay.value?.lineDetailsModel?.creationDate ?: Date())
     createLine(centerPoint, drawScale, lineUuid, objectName, false)
   }
 
-  override fun onNewLineConverted(newUuid: UUID, lineType: LineType) {
+  override fun onLineConverted(newUuid: UUID, lineType: LineType) {
     // Navigation to the new line's details is posted to the UI thread, with the new-line flag set.
     requireActivity().runOnUiThread {
-      safeNavController().navigate(
-        LineDetailsFragmentDirections.actionToLineDetails(
+      createNavigationHelper().navigateToDirections(
+        LineDetailsFragmentDirections.actionLineDetailsToConvertedLineDetails(
           newUuid.toString(),
           lineType.name,
           true
@@ -827,13 +816,13 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   override fun onObjectRenamed(newName: String) {
     // The rename is written on an io thread and awaited there.
     Schedulers.io().scheduleDirect {
-      pointUpdateDao.updateName(lineUuid, newName)
+      pointUpdateDao.updateName(lineUuid, newName, Date())
         .blockingAwait()
     }
   }
 
   override fun onConvertFailed(newLineType: LineType) {
-    val cannedErrorDialog = ErrorMessageDialogFragment.newInstance(ConvertLineDialogFragment.errorMessageFor(newLineType))
+    val cannedErrorDialog = ErrorMessageDialogFragment.newInstance(ConvertLineDialogFragment.getAddFailAlertResId(newLineType))
     cannedErrorDialog.setTargetFragment(this, 0)
     cannedErrorDialog.show(parentFragmentManager, "GENERIC_ERROR_OCCURRED_DIALOG_FRAGMENT_TAG")
   }
@@ -841,8 +830,8 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   fun displayName(): String {
     // Unlike the other name fallbacks, a whitespace-only name also falls back to the formatted
     // date here.
-    return stateRelay.value?.model?.name?.takeUnless { it.isBlank() }
-      ?: dateFormatter.format(stateRelay.value?.model?.createdDate ?: Date())
+    return stateRelay.value?.lineDetailsModel?.name?.takeUnless { it.isBlank() }
+      ?: dateFormatter.format(stateRelay.value?.lineDetailsModel?.creationDate ?: Date())
   }
 
   fun getLineTypeFromIntent(): String? {
@@ -855,7 +844,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
   fun isCanRecalculate(): Boolean {
     // Recalculation is offered only for courses while the map connection reports connected.
-    return lineType == LineType.COURSE && isConnected(mapConnectionManager.connectionState)
+    return lineType == LineType.COURSE && isConnected(mapConnectionManager.currentState)
   }
 
   fun LineType.formatItemType(): ItemType {
@@ -872,8 +861,8 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   }
 
   private fun showRenameDialog() {
-    val name = stateRelay.value?.model?.name
-    val subtitle = dateFormatter.format(stateRelay.value?.model?.createdDate ?: Date())
+    val name = stateRelay.value?.lineDetailsModel?.name
+    val subtitle = dateFormatter.format(stateRelay.value?.lineDetailsModel?.creationDate ?: Date())
 
     val renameDialog = ObjectRenameDialogFragment.newInstance(name, subtitle)
     renameDialog.setTargetFragment(this, 1)
@@ -889,51 +878,50 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   ) {
     // The legacy editor takes a single zoom level and no terrain data. The v2 editor takes an
     // array of zoom levels.
-    val navigateToFragmentDir = if (!onboardingPrefs.isLineEditV2Enabled) {
-      LineDetailsFragmentDirections.actionToLineEdit(
-        pasteLocation = geoPoint2d.toParcelablePoint(),
-        zoomLevel = zoomLevel,
-        includeTerrainData = false,
-        removeColocatedPoints = removeColocatedPoints,
-        objectUuid = objectUuid.toString(),
-        objectName = objectName
+    val navigateToFragmentDir = if (!onboardingPrefs.hasSeenCourseTutorial()) {
+      LineDetailsFragmentDirections.actionLineDetailsToCourseTutorial(
+        center = geoPoint2d.toParcelable(),
+        scale = zoomLevel,
+        isNewLine = false,
+        recalculateCourse = removeColocatedPoints,
+        lineUuid = objectUuid.toString(),
+        lineName = objectName
       )
     } else {
-      LineDetailsFragmentDirections.actionToLineEditV2(
-        pasteLocation = geoPoint2d.toParcelablePoint(),
-        objectUuid = objectUuid.toString(),
-        zoomLevels = floatArrayOf(zoomLevel),
-        discardCustom = false,
-        objectName = objectName,
-        removeColocatedPoints = removeColocatedPoints
+      LineDetailsFragmentDirections.actionLineDetailsToLineEdit(
+        initialCenter = geoPoint2d.toParcelable(),
+        lineUuid = objectUuid.toString(),
+        initialScale = floatArrayOf(zoomLevel),
+        lineName = objectName,
+        recalculateCourse = removeColocatedPoints
       )
     }
-    safeNavController().navigate(navigateToFragmentDir)
+    createNavigationHelper().navigateToDirections(navigateToFragmentDir)
   }
 
   private fun shareGpxFile() {
     // shareInfo is set when the details list is first built, so taps before that are ignored.
     val share = shareInfo ?: return
-    val intent = gpxShareIntent(share.name, share.uuid)
+    val intent = ShareIntents.createLineShareIntent(share.uuid, share.name)
     startActivity(
-      createChooser(
+      ShareIntents.createChooserIntent(
         requireContext(),
         intent,
         resources.getText(R.string.label_share_gpx_file),
-        chooserSender(requireContext())
+        ShareIntents.createChooserCallback(requireContext())
       )
     )
   }
 
   fun getSubtitle(state: LineDetailsState): String? {
-    val formattedDistance = state.model?.distance
+    val formattedDistance = state.lineDetailsModel?.distance
       ?.let { distance ->
-        distanceFormatter.format(
+        distanceFormatter.formatWithLabel(
           distance,
-          state.distanceSystem.preferredUnit(distance)
+          DisplayUnits.displayUnitFor(state.distanceSystem, distance)
         )
       }
-    val location = state.model?.locationName
+    val location = state.lineDetailsModel?.reverseGeocoding
 
     // With both distance and location the combined string is used, with one only that one, and
     // with neither null. A detached fragment also gives null in the first case.

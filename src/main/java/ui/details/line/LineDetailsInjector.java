@@ -17,7 +17,7 @@ import librarydata.LineDataStore;
 
 import location.ExploreLocationManager;
 
-import of.ExternalNavigationController;
+import externalnavigation.ExternalNavigationController;
 
 import ui.collection.CollectionDbToUiConverter;
 import ui.details.DetailsFormatters;
@@ -38,13 +38,13 @@ import util.DeviceCollectionHelper;
 import util.OnboardingPrefs;
 import util.ReverseGeocodingManager;
 
-import app.library.entity.DeviceSettings;
+import app.library.entity.ExploreSyncDao;
 import app.library.entity.PointUpdateDao;
 
 import app.settings2.UnitPreferences;
 
 import app.coordinates.BearingFormatter;
-import app.coordinates.CollectionNameFormatter;
+import app.coordinates.CoordinateFormatter;
 import app.coordinates.DistanceFormatter;
 
 /**
@@ -61,17 +61,17 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a TileSource and stores it in mapViewport.
+	 * Takes a TileSource and stores it in viewportFactory.
 	 */
 	public static void setGeoMath(LineDetailsFragment instance, TileSource injected) {
-		instance.mapViewport = injected;
+		instance.viewportFactory = injected;
 	}
 
 	/**
-	 * Takes a MapProjectionController and stores it in mapController.
+	 * Takes a MapProjectionController and stores it in mapProjectionController.
 	 */
 	public static void setMapRenderer(LineDetailsFragment instance, MapProjectionController injected) {
-		instance.mapController = injected;
+		instance.mapProjectionController = injected;
 	}
 
 	public static void setWaypoints(LineDetailsFragment instance, MapWaypoints injected) {
@@ -95,10 +95,10 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes OnboardingPrefs and stores it in pendingCourseState.
+	 * Takes OnboardingPrefs and stores it in onboardingPrefs.
 	 */
 	public static void setUtils(LineDetailsFragment instance, OnboardingPrefs injected) {
-		instance.pendingCourseState = injected;
+		instance.onboardingPrefs = injected;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public abstract class LineDetailsInjector {
 	}
 
 	public static void setDataStore(LineDetailsFragment instance, CollectionLineStore injected) {
-		instance.libraryDataStore = injected;
+		instance.collectionLineStore = injected;
 	}
 
 	public static void setConverter(LineDetailsFragment instance, CollectionDbToUiConverter injected) {
@@ -117,14 +117,14 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a CollectionNameFormatter and stores it in timeFormatter.
+	 * Takes a CoordinateFormatter and stores it in coordinateFormatter.
 	 */
-	public static void setRecordingStore(LineDetailsFragment instance, CollectionNameFormatter injected) {
-		instance.timeFormatter = injected;
+	public static void setRecordingStore(LineDetailsFragment instance, CoordinateFormatter injected) {
+		instance.coordinateFormatter = injected;
 	}
 
 	public static void setDetailsState(LineDetailsFragment instance, DetailsFormatters injected) {
-		instance.detailsHelper = injected;
+		instance.detailsFormatters = injected;
 	}
 
 	public static void setFormatter(LineDetailsFragment instance, DateFormatter injected) {
@@ -132,18 +132,18 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a MapInsets and stores it in mapSettingsPreferences.
+	 * Takes a MapInsets and stores it in mapInsets.
 	 */
 	public static void setDetailsHelper(LineDetailsFragment instance, MapInsets injected) {
-		instance.mapSettingsPreferences = injected;
+		instance.mapInsets = injected;
 	}
 
 	public static void setDeviceCollectionHelper(LineDetailsFragment instance, DeviceCollectionHelper injected) {
 		instance.deviceCollectionHelper = injected;
 	}
 
-	public static void setPreferences(LineDetailsFragment instance, DeviceSettings injected) {
-		instance.deviceSettings = injected;
+	public static void setPreferences(LineDetailsFragment instance, ExploreSyncDao injected) {
+		instance.exploreSyncDao = injected;
 	}
 
 	public static void setLocalRepository(LineDetailsFragment instance, DistanceFormatter injected) {
@@ -159,10 +159,10 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes an ExternalNavigationController and stores it in exportHelper.
+	 * Takes an ExternalNavigationController and stores it in externalNavigationController.
 	 */
 	public static void setPlatformStore(LineDetailsFragment instance, ExternalNavigationController injected) {
-		instance.exportHelper = injected;
+		instance.externalNavigationController = injected;
 	}
 
 	public static void setAndroidInjector(LineDetailsFragment instance, DispatchingAndroidInjector injected) {
@@ -178,10 +178,10 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a LineDataStore and stores it in libraryDataAdapter.
+	 * Takes a LineDataStore and stores it in lineDataStore.
 	 */
 	public static void setLibraryData(LineDetailsFragment instance, LineDataStore injected) {
-		instance.libraryDataAdapter = injected;
+		instance.lineDataStore = injected;
 	}
 
 	public static void setLineEditUtils(LineDetailsFragment instance, LineEditUtils injected) {
@@ -189,10 +189,10 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a PointUpdateDao and stores it in lineEditor.
+	 * Takes a PointUpdateDao and stores it in pointUpdateDao.
 	 */
 	public static void setSettingsStore(LineDetailsFragment instance, PointUpdateDao injected) {
-		instance.lineEditor = injected;
+		instance.pointUpdateDao = injected;
 	}
 
 	public static void setLocationManager(LineDetailsFragment instance, ExploreLocationManager injected) {
@@ -215,11 +215,11 @@ public abstract class LineDetailsInjector {
 	}
 
 	/**
-	 * Takes a MapHostLifecycleFactory and stores it in mapRenderer. The MapProjectionController
-	 * goes to mapController.
+	 * Takes a MapHostLifecycleFactory and stores it in mapHostLifecycleFactory. The
+	 * MapProjectionController goes to mapProjectionController.
 	 */
 	public static void setMapState(LineDetailsFragment instance, MapHostLifecycleFactory injected) {
-		instance.mapRenderer = injected;
+		instance.mapHostLifecycleFactory = injected;
 	}
 
 	public static void setLineObserver(LineDetailsFragment instance, MapLineObserver injected) {

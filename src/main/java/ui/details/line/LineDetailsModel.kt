@@ -36,7 +36,7 @@ data class LineDetailsModel(
      * Null when either point converts to GeoMath.INVALID_POINT; otherwise the distance in meters
      * from the user location to the line's start point.
      */
-    val bounds: Distance? get() {
+    val distance: Distance? get() {
         val userLocation = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.INVALID_POINT } ?: return null
         val startPoint = GeoPointConverter.toGeoPoint2d(startPoint).takeIf { it != GeoMath.INVALID_POINT } ?: return null
         return Distance.of(userLocation.distanceMeters(startPoint))
