@@ -617,9 +617,9 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     // course.
     if (lineType == LineType.COURSE && newLineFlag) {
       viewLifecycleOwner.lifecycleScope.launch {
-        // This waits for the first non-empty list of device names. Errors from the device stream
-        // become an empty list, which the filter drops, and if the stream ends without a non-empty
-        // list the result is null.
+        // This waits for the first non-empty list of paired devices and names those without
+        // course support. Errors from the device stream become an empty list, which the filter
+        // drops, and if the stream ends without a non-empty list the result is null.
         val devicesNotSupportingCourses = DevicesNotSupportingCourses(
           NonEmptyActivities(deviceInteractionAdapter.pairedDevices.asFlow().catch { emit(emptyList()) }),
           this@LineDetailsFragment
@@ -876,8 +876,8 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     objectName: String,
     removeColocatedPoints: Boolean
   ) {
-    // The legacy editor takes a single zoom level and no terrain data. The v2 editor takes an
-    // array of zoom levels.
+    // Until the course tutorial has been seen, editing opens it first; afterwards it opens the
+    // editor, which takes an array of zoom levels.
     val navigateToFragmentDir = if (!onboardingPrefs.hasSeenCourseTutorial()) {
       LineDetailsFragmentDirections.actionLineDetailsToCourseTutorial(
         center = geoPoint2d.toParcelable(),
