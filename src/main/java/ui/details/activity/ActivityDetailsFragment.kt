@@ -718,8 +718,8 @@ class ActivityDetailsFragment :
                                             ?: Activity.defaultActivity()
 
                             val resources = resources
-                            // The indoor icon variant is used only when the resources declare an
-                            // icon for this activity's key.
+                            // The outlined icon variant is used when the line's colour is one of
+                            // the theme's line colours, as the collection list draws it.
                             val showIndoor =
                                     resources.lineColors.contains(color)
 
