@@ -126,7 +126,7 @@ class HoverMarkerView(
 				setValue(formatter.formatPace(highlight?.y ?: 0f))
 			}
 			HoverType.Speed -> {
-				setValue(formatter.formatSpeed(highlight?.y ?: 0f))
+				setValue(formatter.formatSpeedWithUnit(highlight?.y ?: 0f))
 			}
 			HoverType.Elevation -> {
 				// The grade falls back to 0 when the entry data is not ElevationEntryData.
@@ -134,7 +134,7 @@ class HoverMarkerView(
 				setValueAndGrade(
 					formatter.formatElevation(
 						highlight?.y ?: 0f
-					), elevationEntry?.fillColor ?: 0f
+					), elevationEntry?.grade ?: 0f
 				)
 			}
 			else -> {}

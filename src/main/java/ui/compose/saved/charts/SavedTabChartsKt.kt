@@ -70,7 +70,7 @@ fun LineChart(
                     )
                 )
                 // Index 0 is the dot marker and index 1 is the value marker.
-                setMarkers(markerViews.toList())
+                markers = markerViews.toList()
 
                 // `stylePaceSet` puts pace data on the right axis, so touches must resolve against
                 // that axis. Every other set stays on the default left axis.

@@ -3,6 +3,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.renderer.YAxisRenderer;
@@ -42,6 +43,49 @@ public abstract class BarLineChartBase extends Chart {
         return mAxisRendererLeft;
     }
 
+    public void setRendererRightYAxis(YAxisRenderer renderer) {
+        mAxisRendererRight = renderer;
+    }
+
+    public YAxisRenderer getRendererRightYAxis() {
+        return mAxisRendererRight;
+    }
+
+    public float getYChartMax() {
+        return Math.max(mAxisLeft.mAxisMaximum, mAxisRight.mAxisMaximum);
+    }
+
+    protected boolean mScaleYEnabled = true;
+    protected boolean mDoubleTapToZoomEnabled = true;
+    protected float mVisibleXRangeMinimum;
+
+    /** Whether a pinch may scale the y axis; the stand-in does not zoom, so it only keeps the setting. */
+    public void setScaleYEnabled(boolean enabled) {
+        mScaleYEnabled = enabled;
+    }
+
+    public boolean isScaleYEnabled() {
+        return mScaleYEnabled;
+    }
+
+    /** Whether a double tap zooms in; the stand-in does not zoom, so it only keeps the setting. */
+    public void setDoubleTapToZoomEnabled(boolean enabled) {
+        mDoubleTapToZoomEnabled = enabled;
+    }
+
+    public boolean isDoubleTapToZoomEnabled() {
+        return mDoubleTapToZoomEnabled;
+    }
+
+    /** The smallest x range a zoom may show; kept for zooming, which the stand-in does not do. */
+    public void setVisibleXRangeMinimum(float minXRange) {
+        mVisibleXRangeMinimum = minXRange;
+    }
+
+    public float getVisibleXRangeMinimum() {
+        return mVisibleXRangeMinimum;
+    }
+
     public float getYChartMin() {
         return Math.min(mAxisLeft.mAxisMinimum, mAxisRight.mAxisMinimum);
     }
@@ -62,9 +106,19 @@ public abstract class BarLineChartBase extends Chart {
         mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum, false);
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
         mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
-        mLeftAxisTransformer.prepareMatrixOffset();
-        mRightAxisTransformer.prepareMatrixOffset();
+        mLeftAxisTransformer.prepareMatrixOffset(mAxisLeft.isInverted());
+        mRightAxisTransformer.prepareMatrixOffset(mAxisRight.isInverted());
         invalidate();
+    }
+
+    /** The axes' limit lines go under the data. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (mData != null) {
+            mAxisRendererLeft.renderLimitLines(canvas);
+            mAxisRendererRight.renderLimitLines(canvas);
+        }
+        super.onDraw(canvas);
     }
 
     /** True while the chart is not scaled up. */

@@ -4,15 +4,23 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.ChartHighlighter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -28,9 +36,103 @@ public abstract class Chart extends ViewGroup {
     protected ChartHighlighter<?> mHighlighter;
     protected boolean mDrawMarkers = true;
 
+    /** The paint of the text shown while the chart has no data. */
+    public static final int PAINT_INFO = 7;
+
+    protected Description mDescription = new Description();
+    protected final Legend mLegend = new Legend();
+    protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected String mNoDataText = "No chart data available.";
+    protected boolean mTouchEnabled = true;
+    protected boolean mHighlightPerTapEnabled = true;
+    protected boolean mHighlightPerDragEnabled = true;
+    protected OnChartGestureListener mGestureListener;
+    protected OnChartValueSelectedListener mSelectionListener;
+    private ChartTouchListener.ChartGesture mLastGesture = ChartTouchListener.ChartGesture.NONE;
+    private float mLastTouchX;
+    private float mLastTouchY;
+    private final GestureDetector mGestureDetector;
+
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        mInfoPaint.setColor(Color.rgb(247, 189, 51));
+        mInfoPaint.setTextAlign(Paint.Align.CENTER);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                mLastGesture = ChartTouchListener.ChartGesture.SINGLE_TAP;
+                if (mGestureListener != null) {
+                    mGestureListener.onChartSingleTapped(e);
+                }
+                if (mHighlightPerTapEnabled) {
+                    highlightValueByTouch(getHighlightByTouchPoint(e.getX(), e.getY()));
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                mLastGesture = ChartTouchListener.ChartGesture.LONG_PRESS;
+                if (mGestureListener != null) {
+                    mGestureListener.onChartLongPressed(e);
+                }
+            }
+        });
+    }
+
+    /** The corner label; null shows none. */
+    public Description getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(Description description) {
+        mDescription = description;
+    }
+
+    public Legend getLegend() {
+        return mLegend;
+    }
+
+    /** The text drawn in the middle of the chart while it has no data. */
+    public void setNoDataText(String text) {
+        mNoDataText = text;
+        invalidate();
+    }
+
+    public void setNoDataTextColor(int color) {
+        mInfoPaint.setColor(color);
+        invalidate();
+    }
+
+    /** One of the chart's paints ({@link #PAINT_INFO}); null for any other. */
+    public Paint getPaint(int which) {
+        return which == PAINT_INFO ? mInfoPaint : null;
+    }
+
+    /** Whether touches reach the chart at all (highlights and gestures). */
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
+    }
+
+    public void setHighlightPerTapEnabled(boolean enabled) {
+        mHighlightPerTapEnabled = enabled;
+    }
+
+    public void setHighlightPerDragEnabled(boolean enabled) {
+        mHighlightPerDragEnabled = enabled;
+    }
+
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
+        mGestureListener = listener;
+    }
+
+    public OnChartGestureListener getOnChartGestureListener() {
+        return mGestureListener;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        mSelectionListener = listener;
     }
 
     public void setData(LineData data) {
@@ -108,15 +210,60 @@ public abstract class Chart extends ViewGroup {
         return mData == null || mHighlighter == null ? null : mHighlighter.getHighlight(x, y);
     }
 
-    /** A press or drag highlights the value under the finger. */
+    /** Highlights a touched value and tells the selection listener of it (or that none is selected). */
+    private void highlightValueByTouch(Highlight highlight) {
+        highlightValue(highlight);
+        if (mSelectionListener == null) {
+            return;
+        }
+        if (valuesToHighlight()) {
+            mSelectionListener.onValueSelected(mData.getEntryForHighlight(mIndicesToHighlight[0]), mIndicesToHighlight[0]);
+        } else {
+            mSelectionListener.onNothingSelected();
+        }
+    }
+
+    /**
+     * A tap highlights the value under the finger (if highlight per tap is on), a drag the values
+     * it passes (if highlight per drag is on); the gesture listener hears the start and end of the
+     * touch, taps, long presses and drags.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mData == null) {
+        if (mData == null || !mTouchEnabled) {
             return false;
         }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
+        mGestureDetector.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mLastTouchX = event.getX();
+                mLastTouchY = event.getY();
+                if (mGestureListener != null) {
+                    mGestureListener.onChartGestureStart(event, mLastGesture);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mLastGesture != ChartTouchListener.ChartGesture.LONG_PRESS) {
+                    mLastGesture = ChartTouchListener.ChartGesture.DRAG;
+                }
+                if (mGestureListener != null) {
+                    mGestureListener.onChartTranslate(event, event.getX() - mLastTouchX, event.getY() - mLastTouchY);
+                }
+                mLastTouchX = event.getX();
+                mLastTouchY = event.getY();
+                if (mHighlightPerDragEnabled) {
+                    highlightValueByTouch(getHighlightByTouchPoint(event.getX(), event.getY()));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (mGestureListener != null) {
+                    mGestureListener.onChartGestureEnd(event, mLastGesture);
+                }
+                mLastGesture = ChartTouchListener.ChartGesture.NONE;
+                break;
+            default:
+                break;
         }
         return true;
     }
@@ -138,7 +285,13 @@ public abstract class Chart extends ViewGroup {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mData == null || mRenderer == null) {
+        if (mData == null) {
+            if (mNoDataText != null && !mNoDataText.isEmpty()) {
+                canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mInfoPaint);
+            }
+            return;
+        }
+        if (mRenderer == null) {
             return;
         }
         // Data and highlights are clipped to the content area; the renderers may restore and save

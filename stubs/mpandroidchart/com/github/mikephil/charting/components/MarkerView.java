@@ -7,11 +7,18 @@ import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import java.lang.ref.WeakReference;
 
 /** A view from a layout that the chart draws at a highlighted value. */
 public class MarkerView extends RelativeLayout {
+
+    private final MPPointF mOffset = new MPPointF();
+    private final MPPointF mOffsetForDrawing = new MPPointF();
+    private WeakReference<Chart> mWeakChart;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -31,10 +38,43 @@ public class MarkerView extends RelativeLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    /** Draws the view with its top left corner at posX, posY. */
+    /** The offset of the view from the point it is drawn at; none unless set. */
+    public MPPointF getOffset() {
+        return mOffset;
+    }
+
+    /** The chart the marker is drawn on, if it was handed one. */
+    public void setChartView(Chart chart) {
+        mWeakChart = new WeakReference<>(chart);
+    }
+
+    public Chart getChartView() {
+        return mWeakChart == null ? null : mWeakChart.get();
+    }
+
+    /** The offset the view is drawn at for a point: the offset, kept inside the chart if there is one. */
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+        mOffsetForDrawing.x = mOffset.x;
+        mOffsetForDrawing.y = mOffset.y;
+        Chart chart = getChartView();
+        if (posX + mOffsetForDrawing.x < 0) {
+            mOffsetForDrawing.x = -posX;
+        } else if (chart != null && posX + getWidth() + mOffsetForDrawing.x > chart.getWidth()) {
+            mOffsetForDrawing.x = chart.getWidth() - posX - getWidth();
+        }
+        if (posY + mOffsetForDrawing.y < 0) {
+            mOffsetForDrawing.y = -posY;
+        } else if (chart != null && posY + getHeight() + mOffsetForDrawing.y > chart.getHeight()) {
+            mOffsetForDrawing.y = chart.getHeight() - posY - getHeight();
+        }
+        return mOffsetForDrawing;
+    }
+
+    /** Draws the view with its top left corner at posX, posY moved by the offset for that point. */
     public void draw(Canvas canvas, float posX, float posY) {
+        MPPointF offset = getOffsetForDrawingAtPoint(posX, posY);
         int saveId = canvas.save();
-        canvas.translate(posX, posY);
+        canvas.translate(posX + offset.x, posY + offset.y);
         draw(canvas);
         canvas.restoreToCount(saveId);
     }

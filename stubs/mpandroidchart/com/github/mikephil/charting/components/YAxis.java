@@ -21,6 +21,17 @@ public class YAxis extends AxisBase {
         mAxisDependency = position;
     }
 
+    private boolean mInverted;
+
+    /** An inverted axis has its lowest value at the top. */
+    public boolean isInverted() {
+        return mInverted;
+    }
+
+    public void setInverted(boolean enabled) {
+        mInverted = enabled;
+    }
+
     public AxisDependency getAxisDependency() {
         return mAxisDependency;
     }

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -35,6 +36,12 @@ public class LineDataSet implements ILineDataSet {
     private IFillFormatter mFillFormatter;
     private DashPathEffect mDashPathEffect;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private Drawable mFillDrawable;
+    private boolean mDrawIcons = true;
+    private boolean mDrawCircles = true;
+    private boolean mDrawValues = true;
+    private boolean mDrawVerticalHighlightIndicator = true;
+    private boolean mDrawHorizontalHighlightIndicator = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries == null ? new ArrayList<>() : entries;
@@ -217,6 +224,65 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public DashPathEffect getDashPathEffect() {
         return mDashPathEffect;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
+    /** Fills the area under the line with a drawable (e.g. a gradient) instead of the fill colour. */
+    public void setFillDrawable(Drawable drawable) {
+        mFillDrawable = drawable;
+    }
+
+    @Override
+    public Drawable getFillDrawable() {
+        return mFillDrawable;
+    }
+
+    /** Whether entries' icons are drawn; the line renderer draws none. */
+    public void setDrawIcons(boolean enabled) {
+        mDrawIcons = enabled;
+    }
+
+    public boolean isDrawIconsEnabled() {
+        return mDrawIcons;
+    }
+
+    /** Whether each entry gets a circle; the line renderer draws none. */
+    public void setDrawCircles(boolean enabled) {
+        mDrawCircles = enabled;
+    }
+
+    public boolean isDrawCirclesEnabled() {
+        return mDrawCircles;
+    }
+
+    /** Whether each entry's value is written beside it; the line renderer writes none. */
+    public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {
+        mDrawVerticalHighlightIndicator = enabled;
+    }
+
+    @Override
+    public boolean isVerticalHighlightIndicatorEnabled() {
+        return mDrawVerticalHighlightIndicator;
+    }
+
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
+        mDrawHorizontalHighlightIndicator = enabled;
+    }
+
+    @Override
+    public boolean isHorizontalHighlightIndicatorEnabled() {
+        return mDrawHorizontalHighlightIndicator;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -132,7 +133,21 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
         fill.lineTo(entry.getX(), fillMin);
         fill.close();
         trans.pathValueToPixel(fill);
-        drawFilledPath(c, fill, dataSet.getFillColor(), dataSet.getFillAlpha());
+        if (dataSet.getFillDrawable() != null) {
+            drawFilledPath(c, fill, dataSet.getFillDrawable());
+        } else {
+            drawFilledPath(c, fill, dataSet.getFillColor(), dataSet.getFillAlpha());
+        }
+    }
+
+    /** Fills a path (in pixels) with a drawable stretched over the content area. */
+    protected void drawFilledPath(Canvas c, Path filledPath, Drawable drawable) {
+        int save = c.save();
+        c.clipPath(filledPath);
+        drawable.setBounds((int) mViewPortHandler.contentLeft(), (int) mViewPortHandler.contentTop(),
+                (int) mViewPortHandler.contentRight(), (int) mViewPortHandler.contentBottom());
+        drawable.draw(c);
+        c.restoreToCount(save);
     }
 
     /** Fills a path (in pixels) with a colour at an alpha from 0 to 255. */

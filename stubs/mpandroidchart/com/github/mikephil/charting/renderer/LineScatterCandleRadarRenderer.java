@@ -8,7 +8,7 @@ import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-/** Draws a highlight as a vertical and a horizontal line through the highlighted point. */
+/** Draws a highlight as a vertical and a horizontal line through the highlighted point (each as the data set allows). */
 public abstract class LineScatterCandleRadarRenderer extends BarLineScatterCandleBubbleRenderer {
 
     private final Path mHighlightLinePath = new Path();
@@ -21,10 +21,14 @@ public abstract class LineScatterCandleRadarRenderer extends BarLineScatterCandl
         mHighlightPaint.setColor(set.getHighLightColor());
         mHighlightPaint.setStrokeWidth(set.getHighlightLineWidth());
         mHighlightLinePath.reset();
-        mHighlightLinePath.moveTo(x, mViewPortHandler.contentTop());
-        mHighlightLinePath.lineTo(x, mViewPortHandler.contentBottom());
-        mHighlightLinePath.moveTo(mViewPortHandler.contentLeft(), y);
-        mHighlightLinePath.lineTo(mViewPortHandler.contentRight(), y);
+        if (set.isVerticalHighlightIndicatorEnabled()) {
+            mHighlightLinePath.moveTo(x, mViewPortHandler.contentTop());
+            mHighlightLinePath.lineTo(x, mViewPortHandler.contentBottom());
+        }
+        if (set.isHorizontalHighlightIndicatorEnabled()) {
+            mHighlightLinePath.moveTo(mViewPortHandler.contentLeft(), y);
+            mHighlightLinePath.lineTo(mViewPortHandler.contentRight(), y);
+        }
         c.drawPath(mHighlightLinePath, mHighlightPaint);
     }
 }

@@ -37,6 +37,17 @@ public class Transformer {
         mMatrixOffset.postTranslate(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom());
     }
 
+    /** As {@link #prepareMatrixOffset()}; an inverted axis has its origin at the top left, its values growing downwards. */
+    public void prepareMatrixOffset(boolean inverted) {
+        if (!inverted) {
+            prepareMatrixOffset();
+            return;
+        }
+        mMatrixOffset.reset();
+        mMatrixOffset.postScale(1f, -1f);
+        mMatrixOffset.postTranslate(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop());
+    }
+
     private Matrix valueToPixelMatrix() {
         Matrix matrix = new Matrix(mMatrixValueToPx);
         matrix.postConcat(mViewPortHandler.getMatrixTouch());

@@ -17,4 +17,6 @@ public interface LineDataProvider {
     float getXChartMax();
 
     float getYChartMin();
+
+    float getYChartMax();
 }

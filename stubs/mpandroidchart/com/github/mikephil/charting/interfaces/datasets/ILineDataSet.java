@@ -3,6 +3,7 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 
@@ -18,6 +19,9 @@ public interface ILineDataSet extends ILineScatterCandleRadarDataSet {
     int getFillColor();
 
     int getFillAlpha();
+
+    /** What the area under the line is filled with; null fills it with the fill colour. */
+    Drawable getFillDrawable();
 
     /** Down to where the area under the line is filled; null fills down to the chart's lowest y. */
     IFillFormatter getFillFormatter();

@@ -35,4 +35,10 @@ public interface ILineScatterCandleRadarDataSet {
     float getHighlightLineWidth();
 
     boolean isHighlightEnabled();
+
+    /** Whether a highlight draws its vertical line. */
+    boolean isVerticalHighlightIndicatorEnabled();
+
+    /** Whether a highlight draws its horizontal line. */
+    boolean isHorizontalHighlightIndicatorEnabled();
 }
