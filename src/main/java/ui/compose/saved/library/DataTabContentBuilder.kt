@@ -3,6 +3,7 @@ package ui.compose.saved.library
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.unit.dp
 import java.util.UUID
 import ui.compose.util.ListItemDivider
 
@@ -14,7 +15,7 @@ private class DataTabContentBuilder(
     private val selectedItemsUuids: List<UUID>,
     private val disabledItemsUuids: List<UUID>,
     private val isInSelectMode: Boolean,
-    private val onClick: (LibraryItemEvent) -> Unit,
+    private val onClick: (LibraryClick) -> Unit,
     private val shouldShowNavigateOption: Boolean,
     private val shouldShowShareOption: Boolean,
     private val shouldShowRemoveOption: Boolean,
@@ -27,12 +28,12 @@ private class DataTabContentBuilder(
         // Each item looks up its UUID in both lists, so an item in both is shown disabled and
         // selected at once.
         dataContent.itemsIndexed(listItems) { index, model ->
-            libraryItem(
-                libraryItemModel = model,
+            LibraryItem(
+                itemModel = model,
                 isInSelectMode = isInSelectMode,
-                isDisabled = disabledItemsUuids.contains(model.uuid),
-                selectionStatus = if (selectedItemsUuids.contains(model.uuid)) ToggleableState.On else ToggleableState.Off,
-                onItemLongClick = { onClick(it) },
+                shouldDisableItem = disabledItemsUuids.contains(model.uuid),
+                checkBoxState = if (selectedItemsUuids.contains(model.uuid)) ToggleableState.On else ToggleableState.Off,
+                onClick = { onClick(it) },
                 shouldShowNavigateOption = shouldShowNavigateOption,
                 shouldShowShareOption = shouldShowShareOption,
                 shouldShowRemoveOption = shouldShowRemoveOption
@@ -40,7 +41,7 @@ private class DataTabContentBuilder(
             // Dividers go only between items: with three items (lastIndex 2), they follow indexes
             // 0 and 1, never the last.
             if (index < listItems.lastIndex) {
-                ListItemDivider(indent = indent)
+                ListItemDivider(indent = indent.dp)
             }
         }
     }

@@ -3,7 +3,7 @@ package ui.compose.saved.library
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -31,25 +31,25 @@ private class DropdownMenuItemContent(
         val accessibilityText = stringResource(id = action.accessibilityStringRes)
         // Extends the caller's modifier, so the caller's settings are applied before these.
         val textModifier = modifier
-            .t(dimensionResource(id = R.dimen.saved_tab_dropdown_item_width))
+            .width(dimensionResource(id = R.dimen.saved_tab_dropdown_item_width))
             .semantics {
                 contentDescription = accessibilityText // provide accessibility info
             }
         Row(
             modifier = textModifier,
-            verticalAlignment = Alignment.l(),
-            horizontalArrangement = Arrangement.e()
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween
         ) {
             // The text and the icon both take their color from action.type, so they always match.
             Text(
-                text = stringResource(id = action.type.getStringRes()),
-                color = action.type.getTextColor()
+                text = stringResource(id = action.type.labelRes),
+                color = action.type.tintColor()
             )
             // A null description keeps the icon from adding its own label; the row's semantics
             // already carry the accessibility text.
             Icon(
                 painter = painterResource(id = action.type.iconRes),
-                tint = action.type.getTextColor(),
+                tint = action.type.tintColor(),
                 contentDescription = null
             )
         }

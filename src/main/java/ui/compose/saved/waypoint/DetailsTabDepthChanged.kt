@@ -4,10 +4,10 @@ private class DetailsTabDepthChanged(
     private val viewModel: EditWaypointViewModel
 ) : (String) -> Unit {
     override fun invoke(newDepthString: String) {
-        // Depth text is stored as the description; a non-null k_2.m result clears elevation text.
+        // Depth text is stored as the description; a depth that reads as a number clears the elevation text.
         viewModel.setWaypointDescription(newDepthString)
-        if (kotlin.text.k_2.m(newDepthString) != null) {
-            viewModel.setWaypointElevationText(null)
+        if (newDepthString.toDoubleOrNull() != null) {
+            viewModel.setWaypointElevation(null)
         }
     }
 }

@@ -4,9 +4,9 @@ private class DetailsTabElevationChanged(
     private val viewModel: EditWaypointViewModel
 ) : (String) -> Unit {
     override fun invoke(newElevationString: String) {
-        viewModel.setWaypointElevationText(newElevationString)
-        // When k_2.m gives non-null for the new text, the description is cleared.
-        if (kotlin.text.k_2.m(newElevationString) != null) {
+        viewModel.setWaypointElevation(newElevationString)
+        // When the new text reads as a number, the depth (description) is cleared.
+        if (newElevationString.toDoubleOrNull() != null) {
             viewModel.setWaypointDescription(null)
         }
     }

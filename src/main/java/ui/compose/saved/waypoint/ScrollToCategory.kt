@@ -10,9 +10,9 @@ private suspend fun scrollToCategory(
     lazyGridState: LazyGridState,
     recentSymbols: List<Symbol>
 ) {
-    // When take() yields null, no scroll happens; the index comes from categoryStartIndex with
+    // When take() yields null, no scroll happens; the index comes from getStartIndex with
     // recentSymbols.
     clickedCategory.take()?.let {
-        lazyGridState.A(categoryStartIndex(it, recentSymbols))
+        lazyGridState.animateScrollToItem(it.getStartIndex(recentSymbols))
     }
 }
