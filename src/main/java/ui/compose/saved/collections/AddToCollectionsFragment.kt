@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.distinctUntilChanged
@@ -41,19 +42,20 @@ class AddToCollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProv
         return ComposeView(requireContext()).apply {
             setContent {
                 MdcTheme {
-                    val content = viewModel.contentState().collectAsState()
-                    val itemInfoSate = viewModel.itemInformation().collectAsState()
-                    // Starts as false until isSaving emits its first value.
-                    val isSaving = viewModel.isSaving().collectAsState(initial = false)
-                    val allCollections = viewModel.uiState().value.collections
+                    val content = viewModel.contentState.collectAsState()
+                    val selectedCollections = viewModel.selectedCollections.collectAsState()
+                    // Starts as false until the flow emits its first value.
+                    val doneEnabledFlow = remember { viewModel.shouldEnableDoneButtonFlow() }
+                    val shouldEnableDoneButton = doneEnabledFlow.collectAsState(initial = false)
+                    val allCollections = viewModel.uiState.value.collections
 
                     AddToCollectionFragmentContent(
-                        clickAction = this@AddToCollectionsFragment::dispatchAction,
-                        content = content.value,
-                        collections = allCollections,
-                        itemInformation = itemInfoSate.value,
-                        isSaving = isSaving.value,
-                        deleteSnapshots = { uuids -> deleteSnapshots(uuids, SnapshotType.COLLECTION) }
+                        sheetContentState = content.value,
+                        shouldEnableDoneButton = shouldEnableDoneButton.value,
+                        collectionList = allCollections,
+                        selectedCollections = selectedCollections.value,
+                        onVisibleCollectionsUuids = { uuids -> deleteSnapshots(uuids.map { it.toString() }, SnapshotType.COLLECTION) },
+                        onClick = this@AddToCollectionsFragment::dispatchAction
                     )
                 }
             }
@@ -65,23 +67,23 @@ class AddToCollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProv
     private fun dispatchAction(action: CollectionEvent) {
         when (action) {
             is CollectionEvent.SelectCollection -> {
-                viewModel.selectCollection(action.collectionUuid)
+                viewModel.toggleCollection(action.collectionUuid)
             }
             is CollectionEvent.Done -> {
-                viewModel.saveItem(
+                viewModel.updateCollectionsForMapItem(
                     UUID.fromString(args.itemUuid),
                     ItemType.valueOf(args.itemType),
                 )
-                createNavigationHelper().m()
+                createNavigationHelper().popBackStack()
             }
             is CollectionEvent.ClearSelection -> {
-                createNavigationHelper().m()
+                createNavigationHelper().popBackStack()
             }
             is CollectionEvent.Dismiss -> {
                 // Dismiss opens collection creation without adding items, passing only this item's
                 // uuid.
-                createNavigationHelper().i(
-                    AddToCollectionsFragmentDirections.actionToCreateCollection(
+                createNavigationHelper().navigateToDirections(
+                    AddToCollectionsFragmentDirections.actionAddToCollectionsToCreateEditCollection(
                         ActionType.CreateNewCollectionWithoutAddItems,
                         null, null,
                         args.itemUuid
@@ -116,18 +118,18 @@ class AddToCollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProv
 
         // UUID.fromString throws IllegalArgumentException if the argument is not a valid UUID
         // string. ItemType.valueOf in Done throws the same way for an unknown name.
-        viewModel.loadItem(UUID.fromString(args.itemUuid))
+        viewModel.setItemUuid(UUID.fromString(args.itemUuid))
 
         // distinctUntilChanged keeps the same uuid from being selected twice. Null values,
         // including the reset below, are ignored by the check.
-        createNavigationHelper().d()?.savedStateHandle?.getLiveData<String>("CREATED_COLLECTION_UUID")
+        createNavigationHelper().getCurrentBackStackEntry()?.savedStateHandle?.getLiveData<String>("CREATED_COLLECTION_UUID")
             ?.distinctUntilChanged()
             ?.observe(viewLifecycleOwner) { collectionUuid: String? ->
                 if (collectionUuid != null) {
-                    viewModel.selectCollection(UUID.fromString(collectionUuid))
+                    viewModel.toggleCollection(UUID.fromString(collectionUuid))
 
                     // Clear the consumed result
-                    createNavigationHelper().d()?.savedStateHandle?.set<String>("CREATED_COLLECTION_UUID", null)
+                    createNavigationHelper().getCurrentBackStackEntry()?.savedStateHandle?.set<String>("CREATED_COLLECTION_UUID", null)
                 }
             }
     }

@@ -15,7 +15,7 @@ fun AddToCollectionFragmentContent(
     collectionList: List<CollectionItemModel>,
     selectedCollections: List<UUID>,
     onVisibleCollectionsUuids: (List<UUID>) -> Unit,
-    onClick: (AddToCollectionViewId) -> Unit
+    onClick: (CollectionEvent) -> Unit
 ) {
 
     // indices of the grid items currently laid out on screen
@@ -38,7 +38,7 @@ fun AddToCollectionFragmentContent(
 
     when (sheetContentState) {
         AddToCollectionContentState.CollectionList -> {
-            collectionsView(
+            CollectionsView(
                 shouldEnableDoneButton = shouldEnableDoneButton,
                 collectionList = collectionList,
                 selectedCollections = selectedCollections,
@@ -49,7 +49,7 @@ fun AddToCollectionFragmentContent(
         }
 
         AddToCollectionContentState.NoCollections -> {
-            noCollectionsView(
+            NoCollectionsView(
                 onClick = onClick,
                 modifier = Modifier
             )

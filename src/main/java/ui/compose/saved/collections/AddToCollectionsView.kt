@@ -58,14 +58,15 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.garmin.android.apps.explore.R
 import java.util.UUID
-import theme.cardBackgroundColor
-import theme.doneButtonColor
-import theme.footerBackgroundColor
-import theme.iconTintColor
-import ui.compose.util.AppBar
+import composetheme.cardBackgroundColor
+import composetheme.doneButtonColor
+import composetheme.footerBackgroundColor
+import composetheme.iconTintColor
+import ui.compose.util.TopAppBar
 import ui.compose.util.LazyGridWithScrubTool
 import ui.compose.util.ScrollStateType
-import ui.compose.util.getScrollIndex
+import ui.compose.util.getItemSize
+import ui.compose.util.getVisibleItemCount
 
 /**
  * Two-column grid of collections for picking which ones to add to. Done is enabled only when
@@ -77,7 +78,7 @@ fun CollectionsView(
     shouldEnableDoneButton: Boolean,
     collectionList: List<CollectionItemModel>,
     selectedCollections: List<UUID>,
-    onClick: (AddToCollectionsClick) -> Unit,
+    onClick: (CollectionEvent) -> Unit,
     onVisibleCollectionsUuids: (List<UUID>) -> Unit
 ) {
     // The same grid state feeds the visible-index tracking, the scrub tool index and the grid
@@ -107,19 +108,18 @@ fun CollectionsView(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBar(
+            TopAppBar(
                 stringResource(R.string.label_collections),
                 actions = {
                     TextButton(
-                        onClick = { onClick(AddToCollectionsClick.Done) },
+                        onClick = { onClick(CollectionEvent.Done) },
                         enabled = shouldEnableDoneButton,
-                        colors = textButtonColors
-                    ) {
-                        Text(text = stringResource(android.R.string.ok))
-                    }
+                        colors = textButtonColors,
+                        content = AddToCollectionsViewSingletons.`lambda-1`
+                    )
                 },
                 navigationIcon = {
-                    IconButton(onClick = { onClick(AddToCollectionsClick.Back) }) {
+                    IconButton(onClick = { onClick(CollectionEvent.ClearSelection) }) {
                         Icon(
                             imageVector = Icons.Filled.ArrowBack,
                             contentDescription = null
@@ -134,13 +134,13 @@ fun CollectionsView(
     ) { padding ->
         var scrollToIndexInput by remember { mutableStateOf(0) }
 
-        // The effect restarts only when centerIndex changes. Until then scrollToIndexInput keeps
-        // its previous value, starting at 0, even if firstVisibleItemIndex has moved.
-        val centerIndex = getScrollIndex(state, ScrollStateType.CENTER_INDEX)
-        // The value passed to the scrub tool is the first visible index, not centerIndex.
-        // centerIndex only decides when it is refreshed.
+        // The effect restarts only when the visible item count changes; it then takes the first
+        // item's height for the scrub tool.
+        val centerIndex = getVisibleItemCount(state, ScrollStateType.LazyGridType)
         LaunchedEffect(centerIndex) {
-            scrollToIndexInput = state.firstVisibleItemIndex
+            if (state.layoutInfo.visibleItemsInfo.isNotEmpty()) {
+                scrollToIndexInput = getItemSize(state, 0, ScrollStateType.LazyGridType)
+            }
         }
 
         Column(
@@ -150,7 +150,7 @@ fun CollectionsView(
             LazyGridWithScrubTool(
                 columns = GridCells.Fixed(2),
                 modifier = modifier,
-                gridState = state,
+                state = state,
                 contentPadding = PaddingValues(
                     dimensionResource(R.dimen.saved_tab_horizontal_margin)
                 ),
@@ -160,14 +160,14 @@ fun CollectionsView(
                 horizontalArrangement = Arrangement.spacedBy(
                     dimensionResource(R.dimen.saved_tab_collections_spacing)
                 ),
-                scrubToolIconId = painterResource(R.drawable.ic_scrub_tool),
-                scrubToolItemCount = scrollToIndexInput,
-                items = {
+                icon = painterResource(R.drawable.ic_scrub_tool),
+                extraSize = scrollToIndexInput,
+                content = {
                     items(collectionList) { item ->
                         CollectionCardItem(
                             item = item,
                             onClick = { uuid ->
-                                onClick(AddToCollectionsClick.Collection(uuid))
+                                onClick(CollectionEvent.SelectCollection(uuid))
                             },
                             isSelected = selectedCollections.contains(item.uuid)
                         )
@@ -183,16 +183,16 @@ fun CollectionsView(
  */
 @Composable
 fun NoCollectionsView(
-    onClick: (AddToCollectionsClick) -> Unit,
+    onClick: (CollectionEvent) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBar(
+            TopAppBar(
                 stringResource(R.string.label_collections),
                 navigationIcon = {
-                    IconButton(onClick = { onClick(AddToCollectionsClick.Back) }) {
+                    IconButton(onClick = { onClick(CollectionEvent.ClearSelection) }) {
                         Icon(
                             imageVector = Icons.Filled.ArrowBack,
                             contentDescription = null
@@ -270,7 +270,7 @@ fun NoCollectionsView(
                         textAlign = TextAlign.Center
                     )
                     CreateCollectionButton(
-                        onCreateCollection = { onClick(AddToCollectionsClick.CreateCollection) }
+                        onClick = { onClick(CollectionEvent.Dismiss) }
                     )
                 }
             }

@@ -20,7 +20,8 @@ import composetheme.libraryItemTitleTextColor
 import ui.compose.util.fontDimensionResource
 
 // Shared composable lambdas used by CreateEditCollectionView.kt.
-internal object `ComposableSingletons$CreateEditCollectionViewKt` {
+// Named apart from the compiler's own ComposableSingletons$CreateEditCollectionViewKt, which compiling the view makes.
+internal object CreateEditCollectionViewSingletons {
     // Lambda @ CreateEditCollectionView.kt:153
     val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(
@@ -85,7 +86,8 @@ internal object `ComposableSingletons$CreateEditCollectionViewKt` {
 }
 
 // Shared composable lambdas used by AddToCollectionsView.kt.
-internal object `ComposableSingletons$AddToCollectionsViewKt` {
+// Named apart from the compiler's own ComposableSingletons$AddToCollectionsViewKt, which compiling the view makes.
+internal object AddToCollectionsViewSingletons {
     // Lambda @ AddToCollectionsView.kt:186
     val `lambda-1`: @Composable RowScope.() -> Unit = {
         Text(
