@@ -1,5 +1,6 @@
 package composetheme
 
+import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.SwitchColors
 import androidx.compose.material.SwitchDefaults
@@ -88,6 +89,22 @@ fun primaryBlue(): Color = colorResource(R.color.primary_blue)
 /** The background of the outlined "new collection" button. */
 @Composable
 fun onSurface(): Color = colorResource(R.color.on_surface)
+
+/** The add-to-collections screen's Done action. */
+@Composable
+fun doneButtonColor(): Color = colorResource(R.color.done_button_color)
+
+/** The add-to-collections screen's footer (how many collections are selected). */
+@Composable
+fun footerBackgroundColor(): Color = colorResource(R.color.footer_background_color)
+
+/** The create/edit collection screen's cards and buttons (the theme's surface). */
+@Composable
+fun surfaceColor(): Color = MaterialTheme.colors.surface
+
+/** Icons and secondary text on those cards: the surface's content colour at medium emphasis. */
+@Composable
+fun secondaryContentColor(): Color = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
 
 /** The app theme's accent (colorAccent), used for text actions such as the Saved tab's "view all". */
 @Composable

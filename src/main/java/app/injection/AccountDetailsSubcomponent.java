@@ -1882,6 +1882,30 @@ public final class AccountDetailsSubcomponent {
           ui.compose.saved.collections.CollectionsFragmentBinder.setCollections(instance,
               new ui.compose.saved.collections.CollectionViewModelFactory(appSettingsProvider.get(), locationManagerProvider.get(),
                   savedTabHelperProvider.get())));
+      // Adding a saved item to collections (the Saved tab's and the details screens' "add to collection").
+      bind(ui.compose.saved.collections.AddToCollectionsFragment.class, instance ->
+          ui.compose.saved.collections.AddToCollectionsFragmentBinder.setCollectionItem(instance,
+              new ui.compose.saved.collections.AddToCollectionViewModelFactory(savedTabHelperProvider.get(),
+                  new ui.collection.CollectionUtils(CollectionDatabaseModule.provideTransactionDao(collectionDatabaseProvider.get()),
+                      getDataStore()))));
+      // Creating and editing a collection (the collections screen's create button, "add to collection"'s new collection).
+      bind(ui.compose.saved.collections.CreateEditCollectionFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        CollectionRulesHelper rulesHelper = new CollectionRulesHelper(getDataStore(), CollectionDatabaseModule.provideTransactionDao(database),
+            CollectionDatabaseModule.provideCollectionDao2(database), gcmCacheDevicesDaoProvider.get(), locationManagerProvider.get());
+        ui.compose.saved.collections.CreateEditCollectionFragmentBinder.setCollectionStore(instance,
+            new ui.compose.saved.collections.CreateEditCollectionViewModelFactory(getCollectionWriteDao(), feedbackTriggersProvider.get(),
+                crashReporterProvider.get(), new ui.collection.CollectionUtils(CollectionDatabaseModule.provideTransactionDao(database),
+                    getDataStore()), savedTabHelperProvider.get(),
+                new ui.util.SearchSettingsSharedPreferencesRepository(defaultRxPreferencesProvider.get()), application.getResources(),
+                appSettingsProvider.get(), rulesHelper));
+        ui.compose.saved.collections.CreateEditCollectionFragmentBinder.setCollectionRules(instance,
+            new ui.compose.saved.collections.rules.CreateRulesViewModelFactory(application.getResources(), rulesHelper,
+                recordsManagerProvider.get()));
+        ui.compose.saved.collections.CreateEditCollectionFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
+        ui.compose.saved.collections.CreateEditCollectionFragmentBinder.setCollectionConfig(instance,
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application));
+      });
       // The Saved tab's library page (nav_graph_library, while no device has an active trial): a collection's items.
       bind(ui.collection.collectionitems.CollectionItemsFragment.class, instance -> {
         instance.setSyncHelper(new CollectionNameFormatter(application.getResources()));

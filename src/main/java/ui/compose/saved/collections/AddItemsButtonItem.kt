@@ -2,7 +2,7 @@ package ui.compose.saved.collections
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import animation.CornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import composetheme.addItemsButtonBackgroundColor
 
 /**
@@ -11,9 +11,9 @@ import composetheme.addItemsButtonBackgroundColor
 @Composable
 internal fun LazyItemScope.renderAddItemsButton(
     onClick: (CollectionsAction) -> Unit,
-    addItemsButtonShape: CornerShape,
+    addItemsButtonShape: RoundedCornerShape,
 ) {
-    addItemsButton(
+    AddItemsButton(
         onClick = { onClick(CollectionsAction.ClearSelection) },
         shape = addItemsButtonShape,
         backgroundColor = addItemsButtonBackgroundColor(),

@@ -2,7 +2,7 @@ package ui.compose.saved.collections
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import ui.compose.util.navigationIconBackButton
+import ui.compose.util.NavigationIconBackButton
 
 internal class AddItemsFromCollectionViewNavigationIcon(
     private val onClick: (CollectionsAction) -> Unit
@@ -12,6 +12,6 @@ internal class AddItemsFromCollectionViewNavigationIcon(
         // Keyed on onClick, so the wrapper is rebuilt only when the callback changes, not on every
         // recomposition.
         val onBackClick = remember(onClick) { AddItemsFromCollectionViewBackClick(onClick) }
-        navigationIconBackButton(onClick = onBackClick)
+        NavigationIconBackButton(onClick = onBackClick)
     }
 }

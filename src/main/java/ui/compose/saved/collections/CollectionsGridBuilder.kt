@@ -1,6 +1,6 @@
 package ui.compose.saved.collections
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.remember
@@ -24,7 +24,7 @@ class CollectionsGridBuilder(
         lazyGrid.items(
             items = collectionList,
         ) { item ->
-            val modifier = Modifier.h()
+            val modifier = Modifier.fillMaxWidth()
 
             // Keyed on onClick, so each cell keeps its lambda until onClick changes. The uuid
             // comes from the item when it is selected.
@@ -33,9 +33,9 @@ class CollectionsGridBuilder(
             }
 
             CollectionItem(
-                collectionItem = item,
+                item = item,
                 modifier = modifier,
-                onCollectionSelected = onCollectionSelected
+                onCollectionClick = onCollectionSelected
             )
         }
     }

@@ -58,14 +58,14 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
      */
     private var previousSoftInputMode: Int? = null
 
-    private val collectionViewModel: CreateEditCollectionViewModel by viewModels { viewModelFactory.viewModelFactory }
-    private val rulesViewModel: CreateRulesViewModel by viewModels { rulesViewModelFactory.viewModelFactory }
+    private val collectionViewModel: CreateEditCollectionViewModel by viewModels { viewModelFactory.getViewModelFactory() }
+    private val rulesViewModel: CreateRulesViewModel by viewModels { rulesViewModelFactory.viewModelFactory() }
     private val navArgs: CreateEditCollectionFragmentArgs by navArgs()
 
     private val localeChangedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == Intent.ACTION_LOCALE_CHANGED) {
-                rulesViewModel.onLocaleChanged()
+                rulesViewModel.clearCalendar()
             }
         }
     }
@@ -103,9 +103,9 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
      * Routes each UI event to the collection or rules view model. Some branches also navigate back
      * once the view model reports that leaving is allowed.
      */
-    private fun handleClickEvent(clickOption: CollectionEvent) {
+    private fun handleClickEvent(clickOption: CollectionsAction) {
         when (clickOption) {
-            is CollectionEvent.Add -> {
+            is CollectionsAction.Add -> {
                 if (isCreatingCollection) {
                     collectionViewModel.returnToPreviousState()
                 } else {
@@ -127,11 +127,11 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.AddItemsAction -> collectionViewModel.updateContentState(
+            is CollectionsAction.ClearSelection -> collectionViewModel.updateContentState(
                 CreateEditContentState.AddItems
             )
 
-            is CollectionEvent.CancelAction -> {
+            is CollectionsAction.DismissSort -> {
                 // If saveRules returns false, the confirmation dialog is shown and the rules
                 // screen stays open.
                 if (isCreatingRules) {
@@ -154,7 +154,7 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.DeselectAll -> {
+            is CollectionsAction.DeselectAll -> {
                 // Tabs other than Data, Waypoints and Lines have no deselect action.
                 when(clickOption.tabItem) {
                     TabItem.Data -> collectionViewModel.clearSelectedItems()
@@ -164,11 +164,11 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.OpenSort -> {
+            is CollectionsAction.OpenSort -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     val collectionUuid = collectionViewModel.createCollection(
                         rulesViewModel.ruleStatesFlow.value,
-                        rulesViewModel.ruleItemsFlow.value
+                        rulesViewModel.filterListFlow.value
                     )
                     // Hand the new collection back to the screen that opened this one
                     if (isCreatingWithoutAddItems) {
@@ -187,15 +187,15 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.LibrarySelected -> collectionViewModel.toggleItemSelection(
+            is CollectionsAction.LibraryItem -> collectionViewModel.toggleItemSelection(
                 clickOption.itemUuid
             )
 
-            is CollectionEvent.ItemClickAction -> {
+            is CollectionsAction.RemoveItem -> {
                 collectionViewModel.toggleItemSelection(clickOption.itemUuid)
             }
 
-            is CollectionEvent.SelectAllItems -> {
+            is CollectionsAction.SelectAllItems -> {
                 when (clickOption.tabItem) {
                     TabItem.Data -> collectionViewModel.deselectOtherCollectionItems()
                     TabItem.Waypoints -> collectionViewModel.toggleWaypointItems()
@@ -204,13 +204,13 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.SelectCollection -> {
+            is CollectionsAction.SelectCollection -> {
                 collectionViewModel.updateSelectedCollectionUuid(clickOption.collectionUuid)
             }
 
-            is CollectionEvent.ToggleSelection -> collectionViewModel.updateContentState(CreateEditContentState.AddItems)
+            is CollectionsAction.OpenSearch -> collectionViewModel.updateContentState(CreateEditContentState.AddItems)
 
-            is CollectionEvent.BackPressed -> {
+            is CollectionsAction.CreateCollection -> {
                 if (isCreatingRules) {
                     if (rulesViewModel.saveRules()) {
                         collectionViewModel.updateContentState(CreateEditContentState.CreateEditCollection)
@@ -222,9 +222,9 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.ViewAll -> collectionViewModel.updateContentState(CreateEditContentState.CollectionList)
+            is CollectionsAction.Refresh -> collectionViewModel.updateContentState(CreateEditContentState.CollectionList)
 
-            is CollectionEvent.SortChangedAction -> {
+            is CollectionsAction.ItemsSort -> {
                 // A sort change while adding items goes to the collection sort, unless it came
                 // from the AddItemsFromCollection source. Every other case goes to the search
                 // sort.
@@ -235,15 +235,15 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.CollectionsSort -> {
+            is CollectionsAction.CollectionsSort -> {
                 collectionViewModel.setDefaultSortPreference(clickOption.selectedOption)
             }
 
-            is CollectionEvent.SearchTextSubmitted -> {
+            is CollectionsAction.AddToSearchHistory -> {
                 collectionViewModel.updateSavedTabSearchValue(clickOption.queryText)
             }
 
-            is CollectionEvent.DiscardAction -> {
+            is CollectionsAction.Done -> {
                 // Discarding on the rules screen resets only the rules and returns to the
                 // collection form. It does not leave the fragment.
                 if (isCreatingRules) {
@@ -261,32 +261,32 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 }
             }
 
-            is CollectionEvent.ToggleRule -> {
+            is CollectionsAction.ToggleRule -> {
                 rulesViewModel.toggleRule(clickOption.rule)
             }
 
-            is CollectionEvent.SelectItemType -> {
-                rulesViewModel.toggleItemType(clickOption.itemType)
+            is CollectionsAction.SelectItemType -> {
+                rulesViewModel.updateItemTypesStates(clickOption.itemType)
             }
 
-            is CollectionEvent.DateRangeChanged -> {
+            is CollectionsAction.DateRangeChanged -> {
                 rulesViewModel.selectDate(clickOption.date)
             }
 
-            is CollectionEvent.SelectDevice -> {
-                rulesViewModel.toggleDevice(clickOption.unitId)
+            is CollectionsAction.SelectDevice -> {
+                rulesViewModel.updateSelectedDevices(clickOption.unitId)
             }
 
-            is CollectionEvent.ContinueEditing -> {
+            is CollectionsAction.ClearSearch -> {
                 collectionViewModel.continueEditing()
             }
 
-            is CollectionEvent.CreateRulesAction -> {
+            is CollectionsAction.Save -> {
                 rulesViewModel.updateSavedRules()
                 collectionViewModel.updateContentState(CreateEditContentState.CreateRules)
             }
 
-            is CollectionEvent.SelectNone -> {
+            is CollectionsAction.SelectNone -> {
                 // This coroutine runs on the fragment's lifecycleScope, while the month reset and
                 // state change below run right away in the caller.
                 lifecycleScope.launch {
@@ -296,6 +296,9 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                 rulesViewModel.resetMonthIndex()
                 collectionViewModel.updateContentState(CreateEditContentState.CreateEditCollection)
             }
+
+            // Name edits come through the content's onActionPerformed.
+            is CollectionsAction.EditNameChanged -> Unit
         }
     }
 
@@ -309,7 +312,7 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
         collectionViewModel.startAction(navArgs.actionType, uuid)
 
         if (uuid != null) {
-            rulesViewModel.loadCollection(uuid)
+            rulesViewModel.initializeCollectionRules(uuid)
         }
     }
 
@@ -326,22 +329,19 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                         val libraryUiState by collectionViewModel.libraryUiStateFlow.collectAsState()
                         val selectedCollectionName by collectionViewModel.selectedCollectionNameFlow.collectAsState()
                         val collectionMetadata by collectionViewModel.newCollectionStateFlow.collectAsState()
-                        val selectedLibraryItems by collectionViewModel.selectedItemsFlow.collectAsState(
-                            initial = emptyList()
-                        )
-                        val selectedCollectionItems by collectionViewModel.selectedCollectionFlow.collectAsState(
-                            initial = emptyList()
-                        )
+                        val collections by collectionViewModel.collectionsFlow.collectAsState()
+                        val latestCollections by collectionViewModel.latestCollectionsFlow.collectAsState()
+                        val collectionsSortOption by collectionViewModel.defaultSortPreferenceFlow.collectAsState()
                         val contentState by collectionViewModel.contentStateFlow.collectAsState()
-                        val searchBoxValue by collectionViewModel.savedTabSearchFlow.collectAsState(initial = null)
                         val sortOptions = collectionViewModel.searchSettingsFlow.collectAsState(
                             initial = emptyList()
                         ).value
                         val selectedRules by rulesViewModel.ruleStatesFlow.collectAsState()
                         val collectionState by collectionViewModel.collectionStateFlow.collectAsState()
                         val filterList by rulesViewModel.filterListFlow.collectAsState()
-                        val devices by rulesViewModel.devicesFlow.collectAsState(initial = emptyList())
-                        val doneButtonEnabled by rulesViewModel.doneButtonEnabledFlow.collectAsState(initial = false)
+                        val devices by rulesViewModel.pairedDevicesFlow.collectAsState(initial = emptyList())
+                        val doneButtonEnabledFlow = remember { rulesViewModel.isDoneButtonEnabled() }
+                        val doneButtonEnabled by doneButtonEnabledFlow.collectAsState(initial = false)
                         val dialogDismissed by collectionViewModel.dialogDismissFlow.collectAsState(initial = false)
                         // remember keeps the same calendar object across recompositions instead of
                         // reading it again each time.
@@ -351,39 +351,39 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
                         // the first screen instead.
                         CreateEditCollectionFragmentContent(
                             modifier = Modifier.padding(innerPadding),
-                            contentState = contentState ?: initialContentState,
-                            rulesCount = filterList.size,
-                            selectedRules = selectedRules,
-                            doneButtonEnabled = doneButtonEnabled,
-                            searchBoxValue = searchBoxValue ?: "",
-                            selectedCollectionName = selectedCollectionName,
+                            sheetContentState = contentState ?: initialContentState,
+                            availableNumberOfItemsByRules = filterList.size,
+                            rulesToggleStates = selectedRules,
+                            shouldEnableSaveButton = doneButtonEnabled,
+                            selectedCollectionName = selectedCollectionName ?: "",
+                            editCollectionUiState = collectionState,
                             libraryUiState = libraryUiState,
-                            collectionState = collectionState,
-                            selectedLibraryItems = selectedLibraryItems,
-                            selectedCollectionItems = selectedCollectionItems,
-                            onClickAction = { action -> handleClickEvent(action) },
-                            sortOptions = sortOptions,
-                            collectionMetadata = collectionMetadata,
-                            initialCollectionName = navArgs.collectionName ?: "",
-                            actionType = navArgs.actionType,
-                            dialogDismissed = dialogDismissed,
                             sortPreference = sortPreference,
-                            devices = devices,
-                            onAppBarAction = { action ->
+                            collectionList = collections,
+                            latestCollectionList = latestCollections,
+                            onClick = { action -> handleClickEvent(action) },
+                            searchHistory = sortOptions,
+                            newCollection = collectionMetadata,
+                            collectionName = navArgs.collectionName ?: "",
+                            actionType = navArgs.actionType,
+                            displayConfirmationDialog = dialogDismissed,
+                            collectionsSortOption = collectionsSortOption,
+                            pairedDevicesList = devices,
+                            onActionPerformed = { action ->
                                 when (action) {
-                                    is AppComponent.NameChanged -> collectionViewModel.setNewCollectionName(
+                                    is CollectionsAction.EditNameChanged -> collectionViewModel.setNewCollectionName(
                                         action.name
                                     )
 
                                     else -> Unit
                                 }
                             },
-                            deleteSnapshots = { uuids -> deleteSnapshots(uuids, SnapshotType.COLLECTION) },
-                            calendarViewModel = calendarViewModel,
+                            onVisibleCollectionsUuids = { uuids -> deleteSnapshots(uuids.map { it.toString() }, SnapshotType.COLLECTION) },
+                            calendarState = calendarViewModel,
                             dateFormatter = dateFormatter,
-                            monthIndex = monthIndex,
-                            nextMonth = { rulesViewModel.nextMonth() },
-                            previousMonth = { rulesViewModel.previousMonth() }
+                            currentIndex = monthIndex,
+                            increaseMonth = { rulesViewModel.nextMonth() },
+                            decreaseMonth = { rulesViewModel.previousMonth() }
                         )
                     }
                 }

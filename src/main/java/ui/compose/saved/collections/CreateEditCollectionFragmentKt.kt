@@ -13,6 +13,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 
 import java.util.UUID
@@ -24,7 +25,8 @@ import com.garmin.android.apps.explore.R
 import ui.compose.saved.collections.rules.CollectionRuleType
 import ui.compose.saved.collections.rules.DeviceRuleState
 import ui.compose.saved.collections.rules.calendar.CalendarViewModel
-import ui.compose.saved.collections.rules.rulesMainPageContent
+import ui.compose.saved.collections.rules.RulesMainPageContent
+import ui.compose.saved.collections.rules.filterNonEmpty
 import ui.compose.saved.library.LibraryUiState
 import ui.compose.saved.library.sortLibraryItems
 import ui.compose.util.SortPreference
@@ -36,20 +38,21 @@ import com.garmin.explore.library.datastore.CollectionRule
  * Renders exactly one view chosen by sheetContentState. Any state not matched below renders
  * nothing. User actions from every view go through onClick.
  */
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun CreateEditCollectionFragmentContent(
     modifier: Modifier = Modifier,
     sheetContentState: CreateEditContentState,
     availableNumberOfItemsByRules:Int,
-    rulesToggleStates:Map<CollectionRuleType,CollectionRule>,
+    rulesToggleStates:Map<CollectionRuleType,CollectionRule?>,
     shouldEnableSaveButton: Boolean = true,
     selectedCollectionName:String,
     editCollectionUiState: CreateEditCollectionState,
     libraryUiState: LibraryUiState,
     sortPreference: SortPreference,
-    collectionList: List<CollectionItem>,
-    latestCollectionList: List<CollectionItem>,
-    onClick: (Any) -> Unit,
+    collectionList: List<CollectionItemModel>,
+    latestCollectionList: List<CollectionItemModel>,
+    onClick: (CollectionsAction) -> Unit,
     searchHistory: List<String>,
     newCollection: NewCollectionModel,
     collectionName:String,
@@ -57,7 +60,7 @@ fun CreateEditCollectionFragmentContent(
     displayConfirmationDialog: Boolean,
     collectionsSortOption:SortPreference,
     pairedDevicesList:List<DeviceRuleState>,
-    onActionPerformed: (Any) -> Unit,
+    onActionPerformed: (CollectionsAction) -> Unit,
     onVisibleCollectionsUuids:(List<UUID>)->Unit,
     calendarState: CalendarViewModel,
     dateFormatter: DateFormatter,
@@ -89,99 +92,99 @@ fun CreateEditCollectionFragmentContent(
 
     when (sheetContentState) {
         CreateEditContentState.CreateEditCollection -> {
-            createCollectionView(
+            CreateCollectionView(
                 modifier = modifier,
-                itemsList = newCollection.itemList.sortLibraryItems(sortPreference),
-                rules = rulesToggleStates.values.toList(),
-                pairedDeviceList = pairedDevicesList,
+                selectedItems = newCollection.itemList.sortLibraryItems(sortPreference),
+                rules = rulesToggleStates.values.filterNonEmpty().toList(),
+                pairedDevicesList = pairedDevicesList,
                 focusRequester = focusRequester,
-                newCollection = newCollection,
-                isEditCollection = actionType == ActionType.EditCollection,
-                createCollectionWithAddItems = false,
+                newCollectionModel = newCollection,
+                isEditMode = actionType == ActionType.EditCollection,
+                shouldHideAddItems = false,
                 displayConfirmationDialog = displayConfirmationDialog,
-                onAction = onClick,
+                onClick = onClick,
                 onActionPerformed = onActionPerformed,
                 libraryUiState = libraryUiState.copy(selectedSortPreference = sortPreference),
                 dateFormatter = dateFormatter,
-                currentSheetState = sheetContentState
+                state = sheetContentState
             )
         }
 
         CreateEditContentState.CreateCollectionWithoutAddItems -> {
             // Unlike CreateEditCollection, items are passed unsorted, no rules are passed, and the
             // library state keeps its own sort preference.
-            createCollectionView(
+            CreateCollectionView(
                 modifier = modifier,
-                itemsList = newCollection.itemList,
-                pairedDeviceList = pairedDevicesList,
+                selectedItems = newCollection.itemList,
+                pairedDevicesList = pairedDevicesList,
                 focusRequester = focusRequester,
-                newCollection = newCollection,
-                isEditCollection = actionType == ActionType.EditCollection,
-                createCollectionWithAddItems = true,
+                newCollectionModel = newCollection,
+                isEditMode = actionType == ActionType.EditCollection,
+                shouldHideAddItems = true,
                 displayConfirmationDialog = displayConfirmationDialog,
-                onAction = onClick,
+                onClick = onClick,
                 onActionPerformed = onActionPerformed,
                 libraryUiState = libraryUiState,
                 dateFormatter = dateFormatter,
-                currentSheetState = sheetContentState
+                state = sheetContentState
             )
         }
 
         CreateEditContentState.AddItems -> {
-            addItemsView(
+            AddItemsView(
                 modifier = modifier,
-                itemsList = newCollection.itemList,
-                collectionItems = collectionItems,
+                selectedItems = newCollection.itemList,
+                disabledItemsUuids = collectionItems,
                 collectionName = sheetName,
                 libraryUiState = libraryUiState,
-                libraryCollectionList = latestCollectionList,
+                collectionList = latestCollectionList,
                 pagerState = pagerState,
                 displayConfirmationDialog = displayConfirmationDialog,
-                scope = scope,
-                onAction = onClick,
+                coroutineScope = scope,
+                onClick = onClick,
                 searchHistory = searchHistory,
                 onVisibleCollectionsUuids = onVisibleCollectionsUuids,
-                currentSheetState = sheetContentState
+                state = sheetContentState
             )
         }
 
         CreateEditContentState.AddItemsFromCollection -> {
-            addItemsFromCollectionView(
+            AddItemsFromCollectionView(
                 modifier = modifier,
                 collectionName = sheetName,
-                collectionTitle = selectedCollectionName,
-                itemsList = newCollection.itemList.sortLibraryItems(sortPreference),
-                collectionItems = collectionItems,
-                collectionPagerState = rememberPagerState(),
-                scope = scope,
+                selectedCollectionName = selectedCollectionName,
+                selectedItems = newCollection.itemList.sortLibraryItems(sortPreference),
+                disabledItemsUuids = collectionItems,
+                pagerState = rememberPagerState(),
+                coroutineScope = scope,
                 libraryUiState = libraryUiState.copy(selectedSortPreference = sortPreference,libraryItems = libraryUiState.libraryItems?.sortLibraryItems(sortPreference)),
-                onAction = onClick,
-                currentSheetState = sheetContentState
+                onClick = onClick,
+                state = sheetContentState
             )
         }
 
         CreateEditContentState.CollectionList -> {
-            collectionsListView(
+            CollectionsListView(
                 modifier = modifier,
                 collectionList = collectionList,
-                onAction = onClick,
+                onClick = onClick,
                 onVisibleCollectionsUuids = onVisibleCollectionsUuids,
                 collectionsSortOption = collectionsSortOption
             )
         }
 
         CreateEditContentState.CreateRules->{
-            rulesMainPageContent(
-                onAction=onClick,
-                ruleName = sheetName,
-                latestAvailableNumberOfItems = availableNumberOfItemsByRules,
+            RulesMainPageContent(
+                onClick = onClick,
+                collectionName = sheetName,
+                selectedItemsCount = availableNumberOfItemsByRules,
                 calendarState = calendarState,
                 rulesToggleStates = rulesToggleStates,
                 displayConfirmationDialog = displayConfirmationDialog,
-                pairedDeviceList = pairedDevicesList,
+                pairedDevicesList = pairedDevicesList,
                 shouldEnableSaveButton = shouldEnableSaveButton,
                 dateFormatter = dateFormatter,
-                index = currentIndex,
+                currentIndex = currentIndex,
                 increaseMonth = increaseMonth,
                 decreaseMonth = decreaseMonth
             )

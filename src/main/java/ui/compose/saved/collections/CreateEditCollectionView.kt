@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalPagerApi::class)
+
 package ui.compose.saved.collections
 
 import android.content.res.Configuration
@@ -73,9 +75,9 @@ import com.garmin.explore.library.datastore.CollectionRule
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import org.joda.time.DateTimeComparator
-import theme.primaryContentColor
-import theme.secondaryContentColor
-import theme.surfaceColor
+import composetheme.primaryTextColor
+import composetheme.secondaryContentColor
+import composetheme.surfaceColor
 import ui.collection.collectionitems.ItemType
 import ui.compose.saved.SectionHeader
 import ui.compose.saved.collections.rules.DeviceRuleState
@@ -83,19 +85,25 @@ import ui.compose.saved.library.LibraryClick
 import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.LibraryUiState
 import ui.compose.saved.library.TabItem
-import ui.compose.saved.library.library
+import ui.compose.saved.library.Library
 import ui.compose.search.SearchType
 import ui.compose.search.rememberSearchState
-import ui.compose.search.search
-import ui.compose.util.AppBarComposable
-import ui.compose.util.NestedScrollView
-import ui.compose.util.ScrubTool
+import ui.compose.search.SearchTextField
+import ui.compose.util.TopAppBar
+import ui.compose.util.VerticalNestedScrollView
+import ui.compose.util.LazyGridWithScrubTool
 import ui.compose.util.SortPreference
-import ui.compose.util.StyledTextField
-import ui.compose.util.fontSizeResource
+import ui.compose.util.CustomTextField
+import ui.compose.util.TitleText
+import ui.compose.util.fontDimensionResource
 import ui.stringformat.DateFormatter
 import java.util.UUID
 import androidx.compose.foundation.lazy.grid.items as gridItems
+import androidx.compose.runtime.rememberCoroutineScope
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.pager.rememberPagerState
+import ui.compose.saved.collections.rules.toRuleType
+import app.device.unitIdUnsignedValue
 
 @Composable
 fun CreateCollectionView(
@@ -148,7 +156,7 @@ fun CreateCollectionView(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBarComposable(
+            TopAppBar(
                 stringResource(
                     when (isEditMode) {
                         true -> R.string.edit_collection_title
@@ -156,13 +164,13 @@ fun CreateCollectionView(
                     },
                 ),
                 {
-                    // The confirm icon and the back arrow both send Done.
-                    IconButton(onClick = { onClick(CollectionsAction.Done) }) {
+                    // The confirm icon creates (or saves) the collection; the back arrow cancels.
+                    IconButton(onClick = { onClick(CollectionsAction.OpenSort) }) {
                         Icon(Icons.Default.Check, contentDescription = null)
                     }
                 },
                 {
-                    IconButton(onClick = { onClick(CollectionsAction.Done) }) {
+                    IconButton(onClick = { onClick(CollectionsAction.DismissSort) }) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
@@ -212,7 +220,7 @@ fun CreateCollectionView(
 
                 item {
                     CreateRulesButton(
-                        onClick = { onClick(CollectionsAction.AddRule) },
+                        onClick = { onClick(CollectionsAction.Save) },
                         shape = createEditRulesButtonShape,
                         backgroundColor = surfaceColor(),
                     )
@@ -223,13 +231,14 @@ fun CreateCollectionView(
                 // selected.
                 items(rules) { rule ->
                     RuleItem(
-                        title = rule.title,
+                        title = stringResource(rule.toRuleType().titleRes),
                         subtitle = when (rule) {
                             is CollectionRule.DateRange -> rule.formatDateRange(dateFormatter)
-                            else -> pairedDevicesList.filter { it.isSelected }
-                                .joinToString(separator = ", ") { it.name }
+                            else -> pairedDevicesList.filter {
+                                (rule as? CollectionRule.DeviceRule)?.unitIds?.contains(it.unitId().unitIdUnsignedValue()) == true
+                            }.map { it.name() }.joinToString(separator = ", ")
                         },
-                        icon = painterResource(rule.icon),
+                        icon = painterResource(rule.toRuleType().iconRes),
                         isLastItem = rule == rules.last(),
                     )
                 }
@@ -238,35 +247,37 @@ fun CreateCollectionView(
                 if (!shouldHideAddItems) {
                     item {
                         AddItemsButton(
-                            onClick = { onClick(CollectionsAction.AddItems) },
+                            onClick = { onClick(CollectionsAction.ClearSelection) },
                             shape = addItemsButtonShape,
                             backgroundColor = surfaceColor(),
                         )
                     }
 
                     item {
-                        library(
-                            modifier = modifier,
-                            libraryUiState = libraryUiState,
-                            pagerState = state.pagerState,
-                            coroutineScope = state.coroutineScope,
-                            showSelectableMode = true,
-                            showSearch = false,
-                            selectedTabItemListUuid = selectedItems.map { it.uuid },
-                            changeSortPreference = { sortPreference ->
-                                onActionPerformed(
-                                    CollectionsAction.ItemsSort(
-                                        selectedOption = sortPreference,
-                                        clickSource = state,
-                                    ),
-                                )
-                            },
-                            onLibraryClick = { actionModel ->
-                                if (actionModel is LibraryClick.Item) {
-                                    onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
-                                }
-                            },
-                        )
+                        // The library's pages scroll by themselves, so the item is given the list's height.
+                        Box(modifier = Modifier.fillParentMaxHeight()) {
+                            Library(
+                                modifier = modifier,
+                                uiState = libraryUiState,
+                                pagerState = rememberPagerState(),
+                                coroutineScope = rememberCoroutineScope(),
+                                isInSelectMode = true,
+                                selectedItemsUuids = selectedItems.map { it.uuid },
+                                onSortOptionSelected = { sortPreference ->
+                                    onActionPerformed(
+                                        CollectionsAction.ItemsSort(
+                                            selectedOption = sortPreference,
+                                            clickSource = state,
+                                        ),
+                                    )
+                                },
+                                onClick = { actionModel ->
+                                    if (actionModel is LibraryClick.Item) {
+                                        onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
+                                    }
+                                },
+                            )
+                        }
                     }
                 }
                 item {
@@ -275,8 +286,7 @@ fun CreateCollectionView(
             }
 
             BackHandler {
-                // System back sends the same Done as the toolbar buttons.
-                onClick(CollectionsAction.Done)
+                onClick(CollectionsAction.CreateCollection)
             }
         },
     )
@@ -339,13 +349,13 @@ fun AddItemsView(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBarComposable(
+            TopAppBar(
                 stringResource(R.string.title_collection_add_device, collectionName),
                 {
                     // Add is enabled only when at least one item is selected. Disabled items are
                     // not part of selectedItems, so they never enable it.
                     TextButton(
-                        onClick = { onClick(CollectionsAction.Done) },
+                        onClick = { onClick(CollectionsAction.Add(selectedItems)) },
                         enabled = selectedItems.isNotEmpty(),
                         colors = textButtonColors,
                     ) {
@@ -353,7 +363,7 @@ fun AddItemsView(
                     }
                 },
                 {
-                    IconButton(onClick = { onClick(CollectionsAction.Done) }) {
+                    IconButton(onClick = AddItemsViewDismissClick(onClick)) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
@@ -376,9 +386,7 @@ fun AddItemsView(
                         libraryUiState = libraryUiState,
                         disabledItems = disabledItemsUuids,
                     ),
-                    onClick = { selectAll ->
-                        onClick(CollectionsAction.SelectAll(selectAll, pagerState.currentPage))
-                    },
+                    onClick = AddItemsViewTabChange(pagerState, onClick),
                 )
             }
         },
@@ -401,21 +409,19 @@ fun AddItemsView(
                     .padding(paddingValues),
             ) {
                 val viewAllCollection: @Composable () -> Unit = {
-                    TextButton(onClick = { onClick(CollectionsAction.ViewAllCollections) }) {
+                    TextButton(onClick = ViewAllCollectionClick(onClick)) {
                         Text(text = stringResource(R.string.title_view_all))
                     }
                 }
 
-                search(
+                SearchTextField(
                     searchState,
                     { value: TextFieldValue -> searchState.query = value },
                     { focused: Boolean -> searchState.isFocused = focused },
                     { searchState.query = TextFieldValue("") },
                     onSearchBackPressed,
                     searchState.isFocused,
-                    onSearch = { query: String ->
-                        onClick(CollectionsAction.SaveSearch(query))
-                    },
+                    onSearch = AddItemsViewSearchSubmit(onClick, searchState),
                 )
 
                 when (searchState.searchType) {
@@ -476,7 +482,7 @@ fun AddItemsView(
                 // While a search is active, back clears the query, focus and keyboard instead of
                 // leaving the screen.
                 if (searchState.searchType == SearchType.InitialResults) {
-                    onClick(CollectionsAction.Done)
+                    onClick(CollectionsAction.CreateCollection)
                 } else {
                     onSearchBackPressed()
                 }
@@ -521,7 +527,7 @@ fun CollectionsListView(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBarComposable(
+            TopAppBar(
                 stringResource(id = R.string.title_all_collections),
                 {
                     TextButton(onClick = { onClick(CollectionsAction.CollectionsSort(collectionsSortOption)) }) {
@@ -529,26 +535,26 @@ fun CollectionsListView(
                     }
                 },
                 {
-                    IconButton(onClick = { onClick(CollectionsAction.Done) }) {
+                    IconButton(onClick = { onClick(CollectionsAction.CreateCollection) }) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
             )
         },
         content = { paddingValues ->
-            ScrubTool(
+            LazyGridWithScrubTool(
                 columns = GridCells.Fixed(2),
                 modifier = Modifier.padding(paddingValues),
                 state = state,
                 contentPadding = PaddingValues(dimensionResource(R.dimen.saved_tab_horizontal_margin)),
                 horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.saved_tab_collections_spacing)),
                 verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.saved_tab_collections_spacing)),
-                scrubIcon = painterResource(id = R.drawable.ic_scrub_tool),
+                icon = painterResource(id = R.drawable.ic_scrub_tool),
             ) {
                 gridItems(collectionList) { collection ->
                     CollectionItem(
-                        collection = collection,
-                        onClick = { onClick(CollectionsAction.SelectCollection(collection.uuid)) },
+                        item = collection,
+                        onCollectionClick = { onClick(CollectionsAction.SelectCollection(collection.uuid)) },
                     )
                 }
             }
@@ -587,8 +593,8 @@ fun CreateRulesButton(
         Text(
             modifier = Modifier.padding(start = dimensionResource(id = R.dimen.medium_small_margin)),
             text = buttonTitle,
-            color = primaryContentColor(),
-            fontSize = fontSizeResource(R.dimen.rules_item_name_text_size),
+            color = primaryTextColor(),
+            fontSize = fontDimensionResource(R.dimen.rules_item_name_text_size),
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp,
@@ -655,7 +661,7 @@ fun RuleItem(
         ) {
             Text(
                 text = title,
-                fontSize = fontSizeResource(R.dimen.rules_item_name_text_size),
+                fontSize = fontDimensionResource(R.dimen.rules_item_name_text_size),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -663,7 +669,7 @@ fun RuleItem(
             Text(
                 text = subtitle,
                 color = secondaryContentColor(),
-                fontSize = fontSizeResource(R.dimen.rules_item_subtitle_text_size),
+                fontSize = fontDimensionResource(R.dimen.rules_item_subtitle_text_size),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -729,7 +735,7 @@ fun CreateCollectionTextField(
 
     // The arguments are positional, so their order must match the parameter order of
     // StyledTextField.
-    StyledTextField(
+    CustomTextField(
         textFieldValue,
         { newValue -> onValueChanged(newValue) },
         TextStyle(
@@ -765,7 +771,7 @@ fun DiscardChangesDialog(
 ) {
     AlertDialog(
         onDismissRequest = {
-            onClick(CollectionsAction.Done)
+            onClick(CollectionsAction.ClearSearch)
         },
         confirmButton = {
             TextButton(
@@ -779,7 +785,7 @@ fun DiscardChangesDialog(
         dismissButton = {
             TextButton(
                 onClick = {
-                    onClick(CollectionsAction.Done)
+                    onClick(CollectionsAction.ClearSearch)
                 },
             ) {
                 Text(stringResource(R.string.label_continue_editing))
@@ -803,12 +809,12 @@ private fun AddItemsHeader(
 ) {
     Column {
         SectionHeader(
-            title = stringResource(R.string.info_field_title_collections),
-            showAction = collectionList.isNotEmpty(),
-            action = viewAllCollection,
+            sectionTitle = stringResource(R.string.info_field_title_collections),
+            isButtonVisible = collectionList.isNotEmpty(),
+            actionButtonContent = viewAllCollection,
         )
         CollectionsHorizontalList(
-            collectionsList = collectionList,
+            collectionList = collectionList,
             onClick = { onClick(CollectionsAction.SelectCollection(it)) },
             onVisibleCollectionsUuids = onVisibleCollectionsUuids,
         )
@@ -840,11 +846,11 @@ fun AddItemsFromCollectionView(
     Scaffold(
         modifier = modifier,
         topBar = {
-            AppBarComposable(
+            TopAppBar(
                 stringResource(R.string.title_collection_add_device, collectionName),
                 {
                     TextButton(
-                        onClick = { onClick(CollectionsAction.Done) },
+                        onClick = { onClick(CollectionsAction.Add(selectedItems)) },
                         enabled = selectedItems.isNotEmpty(),
                         colors = textButtonColors,
                     ) {
@@ -852,7 +858,7 @@ fun AddItemsFromCollectionView(
                     }
                 },
                 {
-                    IconButton(onClick = { onClick(CollectionsAction.Done) }) {
+                    IconButton(onClick = AddItemsFromCollectionViewBackClick(onClick)) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
@@ -875,9 +881,7 @@ fun AddItemsFromCollectionView(
                 ),
                 countSelectedItems = countSelectedItems,
                 showSelectAll = showSelectAll,
-                onClick = { selectAll ->
-                    onClick(CollectionsAction.SelectAll(selectAll, pagerState.currentPage))
-                },
+                onClick = AddItemsFromCollectionViewTabChange(pagerState, onClick),
             )
         },
         content = { paddingValues ->
@@ -898,16 +902,15 @@ fun AddItemsFromCollectionView(
                 )
                 // Unlike the create screen, this library gets explicit sort options and the
                 // disabled list, so disabled items render distinctly.
-                library(
-                    libraryUiState = libraryUiState,
+                Library(
+                    uiState = libraryUiState,
                     pagerState = pagerState,
                     coroutineScope = coroutineScope,
-                    showSelectableMode = true,
-                    showSearch = false,
+                    isInSelectMode = true,
                     sortOptions = SortPreference.librarySortOptions(),
-                    selectedTabItemListUuid = allSelectedItemsUuids.toList(),
-                    disabledTabItemListUuid = disabledItemsUuids,
-                    changeSortPreference = { sortPreference ->
+                    selectedItemsUuids = allSelectedItemsUuids.toList(),
+                    disabledItemsUuids = disabledItemsUuids,
+                    onSortOptionSelected = { sortPreference ->
                         onClick(
                             CollectionsAction.ItemsSort(
                                 selectedOption = sortPreference,
@@ -915,7 +918,7 @@ fun AddItemsFromCollectionView(
                             ),
                         )
                     },
-                    onLibraryClick = { actionModel ->
+                    onClick = { actionModel ->
                         if (actionModel is LibraryClick.Item) {
                             onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
                         }
@@ -923,7 +926,7 @@ fun AddItemsFromCollectionView(
                 )
             }
             BackHandler {
-                onClick(CollectionsAction.Done)
+                onClick(CollectionsAction.CreateCollection)
             }
         },
     )
@@ -939,14 +942,14 @@ private fun AddItemsContent(
     disabledItemsUuids: List<UUID>,
     state: CreateEditContentState,
 ) {
-    library(
-        libraryUiState = libraryUiState,
+    Library(
+        uiState = libraryUiState,
         pagerState = pagerState,
         coroutineScope = coroutineScope,
-        showSelectableMode = true,
-        selectedTabItemListUuid = allSelectedItemsUuids,
-        disabledTabItemListUuid = disabledItemsUuids,
-        changeSortPreference = { sortPreference ->
+        isInSelectMode = true,
+        selectedItemsUuids = allSelectedItemsUuids,
+        disabledItemsUuids = disabledItemsUuids,
+        onSortOptionSelected = { sortPreference ->
             onClick(
                 CollectionsAction.ItemsSort(
                     selectedOption = sortPreference,
@@ -954,7 +957,7 @@ private fun AddItemsContent(
                 ),
             )
         },
-        onLibraryClick = { libraryClick ->
+        onClick = { libraryClick ->
             if (libraryClick is LibraryClick.Item) {
                 onClick(CollectionsAction.LibraryItem(libraryClick.itemUuid))
             }
@@ -980,7 +983,7 @@ private fun AddItemsInitial(
     val orientation = LocalConfiguration.current.orientation
     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
         val lazyListState = rememberLazyListState()
-        NestedScrollView(
+        VerticalNestedScrollView(
             modifier = Modifier.clipScrollableContainer(Orientation.Vertical),
             state = lazyListState,
             header = {
@@ -1041,12 +1044,10 @@ fun AddItemsButton(
         ),
         shape = shape,
     ) {
-        StandardText(
+        TitleText(
             textColor = MaterialTheme.colors.onSurface,
             text = stringResource(R.string.label_add_items),
-            autoSize = false,
-            fontStyle = TitleMediumOnDark,
-            textFontWeight = FontWeight.Normal,
+            modifier = Modifier,
         )
 
         // The weighted spacer keeps the label at the start of the button.
@@ -1133,14 +1134,13 @@ private fun areAllTabItemsInList(
 
 /**
  * An empty query returns every item unfiltered, and a null list returns an empty list. Otherwise
- * an item matches when the query appears, ignoring case, in its name or in its device serial
- * number. For example, "ab" matches a name of "Abc". Items without a serial number can only match
- * by name.
+ * an item matches when the query appears, ignoring case, in its name (the library items carry no
+ * device serial number to match). For example, "ab" matches a name of "Abc".
  */
 fun filterCollectionsByText(libraryItems: List<LibraryItemModel>?, text: String): List<LibraryItemModel> {
     if (text.isEmpty()) return libraryItems ?: emptyList()
     return libraryItems?.filter { item ->
-        item.name.contains(text, true) || (item.deviceSerialNumber?.contains(text, true) ?: false)
+        item.name.contains(text, true)
     } ?: emptyList()
 }
 

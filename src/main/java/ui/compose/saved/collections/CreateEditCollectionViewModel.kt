@@ -8,7 +8,10 @@ import app.settings.AppSettings
 import com.garmin.analytics.AnalyticsTracker
 import java.util.UUID
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +22,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ui.collection.CollectionUtils
+import com.garmin.explore.library.datastore.CollectionRule
+import ui.collection.collectionitems.ItemType
+import ui.compose.saved.collections.rules.CollectionRuleType
+import ui.compose.saved.collections.rules.filterNonEmpty
 import ui.compose.saved.library.LibraryItemModel
+import ui.compose.saved.library.LibraryUiState
+import ui.compose.util.sortCollection
 import ui.compose.util.CollectionRulesHelper
 import ui.compose.util.SavedTabHelper
 import ui.compose.util.SortPreference
@@ -86,8 +95,11 @@ class CreateEditCollectionViewModel(
     /** Opens the screen for [actionType]; an existing collection is loaded by its uuid. */
     fun startAction(actionType: ActionType, collectionUuid: UUID?) {
         updateContentState(
-            if (actionType == ActionType.AddItems) CreateEditContentState.AddItems
-            else CreateEditContentState.CreateEditCollection
+            when (actionType) {
+                ActionType.AddItems -> CreateEditContentState.AddItems
+                ActionType.CreateNewCollectionWithoutAddItems -> CreateEditContentState.CreateCollectionWithoutAddItems
+                else -> CreateEditContentState.CreateEditCollection
+            }
         )
         viewModelScope.launch { CurrentCollectionStateUpdater(this@CreateEditCollectionViewModel, collectionUuid, actionType)() }
     }
@@ -139,17 +151,124 @@ class CreateEditCollectionViewModel(
         viewModelScope.launch { updateSavedTabSearchValue(this@CreateEditCollectionViewModel, searchValue) }
     }
 
-    /** Stores the new collection under its name with its items; null when it couldn't be stored. */
-    suspend fun createCollection(): UUID? {
+    /**
+     * Stores the new collection under its name with its items and the items its rules pick, and saves the rules that
+     * are set; null when it couldn't be stored.
+     */
+    suspend fun createCollection(
+        rules: Map<CollectionRuleType, CollectionRule?>,
+        ruleItems: List<LibraryItemModel>
+    ): UUID? {
         val newCollection = newCollectionStateHolder.value
         val collection = collectionUpdateDao.addCollectionSuspendable(newCollection.name) ?: return null
-        if (newCollection.itemList.isNotEmpty()) {
-            collectionUtils.addLibraryItemsToCollection(newCollection.itemList, collection.uuid)
+        val items = (newCollection.itemList + ruleItems).distinctBy { it.uuid }
+        if (items.isNotEmpty()) {
+            collectionUtils.addLibraryItemsToCollection(items, collection.uuid)
+        }
+        val activeRules = rules.values.filterNonEmpty().toList()
+        if (activeRules.isNotEmpty()) {
+            collectionRulesHelper.saveCollectionRules(collection.uuid, activeRules)
         }
         return collection.uuid
     }
 
     suspend fun saveCollectionItems(collectionUuid: UUID, items: List<LibraryItemModel>) {
         collectionUtils.addLibraryItemsToCollection(items, collectionUuid)
+    }
+
+    // The library the add-items pages list (local lines and waypoints), sorted by the page's sort. Built on first
+    // use (by the screen), together with the new collection's items: the selected uuids looked up in it.
+    private val collectionSortPreference = MutableStateFlow(settingsRepository.librarySort)
+    val sortPreferenceFlow: StateFlow<SortPreference> = collectionSortPreference.asStateFlow()
+    private val defaultSortPreference = MutableStateFlow<SortPreference>(SortPreference.LastModified)
+    val defaultSortPreferenceFlow: StateFlow<SortPreference> = defaultSortPreference.asStateFlow()
+    private val libraryItems: StateFlow<List<LibraryItemModel>> by lazy {
+        savedTabHelper.libraryItemsListFlow()
+            .map { (lines, waypoints) -> lines + waypoints }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+            .also { items ->
+                viewModelScope.launch {
+                    combine(selectedItemsState, items) { selected, library ->
+                        NewCollectionSelectedItemsCombiner(this@CreateEditCollectionViewModel)(selected, library, emptyList())
+                    }.collect(NewCollectionSelectedItemsCollector(this@CreateEditCollectionViewModel))
+                }
+            }
+    }
+    val libraryUiStateFlow: StateFlow<LibraryUiState> by lazy {
+        combine(libraryItems, defaultSortPreference, searchSortPreferenceState, contentState) { items, default, current, state ->
+            LibraryUiStateCombiner()(items, null, default, current, state ?: CreateEditContentState.CreateEditCollection)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, LibraryUiState(settingsRepository.librarySort))
+    }
+    val collectionsFlow: StateFlow<List<CollectionItemModel>> by lazy {
+        combine(savedTabHelper.collectionListFlow(), defaultSortPreference) { collections, sort -> sortCollection(collections, sort) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    }
+    val latestCollectionsFlow: StateFlow<List<CollectionItemModel>> by lazy {
+        savedTabHelper.latestCollectionsListFlow().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    }
+    val searchSettingsFlow: Flow<List<String>> by lazy { searchSettingsRepository.getSavedTabSearchHistoryFlow() }
+
+    private val confirmationDialog = MutableStateFlow(false)
+    val dialogDismissFlow: StateFlow<Boolean> = confirmationDialog.asStateFlow()
+
+    fun setCollectionSortPreference(sortPreference: SortPreference) {
+        collectionSortPreference.value = sortPreference
+    }
+
+    fun setDefaultSortPreference(sortPreference: SortPreference) {
+        defaultSortPreference.value = sortPreference
+    }
+
+    fun showConfirmationDialog() {
+        confirmationDialog.value = true
+    }
+
+    fun continueEditing() {
+        confirmationDialog.value = false
+    }
+
+    /** True while the selection holds the collection's items and the name is unchanged. */
+    fun hasNoPendingChanges(): Boolean {
+        val collection = collectionState.value
+        val name = newCollectionStateHolder.value.name
+        return selectedItemsState.value.toSet() == collection.collectionItems.map { it.uuid }.toSet() &&
+            (name.isBlank() || name == collection.collectionName)
+    }
+
+    /** Puts the selection and name back to the collection's own. */
+    fun resetToCurrentCollection() {
+        val collection = collectionState.value
+        selectedItemsState.value = collection.collectionItems.map { it.uuid }
+        setNewCollectionName(collection.collectionName)
+        confirmationDialog.value = false
+    }
+
+    /** Goes back one content state; true when there is none left and the screen should close. */
+    fun onBackPressed(): Boolean = !popContentState()
+
+    private fun itemsOfType(lines: Boolean): List<UUID> =
+        libraryUiStateFlow.value.libraryItems.orEmpty().filter { (it.type == ItemType.WAYPOINT) != lines }.map { it.uuid }
+
+    /** Selects every item the library lists, but those the collection already holds. */
+    fun deselectOtherCollectionItems() {
+        val held = collectionState.value.collectionItems.map { it.uuid }.toSet()
+        selectedItemsState.value = (selectedItemsState.value + libraryUiStateFlow.value.libraryItems.orEmpty()
+            .map { it.uuid }.filter { it !in held }).distinct()
+    }
+
+    fun toggleWaypointItems() {
+        selectedItemsState.value = (selectedItemsState.value + itemsOfType(lines = false)).distinct()
+    }
+
+    fun toggleActivityItems() {
+        selectedItemsState.value = (selectedItemsState.value + itemsOfType(lines = true)).distinct()
+    }
+
+    fun deselectWaypointItems() {
+        selectedItemsState.value = selectedItemsState.value - itemsOfType(lines = false).toSet()
+    }
+
+    fun deselectActivityItems() {
+        selectedItemsState.value = selectedItemsState.value - itemsOfType(lines = true).toSet()
     }
 }

@@ -18,10 +18,10 @@ internal fun LazyItemScope.renderNameField(
     shouldUpdateCursorPlacement: MutableState<Boolean>,
     onActionPerformed: (CollectionsAction) -> Unit,
 ) {
-    createCollectionTextField(
+    CreateCollectionTextField(
         focusRequester = focusRequester,
-        text = textFieldValue.value,
-        onTextChanged = { newTextFieldValue ->
+        textFieldValue = textFieldValue.value,
+        onValueChanged = { newTextFieldValue ->
             // Decide whether the cursor placement needs an update
             val select = (textFieldValue.value.selection.end < textFieldValue.value.text.length &&
                             newTextFieldValue.selection.end == textFieldValue.value.text.length)
@@ -38,7 +38,7 @@ internal fun LazyItemScope.renderNameField(
             if (!newTextFieldValue.text.contains("\n")) {
                 // A name containing a newline still updates the field state but sends no action.
                 // The action carries the value as typed, not the full-range copy.
-                onActionPerformed(CollectionsAction.Name(newTextFieldValue))
+                onActionPerformed(CollectionsAction.EditNameChanged(newTextFieldValue.text))
             }
         },
     )

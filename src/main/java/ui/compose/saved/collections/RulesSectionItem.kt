@@ -6,24 +6,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import animation.CornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionRule
 import composetheme.addItemsButtonBackgroundColor
-import ui.compose.saved.collections.rules.ruleDescriptionText
+import ui.compose.saved.collections.rules.RuleDescriptionText
 
 @Composable
 internal fun LazyItemScope.renderRulesSection(
     onClick: (CollectionsAction) -> Unit,
-    createEditRulesButtonShape: CornerShape,
+    createEditRulesButtonShape: RoundedCornerShape,
     rules: List<CollectionRule>,
 ) {
     // Whether rules exist or not, the button sends the same Save action. Only its label changes.
-    createRulesButton(
+    CreateRulesButton(
         onClick = { onClick(CollectionsAction.Save) },
         shape = createEditRulesButtonShape,
         backgroundColor = addItemsButtonBackgroundColor(),
-        buttonText = stringResource(
+        buttonTitle = stringResource(
             id = if (rules.isEmpty()) {
                 // Shown while the list is empty; any rule at all switches the label to edit.
                 R.string.label_create_rules
@@ -35,7 +35,7 @@ internal fun LazyItemScope.renderRulesSection(
     // The short description appears only while there are no rules, so adding the first rule
     // removes it.
     if (rules.isEmpty()) {
-        ruleDescriptionText(
+        RuleDescriptionText(
             text = stringResource(id = R.string.info_field_collection_rules_short_description),
             modifier = Modifier
                 .padding(

@@ -1,6 +1,5 @@
 package ui.compose.saved.collections
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Despite the view-all label, a tap only sends Refresh.

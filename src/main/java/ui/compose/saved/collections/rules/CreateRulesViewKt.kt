@@ -59,11 +59,13 @@ import composetheme.libraryItemTitleTextColor
 import composetheme.switchColors
 import kotlin.Pair
 import ui.compose.saved.collections.CollectionsAction
-import ui.compose.saved.collections.discardChangesDialog
+import ui.compose.saved.collections.DiscardChangesDialog
 import ui.compose.saved.collections.formatDateRange
 import ui.compose.util.fontDimensionResource
-import ui.compose.util.listItemDivider
-import ui.compose.util.topAppBar
+import app.device.unitIdUnsignedValue
+import ui.compose.util.ListItemDivider
+import ui.compose.util.NavigationIconBackButton
+import ui.compose.util.TopAppBar
 import ui.compose.saved.collections.rules.calendar.CalendarViewModel
 import ui.stringformat.DateFormatter
 
@@ -78,7 +80,7 @@ fun RulesMainPageContent(
     collectionName: String,
     selectedItemsCount: Int = 0,
     calendarState: CalendarViewModel,
-    rulesToggleStates: Map<CollectionRuleType, CollectionRule>,
+    rulesToggleStates: Map<CollectionRuleType, CollectionRule?>,
     displayConfirmationDialog: Boolean,
     pairedDevicesList: List<DeviceRuleState>,
     shouldEnableSaveButton: Boolean = true,
@@ -89,7 +91,7 @@ fun RulesMainPageContent(
 ) {
     Scaffold(
         topBar = {
-            topAppBar(
+            TopAppBar(
                 title = stringResource(R.string.title_rules_for_collection, collectionName),
                 actions = {
                     if (shouldEnableSaveButton){
@@ -98,22 +100,22 @@ fun RulesMainPageContent(
                             modifier = Modifier
                                 .padding(end = dimensionResource(R.dimen.medium_small_margin))
                         ){
-                            filledButton(
+                            FilledButton(
                                 buttonLabel = stringResource(R.string.btn_label_save),
-                                onClick = { onClick(CollectionsAction.SaveRules) },
+                                onClick = { onClick(CollectionsAction.SelectNone) },
                             )
                         }
                     } else {
                         // Disabled Save keeps the same label and place, and its click does
                         // nothing.
-                        filledButton(
+                        FilledButton(
                             buttonLabel = stringResource(R.string.btn_label_save),
                             enabled = false,
                             onClick = {},
                         )
                     }
                 },
-                navigationIcon = { navigationIconBackButton(onClick) }
+                navigationIcon = { NavigationIconBackButton { onClick(CollectionsAction.CreateCollection) } }
             )
         },
         bottomBar = {
@@ -151,19 +153,16 @@ fun RulesMainPageContent(
                 // so the two-column layout never places two rules side by side.
                 rulesToggleStates.forEach { (ruleType, ruleValue) ->
                     item(span = { GridItemSpan(maxLineSpan) }) {
-                        // Each card starts collapsed with its switch off, whatever rule the map
-                        // holds. The flag is flipped here right after the parent hears
-                        // ToggleRulesGridItem, so the switch, the panel below and the parent's
-                        // record move together.
-                        var toggleState by remember {mutableStateOf(false)}
+                        // A rule is on while the map holds a value for it; a click asks the parent
+                        // to switch it, and the card follows the map it gets back.
+                        val toggleState = ruleValue != null
                         FilterToggle(
                             dateFormatter = dateFormatter,
                             ruleType = Pair(ruleType, ruleValue),
                             pairedDevicesList = pairedDevicesList,
                             filterState = toggleState,
                             onClick = {
-                                onClick(CollectionsAction.ToggleRulesGridItem(ruleType))
-                                toggleState = !toggleState
+                                onClick(CollectionsAction.ToggleRule(ruleType, !toggleState))
                             }
                         )
                         // Fades in and out over 500 ms. Toggling during a fade reverses it from
@@ -188,8 +187,8 @@ fun RulesMainPageContent(
                                     val selectedDateRange = ruleValue as CollectionRule.DateRange
                                     // Collected inside the animated content, so the calendar flow
                                     // is only observed while the date panel is composed.
-                                    val calendarDays = calendarState.calendarSate.collectAsState()
-                                    dateFilterGrid(onClick = {
+                                    val calendarDays = calendarState.state
+                                    DateFilterGrid(onClick = {
                                         onClick(it)
                                     }, dateRuleState = selectedDateRange, currentIndex, increaseMonth, decreaseMonth, calendarState, calendarDays)
                                 }
@@ -204,7 +203,7 @@ fun RulesMainPageContent(
                                     // Hard cast: a DEVICE entry must hold a DeviceRule, and
                                     // FilterToggle casts it the same way.
                                     val deviceRuleState = ruleValue as CollectionRule.DeviceRule
-                                    devicesFilterGrid(
+                                    DevicesFilterGrid(
                                         modifier = Modifier
                                             .background(addItemsButtonBackgroundColor())
                                             .padding(
@@ -221,7 +220,7 @@ fun RulesMainPageContent(
                                     // Hard cast: an ITEM_TYPE entry must hold ItemTypes, as
                                     // FilterToggle also assumes.
                                     val subFilters = ruleValue as CollectionRule.ItemTypes
-                                    itemTypeFilterGrid(subFilters, onClick)
+                                    ItemTypeFilterGrid(subFilters, onClick)
                                 }
                             }
                         }
@@ -232,7 +231,7 @@ fun RulesMainPageContent(
     )
     // Composed after the Scaffold, so the dialog draws over the page.
     if (displayConfirmationDialog){
-        discardChangesDialog(onClick)
+        DiscardChangesDialog(onClick)
     }
     // Back is sent to the parent as CreateCollection instead of popping directly, so the parent
     // decides whether to show the discard dialog.
@@ -247,7 +246,7 @@ fun RulesMainPageContent(
 @Composable
 fun FilterToggle(
     dateFormatter: DateFormatter,
-    ruleType: Pair<CollectionRuleType, CollectionRule>, pairedDevicesList: List<DeviceRuleState>,
+    ruleType: Pair<CollectionRuleType, CollectionRule?>, pairedDevicesList: List<DeviceRuleState>,
     filterState: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit
 ) {
     // Top corners stay rounded in both states. Only the bottom corners change with filterState.
@@ -315,7 +314,7 @@ fun FilterToggle(
                             // Safe cast: a missing or mismatched date rule, or one that isUnset,
                             // is shown as "none selected" instead of failing.
                             val ruleDate = ruleType.second as? CollectionRule.DateRange
-                            if (ruleDate == null || ruleDate.isUnset()) {
+                            if (ruleDate == null || ruleDate.isUnset) {
                                 Pair(
                                     stringResource(R.string.label_collection_rules_none_selected),
                                     colorPrimary()
@@ -347,9 +346,9 @@ fun FilterToggle(
                                 // [2, 7] and paired devices 1 "A" and 2 "B", this shows just "B".
                                 // If none match, the text is empty rather than "none selected".
                                 val deviceNamesList = pairedDevicesList
-                                    .filter { deviceIDSList.contains(it.unitId) }
+                                    .filter { deviceIDSList.contains(it.unitId().unitIdUnsignedValue()) }
                                     .map {
-                                        it.displayName
+                                        it.name()
                                     }
                                 // Names are joined with the localized comma separator, for example
                                 // "A, B".
@@ -383,7 +382,7 @@ fun FilterToggle(
                                 // types.
                                 Pair(
                                     itemTypeList
-                                        .map { stringResource(it.label) }
+                                        .map { stringResource(it.titleTextId) }
                                         .joinToString(
                                             separator = stringResource(R.string.comma_with_space)
                                         ),
@@ -418,7 +417,7 @@ fun FilterToggle(
         }
         // The divider appears only while the rule is on, matching the square bottom corners above.
         if (filterState) {
-            listItemDivider(
+            ListItemDivider(
                 dimensionResource(R.dimen.medium_large_margin),
                 addToCollectionButtonBackgroundColor()
             )
