@@ -92,7 +92,7 @@ class CreateEditCollectionViewModelTest {
         model.setNewCollectionName("Trip")
         model.newCollectionStateHolder.value = model.newCollectionStateHolder.value.copy(itemList = listOf(waypoint))
 
-        val uuid = model.createCollection()
+        val uuid = model.createCollection(emptyMap(), emptyList())
 
         assertEquals(listOf("Trip"), stored.map { it.name })
         assertEquals(stored.single().uuid, uuid)
