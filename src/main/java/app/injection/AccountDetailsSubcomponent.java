@@ -1675,6 +1675,14 @@ public final class AccountDetailsSubcomponent {
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setRegisteredDeviceDao(instance, customerDatabaseProvider.get().getDeviceDao());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setWeatherDao(instance, weatherDatabaseProvider.get().getWeatherDao());
       });
+      // The device's collections with the devices each one syncs to (the device screen, its active collection list).
+      Provider<ui.devices.syncoptions.ActiveCollectionUtils> activeCollectionUtilsProvider = () -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        return new ui.devices.syncoptions.ActiveCollectionUtils(database,
+            getDataStore(), deviceFragmentHelperProvider.get(), CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCollectionDao(database),
+            new CollectionNameFormatter(application.getResources()), new ui.devices.syncoptions.PointCountCache(getDataStore(),
+                new LinePointDerivedDataCache(lineDataStoreProvider.get(), LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get()))));
+      };
       // A device's screen (the Devices tab's device row): the device, sync now, its plan, companion and removal.
       bind(ui.devices.DeviceInfoFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
@@ -1697,10 +1705,7 @@ public final class AccountDetailsSubcomponent {
         ui.devices.DeviceInfoFragmentInjector.setActiveLineSyncService(instance, syncStateProvider.get());
         ui.devices.DeviceInfoFragmentInjector.setLinkHelper(instance, trackedDeviceDaoProvider.get());
         ui.devices.DeviceInfoFragmentInjector.setUiPreferences(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
-        ui.devices.DeviceInfoFragmentInjector.setActiveCollectionUtils(instance, new ui.devices.syncoptions.ActiveCollectionUtils(database,
-            getDataStore(), helper, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCollectionDao(database),
-            new CollectionNameFormatter(application.getResources()), new ui.devices.syncoptions.PointCountCache(getDataStore(),
-                new LinePointDerivedDataCache(lineDataStoreProvider.get(), LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())))));
+        ui.devices.DeviceInfoFragmentInjector.setActiveCollectionUtils(instance, activeCollectionUtilsProvider.get());
         ui.devices.DeviceInfoFragmentInjector.setActiveLineDataSource(instance, activeLineDataSourceProvider.get());
         ui.devices.DeviceInfoFragmentInjector.setAlphaApiDevicesFactory(instance, alphaDevicesServicesProvider.get());
         ui.devices.DeviceInfoFragmentInjector.setMessageTableHelper(instance,
@@ -1724,6 +1729,23 @@ public final class AccountDetailsSubcomponent {
             new com.garmin.explore.deviceinteraction.alpha.LteSubscriptionStatusProtoHandlerImpl(senderProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setAlphaBridge(instance,
             new com.garmin.explore.deviceinteraction.alpha.CompanionBleHandlerImpl(senderProvider.get()));
+      });
+      // The device's active collection list (choose the collection to sync, or create one).
+      bind(ui.devices.activecollection.ActiveCollectionListFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectAccountService(instance, accountServiceProvider.get());
+        ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectHelper(instance, CollectionDatabaseModule.provideCollectionDao(database));
+        ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectUtils(instance, activeCollectionUtilsProvider.get());
+        ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectSettings(instance, DeviceCacheFactory.provideDeviceCache(
+            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
+                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+        ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
+      });
+      bind(ui.collection.library.NewCollectionDialogFragment.class, instance -> {
+        ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectPreferences(instance,
+            CollectionDatabaseModule.provideCollectionWriteDao(collectionDatabaseProvider.get()));
+        ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
       });
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.

@@ -3,7 +3,7 @@ package ui.devices
 import java.text.Collator
 
 // Sorts the items by name using the locale's collation rules
-internal val sortCollectionList: (List<CollectionListItem>) -> List<CollectionListItem> = {
+internal val sortCollectionList: (List<CollectionItemModel>) -> List<CollectionItemModel> = {
   val instance = Collator.getInstance()
-  it.sortedWith(compareBy(instance) { item -> item.name })
+  it.sortedWith(compareBy(instance) { item -> item.collectionName })
 }

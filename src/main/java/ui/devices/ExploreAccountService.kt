@@ -36,6 +36,8 @@ import geolocation.GeolocationPreferences
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.Optional
+import java.util.UUID
+import app.device.UnitId
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.await
@@ -81,7 +83,7 @@ import weather.WeatherDatabaseWrapper
 class ExploreAccountService(
     private val deviceInteractionAdapter: DeviceManager2,
     private val syncLockService: SyncLockService,
-    accountSession: CollectionDao,
+    private val accountSession: CollectionDao,
     private val collectionDatabase: CollectionDatabase,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val accessToken: AccountManager.ExploreAccessTokenRetriever,
@@ -205,6 +207,12 @@ class ExploreAccountService(
                 Observable.just(Optional.empty())
             }
         }
+
+    /** The collection active on the unit, empty while it has none; again on every change. */
+    fun getActiveCollectionForDevice(unitId: UnitId): Observable<Optional<UUID>> =
+        accountSession.activeCollectionForUnitIdFlowable(unitId)
+            .map { active -> active.flatMap { Optional.ofNullable(it.collectionUuid) } }
+            .toObservable()
 
     /** The guest devices: the tracked devices that the signed-in account has not registered (tracked, not owned). */
     val allGuestDevicesObservable: Observable<List<TrackedDevice>>

@@ -18,6 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.text.Collator
+import java.util.Date
 import java.util.UUID
 import javax.inject.Inject
 import ui.collection.library.NewCollectionDialogFragment
@@ -64,12 +65,12 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
     override fun onResume() {
         super.onResume()
         val activeCollectionObservable = accountService
-                .getActiveCollectionForDevice(toUnitId(deviceModel.parcelableUnitId))
+                .getActiveCollectionForDevice(deviceModel.unitId.toUnitId())
                 .subscribeOn(Schedulers.io())
 
         // The well-known collection is left out of the list shown to the user.
         val collListObs = activeCollectionUtils
-                .getFormattedCollectionsWithSyncedListForDevice(toUnitId(deviceModel.parcelableUnitId))
+                .getFormattedCollectionsWithSyncedListForDevice(deviceModel.unitId.toUnitId())
                 .map { allCollections: List<CollectionItemModel> -> allCollections.filter { it.collectionUUID != WellKnownUuids.firstUuid } }
                 .map { filteredCollectionItems: List<CollectionItemModel> ->
                     val coll = Collator.getInstance()
@@ -82,7 +83,7 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
                 .subscribeOn(Schedulers.io())
 
         val coursesSupportedOnDevice = capabilitiesService
-                .observeItem(toUnitId(deviceModel.parcelableUnitId))
+                .observeItem(deviceModel.unitId.toUnitId())
                 .toObservable()
                 .subscribeOn(Schedulers.io())
 
@@ -109,23 +110,23 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
             // When the flag is set the well-known collection becomes active and the stored uuid is cleared
             val newActiveCollectionUuid = if (!newCollection) collection else WellKnownUuids.firstUuid
 
-            collectionRepository.loadActiveCollectionUuid(
-                            toUnitId(deviceModel.parcelableUnitId),
+            collectionRepository.setActiveCollection(
+                            deviceModel.unitId.toUnitId(),
                             (newActiveCollectionUuid),
-                            null,
+                            Date(),
                             false,
                             navArgs.disablePreviousCollection)
                     .blockingAwait()
             // A set flag stores null for the device; otherwise the chosen collection's uuid is
             // stored.
-            collectionPreferences.setDeviceUuid(toUnitId(deviceModel.parcelableUnitId), if (newCollection) null else collection)
+            collectionPreferences.setDeviceUuid(deviceModel.unitId.toUnitId(), if (newCollection) null else collection)
         })
 
         disposables.add(collectionAdapter.clicks.subscribe { event ->
             if (event is ActiveCollectionListAdapter.ListEvent.CollectionClicked) {
-                // isChecked2 travels as the pair's second value, the flag that switches the device
+                // isChecked travels as the pair's second value, the flag that switches the device
                 // to the well-known collection.
-                newCollectionSubject.onNext(event.collectionId to event.isChecked2)
+                newCollectionSubject.onNext(event.uuid to event.isChecked)
             } else if (event is ActiveCollectionListAdapter.ListEvent.AddCollectionClicked) {
                 val dialog = NewCollectionDialogFragment.newInstance()
                 dialog.show(parentFragmentManager, "newCollection")
@@ -148,7 +149,7 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
                 DividerItemDecoration(
                         context,
                         DividerItemDecoration.VERTICAL))
-        views.activeCollectionToolbar.setNavigationOnClickListener { createNavigationHelper(this).navigateUp() }
+        views.activeCollectionToolbar.setNavigationOnClickListener { createNavigationHelper().navigateUp() }
     }
 
     private fun applyState(deviceCollectionInfo: DeviceCollectionInfo) {
@@ -156,6 +157,6 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
         val collectionList = deviceCollectionInfo.collectionList
 
         // An empty Optional reaches the adapter as null, meaning there is no active collection.
-        collectionAdapter.updateItems(activeCollection.orElse(null), collectionList, deviceCollectionInfo.coursesSupported)
+        collectionAdapter.updateItems(activeCollection.orElse(null), collectionList, deviceCollectionInfo.isCoursesSupported)
     }
 }
