@@ -1,15 +1,16 @@
 package ui.devices
 
 /**
- * A when over all four states needs no else branch, because the class is sealed.
+ * What choosing the sync settings left the device with. A when over all four states needs no else
+ * branch, because the class is sealed.
  */
 sealed class DeviceUiState {
 
-    object DeviceUiStateOne : DeviceUiState()
+    object SyncEverything : DeviceUiState()
 
-    object DeviceUiStateTwo : DeviceUiState()
+    object NoCollections : DeviceUiState()
 
-    object DeviceUiStateThree : DeviceUiState()
+    object NoPrimaryCollection : DeviceUiState()
 
-    object DeviceUiStateFour : DeviceUiState()
+    object PrimaryCollectionSelected : DeviceUiState()
 }

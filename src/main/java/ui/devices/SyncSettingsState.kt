@@ -8,7 +8,7 @@ data class SyncSettingsState(
     val primaryCollection: CollectionItemModel?,
     val deviceCollection: List<*>,
     val showSyncWarning: Boolean,
-    val currentCollections: List<*>?,
-    val initialCollections: List<*>?,
+    val currentCollections: List<CollectionItemModel>?,
+    val initialCollections: List<CollectionItemModel>?,
     val showCourses: Boolean
 )

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import app.library.entity.CollectionDao
 import app.library.entity.WellKnownUuids
 import util.DevicePairingCache
@@ -100,9 +100,9 @@ class SyncSettingsViewModel(
 
             // Sync everything makes firstUuid active and skips primary-collection resolution.
             if (syncEverything) {
-                collectionListDao.loadActiveCollectionUuid(
+                collectionListDao.setActiveCollection(
                     unitId = deviceUnitId,
-                    collectionUUID = WellKnownUuids.firstUuid,
+                    uuid = WellKnownUuids.firstUuid,
                 ).await()
                 return@rxSingle DeviceUiState.SyncEverything
             }
@@ -111,7 +111,7 @@ class SyncSettingsViewModel(
                 // The firstUuid entry is excluded and the rest are ordered by name.
                 val collectionListEntities =
                     collectionListDao
-                        .findActiveCollectionUuid(deviceUnitId)
+                        .getCollectionListByUnitIdSuspend(deviceUnitId)
                         .filter { (collectionListEntity, _) -> collectionListEntity.collection != WellKnownUuids.firstUuid }
                         .sortedWith(PairNameComparator())
                         .map { (collectionListEntity, _) -> collectionListEntity }
@@ -152,9 +152,9 @@ class SyncSettingsViewModel(
 
             // The active collection changes only when a primary was resolved.
             uuid?.let {
-                collectionListDao.loadActiveCollectionUuid(
+                collectionListDao.setActiveCollection(
                     unitId = deviceUnitId,
-                    collectionUUID = it,
+                    uuid = it,
                 ).await()
             }
             state
@@ -205,10 +205,10 @@ class SyncSettingsViewModel(
         collectionUuid: UUID?,
         deviceUnitId: UnitId,
     ) {
-        viewModelScope.launch(t0_2.b()) {
-            collectionListDao.loadActiveCollectionUuid(
+        viewModelScope.launch(Dispatchers.IO) {
+            collectionListDao.setActiveCollection(
                 unitId = deviceUnitId,
-                collectionUUID = collectionUuid ?: WellKnownUuids.firstUuid,
+                uuid = collectionUuid ?: WellKnownUuids.firstUuid,
             ).await()
         }
     }
@@ -221,10 +221,10 @@ class SyncSettingsViewModel(
         // In-memory state changes immediately. The DAO write is not awaited by the caller.
         updateCollectionEnabled(collectionUuid, isRemoved)
 
-        viewModelScope.launch(t0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             collectionListDao.updateCollectionListEntity(
                 unitId = deviceUnitId,
-                collectionUUID = collectionUuid,
+                uuid = collectionUuid,
                 isRemoved = isRemoved,
             ).await()
         }
