@@ -2222,6 +2222,35 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setWaypointManager(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
+      // Select from map (the weather forecast's location): its own map and pick, no layers drawn but the waypoints it picks on.
+      bind(ui.map.select.SelectFromMapFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.SelectFromMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.map.pick.MapPickStore pickStore = new ui.map.pick.MapPickStore();
+        ui.map.select.SelectFromMapFragmentInjector.setSelectionListener(instance, layers.coordinateFormatter);
+        ui.map.select.SelectFromMapFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
+        ui.map.select.SelectFromMapFragmentInjector.setAnnotationController(instance, layers.annotationController);
+        ui.map.select.SelectFromMapFragmentInjector.setAutomaticDownloadHelper(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory(layers.resources));
+        ui.map.select.SelectFromMapFragmentInjector.setMapStateObserver(instance, new ui.map.MapAutomaticDownloadGestureListenerFactory(
+            mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(), mapAutomaticDownloadManagerProvider.get(),
+            dispatchersProvider.get(), mapConnectionManagerProvider.get(), mapAutomaticDownloadSettingsProvider.get(), tileSourceProvider.get(),
+            (ui.map.ChinaMapModeSettingsRepository) layers.mapDataSource, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get())));
+        ui.map.select.SelectFromMapFragmentInjector.setDownloadController(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory(mapAutomaticDownloadManagerProvider.get(),
+                mapDownloadManagerProvider.get(), mapConnectionManagerProvider.get(), navigationDelegateProvider.get(), dispatchersProvider.get()));
+        ui.map.select.SelectFromMapFragmentInjector.setMapView(instance, layers.mapDataSource);
+        ui.map.select.SelectFromMapFragmentInjector.setMapOverlay(instance, layers.hostLifecycle(pickStore));
+        ui.map.select.SelectFromMapFragmentInjector.setPickHandler(instance, pickStore);
+        ui.map.select.SelectFromMapFragmentInjector.setPickListener(instance, new ui.map.pick.PickListItemBuilder(
+            geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), layers.coordinateFormatter,
+            new app.coordinates.DistanceFormatter2(layers.resources)));
+        ui.map.select.SelectFromMapFragmentInjector.setWaypointIndexObserver(instance,
+            new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
+        ui.map.select.SelectFromMapFragmentInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.map.select.SelectFromMapFragmentInjector.setMapLayer(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.select.SelectFromMapFragmentInjector.setRouteSource(instance, layers.unitPreferences);
+      });
       // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
       bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());

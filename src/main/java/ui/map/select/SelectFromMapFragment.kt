@@ -9,30 +9,34 @@ import com.garmin.android.apps.explore.databinding.SelectFromMapFragmentBinding
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
+import com.jakewharton.rxbinding3.view.globalLayouts
 import dk.Logger
 import geomath.CompassHeading
 import geomath.GeoMath
 import geomath.HasBearing
 import geomath.Rect2
-import geomath.toPoint
+import geomath.toParcelable
 import base.BaseFragment
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import location.ExploreLocationManager
-import map.download.BoundMapDownloadService
 import map.download.MapDownloadService
-import sf.t_2
+import map.download.MapDownloadServiceHolder
 import ui.BoundServiceConnection
 import ui.bindService
+import ui.create
 import ui.createNavigationHelper
 import ui.map.MapAutomaticDownloadGestureListener
 import ui.map.MapAutomaticDownloadGestureListenerFactory
-import ui.map.MapHostLifecycleFactory
+import ui.map.MapGestureDetector
 import ui.map.MapHostLifecycleObserver
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapModeViewController
 import ui.map.MapPickWaypointIndexObserver
 import ui.map.MapSettingsRepository
-import ui.map.MapTouchController
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
 import ui.map.MapViewController
@@ -88,7 +92,7 @@ class SelectFromMapFragment :
     /**
      * These three are created in onViewCreated, and onPause and onResume depend on them.
      */
-    private lateinit var mapTouchController: MapTouchController
+    private lateinit var mapTouchController: MapGestureDetector
     private lateinit var mapModeController: MapModeViewController
     private lateinit var mapViewController: MapViewController
     lateinit var settingsRepository: MapSettingsRepository
@@ -96,7 +100,7 @@ class SelectFromMapFragment :
     /**
      * Replaced in onViewCreated with an observer bound to the current map view.
      */
-    lateinit var hostLifecycleObserver: MapHostLifecycleObserver
+    private lateinit var hostLifecycleObserver: MapHostLifecycleObserver
     lateinit var downloadCardFactory: MapAutomaticDownloadCardControllerFactory
     lateinit var gestureListenerFactory: MapAutomaticDownloadGestureListenerFactory
     lateinit var downloadViewModelProvider: MapAutomaticDownloadSharedViewModelFactory
@@ -107,12 +111,9 @@ class SelectFromMapFragment :
     /**
      * The cast throws ClassCastException if the bound service returns any other binder type.
      */
-    private val downloadServiceConnection = BoundServiceConnection(
-        serviceClass = MapDownloadService::class.java,
-        mapBinder = { it as MapDownloadService.LocalBinder }
-    )
+    private val downloadServiceConnection = BoundServiceConnection.create<MapDownloadService>()
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Scoped to the activity, so other fragments of the same activity share it. The factory runs
      * on first access, which needs downloadViewModelProvider already set.
@@ -128,7 +129,7 @@ class SelectFromMapFragment :
      */
     override fun isDownloading(): Boolean = true
 
-    override fun navigateBack() {
+    override fun onDownloadUpdated() {
         createNavigationHelper().popBackStack()
     }
 
@@ -147,31 +148,31 @@ class SelectFromMapFragment :
         super.onPause()
         // Pairs with onResume, which adds a fresh set of subscriptions to disposables on every
         // resume.
-        disposables.g()
+        disposables.clear()
         settingsRepository.saveMapState(mapViewController.createState())
     }
 
     override fun onResume() {
         super.onResume()
-        disposables.e(
-            t_2.x0(mapTouchController.eventStream, mapModeController.modeObservable)
-                .g1(mapViewController.actionConsumer) {
+        disposables.add(
+            Observable.merge(mapTouchController.actions(), mapModeController.cycleMapModeObservable)
+                .subscribe(mapViewController.actionConsumer) {
                     Logger.d(it)
                 }
         )
         // Restores the saved camera but always forces zoom 16, whatever zoom was saved.
-        mapViewController.setPosition(settingsRepository.mapState.withZoom(16.0f))
+        mapViewController.restoreState(settingsRepository.getMapState().withScale(16.0f))
 
-        disposables.e(
+        disposables.add(
             mapViewController.modeObservable
-                .g1(mapModeController.modeConsumer) {
+                .subscribe(mapModeController.modeConsumer) {
                     Logger.d(it)
                 }
         )
 
-        disposables.e(
-            ge.d_2.d(views.map)
-                .g1({
+        disposables.add(
+            views.map.globalLayouts()
+                .subscribe({
                     // Tells the renderer the map's current pixel size, for example Rect2(1080,
                     // 1920).
                     mapRenderer.applyChange(Rect2(views.map.width, views.map.height))
@@ -180,51 +181,51 @@ class SelectFromMapFragment :
                 }
         )
 
-        disposables.e(
-            mapEngine.preferenceChanges
-                .H()
-                .E0(vf.a_2.c())
-                .g1(mapViewController.preferencesConsumer) {
+        disposables.add(
+            mapEngine.secondaryFlow
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController.coordinateSystemConsumer) {
                     Logger.d(it)
                 }
         )
 
-        disposables.e(mapViewController.startUpdates())
+        disposables.add(mapViewController.subscribeMapPick())
 
-        disposables.e(
-            hostLifecycleObserver.hostEvents
-                .P { Logger.d(it) }
-                .e1()
+        disposables.add(
+            hostLifecycleObserver.pickObservable
+                .doOnError { Logger.d(it) }
+                .subscribe()
         )
 
-        disposables.e(
-            t_2.s(
-                pickStateController.pickEvents
-                    .X { it is MapPickEvent.PickResult }
-                    .v0 { it as MapPickEvent.PickResult },
+        disposables.add(
+            Observable.combineLatest(
+                pickStateController.states
+                    .filter { it is MapPickEvent.PickResult }
+                    .map { it as MapPickEvent.PickResult },
                 unitSettingsProvider.unitSettingsObservable
             ) { t1: MapPickEvent.PickResult, t2: UnitSettings -> Pair(t1, t2) }
-                .v0 { (pickResult: MapPickEvent.PickResult, units: UnitSettings) ->
-                    pickPointController.build(pickResult.location, units)
+                .map { (pickResult: MapPickEvent.PickResult, units: UnitSettings) ->
+                    with(pickPointController) { pickResult.pickInfo.buildItems(units) }
                 }
-                .E0(vf.a_2.c())
-                .f1 { items ->
-                    val selectedPoint: MapPickItem.NewWaypointItem? = items.filterIsInstance<MapPickItem.NewWaypointItem>().singleOrNull()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { items ->
+                    val selectedPoint: MapPickItem.NewWaypoint? = items.filterIsInstance<MapPickItem.NewWaypoint>().singleOrNull()
                     // singleOrNull gives null when there are zero items of this type or more than
                     // one.
-                    val pickItem: MapPickItem.PointItem? = items.filterIsInstance<MapPickItem.PointItem>().singleOrNull()
+                    val pickItem: MapPickItem.Point? = items.filterIsInstance<MapPickItem.Point>().singleOrNull()
                     val coordinateText = pickItem?.coordinateString
                         ?.let { coordinateFormatter.toWhitespaceString(it) }
                     // A point is kept only for exactly one new-waypoint item; its label is the
                     // formatted coordinate of the single point item, or null.
                     this.selectedPoint = selectedPoint?.let {
                         SelectedPoint(
-                            coordinate = it.coordinate.toPoint(),
+                            point = it.coordinate.toParcelable(),
                             label = coordinateText
                         )
                     }
                     // Save is offered only while a point with a coordinate is selected.
-                    views.toolbar.menu.findItem(R.id.save).isVisible = selectedPoint?.coordinate != null
+                    views.toolbar.menu.findItem(R.id.save).isVisible = this.selectedPoint != null
                     views.pointDetails.root.setVisibleOrElse(pickItem != null)
                     views.pointDetails.coordinate.text = coordinateText
                     views.pointDetails.elevation.setVisibleOrElse(pickItem?.elevation != null)
@@ -232,13 +233,13 @@ class SelectFromMapFragment :
                 }
         )
 
-        disposables.e(
+        disposables.add(
             locationManager.defaultLocationObservable()
-                .v0 { it.point ?: GeoMath.defaultPoint() }
-                .d1(locationManager.getFallbackDeclination())
-                .H()
-                .E0(vf.a_2.c())
-                .g1(mapViewController.locationPairConsumer) {
+                .map { it.point ?: GeoMath.invalidPoint }
+                .startWith(locationManager.getLastKnownGeoPoint())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController.selectedPointConsumer) {
                     Logger.d(it)
                 }
         )
@@ -266,27 +267,27 @@ class SelectFromMapFragment :
                 // The dialog is prefilled with the current label, and its answer arrives in
                 // onTextEntered.
                 TextInputDialogFragment.newInstance(
-                    titleRes = R.string.label_name,
-                    text = selectedPoint?.label,
+                    titleId = R.string.label_name,
+                    hint = selectedPoint?.label,
                 ).show(childFragmentManager, GENERIC_INPUT_DIALOG_FRAGMENT_TAG)
             }
             // Every menu click is reported as handled, including ids other than save.
             true
         }
 
-        views.pointDetails.coordinate.setCompoundDrawableIcon (
+        views.pointDetails.coordinate.setCompoundDrawableIcon(
             iconRes = R.drawable.ic_terrain_24dp_black,
-            tintColorRes = R.color.active_icon_tint
+            tintRes = R.color.active_icon_tint
         )
 
-        views.pointDetails.elevation.setCompoundDrawableIcon (
+        views.pointDetails.elevation.setCompoundDrawableIcon(
             iconRes = R.drawable.ic_place_24dp_black,
-            tintColorRes = R.color.active_icon_tint
+            tintRes = R.color.active_icon_tint
         )
 
-        mapTouchController = MapTouchController(requireContext())
+        mapTouchController = MapGestureDetector(requireContext())
         views.map.setOnTouchListener { view, event ->
-            mapTouchController.handleTouch(event)
+            mapTouchController.onTouchEvent(event)
         }
         views.map.setOnGenericMotionListener(mapTouchController)
 
@@ -294,27 +295,27 @@ class SelectFromMapFragment :
 
         // boundsInflation turns 24 dp into pixels. At density 2.75 that is 66 px.
         mapViewController = MapViewController(
-            modeTarget = null,
-            bearingSource = bearingSource,
-            mapRenderer = mapRenderer,
+            mapCallback = null,
+            headingSource = bearingSource,
+            mapViewModel = mapRenderer,
             annotationController = annotationController,
-            mapDisplay = views.map,
-            mapPickStateStore = pickStateController,
-            dpiDisplay = Rect2(
+            mapView = views.map,
+            mapPickHolder = pickStateController,
+            usableAnnotationBounds = Rect2(
                 resources.displayMetrics.widthPixels,
                 resources.displayMetrics.heightPixels
             ),
-            boundsInflation = (MAP_PICK_VICINITY_DP * resources.displayMetrics.density).roundToInt(),
-            errorHandler = OnlineFindViewModel(),
+            pickPadding = (MAP_PICK_VICINITY_DP * resources.displayMetrics.density).roundToInt(),
+            onlineFindState = OnlineFindViewModel(),
         )
-        annotationController.setInitialLocation(locationManager.getFallbackDeclination())
+        annotationController.setUserAnnotationPosition(locationManager.getLastKnownGeoPoint())
 
-        hostLifecycleObserver = mapHostObserverFactory.create(
-            mapDisplay = views.map,
-            mapRenderer = mapRenderer
+        hostLifecycleObserver = mapHostObserverFactory.createLifecycleObserver(
+            mapView = views.map,
+            viewModel = mapRenderer
         )
 
-        downloadCardController = downloadCardFactory.create(
+        downloadCardController = downloadCardFactory.createCardController(
             views.mapAutomaticDownloadSheet,
             views.mapAutomaticDownloadPaddingView,
             childFragmentManager,
@@ -324,9 +325,9 @@ class SelectFromMapFragment :
             OnlineFindViewModel()
         )
 
-        downloadGestureListener = gestureListenerFactory.create(
-            mapRenderer = mapRenderer,
-            downloadServiceBinder = BoundMapDownloadService(downloadServiceConnection)
+        downloadGestureListener = gestureListenerFactory.createGestureListener(
+            mapViewModel = mapRenderer,
+            mapDownloadServiceConnection = MapDownloadServiceHolder(downloadServiceConnection)
         )
 
         // Observers follow the view lifecycle, so they stop when the view is destroyed even if the
@@ -346,10 +347,10 @@ class SelectFromMapFragment :
      * Returns a copy carrying the entered name. If no point is selected, the result bundle is
      * empty.
      */
-    override fun onTextEntered(text: String?) {
+    override fun onTextEntered(enteredText: String?) {
         createNavigationHelper().setResultAndPop(
             createArguments(
-                selectedPoint?.copy(label = text)
+                selectedPoint?.copy(label = enteredText)
             )
         )
     }

@@ -25,11 +25,11 @@ import ui.map.pick.PickListItemBuilder;
 public abstract class SelectFromMapFragmentInjector {
 
     /**
-     * Fields here are paired by parameter type, not by method name. selectionListener receives the
+     * Fields here are paired by parameter type, not by method name. coordinateFormatter receives the
      * CoordinateFormatter.
      */
     public static void setSelectionListener(SelectFromMapFragment selectFromMapFragment, CoordinateFormatter coordinateFormatter) {
-        selectFromMapFragment.selectionListener = coordinateFormatter;
+        selectFromMapFragment.coordinateFormatter = coordinateFormatter;
     }
 
     public static void setLocationManager(SelectFromMapFragment selectFromMapFragment, ExploreLocationManager exploreLocationManager) {

@@ -4,23 +4,23 @@ import app.watcher.ObjectWatcher;
 
 import com.garmin.mapengine.MapEngineMapThread;
 
-import kf.e_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MapPickSession. The first provider must yield a MapEngineMapThread and
  * the second an ObjectWatcher.
  */
-public final class SelectFromMapPresenterFactory implements e_2 {
+public final class SelectFromMapPresenterFactory implements dagger.internal.Factory<MapPickSession> {
 
-    public final jg.a_2 mapThreadProvider;
-    public final jg.a_2 appSettingsProvider;
+    public final Provider mapThreadProvider;
+    public final Provider appSettingsProvider;
 
-    public SelectFromMapPresenterFactory(jg.a_2 provider, jg.a_2 provider2) {
+    public SelectFromMapPresenterFactory(Provider provider, Provider provider2) {
         this.mapThreadProvider = provider;
         this.appSettingsProvider = provider2;
     }
 
-    public static SelectFromMapPresenterFactory create(jg.a_2 provider, jg.a_2 provider2) {
+    public static SelectFromMapPresenterFactory create(Provider provider, Provider provider2) {
         return new SelectFromMapPresenterFactory(provider, provider2);
     }
 
