@@ -1,8 +1,10 @@
 package ui.map
 
+import com.garmin.mapengine.CameraUtils
 import geomath.GeoPoint2d
 import geomath.isValid
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.rx2.awaitFirstOrDefault
 
@@ -16,10 +18,10 @@ private suspend fun awaitRecentLocation(fragment: MapFragment): GeoPoint2d? {
       .map(LocationToGeoPoint)
       .timeout(
           1, TimeUnit.SECONDS,
-          gg.a_2.c(),
-          Observable.just(fragment.mapViewModel.defaultPoint))
-      .subscribeOn(gg.a_2.c())
-      .awaitFirstOrDefault(fragment.mapViewModel.defaultPoint)
+          Schedulers.computation(),
+          Observable.just(CameraUtils.getDefaultCenter()))
+      .subscribeOn(Schedulers.computation())
+      .awaitFirstOrDefault(CameraUtils.getDefaultCenter())
 
   // The default point may be returned unchanged, so it is validated too.
   return if (geoPointSingle!!.isValid()) {

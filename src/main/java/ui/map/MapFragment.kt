@@ -204,7 +204,7 @@ class MapFragment :
 
     lateinit var exploreLocationManager: ExploreLocationManager
 
-    private lateinit var locationObservable: Observable<location.LocationInfo>
+    internal lateinit var locationObservable: Observable<location.LocationInfo>
 
     internal lateinit var mapInfoFieldsListFactory: MapInfoFieldsListFactory
 
@@ -250,7 +250,7 @@ class MapFragment :
 
     private lateinit var mapTouchHandler: MapGestureDetector
 
-    private var mapViewController: MapViewController? = null
+    internal var mapViewController: MapViewController? = null
 
     lateinit var mapPickStore: MapPickStore
 

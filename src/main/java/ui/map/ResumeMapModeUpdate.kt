@@ -5,6 +5,6 @@ package ui.map
  */
 private class ResumeMapModeUpdate(private val _this: MapFragment) : () -> Unit {
     override fun invoke() {
-        _this.updateMapMode()
+        _this.mapViewController?.restoreState(_this.mapSettingsRepository.getMapState())
     }
 }
