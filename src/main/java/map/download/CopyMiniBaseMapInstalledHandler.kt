@@ -10,7 +10,7 @@ private class CopyMiniBaseMapInstalledHandler(private val manager: ExploreMapDow
      */
     override fun invoke(it: List<DownloadPackage>) {
         if (manager.copyLocalBaseMap()) {
-            manager.mapSettingsRepository.booleanRelay.accept(true)
+            manager.mapSettingsRepository.shouldRefreshMapViewConsumer.accept(true)
         } else {
             manager.deleteMiniBaseMap()
         }

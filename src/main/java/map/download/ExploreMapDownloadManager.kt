@@ -751,7 +751,7 @@ class ExploreMapDownloadManager(
         }
     }
 
-    private fun copyLocalBaseMap(): Boolean {
+    internal fun copyLocalBaseMap(): Boolean {
         return try {
             // Holds the write lock and bumps the version while files are written. This returns
             // true even when there is no map directory, or the asset folder cannot be listed, and
