@@ -2729,6 +2729,50 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setLineEditor(instance, editLineFactory.get());
       });
+      // A saved line's details (issue 23): its map shows the one line and its points, its sheet the stats, the
+      // elevation chart and the collections; one LineDetailsDependencies builds the view model both share.
+      java.util.function.Supplier<ui.compose.saved.line.LineDetailsDependencies> lineDetailsDependencies = () -> {
+        android.content.res.Resources resources = application.getResources();
+        return new ui.compose.saved.line.LineDetailsDependencies(
+            CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
+            savedTabHelperProvider.get(), lineDataStoreProvider.get(), navigationCapableDevicesHelperProvider.get(),
+            new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
+                new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+                    new app.coordinates.DistanceFormatter(resources)), resources),
+                new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
+                new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
+                new app.coordinates.DistanceFormatter2(resources), application),
+            locationManagerProvider.get());
+      };
+      bind(ui.compose.saved.line.LineDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.SavedLineDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setDetailsController(instance, new MapInsets(layers.resources));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setElevationObserver(instance,
+            ui.map.ElevationProfileMapAnnotationObserverFactory.createElevationProfileMapAnnotationObserver(layers.annotationController));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setLineSettings(instance, lineDetailsDependencies.get());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapLinePoints(instance, layers.linePoints);
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapLines(instance, layers.mapLines);
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
+            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.line.LineDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
+            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+      });
+      bind(ui.compose.saved.line.LineDetailsBottomSheetFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineDetails(instance, new app.formatting.UnitFormatter(
+            new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+            new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get()));
+        ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
+        ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineSettings(instance, lineDetailsDependencies.get());
+        ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineSource(instance, unitPreferencesProvider.get());
+      });
       // The map's pick sheet: the rows of what the map's pick store holds.
       bind(ui.map.pick.MapPickBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();

@@ -2,6 +2,9 @@ package ui.compose.util
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import composetheme.iconTintColor
 import com.garmin.android.apps.explore.R
 
 /**
@@ -57,6 +60,10 @@ enum class ActivityType(@DrawableRes val iconRes: Int) {
     @get:StringRes val firstStatisticTitle: Int get() = statisticTitles()[0]
     @get:StringRes val secondStatisticTitle: Int get() = statisticTitles()[1]
     @get:StringRes val thirdStatisticTitle: Int get() = statisticTitles()[2]
+
+    /** The colour a summary tints the type's icon and header with: the theme's icon tint (no file gives a kind a colour of its own). */
+    @Composable
+    fun provideColor(): Color = iconTintColor()
 
     private fun statisticTitles(): List<Int> {
         val distance = R.string.info_field_title_distance

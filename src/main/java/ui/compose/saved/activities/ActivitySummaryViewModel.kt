@@ -56,6 +56,9 @@ class ActivitySummaryViewModel(
     private val clickEvent = MutableStateFlow<SingleUseValue<ChartDetailsAction>?>(null)
     val clicks = clickEvent.filterNotNull()
 
+    /** The summary header's click. The header (ActivitySummaryHeader) never calls it, so no action follows from the code. */
+    fun handleClick() = Unit
+
     fun onClick(click: ChartDetailsAction) {
         clickEvent.value = SingleUseValue(click)
     }
