@@ -44,11 +44,13 @@ class CreateEditCollectionTest {
             nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
                 ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Alps")) } == true
         }
-        // The top bar's confirm icon: the rightmost clickable without text in the bar.
+        // The top bar's confirm icon: the rightmost clickable without text in the bar, once the field shows the name and
+        // both of the bar's icons (close, confirm) are there.
         waitUntil {
-            nodes(activity).filter {
+            val nodes = nodes(activity)
+            nodes.any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Alps" } && nodes.filter {
                 it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.boundsInRoot.top < 200f
-            }.maxByOrNull { it.boundsInRoot.left }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
+            }.takeIf { it.size >= 2 }?.maxByOrNull { it.boundsInRoot.left }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
         }
         val dao = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
         waitUntil { runBlocking(Dispatchers.IO) { dao.getAllCollections() }.any { it.name == "Alps" } }
