@@ -2306,6 +2306,18 @@ public final class AccountDetailsSubcomponent {
             tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
         ui.map.select.SelectFromMapFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
+      // Select a waypoint (the weather forecast's location, the map download's area): the stored waypoints as a list.
+      bind(ui.collection.collectionitems.SelectWaypointFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectItemsAdapter(instance, new ui.collection.collectionitems.CollectionItemsListAdapter(
+            new SpeedFormatter(application), new app.coordinates.DistanceFormatter(resources), new DurationFormatter(resources)));
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectDataStore(instance,
+            CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()));
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectAdapter(instance, new CollectionItemModelFactory(new DateFormatter(application)));
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectCollectionProvider(instance, new CollectionSortSettings(defaultRxPreferencesProvider.get()));
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.collection.collectionitems.SelectWaypointFragmentInjector.injectMapController(instance, mapDataSourceProvider.get());
+      });
       // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
       bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
