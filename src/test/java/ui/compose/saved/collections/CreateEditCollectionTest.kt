@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.garmin.explore.library.database.CollectionDatabaseFactory
@@ -44,11 +45,12 @@ class CreateEditCollectionTest {
             nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
                 ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Alps")) } == true
         }
-        // The top bar's confirm icon: the rightmost clickable without text in the bar, once the field shows the name and
-        // both of the bar's icons (close, confirm) are there.
+        // The field reports the name to the screen's view model, which the confirm icon creates the collection from.
+        val model = ViewModelProvider(fragment)[CreateEditCollectionViewModel::class.java]
+        waitUntil { model.newCollectionStateHolder.value.name == "Alps" }
+        // The top bar's confirm icon: the rightmost clickable without text in the bar, once both of its icons are there.
         waitUntil {
-            val nodes = nodes(activity)
-            nodes.any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Alps" } && nodes.filter {
+            nodes(activity).filter {
                 it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.boundsInRoot.top < 200f
             }.takeIf { it.size >= 2 }?.maxByOrNull { it.boundsInRoot.left }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
         }
