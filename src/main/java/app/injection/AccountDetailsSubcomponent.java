@@ -1181,6 +1181,11 @@ public final class AccountDetailsSubcomponent {
             new MapInsets(application.getResources()),
             new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())));
       });
+      // Each map screen's own camera (over the tile source, at the default centre) and its map settings view model factory.
+      Provider<com.garmin.mapengine.MapProjectionController> newMapProjection = () -> new com.garmin.mapengine.MapProjectionController(
+          tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter());
+      Provider<ui.map.mapsettings.MapSettingsViewModelFactory> newMapSettingsFactory = () -> new ui.map.mapsettings.MapSettingsViewModelFactory(
+          mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get());
       /**
        * One map screen's layers (the Map tab, each details screen and the snapshots' own map): the collections' lines and waypoints, message and
        * inReach points under the screen's own configuration, the observers that draw them and the host that picks on them.
@@ -2240,16 +2245,14 @@ public final class AccountDetailsSubcomponent {
                 dogStateFormatter)),
             geolocationPreferencesProvider.get()));
         ui.map.MapFragmentFieldInjector.setMapDownloadManager(instance, mapDownloadManagerProvider.get());
-        ui.map.MapFragmentFieldInjector.setMapEngineObserver(instance, new com.garmin.mapengine.MapProjectionController(tileSourceProvider.get(),
-            com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.MapFragmentFieldInjector.setMapEngineObserver(instance, newMapProjection.get());
         ui.map.MapFragmentFieldInjector.setMapRenderer(instance, new com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory(
             new com.garmin.mapengine.AssetTrackingOverlayViewModelFactory(layers.styles,
                 assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), layers.lineSettings,
                 dogStateFormatter),
             new AssetLabelsOverlayController(), new AssetTrackingOverlayController(),
             new com.garmin.mapengine.LocationUpdatesProvider(application)));
-        ui.map.MapFragmentFieldInjector.setMapSettingsHandler(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.MapFragmentFieldInjector.setMapSettingsHandler(instance, newMapSettingsFactory.get());
         ui.map.MapFragmentFieldInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationDevice(instance, navigationDelegateProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationStateViewModel(instance, navigationStateProvider.get());
@@ -2302,8 +2305,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.select.SelectFromMapFragmentInjector.setWaypointIndexObserver(instance,
             new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
         ui.map.select.SelectFromMapFragmentInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
-        ui.map.select.SelectFromMapFragmentInjector.setMapLayer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.select.SelectFromMapFragmentInjector.setMapLayer(instance, newMapProjection.get());
         ui.map.select.SelectFromMapFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
       // Select a waypoint (the weather forecast's location, the map download's area): the stored waypoints as a list.
@@ -2343,8 +2345,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectSettingsSource(instance, layers.coordinateFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectDateFormatter(instance, layers.dateFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationSource(instance, distanceFormatter);
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
             application, new app.coordinates.DistanceFormatter2(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
             new app.coordinates.BearingFormatter(layers.resources), new app.coordinates.CollectionNameFormatter(layers.resources),
@@ -2354,8 +2355,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapController(instance, layers.mapDataSource);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapStateProvider(instance, layers.stateHolder);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectCoordinateConverter(instance, tileSourceProvider.get());
-        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapCamera(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapCamera(instance, newMapProjection.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLines(instance, layers.mapLines);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLineObserver(instance, layers.lineObserver());
       });
@@ -2375,14 +2375,12 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setMapLines(instance, layers.mapLines);
         ui.messages.details.MessageDetailsFragmentInjector.setMapMessagePoints(instance, layers.messagePoints);
         ui.messages.details.MessageDetailsFragmentInjector.setGeoHelper(instance, tileSourceProvider.get());
-        ui.messages.details.MessageDetailsFragmentInjector.setMapLayer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.messages.details.MessageDetailsFragmentInjector.setMapLayer(instance, newMapProjection.get());
         ui.messages.details.MessageDetailsFragmentInjector.setMessagesDao(instance, messagesDatabaseProvider.get().getMessagesDao());
         ui.messages.details.MessageDetailsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setNavigationHelper(instance, navigationCapableDevicesHelperProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
-        ui.messages.details.MessageDetailsFragmentInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.messages.details.MessageDetailsFragmentInjector.setMapSettings(instance, newMapSettingsFactory.get());
         ui.messages.details.MessageDetailsFragmentInjector.setSpeedFormatter(instance, new ui.stringformat.SpeedFormatter(application));
         ui.messages.details.MessageDetailsFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
@@ -2399,14 +2397,12 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setMapWaypoints(instance, layers.mapWaypoints);
         ui.details.position.PositionDetailsFragmentInjector.setMapLineObserver(instance, layers.lineObserver());
         ui.details.position.PositionDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
-        ui.details.position.PositionDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.position.PositionDetailsFragmentInjector.setMapEngine(instance, newMapProjection.get());
         ui.details.position.PositionDetailsFragmentInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPicasso(instance, picassoProvider.get());
         ui.details.position.PositionDetailsFragmentInjector.setPointsListHelper(instance, new ui.details.position.PositionDetailsDataFieldMapper(
             layers.detailsFormatters(distanceFormatter)));
-        ui.details.position.PositionDetailsFragmentInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.position.PositionDetailsFragmentInjector.setMapSettings(instance, newMapSettingsFactory.get());
         ui.details.position.PositionDetailsFragmentInjector.setViewModelFactory(instance,
             new ui.details.position.PositionDetailsViewModel.PositionDetailsViewModelFactory(locationManagerProvider.get(), layers.unitPreferences,
                 customerDatabaseProvider.get().getDeviceDao(), navigationCapableDevicesHelperProvider.get()));
@@ -2420,14 +2416,12 @@ public final class AccountDetailsSubcomponent {
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.details.line.LineDetailsInjector.setLines(instance, layers.mapLines);
         ui.details.line.LineDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
-        ui.details.line.LineDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.line.LineDetailsInjector.setMapRenderer(instance, newMapProjection.get());
         ui.details.line.LineDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
         ui.details.line.LineDetailsInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.details.line.LineDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
         ui.details.line.LineDetailsInjector.setEventBus(instance, layers.unitPreferences);
-        ui.details.line.LineDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.line.LineDetailsInjector.setMapSettings(instance, newMapSettingsFactory.get());
         ui.details.line.LineDetailsInjector.setUtils(instance, new util.OnboardingPrefs(defaultRxPreferencesProvider.get()));
         ui.details.line.LineDetailsInjector.setTrackStore(instance, new app.coordinates.BearingFormatter(layers.resources));
         ui.details.line.LineDetailsInjector.setDataStore(instance, layers.lineStore);
@@ -2475,13 +2469,11 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectMapSettings(instance, layers.hostLifecycle(pickStore));
         ui.features.FeaturesDetailFragmentInjector.injectMapLines(instance, layers.mapLines);
         ui.features.FeaturesDetailFragmentInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
-        ui.features.FeaturesDetailFragmentInjector.injectMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.features.FeaturesDetailFragmentInjector.injectMapRenderer(instance, newMapProjection.get());
         ui.features.FeaturesDetailFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
         ui.features.FeaturesDetailFragmentInjector.injectNavigationHelper(instance, navigationCapableDevicesHelperProvider.get());
         ui.features.FeaturesDetailFragmentInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
-        ui.features.FeaturesDetailFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.features.FeaturesDetailFragmentInjector.injectMapSettingsViewModel(instance, newMapSettingsFactory.get());
         ui.features.FeaturesDetailFragmentInjector.injectEventBus(instance, layers.unitPreferences);
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
@@ -2519,8 +2511,7 @@ public final class AccountDetailsSubcomponent {
         ui.elevation.ElevationProfileFragmentInjector.injectMapLineObserver(instance, layers.lineObserver());
         ui.elevation.ElevationProfileFragmentInjector.injectMapLines(instance, layers.mapLines);
         ui.elevation.ElevationProfileFragmentInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
-        ui.elevation.ElevationProfileFragmentInjector.injectMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.elevation.ElevationProfileFragmentInjector.injectMapRenderer(instance, newMapProjection.get());
         ui.elevation.ElevationProfileFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
         ui.elevation.ElevationProfileFragmentInjector.injectMessageBus(instance, layers.unitPreferences);
       });
@@ -2541,8 +2532,7 @@ public final class AccountDetailsSubcomponent {
         ui.china.ChinaRepositionGpxFragmentInjector.injectMapModel(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
         ui.china.ChinaRepositionGpxFragmentInjector.injectLineObserver(instance, layers.lineObserver());
         ui.china.ChinaRepositionGpxFragmentInjector.injectLines(instance, layers.mapLines);
-        ui.china.ChinaRepositionGpxFragmentInjector.injectMapView(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.china.ChinaRepositionGpxFragmentInjector.injectMapView(instance, newMapProjection.get());
         ui.china.ChinaRepositionGpxFragmentInjector.injectWaypoints(instance, layers.mapWaypoints);
       });
       // A recorded activity's details (P15): its fields, its map (the activity with its collections' waypoints), its copies and deletion.
@@ -2550,8 +2540,7 @@ public final class AccountDetailsSubcomponent {
         MapScreenLayers layers = new MapScreenLayers(map.ActivityDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.details.activity.ActivityDetailsInjector.setEventBus(instance, layers.unitPreferences);
-        ui.details.activity.ActivityDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.activity.ActivityDetailsInjector.setMapSettings(instance, newMapSettingsFactory.get());
         ui.details.activity.ActivityDetailsInjector.setDataStore(instance, layers.lineStore);
         ui.details.activity.ActivityDetailsInjector.setConverter(instance, CollectionDbToUiConverterFactory.createConverter());
         ui.details.activity.ActivityDetailsInjector.setRecordingStore(instance, new app.coordinates.CollectionNameFormatter(layers.resources));
@@ -2574,8 +2563,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.activity.ActivityDetailsInjector.setLineObserver(instance, layers.lineObserver());
         ui.details.activity.ActivityDetailsInjector.setLines(instance, layers.mapLines);
         ui.details.activity.ActivityDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
-        ui.details.activity.ActivityDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.activity.ActivityDetailsInjector.setMapRenderer(instance, newMapProjection.get());
         ui.details.activity.ActivityDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
         ui.details.activity.ActivityDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
       });
@@ -2595,10 +2583,8 @@ public final class AccountDetailsSubcomponent {
         ui.details.AssetTrackingDetailsInjector.setDetailsHelper(instance, new MapInsets(layers.resources));
         ui.details.AssetTrackingDetailsInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
         ui.details.AssetTrackingDetailsInjector.setGeoMath(instance, tileSourceProvider.get());
-        ui.details.AssetTrackingDetailsInjector.setMapRenderer(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.details.AssetTrackingDetailsInjector.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.details.AssetTrackingDetailsInjector.setMapRenderer(instance, newMapProjection.get());
+        ui.details.AssetTrackingDetailsInjector.setMapSettings(instance, newMapSettingsFactory.get());
         ui.details.AssetTrackingDetailsInjector.setDataManager(instance, trackedDeviceDaoProvider.get());
         ui.details.AssetTrackingDetailsInjector.setTrackData(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
         ui.details.AssetTrackingDetailsInjector.setNavigator(instance, layers.unitPreferences);
@@ -2651,8 +2637,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.point.PointDetailsFragmentInjector.setMapLineEditPointsObserver(instance,
             ui.map.MapLineEditPointsObserverFactory.createObserver(layers.annotationIds, layers.annotationController));
         ui.details.point.PointDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
-        ui.details.point.PointDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.point.PointDetailsFragmentInjector.setMapEngine(instance, newMapProjection.get());
         ui.details.point.PointDetailsFragmentInjector.setFormatter(instance, layers.unitPreferences);
       });
       // A point of a course being edited (P15): the same page over the course editor's shared view model, which takes its edits.
@@ -2671,8 +2656,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapLineEditPointsObserver(instance,
             ui.map.MapLineEditPointsObserverFactory.createObserver(layers.annotationIds, layers.annotationController));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setCoordinateConverter(instance, tileSourceProvider.get());
-        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapEngine(instance, newMapProjection.get());
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setUnitsFormatter(instance, layers.unitPreferences);
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setLineEditHelper(instance, new ui.lineedit.LineEditSharedViewModelFactory(
             feedbackTriggersProvider.get(), analyticsTrackerProvider.get(), tileSourceProvider.get(), new LineEditUtils(layers.database,
@@ -2711,12 +2695,10 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setLineObserver(instance, layers.lineObserver());
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapEngine(instance, newMapProjection.get());
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
-        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setMapSettings(instance, newMapSettingsFactory.get());
         ui.compose.saved.waypoint.WaypointDetailsFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
       });
       bind(ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragment.class, instance -> {
@@ -2745,12 +2727,10 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapLines(instance, layers.mapLines);
         ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
         ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
-        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapEngine(instance, newMapProjection.get());
         ui.compose.saved.collections.CollectionDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.compose.saved.collections.CollectionDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
-        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.collections.CollectionDetailsFragmentBinder.setMapSettings(instance, newMapSettingsFactory.get());
       });
       bind(ui.compose.saved.collections.CollectionDetailsBottomSheetFragment.class, instance -> {
         ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setCollectionDetails(instance, collectionDetailsFactory.get());
@@ -2783,11 +2763,9 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setAnnotationObserver(instance, layers.annotationObserver());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setLineObserver(instance, layers.lineObserver());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapEngine(instance, newMapProjection.get());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
-        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.waypoint.EditWaypointFragmentBinder.setMapSettings(instance, newMapSettingsFactory.get());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointSource(instance, unitPreferencesProvider.get());
       });
       bind(ui.compose.saved.waypoint.EditWaypointBottomSheetFragment.class, instance ->
@@ -2805,12 +2783,10 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.EditLineFragmentBinder.setMapObserver(instance, layers.hostLifecycle(mapPickStoreProvider.get()));
         ui.compose.saved.line.EditLineFragmentBinder.setLineObserver(instance, layers.lineObserver());
         ui.compose.saved.line.EditLineFragmentBinder.setMapLines(instance, layers.mapLines);
-        ui.compose.saved.line.EditLineFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.line.EditLineFragmentBinder.setMapEngine(instance, newMapProjection.get());
         ui.compose.saved.line.EditLineFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
         ui.compose.saved.line.EditLineFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
-        ui.compose.saved.line.EditLineFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.line.EditLineFragmentBinder.setMapSettings(instance, newMapSettingsFactory.get());
       });
       bind(ui.compose.saved.line.EditLineBottomSheetFragment.class, instance -> {
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
@@ -2843,13 +2819,11 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.LineDetailsFragmentBinder.setMapLinePoints(instance, layers.linePoints);
         ui.compose.saved.line.LineDetailsFragmentBinder.setMapLines(instance, layers.mapLines);
         ui.compose.saved.line.LineDetailsFragmentBinder.setMapGeometry(instance, tileSourceProvider.get());
-        ui.compose.saved.line.LineDetailsFragmentBinder.setMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapEngine(instance, newMapProjection.get());
         ui.compose.saved.line.LineDetailsFragmentBinder.setMapWaypoints(instance, layers.mapWaypoints);
         ui.compose.saved.line.LineDetailsFragmentBinder.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         ui.compose.saved.line.LineDetailsFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
-        ui.compose.saved.line.LineDetailsFragmentBinder.setMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.compose.saved.line.LineDetailsFragmentBinder.setMapSettings(instance, newMapSettingsFactory.get());
       });
       bind(ui.compose.saved.line.LineDetailsBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();
@@ -2893,10 +2867,8 @@ public final class AccountDetailsSubcomponent {
       bind(ui.map.mapsettings.MapSettingsMasterFragment.class, instance -> {
         ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectMapEngineNavigator(instance,
             new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()));
-        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectMapEngine(instance, newMapProjection.get());
+        ui.map.mapsettings.MapSettingsMasterFragmentInjector.injectViewModel(instance, newMapSettingsFactory.get());
       });
       bind(ui.map.mapsettings.MapSettingsFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
@@ -2909,20 +2881,16 @@ public final class AccountDetailsSubcomponent {
             new ui.settings.lines.LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()));
         ui.map.mapsettings.MapSettingsFragmentInjector.injectAutomaticDownloadRepository(instance, mapAutomaticDownloadSettingsProvider.get());
         ui.map.mapsettings.MapSettingsFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
-        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapSettingsViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapEngine(instance, newMapProjection.get());
+        ui.map.mapsettings.MapSettingsFragmentInjector.injectMapSettingsViewModel(instance, newMapSettingsFactory.get());
       });
       // The map settings' line display page (line names, distances, status, speed indicator; playback's line filter).
       Provider<collection.PlaybackManager> playbackManagerProvider = DoubleCheck.provider(() -> app.di3.PlaybackManagerFactory.providePlaybackManager(
           getDataStore(), lineDataStoreProvider.get(), new AnnotationIdRegistry(), CollectionDbToUiConverterFactory.createConverter(), new util.Schedulers()));
       bind(ui.map.mapsettings.linefilters.LineDisplaySettingsFragment.class, instance -> {
         ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
-        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
-        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectMapEngine(instance, newMapProjection.get());
+        ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectViewModel(instance, newMapSettingsFactory.get());
         ui.map.mapsettings.linefilters.LineDisplaySettingsFragmentInjector.injectLineFilterRepository(instance,
             new ui.map.mapsettings.linefilters.LineDisplaySettingsViewModelFactory(
                 app.di3.PlaybackLineFilterModule.providePlaybackLineFilter(playbackManagerProvider.get()), getDataStore(),
@@ -2941,10 +2909,8 @@ public final class AccountDetailsSubcomponent {
         ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectPrimaryMapEngine(instance, mapEngineProvider.get());
         ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectSecondaryMapEngine(instance, mapEngineProvider.get());
         ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
-        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectViewModel(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
-        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectMapEngine(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectViewModel(instance, newMapSettingsFactory.get());
+        ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectMapEngine(instance, newMapProjection.get());
         ui.map.mapsettings.maps.ManageMapsFragmentInjector.injectPreloadedMapsListener(instance,
             new PreloadedMapsWorker.WorkScheduler(workManagerProvider.get()));
       });
@@ -2958,15 +2924,13 @@ public final class AccountDetailsSubcomponent {
         ui.collection.playback.PlaybackFragmentMembersInjector.injectMapAnnotationController(instance, layers.annotationController);
         ui.collection.playback.PlaybackFragmentMembersInjector.injectMapAnnotationHelper(instance, layers.mapDataSource);
         ui.collection.playback.PlaybackFragmentMembersInjector.injectMapOverlayState(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
-        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapDisplayState(instance, new com.garmin.mapengine.MapProjectionController(
-            tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter()));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapDisplayState(instance, newMapProjection.get());
         ui.collection.playback.PlaybackFragmentMembersInjector.injectPlaybackLineObserver(instance,
             ui.collection.playback.PlaybackLineObserverProvider.newPlaybackLineObserver(playbackManager, layers.styles, layers.lineController,
                 new util.Schedulers(), layers.annotationController, new MapAssetStatePoints(layers.lineData, layers.annotationIds,
                     layers.database.getHuntCollectionDao(), layers.lineSettings, layers.configuration), layers.lineSettings, layers.assetLabels,
                     new markers.AssetLabelDistanceFormatter() { }));
-        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapSettings(instance, new ui.map.mapsettings.MapSettingsViewModelFactory(
-            mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get()));
+        ui.collection.playback.PlaybackFragmentMembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
         ui.collection.playback.PlaybackFragmentMembersInjector.injectPlaybackState(instance, new ui.collection.playback.PlaybackViewModelFactory(
             playbackManager, new util.Schedulers(), layers.dateFormatter, new DurationFormatter(layers.resources), layers.resources));
       });
