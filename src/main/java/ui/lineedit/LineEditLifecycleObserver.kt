@@ -8,13 +8,13 @@ import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
-import com.garmin.mapengine.displayName
-import com.garmin.mapengine.isUnrendered
 import com.garmin.mapengine.pairWithPrevious
-import com.garmin.mapengine.supportsSnapping
+import geomath.GeoPoint2d
+import geomath.boundingRect
 import geomath.fitGeoRect
-import geomath.toFloat
-import geomath.toGeoRect
+import geomath.scale
+import geomath.toGeoPoint2d
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.rx2.rxSingle
 import java.util.Optional
@@ -34,18 +34,16 @@ import location.ExploreLocationManager
 import logging.Logger
 import map.ElevationLookupSettingLifecycleObserver
 import map.download.ExploreMapDownloadManager
-import map.mapNameKey
-import map.toConnectionGroupTypes
+import map.fromGarminMapType
 import ui.map.MapAnnotationObserver
 import ui.map.MapLineEditObserver
 import ui.map.MapLineEditPointsObserver
-import ui.map.mapsettings.MapLayerToolTipKey
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import app.settings2.UnitPreferences
 import util.CoroutineDispatcherProvider
 import play.LocationRequest
 
-class LineEditLifecycleObserver(
+internal class LineEditLifecycleObserver(
     private val coroutineScope: CoroutineScope,
     private val viewModel: LineEditSharedViewModel,
     private val mapViewModel: MapProjectionController,
@@ -73,40 +71,11 @@ class LineEditLifecycleObserver(
     private val coroutineContext = coroutineScope.coroutineContext
 
     // Emits the tooltip to show when the rendered map types settle on a layer the connection does not cover
-    private fun getMapLayerToolTip(): Flow<MapLayerToolTipState> {
-        // Passes only when two consecutive render results both report isUnrendered and are equal,
-        // so one unrendered result on its own never raises a tooltip.
-        val renderedMapTypesFlow = mapViewModel.renderResultObservable
-            .pairWithPrevious()
-            .filter { (previous, current) ->
-                previous.isUnrendered() && current.isUnrendered() && previous == current
-            }
-            .map { it.second }
-            .asFlow()
-        return renderedMapTypesFlow
-            .map { mapTypes ->
-                val connectedGroupType = mapConnectionManager.connectedGroupType
-                val mapNames = exploreMapDownloadManager.getMapNames()
-                val groupTypes = mapTypes.toConnectionGroupTypes()
-                // The download manager's name for the first group type wins, and displayName is
-                // the fallback when none is found.
-                val name = mapNames[groupTypes.firstOrNull()?.mapNameKey()] ?: mapTypes.displayName()
-                // An empty name suppresses the tooltip even when the connection does not cover any
-                // of the rendered group types.
-                val showToolTip = groupTypes.none { it == connectedGroupType } && name.isNotEmpty()
-                // The tooltip is shown only when its key differs from the stored one, so the same
-                // connection and map types never show it twice in a row.
-                val show = showToolTip &&
-                    sharedMapSettingsViewModel.shownMapLayerToolTip != MapLayerToolTipKey(connectedGroupType, mapTypes)
-                // The key is reset to null whenever no tooltip applies, so returning to an
-                // uncovered layer later shows the tooltip again.
-                sharedMapSettingsViewModel.shownMapLayerToolTip =
-                    if (showToolTip) MapLayerToolTipKey(connectedGroupType, mapTypes) else null
-                MapLayerToolTipState(show, name)
-            }
-            .flowOn(coroutineDispatcherProvider.io())
+    private fun getMapLayerToolTip(): Flow<MapLayerToolTipState> =
+        sharedMapSettingsViewModel.getToolTipStateFlow()
+            .map { (show, name) -> MapLayerToolTipState(show, name.toString()) }
+            .flowOn(coroutineDispatcherProvider.io)
             .distinctUntilChanged()
-    }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate(owner: LifecycleOwner) {
@@ -123,7 +92,7 @@ class LineEditLifecycleObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         routeJobManager.cancelAll()
-        mapEngine.cancelAllDownloads()
+        mapEngine.cancelCurrentRouteRequest()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -138,12 +107,12 @@ class LineEditLifecycleObserver(
 
         disposables.add(
             mapEnginePreferences
-                .observeCoordinateSystem()
-                .subscribeOn(Schedulers.c())
+                .secondaryFlow
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { coordinateSystem ->
-                        viewModel.dispatch(
+                        viewModel.processViewModelEvents(
                             LineEditAction.UpdateCoordinateSystem(
                                 coordinateSystem
                             )
@@ -156,27 +125,27 @@ class LineEditLifecycleObserver(
         // A repeated distance system is not dispatched again.
         disposables.add(
             unitsSettingsRepository.measuresObservable
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .subscribe { distanceSystem ->
-                    viewModel.dispatch(LineEditAction.UpdateDistanceSystem(distanceSystem))
+                    viewModel.processViewModelEvents(LineEditAction.UpdateUnitsSettings(distanceSystem))
                 }
         )
 
         // distinctUntilChanged runs before the empty check, so a repeated viewport is not
         // dispatched again.
         disposables.add(
-            viewModel.projection
+            viewModel.observeMapProjection()
                 .asObservable(coroutineContext)
                 .distinctUntilChanged()
                 .filter { it.isPresent }
                 .map { it.get() }
                 .subscribe { mapViewport ->
-                    viewModel.dispatch(
+                    viewModel.processViewModelEvents(
                         LineEditAction.UpdateProjectionSettings(
-                            mapViewport.center,
-                            mapViewport.toFloat()
+                            mapViewport.mapCenter,
+                            mapViewport.scale
                         )
                     )
                     // The map controller is updated after the view model has received the new
@@ -186,33 +155,32 @@ class LineEditLifecycleObserver(
         )
 
         disposables.add(
-            mapEngine.routeCalculationStatus
+            mapEngine.calculatingRouteStatusStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { status ->
                     when (status) {
                         // Statuses other than these two leave the in-progress flag as it was.
-                        MapEngine.MapRouteCalculationStatus.Finished -> viewModel.dispatch(LineEditAction.UpdateCalculationInProgress(false))
-                        MapEngine.MapRouteCalculationStatus.InProgress -> viewModel.dispatch(LineEditAction.UpdateCalculationInProgress(true))
+                        MapEngine.MapRouteCalculationStatus.Finished -> viewModel.processViewModelEvents(LineEditAction.UpdateCalculationInProgress(false))
+                        MapEngine.MapRouteCalculationStatus.InProgress -> viewModel.processViewModelEvents(LineEditAction.UpdateCalculationInProgress(true))
                         else -> {}
                     }
                 }
         )
 
         disposables.add(
-            locationManager.deviceLocationObservable(
-                request = LocationRequest(
-                    interval = TimeUnit.SECONDS.toMillis(1),
-                    fastestInterval = TimeUnit.SECONDS.toMillis(1),
+            locationManager.buildLocationObservable(
+                locationRequest = LocationRequest(
+                    intervalMillis = TimeUnit.SECONDS.toMillis(1),
+                    fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1),
                     priority = LocationRequest.Priority.BALANCED_POWER_ACCURACY
                 ),
-                lastKnowLocationSubject = viewModel.locationSubject,
-                singleUse = true
+                lastKnownLocation = viewModel.currentLocation()
             )
                 .subscribe(
                     {
                         // Errors from the location stream are logged and end this subscription
                         // until the next resume.
-                        viewModel.dispatch(LineEditAction.UpdateLastKnownLocation(it))
+                        viewModel.processViewModelEvents(LineEditAction.UpdateLastKnownLocation(it))
                     },
                     {
                         Logger.error(it)
@@ -221,74 +189,77 @@ class LineEditLifecycleObserver(
         )
 
         disposables.add(
-            routeJobManager.subject
+            routeJobManager.getSerializedSubject()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { courseSegment ->
-                    viewModel.dispatch(LineEditAction.UpdateCourseSegment(courseSegment))
+                    viewModel.processViewModelEvents(LineEditAction.UpdateCourseSegment(courseSegment))
                 }
         )
 
         // The stream yields segments first, but the relay takes the selected segment first.
         disposables.add(
-            viewModel.courseSegmentsStream
+            viewModel.observeState()
+                .mapNotNull { it.operationState }
+                .map { Pair(it.namedPoints.map { point -> point.point.toGeoPoint2d() }, it.selected) }
+                .distinctUntilChanged()
                 .asObservable(coroutineContext)
                 .subscribe { (courseSegments, segmentSelected) ->
-                    mapLineEditPointsObserver.editPointsRelay.accept(Pair(segmentSelected, courseSegments))
+                    mapLineEditPointsObserver.pointsRelay.accept(Pair(segmentSelected, courseSegments))
                 }
         )
 
         // The operations load once per resume and feed the same relay that segmentsStream updates
         // below.
         disposables.add(
-            rxSingle { viewModel.loadOperations() }
+            rxSingle { viewModel.getInitialSegments() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { courseSegments ->
-                    mapLineEditObserver.editPointsRelay.accept(courseSegments)
+                    mapLineEditObserver.editPointsRelay.accept(Observable.just(courseSegments))
                 }
         )
 
         // Operations that isOperationAllowed rejects are dropped before any state change.
         disposables.add(
-            viewModel.editOperationSubject
-                .filter { viewModel.isOperationAllowed(it) }
+            viewModel.observeOperations()
+                .filter { viewModel.isStateChangeSkipped(it) }
                 .subscribe { operation ->
                     val updatedState =
-                        viewModel.operationState?.applyOperation(operation) ?: return@subscribe
-                    viewModel.dispatch(LineEditAction.UpdateOperationState(updatedState))
+                        viewModel.currentOperationState()?.applyOperation(operation) ?: return@subscribe
+                    viewModel.processViewModelEvents(LineEditAction.UpdateOperationState(updatedState))
                 }
         )
 
         disposables.add(
-            viewModel.segmentsStream
+            viewModel.observeOperationState()
                 .asObservable(coroutineContext)
                 .subscribe { courseSegments ->
-                    mapLineEditObserver.editPointsRelay.accept(courseSegments)
+                    mapLineEditObserver.editPointsRelay.accept(Observable.just(courseSegments))
                 }
         )
 
         disposables.add(
-            viewModel.segmentsStream
+            viewModel.observeOperationState()
                 .asObservable(coroutineContext)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .pairWithPrevious()
                 .map { (previousSegments, currentSegments) ->
-                    val previousSegmentsById = previousSegments.map { it.id to it }.toMap()
+                    val previousSegmentsById = previousSegments.map { it.segmentUuid to it }.toMap()
                     // Diffs segments by id. With previous ids {1,2,3} and current ids {2,3,4},
                     // Removed holds 1, added holds 4, and updated holds 2 and 3. Added and updated
                     // keep only routable segments.
-                    val removedIds = previousSegmentsById.keys - currentSegments.map { it.id }
+                    val removedIds = previousSegmentsById.keys - currentSegments.map { it.segmentUuid }
                     val removed = SegmentChange.Removed(
                         previousSegmentsById.filterKeys { removedIds.contains(it) }.values.toList()
                     )
                     val added = SegmentChange.Changed(
                         currentSegments.filter {
-                            !removedIds.contains(it.id) && !previousSegmentsById.keys.contains(it.id) && it.isRoutable
+                            !removedIds.contains(it.segmentUuid) && !previousSegmentsById.keys.contains(it.segmentUuid) && it.recalculateSegment
                         }
                     )
                     val updated = SegmentChange.Changed(
                         currentSegments
-                            .filter { !removedIds.contains(it.id) && previousSegmentsById.keys.contains(it.id) }
-                            .mapNotNull { segment -> segment.takeIf { it.isRoutable } }
+                            .filter { !removedIds.contains(it.segmentUuid) && previousSegmentsById.keys.contains(it.segmentUuid) }
+                            .mapNotNull { segment -> segment.takeIf { it.recalculateSegment } }
                     )
                     // Removed goes before added and updated because flatMapIterable emits in list
                     // order. An empty change is still emitted.
@@ -308,11 +279,11 @@ class LineEditLifecycleObserver(
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.isPresent }
                 .map { mapConnectionGroupType ->
-                    mapConnectionGroupType.get().supportsSnapping()
+                    mapConnectionGroupType.get().fromGarminMapType()?.isSnapEnabled == true
                 }
                 .distinctUntilChanged()
                 .subscribe { isSnapSupported ->
-                    viewModel.dispatch(
+                    viewModel.processViewModelEvents(
                         LineEditAction.TriggerViewEffect(
                             LineEditAction2.SnapToPathNotSupportedVisibilityChanged(
                                 isSnapToPathNotSupportedWarningShown = !isSnapSupported
@@ -326,11 +297,11 @@ class LineEditLifecycleObserver(
             // collect handles one state at a time, so the next tooltip waits until the 5000 ms
             // delay has passed.
             getMapLayerToolTip().collect { tooltipState ->
-                if (tooltipState.show.not()) return@collect
-                viewModel.dispatch(
+                if (tooltipState.showMapLayerToolTip.not()) return@collect
+                viewModel.processViewModelEvents(
                     LineEditAction.TriggerViewEffect(
                         LineEditAction2.ShowMapLayerToolTip(
-                            mapLayerName = tooltipState.name
+                            mapLayerName = tooltipState.renderedMapTypeName
                         )
                     )
                 )
@@ -338,14 +309,14 @@ class LineEditLifecycleObserver(
                 delay(5000)
                 // After the delay, HideLineEditMenu is dispatched rather than a tooltip-specific
                 // hide.
-                viewModel.dispatch(LineEditAction.TriggerViewEffect(LineEditAction2.HideLineEditMenu))
+                viewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(LineEditAction2.HideLineEditMenu))
             }
         }
 
         // Subscribing keeps updatesFlow collected while resumed. With no error handler, an error
         // goes to the RxJava global handler.
         disposables.add(
-            viewModel.updatesFlow
+            viewModel.observeLiveState()
                 .asObservable(coroutineScope.coroutineContext)
                 .subscribe()
         )
@@ -353,13 +324,13 @@ class LineEditLifecycleObserver(
         // Operations with no segments are skipped, and an identical operation is not dispatched
         // twice.
         disposables.add(
-            viewModel.recalculateStream
+            viewModel.observeState()
                 .asObservable(coroutineScope.coroutineContext)
                 .map { it.recalculateOperation }
                 .filter { it.segments.any() }
                 .distinctUntilChanged()
                 .subscribe { recalculateOperation ->
-                    viewModel.dispatch(
+                    viewModel.processViewModelEvents(
                         LineEditAction.RecalculateCourseSegments(
                             recalculateOperation.segments
                         )
@@ -368,28 +339,28 @@ class LineEditLifecycleObserver(
         )
 
         disposables.add(
-            viewModel.mapCenterStream
+            viewModel.observeSelectedPoint()
                 .asObservable(coroutineScope.coroutineContext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it.isPresent) {
                         val geoPoint = it.get()
-                        val projection = viewModel.currentProjection ?: return@subscribe
+                        val projection = viewModel.mapViewport() ?: return@subscribe
 
-                        projection.setMapCenter(geoPoint)
+                        projection.mapCenter = geoPoint
 
                         // A small rect around the point is fitted so the map zooms in on it, not
                         // just pans.
-                        val small = geoPoint.toGeoRect(0.01)
+                        val small = geoPoint.boundingRect(0.01)
 
                         val mapViewport = projection.fitGeoRect(small)
 
                         // The pin position is taken from the newly fitted viewport, not the old
                         // projection, so it lines up with the view just dispatched.
-                        viewModel.dispatch(LineEditAction.UpdateProjection(Optional.ofNullable(mapViewport)))
+                        viewModel.processViewModelEvents(LineEditAction.UpdateProjection(Optional.ofNullable(mapViewport)))
                         val pp = mapViewport.toPixel(geoPoint)
 
-                        viewModel.dispatch(
+                        viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
                                 LineEditAction2.ShowPlaceSelectedPin(pp.x.toFloat(), pp.y.toFloat())
                             )
@@ -398,7 +369,7 @@ class LineEditLifecycleObserver(
                     } else {
                         // An empty Optional clears the selection. A present point with no
                         // projection yet is dropped instead.
-                        viewModel.dispatch(
+                        viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
                                 LineEditAction2.ClearSelection
                             )
@@ -408,24 +379,24 @@ class LineEditLifecycleObserver(
         )
 
         disposables.add(
-            viewModel.selectedPointStream
+            viewModel.observePointToDelete()
                 .asObservable(coroutineScope.coroutineContext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only converts the point to pixels with the current projection; unlike the
                     // map-center path, it does not move the map.
                     if (it.isPresent) {
-                        val geoPoint = it.get()
-                        val projection = viewModel.currentProjection ?: return@subscribe
+                        val geoPoint = it.get() as GeoPoint2d
+                        val projection = viewModel.mapViewport() ?: return@subscribe
 
                         val pp = projection.toPixel(geoPoint)
-                        viewModel.dispatch(
+                        viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
                                 LineEditAction2.ShowDeletePin(pp.x.toFloat(), pp.y.toFloat())
                             )
                         )
                     } else {
-                        viewModel.dispatch(
+                        viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
                                 LineEditAction2.HideDeletePin
                             )

@@ -19,7 +19,7 @@ import util.CoroutineDispatcherProvider
  * Holds the dependencies shared by every observer it builds, so callers pass only the per-screen
  * view models and scope.
  */
-class LineEditLifecycleObserverFactory(
+internal class LineEditLifecycleObserverFactory(
     private val mapEnginePreferences: MapDataSource,
     private val unitsSettingsRepository: UnitPreferences,
     private val mapEngine: MapEngine,

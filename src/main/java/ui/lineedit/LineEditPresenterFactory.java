@@ -6,6 +6,7 @@ import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapEngine;
 
+import app.settings2.UnitPreferences;
 import location.ExploreLocationManager;
 
 import map.ElevationLookupSettingLifecycleObserver;
@@ -79,7 +80,7 @@ public final class LineEditPresenterFactory implements Factory<LineEditLifecycle
    */
   @Override
   public LineEditLifecycleObserverFactory get() {
-    return provideLineEditPresenter((MapDataSource) modelProvider.get(), (yk.d_2) dispatcherProvider.get(), (MapEngine) engineProvider.get(), (ExploreLocationManager) locationManagerProvider.get(), (MapLineEditObserver) lineEditObserverProvider.get(), (RouteJobManager) jobManagerProvider.get(), (MapLineEditPointsObserver) pointsObserverProvider.get(), (MapAnnotationObserver) annotationObserverProvider.get(), (ElevationLookupSettingLifecycleObserver) elevationObserverProvider.get(), (MapConnectionManager) connectionManagerProvider.get(), (ExploreMapDownloadManager) downloadManagerProvider.get(), (CoroutineDispatcherProvider) analyticsProvider.get());
+    return provideLineEditPresenter((MapDataSource) modelProvider.get(), (UnitPreferences) dispatcherProvider.get(), (MapEngine) engineProvider.get(), (ExploreLocationManager) locationManagerProvider.get(), (MapLineEditObserver) lineEditObserverProvider.get(), (RouteJobManager) jobManagerProvider.get(), (MapLineEditPointsObserver) pointsObserverProvider.get(), (MapAnnotationObserver) annotationObserverProvider.get(), (ElevationLookupSettingLifecycleObserver) elevationObserverProvider.get(), (MapConnectionManager) connectionManagerProvider.get(), (ExploreMapDownloadManager) downloadManagerProvider.get(), (CoroutineDispatcherProvider) analyticsProvider.get());
   }
 
   /**
@@ -106,7 +107,7 @@ public final class LineEditPresenterFactory implements Factory<LineEditLifecycle
    * CoroutineDispatcherProvider and is passed last.
    */
   public static LineEditLifecycleObserverFactory provideLineEditPresenter(MapDataSource model,
-      yk.d_2 dispatcher, MapEngine engine, ExploreLocationManager locationManager,
+      UnitPreferences dispatcher, MapEngine engine, ExploreLocationManager locationManager,
       MapLineEditObserver lineEditObserver, RouteJobManager jobManager,
       MapLineEditPointsObserver pointsObserver, MapAnnotationObserver annotationObserver,
       ElevationLookupSettingLifecycleObserver elevationObserver,
