@@ -684,20 +684,16 @@ class CourseEditFragment :
             // Undo and route changes are handled off the main thread. The resulting operations
             // come back on main before reaching the presenter.
             disposables.add(
-                viewModel.undoFlow
+                viewModel.observeState()
                     .asObservable(lifecycleScope.coroutineContext)
                     .observeOn(schedulers.background())
-                    .subscribe { change ->
-                        gestureController.handle(change)
-                    }
+                    .subscribe(gestureController.stateRelay)
             )
             disposables.add(
-                viewModel.routeFlow2
+                viewModel.observeMapProjection()
                     .asObservable(lifecycleScope.coroutineContext)
                     .observeOn(schedulers.background())
-                    .subscribe { change ->
-                        gestureController.handle(change)
-                    }
+                    .subscribe(gestureController.projectionRelay)
             )
             disposables.add(
                 gestureController.operations()
@@ -709,6 +705,13 @@ class CourseEditFragment :
                     }
             )
         }
+    }
+
+    suspend fun refreshMap() {
+        mapEngine.updateMaps(CourseEditFragmentOnResume2011)
+        mapEngine.triggerRouteEngineMapsReload()
+        // Render is requested last, after both mapEngine calls have returned.
+        views.map.requestRender()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
