@@ -11,20 +11,21 @@ import geomath.GeoCoordinateSystem
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.GeoRect2
-import geomath.IntRectUtils
+import geomath.fromOrigin
+import geomath.inset
+import geomath.minus
 import geomath.MapViewport
 import geomath.PixelPoint
 import geomath.ScreenPoint
 import geomath.distanceMeters
+import geomath.isValid
 import geomath.rectCenter
-import geomath.subtractDoublePoint
 import geomath.toDoublePoint
 import geomath.toGeoPoint2d
 import geomath.toParcelable
 import kotlin.math.roundToInt
-import ui.collection.CoordinateMapper
+import ui.compose.util.toGeoPoint
 import ui.map.MapPickWaypointIndex
-import rf.Distance
 
 /**
  * Of the point features the engine picks, returns the one geographically closest to target whose
@@ -37,15 +38,15 @@ private fun findNearestPointFeature(
     target: GeoPoint2d,
     tolerance: Int,
 ): MapPick? =
-    mapEngine.pickFeatures(screenPoint, 15, projection)
-        .first
+    mapEngine.pick(screenPoint, 15, projection)
+        .objects
         .filter { it.featureType == FeatureType.Point }
         .sortedBy {
             // Candidates are ranked in metres, but the cut-off below is in squared screen pixels.
-            distanceMeters(rectCenter(it.mbr), target)
+            it.mbr.rectCenter().distanceMeters(target)
         }
         .firstOrNull { pick ->
-            screenPoint.toDoublePoint().squaredDistanceTo(projection.toPixel(rectCenter(pick.mbr))) <= tolerance * tolerance
+            screenPoint.toDoublePoint().squaredDistanceTo(projection.toPixel(pick.mbr.rectCenter())) <= tolerance * tolerance
         }
 
 /**
@@ -54,7 +55,7 @@ private fun findNearestPointFeature(
  */
 internal fun MapPickWaypointIndex.findWaypointAt(motionEvent: MotionEvent, projection: MapViewport, tolerance: Int): WaypointEntity? {
     val screenPoint = ScreenPoint(motionEvent.x.roundToInt(), motionEvent.y.roundToInt())
-    val inflated = IntRectUtils.inflate(IntRectUtils.fromPoint(screenPoint, 0, 0), -tolerance, -tolerance)
+    val inflated = fromOrigin(screenPoint, 0, 0).inset(-tolerance, -tolerance)
     val target = projection.fromScreen(screenPoint)
     val boundsRect = projection.boundsToRect(inflated)
 
@@ -63,10 +64,10 @@ internal fun MapPickWaypointIndex.findWaypointAt(motionEvent: MotionEvent, proje
         .minByOrNull {
             // A waypoint with no coordinate, or one whose transform fails, gets an infinite
             // distance, so it is chosen only when no other candidate exists.
-            CoordinateMapper.toCoordinate(it)
+            it.toGeoPoint().takeIf { raw -> raw.isValid() }
                 ?.let { raw -> GeoMath.transform(raw, projection.coordinateSystem) }
-                ?.let { point2d -> distanceMeters(point2d, target) }
-                ?: Distance(Double.POSITIVE_INFINITY)
+                ?.let { point2d -> point2d.distanceMeters(target) }
+                ?: Double.POSITIVE_INFINITY
         }
 }
 
@@ -165,9 +166,9 @@ private fun PixelPoint.squaredDistanceTo(other: PixelPoint): Double =
     (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y)
 
 private fun PixelPoint.squaredDistanceToSegment(p1: PixelPoint, p2: PixelPoint): Double {
-    val d1 = subtractDoublePoint(p2, p1)
-    val d2 = subtractDoublePoint(p1, this)
-    val d3 = subtractDoublePoint(this, p2)
+    val d1 = p2 - p1
+    val d2 = p1 - this
+    val d3 = this - p2
 
     // The touch projects before p1, so the nearest point is p1 itself.
     if (dot(d1, d2) > 0) return dot(d2, d2)
@@ -177,7 +178,7 @@ private fun PixelPoint.squaredDistanceToSegment(p1: PixelPoint, p2: PixelPoint):
     // Removes the part of p1 - this that runs along the segment. For p1=(0,0), p2=(10,0) and
     // this=(5,3) it leaves (0,-3), giving 9. A zero-length segment gives NaN, which never passes
     // the tolerance check.
-    val proj = subtractDoublePoint(d2, d1 * (dot(d1, d2) / dot(d1, d1)))
+    val proj = d2 - d1 * (dot(d1, d2) / dot(d1, d1))
     return dot(proj, proj)
 }
 
@@ -192,7 +193,7 @@ private fun dot(p1: PixelPoint, p2: PixelPoint): Double =
  */
 internal fun eventBounds(motionEvent: MotionEvent, projection: MapViewport, tolerance: Int): GeoRect2 {
     val screenPoint = ScreenPoint(motionEvent.x.roundToInt(), motionEvent.y.roundToInt())
-    return projection.boundsToRect(IntRectUtils.inflate(IntRectUtils.fromPoint(screenPoint, 0, 0), -tolerance, -tolerance))
+    return projection.boundsToRect(fromOrigin(screenPoint, 0, 0).inset(-tolerance, -tolerance))
 }
 
 /**
@@ -215,7 +216,7 @@ internal fun resolvePickTarget(
         projection = projection,
         tolerance = tolerance,
     )
-    val waypointCoordinate = waypoint?.let { CoordinateMapper.toCoordinate(it) }
+    val waypointCoordinate = waypoint?.toGeoPoint()?.takeIf { it.isValid() }
     // The map engine is not queried when a usable waypoint was found.
     val pick = if (waypoint != null && waypointCoordinate != null) {
         null
@@ -236,7 +237,7 @@ internal fun resolvePickTarget(
         allowShapePoints
     ) {
         // An invalid snapped point is discarded, so the raw position is kept.
-        mapEngine.snapPoint(resolved)?.takeIf { rawPoint -> GeoMath.isValidPoint(rawPoint) }
+        mapEngine.getSnappedPoint(resolved)?.takeIf { rawPoint -> GeoMath.isValidPoint(rawPoint) }
     } else {
         null
     }
@@ -251,12 +252,12 @@ internal fun resolvePickTarget(
         waypoint != null && waypointCoordinate != null -> {
             resolved = waypointCoordinate
             title = waypoint.name
-            symbol = Symbol.fromCode(waypoint.dataPart.symbolValue)
+            symbol = Symbol.fromCode(waypoint.dataPart.rawSymbol)
             snappedFrom = CoursePoint.GENERIC
         }
 
         pick != null -> {
-            resolved = rectCenter(pick.mbr)
+            resolved = pick.mbr.rectCenter()
             title = pick.title
             symbol = Symbol.BLUE_PIN
             snappedFrom = CoursePoint.GENERIC
@@ -270,9 +271,9 @@ internal fun resolvePickTarget(
     }
 
     return PointMarkerState(
-        location = resolved,
-        title = title,
+        coordinates = resolved,
+        label = title,
         symbol = symbol,
-        initialSnappedFrom = snappedFrom,
+        pointType = snappedFrom,
     )
 }
