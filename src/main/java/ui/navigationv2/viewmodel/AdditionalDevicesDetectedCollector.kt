@@ -10,9 +10,9 @@ import util.updateValue
 internal class AdditionalDevicesDetectedCollector(private val viewModel: NavigationMasterFragmentViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only reacts to the first detection; the flag stays set afterwards.
-        if (!viewModel.mutableUiState.value.additionalDevicesDetected && value) {
-            viewModel.mutableUiState.updateValue { it.copy(additionalDevicesDetected = true) }
-            viewModel.showAdditionalDevicesDetected.o(SingleUseValue(value))
+        if (!viewModel.viewStateFlow.value.handledAdditionalDevicesPrompt && value) {
+            viewModel.viewStateFlow.updateValue { it.copy(handledAdditionalDevicesPrompt = true) }
+            viewModel.showAdditionalDevicesDetected.value = SingleUseValue(value)
         }
     }
 }

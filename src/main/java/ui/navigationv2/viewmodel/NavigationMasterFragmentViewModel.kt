@@ -87,7 +87,7 @@ class NavigationMasterFragmentViewModel(
     val pickerProperties: LiveData<SingleUseValue<PickerProperties>>
         get() = pickerLiveData
 
-    /** Asks the status page to offer navigation on the other devices; nothing posts it yet (additional devices reset the card). */
+    /** Asks the status page to offer navigation on the other devices; posted by AdditionalDevicesDetectedCollector, which nothing builds yet (additional devices reset the card). */
     val showAdditionalDevicesDetected = MutableLiveData<SingleUseValue<Boolean>>()
 
     private val closeLiveData = MutableLiveData<SingleUseValue<Unit>>()
@@ -102,7 +102,7 @@ class NavigationMasterFragmentViewModel(
      */
     private val pendingSyncJobs = ConcurrentHashMap<UnitId, Deferred<Boolean>>()
 
-    private val logger: Logger = LoggerFacade.getLogger(
+    internal val logger: Logger = LoggerFacade.getLogger(
         context.resources.getString(R.string.explore_logger_name) + "#ExploreNavigation"
     )
 
@@ -132,9 +132,7 @@ class NavigationMasterFragmentViewModel(
                 .map { action -> preProcessNavigationAction(action) }
                 .mapNotNull { action -> getViewStateTransition(action) }
                 .flowOn(dispatcherProvider.main)
-                .collect { (_, nextViewState) ->
-                    viewStateFlow.updateValue { it.copy(viewState = nextViewState) }
-                }
+                .collect(NavigationStateCollector(this@NavigationMasterFragmentViewModel))
         }
     }
 

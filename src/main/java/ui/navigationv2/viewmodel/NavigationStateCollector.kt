@@ -19,13 +19,13 @@ internal class NavigationStateCollector(private val viewModel: NavigationMasterF
             val status = newState as NavigationViewState.NavigationStatus
             val leadDevice = status.leadDevice
             val isSyncing = status.isSyncing
-            val offCourse = status.offCourseState.offCourse
-            val offCourseDistance = status.offCourseState.offCourseDistance
+            val offCourse = status.navigationData.offCourse
+            val offCourseDistance = status.navigationData.offCourseDistance
             viewModel.logger.info("new navigation view state: NavigationStatus leadDevice=" + leadDevice + ", isSyncing=" + isSyncing
                     + ", offCourse=" + offCourse + ", offCourseDistance=" + offCourseDistance)
         }
         // The state is stored on every emission, including repeated NavigationStatus updates that
         // skip logging.
-        viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(navigationViewState = newState)
+        viewModel.viewStateFlow.value = viewModel.viewStateFlow.value.copy(viewState = newState)
     }
 }
