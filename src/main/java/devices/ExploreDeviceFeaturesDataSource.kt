@@ -272,7 +272,8 @@ class ExploreDeviceFeaturesDataSource internal constructor(
 
             // A recorded tracking point's position takes precedence over the track geometry. The
             // geometry point is used only when there is no tracking point.
-            CurrentActivityLineModel(activityModel, lastKnownLocation ?: location, lastKnownBearing)
+            CurrentActivityLineModel(activityModel, lastKnownLocation ?: location, lastKnownBearing,
+                lastKnownSpeed = lastTrackingPoint?.getSpeed())
         }
     }
 
@@ -307,13 +308,15 @@ class ExploreDeviceFeaturesDataSource internal constructor(
 
     /**
      * deviceUnitId defaults to UnitId(0u) when a caller does not pass one, as in
-     * createActivityDetailsStream.
+     * createActivityDetailsStream. lastKnownSpeed (m/s) is the last tracking point's, which only
+     * the stream path reads.
      */
     data class CurrentActivityLineModel(
         val activityModel: ActivityDetailsModel,
         val lastKnownLocation: GeoPoint2d?,
         val lastKnownBearing: Double?,
         val deviceUnitId: UnitId = UnitId(0u),
+        val lastKnownSpeed: Double? = null,
     )
 
     fun getInreachActiveObservable(unitId: UnitId): Observable<Optional<Boolean>> {

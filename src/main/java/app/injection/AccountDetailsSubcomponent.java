@@ -2567,6 +2567,39 @@ public final class AccountDetailsSubcomponent {
         ui.details.activity.ActivityDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
         ui.details.activity.ActivityDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
       });
+      // The current activity's details (P15): a device's recording or navigated line on a map with the user's position, and its fields.
+      bind(ui.details.currentActivity.CurrentActivityFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.CurrentActivityMapFactory.provideMap(instance).getMapViewConfiguration());
+        app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
+        ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(layers.activeLineIds, layers.styles);
+        ui.map.MapActiveLines activeLines = new ui.map.MapActiveLines(activeLineDataSourceProvider.get(), layers.configuration);
+        ui.details.currentActivity.CurrentActivityInjector.setActiveLineDatabase(instance,
+            ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()));
+        ui.details.currentActivity.CurrentActivityInjector.setDeviceFeaturesSource(instance, deviceFeaturesProvider.get());
+        ui.details.currentActivity.CurrentActivityInjector.setDetailsState(instance, layers.detailsFormatters(distanceFormatter));
+        ui.details.currentActivity.CurrentActivityInjector.setFormatter(instance, layers.dateFormatter);
+        ui.details.currentActivity.CurrentActivityInjector.setDetailsHelper(instance, new MapInsets(layers.resources));
+        ui.details.currentActivity.CurrentActivityInjector.setRepository(instance, distanceFormatter);
+        ui.details.currentActivity.CurrentActivityInjector.setAccountService(instance, accountServiceProvider.get());
+        ui.details.currentActivity.CurrentActivityInjector.setLocationManager(instance, locationManagerProvider.get());
+        ui.details.currentActivity.CurrentActivityInjector.setActiveLines(instance, activeLines);
+        ui.details.currentActivity.CurrentActivityInjector.setAnnotationObserver(instance, layers.annotationObserver());
+        ui.details.currentActivity.CurrentActivityInjector.setMapState(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.details.currentActivity.CurrentActivityInjector.setActiveLineObserver(instance, new ui.map.ActiveLineObserver(layers.activeTrackController,
+            layers.activeRouteController, layers.currentRecordingController, layers.activeNavigationController, layers.activeAnnotationController,
+            new ui.map.ActiveLineObservables(lineDataStoreFactoryProvider.get().getObservables(), activeLines, activeLineDataSourceProvider.get(),
+                activeLineTransformer, layers.lineStore, mapSettingsRepositoryProvider.get(), navigationDelegateProvider.get(), layers.lineSettings),
+            layers.annotationIds, activeLineTransformer));
+        ui.details.currentActivity.CurrentActivityInjector.setLines(instance, layers.mapLines);
+        ui.details.currentActivity.CurrentActivityInjector.setGeoMath(instance, tileSourceProvider.get());
+        ui.details.currentActivity.CurrentActivityInjector.setMapRenderer(instance, newMapProjection.get());
+        ui.details.currentActivity.CurrentActivityInjector.setWaypoints(instance, layers.mapWaypoints);
+        ui.details.currentActivity.CurrentActivityInjector.setPicasso(instance, picassoProvider.get());
+        ui.details.currentActivity.CurrentActivityInjector.setMapSettings(instance, newMapSettingsFactory.get());
+        ui.details.currentActivity.CurrentActivityInjector.setEventBus(instance, layers.unitPreferences);
+        ui.details.currentActivity.CurrentActivityInjector.setUserLocationObserver(instance, new ui.map.UserLocationAnnotationObserver(
+            layers.annotationController, locationManagerProvider.get(), deviceFeaturesProvider.get()));
+      });
       // A tracked asset's details (P15): its track on a map with the asset overlay, its fields, and its reset and deletion.
       bind(ui.details.AssetTrackingDetails.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());

@@ -10,10 +10,13 @@ import devices.ExploreDeviceFeaturesDataSource
 
 import geomath.GeoMath
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+
 import java.util.Optional
 import java.util.concurrent.TimeUnit
-
-import kotlin.collections.p_2
 
 import location.ExploreLocationManager
 import location.LocationInfo
@@ -21,11 +24,7 @@ import location.LocationProvider
 
 import play.LocationRequest
 
-import sf.t_2
-
-import units.Heading
-
-import wf.a_2
+import timber.log.Timber
 
 class UserLocationAnnotationObserver(
     private val mapAnnotationController: MapAnnotationController,
@@ -37,9 +36,9 @@ class UserLocationAnnotationObserver(
      * Assigned in init() on ON_CREATE, which precedes ON_RESUME; reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var locationObservable: t_2<LocationInfo>
+    lateinit var locationObservable: Observable<LocationInfo>
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Shares the location manager's stream on create so that start() can subscribe to it.
@@ -49,13 +48,13 @@ class UserLocationAnnotationObserver(
         // Polls every 1000 ms and accepts updates as often as every 100 ms (1000 / 10), at high
         // accuracy.
         val locationRequest = LocationRequest(
-            interval = TimeUnit.SECONDS.toMillis(1),
-            fastestInterval = TimeUnit.SECONDS.toMillis(1) / 10,
+            intervalMillis = TimeUnit.SECONDS.toMillis(1),
+            fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1) / 10,
             priority = LocationRequest.Priority.HIGH_ACCURACY
         )
         // The stream is built once per create, while start() subscribes to it again on every
         // resume.
-        locationObservable = locationManager.getCombinedLocationInfoWhenPermissionAllows(locationRequest, null, true).X0()
+        locationObservable = locationManager.getCombinedLocationInfoWhenPermissionAllows(locationRequest, null, true).share()
     }
 
     /**
@@ -65,63 +64,63 @@ class UserLocationAnnotationObserver(
     fun start() {
 
         // User position and its icon
-        disposables.e(
-            t_2.s(
-                locationObservable.v0 { it },
-                exploreDeviceFeaturesDataSource.statusStream.v0 { p_2.e0(it.items) }.H(),
-                { locationInfo, isRecording -> locationInfo to isRecording }
+        disposables.add(
+            Observable.combineLatest(
+                locationObservable.map { it },
+                exploreDeviceFeaturesDataSource.getStatusStream().map { it.currentRecording.any() }.distinctUntilChanged(),
+                BiFunction { locationInfo: LocationInfo, isRecording: Boolean -> locationInfo to isRecording }
             )
-                .H()
-                .E0(vf.a_2.c())
-                .g1(
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { (locationInfo, isRecording) ->
-                        mapAnnotationController.userPosition = locationInfo.position
-                            ?: GeoMath.emptyPoint()
+                        mapAnnotationController.setUserAnnotationPosition(locationInfo.point
+                            ?: GeoMath.invalidPoint)
                         // The icon depends on both the location source (a Garmin device or not)
                         // and whether recording is active.
-                        mapAnnotationController.setUserPositionIcon(
-                            gpsDeviceLocation = locationInfo.locationProvider == LocationProvider.GarminDevice,
-                            isRecording = isRecording
+                        mapAnnotationController.updateUserAnnotationSymbol(
+                            isDeviceActive = locationInfo.locationProvider == LocationProvider.GarminDevice,
+                            isActive = isRecording
                         )
                         // With no renderer the new values are still stored, but nothing is redrawn
                         // until a later update.
-                        mapAnnotationController.renderer?.Update()
+                        mapAnnotationController.renderRequester?.render()
                     },
-                    dk.a_2::d
+                    { Timber.e(it) }
                 )
         )
 
 
         // Heading, only while a bearing is available
-        disposables.e(
-            locationObservable.v0 { Optional.ofNullable(it.bearing) }
-                .H().E0(vf.a_2.c())
-                .X { it.isPresent }
-                .v0 { Heading.of(it.get().angle) }
-                .g1(
+        disposables.add(
+            locationObservable.map { Optional.ofNullable(it.compassBearing) }
+                .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+                .filter { it.isPresent }
+                .map { it.get() }
+                .subscribe(
                     {
                         // Headings are taken only from fixes that carry a bearing, so without a
                         // bearing the map keeps its last heading.
-                        mapAnnotationController.mapHeading = it.value
-                        mapAnnotationController.renderer?.Update()
+                        mapAnnotationController.setUserAnnotationAngle(it.radians)
+                        mapAnnotationController.renderRequester?.render()
                     },
-                    dk.a_2::d
+                    { Timber.e(it) }
                 )
         )
 
         // Device status forwarded to the breadcrumbs
-        disposables.e(
-            exploreDeviceFeaturesDataSource.statusStream.v0 { p_2.e0(it.items) }
-                .H()
-                .E0(vf.a_2.c())
-                .g1(
+        disposables.add(
+            exploreDeviceFeaturesDataSource.getStatusStream().map { it.currentRecording.any() }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // Uses the same status-derived flag as the recording icon, so breadcrumbs
                         // are shown exactly when that icon shows recording.
                         mapAnnotationController.showBreadcrumbs = it
-                        mapAnnotationController.renderer?.Update()
+                        mapAnnotationController.renderRequester?.render()
                     },
-                    dk.a_2::d
+                    { Timber.e(it) }
                 )
         )
 
@@ -129,6 +128,6 @@ class UserLocationAnnotationObserver(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 }

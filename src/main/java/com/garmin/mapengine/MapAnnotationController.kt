@@ -61,6 +61,12 @@ class MapAnnotationController(
         )
     )
 
+    /**
+     * Whether the user position's breadcrumbs show: set while a recording runs
+     * (UserLocationAnnotationObserver). No overlay of this tree draws them.
+     */
+    var showBreadcrumbs: Boolean = false
+
     private var annotationStore = SearchResultsController()
 
     /**

@@ -9,64 +9,69 @@ import com.garmin.android.apps.explore.NavGraphDirections
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.CurrentActivityBinding
 import com.garmin.explore.activeline.database.ActiveLine
-import com.garmin.mapengine.MapEngine
+import com.garmin.mapengine.MapProjectionController
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import devices.ExploreDeviceFeaturesDataSource
 import devices.toParcelableUnitId
 import devices.toUnitId
-import geomath.ScreenSize
-import geomath.Viewport
-import geomath.ViewportCalculator
-import geomath.fitted
+import geomath.GeoPointConverter
+import geomath.MapViewport
+import geomath.ParcelableQuantityConverter
+import geomath.Rect2
+import geomath.TileSource
+import geomath.fitGeoRect
 import geomath.inset
-import geomath.toGeoBox
+import geomath.rectCenter
+import geomath.scale
 import geomath.toGeoRect
-import geomath.toMapOverrideState
-import geomath.toMeasurement
-import geomath.toParcelableArea
-import geomath.toParcelableBounds
-import geomath.toSeconds
+import geomath.toParcelable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import javax.inject.Inject
-import measure.Seconds
-import reporting.ErrorReporter
-import settings.UnitSettings
-import storage.AppDataStore
-import ui.details.DetailsField
+import rf.Duration
+import rf.Speed
+import logging.Logger2
+import app.settings2.UnitPreferences
+import app.coordinates.DistanceFormatter
+import ui.createNavigationHelper
+import ui.details.DataFieldAdapterModel
+import ui.details.DataFieldItemBuilder
 import ui.details.DetailsFieldListAdapter
-import ui.details.DetailsFieldListBuilder
+import ui.details.DetailsFormatters
 import ui.details.DetailsItem
-import ui.details.DetailsMenu
+import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.showItems
+import ui.details.MapInsets
 import ui.details.MapSize
-import ui.details.activity.ActivityDetailsModel
 import ui.devices.ExploreAccountService
-import ui.elevation.ElevationProfileArgs
-import ui.findNavigator
+import ui.elevation.ElevationProfileFragmentArgs
 import ui.map.MapActiveLines
 import ui.map.MapFragment
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapLines
 import ui.map.MapViewArguments
-import ui.map.MapViewBinder
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
 import ui.map.MapWaypoints
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import ui.viewBinding
+import ui.viewBindingDelegate
 import app.device.UnitId
-import unitid.parse
+import app.device.unitIdFromLong
 
 class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapViewConfigurationProvider {
     @Inject
     internal lateinit var mapWaypoints: ui.map.MapWaypoints
 
     @Inject
-    internal lateinit var unitSettings: UnitSettings
+    internal lateinit var unitSettings: UnitPreferences
 
     @Inject
-    internal lateinit var dataStore: AppDataStore
+    internal lateinit var dataStore: DistanceFormatter
 
     @Inject
     internal lateinit var dateFormatter: ui.stringformat.DateFormatter
@@ -78,20 +83,20 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
     internal lateinit var locationManager: location.ExploreLocationManager
 
     @Inject
-    internal lateinit var mapViewport: ui.details.MapViewportPadding
+    internal lateinit var mapViewport: MapInsets
 
     @Inject
-    internal lateinit var mapController: ViewportCalculator
+    internal lateinit var mapController: TileSource
 
     @Inject
     internal lateinit var mapSettingsViewModelFactory: ui.map.mapsettings.MapSettingsViewModelFactory
 
-    private var mapRequest: Viewport? = null
+    private var mapRequest: MapViewport? = null
 
     private lateinit var fieldListAdapter: ui.details.DetailsFieldListAdapter
 
     @Inject
-    internal lateinit var mapDetailsConfig: ui.details.DetailsFieldConfig
+    internal lateinit var mapDetailsConfig: DetailsFormatters
 
     @Inject
     internal lateinit var activeLineObserver: ui.map.ActiveLineObserver
@@ -109,10 +114,10 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
     internal lateinit var mapActiveLines: MapActiveLines
 
     @Inject
-    internal lateinit var mapRenderer: MapEngine
+    internal lateinit var mapRenderer: MapProjectionController
 
     @Inject
-    internal lateinit var binding: MapViewBinder
+    internal lateinit var binding: MapHostLifecycleFactory
 
     @Inject
     internal lateinit var accountService: ExploreAccountService
@@ -123,10 +128,10 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
     @Inject
     internal lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
-    private val views by viewBinding(this, CurrentActivityBinding::bind)
+    private val views by viewBindingDelegate(CurrentActivityBinding::bind)
 
     private val mapSettingsSharedViewModel: MapSettingsSharedViewModel by activityViewModels {
-        mapSettingsViewModelFactory.factoryFor(mapRenderer)
+        mapSettingsViewModelFactory.createFactory(mapRenderer)
     }
 
     /**
@@ -136,35 +141,35 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
     private val stateRelay: BehaviorRelay<CurrentActivityState> =
         BehaviorRelay.createDefault(CurrentActivityState(null, ActiveLine.Type.CurrentRecording))
 
-    private val detailsToolbar: DetailsMenu = DetailsMenu()
+    private val detailsToolbar: DetailsMenuController = DetailsMenuController()
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
 
-    private val disposables: wf.a_2 = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     private val navArgs by navArgs<CurrentActivityFragmentArgs>()
 
     fun getDeviceItemModel(deviceUnitId: UnitId) =
-        accountService.devices()
-            .X { t -> t.isPresent }
+        accountService.getStoredRegisteredDevices()
+            .filter { t -> t.isPresent }
             .map { t -> t.get() }
-            .E0(vf.a_2.c())
-            .X { list -> list.any { toUnitId(it.unitId()) == deviceUnitId } }
-            .map { list -> list.first { toUnitId(it.unitId()) == deviceUnitId } }
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { list -> list.any { it.unitId == deviceUnitId } }
+            .map { list -> list.first { it.unitId == deviceUnitId } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Saved lines and waypoints are hidden so only the active line chosen in onResume appears.
-        mapLines.setFilter(MapLines.Filter2.ShowNoLines)
-        mapWaypoints.setRequest(MapWaypoints.WaypointsRequest.HidePoints)
+        mapLines.filter = MapLines.Filter.ShowNoLines
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.HidePoints
 
         // Saved state takes precedence over the navigation arguments. This keeps the active line
         // id that was learned before recreation instead of parsing the arguments again.
         val dataState = savedInstanceState?.getParcelable<CurrentActivityState>(CURRENT_ACTIVITY_DETAILS_STATE)
         if (dataState == null) {
-            val deviceUnitId = toParcelableUnitId(UnitId.parse(navArgs.deviceUnitId))
-            stateRelay.accept(CurrentActivityState(deviceUnitId, ActiveLine.Type.valueOf(navArgs.activeLineType)))
+            val deviceUnitId = UnitId.unitIdFromLong(navArgs.DeviceUnitId).toParcelableUnitId()
+            stateRelay.accept(CurrentActivityState(deviceUnitId, ActiveLine.Type.valueOf(navArgs.ActiveLineType)))
         } else {
             stateRelay.accept(dataState)
         }
@@ -172,7 +177,7 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
         // The pending image request is cancelled so it cannot deliver into the view after the
         // fragment pauses.
         picasso.cancelRequest(views.deviceNameAndImage.deviceImage)
@@ -185,35 +190,36 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         val state = stateRelay.value ?: return
         val parcelableUnitId = state.deviceUnitId ?: return
 
-        val deviceUnitId = toUnitId(parcelableUnitId) ?: return
+        val deviceUnitId = parcelableUnitId.toUnitId()
 
-        disposables.e(
-            activeLineDao.observe(ActiveLine.Query.ForDevice(deviceUnitId), state.type)
-                .X { t -> t.isPresent }
+        disposables.add(
+            activeLineDao.observeByOwnerAndType(ActiveLine.ActiveLineDevice.UnitDevice(deviceUnitId), state.activeLineType)
+                .filter { t -> t.isPresent }
                 .map { t -> t.get() }
-                .j1(gg.a_2.c())
-                .E0(gg.a_2.c())
-                .l1 { activeLine ->
-                    stateRelay.value?.let { prevState -> stateRelay.accept(prevState.copy(activeLineId = activeLine.id())) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .switchMap { activeLine ->
+                    stateRelay.value?.let { prevState -> stateRelay.accept(prevState.copy(currentLineUuid = activeLine.lineUuid)) }
                     // The map shows only this line. onCreate has already hidden the other lines
                     // and the waypoints.
-                    mapActiveLines.setFilter(MapActiveLines.Filter2.ShowLine(activeLine.id()))
-                    deviceFeaturesDataSource.activityDetails(activeLine.id())
+                    mapActiveLines.trackFilter = MapActiveLines.Filter.ShowLine(activeLine.lineUuid)
+                    deviceFeaturesDataSource.createActivityDetailsStream(activeLine.lineUuid)
                 }
-                .E0(vf.a_2.c())
-                .f1 { renderActivityDetails(it.details()) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderActivityDetails(it) }
         )
 
-        disposables.e(
-            getDeviceItemModel(deviceUnitId).j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .f1 { device ->
-                    views.deviceNameAndImage.deviceName.text = device.name()
+        disposables.add(
+            getDeviceItemModel(deviceUnitId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { device ->
+                    views.deviceNameAndImage.deviceName.text = device.nickname ?: device.productName
+                    val imageUrl = device.imageLinkFromConnect ?: device.imageLink
                     // A null or empty URL shows the generic device icon without starting a load.
-                    if (!device.imageUrl().isNullOrEmpty()) {
-                        picasso.load(device.imageUrl())
-                            .d(R.drawable.ic_devices_other_black_24dp)
-                            .g()
+                    if (!imageUrl.isNullOrEmpty()) {
+                        picasso.load(imageUrl)
+                            .placeholder(R.drawable.ic_devices_other_black_24dp)
+                            .fit()
                             .centerInside()
                             .into(views.deviceNameAndImage.deviceImage,
                                 object : Callback {
@@ -224,7 +230,7 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
                                     override fun onError(e: java.lang.Exception?) {
                                         // Load failures are reported. The view keeps whatever
                                         // image it already shows.
-                                        e?.let { ErrorReporter.report(it) }
+                                        e?.let { Logger2.error(it) }
                                     }
                                 })
                     } else {
@@ -234,27 +240,27 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         )
 
 
-        disposables.e(
-            detailsToolbar.itemClicks()
-                .E0(vf.a_2.c())
-                .f1 { screen ->
-                    val activityState = stateRelay.value ?: return@f1
+        disposables.add(
+            detailsToolbar.events
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { screen ->
+                    val activityState = stateRelay.value ?: return@subscribe
                     when (screen) {
                         DetailsItem.MAP -> {
-                            mapSettingsSharedViewModel.showPage(MapSettingsPageState.MapsSettings())
+                            mapSettingsSharedViewModel.pushState(MapSettingsPageState.MapsSettings())
                         }
 
                         DetailsItem.PROFILE -> {
                             // The title comes from the state read when the fragment resumed.
-                            val title = getString(state.titleRes)
+                            val title = getString(state.labelResId)
                             // Opening the profile does nothing until an active line id has arrived
                             // from the database.
-                            activityState.activeLineId?.let {
-                                findNavigator(this).navigate(
-                                    NavGraphDirections.actionGlobalNavGraphElevationProfile().actionId,
-                                    ElevationProfileArgs(
+                            activityState.currentLineUuid?.let {
+                                createNavigationHelper().navigateToDirectionsWithArgs(
+                                    NavGraphDirections.actionGlobalNavGraphElevationProfile(),
+                                    ElevationProfileFragmentArgs(
                                         it.toString(),
-                                        activityState.profileSource.toString(),
+                                        activityState.lineType.name,
                                         title
                                     ).toBundle()
                                 )
@@ -268,39 +274,40 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         )
     }
 
-    private fun renderActivityDetails(activityDetails: ActivityDetailsModel) {
+    private fun renderActivityDetails(activityLine: ExploreDeviceFeaturesDataSource.CurrentActivityLineModel) {
+        val activityDetails = activityLine.activityModel
         // When the details have no bounds, the map is not moved and mapRequest keeps its previous
         // value. If none was set before, map clicks and map settings navigation do nothing.
-        activityDetails.bounds()?.let { rect ->
-            val heightAdjustment = ScreenSize(views.currentActivityMap.width, views.currentActivityMap.height)
-            val viewportWithPadding = inset(heightAdjustment, mapViewport.padding())
-            mapController.setScreenSize(viewportWithPadding)
+        activityDetails.mbr?.let { rect ->
+            val heightAdjustment = Rect2(views.currentActivityMap.width, views.currentActivityMap.height)
+            val viewportWithPadding = heightAdjustment.inset(mapViewport.uniformLargeInsets())
+            mapController.setViewport(viewportWithPadding)
 
-            var request = mapController.fit(toGeoBox(toGeoRect(rect)), zoomDelta = 15)
-            // The box from fit is fitted again to the same rectangle using the padded screen size.
-            request = fitted(request, toGeoRect(rect), padding = viewportWithPadding)
-            mapRenderer.moveTo(request)
+            var request = mapController.getTile(rect.toGeoRect().rectCenter(), 15)
+            // The tile is fitted to the rectangle using the padded screen size.
+            request = request.fitGeoRect(rect.toGeoRect(), screenBounds = viewportWithPadding)
+            mapRenderer.setProjection(request)
             // This is kept for onMapClick and for the map settings navigation in onViewCreated.
             mapRequest = request
         }
 
-        val distanceSystem = unitSettings.distanceSystem().get()
+        val distanceSystem = unitSettings.distanceSystem
         // The builder is given this list and the add calls below fill it. The same list is then
         // handed to the adapter.
-        val fields = ArrayList<DetailsField>()
-        val activityData = DetailsFieldListBuilder(
-            mapDetailsConfig.detailDataFields(),
-            mapDetailsConfig.powerDataFields(),
-            mapDetailsConfig.oxygenDataFields(),
-            mapDetailsConfig.cadenceDataFields(),
-            mapDetailsConfig.sensorDataFields(),
-            mapDetailsConfig.heartRateDataFields(),
-            mapDetailsConfig.elevationDataFields(),
-            mapDetailsConfig.temperatureDataFields(),
-            mapDetailsConfig.speedDataFields(),
-            mapDetailsConfig.stepDataFields(),
-            mapDetailsConfig.hydrationDataFields(),
-            mapDetailsConfig.skiingDataFields(),
+        val fields = ArrayList<DataFieldAdapterModel>()
+        val activityData = DataFieldItemBuilder(
+            mapDetailsConfig.context,
+            mapDetailsConfig.resources,
+            mapDetailsConfig.coordinateFormatter,
+            mapDetailsConfig.elevationFormatter,
+            mapDetailsConfig.speedFormatter,
+            mapDetailsConfig.distanceFormatter,
+            mapDetailsConfig.bearingFormatter,
+            mapDetailsConfig.dateFormatter,
+            mapDetailsConfig.collectionFormatter,
+            mapDetailsConfig.durationFormatter,
+            mapDetailsConfig.addressListTextHelper,
+            mapDetailsConfig.assetTrackingStringFormatter,
             null,
             null,
             null,
@@ -308,27 +315,27 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
             true,
             fields
         )
-        activityData.addDistance(
-            toMeasurement(activityDetails.distance())
+        activityData.addLength(
+            ParcelableQuantityConverter.toQuantity(activityDetails.length)
         )
 
         stateRelay.value?.let {
             // Elapsed time, start time and current speed are added only for a current recording.
             // Other line types show distance alone.
-            if (it.type == ActiveLine.Type.CurrentRecording) {
+            if (it.activeLineType == ActiveLine.Type.CurrentRecording) {
                 // The elapsed time is the reported moving time when it is valid. Otherwise it
                 // falls back to wall-clock time since the start, with milliseconds times 0.001
                 // giving seconds. For example, a start 90,000 ms ago gives 90 seconds.
-                toSeconds(activityDetails.movingTime()).takeIf { seconds -> seconds.isValid() }
+                ParcelableQuantityConverter.toQuantity(activityDetails.duration).takeIf { seconds -> seconds.seconds > 0 }
                     .let { duration ->
-                        activityData.addElapsedTime(
-                            duration ?: Seconds((Date().time - activityDetails.startTime().time).toDouble() * 0.001)
+                        activityData.addDuration(
+                            duration ?: Duration((Date().time - activityDetails.startDate.time).toDouble() * 0.001)
                         )
                     }
 
-                activityData.addStartTime(activityDetails.startTime())
+                activityData.addTimeStarted(activityDetails.startDate)
 
-                activityData.addCurrentSpeed(activityDetails.currentSpeed())
+                activityData.addSpeed(activityLine.lastKnownSpeed?.let { Speed(it) })
             }
         }
         // fieldListAdapter is assigned in onViewCreated, which runs before onResume, where this
@@ -355,13 +362,13 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         views.currentActivityMap.setOnClickListener { onMapClick(it) }
 
         stateRelay.value?.let {
-            views.toolbar.title = getString(it.titleRes)
+            views.toolbar.title = getString(it.labelResId)
         }
-        detailsToolbar.attach(views.toolbar)
+        detailsToolbar.setupMenu(views.toolbar)
         views.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
 
-        DetailsMenu.showItems(
-            views.toolbar, listOf(
+        views.toolbar.showItems(
+            listOf(
                 DetailsItem.MAP,
                 DetailsItem.PROFILE
             )
@@ -370,27 +377,27 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         fieldListAdapter = DetailsFieldListAdapter.create(views.currentActivityFields, 2)
 
         viewLifecycleOwner.lifecycle.run {
-            a(activeLineObserver)
-            a(mapAnnotationObserver)
-            a(userLocationObserver)
+            addObserver(activeLineObserver)
+            addObserver(mapAnnotationObserver)
+            addObserver(userLocationObserver)
 
-            a(binding.bind(views.currentActivityMap, mapRenderer))
+            addObserver(binding.createLifecycleObserver(views.currentActivityMap, mapRenderer))
         }
 
         mapSettingsSharedViewModel
-            .pageState()
+            .getToolTipState()
             .observe(viewLifecycleOwner) { mapSettingsState ->
-                val requestedAreaOfInterest = mapRequest?.visibleBounds()
+                val requestedAreaOfInterest = mapRequest?.visibleRect
 
                 // Navigation happens only once a map position exists and the settings page emits a
                 // non-null state.
                 if (requestedAreaOfInterest != null && mapSettingsState != null) {
-                    val bounds = toParcelableBounds(requestedAreaOfInterest)
-                    findNavigator(this)
-                        .navigate(
-                            CurrentActivityFragmentDirections.actionCurrentActivityToMap(
+                    val bounds = GeoPointConverter.toParcelableGeoRect(requestedAreaOfInterest)
+                    createNavigationHelper()
+                        .navigateToDirections(
+                            CurrentActivityFragmentDirections.actionCurrentActivityDetailsToMapSettings(
                                 bounds,
-                                mapOverrideState = mapSettingsState
+                                state = mapSettingsState
                             )
                         )
                 }
@@ -401,18 +408,17 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         // Clicks are ignored until details with bounds have been rendered.
         val request = mapRequest ?: return
 
-        val areaOfInterest = toParcelableArea(request.area())
-        MapFragment.open(
+        MapFragment.openMap(
             requireActivity(),
             MapViewArguments(
-                areaOfInterest = areaOfInterest,
-                mapOverrideState = toMapOverrideState(request)
+                request.mapCenter.toParcelable(),
+                request.scale
             )
         )
     }
 
     private fun onNavigationClick(view: View) {
-        findNavigator(this).navigateUp()
+        createNavigationHelper().navigateUp()
     }
 
     companion object {

@@ -43,7 +43,7 @@ public abstract class CurrentActivityInjector {
 	}
 
 	public static void setDetailsState(CurrentActivityFragment instance, DetailsFormatters injected) {
-		instance.detailsState = injected;
+		instance.mapDetailsConfig = injected;
 	}
 
 	public static void setFormatter(CurrentActivityFragment instance, DateFormatter injected) {
@@ -84,7 +84,7 @@ public abstract class CurrentActivityInjector {
 	 * Takes a MapHostLifecycleFactory and stores it in mapViewObserverFactory.
 	 */
 	public static void setMapState(CurrentActivityFragment instance, MapHostLifecycleFactory injected) {
-		instance.mapViewObserverFactory = injected;
+		instance.binding = injected;
 	}
 
 	public static void setActiveLineObserver(CurrentActivityFragment instance, ActiveLineObserver injected) {
