@@ -2751,7 +2751,7 @@ public final class AccountDetailsSubcomponent {
             elevationServiceProvider.get());
       };
       bind(ui.compose.saved.waypoint.EditWaypointFragment.class, instance -> {
-        MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());
+        MapScreenLayers layers = new MapScreenLayers(map.EditWaypointMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setWaypointEditor(instance, layers.coordinateFormatter);
         ui.compose.saved.waypoint.EditWaypointFragmentBinder.setCoordinateParser(instance, new geomath.CoordinateParser(
             geomath.ResourcesParserConfigFactory.provideParserConfig(layers.resources), geomath.ParserFormatProvider.provideParserFormat(),
