@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -54,6 +55,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
@@ -61,6 +63,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Symbol
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -70,6 +73,8 @@ import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.launch
 import app.display.ChainStep as SymbolLists
 import app.display.getSymbolIcon
+import app.display.getSymbolLabel
+import java.util.Locale
 import ui.compose.util.CardHandle
 import ui.compose.util.ColorInterpolator
 import ui.compose.util.LabelResource as Label
@@ -79,6 +84,7 @@ import ui.compose.util.VerticalNestedScrollView
 import ui.compose.util.CustomTextField
 import ui.compose.util.fontDimensionResource
 import ui.waypoint.symbol.WaypointSymbolCategory
+import ui.waypoint.symbol.categoryTitleRes
 import util.SingleUseValue
 
 @Composable
@@ -504,13 +510,22 @@ private fun WaypointIconList(recentSymbols: List<Symbol> = emptyList(), viewMode
                     // new row. It is still one grid item, which is why getStartIndex counts it as
                     // 1.
                     item(span = { GridItemSpan(maxLineSpan) }) {
-                        Text(text = category.name)
+                        Text(
+                            text = stringResource(category.categoryTitleRes()).uppercase(Locale.ROOT),
+                            modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.saved_tab_horizontal_margin)),
+                            color = colorResource(R.color.chart_details_info_item_title_color),
+                            fontSize = fontDimensionResource(R.dimen.saved_tab_activity_label_text_size),
+                            fontStyle = FontStyle.Normal,
+                            fontWeight = FontWeight.Normal,
+                            letterSpacing = 0.sp,
+                        )
                     }
                     items(symbols) { symbol ->
                         Image(
                             painter = painterResource(symbol.getSymbolIcon()),
-                            contentDescription = null,
-                            modifier = Modifier.clickable { viewModel.setWaypointSymbol(symbol) },
+                            contentDescription = stringResource(symbol.getSymbolLabel()),
+                            modifier = Modifier.size(dimensionResource(R.dimen.no_activities_image_width))
+                                .clickable { viewModel.setWaypointSymbol(symbol) },
                         )
                     }
                 }

@@ -1,6 +1,15 @@
 package ui.compose.saved.waypoint
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.display.getSymbolIcon
+import app.display.getSymbolLabel
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -26,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.settings.units.Datum
+import ui.waypoint.symbol.WaypointSymbolCategory
 
 /** A saved waypoint's edit screen, opened from its details, as the app's component injects it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +45,8 @@ class EditWaypointTest {
 
     private val collections = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
 
-    /** Stores a waypoint "Hut" at 45°N 7°E, opens its edit screen, renames it and presses Save; gives the stored one. */
-    private fun renameAndSave(): WaypointEntity {
+    /** Stores a waypoint "Hut" at 45°N 7°E and opens its edit screen, once the waypoint has loaded. */
+    private fun open(): EditWaypointFragment {
         val history = PartHistory(Date(1_000), 1, false)
         runBlocking(Dispatchers.IO) {
             collections.insertWaypoints(listOf(WaypointEntity(uuid,
@@ -47,9 +57,14 @@ class EditWaypointTest {
         Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
         val fragment = EditWaypointFragment().apply { arguments = bundleOf("waypointUuid" to uuid.toString()) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val model = fragment.editWaypointViewModel
-        waitUntil { model.observeDraftWaypoint().value?.name == "Hut" }
+        waitUntil { fragment.editWaypointViewModel.observeDraftWaypoint().value?.name == "Hut" }
+        return fragment
+    }
 
+    /** Opens the edit screen, renames the waypoint and presses Save; gives the stored one. */
+    private fun renameAndSave(): WaypointEntity {
+        val fragment = open()
+        val model = fragment.editWaypointViewModel
         model.setWaypointName("Cabin")
         val save = fragment.requireView().findViewById<Button>(R.id.saveButton)
         waitUntil { save.isEnabled }
@@ -72,6 +87,37 @@ class EditWaypointTest {
         val stored = renameAndSave()
         assertEquals(listOf(45.0, 7.0), listOf(stored.latitude!!, stored.longitude!!).map { Math.round(it * 1e4) / 1e4 })
     }
+
+    /** The sheet's icon tab heads each category with its title and names each symbol; tapping one picks it. */
+    @Test
+    fun theIconTabListsSymbolsUnderTheirCategoriesAndATapPicksOne() {
+        val fragment = open()
+        val symbol = WaypointSymbolCategory.MARKERS.getSymbols(emptyList()).last()
+        val label = app.getString(symbol.getSymbolLabel())
+        val root = fragment.requireView()
+        waitUntil { nodes(root).any { "MARKERS" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
+        waitUntil {
+            val node = nodes(root).firstOrNull {
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true &&
+                    it.config.getOrNull(SemanticsActions.OnClick) != null
+            }
+            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+        }
+        waitUntil { fragment.editWaypointViewModel.observeDraftWaypoint().value?.iconRes == symbol.getSymbolIcon() }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        view.rootView.apply { measure(exactly(480), exactly(2000)); layout(0, 0, 480, 2000) }
+        fun roots(v: View): List<SemanticsNode> = when (v) {
+            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(view).flatMap { all(it) }
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(400) {
