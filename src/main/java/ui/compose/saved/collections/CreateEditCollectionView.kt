@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material.AlertDialog
@@ -86,15 +87,19 @@ import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.LibraryUiState
 import ui.compose.saved.library.TabItem
 import ui.compose.saved.library.Library
+import ui.compose.saved.library.LibraryItem
 import ui.compose.search.SearchType
 import ui.compose.search.rememberSearchState
 import ui.compose.search.SearchTextField
+import ui.compose.search.SearchResultItemModel
 import ui.compose.util.TopAppBar
 import ui.compose.util.VerticalNestedScrollView
 import ui.compose.util.LazyGridWithScrubTool
 import ui.compose.util.SortPreference
 import ui.compose.util.CustomTextField
 import ui.compose.util.TitleText
+import ui.compose.util.ListItemDivider
+import androidx.compose.ui.state.ToggleableState
 import ui.compose.util.fontDimensionResource
 import ui.stringformat.DateFormatter
 import java.util.UUID
@@ -103,8 +108,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import ui.compose.saved.collections.rules.toRuleType
+import ui.compose.saved.collections.rules.toItemType
 import app.device.unitIdUnsignedValue
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CreateCollectionView(
     modifier: Modifier = Modifier,
@@ -230,10 +237,16 @@ fun CreateCollectionView(
                 // paired device names joined by ", ", and the subtitle is empty when none are
                 // selected.
                 items(rules) { rule ->
+                    ListItemDivider(
+                        indent = dimensionResource(R.dimen.create_collection_add_items_button_divider_start_indent),
+                        backgroundColor = surfaceColor(),
+                    )
                     RuleItem(
                         title = stringResource(rule.toRuleType().titleRes),
                         subtitle = when (rule) {
                             is CollectionRule.DateRange -> rule.formatDateRange(dateFormatter)
+                            is CollectionRule.ItemTypes -> rule.types.map { stringResource(it.toItemType().titleTextId) }
+                                .joinToString(stringResource(R.string.comma_with_space))
                             else -> pairedDevicesList.filter {
                                 (rule as? CollectionRule.DeviceRule)?.unitIds?.contains(it.unitId().unitIdUnsignedValue()) == true
                             }.map { it.name() }.joinToString(separator = ", ")
@@ -243,8 +256,13 @@ fun CreateCollectionView(
                     )
                 }
 
-                // When add items is hidden, both the button and the library are left out.
+                // When add items is hidden, the selected items' header, the button and the items are left out.
                 if (!shouldHideAddItems) {
+                    if (selectedItems.isNotEmpty()) {
+                        item {
+                            renderHeader(modifier, libraryUiState, selectedItems, onClick, state)
+                        }
+                    }
                     item {
                         AddItemsButton(
                             onClick = { onClick(CollectionsAction.ClearSelection) },
@@ -253,31 +271,34 @@ fun CreateCollectionView(
                         )
                     }
 
-                    item {
-                        // The library's pages scroll by themselves, so the item is given the list's height.
-                        Box(modifier = Modifier.fillParentMaxHeight()) {
-                            Library(
-                                modifier = modifier,
-                                uiState = libraryUiState,
-                                pagerState = rememberPagerState(),
-                                coroutineScope = rememberCoroutineScope(),
-                                isInSelectMode = true,
-                                selectedItemsUuids = selectedItems.map { it.uuid },
-                                onSortOptionSelected = { sortPreference ->
-                                    onActionPerformed(
-                                        CollectionsAction.ItemsSort(
-                                            selectedOption = sortPreference,
-                                            clickSource = state,
-                                        ),
-                                    )
-                                },
-                                onClick = { actionModel ->
-                                    if (actionModel is LibraryClick.Item) {
-                                        onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
-                                    }
-                                },
-                            )
-                        }
+                    // The selected items hang under the button (its bottom corners are square then);
+                    // the last one rounds the bottom of the block, and a tap takes an item out.
+                    items(selectedItems, key = { it.uuid }) { item ->
+                        val startIndent = dimensionResource(
+                            if (item.uuid == selectedItems.first().uuid) R.dimen.create_collection_add_items_button_divider_start_indent
+                            else R.dimen.create_collection_library_item_divider_start_indent
+                        )
+                        ListItemDivider(indent = startIndent, backgroundColor = surfaceColor())
+                        LibraryItem(
+                            itemModel = item,
+                            modifier = Modifier.animateItemPlacement().then(
+                                if (item.uuid == selectedItems.last().uuid) {
+                                    Modifier.clip(RoundedCornerShape(bottomStart = cornerRadius, bottomEnd = cornerRadius))
+                                } else {
+                                    Modifier
+                                }
+                            ),
+                            isInSelectMode = true,
+                            checkBoxState = ToggleableState.Indeterminate,
+                            onClick = { libraryClick ->
+                                if (libraryClick is LibraryClick.Item) {
+                                    onClick(CollectionsAction.LibraryItem(libraryClick.itemUuid))
+                                }
+                            },
+                            backgroundColor = surfaceColor(),
+                            shouldShowNavigateOption = false,
+                            shouldShowShareOption = false,
+                        )
                     }
                 }
                 item {
@@ -445,29 +466,35 @@ fun AddItemsView(
                         if (searchState.shouldShowRecentItems) {
                             LazyColumn {
                                 items(searchState.recentSearchItems) { title ->
-                                    Text(
-                                        text = title,
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .clickable { onSearchHistoryClick(title) },
-                                    )
+                                    SearchResultItemModel(title, onSearchHistoryClick)
+                                    ListItemDivider()
                                 }
                             }
                         }
                     }
                     SearchType.Results -> {
                         LazyColumn {
+                            // The history stays above the results until an item is checked.
+                            if (searchState.shouldShowRecentItems) {
+                                items(searchState.recentSearchItems) { title ->
+                                    SearchResultItemModel(title, onSearchHistoryClick)
+                                    ListItemDivider()
+                                }
+                            }
                             // The list is filtered again from the current query. Disabled items
                             // are listed but cannot be clicked.
                             items(filterCollectionsByText(libraryUiState.libraryItems, searchState.query.text)) { item ->
-                                Text(
-                                    text = item.name,
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .clickable(enabled = item.uuid !in disabledItemsUuids) {
-                                            onClick(CollectionsAction.LibraryItem(item.uuid))
-                                        },
+                                val checkBoxState = if (selectedItems.any { it.uuid == item.uuid }) ToggleableState.On else ToggleableState.Off
+                                LibraryItem(
+                                    itemModel = item,
+                                    isInSelectMode = true,
+                                    shouldDisableItem = item.uuid in disabledItemsUuids,
+                                    checkBoxState = checkBoxState,
+                                    onClick = LibraryItemClick(onClick, checkBoxState, searchState),
+                                    shouldShowNavigateOption = false,
+                                    shouldShowShareOption = false,
                                 )
+                                ListItemDivider()
                             }
                         }
                     }

@@ -1,7 +1,6 @@
 package ui.compose.saved.collections
 
 import androidx.compose.ui.state.ToggleableState
-import kotlin.jvm.functions.Function1
 import ui.compose.saved.library.LibraryClick
 import ui.compose.search.SearchState
 
