@@ -18,8 +18,6 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,8 +32,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
+import ui.compose.util.fontDimensionResource
 
 /**
  * Focus state is hoisted. The caller must feed the value reported through onSearchFocusChange back
@@ -84,7 +84,12 @@ internal fun SearchTextField(
                     value = searchState.query,
                     onValueChange = onQueryChange,
                     placeholder = {
-                        Text(text = stringResource(id = R.string.search))
+                        Text(
+                            text = stringResource(id = R.string.hint_search_for_waypoints_courses),
+                            fontSize = fontDimensionResource(R.dimen.saved_tab_search_field_hint_text_size),
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1,
+                        )
                     },
                     leadingIcon = {
                         SearchLeadingIcon(
@@ -155,7 +160,7 @@ internal fun SearchTrailingIcon(
         onClick = onClick,
         content = {
             Icon(
-                imageVector = Icons.Default.Close,
+                painter = painterResource(R.drawable.ic_close_white_24dp),
                 contentDescription = null,
             )
         },
