@@ -3,7 +3,7 @@ package ui.compose.saved.collections.rules
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material.Text
@@ -13,7 +13,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.h
+import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
 import composetheme.addToCollectionButtonBackgroundColor
 import ui.compose.util.fontDimensionResource
@@ -31,8 +31,8 @@ internal object ComposableSingletons {
             Text(
                 text = stringResource(R.string.button_title_done),
                 fontSize = fontDimensionResource(R.dimen.sort_button_font_size),
-                fontWeight = FontWeight.Companion.g(),
-                letterSpacing = 0.h,
+                fontWeight = FontWeight.Normal,
+                letterSpacing = 0.sp,
             )
         }
 
@@ -47,7 +47,7 @@ internal object ComposableSingletons {
                 start = dimensionResource(R.dimen.medium_large_margin),
                 end = dimensionResource(R.dimen.medium_large_margin),
             )
-            ruleDescriptionText(string, modifier)
+            RuleDescriptionText(string, modifier)
         }
 
         /**
@@ -56,7 +56,7 @@ internal object ComposableSingletons {
         val boxContent: @Composable LazyGridItemScope.() -> Unit = {
             Box(
                 modifier = Modifier
-                    .i(200.dp)
+                    .height(200.dp)
                     .background(color = addToCollectionButtonBackgroundColor()),
             )
         }

@@ -149,6 +149,9 @@ fun RulesMainPageContent(
                     horizontal = dimensionResource(R.dimen.saved_tab_horizontal_margin)
                 )
             ) {
+                item(span = { GridItemSpan(maxLineSpan) }) {
+                    ComposableSingletons.CreateRulesViewKt.descriptionContent(this)
+                }
                 // One item per rule, in the map's iteration order. Each item spans both columns,
                 // so the two-column layout never places two rules side by side.
                 rulesToggleStates.forEach { (ruleType, ruleValue) ->
