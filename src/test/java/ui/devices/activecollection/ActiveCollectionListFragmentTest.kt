@@ -37,7 +37,7 @@ import ui.devices.DeviceListItemModel
 
 /**
  * The active-collection list of a registered unit: the header's new-collection button asks for a name and creates the
- * collection, which then shows as a row of the list.
+ * collection, which then shows as a row of the list; tapping the row makes it the unit's active collection.
  */
 @RunWith(AndroidProcessRunner::class)
 class ActiveCollectionListFragmentTest {
@@ -71,7 +71,7 @@ class ActiveCollectionListFragmentTest {
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
-    fun theHeadersButtonCreatesANamedCollectionThatShowsInTheList() {
+    fun theHeadersButtonCreatesANamedCollectionThatShowsInTheListAndItsRowBecomesActive() {
         register()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
@@ -96,5 +96,15 @@ class ActiveCollectionListFragmentTest {
         val name = { views(list).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Ridge huts" } }
         waitUntil { name() != null }
         assertEquals("Ridge huts", name()?.text.toString())
+
+        // The row (its root, `button`) chooses the collection; read back through the app's own database, as a second
+        // database instance over the same file doesn't reliably see the app's writes under Robolectric.
+        var row: View = name()!!
+        while (row.id != R.id.button) row = row.parent as View
+        row.performClick()
+        val active = { runBlocking(Dispatchers.IO) { screen.collectionRepository.getActiveCollection(unit) }?.collectionUuid }
+        waitUntil { active() != null }
+        val ridge = runBlocking { screen.collectionRepository.getCollectionListByUnitIdSuspend(unit) }.single { it.second == "Ridge huts" }
+        assertEquals(ridge.first.collection, active())
     }
 }
