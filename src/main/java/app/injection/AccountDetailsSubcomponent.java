@@ -2956,6 +2956,11 @@ public final class AccountDetailsSubcomponent {
         ui.map.download.MapDownloadFragmentInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
         ui.map.download.MapDownloadFragmentInjector.injectNetworkObserver(instance, networkConnectionObserverProvider.get());
       });
+      // Its region page (a web map; the next button opens the screen for the area shown).
+      bind(ui.map.download.SelectRegionFragment.class, instance -> {
+        ui.map.download.SelectRegionFragmentInjector.injectCallback(instance, ObjectWatchers.getReporter());
+        ui.map.download.SelectRegionFragmentInjector.injectDownloadManager(instance, mapDownloadManagerProvider.get());
+      });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
       bind(VerificationFragment.class, instance -> { });

@@ -1,15 +1,17 @@
 package map.download
 
 import app.mappackage.SupportedMapPackages
-import map.models.DownloadPackage
+import map.download.ExploreMapDownloadManager.Companion.toPackageTypesWithRevision
+import com.garmin.explore.mapdownload.network.MapDownloadApiModel.PackageTypeWithRevision
 
-private object AvailablePackagesMapper : (SupportedMapPackages) -> List<DownloadPackage> {
+internal object AvailablePackagesMapper : (SupportedMapPackages) -> List<PackageTypeWithRevision> {
 
     /**
-     * Wraps the companion availablePackages call as a function value.
+     * Wraps the companion's toPackageTypesWithRevision call (the package types the server is asked for) as a function
+     * value.
      */
     override fun invoke(it: SupportedMapPackages) = toAvailablePackages(it)
 
     private fun toAvailablePackages(it: SupportedMapPackages) =
-        ExploreMapDownloadManager.availablePackages(it)
+        it.toPackageTypesWithRevision()
 }

@@ -2,34 +2,35 @@ package map.download
 
 import dk.Logger2
 import geomath.GeoRect2
+import map.download.ExploreMapDownloadManager.Companion.toPackageTypesWithRevision
 import map.models.DownloadPackage
 import map.models.InstalledStatus
 
 suspend fun downloadsAvailableForMbr(manager: ExploreMapDownloadManager, boundingBox: GeoRect2): List<DownloadPackage> {
     try {
         // A box equal to the last one returns the cached packages without any fetch.
-        if (boundingBox == manager.getLastBoundingBox()) {
-            return manager.getCurrentPackages()
+        if (boundingBox == manager.lastBoundingBox) {
+            return manager.currentPackages
         }
-        manager.setLastBoundingBox(boundingBox)
+        manager.lastBoundingBox = boundingBox
 
-        val packageTypes = manager.getBaseDataPackageTypes()
-        val worldReferenceFiles = manager.fetchWorldReferenceFiles(packageTypes)
+        val packageTypes = manager.baseDataPackageTypes
+        val worldReferenceFiles = manager.getWorldReferenceFilesSuspendable(packageTypes)
         // first() throws on an empty result, and the catch below turns that into an empty list. A
         // null mapping also returns an empty list.
-        val baseDataObject = manager.getPackageMapper().toDownloadPackage(worldReferenceFiles.first()) ?: return emptyList()
+        val baseDataObject = with(manager.packageMapper) { worldReferenceFiles.first().toDownloadPackage() } ?: return emptyList()
 
-        val countryTypes = manager.getMapDownloadFilter().filteredSupportedMapTypesSuspendable()
-        val packageTypesWithRevision = ExploreMapDownloadManager.toPackageTypesWithRevision(countryTypes)
+        val countryTypes = manager.mapDownloadFilter.filteredSupportedMapTypesSuspendable()
+        val packageTypesWithRevision = countryTypes.toPackageTypesWithRevision()
         val formattedBoundingBox = ExploreMapDownloadManager.formatBoundingBox(boundingBox)
 
-        val limitedMapFiles = manager.getLimitedMapFilesSuspendableStatic(packageTypesWithRevision, formattedBoundingBox)
-        val packageMapper = manager.getPackageMapper()
+        val limitedMapFiles = manager.getLimitedMapFilesSuspendable(packageTypesWithRevision, formattedBoundingBox)
+        val packageMapper = manager.packageMapper
         val mainPackageObjects = packageMapper.toDownloadPackages(limitedMapFiles.packages)
-        val supplementPackageObjects = packageMapper.toSupplementPackages(limitedMapFiles.excludedTypes)
+        val supplementPackageObjects = packageMapper.parsePackageIds(limitedMapFiles.excludedTypes)
         val allPackages = mainPackageObjects + supplementPackageObjects
 
-        val installedPackageIdVersionPairs = manager.getInstalledPackageIdVersionPairsStatic()
+        val installedPackageIdVersionPairs = manager.getInstalledPackageIdVersionPairsSuspendable()
         val mappedResults = manager.getDownloadedPackagesFromDb().associateBy { it.id }
 
         // Add the base data package unless it is already installed
@@ -53,9 +54,9 @@ suspend fun downloadsAvailableForMbr(manager: ExploreMapDownloadManager, boundin
                 installedStatus = installedStatus,
                 items = packageItems
             )
-        }.also { manager.setCurrentPackages(it) }
+        }.also { manager.currentPackages = it }
 
-        return manager.getCurrentPackages()
+        return manager.currentPackages
     } catch (e: Throwable) {
         // Any failure is logged, and the function then returns an empty list.
         Logger2.e(e, "failed to get downloads for mbr")

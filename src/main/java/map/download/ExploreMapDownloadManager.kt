@@ -65,7 +65,7 @@ class ExploreMapDownloadManager(
     private val mapFilesManager: MapFilesManager,
     internal val mapFilesLock: SharedState,
     private val mapEngine: MapEngine,
-    private val mapDownloadFilter: MapDownloadFilter,
+    internal val mapDownloadFilter: MapDownloadFilter,
     private val countryProviders: CountryProviders,
     private val whereAmIUpdateRequester: WhereAmIUpdateWorker.Scheduler,
     internal val mapSettingsRepository: MapSettingsRepository,
@@ -74,12 +74,12 @@ class ExploreMapDownloadManager(
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
     private val mbTesterStatusRepository: MapFeatureSettings
 ){
-    private val packageMapper: MapPackageMapper = MapPackageMapper()
-    private val baseDataPackageTypes =  mapDownloadFilter.allExploreSupportedMapPackages.toPackageTypesWithRevision()
-    private var lastBoundingBox: GeoRect2? = null
+    internal val packageMapper: MapPackageMapper = MapPackageMapper()
+    internal val baseDataPackageTypes =  mapDownloadFilter.allExploreSupportedMapPackages.toPackageTypesWithRevision()
+    internal var lastBoundingBox: GeoRect2? = null
     private var mapTypesByName: Map<MapType, String>? = null
 
-    private var currentPackages: List<DownloadPackage> = emptyList()
+    internal var currentPackages: List<DownloadPackage> = emptyList()
     private var inProgressPackages: List<DownloadPackage> = emptyList()
     private val progressRelay: PublishRelay<CalculateProgressEvent> = PublishRelay.create()
     /**
@@ -100,7 +100,7 @@ class ExploreMapDownloadManager(
     companion object {
         // Order is west, south, east, north. For NW (lat 40, lon -105) and SE (lat 39, lon -104)
         // this gives "-105.0,39.0,-104.0,40.0".
-        private fun formatBoundingBox(boundingBox: GeoRect2): String =
+        internal fun formatBoundingBox(boundingBox: GeoRect2): String =
             "${boundingBox.topLeft.longitude},${boundingBox.bottomRight.latitude},${boundingBox.bottomRight.longitude},${boundingBox.topLeft.latitude}"
 
         fun SupportedMapPackages.toPackageTypesWithRevision(): List<PackageTypeWithRevision> {
@@ -342,7 +342,7 @@ class ExploreMapDownloadManager(
             mapSettingsRepository.isMapIncludeHuntMapData()
         )
 
-    private suspend fun getInstalledPackageIdVersionPairsSuspendable(): List<Pair<String, Int>> =
+    internal suspend fun getInstalledPackageIdVersionPairsSuspendable(): List<Pair<String, Int>> =
         downloadsDatabase.getInstalledMapPackagesSuspended()
             .map { it.id to it.version }
 
@@ -644,7 +644,7 @@ class ExploreMapDownloadManager(
                 .map { it.get() }
 
             val packagesObservable = mapDownloadFilter.filteredSupportedMapTypes()
-                .map { it.toPackageTypesWithRevision() }
+                .map(AvailablePackagesMapper::invoke)
                 .switchMap { filteredTypes ->
                     getLimitedMapFiles(filteredTypes, formatBoundingBox(boundingBox))
                 }
@@ -883,7 +883,7 @@ class ExploreMapDownloadManager(
         installedPackages
     )
 
-    private suspend fun getLimitedMapFilesSuspendable(
+    internal suspend fun getLimitedMapFilesSuspendable(
         packageTypesWithRevision: List<PackageTypeWithRevision>,
         boundingBoxString: String
     ) = withContext(coroutineDispatcherProvider.io) {
@@ -894,7 +894,7 @@ class ExploreMapDownloadManager(
         )
     }
 
-    private suspend fun getWorldReferenceFilesSuspendable(filter: List<PackageTypeWithRevision>) =
+    internal suspend fun getWorldReferenceFilesSuspendable(filter: List<PackageTypeWithRevision>) =
         withContext(coroutineDispatcherProvider.io) {
             getExploreMapApiServiceSuspendable().fetchPackages(filter)
         }
