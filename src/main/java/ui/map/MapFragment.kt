@@ -77,6 +77,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -307,6 +308,7 @@ class MapFragment :
     lateinit var trackLineRepository: ServiceProvider
 
     lateinit var mapConnectionManager: MapConnectionManager
+    internal val mapTypeController = MapTypeController()
 
     private var navigationStartActionHandler: NavigationStartActionHandler? = null
 
@@ -1075,6 +1077,13 @@ class MapFragment :
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             navigationViewModel.getNavigationViewStateFlow().collect { state ->
                 handleNavigationViewState(this@MapFragment, state)
+            }
+        }
+
+        // The map type tooltip (shown or not, the map type's name); a new state cancels the update under way.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            sharedMapSettingsViewModel.getToolTipStateFlow().collectLatest { (visible, label) ->
+                MapTypeTooltipUpdate(this@MapFragment)(visible to label.toString())
             }
         }
 

@@ -4,24 +4,24 @@ import android.view.View
 import com.garmin.android.apps.explore.R
 import kotlinx.coroutines.delay
 
-private class MapTypeTooltipUpdate(private val _this: MapFragment) {
+internal class MapTypeTooltipUpdate(private val _this: MapFragment) {
     /**
      * Suspends about five seconds when showing; cancelling during the delay skips the hide.
      */
     public suspend operator fun invoke(p1: Pair<Boolean, String>) {
         val (isFirstLaunch, mapTypeLabel) = p1
         // Show the tooltip only if requested and the map type has changed.
-        val showTooltip = isFirstLaunch && _this.mapTypeController().currentMapType != _this.mapViewModel.getState().mapType
+        val showTooltip = isFirstLaunch && _this.mapTypeController.currentMapType != _this.mapConnectionManager.currentState
 
         // Update the controller's state before showing the tooltip.
-        _this.mapTypeController().updateMapState(_this.mapViewModel.getState().mapType)
+        _this.mapTypeController.updateMapState(_this.mapConnectionManager.currentState)
 
         if (showTooltip) {
-            _this.binding().layoutMapSelectionTooltip.tooltipWrapper.visibility = View.VISIBLE
-            _this.binding().layoutMapSelectionTooltip.toolTipText.text = _this.getString(R.string.displayed_map_type_label, mapTypeLabel)
+            _this.views.layoutMapSelectionTooltip.tooltipWrapper.visibility = View.VISIBLE
+            _this.views.layoutMapSelectionTooltip.toolTipText.text = _this.getString(R.string.displayed_map_type_label, mapTypeLabel)
             delay(5000L) // Show for 5 seconds
         }
         // Also reached when no tooltip was shown, hiding any left visible.
-        _this.hideMapTypeTooltip()
+        _this.hideMapSelectionTooltip()
     }
 }
