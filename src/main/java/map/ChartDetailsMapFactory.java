@@ -7,7 +7,7 @@ import ui.map.MapViewConfigurationProvider;
 
 /**
  * Supplies the map configuration provider for ChartDetailsFragment, using
- * ChartDetailsMapHost.toMapHost.
+ * ChartDetailsMapHost.provideMapViewConfigurationProvider.
  */
 public final class ChartDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
     public final Provider provider;
@@ -21,7 +21,7 @@ public final class ChartDetailsMapFactory implements dagger.internal.Factory<Map
     }
 
     public static MapViewConfigurationProvider provideMap(ChartDetailsFragment chartDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChartDetailsMapHost.toMapHost(chartDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChartDetailsMapHost.provideMapViewConfigurationProvider(chartDetailsFragment));
     }
 
     /**

@@ -2792,6 +2792,79 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setLineEditor(instance, editLineFactory.get());
       });
+      // An activity's summary (issue 23): the map of its line with its start and end, its sheet of stats and charts;
+      // one view model factory serves both (the sheet reads its parent's view model).
+      java.util.function.Supplier<app.chart.ElevationChartBuilder> activityChartBuilder = () -> {
+        android.content.res.Resources resources = application.getResources();
+        return new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+                new app.coordinates.DistanceFormatter(resources)), resources),
+            new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
+            new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
+            new app.coordinates.DistanceFormatter2(resources), application);
+      };
+      java.util.function.Supplier<app.formatting.UnitFormatter> chartValueFormatter = () -> {
+        android.content.res.Resources resources = application.getResources();
+        return new app.formatting.UnitFormatter(new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+            new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get());
+      };
+      java.util.function.Supplier<ui.compose.saved.activities.ActivitySummaryViewModelFactory> activitySummaryFactory = () ->
+          new ui.compose.saved.activities.ActivitySummaryViewModelFactory(
+              CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
+              new LinePointDerivedDataCache(lineDataStoreProvider.get(), LinePointDerivedDaoFactory.provideLinePointDerivedDao(
+                  cacheDatabaseProvider.get())), savedTabHelperProvider.get(), activityChartBuilder.get());
+      bind(ui.compose.saved.activities.ActivitySummaryFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.ActivitySummaryMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectActivitySummaryState(instance, activitySummaryFactory.get());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectActivityDetailsHolder(instance, new MapInsets(layers.resources));
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectElevationProfileObserver(instance,
+            ui.map.ElevationProfileMapAnnotationObserverFactory.createElevationProfileMapAnnotationObserver(layers.annotationController));
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapOverlayState(instance,
+            layers.hostLifecycle(mapPickStoreProvider.get()));
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapLines(instance, layers.mapLines);
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectGeoMathHelper(instance, tileSourceProvider.get());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapDisplayState(instance, newMapProjection.get());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.activities.ActivitySummaryFragmentMembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
+      });
+      bind(ui.compose.saved.activities.ActivitySummaryBottomSheetFragment.class, instance -> {
+        ui.compose.saved.activities.ActivitySummaryBottomSheetFragmentMembersInjector.injectActivitySummaryState(instance,
+            activitySummaryFactory.get());
+        ui.compose.saved.activities.ActivitySummaryBottomSheetFragmentMembersInjector.injectElevationChartData(instance,
+            chartValueFormatter.get());
+        ui.compose.saved.activities.ActivitySummaryBottomSheetFragmentMembersInjector.injectActivitySummaryBottomSheetState(instance,
+            unitPreferencesProvider.get());
+      });
+      // An activity's chart details (issue 23): its charts in tabs over the map of its line, the chart's touched point
+      // and visible range marked on the map.
+      bind(ui.compose.saved.activities.ChartDetailsFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.ChartDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectChartDetailsViewModel(instance,
+            new ui.compose.saved.activities.ChartDetailsViewModelFactory(layers.lineStore, lineStatsManagerProvider.get(),
+                new LinePointDerivedDataCache(layers.lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
+                savedTabHelperProvider.get(), layers.lineData, activityChartBuilder.get(), unitPreferencesProvider.get()));
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapOverlay(instance,
+            new ui.map.ChartDetailsMapLineObserverFactory(layers.lineController, layers.styles));
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationChartData(instance, chartValueFormatter.get());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectChartSelection(instance, activityChartBuilder.get());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileHelper(instance,
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(layers.resources),
+                new app.coordinates.DistanceFormatter(layers.resources)));
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileObserver(instance,
+            ui.map.ElevationProfileMapAnnotationObserverFactory.createElevationProfileMapAnnotationObserver(layers.annotationController));
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapAnnotationObserver(instance, layers.annotationObserver());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapOverlayState(instance,
+            layers.hostLifecycle(mapPickStoreProvider.get()));
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapLineObserver(instance, layers.lineObserver());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapLines(instance, layers.mapLines);
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapDisplayState(instance, newMapProjection.get());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapWaypoints(instance, layers.mapWaypoints);
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
+        ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
+      });
       // A saved line's details (issue 23): its map shows the one line and its points, its sheet the stats, the
       // elevation chart and the collections; one LineDetailsDependencies builds the view model both share.
       java.util.function.Supplier<ui.compose.saved.line.LineDetailsDependencies> lineDetailsDependencies = () -> {

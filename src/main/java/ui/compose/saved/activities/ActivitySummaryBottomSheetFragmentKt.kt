@@ -424,7 +424,7 @@ fun ElevationText(
 }
 
 // Styles everything after the first word with the given size and weight
-private fun String.styleFirstWord(fontSize: TextUnit, fontWeight: FontWeight): AnnotatedString {
+internal fun String.styleFirstWord(fontSize: TextUnit, fontWeight: FontWeight): AnnotatedString {
     // split(" ") always returns at least one element, so getOrNull(0) is never null here. For "120
     // m" the first word is "120" (length 3) and the style covers 3..5, i.e. " m". With no space
     // the whole string is the first word and the styled range is empty. An empty string gives a

@@ -15,30 +15,35 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import charts.ChartRenderer
-import com.garmin.mapengine.MapController
+import app.chart.ElevationChartBuilder
+import app.formatting.UnitFormatter
+import com.garmin.mapengine.MapProjectionController
 import com.google.android.material.composethemeadapter.MdcTheme
-import contours.ContoursViewHelper
-import geomath.toParcelable
+import geomath.GeoMath
+import geomath.GeoPointConverter
+import geomath.MapViewport
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import ui.compose.util.SavedTabHelper
-import ui.elevation.ChartViewHelper
+import ui.compose.util.DetailsMapProjectionUseCase
+import ui.elevation.ElevationProfileChartFormatter
 import ui.map.ChartDetailsMapLineObserver
 import ui.map.ChartDetailsMapLineObserverFactory
 import ui.map.ElevationProfileMapAnnotationObserver
 import ui.map.MapAnnotationObserver
-import ui.map.MapLifecycleObserverFactory
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapLineObserver
 import ui.map.MapLines
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
 import ui.map.MapWaypoints
-import ui.map.mapsettings.MapSettingsFactoryProvider
+import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import util.SingleUseValue
@@ -94,6 +99,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import ui.compose.saved.activities.XAxisOption.Companion.getXAxisPreferredUnitId
 import androidx.compose.ui.viewinterop.AndroidView
 import com.garmin.android.apps.explore.R
 import com.github.mikephil.charting.charts.LineChart
@@ -103,30 +109,29 @@ import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import app.chart.ElevationDataSource
 import app.formatting.ChartValueFormatter
-import theme.accentColor
+import composetheme.accentColor
 import theme.disabledTextColor
 import theme.labelTextColor
-import theme.primaryTextColor
+import composetheme.primaryTextColor
 import theme.secondaryTextColor
 import theme.valueTextColor
-import ui.compose.saved.charts.SavedTabCharts
+import ui.compose.saved.charts.LineChart as SavedTabCharts
 import ui.compose.util.ChartType
 import ui.compose.util.IconPosition
-import ui.compose.util.IconText
-import ui.compose.util.styledText
+import ui.compose.util.TextButtonWithIcon
 import ui.compose.util.fontDimensionResource
 import ui.settings.units.DistanceSystem
 
 class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
 
     @Inject
-    lateinit var viewModelFactory: ViewModelFactories
+    lateinit var viewModelFactory: ChartDetailsViewModelFactory
 
     @Inject
     lateinit var lineObserverFactory: ChartDetailsMapLineObserverFactory
 
     @Inject
-    lateinit var chartRenderer: ChartRenderer
+    lateinit var chartRenderer: UnitFormatter
 
     @Inject
     lateinit var elevationAnnotationObserver: ElevationProfileMapAnnotationObserver
@@ -135,7 +140,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     lateinit var annotationObserver: MapAnnotationObserver
 
     @Inject
-    lateinit var profileFactory: MapLifecycleObserverFactory
+    lateinit var profileFactory: MapHostLifecycleFactory
 
     @Inject
     lateinit var lineObserver: MapLineObserver
@@ -144,16 +149,16 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     lateinit var mapLines: MapLines
 
     @Inject
-    lateinit var mapController: MapController
+    lateinit var mapController: MapProjectionController
 
     @Inject
-    lateinit var mapSettingsFactory: MapSettingsFactoryProvider
+    internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
 
     @Inject
-    lateinit var contoursViewHelper: ContoursViewHelper
+    lateinit var elevationProfile: ElevationProfileChartFormatter
 
     @Inject
-    lateinit var chartViewHelper: ChartViewHelper
+    lateinit var chartViewHelper: ElevationChartBuilder
 
     @Inject
     lateinit var mapWaypoints: MapWaypoints
@@ -165,6 +170,9 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
 
     private var mapView: GLSurfaceView? = null
 
+    /** The projection that frames the activity, set again by the centre button. */
+    private var activityProjection: MapViewport? = null
+
     private val navArgs: ChartDetailsFragmentArgs by navArgs()
 
     /**
@@ -172,14 +180,14 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
      * built with the injected mapController.
      */
     private val mapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels(
-        factoryProducer = { mapSettingsFactory.factory(mapController) },
+        factoryProducer = { mapSettingsFactory.createFactory(mapController) },
     )
 
     /**
      * Fragment-scoped, so it is kept across view recreation but not shared.
      */
     private val chartDetailsViewModel: ChartDetailsViewModel by viewModels(
-        factoryProducer = { viewModelFactory.chartDetailsFactory() },
+        factoryProducer = { viewModelFactory.viewModelFactory },
     )
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
@@ -188,14 +196,14 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
      * StateFlow keeps only its latest value, so a click not yet collected is replaced by the next
      * one. The initial null is dropped by mapNotNull when collected.
      */
-    private val clickFlow = MutableStateFlow<SingleUseValue<ChartDetailsClick>?>(null)
+    private val clickFlow = MutableStateFlow<SingleUseValue<ChartEvent>?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Loading in onCreate runs once per fragment instance, not again when the view is
-        // recreated. UUID.fromString throws IllegalArgumentException if chartId is not a valid
-        // UUID string.
-        chartDetailsViewModel.load(UUID.fromString(navArgs.chartId))
+        // recreated. UUID.fromString throws IllegalArgumentException if activityUuid is not a
+        // valid UUID string.
+        chartDetailsViewModel.load(UUID.fromString(navArgs.activityUuid))
     }
 
     override fun onCreateView(
@@ -205,7 +213,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     ): View = ComposeView(requireContext()).apply {
         setContent {
             MdcTheme {
-                ChartDetailsScreen(
+                ChartDetailsContent(
                     { glSurfaceView ->
                         mapView = glSurfaceView
                         // Layers are set up only once the Compose screen has created the GL view.
@@ -214,8 +222,8 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
                         chartDetailsViewModel.onMapViewCreated(glSurfaceView)
                     },
                     chartRenderer,
-                    chartDetailsViewModel.uiState(),
-                    chartDetailsViewModel.uiCallbacks(),
+                    chartDetailsViewModel.chartGestureListener,
+                    chartDetailsViewModel.chartView,
                     navArgs.chartType,
                     chartDetailsViewModel,
                     { clickFlow.value = SingleUseValue(it) }
@@ -228,7 +236,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
         super.onResume()
         viewLifecycleOwner.lifecycleScope.launch {
             // Collected only for its subscription; the values are ignored.
-            chartDetailsViewModel.viewport().collect { }
+            chartDetailsViewModel.mapSizeFlow.collect { }
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             chartDetailsViewModel.selectedPoint().collect { waypoints ->
@@ -238,21 +246,21 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            chartDetailsViewModel.lines().collect { lines ->
-                mapView?.let { chartLineObserver?.linesRelay()?.accept(lines) }
+            chartDetailsViewModel.selectedRange().collect { lines ->
+                mapView?.let { chartLineObserver?.operationsRelay?.accept(lines) }
             }
         }
         // distinctUntilChanged stops a repeated equal page state from navigating to map settings a
         // second time. A null page never navigates.
-        mapSettingsViewModel.pageState().distinctUntilChanged()
+        mapSettingsViewModel.getToolTipState().distinctUntilChanged()
             .observe(viewLifecycleOwner) { page ->
-                val visibleRegion = mapController.camera().visibleRegion()
+                val visibleRegion = mapController.currentProjection.visibleRect
                 page?.let {
                     findNavController()
                         .navigate(
-                            ChartDetailsFragmentDirections.actionToMapSettings(
-                                toParcelable(visibleRegion),
-                                pageState = it
+                            ChartDetailsFragmentDirections.toAction(
+                                GeoPointConverter.toParcelableGeoRect(visibleRegion),
+                                state = it
                             )
                         )
                 }
@@ -262,7 +270,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initializeFlows()
         loadLines()
-        viewLifecycleOwner.lifecycleScope.d {
+        viewLifecycleOwner.lifecycleScope.launch {
             // take() output is filtered with mapNotNull, so only non-null results reach
             // handleUiAction.
             clickFlow.mapNotNull { it?.take() }
@@ -273,23 +281,29 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     }
 
     private fun setupMapLayers(glSurfaceView: GLSurfaceView) {
-        chartLineObserver = lineObserverFactory.create(true)
+        chartLineObserver = lineObserverFactory.createObserver(true)
         viewLifecycleOwner.lifecycle.run {
             addObserver(lineObserver)
             addObserver(annotationObserver)
             addObserver(elevationAnnotationObserver)
             chartLineObserver?.let { addObserver(it) }
-            addObserver(profileFactory.create(glSurfaceView, mapController))
+            addObserver(profileFactory.createLifecycleObserver(glSurfaceView, mapController))
         }
     }
 
     private fun initializeFlows() = with(viewLifecycleOwner) {
         lifecycleScope.launch {
-            // The camera zooms each time the bounds flow emits.
-            tabHelper.boundsFlow(chartDetailsViewModel.chartData(), chartDetailsViewModel.viewport())
-                .collect { bounds ->
-                    mapController.zoomTo(bounds)
-                }
+            // The camera is framed on the activity each time its bounds or the map's size change.
+            tabHelper.calculateMapProjectionAndCornerRadiusForChartDetailsState(
+                ActivityMbrMapFlow(chartDetailsViewModel.uiState).map { mbr ->
+                    mbr?.takeIf { GeoMath.isValid(it.topLeft) && GeoMath.isValid(it.bottomRight) }
+                        ?.let { DetailsMapProjectionUseCase.MbrAndZoom(it, 0) }
+                },
+                chartDetailsViewModel.mapSizeFlow
+            ).filterNotNull().collect { bounds ->
+                activityProjection = bounds.mapProjection
+                mapController.setProjection(bounds.mapProjection)
+            }
         }
         lifecycleScope.launch {
             chartDetailsViewModel.selectedRange().collect { waypoints ->
@@ -299,21 +313,21 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
     }
 
     private fun loadLines() {
-        // The map lines are restricted to this chart's id, and the waypoint filter is set to None.
-        mapLines.setFilter(MapLines.Filter.ById(UUID.fromString(navArgs.chartId)))
-        mapWaypoints.setFilter(MapWaypoints.Filter.None)
+        // The map lines are restricted to this activity, and no waypoints are shown.
+        mapLines.filter = MapLines.Filter.ShowLine(UUID.fromString(navArgs.activityUuid))
+        mapWaypoints.state = MapWaypoints.WaypointsRequest.HidePoints
     }
 
-    private fun handleUiAction(action: ChartDetailsClick) {
+    private fun handleUiAction(action: ChartEvent) {
         when (action) {
-            ChartDetailsClick.Back -> findNavController().b0()
-            ChartDetailsClick.NoOp -> Unit
+            ChartEvent.Back -> findNavController().popBackStack()
             // This only sets the shared page state. Navigation happens in the pageState observer
             // registered in onResume.
-            ChartDetailsClick.MapSettings -> mapSettingsViewModel.openPage(MapSettingsPageState.MapsSettings())
-            ChartDetailsClick.Expand -> chartDetailsViewModel.expand()
-            ChartDetailsClick.Collapse -> chartDetailsViewModel.collapse()
-            is ChartDetailsClick.Select -> chartDetailsViewModel.select(action.value)
+            ChartEvent.MapLayers -> mapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
+            ChartEvent.CenterMapProjection -> activityProjection?.let { mapController.setProjection(it) }
+            ChartEvent.TimeXAxisSelected -> chartDetailsViewModel.setXAxisOption(XAxisOption.Time)
+            ChartEvent.DistanceXAxisSelected -> chartDetailsViewModel.setXAxisOption(XAxisOption.Distance)
+            is ChartEvent.ElevationDataSourceSelected -> chartDetailsViewModel.elevationSourceState.value = action.source
         }
     }
 }
@@ -328,12 +342,12 @@ fun ChartDetailsContent(
     chartDetailsViewModel: ChartDetailsViewModel,
     onClick: (ChartEvent) -> Unit
 ) {
-    val chartDetailsUiState by chartDetailsViewModel.chartDetailsUiState.collectAsState()
+    val chartDetailsUiState by chartDetailsViewModel.uiState.collectAsState()
     // The flow value can be null before or between emissions. MapContent below falls back to
     // initialSelectedChart in that case.
     val currentChartType by chartDetailsViewModel.currentChartType.collectAsState(initial = initialSelectedChart)
-    val xAxisOption by chartDetailsViewModel.xAxisOption.collectAsState()
-    val elevationDataSource by chartDetailsViewModel.elevationDataSource.collectAsState()
+    val xAxisOption by chartDetailsViewModel.xAxisOptionFlow().collectAsState(XAxisOption.Time)
+    val elevationDataSource by chartDetailsViewModel.elevationSourceState.collectAsState()
     val coroutineScope = rememberCoroutineScope()
     // Null slots are dropped, so tab and page indices refer to this list, not to chartStateList.
     // The order of the remaining chart types is kept.
@@ -379,7 +393,7 @@ fun ChartDetailsContent(
                         chartStateList = chartDetailsUiState.chartStateList,
                         charts = charts,
                         pagerState = pagerState,
-                        distanceSystem = chartDetailsUiState.distanceSystem,
+                        distanceSystem = chartDetailsViewModel.distanceSystem,
                         minimumChartSpacingMap = chartDetailsUiState.minimumChartSpacingMap,
                         chartGestureListener = chartGestureListener,
                         chartValueSelectedListener = chartValueSelectedListener,
@@ -405,7 +419,7 @@ fun ChartDetailsContent(
     chartGestureListener: ChartDetailsViewModel.ChartGestureListener,
     chartValueSelectedListener: ChartDetailsViewModel.ChartValueSelectedListener,
     xAxisOption: XAxisOption,
-    initializeChartView: (LineChart) -> Unit,
+    initializeChartView: (Pair<ChartType, LineChart>) -> Unit,
     elevationDataSource: ElevationDataSource,
     onClick: (ChartEvent) -> Unit
 ) {
@@ -484,13 +498,13 @@ fun ElevationTabContent(
     chartGestureListener: ChartDetailsViewModel.ChartGestureListener,
     chartValueSelectedListener: ChartDetailsViewModel.ChartValueSelectedListener,
     xAxisOption: XAxisOption,
-    initializeChartView: (LineChart) -> Unit,
+    initializeChartView: (Pair<ChartType, LineChart>) -> Unit,
     onClick: (ChartEvent) -> Unit,
     elevationDataSource: ElevationDataSource
 ) {
     // False when there is no state or no entries. In that case the info rows are skipped, and only
     // the chart and nothing else is shown.
-    val shouldShowChartInfo = chartState?.entries?.isNotEmpty() ?: false
+    val shouldShowChartInfo = chartState?.chartEntries?.isNotEmpty() ?: false
 
     BoxWithConstraints {
         Column(
@@ -500,7 +514,7 @@ fun ElevationTabContent(
                 } else {
                     0.dp
                 },
-                Alignment.i()
+                Alignment.CenterVertically
             ),
             modifier = Modifier
                 .fillMaxSize()
@@ -511,11 +525,11 @@ fun ElevationTabContent(
                         0.dp
                     }
                 ),
-            horizontalAlignment = Alignment.g()
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // If chartInfo is not the elevation variant, every info value below falls back to an
             // empty string.
-            val elevationInfo = chartState?.chartInfo as? ChartInfo.Elevation
+            val elevationInfo = chartState?.chartInfo as? ActivityStat.Elevation
 
             // The dropdown appears only when a real elevation source is set. In the None
             // case, the column spacing and padding below replace it.
@@ -538,49 +552,33 @@ fun ElevationTabContent(
                 Column(
                     verticalArrangement = Arrangement.spacedBy(
                         dimensionResource(R.dimen.very_small_margin),
-                        Alignment.i()
+                        Alignment.CenterVertically
                     )
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d()
+                        horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_elevation_gain),
-                            value = styledText(
-                                elevationInfo?.elevationGain ?: "",
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                            value = (elevationInfo?.formattedTotalAscent ?: "").styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_elevation_loss),
-                            value = styledText(
-                                elevationInfo?.elevationLoss ?: "",
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                            value = (elevationInfo?.formattedTotalDescent ?: "").styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                     }
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d()
+                        horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_min_elevation),
-                            value = styledText(
-                                elevationInfo?.minElevation ?: "",
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                            value = (elevationInfo?.formattedMinElevation ?: "").styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_max_elevation),
-                            value = styledText(
-                                elevationInfo?.maxElevation ?: "",
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                            value = (elevationInfo?.formattedMaxElevation ?: "").styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                     }
                 }
@@ -600,11 +598,11 @@ fun ElevationTabContent(
                     }
                 ) {
                     SavedTabCharts(
-                        dataList = chartState?.entries ?: emptyList(),
+                        values = chartState?.chartEntries ?: emptyList(),
                         chartType = ChartType.ELEVATION,
                         chartValueFormatter = chartValueFormatter,
-                        setupForwardTouch = true,
-                        minimumChartSpacing = minimumChartSpacing,
+                        isTouchEnabled = true,
+                        minimumSpacing = minimumChartSpacing,
                         chartGestureListener = chartGestureListener,
                         chartValueSelectedListener = chartValueSelectedListener,
                         initializeChartView = initializeChartView,
@@ -614,8 +612,8 @@ fun ElevationTabContent(
 
                 // The x label reads the first entry, so it is shown only when there is at least
                 // one entry.
-                if (!chartState?.entries.isNullOrEmpty()) {
-                    Row(modifier = Modifier.align(Alignment.g())) {
+                if (!chartState?.chartEntries.isNullOrEmpty()) {
+                    Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
                         ChartXLabel(xAxisOption, chartState, distanceSystem)
                     }
                 }
@@ -632,9 +630,9 @@ fun ChartXLabel(
 ) {
     // Shows the x value of the first entry, formatted for the current axis option and distance
     // system. It shows 0 when there is no entry.
-    val value = chartState?.entries?.firstOrNull()?.x ?: 0f
+    val value = chartState?.chartEntries?.firstOrNull()?.x ?: 0f
     Text(
-        text = XAxisOption.formatAxisValue(xAxisOption, distanceSystem, value),
+        text = xAxisOption.getXAxisPreferredUnitId(distanceSystem, value),
         modifier = Modifier.padding(top = dimensionResource(R.dimen.very_small_margin)),
         color = labelTextColor(),
         fontSize = fontDimensionResource(R.dimen.text_size_small),
@@ -651,14 +649,14 @@ fun SpeedTabContent(
     chartGestureListener: ChartDetailsViewModel.ChartGestureListener,
     chartValueSelectedListener: ChartDetailsViewModel.ChartValueSelectedListener,
     xAxisOption: XAxisOption,
-    initializeChartView: (LineChart) -> Unit
+    initializeChartView: (Pair<ChartType, LineChart>) -> Unit
 ) {
-    val shouldShowChartInfo = chartState?.entries?.isNotEmpty() ?: false
+    val shouldShowChartInfo = chartState?.chartEntries?.isNotEmpty() ?: false
 
     Column(
         verticalArrangement = Arrangement.spacedBy(
             dimensionResource(R.dimen.very_small_margin),
-            Alignment.i()
+            Alignment.CenterVertically
         ),
         modifier = Modifier
             .fillMaxSize()
@@ -666,39 +664,31 @@ fun SpeedTabContent(
     ) {
         // A non-speed chartInfo leaves both values and the unit as empty strings inside the
         // value-and-unit format.
-        val speedState = chartState?.chartInfo as? ChartInfo.Speed
+        val speedState = chartState?.chartInfo as? ActivityStat.Speed
 
         if (shouldShowChartInfo) {
             Row(
-                horizontalArrangement = Arrangement.d(),
-                verticalAlignment = Alignment.i(),
+                horizontalArrangement = Arrangement.SpaceEvenly,
+                verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(dimensionResource(R.dimen.chart_details_info_area_height))
             ) {
                 ChartInfoItem(
                     title = stringResource(R.string.info_field_title_max_speed),
-                    value = styledText(
-                        stringResource(
+                    value = (stringResource(
                             R.string.value_and_measurement_unit,
-                            speedState?.maxSpeed ?: "",
-                            speedState?.speedUnit ?: ""
-                        ),
-                        fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                        FontWeight.e()
-                    )
+                            speedState?.formattedMaxSpeed ?: "",
+                            speedState?.formattedUnit ?: ""
+                        )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                 )
                 ChartInfoItem(
                     title = stringResource(R.string.info_field_title_average_speed),
-                    value = styledText(
-                        stringResource(
+                    value = (stringResource(
                             R.string.value_and_measurement_unit,
-                            speedState?.averageSpeed ?: "",
-                            speedState?.speedUnit ?: ""
-                        ),
-                        fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                        FontWeight.e()
-                    )
+                            speedState?.formattedAvgSpeed ?: "",
+                            speedState?.formattedUnit ?: ""
+                        )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                 )
             }
         }
@@ -715,11 +705,11 @@ fun SpeedTabContent(
                 }
             ) {
                 SavedTabCharts(
-                    dataList = chartState?.entries ?: emptyList(),
+                    values = chartState?.chartEntries ?: emptyList(),
                     chartType = ChartType.SPEED,
                     chartValueFormatter = chartValueFormatter,
-                    setupForwardTouch = true,
-                    minimumChartSpacing = minimumChartSpacing,
+                    isTouchEnabled = true,
+                    minimumSpacing = minimumChartSpacing,
                     chartGestureListener = chartGestureListener,
                     chartValueSelectedListener = chartValueSelectedListener,
                     initializeChartView = initializeChartView,
@@ -727,8 +717,8 @@ fun SpeedTabContent(
                 )
             }
 
-            if (!chartState?.entries.isNullOrEmpty()) {
-                Row(modifier = Modifier.align(Alignment.g())) {
+            if (!chartState?.chartEntries.isNullOrEmpty()) {
+                Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
                     ChartXLabel(xAxisOption, chartState, distanceSystem)
                 }
             }
@@ -745,22 +735,22 @@ fun PaceTabContent(
     chartGestureListener: ChartDetailsViewModel.ChartGestureListener,
     chartValueSelectedListener: ChartDetailsViewModel.ChartValueSelectedListener,
     xAxisOption: XAxisOption,
-    initializeChartView: (LineChart) -> Unit
+    initializeChartView: (Pair<ChartType, LineChart>) -> Unit
 ) {
-    val shouldShowChartInfo = chartState?.entries?.isNotEmpty() ?: false
+    val shouldShowChartInfo = chartState?.chartEntries?.isNotEmpty() ?: false
 
     BoxWithConstraints {
         Column(
             verticalArrangement = Arrangement.spacedBy(
                 dimensionResource(R.dimen.very_small_margin),
-                Alignment.i()
+                Alignment.CenterVertically
             ),
             modifier = Modifier
                 .fillMaxSize()
                 .padding(vertical = dimensionResource(R.dimen.very_small_margin))
         ) {
             // A non-pace chartInfo leaves every value and unit below as an empty string.
-            val paceState = chartState?.chartInfo as? ChartInfo.Pace
+            val paceState = chartState?.chartInfo as? ActivityStat.Pace
 
             if (shouldShowChartInfo) {
                 // Unlike the speed tab, the two info rows here sit inside a single fixed-height
@@ -768,66 +758,50 @@ fun PaceTabContent(
                 Column(
                     verticalArrangement = Arrangement.spacedBy(
                         dimensionResource(R.dimen.very_small_margin),
-                        Alignment.i()
+                        Alignment.CenterVertically
                     ),
                     modifier = Modifier.height(dimensionResource(R.dimen.chart_details_info_area_height))
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d()
+                        horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_average_pace),
-                            value = styledText(
-                                stringResource(
+                            value = (stringResource(
                                     R.string.value_and_measurement_unit,
-                                    paceState?.averagePace ?: "",
-                                    paceState?.paceUnit ?: ""
-                                ),
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                                    paceState?.formattedAvgPace ?: "",
+                                    paceState?.paceUnitString ?: ""
+                                )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_best_pace),
-                            value = styledText(
-                                stringResource(
+                            value = (stringResource(
                                     R.string.value_and_measurement_unit,
-                                    paceState?.bestPace ?: "",
-                                    paceState?.paceUnit ?: ""
-                                ),
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                                    paceState?.formattedBestPace ?: "",
+                                    paceState?.paceUnitString ?: ""
+                                )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                     }
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d()
+                        horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_average_speed),
-                            value = styledText(
-                                stringResource(
+                            value = (stringResource(
                                     R.string.value_and_measurement_unit,
-                                    paceState?.averageSpeed ?: "",
-                                    paceState?.speedUnit ?: ""
-                                ),
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                                    paceState?.formattedAvgSpeed ?: "",
+                                    paceState?.speedUnitString ?: ""
+                                )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                         ChartInfoItem(
                             title = stringResource(R.string.info_field_title_max_speed),
-                            value = styledText(
-                                stringResource(
+                            value = (stringResource(
                                     R.string.value_and_measurement_unit,
-                                    paceState?.maxSpeed ?: "",
-                                    paceState?.speedUnit ?: ""
-                                ),
-                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-                                FontWeight.e()
-                            )
+                                    paceState?.formattedMaxSpeed ?: "",
+                                    paceState?.speedUnitString ?: ""
+                                )).styleFirstWord(fontDimensionResource(R.dimen.chart_details_info_field_title_text_size), FontWeight.Bold)
                         )
                     }
                 }
@@ -845,11 +819,11 @@ fun PaceTabContent(
                     }
                 ) {
                     SavedTabCharts(
-                        dataList = chartState?.entries ?: emptyList(),
+                        values = chartState?.chartEntries ?: emptyList(),
                         chartType = ChartType.PACE,
                         chartValueFormatter = chartValueFormatter,
-                        setupForwardTouch = true,
-                        minimumChartSpacing = minimumChartSpacing,
+                        isTouchEnabled = true,
+                        minimumSpacing = minimumChartSpacing,
                         chartGestureListener = chartGestureListener,
                         chartValueSelectedListener = chartValueSelectedListener,
                         initializeChartView = initializeChartView,
@@ -857,8 +831,8 @@ fun PaceTabContent(
                     )
                 }
 
-                if (!chartState?.entries.isNullOrEmpty()) {
-                    Row(modifier = Modifier.align(Alignment.g())) {
+                if (!chartState?.chartEntries.isNullOrEmpty()) {
+                    Row(modifier = Modifier.align(Alignment.CenterHorizontally)) {
                         ChartXLabel(xAxisOption, chartState, distanceSystem)
                     }
                 }
@@ -884,8 +858,8 @@ fun Legend(
             .padding(horizontal = dimensionResource(R.dimen.medium_small_margin))
             .height(dimensionResource(R.dimen.chart_details_line_color_legend_height))
             .width(dimensionResource(R.dimen.chart_details_line_color_legend_width)),
-        horizontalArrangement = Arrangement.f(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         val defaultTextSize = fontDimensionResource(R.dimen.text_size_small_medium)
         // This size state is shared by both labels. Whenever either label's single line comes out
@@ -899,8 +873,8 @@ fun Legend(
             modifier = Modifier.weight(1f, fill = false),
             color = primaryTextColor(),
             fontSize = textSize,
-            fontWeight = FontWeight.g(),
-            overflow = TextOverflow.b(),
+            fontWeight = FontWeight.Medium,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             onTextLayout = { textLayoutResult ->
                 // Shrink the shared text size while the last line is still ellipsized
@@ -914,7 +888,7 @@ fun Legend(
             painter = painter,
             contentDescription = null,
             modifier = Modifier.weight(iconWeight),
-            tint = Color.e()
+            tint = Color.Unspecified
         )
 
         Text(
@@ -922,8 +896,8 @@ fun Legend(
             modifier = Modifier.weight(1f, fill = false),
             color = primaryTextColor(),
             fontSize = textSize,
-            fontWeight = FontWeight.g(),
-            overflow = TextOverflow.b(),
+            fontWeight = FontWeight.Medium,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             onTextLayout = { textLayoutResult ->
                 if (textLayoutResult.isLineEllipsized(textLayoutResult.lineCount - 1)) {
@@ -999,7 +973,7 @@ fun MapContent(
                         vertical = dimensionResource(R.dimen.medium_medium_margin)
                     )
                     .fillMaxWidth(),
-                horizontalArrangement = Arrangement.e(),
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
                 // Back, map layers and center-map events all go through onClick. This content does
@@ -1063,7 +1037,7 @@ fun XAxisSwitch(
             .padding(bottom = dimensionResource(R.dimen.very_small_margin)),
         horizontalArrangement = Arrangement.spacedBy(
             dimensionResource(R.dimen.large_margin),
-            Alignment.g()
+            Alignment.CenterHorizontally
         )
     ) {
         Text(
@@ -1078,9 +1052,9 @@ fun XAxisSwitch(
             },
             fontSize = fontDimensionResource(R.dimen.text_size_medium_medium),
             fontWeight = if (xAxisOption == XAxisOption.Time) {
-                FontWeight.g()
+                FontWeight.Medium
             } else {
-                FontWeight.f()
+                FontWeight.Normal
             }
         )
 
@@ -1096,9 +1070,9 @@ fun XAxisSwitch(
             ),
             fontSize = fontDimensionResource(R.dimen.text_size_medium_medium),
             fontWeight = if (xAxisOption == XAxisOption.Distance) {
-                FontWeight.g()
+                FontWeight.Medium
             } else {
-                FontWeight.f()
+                FontWeight.Normal
             }
         )
     }
@@ -1118,12 +1092,12 @@ fun ElevationDataSourceDropDown(
 
     Box(
         modifier = modifier,
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         val text = dropDownText(currentOption)
         // A disabled option shows no arrow icon, is drawn in the disabled color, and passes
         // isEnabled as false to IconText.
-        val textColor = if (!currentOption.isDisabled) {
+        val textColor = if (!currentOption.isSourceRequired) {
             accentColor()
         } else {
             disabledTextColor()
@@ -1134,13 +1108,13 @@ fun ElevationDataSourceDropDown(
             closedIcon
         }
 
-        IconText(
+        TextButtonWithIcon(
             text = text,
-            textSize = fontDimensionResource(R.dimen.text_size_small_medium),
-            icon = if (!currentOption.isDisabled) icon else null,
+            fontSize = fontDimensionResource(R.dimen.text_size_small_medium),
+            icon = if (!currentOption.isSourceRequired) icon else null,
             iconPosition = IconPosition.End,
-            textColor = textColor,
-            isEnabled = !currentOption.isDisabled
+            color = textColor,
+            enabled = !currentOption.isSourceRequired
         ) {
             // Each tap toggles the menu, so tapping again closes it.
             isDropdownExpanded.value = !isDropdownExpanded.value
@@ -1207,14 +1181,14 @@ fun ChartInfoItem(
     // Title above value. The value keeps the styling already applied by styledText, so its own
     // fontSize and weight cover only unstyled spans.
     Column(
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = title,
             color = colorResource(R.color.chart_details_info_item_title_color),
             fontSize = fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
-            fontWeight = FontWeight.f(),
+            fontWeight = FontWeight.Normal,
             letterSpacing = 0.sp
         )
 
@@ -1222,14 +1196,14 @@ fun ChartInfoItem(
             text = value,
             color = valueTextColor(),
             fontSize = fontDimensionResource(R.dimen.chart_details_info_field_value_text_size),
-            fontWeight = FontWeight.e(),
+            fontWeight = FontWeight.Bold,
             letterSpacing = 0.sp
         )
     }
 }
 
 @Composable
-private fun dropDownText(
+internal fun dropDownText(
     elevationDataSource: ElevationDataSource
 ): String {
     // None is matched by identity and the other two by type. None yields an empty

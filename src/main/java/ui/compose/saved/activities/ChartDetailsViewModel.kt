@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import librarydata.LineDataStore
@@ -131,6 +132,15 @@ class ChartDetailsViewModel(
     }
 
     fun xAxisOptionFlow(): Flow<XAxisOption> = xAxisOptionState
+
+    /** The time or distance switch under the charts. */
+    fun setXAxisOption(option: XAxisOption) {
+        xAxisOptionState.value = option
+    }
+
+    /** The chart the pager shows; null until the pager reports one. */
+    val currentChartType: Flow<ChartType?>
+        get() = chartTypePair.map { it?.second }
 
     fun elevationDataSourceFlow(): Flow<ElevationDataSource> = elevationSourceState
 

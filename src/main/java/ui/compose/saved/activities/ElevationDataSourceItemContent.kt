@@ -14,10 +14,10 @@ import ui.compose.util.fontDimensionResource
 @Composable
 private fun RowScope.ElevationDataSourceItemContent(option: ElevationDataSource) {
     Row(modifier = Modifier.fillMaxWidth()) {
-        // Shows dropDownTextFor's text for the option, in the theme primary colour, sized from the
+        // Shows dropDownText's text for the option, in the theme primary colour, sized from the
         // small-medium text dimension, inside a full-width row.
         Text(
-            text = dropDownTextFor(option),
+            text = dropDownText(option),
             color = colorPrimary(),
             fontSize = fontDimensionResource(R.dimen.text_size_small_medium)
         )
