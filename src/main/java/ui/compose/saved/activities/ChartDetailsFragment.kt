@@ -78,6 +78,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -373,35 +374,43 @@ fun ChartDetailsContent(
                     XAxisSwitch(xAxisOption = xAxisOption, onClick = onClick)
                 }
             ) { contentPadding ->
-                val pagerState = rememberPagerState(
-                    initialPage = charts.indexOf(initialSelectedChart).coerceAtLeast(0)
-                )
-                Column(modifier = Modifier.padding(contentPadding)) {
-                    // selectedIndex follows the pager's current page, so the tab highlight tracks
-                    // the pager as it animates, not the tap itself.
-                    ChartTextTabLayout(
-                        selectedIndex = pagerState.currentPage,
-                        charts = charts,
-                        onPageSelected = { index ->
-                            coroutineScope.launch { pagerState.animateScrollToPage(index) }
-                        }
+                // No tabs or pages until the activity's charts are there (a tab row of none does not
+                // measure).
+                if (charts.isNotEmpty()) {
+                    val pagerState = rememberPagerState(
+                        initialPage = charts.indexOf(initialSelectedChart).coerceAtLeast(0)
                     )
-                    // This calls the overload that draws the pager. It receives the already
-                    // filtered chart list, so page numbers match the tabs.
-                    ChartDetailsContent(
-                        chartValueFormatter = chartValueFormatter,
-                        chartStateList = chartDetailsUiState.chartStateList,
-                        charts = charts,
-                        pagerState = pagerState,
-                        distanceSystem = chartDetailsViewModel.distanceSystem,
-                        minimumChartSpacingMap = chartDetailsUiState.minimumChartSpacingMap,
-                        chartGestureListener = chartGestureListener,
-                        chartValueSelectedListener = chartValueSelectedListener,
-                        xAxisOption = xAxisOption,
-                        initializeChartView = chartDetailsViewModel::initializeChartView,
-                        elevationDataSource = elevationDataSource,
-                        onClick = onClick
-                    )
+                    Column(modifier = Modifier.padding(contentPadding)) {
+                        // selectedIndex follows the pager's current page, so the tab highlight tracks
+                        // the pager as it animates, not the tap itself.
+                        ChartTextTabLayout(
+                            selectedIndex = pagerState.currentPage,
+                            charts = charts,
+                            onPageSelected = { index ->
+                                coroutineScope.launch { pagerState.animateScrollToPage(index) }
+                            }
+                        )
+                        // This calls the overload that draws the pager. It receives the already
+                        // filtered chart list, so page numbers match the tabs.
+                        ChartDetailsContent(
+                            chartValueFormatter = chartValueFormatter,
+                            chartStateList = chartDetailsUiState.chartStateList,
+                            charts = charts,
+                            pagerState = pagerState,
+                            distanceSystem = chartDetailsViewModel.distanceSystem,
+                            minimumChartSpacingMap = chartDetailsUiState.minimumChartSpacingMap,
+                            chartGestureListener = chartGestureListener,
+                            chartValueSelectedListener = chartValueSelectedListener,
+                            xAxisOption = xAxisOption,
+                            initializeChartView = chartDetailsViewModel::initializeChartView,
+                            elevationDataSource = elevationDataSource,
+                            onClick = onClick
+                        )
+                    }
+                    // Each page shown (and the first) becomes the view model's selected chart.
+                    LaunchedEffect(pagerState.currentPage) {
+                        chartDetailsViewModel.updateSelectedChart(charts[pagerState.currentPage])
+                    }
                 }
             }
         }

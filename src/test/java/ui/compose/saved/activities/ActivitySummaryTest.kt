@@ -68,7 +68,8 @@ class ActivitySummaryTest {
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         fun top() = host.childFragmentManager.primaryNavigationFragment
-        main.findViewById<View>(R.id.saved).performClick()
+        // The Saved tab's page (the tab opens it when a device has an active trial, else the library).
+        host.navController.navigate(R.id.nav_graph_saved)
         idleUntil { top() is SavedFragment }
         host.navController.navigate(R.id.action_savedFragment_to_activitiesFragment)
         idleUntil { top() is ActivitiesFragment }
@@ -85,12 +86,17 @@ class ActivitySummaryTest {
         assertTrue("the sheet is shown", summary.childFragmentManager.fragments.any { it is ActivitySummaryBottomSheetFragment })
         // The map shows the one activity, framed on its line.
         assertEquals(MapLines.Filter.ShowLine(uuid), summary.mapLines.filter)
-        fun mapCentre() = summary.mapController.currentProjection.visibleRect.let { (it.topLeft.latDegrees + it.bottomRight.latDegrees) / 2 }
+        // Both ends of the line are in view, on a map spanning less than a degree (not the default view).
+        fun framed() = summary.mapController.currentProjection.visibleRect.let {
+            val lats = listOf(it.topLeft.latDegrees, it.bottomRight.latDegrees).sorted()
+            val lngs = listOf(it.topLeft.lngDegrees, it.bottomRight.lngDegrees).sorted()
+            lats[0] <= 45.0 && lats[1] >= 45.01 && lats[1] - lats[0] < 1 && lngs[0] <= 7.0 && lngs[1] >= 7.0
+        }
         idleUntil {
             main.window.decorView.apply { measure(exactly(480), exactly(800)); layout(0, 0, 480, 800) }
-            Math.abs(mapCentre() - 45.005) < 0.01
+            framed()
         }
-        assertEquals(45.005, mapCentre(), 0.01)
+        assertTrue(summary.mapController.currentProjection.visibleRect.let { "${it.topLeft} ${it.bottomRight}" }, framed())
 
         // The elevation chart's "view chart".
         model.onClick(ChartDetailsAction.ViewChart(ChartType.ELEVATION))
