@@ -39,11 +39,12 @@ import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.PixelPoint
 import geomath.Rect2
-import geomath.boundingBox
-import geomath.center
-import geomath.fitBounds
-import geomath.fitRect
+import geomath.boundingRectOf
+import geomath.fitGeoRect
+import geomath.inset
+import geomath.rectCenter
 import geomath.scale
+import geomath.setScale
 import geomath.toGeoPoint2d
 import geomath.toParcelable
 import io.reactivex.Observable
@@ -62,61 +63,61 @@ import map.download.MapDownloadService
 import map.download.MapDownloadServiceHolder
 import play.LocationRequest
 import ui.BoundServiceConnection
-import ui.bindServiceConnection
+import ui.bindService
 import ui.details.MapInsets
 import ui.dpToPxInt
-import ui.findNavController
+import ui.safeNavController
 import ui.map.MapAutomaticDownloadGestureListener
 import ui.map.MapAutomaticDownloadGestureListenerFactory
-import ui.map.MapLifecycleObserverFactory
+import ui.map.MapHostLifecycleFactory
 import ui.map.MapPickWaypointIndex
 import ui.map.MapPickWaypointIndexObserver
 import ui.map.MapSettingsRepository
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
-import ui.map.download.MapDownloadBackHandler
+import ui.map.download.DownloadStateListener
 import ui.map.download.automatic.MapAutomaticDownloadCardController
 import ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory
 import ui.map.download.automatic.MapAutomaticDownloadCardSourceView
 import ui.map.download.automatic.MapAutomaticDownloadCardState
 import ui.map.download.automatic.MapAutomaticDownloadSharedViewModel
-import ui.map.download.automatic.MapAutomaticDownloadViewModelFactory
+import ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import ui.map.mapsettings.MapSettingsSharedViewModelFactory
+import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.onlinefind.OnlineFindController
 import ui.onlinefind.OnlineFindManager
 import ui.onlinefind.OnlineFindResultModel
-import ui.onlinefind.OnlineFindStateSharedViewModel
-import ui.onlinefind.OnlineFindStateSharedViewModelFactory
+import ui.onlinefind.OnlineFindViewModel
+import ui.onlinefind.OnlineFindViewModelProvider
 import ui.onlinefind.PageType
 import ui.setVisibleOrElse
-import ui.unbindServiceConnection
+import ui.unbindService
 import ui.util.SaveCourseDialogFragment
-import ui.viewBinding
+import ui.viewBindingDelegate
 import util.Schedulers
 
 /**
- * Course create/edit screen; navArgs.newLine picks the mode. As MapDownloadBackHandler it routes
- * back presses through interceptsBackPress and onBackPressIntercepted. The confirm-exit dialog
+ * Course create/edit screen; navArgs.newLine picks the mode. As DownloadStateListener it routes
+ * back presses through isDownloading and onDownloadUpdated. The confirm-exit dialog
  * calls back through SaveCourseListener.
  */
 class CourseEditFragment :
     BaseFragment(R.layout.line_edit_activity),
     MapViewConfigurationProvider,
-    MapDownloadBackHandler,
+    DownloadStateListener,
     SaveCourseDialogFragment.SaveCourseListener {
 
     @Inject
     lateinit var mapDownloadManager: ExploreMapDownloadManager
 
     @Inject
-    lateinit var lineEditMapObserverFactory: LineEditMapObserverFactory
+    internal lateinit var lineEditMapObserverFactory: LineEditLifecycleObserverFactory
 
     @Inject
     lateinit var viewModelFactory: LineEditSharedViewModelFactory
 
     @Inject
-    lateinit var mapSettingsViewModelFactory: MapSettingsSharedViewModelFactory
+    internal lateinit var mapSettingsViewModelFactory: MapSettingsViewModelFactory
 
     @Inject
     lateinit var mapSettingsRepository: MapSettingsRepository
@@ -131,16 +132,16 @@ class CourseEditFragment :
     lateinit var mapAutomaticDownloadGestureListenerFactory: MapAutomaticDownloadGestureListenerFactory
 
     @Inject
-    lateinit var mapAutomaticDownloadViewModelFactory: MapAutomaticDownloadViewModelFactory
+    lateinit var mapAutomaticDownloadSharedViewModelFactory: MapAutomaticDownloadSharedViewModelFactory
 
     @Inject
-    lateinit var onlineFindStateSharedViewModelFactory: OnlineFindStateSharedViewModelFactory
+    lateinit var onlineFindStateSharedViewModelFactory: OnlineFindViewModelProvider
 
     @Inject
     lateinit var onlineFindController: OnlineFindController
 
     @Inject
-    lateinit var mapLifecycleObserverFactory: MapLifecycleObserverFactory
+    lateinit var mapLifecycleObserverFactory: MapHostLifecycleFactory
 
     @Inject
     lateinit var mapEngine: MapEngine
@@ -190,21 +191,21 @@ class CourseEditFragment :
      * Activity-scoped, so other screens of the same activity share this download card state.
      */
     val mapAutomaticDownloadSharedViewModel: MapAutomaticDownloadSharedViewModel by activityViewModels {
-        mapAutomaticDownloadViewModelFactory.create()
+        mapAutomaticDownloadSharedViewModelFactory.createViewModelFactory()
     }
 
     /**
      * Scoped to this fragment, so the search state is dropped when the fragment is destroyed.
      */
-    val onlineFindStateSharedViewModel: OnlineFindStateSharedViewModel by viewModels(ownerProducer = { this }) {
-        onlineFindStateSharedViewModelFactory.create()
+    val onlineFindStateSharedViewModel: OnlineFindViewModel by viewModels(ownerProducer = { this }) {
+        onlineFindStateSharedViewModelFactory.getFactory()
     }
 
-    val navArgs: LineEditArgs by navArgs()
+    val navArgs: CourseEditFragmentArgs by navArgs()
 
     val viewConfiguration = MapViewConfiguration.LineDetail
 
-    val views by viewBinding(LineEditActivityBinding::bind)
+    val views by viewBindingDelegate(LineEditActivityBinding::bind)
 
     val disposables = CompositeDisposable()
 
@@ -213,11 +214,11 @@ class CourseEditFragment :
      * makes that first access when it builds the presenter.
      */
     val viewModel: LineEditSharedViewModel by viewModels {
-        viewModelFactory.create(isCreatingCourse(), lineUuid(), isDuplicate())
+        viewModelFactory.createViewModelFactory(isCreatingCourse(), lineUuid(), isDuplicate())
     }
 
     private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
-        mapSettingsViewModelFactory.create(mapProjectionController)
+        mapSettingsViewModelFactory.createFactory(mapProjectionController)
     }
 
     override val mapViewConfiguration: MapViewConfiguration = viewConfiguration
@@ -226,7 +227,7 @@ class CourseEditFragment :
         super.onViewCreated(view, savedInstanceState)
         showLearnMoreTip()
         setupWindowInsets(view)
-        requireActivity().bindServiceConnection(mapDownloadServiceConnection)
+        requireActivity().bindService(mapDownloadServiceConnection)
         undoButton = views.undoButton
         views.toolbar.title =
             getString(if (isCreatingCourse()) R.string.label_create_course else R.string.label_edit_course)
@@ -247,14 +248,14 @@ class CourseEditFragment :
         ) ?: error("Could not load required resource: ic_straight_line_route")
 
         // Touch slop in pixels: 32dp at density 2.0 gives 64 px, so the squared value is 4096.
-        touchSlop = 32.dpToPxInt(requireContext())
+        touchSlop = dpToPxInt(32, requireContext())
         touchSlopSquared = touchSlop * touchSlop
 
         // INVISIBLE rather than GONE keeps the button measured, so showDeletePointButton can use
         // its width and height.
         hideDeletePointButton()
 
-        mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.create(
+        mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.createCardController(
             views.mapAutomaticDownloadSheet,
             views.mapAutomaticDownloadPaddingView,
             childFragmentManager,
@@ -263,7 +264,7 @@ class CourseEditFragment :
             MapAutomaticDownloadCardSourceView.CourseCreator,
             onlineFindStateSharedViewModel
         )
-        mapAutomaticDownloadGestureListener = mapAutomaticDownloadGestureListenerFactory.create(
+        mapAutomaticDownloadGestureListener = mapAutomaticDownloadGestureListenerFactory.createGestureListener(
             mapProjectionController,
             MapDownloadServiceHolder(mapDownloadServiceConnection)
         )
@@ -272,10 +273,10 @@ class CourseEditFragment :
         // events in reverse. The map observer is therefore started first and stopped last. These
         // observers follow the view lifecycle, not the fragment's.
         viewLifecycleOwner.lifecycle.run {
-            addObserver(mapLifecycleObserverFactory.create(views.map, mapProjectionController))
+            addObserver(mapLifecycleObserverFactory.createLifecycleObserver(views.map, mapProjectionController))
             addObserver(mapPickWaypointIndexObserver)
             addObserver(
-                lineEditMapObserverFactory.create(
+                lineEditMapObserverFactory.createLineEditLifecycleObserver(
                     viewModel,
                     viewLifecycleOwner.lifecycleScope,
                     mapProjectionController,
@@ -286,7 +287,7 @@ class CourseEditFragment :
             addObserver(mapAutomaticDownloadGestureListener)
         }
         setupMagnifier()
-        views.searchButton.setVisibleOrElse(onlineFindManager.enabled)
+        views.searchButton.setVisibleOrElse(onlineFindManager.onlineFindEnabled)
         views.searchButton.setOnClickListener { navigateToSearch() }
 
         lineEditGestureController = LineEditGestureController(
@@ -297,14 +298,14 @@ class CourseEditFragment :
             lineUuid(),
             elevationService
         )
-        views.searchButton.setVisibleOrElse(onlineFindManager.enabled)
+        views.searchButton.setVisibleOrElse(onlineFindManager.onlineFindEnabled)
         views.toolbar.setNavigationOnClickListener {
             // Any interception shows the confirm dialog here, even when only the download card is
-            // shown. System back instead goes through onBackPressIntercepted.
-            if (interceptsBackPress()) {
+            // shown. System back instead goes through onDownloadUpdated.
+            if (isDownloading()) {
                 showConfirmExitDialog()
             } else {
-                findNavController().popBackStack()
+                safeNavController().popBackStack()
             }
         }
         views.undoButton.setOnClickListener { presenter.accept(LineEditUiEvent.UndoClicked) }
@@ -313,9 +314,9 @@ class CourseEditFragment :
         views.routingCenterButton.setOnClickListener { button ->
             val viewport = buildRouteViewport()
             if (viewport != null) {
-                presenter.accept(LineEditEvent.SelectedPointChanged(null))
-                presenter.accept(LineEditEvent.DraggedPointChanged(null))
-                presenter.accept(LineEditEvent.CenterRoute(Optional.ofNullable(viewport)))
+                presenter.accept(LineEditAction.UpdateSelectedPlaceLocation(null))
+                presenter.accept(LineEditAction.UpdateDeletePoint(null))
+                presenter.accept(LineEditAction.UpdateProjection(Optional.ofNullable(viewport)))
             }
             // Disabled after every tap, even when no viewport could be built. A points count above
             // zero or a new gesture operation enables it again.
@@ -328,12 +329,12 @@ class CourseEditFragment :
             when (item.itemId) {
                 R.id.menuItemHelp -> presenter.accept(LineEditUiEvent.HelpClicked)
                 R.id.menuItemSave -> presenter.accept(
-                    LineEditUiEvent.SaveButtonClicked(isCreatingCourse(), lineUuid())
+                    LineEditEvent.SaveButtonClicked(isCreatingCourse(), lineUuid())
                 )
             }
             true
         }
-        views.snapModeButton.setOnClickListener { presenter.accept(LineEditUiEvent.RoutingButtonClicked(null)) }
+        views.snapModeButton.setOnClickListener { presenter.accept(LineEditEvent.RoutingButtonClicked(null)) }
         views.infoMessageCard.messageContent.run {
             setText(R.string.label_line_edit_starting_point_updated)
         }
@@ -345,33 +346,31 @@ class CourseEditFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Init runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
-        // destroyed, not just its view.
-        mapEngine.setOnInit { }
+        // The route engine reload runs in the fragment's lifecycleScope, so it is cancelled when
+        // the fragment is destroyed, not just its view.
+        mapEngine.updateMaps(CourseEditFragmentOnCreate11)
         lifecycleScope.launch {
-            mapEngine.init()
+            mapEngine.triggerRouteEngineMapsReload()
         }
         presenter = LineEditActionHandler(viewModel)
 
         // On first creation there is no saved state, so restore receives null. The key must match
         // the one written in onSaveInstanceState.
         lifecycleScope.launchWhenCreated {
-            viewModel.restore(savedInstanceState?.getParcelable("CourseEditState"))
+            viewModel.initializeState(savedInstanceState?.getParcelable("CourseEditState"))
         }
 
         // The key must match the one the search screen uses for its result. A missing result, or
-        // one of another type, sends null to the presenter.
+        // one of another type, sends nothing to the presenter.
         setFragmentResultListener("onlineFindSearchFragment") { _, bundle ->
             val model =
                 bundle.getParcelable<Parcelable>("BUNDLE_KEY_ONLINE_FIND_RESULT_MODEL") as? OnlineFindResultModel
-            presenter.accept(
-                model?.let { LineEditUiEvent.OnlineSearchSelected(it) }
-            )
+            model?.let { presenter.accept(LineEditEvent.OnlineSearchSelected(it)) }
         }
 
         setFragmentResultListener("MAP_LAYER_REQ_KEY") { _, bundle ->
             if (bundle.getBoolean("MAP_LAYER_BUNDLE_KEY", true)) {
-                presenter.accept(LineEditUiEvent.ConfirmClicked)
+                presenter.accept(LineEditEvent.ConfirmClicked)
             }
         }
     }
@@ -381,7 +380,7 @@ class CourseEditFragment :
         hideMagnifier()
         // Pairs with the bind in onViewCreated: each view creation binds once and each view
         // destruction unbinds once.
-        requireActivity().unbindServiceConnection(mapDownloadServiceConnection)
+        requireActivity().unbindService(mapDownloadServiceConnection)
         helpMenuPopup?.dismiss()
         helpMenuPopup = null
         magnifier = null
@@ -397,44 +396,44 @@ class CourseEditFragment :
 
     override fun onResume() {
         super.onResume()
-        mapAutomaticDownloadSharedViewModel.observeMap(mapProjectionController)
+        mapAutomaticDownloadSharedViewModel.addAutoMapDownloadListeners(mapProjectionController)
         disposables.add(
-            viewModel.navigationFlow
+            viewModel.observeMapEvents()
                 .toObservable()
                 .observeOn(schedulers.main())
                 // Marks the pending action as handled once this subscription ends
-                .doOnDispose { presenter.accept(LineEditEvent.ActionHandled(LineEditAction.Consumed)) }
+                .doOnDispose { presenter.accept(LineEditAction.TriggerViewEffect(LineEditAction2.NoAction)) }
                 .subscribe { action ->
                     when (action) {
-                        LineEditAction.HideDeletePointButton -> hideDeletePointButton()
+                        LineEditAction2.HideDeletePin -> hideDeletePointButton()
                         LineEditAction.PointDeleted -> hideDeletePointButton()
                         LineEditAction.OpenLearnMore ->
-                            findNavController().navigate(LineEditDirections.Actions.learnMoreAction())
+                            safeNavController().navigate(LineEditDirections.learnMoreAction())
                         LineEditAction.HideSnapToPath -> hideSnapToPath()
                         LineEditAction.PerformHapticFeedback -> vibrateFeedback()
-                        is LineEditAction.ShowMagnifier -> showMagnifier(action.point)
+                        is LineEditAction2.ShowMagnifier -> showMagnifier(action.point)
                         LineEditAction.HideMagnifier -> hideMagnifier()
                         LineEditAction.PointDeselected -> hideDeletePointButton()
                         LineEditAction.OpenSearch -> navigateToSearch()
-                        is LineEditAction.CourseSaved ->
-                            if (action.showDetails) {
-                                findNavController().navigate(
-                                    LineEditDirections.Actions.toLineDetailsAction(
+                        is LineEditAction2.NavigateAway ->
+                            if (action.isNewLine) {
+                                safeNavController().navigate(
+                                    LineEditDirections.toLineDetailsAction(
                                         lineUuid().toString(),
                                         LineType.COURSE.toString(),
                                         true
                                     )
                                 )
                             } else {
-                                findNavController().popBackStack()
+                                safeNavController().popBackStack()
                             }
-                        is LineEditAction.ShowDeletePointButton -> showDeletePointButton(action.x, action.y)
-                        is LineEditAction.ShowMapSelectionTooltip -> showMapSelectionTooltip(action.mapName)
+                        is LineEditAction2.ShowDeletePin -> showDeletePointButton(action.x, action.y)
+                        is LineEditAction2.ShowMapLayerToolTip -> showMapSelectionTooltip(action.mapLayerName)
                         LineEditAction.HideMapSelectionTooltip -> hideMapSelectionTooltip()
-                        LineEditAction.Consumed -> Unit
-                        is LineEditAction.SnapUnavailable ->
-                            views.snapUnavailableAlert.setVisibleOrElse(action.visible)
-                        is LineEditAction.ShowSelectedPlacePin -> showMagnifierAtPoint(action.x, action.y)
+                        LineEditAction2.NoAction -> Unit
+                        is LineEditAction2.SnapToPathNotSupportedVisibilityChanged ->
+                            views.snapUnavailableAlert.setVisibleOrElse(action.isSnapToPathNotSupportedWarningShown)
+                        is LineEditAction2.ShowPlaceSelectedPin -> showMagnifierAtPoint(action.x, action.y)
                         LineEditAction.HideSelectedPlacePin -> hideSelectedPlacePin()
                         else -> Unit
                     }
@@ -463,13 +462,13 @@ class CourseEditFragment :
                     Rect2(
                         views.map.width,
                         views.map.height
-                    ).fitRect(mapInsets.map)
+                    ).inset(mapInsets.largeInsets())
                 }
                 .filter { size -> size.width > 0 && size.height > 0 }
                 .distinctUntilChanged()
                 .subscribe { size ->
                     presenter.accept(
-                        LineEditEvent.MapBounds(
+                        LineEditAction.UpdateInitialProjection(
                             size,
                             initialScale(),
                             routeCenter().toParcelable()
@@ -477,19 +476,18 @@ class CourseEditFragment :
                     )
                 }
         )
-        // Only isRecalculating and operationState count as changes, so other state fields never
-        // re-tint the undo button.
-        val undoStateObservable = viewModel.undoFlow
+        // Only undo availability, route calculation and selection count as changes, so other state
+        // fields never re-tint the undo button.
+        val undoStateObservable = viewModel.observeState()
             .toObservable()
             .distinctUntilChanged { previous: LineEditState, current: LineEditState ->
-                previous.isRecalculating == current.isRecalculating &&
-                    previous.operationState == current.operationState
+                CourseEditFragmentOnResumeUndoStateObservable1(previous, current)
             }
             .observeOn(schedulers.main())
         disposables.add(
             undoStateObservable
                 .subscribe { state ->
-                    val isRecalculating = state.isRecalculating
+                    val isRecalculating = state.routeCalculationInProgress
                     val hasError = state.operationState?.errorCode != null
                     val operationState = state.operationState
                     // Undo needs an operation that can undo, no recalculation in progress and no
@@ -504,7 +502,7 @@ class CourseEditFragment :
                 }
         )
         disposables.add(
-            viewModel.routingModeFlow
+            viewModel.observeRoutingMode()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe { mode ->
@@ -533,7 +531,7 @@ class CourseEditFragment :
                 }
         )
         disposables.add(
-            viewModel.distanceFlow
+            viewModel.observeSegmentsDistance()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe { text ->
@@ -541,14 +539,14 @@ class CourseEditFragment :
                 }
         )
         disposables.add(
-            viewModel.infoCardFlow
+            viewModel.observeShowHelp()
                 .toObservable()
                 .subscribe { visibility ->
                     views.infoMessageCard.root.setVisibleOrElse(visibility)
                 }
         )
         disposables.add(
-            viewModel.menuFlow
+            viewModel.observeCanSave()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe { enabled ->
@@ -557,14 +555,14 @@ class CourseEditFragment :
         )
         // Writes the same text view as distanceFlow; whichever emits last wins.
         disposables.add(
-            viewModel.routeFlow
+            viewModel.observePointsAndDistance()
                 .toObservable()
                 .subscribe { (_, _, distance) ->
                     views.distanceText.text = distance
                 }
         )
         disposables.add(
-            viewModel.pointsFlow
+            viewModel.observeNumberOfPoints()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe { count ->
@@ -574,20 +572,20 @@ class CourseEditFragment :
                     // the banner, 50 and 250 show it. The banner strings below format the same 250
                     // and 50.
                     if (count >= 250) {
-                        presenter.accept(LineEditEvent.ErrorBannerEvent(ErrorBannerEvents.RoutePointsLimitReached))
+                        presenter.accept(LineEditAction.HandleErrorBannerEvents(ErrorBannerEvents.RoutePointsLimitReached))
                     } else if (count == 50) {
                         presenter.accept(
-                            LineEditEvent.ErrorBannerEvent(ErrorBannerEvents.RoutePointsCalculationLimitReached)
+                            LineEditAction.HandleErrorBannerEvents(ErrorBannerEvents.RoutePointsCalculationLimitReached)
                         )
                     } else {
-                        presenter.accept(LineEditEvent.ErrorBannerEvent(ErrorBannerEvents.RoutePointsLimitNotReached))
+                        presenter.accept(LineEditAction.HandleErrorBannerEvents(ErrorBannerEvents.RoutePointsLimitNotReached))
                     }
                     // Centering only makes sense with at least one point.
                     views.routingCenterButton.isEnabled = count != 0
                 }
         )
         disposables.add(
-            viewModel.errorFlow
+            viewModel.observeErrorBanner()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe({ states ->
@@ -612,7 +610,7 @@ class CourseEditFragment :
         // true (calculating) waits for 250 ms without a newer true, while false passes at once. A
         // burst of true values therefore yields one true.
         disposables.add(
-            viewModel.calcFlow
+            viewModel.observeRouteCalculationInProgress()
                 .asObservable(lifecycleScope.coroutineContext)
                 .debounceIf({ it }, 250L, TimeUnit.MILLISECONDS)
                 .observeOn(schedulers.main())
@@ -632,7 +630,7 @@ class CourseEditFragment :
         // Rendering is reported only when no INCOMPLETE type is present. The flag says whether the
         // base map was drawn.
         disposables.add(
-            mapProjectionController.flow()
+            mapProjectionController.renderResultsFlowable
                 .observeOn(schedulers.main())
                 .subscribe { types ->
                     if (!types.contains(MapRenderedType.INCOMPLETE)) {
@@ -643,25 +641,25 @@ class CourseEditFragment :
                 }
         )
         disposables.add(
-            mapSettingsRepository.flow()
+            mapSettingsRepository.shouldRefreshMapViewObservable
                 .subscribe { shown ->
                     if (shown) {
                         lifecycleScope.launch {
                             sharedMapSettingsViewModel.reloadMapSettings()
                         }
-                        mapSettingsRepository.mapSettingsChangedRelay().accept(false)
+                        mapSettingsRepository.shouldRefreshMapViewConsumer.accept(false)
                     }
                 }
         )
         // Location is requested only when online find is on: every second, balanced accuracy.
         // Identical consecutive fixes are dropped before they reach the manager.
-        if (onlineFindManager.enabled) {
+        if (onlineFindManager.onlineFindEnabled) {
             disposables.add(
                 locationManager
                     .buildLocationObservable(
                         LocationRequest(
-                            desiredIntervalMs = TimeUnit.SECONDS.toMillis(1L),
-                            fastestIntervalMs = TimeUnit.SECONDS.toMillis(1L),
+                            intervalMillis = TimeUnit.SECONDS.toMillis(1L),
+                            fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1L),
                             priority = LocationRequest.Priority.BALANCED_POWER_ACCURACY
                         ),
                         null,
@@ -669,11 +667,11 @@ class CourseEditFragment :
                     )
                     .distinctUntilChanged()
                     .observeOn(schedulers.main())
-                    .subscribe(onlineFindManager.locationConsumer(), { })
+                    .subscribe(onlineFindManager.locationObserver, { })
             )
             disposables.add(
-                mapProjectionController.distanceFlow()
-                    .subscribe(onlineFindManager.distanceConsumer(), { })
+                mapProjectionController.projectionFlowable
+                    .subscribe(onlineFindManager.geocodingObserver, { })
             )
         }
         createZoomInHelpMessageVisibilityObservable()
@@ -716,7 +714,7 @@ class CourseEditFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Same key that onCreate reads back.
-        outState.putParcelable("CourseEditState", viewModel.snapshot())
+        outState.putParcelable("CourseEditState", viewModel.currentState())
         super.onSaveInstanceState(outState)
     }
 
@@ -741,7 +739,7 @@ class CourseEditFragment :
 
     fun showConfirmExitDialog() {
         val frag = SaveCourseDialogFragment.newInstance(isCreatingCourse(), lineName())
-        // The target fragment lets the dialog call onSaveChanges or onDiscardChanges here.
+        // The target fragment lets the dialog call onSaveRequested or onDiscardRequested here.
         frag.setTargetFragment(this, 1)
         frag.show(parentFragmentManager, "COURSE_EDIT_CONFIRM_EXIT_DIALOG_FRAGMENT_TAG")
     }
@@ -750,7 +748,7 @@ class CourseEditFragment :
         // Shown only when no popup exists yet, the routing mode button is off and the screen was
         // opened from the tutorial. dismissLearnMore records the tip as shown.
         if (helpMenuPopup == null && !viewModel.isRoutingModeButtonEnabled() && navArgs.isFromTutorial) {
-            viewModel.dismissLearnMore()
+            viewModel.learnMoreTooltipWasShown()
             val popup = PopupWindow(
                 LayoutInflater.from(requireContext())
                     .inflate(
@@ -787,85 +785,85 @@ class CourseEditFragment :
         }
     }
 
-    override fun onSaveChanges() {
+    override fun onSaveRequested() {
         presenter.accept(
-            LineEditUiEvent.SaveButtonClicked(
+            LineEditEvent.SaveButtonClicked(
                 isCreatingCourse(),
                 lineUuid()
             )
         )
     }
 
-    override fun interceptsBackPress(): Boolean {
-        val state = viewModel.state()
+    override fun isDownloading(): Boolean {
+        val state = viewModel.currentState()
         val operationState = state.operationState
         // Edits count as unsaved only while saving is possible, undo is available and no
         // recalculation runs.
-        val isDirty = operationState != null && operationState.canUndo() && !state.isRecalculating &&
+        val isDirty = operationState != null && operationState.canUndo() && !state.routeCalculationInProgress &&
             saveMenuItem.isEnabled
         val isMapDownloadShown =
-            mapAutomaticDownloadSharedViewModel.state is MapAutomaticDownloadCardState.Shown
+            mapAutomaticDownloadSharedViewModel.cardState is MapAutomaticDownloadCardState.Shown
         return isDirty || isMapDownloadShown
     }
 
-    override fun onBackPressIntercepted() {
-        val state = viewModel.state()
+    override fun onDownloadUpdated() {
+        val state = viewModel.currentState()
         val operationState = state.operationState
-        val isDirty = operationState != null && operationState.canUndo() && !state.isRecalculating &&
+        val isDirty = operationState != null && operationState.canUndo() && !state.routeCalculationInProgress &&
             saveMenuItem.isEnabled
         val isMapDownloadShown =
-            mapAutomaticDownloadSharedViewModel.state is MapAutomaticDownloadCardState.Shown
+            mapAutomaticDownloadSharedViewModel.cardState is MapAutomaticDownloadCardState.Shown
         // Unsaved edits take precedence: the confirm dialog wins over closing the download card.
         when {
             isDirty -> showConfirmExitDialog()
-            isMapDownloadShown -> findNavController().popBackStack()
+            isMapDownloadShown -> safeNavController().popBackStack()
             else -> Unit
         }
     }
 
-    override fun onDiscardChanges() {
-        findNavController().popBackStack()
+    override fun onDiscardRequested() {
+        safeNavController().popBackStack()
     }
 
     fun buildRouteViewport(): MapViewport? {
         // Returns null when there is no operation state, no segment has points, or there is no
         // viewport. Segments with null points are skipped.
         val operationState = viewModel.currentOperationState() ?: return null
-        val points = operationState.segments
-            .mapNotNull { segment -> segment.points?.map { it.toGeoPoint2d() } }
+        val points = operationState.courseSegments
+            .mapNotNull { segment -> segment.genericPoints?.map { it.toGeoPoint2d() } }
             .flatten()
             .takeIf { it.isNotEmpty() }
             ?: return null
         val viewport = viewModel.mapViewport()
-        val bounds = boundingBox(points)
-        val size = Rect2(views.map.width, views.map.height).fitRect(mapInsets.route)
+        val bounds = points.boundingRectOf()
+        val size = Rect2(views.map.width, views.map.height).inset(mapInsets.largeInsets())
         if (viewport == null) {
             return null
         }
         // Centers on the route box and drops the scale by 10 before fitBounds fits the box into
         // the map area inside the route insets.
-        viewport.center = bounds.center()
-        viewport.scale = viewport.scale - 10
-        return viewport.fitBounds(bounds, viewSize = size)
+        viewport.mapCenter = bounds.rectCenter()
+        viewport.setScale(viewport.scale - 10)
+        return viewport.fitGeoRect(bounds, screenBounds = size)
     }
 
-    fun routeCenter(): GeoPoint2d = navArgs.center.toGeoPoint2d()
+    fun routeCenter(): GeoPoint2d = navArgs.initialCenter.toGeoPoint2d()
 
     fun initialScale(): Float {
         // Only the first zoom level is used; NaN when none is given.
-        return navArgs.zoomLevels?.getOrNull(0) ?: Float.NaN
+        return navArgs.initialScale?.getOrNull(0) ?: Float.NaN
     }
 
     /**
      * UUID.fromString throws IllegalArgumentException on a malformed lineId.
      */
-    fun lineUuid(): UUID = UUID.fromString(navArgs.lineId)
+    fun lineUuid(): UUID = UUID.fromString(navArgs.lineUuid)
 
     private fun lineName(): String = navArgs.lineName
 
     fun isCreatingCourse() = navArgs.newLine
 
-    fun isDuplicate() = navArgs.isDuplicate
+    fun isDuplicate() = navArgs.recalculateCourse
 
     fun showMagnifier(point: PixelPoint) {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -902,13 +900,13 @@ class CourseEditFragment :
     }
 
     fun navigateToRoutePreferences() {
-        findNavController()
-            .navigate(LineEditDirections.Actions.courseEditHelpAction())
+        safeNavController()
+            .navigate(LineEditDirections.courseEditHelpAction())
     }
 
     fun navigateToSearch() {
-        findNavController().navigate(
-            LineEditDirections.Actions.onlineFindSearchAction(),
+        safeNavController().navigate(
+            LineEditDirections.onlineFindSearchAction(),
             bundleOf("BUNDLE_KEY_PAGE_TYPE" to PageType.COURSE_CREATOR)
         )
     }
@@ -935,7 +933,7 @@ class CourseEditFragment :
      */
     fun createZoomInHelpMessageVisibilityObservable() {
         disposables.add(
-            viewModel.zoomHelpFlow
+            viewModel.observeInvalidZoomLevelOverlay()
                 .toObservable()
                 .subscribe { visibility ->
                     views.infoMessageCard.root.setVisibleOrElse(visibility)
