@@ -54,6 +54,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asObservable
@@ -64,6 +65,7 @@ import map.download.MapDownloadServiceHolder
 import play.LocationRequest
 import ui.BoundServiceConnection
 import ui.bindService
+import ui.create
 import ui.details.MapInsets
 import ui.dpToPxInt
 import ui.safeNavController
@@ -84,12 +86,12 @@ import ui.map.download.automatic.MapAutomaticDownloadSharedViewModel
 import ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory
 import ui.map.mapsettings.MapSettingsSharedViewModel
 import ui.map.mapsettings.MapSettingsViewModelFactory
-import ui.onlinefind.OnlineFindController
 import ui.onlinefind.OnlineFindManager
 import ui.onlinefind.OnlineFindResultModel
 import ui.onlinefind.OnlineFindViewModel
 import ui.onlinefind.OnlineFindViewModelProvider
 import ui.onlinefind.PageType
+import ui.onlinefind.SearchResultViewModelProvider
 import ui.setVisibleOrElse
 import ui.unbindService
 import ui.util.SaveCourseDialogFragment
@@ -138,7 +140,7 @@ class CourseEditFragment :
     lateinit var onlineFindStateSharedViewModelFactory: OnlineFindViewModelProvider
 
     @Inject
-    lateinit var onlineFindController: OnlineFindController
+    lateinit var onlineFindController: SearchResultViewModelProvider
 
     @Inject
     lateinit var mapLifecycleObserverFactory: MapHostLifecycleFactory
@@ -503,6 +505,7 @@ class CourseEditFragment :
         )
         disposables.add(
             viewModel.observeRoutingMode()
+                .filterNotNull()
                 .toObservable()
                 .observeOn(schedulers.main())
                 .subscribe { mode ->
@@ -906,7 +909,7 @@ class CourseEditFragment :
 
     fun navigateToSearch() {
         safeNavController().navigate(
-            LineEditDirections.onlineFindSearchAction(),
+            LineEditDirections.onlineFindSearchAction().actionId,
             bundleOf("BUNDLE_KEY_PAGE_TYPE" to PageType.COURSE_CREATOR)
         )
     }

@@ -37,7 +37,7 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   public static void injectMapState(CourseEditFragment instance, MapProjectionController mapState) {
-    instance.mapState = mapState;
+    instance.mapProjectionController = mapState;
   }
 
   public static void injectSettingsStore(CourseEditFragment instance, Schedulers schedulers) {
@@ -45,19 +45,19 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills mapViewportProvider; the method name does not match the field it writes.
+   * Fills mapInsets; the method name does not match the field it writes.
    */
   public static void injectDetailsSettings(CourseEditFragment instance,
       MapInsets detailsSettings) {
-    instance.mapViewportProvider = detailsSettings;
+    instance.mapInsets = detailsSettings;
   }
 
   /**
-   * The field named mapRenderer receives an ElevationService.
+   * Fills elevationService.
    */
   public static void injectMapRenderer(CourseEditFragment instance,
       ElevationService mapRenderer) {
-    instance.mapRenderer = mapRenderer;
+    instance.elevationService = mapRenderer;
   }
 
   public static void injectMapDownloadManager(CourseEditFragment instance,
@@ -66,11 +66,11 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills mapStateController with the lifecycle observer factory.
+   * Fills lineEditMapObserverFactory with the lifecycle observer factory.
    */
   public static void injectLineEditPresenter(CourseEditFragment instance,
       LineEditLifecycleObserverFactory factory) {
-    instance.mapStateController = factory;
+    instance.lineEditMapObserverFactory = factory;
   }
 
   public static void injectLocationManager(CourseEditFragment instance,
@@ -79,19 +79,19 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills automaticDownloadCardFactory.
+   * Fills mapAutomaticDownloadCardControllerFactory.
    */
   public static void injectAutoDownloadSettings(CourseEditFragment instance,
       MapAutomaticDownloadCardControllerFactory autoDownloadSettings) {
-    instance.automaticDownloadCardFactory = autoDownloadSettings;
+    instance.mapAutomaticDownloadCardControllerFactory = autoDownloadSettings;
   }
 
   /**
-   * Fills gestureListenerFactory with the gesture listener factory.
+   * Fills mapAutomaticDownloadGestureListenerFactory with the gesture listener factory.
    */
   public static void injectMapPresenter(CourseEditFragment instance,
       MapAutomaticDownloadGestureListenerFactory mapPresenter) {
-    instance.gestureListenerFactory = mapPresenter;
+    instance.mapAutomaticDownloadGestureListenerFactory = mapPresenter;
   }
 
   public static void injectMapEngine(CourseEditFragment instance, MapEngine mapEngine) {
@@ -99,19 +99,19 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills automaticDownloadViewModelFactory.
+   * Fills mapAutomaticDownloadSharedViewModelFactory.
    */
   public static void injectAutoDownloadManager(CourseEditFragment instance,
       MapAutomaticDownloadSharedViewModelFactory autoDownloadManager) {
-    instance.automaticDownloadViewModelFactory = autoDownloadManager;
+    instance.mapAutomaticDownloadSharedViewModelFactory = autoDownloadManager;
   }
 
   /**
-   * Fills mapViewportObserverFactory with the host lifecycle factory.
+   * Fills mapLifecycleObserverFactory with the host lifecycle factory.
    */
   public static void injectMapSession(CourseEditFragment instance,
       MapHostLifecycleFactory mapSession) {
-    instance.mapViewportObserverFactory = mapSession;
+    instance.mapLifecycleObserverFactory = mapSession;
   }
 
   public static void injectPickWaypointObserver(CourseEditFragment instance,
@@ -121,7 +121,7 @@ public abstract class CourseEditFragmentMembersInjector {
 
   public static void injectMapSettingsPresenter(CourseEditFragment instance,
       MapSettingsViewModelFactory mapSettingsPresenter) {
-    instance.mapSettingsFactory = mapSettingsPresenter;
+    instance.mapSettingsViewModelFactory = mapSettingsPresenter;
   }
 
   public static void injectMapSettingsRepository(CourseEditFragment instance,
@@ -130,11 +130,11 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills onlineFindPageFactory with the search result provider.
+   * Fills onlineFindController with the search result provider.
    */
   public static void injectOnlineFindResults(CourseEditFragment instance,
       SearchResultViewModelProvider onlineFindResults) {
-    instance.onlineFindPageFactory = onlineFindResults;
+    instance.onlineFindController = onlineFindResults;
   }
 
   public static void injectPickWaypointIndex(CourseEditFragment instance,
@@ -143,11 +143,11 @@ public abstract class CourseEditFragmentMembersInjector {
   }
 
   /**
-   * Fills onlineFindStateHolder with the view-model provider.
+   * Fills onlineFindStateSharedViewModelFactory with the view-model provider.
    */
   public static void injectOnlineFindSession(CourseEditFragment instance,
       OnlineFindViewModelProvider onlineFindSession) {
-    instance.onlineFindStateHolder = onlineFindSession;
+    instance.onlineFindStateSharedViewModelFactory = onlineFindSession;
   }
 
   public static void injectOnlineFindManager(CourseEditFragment instance,
