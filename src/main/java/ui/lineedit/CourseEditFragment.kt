@@ -697,7 +697,7 @@ class CourseEditFragment :
                     .subscribe(gestureController.projectionRelay)
             )
             disposables.add(
-                gestureController.operations()
+                gestureController.operations
                     .asObservable(lifecycleScope.coroutineContext)
                     .observeOn(schedulers.main())
                     .subscribe { operation ->
