@@ -10,7 +10,7 @@ import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
@@ -54,7 +54,7 @@ class ChinaRepositionGpxFragmentTest {
         val course = LineEntity(UUID.randomUUID(), Date(2_000), history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Loop",
             history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
         val collection = CollectionEntity(name = "Trip", metadataPart = history)
-        val store = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
+        val store = (app as ComponentProvider).component.getDataStore()
         runBlocking(Dispatchers.IO) {
             store.insertLines(listOf(course), 3)
             store.insertCollections(listOf(collection))

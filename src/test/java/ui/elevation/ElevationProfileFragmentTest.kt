@@ -12,7 +12,7 @@ import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.NavGraphDirections
 import com.garmin.android.apps.explore.R
 import com.garmin.chart.elevation.ElevationProfileLineChart
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
@@ -49,7 +49,7 @@ class ElevationProfileFragmentTest {
         val history = PartHistory(Date(1_000), 3)
         val course = LineEntity(UUID.randomUUID(), Date(2_000), history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Climb",
             history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
-        runBlocking(Dispatchers.IO) { CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(course), 3) }
+        runBlocking(Dispatchers.IO) { (app as ComponentProvider).component.getDataStore().insertLines(listOf(course), 3) }
         LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore().putLineData(course.uuid, LineData.newBuilder().setPointsPart(
             PointsPart.newBuilder()
                 .addAllPositions(listOf(45.0 to 7.0, 45.01 to 7.0, 45.02 to 7.0).map { GeoPacking.pack(LongUnboxer.instance, it.first, it.second) })

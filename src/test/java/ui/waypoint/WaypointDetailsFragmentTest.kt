@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.time.Duration
 import java.util.Date
@@ -35,7 +35,7 @@ class WaypointDetailsFragmentTest {
         val uuid = UUID.randomUUID()
         val history = PartHistory(Date(1_000), 1, false)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertWaypoints(listOf(
+            (app as ComponentProvider).component.getDataStore().insertWaypoints(listOf(
                 WaypointEntity(uuid, WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, "Hut", 1),
                     history, history, null)), 3)
         }

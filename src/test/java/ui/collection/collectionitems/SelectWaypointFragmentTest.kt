@@ -11,7 +11,7 @@ import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import devices.weather.ForecastRequestOption
 import devices.weather.LandForecastType
@@ -57,7 +57,7 @@ class SelectWaypointFragmentTest {
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val history = PartHistory(Date(1_000), 1, false)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertWaypoints(listOf(
+            (app as ComponentProvider).component.getDataStore().insertWaypoints(listOf(
                 WaypointEntity(UUID.randomUUID(), WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, "Hut", 1),
                     history, history, null)), 3)
         }

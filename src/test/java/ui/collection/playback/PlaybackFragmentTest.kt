@@ -12,7 +12,7 @@ import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import geo.GeoPacking
@@ -42,7 +42,7 @@ class PlaybackFragmentTest {
                 LineType.TRACK, UnitId(9u), it, 1, 0, it, null, null, null, it)
         }
         Executors.newSingleThreadExecutor().submit {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(track), 3)
+            (app as ComponentProvider).component.getDataStore().insertLines(listOf(track), 3)
         }.get()
         LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore().putLineData(track.uuid, LineData.newBuilder()
             .setPointsPart(LineData.PointsPart.newBuilder()

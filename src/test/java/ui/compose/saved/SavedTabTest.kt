@@ -24,7 +24,7 @@ import ui.compose.saved.library.LibraryUiState
 import ui.compose.saved.library.LibraryViewModel
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.time.Duration
 import java.util.Date
@@ -49,7 +49,7 @@ class SavedTabTest {
     fun theSavedTabListsTheStoredWaypoints() {
         val history = PartHistory(Date(1_000), 1, false)
         runBlocking(Dispatchers.IO) { // the library database is not written on the main thread
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertWaypoints(listOf("Hut", "Lake").map {
+            (app as ComponentProvider).component.getDataStore().insertWaypoints(listOf("Hut", "Lake").map {
                 WaypointEntity(UUID.randomUUID(), WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, it, 1),
                     history, history, null)
             }, 3)
@@ -78,7 +78,7 @@ class SavedTabTest {
         // Two runs and one activity of a sport no type maps, which counts as a generic activity.
         val sports = listOf(Activity.RUNNING.sport to 0, Activity.RUNNING.sport to 0, 99 to 99)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(sports.map { (sport, subSport) ->
+            (app as ComponentProvider).component.getDataStore().insertLines(sports.map { (sport, subSport) ->
                 LineEntity(UUID.randomUUID(), LineType.ACTIVITY).copy(sport = sport, subSport = subSport)
             }, 3)
         }

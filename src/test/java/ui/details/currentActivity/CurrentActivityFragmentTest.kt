@@ -17,7 +17,7 @@ import com.garmin.explore.activeline.database.ActiveLineDbImpl
 import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory
 import com.garmin.explore.activeline.database.RealtimePointDao_Factory
 import com.garmin.explore.devicedefs.smart.LocationData
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import java.time.Duration
 import java.util.Date
@@ -54,7 +54,7 @@ class CurrentActivityFragmentTest {
         val activeLines = ActiveLineDao_Factory.provideActiveLineDao(database)
         val source = ActiveLineDataSource(activeLines, RealtimePointDao_Factory.provideRealtimePointDao(database),
             LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore(), ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(database),
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao())
+            (app as ComponentProvider).component.getDataStore())
         // The device reports its recording, then the positions recorded so far (the last one 100 s after the first).
         runBlocking(Dispatchers.IO) {
             activeLines.updateAll(listOf(ActiveLineDbImpl.Factory.create(ActiveLine.Type.CurrentRecording, device, UUID.randomUUID(), Date(), 0, 1, 0, null)))

@@ -10,7 +10,7 @@ import app.device.UnitId
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import application.AndroidProcessRunner
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
@@ -52,7 +52,7 @@ class LineDetailsFragmentTest {
         val history = PartHistory(Date(1_000), 3)
         val course = LineEntity(UUID.randomUUID(), Date(2_000), history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Loop",
             history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
-        runBlocking(Dispatchers.IO) { CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(course), 3) }
+        runBlocking(Dispatchers.IO) { (app as ComponentProvider).component.getDataStore().insertLines(listOf(course), 3) }
         LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore().putLineData(course.uuid, LineData.newBuilder().setPointsPart(
             PointsPart.newBuilder()
                 .addAllNamedPointPositions(listOf(45.0 to 7.0, 46.0 to 8.0).map { GeoPacking.pack(LongUnboxer.instance, it.first, it.second) })

@@ -11,7 +11,7 @@ import app.library.entity.PartHistory
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
@@ -54,7 +54,7 @@ class ActivitySummaryTest {
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val history = PartHistory(Date(1_000), 3)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(LineEntity(uuid, Date(2_000),
+            (app as ComponentProvider).component.getDataStore().insertLines(listOf(LineEntity(uuid, Date(2_000),
                 history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Morning run", history, 3, LineType.ACTIVITY, UnitId(9u),
                 history, Activity.RUNNING.sport, 0, history, Date(2_000), null, null, history)), 3)
         }

@@ -16,7 +16,7 @@ import androidx.navigation.Navigation
 import app.device.UnitId
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import java.time.Duration
@@ -41,14 +41,14 @@ class AddToCollectionsTest {
 
     @Test
     fun pickingACollectionAndTappingDoneAddsTheLineToIt() {
-        val database = CollectionDatabaseFactory(app).createDatabase()
+        val component = (app as ComponentProvider).component
         val line = UUID(29, 1)
         val history = PartHistory(Date(1_000), 3)
         val collection = runBlocking(Dispatchers.IO) {
-            database.getCollectionDao().insertLines(listOf(LineEntity(line, Date(2_000), history, history, 45.0, 7.0,
+            component.getDataStore().insertLines(listOf(LineEntity(line, Date(2_000), history, history, 45.0, 7.0,
                 DbCoordinateSystem.WGS84, "Ridge loop", history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null,
                 null, history)), 3)
-            database.getCollectionUpdateDao().addCollectionSuspendable("Alps")!!.uuid
+            component.getCollectionWriteDao().addCollectionSuspendable("Alps")!!.uuid
         }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
@@ -63,7 +63,7 @@ class AddToCollectionsTest {
         waitUntil { click(activity, "Alps", whenEnabled = false) }
         waitUntil { model.selectedCollections.value == listOf(collection) }
         waitUntil { click(activity, "Done", whenEnabled = false) }
-        val utils = CollectionUtils(database.getTransactionDao(), database.getCollectionDao())
+        val utils = CollectionUtils(component.getTransactionDao(), component.getDataStore())
         waitUntil { runBlocking(Dispatchers.IO) { utils.getCollectionsForGivenItem(line).first() } == listOf(collection) }
     }
 

@@ -15,7 +15,7 @@ import androidx.navigation.Navigation
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import com.garmin.explore.library.datastore.CollectionObjectReference
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.util.Date
 import java.util.UUID
@@ -40,7 +40,7 @@ class CollectionsScreenTest {
 
     @Test
     fun theCollectionsScreenListsTheSavedCollections() {
-        val store = CollectionDatabaseFactory(app).createDatabase().getCollectionUpdateDao()
+        val store = (app as ComponentProvider).component.getCollectionWriteDao()
         runBlocking(Dispatchers.IO) { listOf("Alps", "Coast").forEach { store.addCollectionSuspendable(it) } }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
@@ -61,14 +61,14 @@ class CollectionsScreenTest {
 
     @Test
     fun openingACollectionShowsItsItems() {
-        val database = CollectionDatabaseFactory(app).createDatabase()
+        val component = (app as ComponentProvider).component
         val waypoint = UUID(23, 1)
         val history = PartHistory(Date(1_000), 1, false)
         val collection = runBlocking(Dispatchers.IO) {
-            database.getCollectionDao().insertWaypoints(listOf(WaypointEntity(waypoint,
+            component.getDataStore().insertWaypoints(listOf(WaypointEntity(waypoint,
                 WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, "Hut", 1), history, history, null)), 3)
-            database.getCollectionUpdateDao().addCollectionSuspendable("Alps")!!.uuid.also {
-                CollectionUtils(database.getTransactionDao(), database.getCollectionDao())
+            component.getCollectionWriteDao().addCollectionSuspendable("Alps")!!.uuid.also {
+                CollectionUtils(component.getTransactionDao(), component.getDataStore())
                     .addLibraryItemsToCollections(listOf(waypoint to CollectionObjectReference.Type.POINT), listOf(it))
             }
         }

@@ -10,7 +10,7 @@ import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.LineColor
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 class EditLineTest {
     private val app = RuntimeEnvironment.getApplication()
     private val uuid = UUID(16, 2)
-    private val collections = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
+    private val collections = (app as ComponentProvider).component.getDataStore()
 
     private fun saveCourse() {
         val history = PartHistory(Date(1_000), 3)

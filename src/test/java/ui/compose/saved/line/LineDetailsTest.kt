@@ -9,7 +9,7 @@ import androidx.navigation.Navigation
 import app.device.UnitId
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
@@ -41,7 +41,7 @@ class LineDetailsTest {
     fun openingASavedLineShowsItsNameStatsAndElevationChart() {
         val history = PartHistory(Date(1_000), 3)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertLines(listOf(LineEntity(uuid, Date(2_000),
+            (app as ComponentProvider).component.getDataStore().insertLines(listOf(LineEntity(uuid, Date(2_000),
                 history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Ridge loop", history, 3, LineType.COURSE, UnitId(9u),
                 history, 1, 0, history, null, null, null, history)), 3)
         }

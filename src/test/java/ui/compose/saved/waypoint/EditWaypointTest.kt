@@ -19,7 +19,7 @@ import androidx.preference.PreferenceManager
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import com.garmin.android.apps.explore.R
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.time.Duration
 import java.util.Date
@@ -43,7 +43,7 @@ class EditWaypointTest {
     private val app = RuntimeEnvironment.getApplication()
     private val uuid = UUID(16, 2)
 
-    private val collections = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
+    private val collections = (app as ComponentProvider).component.getDataStore()
 
     /** Stores a waypoint "Hut" at 45°N 7°E and opens its edit screen, once the waypoint has loaded. */
     private fun open(): EditWaypointFragment {

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
-import com.garmin.explore.library.database.CollectionDatabaseFactory
+import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.time.Duration
 import java.util.Date
@@ -37,7 +37,7 @@ class WaypointDetailsTest {
     private fun open(): Pair<AppCompatActivity, WaypointDetailsFragment> {
         val history = PartHistory(Date(1_000), 1, false)
         runBlocking(Dispatchers.IO) {
-            CollectionDatabaseFactory(app).createDatabase().getCollectionDao().insertWaypoints(listOf(
+            (app as ComponentProvider).component.getDataStore().insertWaypoints(listOf(
                 WaypointEntity(uuid, WaypointEntity.DataPart(Date(2_000), 812.0, 45.0, 7.0, DbCoordinateSystem.WGS84, "Hut", 1),
                     history, history, "Key under the stone")), 3)
         }
@@ -67,7 +67,7 @@ class WaypointDetailsTest {
         waitUntil { activity.supportFragmentManager.findFragmentByTag("deleteItems") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("deleteItems") as DialogFragment
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val collections = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
+        val collections = (app as ComponentProvider).component.getDataStore()
         waitUntil { runBlocking(Dispatchers.IO) { collections.getWaypointSuspend(uuid) } == null }
     }
 
