@@ -15,7 +15,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.contentprovider.collection.CollectionContentProvider
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.contentprovider.collection.ReflectiveFileOpenerFactory
-import app.injection.ComponentProvider
+import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
@@ -69,7 +69,7 @@ class GpxExportFeatureImplTest {
         val summit = WaypointEntity(UUID.randomUUID(), WaypointEntity.DataPart(Date(2_000), 812.0, 45.5, 7.25, DbCoordinateSystem.WGS84, "Summit", 1), part, part, null)
         val ridge = LineEntity(UUID.randomUUID(), Date(2_000), part, part, 45.0, 7.0, DbCoordinateSystem.WGS84, "Ridge", part, 3,
             LineType.TRACK, UnitId(9u), part, 1, 0, part, null, null, null, part)
-        val store = (app as ComponentProvider).component.getDataStore()
+        val store = CollectionDatabaseFactory(app).createDatabase().getCollectionDao()
         // Three points, the third one opening a second segment.
         val points = LineData.PointsPart.newBuilder()
             .addAllPositions(listOf(45.0 to 7.0, 45.001 to 7.001, 45.002 to 7.002).map { GeoPacking.pack(LongUnboxer.instance, it.first, it.second) })
