@@ -514,6 +514,9 @@ public final class AccountDetailsSubcomponent {
     /** The app's settings, over the default preferences (PreferencesModule2's default RxSharedPreferences). */
     private final Provider<AppSettings> appSettingsProvider;
 
+    /** The map-download database (map_download.db), one for the app. */
+    private final Provider<DownloadsDatabase> downloadsDatabaseProvider;
+
 
     // The device manager and what goes with it (built below, the device manager's block).
     Provider<DeviceManager2> deviceManagerProvider;
@@ -579,7 +582,7 @@ public final class AccountDetailsSubcomponent {
           () -> new ImportMapsController(mapDirectorySettingsProvider.get()));
       Provider<MapFilesManager> mapFilesManagerProvider = DoubleCheck.provider(
           () -> new MapFilesManager(application, importStateProvider.get()));
-      Provider<DownloadsDatabase> downloadsDatabaseProvider = DoubleCheck.provider(() -> {
+      this.downloadsDatabaseProvider = DoubleCheck.provider(() -> {
         MapDownloadDatabase database =
             Room.databaseBuilder(application, MapDownloadDatabase.class, "map_download.db").build();
         return new DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database);
@@ -3156,6 +3159,11 @@ public final class AccountDetailsSubcomponent {
     @Override
     public TransactionDao getTransactionDao() {
       return CollectionDatabaseModule.provideTransactionDao(collectionDatabaseProvider.get());
+    }
+
+    @Override
+    public DownloadsDatabase getDownloadsDatabase() {
+      return downloadsDatabaseProvider.get();
     }
 
     @Override

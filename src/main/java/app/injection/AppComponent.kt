@@ -10,6 +10,7 @@ import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.library.datastore.CollectionLineStore
 import dagger.android.AndroidInjector
 import librarydata.LineDataStore
+import map.download.DownloadsDatabase
 
 /**
  * The application's component: injects the app's Android objects and hands its objects to the
@@ -36,4 +37,7 @@ interface AppComponent : AndroidInjector<Any> {
     fun getLibraryData(): LineDataStore
 
     fun getTransactionDao(): TransactionDao
+
+    /** The map-download database (the map screens' map type names); the screen tests seed it here. */
+    fun getDownloadsDatabase(): DownloadsDatabase
 }

@@ -4,15 +4,14 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import androidx.room.Room
+import app.injection.ComponentProvider
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
-import com.garmin.explore.mapdownload.database.MapDownloadDatabase
 import com.garmin.mapengine.ConnectionType
 import com.garmin.mapengine.MapRenderedType
+import kotlinx.coroutines.runBlocking
 import map.MapEngineService
 import map.MapType
-import map.download.DownloadsDatabase
 import map.download.MapDownloadService
 import map.toGarminMapType
 import org.junit.Assert.assertEquals
@@ -33,9 +32,8 @@ class MapTypeTooltipTest {
         val app = RuntimeEnvironment.getApplication()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
-        val database = Room.databaseBuilder(app, MapDownloadDatabase::class.java, "map_download.db").allowMainThreadQueries().build()
-        DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database).saveMapTypeDisplayNames(
-            MapType.values().filter { it.toGarminMapType() == ConnectionType.TrafficType }.associate { it.name to "Topo" })
+        runBlocking { (app as ComponentProvider).component.getDownloadsDatabase().saveMapTypeDisplayNamesSuspendable(
+            MapType.values().filter { it.toGarminMapType() == ConnectionType.TrafficType }.associate { it.name to "Topo" }) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val map = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
