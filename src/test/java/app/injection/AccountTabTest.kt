@@ -8,7 +8,6 @@ import androidx.navigation.Navigation
 import androidx.work.impl.WorkManagerImpl
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
-import com.garmin.account.database.DatabaseModule
 import com.garmin.android.apps.explore.R
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
@@ -79,7 +78,7 @@ class AccountTabTest {
 
     @Test
     fun theSignedInAccountShowsAndSignOutForgetsIt() {
-        val tokens = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(app)).accessTokenDao
+        val tokens = DeveloperSettingsFragment().also((app as ComponentProvider).component::inject).accessTokenDao
         val customer = UUID.randomUUID()
         runBlocking {
             tokens.replaceAccessTokenAndCustomerInfo(

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.device.UnitId
+import app.injection.ComponentProvider
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import java.lang.reflect.Proxy
 import application.AndroidProcessRunner
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
-import com.garmin.account.database.DatabaseModule
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.android.apps.explore.R
 import java.util.Date
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.accountdetails.DeveloperSettingsFragment
 
 /**
  * The Devices tab lists a unit that the signed-in account has registered (the account's device list is what the tab's
@@ -47,13 +48,13 @@ class DeviceInfoFragmentTest {
     /** The account's record of the unit, as the registered-devices fetch stores it. */
     private fun register() = runBlocking {
         val customer = UUID.randomUUID()
-        val account = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(app))
-        account.accessTokenDao.replaceAccessTokenAndCustomerInfo(
+        val component = (app as ComponentProvider).component
+        DeveloperSettingsFragment().also(component::inject).accessTokenDao.replaceAccessTokenAndCustomerInfo(
             AccessTokenEntity(customer, "token", false, 3_600, "refresh", null, false, "scope", "Bearer", Date(), 0),
             CustomerInfoEntity(customer, true, Date(1_000), "Walker", "Ann", "Ann Walker", "Walker", null, null, null, null, null, "user", "ann", 3),
         )
         withContext(Dispatchers.IO) {
-            account.deviceDao.insertDevices(
+            DeviceInfoFragment().also(component::inject).registeredDeviceDao.insertDevices(
                 listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit"))
             )
         }

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.device.UnitId
+import app.injection.ComponentProvider
 import application.AndroidProcessRunner
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
-import com.garmin.account.database.DatabaseModule
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.accountdetails.DeveloperSettingsFragment
+import ui.devices.DeviceInfoFragment
 import ui.devices.DeviceListItemModel
 
 /**
@@ -47,13 +49,13 @@ class ActiveCollectionListFragmentTest {
 
     private fun register() = runBlocking {
         val customer = UUID.randomUUID()
-        val account = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(app))
-        account.accessTokenDao.replaceAccessTokenAndCustomerInfo(
+        val component = (app as ComponentProvider).component
+        DeveloperSettingsFragment().also(component::inject).accessTokenDao.replaceAccessTokenAndCustomerInfo(
             AccessTokenEntity(customer, "token", false, 3_600, "refresh", null, false, "scope", "Bearer", Date(), 0),
             CustomerInfoEntity(customer, true, Date(1_000), "Walker", "Ann", "Ann Walker", "Walker", null, null, null, null, null, "user", "ann", 3),
         )
         withContext(Dispatchers.IO) {
-            account.deviceDao.insertDevices(
+            DeviceInfoFragment().also(component::inject).registeredDeviceDao.insertDevices(
                 listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit"))
             )
         }
