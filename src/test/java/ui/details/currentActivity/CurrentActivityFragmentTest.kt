@@ -10,22 +10,14 @@ import app.device.UnitId
 import app.model.GeoPoint2
 import application.AndroidProcessRunner
 import com.garmin.explore.activeline.database.ActiveLine
-import com.garmin.explore.activeline.database.ActiveLineDao_Factory
-import com.garmin.explore.activeline.database.ActiveLineDatabaseHolder_Factory
-import com.garmin.explore.activeline.database.ActiveLineDatabase_Factory
 import com.garmin.explore.activeline.database.ActiveLineDbImpl
-import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory
-import com.garmin.explore.activeline.database.RealtimePointDao_Factory
 import com.garmin.explore.devicedefs.smart.LocationData
 import app.injection.ComponentProvider
-import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import java.time.Duration
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import librarydata.AndroidPlatformFileHelper
-import librarydata.LineDataStoreFactory
 import map.MapEngineService
 import map.download.MapDownloadService
 import org.junit.Assert.assertTrue
@@ -36,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.devices.DeviceInfoFragment
 import ui.map.MapFragment
 import ui.map.pick.MapPickItem
 
@@ -50,23 +43,21 @@ class CurrentActivityFragmentTest {
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val unit = UnitId(9u)
         val device = ActiveLine.ActiveLineDevice.UnitDevice(unit)
-        val database = ActiveLineDatabaseHolder_Factory.provideActiveLineDatabaseHolder(ActiveLineDatabase_Factory.provideActiveLineDatabase(app))
-        val activeLines = ActiveLineDao_Factory.provideActiveLineDao(database)
-        val source = ActiveLineDataSource(activeLines, RealtimePointDao_Factory.provideRealtimePointDao(database),
-            LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore(), ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(database),
-            (app as ComponentProvider).component.getDataStore())
-        // The device reports its recording, then the positions recorded so far (the last one 100 s after the first).
-        runBlocking(Dispatchers.IO) {
-            activeLines.updateAll(listOf(ActiveLineDbImpl.Factory.create(ActiveLine.Type.CurrentRecording, device, UUID.randomUUID(), Date(), 0, 1, 0, null)))
-            source.addRecordedPoints(unit, listOf(point(47.5, 8.25, 100), point(47.51, 8.26, 150), point(47.52, 8.27, 200)))
-        }
-
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         (host.childFragmentManager.primaryNavigationFragment as MapFragment).onPickResult(MapPickItem.CurrentActivity(unit, "Montana"))
+        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is CurrentActivityFragment }
 
-        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is CurrentActivityFragment && "Current activity" in it && "00:01:40" in it }
+        // The device reports its recording, then the positions recorded so far (the last one 100 s after the first), through
+        // the app's own active-line database: the screen's and the device screen's (a second instance doesn't reliably see them).
+        val screen = host.childFragmentManager.primaryNavigationFragment as CurrentActivityFragment
+        val source = DeviceInfoFragment().also((app as ComponentProvider).component::inject).activeLineDataSource
+        runBlocking(Dispatchers.IO) {
+            screen.activeLineDao.updateAll(listOf(ActiveLineDbImpl.Factory.create(ActiveLine.Type.CurrentRecording, device, UUID.randomUUID(), Date(), 0, 1, 0, null)))
+            source.addRecordedPoints(unit, listOf(point(47.5, 8.25, 100), point(47.51, 8.26, 150), point(47.52, 8.27, 200)))
+        }
+        waitUntil(main) { "Current activity" in it && "00:01:40" in it }
     }
 
     private fun point(latitude: Double, longitude: Double, seconds: Long) =
