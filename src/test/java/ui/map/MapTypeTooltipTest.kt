@@ -45,7 +45,7 @@ class MapTypeTooltipTest {
         val tooltip = map.views.layoutMapSelectionTooltip
         for (attempt in 1..200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (tooltip.tooltipWrapper.visibility == View.VISIBLE) break
+            if (tooltip.tooltipWrapper.visibility == View.VISIBLE && tooltip.toolTipText.text.isNotEmpty()) break
             Thread.sleep(20)
         }
 
