@@ -310,7 +310,7 @@ class CourseEditFragment :
                 safeNavController().popBackStack()
             }
         }
-        views.undoButton.setOnClickListener { presenter.accept(LineEditUiEvent.UndoClicked) }
+        views.undoButton.setOnClickListener { presenter.accept(LineEditEvent.UndoClicked) }
         // Clears the selected and dragged point before centering, so no stale selection survives
         // the camera move.
         views.routingCenterButton.setOnClickListener { button ->
@@ -329,7 +329,7 @@ class CourseEditFragment :
         // Returning true marks every menu item as handled, including ids not listed.
         views.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.menuItemHelp -> presenter.accept(LineEditUiEvent.HelpClicked)
+                R.id.menuItemHelp -> presenter.accept(LineEditEvent.HelpClicked)
                 R.id.menuItemSave -> presenter.accept(
                     LineEditEvent.SaveButtonClicked(isCreatingCourse(), lineUuid())
                 )
@@ -342,8 +342,8 @@ class CourseEditFragment :
         }
         // Replaces the search listener set earlier, so a tap goes through the presenter instead of
         // navigating directly.
-        views.searchButton.setOnClickListener { presenter.accept(LineEditUiEvent.SearchClicked) }
-        views.layersButton.setOnClickListener { presenter.accept(LineEditUiEvent.LayersClicked) }
+        views.searchButton.setOnClickListener { presenter.accept(LineEditEvent.SearchClicked) }
+        views.layersButton.setOnClickListener { presenter.accept(LineEditEvent.LayersClicked) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -408,15 +408,15 @@ class CourseEditFragment :
                 .subscribe { action ->
                     when (action) {
                         LineEditAction2.HideDeletePin -> hideDeletePointButton()
-                        LineEditAction.PointDeleted -> hideDeletePointButton()
-                        LineEditAction.OpenLearnMore ->
-                            safeNavController().navigate(LineEditDirections.learnMoreAction())
-                        LineEditAction.HideSnapToPath -> hideSnapToPath()
-                        LineEditAction.PerformHapticFeedback -> vibrateFeedback()
+                        LineEditAction2.PointDeleted -> hideDeletePointButton()
+                        LineEditAction2.OpenLearnMore ->
+                            safeNavController().navigate(LineEditDirections.courseEditHelpAction())
+                        LineEditAction2.HideSnapToPath -> hideSnapToPath()
+                        LineEditAction2.PerformHapticFeedback -> vibrateFeedback()
                         is LineEditAction2.ShowMagnifier -> showMagnifier(action.point)
-                        LineEditAction.HideMagnifier -> hideMagnifier()
-                        LineEditAction.PointDeselected -> hideDeletePointButton()
-                        LineEditAction.OpenSearch -> navigateToSearch()
+                        LineEditAction2.HideMagnifier -> hideMagnifier()
+                        LineEditAction2.PointDeselected -> hideDeletePointButton()
+                        LineEditAction2.OpenSearch -> navigateToSearch()
                         is LineEditAction2.NavigateAway ->
                             if (action.isNewLine) {
                                 safeNavController().navigate(
@@ -431,12 +431,12 @@ class CourseEditFragment :
                             }
                         is LineEditAction2.ShowDeletePin -> showDeletePointButton(action.x, action.y)
                         is LineEditAction2.ShowMapLayerToolTip -> showMapSelectionTooltip(action.mapLayerName)
-                        LineEditAction.HideMapSelectionTooltip -> hideMapSelectionTooltip()
+                        LineEditAction2.HideMapSelectionTooltip -> hideMapSelectionTooltip()
                         LineEditAction2.NoAction -> Unit
                         is LineEditAction2.SnapToPathNotSupportedVisibilityChanged ->
                             views.snapUnavailableAlert.setVisibleOrElse(action.isSnapToPathNotSupportedWarningShown)
                         is LineEditAction2.ShowPlaceSelectedPin -> showMagnifierAtPoint(action.x, action.y)
-                        LineEditAction.HideSelectedPlacePin -> hideSelectedPlacePin()
+                        LineEditAction2.HideSelectedPlacePin -> hideSelectedPlacePin()
                         else -> Unit
                     }
                 }
@@ -490,11 +490,11 @@ class CourseEditFragment :
             undoStateObservable
                 .subscribe { state ->
                     val isRecalculating = state.routeCalculationInProgress
-                    val hasError = state.operationState?.errorCode != null
+                    val hasSelection = state.operationState?.selected != null
                     val operationState = state.operationState
                     // Undo needs an operation that can undo, no recalculation in progress and no
-                    // error code.
-                    val enabled = operationState != null && operationState.canUndo() && !isRecalculating && !hasError
+                    // selected point.
+                    val enabled = operationState != null && operationState.canUndo() && !isRecalculating && !hasSelection
                     val enabledColor =
                         ContextCompat.getColor(requireActivity(), pub.devrel.easypermissions.R.color.colorPrimary)
                     val disabledColor = ContextCompat.getColor(requireActivity(), R.color.disabled_icon_tint)
@@ -638,7 +638,7 @@ class CourseEditFragment :
                 .subscribe { types ->
                     if (!types.contains(MapRenderedType.INCOMPLETE)) {
                         presenter.accept(
-                            LineEditEvent.MapRendered(types.contains(MapRenderedType.BASE_MAP))
+                            LineEditAction.UpdateInvalidZoomLevel(types.contains(MapRenderedType.BASE_MAP))
                         )
                     }
                 }
@@ -648,7 +648,7 @@ class CourseEditFragment :
                 .subscribe { shown ->
                     if (shown) {
                         lifecycleScope.launch {
-                            sharedMapSettingsViewModel.reloadMapSettings()
+                            refreshMap()
                         }
                         mapSettingsRepository.shouldRefreshMapViewConsumer.accept(false)
                     }
@@ -904,7 +904,7 @@ class CourseEditFragment :
 
     fun navigateToRoutePreferences() {
         safeNavController()
-            .navigate(LineEditDirections.courseEditHelpAction())
+            .navigate(LineEditDirections.mapLayersAction())
     }
 
     fun navigateToSearch() {
@@ -992,7 +992,7 @@ class CourseEditFragment :
     }
 
     fun hideSnapToPath() {
-        presenter.accept(LineEditEvent.SnapToPathVisibilityChanged(false))
+        presenter.accept(LineEditAction.UpdateStartingBannerVisibility(false))
     }
 
     companion object

@@ -7,8 +7,8 @@ import geomath.PixelPoint
  * nothing is shown.
  */
 sealed class LineEditAction2  {
-    object RedoAction: LineEditAction2()
-    object UndoAction: LineEditAction2()
+    object PointDeleted: LineEditAction2()
+    object PointDeselected: LineEditAction2()
     data class NavigateAway(val isNewLine: Boolean): LineEditAction2()
     data class ShowPlaceSelectedPin(val x: Float, val y: Float): LineEditAction2()
     /**
@@ -16,20 +16,20 @@ sealed class LineEditAction2  {
      */
     data class ShowMagnifier(val point: PixelPoint): LineEditAction2()
     data class ShowDeletePin(val x: Float, val y: Float): LineEditAction2()
-    object ClearSelection: LineEditAction2()
+    object HideSelectedPlacePin: LineEditAction2()
     object HideDeletePin: LineEditAction2()
     object DismissDialog: LineEditAction2()
     data class ShowMapLayerToolTip(val mapLayerName: String): LineEditAction2()
-    object ShowHelp: LineEditAction2()
+    object HideSnapToPath: LineEditAction2()
     data class SnapToPathNotSupportedVisibilityChanged(
         val isSnapToPathNotSupportedWarningShown: Boolean,
     ): LineEditAction2()
 
     object NoAction : LineEditAction2()
-    object ShowPointCreator : LineEditAction2()
-    object ShowLineEditToolbar : LineEditAction2()
-    object ShowLineEditMenu : LineEditAction2()
-    object HideLineEditMenu: LineEditAction2()
-    object ShowSnapToPath : LineEditAction2()
+    object OpenLearnMore : LineEditAction2()
+    object OpenSearch : LineEditAction2()
+    object PerformHapticFeedback : LineEditAction2()
+    object HideMapSelectionTooltip: LineEditAction2()
+    object HideMagnifier : LineEditAction2()
 
 }

@@ -81,15 +81,15 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
 
             EditEffect.Undo -> {
-                LineEditAction2.ShowLineEditMenu
+                LineEditAction2.PerformHapticFeedback
             }
 
             EditEffect.Cancel -> {
-                LineEditAction2.ShowHelp
+                LineEditAction2.HideSnapToPath
             }
             
             EditEffect.HideMagnifier -> {
-                LineEditAction2.ShowSnapToPath
+                LineEditAction2.HideMagnifier
             }
             
             EditEffect.DeletePin -> {
@@ -100,11 +100,11 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
 
     fun handleEditAction(event: LineEditEvent): LineEditAction2 {
         return when (event) {
-            LineEditEvent.BackClicked -> {
-                LineEditAction2.ShowPointCreator
+            LineEditEvent.HelpClicked -> {
+                LineEditAction2.OpenLearnMore
             }
 
-            LineEditEvent.ConfirmClicked -> {
+            LineEditEvent.LayersClicked -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.MapSettingsVisibilityChanged(true))
                 LineEditAction2.NoAction
             }
@@ -121,8 +121,8 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                 LineEditAction2.NavigateAway(event.isNewLine)
             }
 
-            LineEditEvent.SearchCancelled -> {
-                LineEditAction2.ShowLineEditToolbar
+            LineEditEvent.SearchClicked -> {
+                LineEditAction2.OpenSearch
             }
 
             is LineEditEvent.OnlineSearchSelected -> {
@@ -130,12 +130,12 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                 LineEditAction2.NoAction
             }
 
-            LineEditEvent.SearchDismissed -> {
+            LineEditEvent.UndoClicked -> {
                 sharedViewModel.submitOperation(Undo)
-                LineEditAction2.UndoAction
+                LineEditAction2.PointDeselected
             }
 
-            LineEditEvent.DeleteClicked -> {
+            LineEditEvent.ConfirmClicked -> {
                 sharedViewModel.processViewModelEvents(
                     LineEditAction.MapSettingsVisibilityChanged(
                         isShown = false
@@ -146,7 +146,7 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
 
             LineEditEvent.ClearClicked -> {
                 sharedViewModel.submitOperation(Redo)
-                LineEditAction2.RedoAction
+                LineEditAction2.PointDeleted
             }
         }
     }

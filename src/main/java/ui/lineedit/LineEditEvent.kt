@@ -10,13 +10,13 @@ import ui.onlinefind.OnlineFindResultModel
  */
 sealed class LineEditEvent : LineEditListener {
     object ClearClicked : LineEditEvent()
+    object LayersClicked : LineEditEvent()
     object ConfirmClicked : LineEditEvent()
-    object DeleteClicked : LineEditEvent()
-    object SearchDismissed : LineEditEvent()
+    object UndoClicked : LineEditEvent()
 
-    object SearchCancelled : LineEditEvent()
+    object SearchClicked : LineEditEvent()
 
-    object BackClicked : LineEditEvent()
+    object HelpClicked : LineEditEvent()
     data class OnlineSearchSelected(val model: OnlineFindResultModel) : LineEditEvent()
 
     data class RoutingButtonClicked(val routingMode: RoutingMode?) : LineEditEvent()

@@ -307,9 +307,8 @@ internal class LineEditLifecycleObserver(
                 )
                 // Wait for 5 seconds
                 delay(5000)
-                // After the delay, HideLineEditMenu is dispatched rather than a tooltip-specific
-                // hide.
-                viewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(LineEditAction2.HideLineEditMenu))
+                // After the delay, the tooltip is hidden again.
+                viewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(LineEditAction2.HideMapSelectionTooltip))
             }
         }
 
@@ -371,7 +370,7 @@ internal class LineEditLifecycleObserver(
                         // projection yet is dropped instead.
                         viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
-                                LineEditAction2.ClearSelection
+                                LineEditAction2.HideSelectedPlacePin
                             )
                         )
                     }

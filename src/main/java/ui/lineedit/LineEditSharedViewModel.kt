@@ -18,6 +18,7 @@ import geomath.setScale
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -71,6 +72,10 @@ class LineEditSharedViewModel(
         )
     )
 
+    /**
+     * Each change of the map settings (layers) visibility, delivered once; true opens the layers.
+     */
+    val loadingFlow = Channel<Boolean>(Channel.CONFLATED)
     val mapEventStream: StateFlow<LineEditAction2> = mapEventState.asStateFlow()
     val operationsObservable: Observable<EditOperation> = editOperationSubject.hide()
     val mapProjectionStream: Flow<Optional<MapViewport>> = mapProjectionState.asStateFlow()
@@ -396,8 +401,10 @@ class LineEditSharedViewModel(
                 stateFlow.updateValue(AlternateRouteUpdate(event))
 
             // for UI only changes and updates.
-            is LineEditAction.MapSettingsVisibilityChanged ->
+            is LineEditAction.MapSettingsVisibilityChanged -> {
                 stateFlow.updateValue(FlagLastUpdate(event))
+                loadingFlow.trySend(event.isShown)
+            }
         }
         // Every event returns NoAction; view effects reach the map through mapEventState instead.
         return LineEditAction2.NoAction
