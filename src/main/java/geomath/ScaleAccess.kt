@@ -1,10 +1,10 @@
 package geomath
 
 /**
- * Both values are passed to setSize unchanged, with no clamping here.
+ * Moves the map center by dx and dy screen pixels (setSize), with no clamping here.
  */
-fun MapViewport.applySize(width: Int, height: Int) {
-    setSize(width, height)
+fun MapViewport.panBy(dx: Int, dy: Int) {
+    setSize(dx, dy)
 }
 
 /**

@@ -6,5 +6,5 @@ package ui.lineedit
  */
 data class GestureControllerOutput(
     val state: PersistentState = PersistentState(),
-    val operations: List<OperationState> = emptyList(),
+    val operations: List<EditEffect> = emptyList(),
 )

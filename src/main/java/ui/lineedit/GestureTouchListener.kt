@@ -26,7 +26,7 @@ abstract class GestureTouchListener(context: Context) : View.OnTouchListener {
             }
 
             override fun onLongPress(e: MotionEvent) {
-                this@GestureTouchListener.onLongPress(e)
+                onLongPress2(e)
                 // The next ACTION_MOVE sends the detector a cancel. onLongPressRelease fires on
                 // lift only if no scroll started.
                 pendingCancel = true
@@ -43,7 +43,7 @@ abstract class GestureTouchListener(context: Context) : View.OnTouchListener {
                         scrolling = true
                         onScrollStart(e1)
                     }
-                    this@GestureTouchListener.onScroll(e1, e2, distanceX, distanceY)
+                    onScroll2(e1, e2, distanceX, distanceY)
                 }
                 return true
             }
@@ -55,7 +55,7 @@ abstract class GestureTouchListener(context: Context) : View.OnTouchListener {
         })
         val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
-                this@GestureTouchListener.onScale(detector)
+                onScale2(detector)
                 return true
             }
         }
@@ -68,10 +68,10 @@ abstract class GestureTouchListener(context: Context) : View.OnTouchListener {
     }
 
     abstract fun onFling2(e: MotionEvent)
-    abstract fun onLongPress(e: MotionEvent)
+    abstract fun onLongPress2(e: MotionEvent)
     abstract fun onLongPressRelease()
-    abstract fun onScale(detector: ScaleGestureDetector)
-    abstract fun onScroll(
+    abstract fun onScale2(detector: ScaleGestureDetector)
+    abstract fun onScroll2(
         e1: MotionEvent,
         e2: MotionEvent,
         distanceX: Float,

@@ -37,36 +37,36 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
 
     fun handleViewAction(event: EditEffect): LineEditAction2 {
         return when (event) {
-            is EditEffect.UpdateProjection -> {
+            is EditEffect.ApplyProjection -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateProjection(event.projection))
                 LineEditAction2.NoAction
             }
 
-            is EditEffect.OperationsEffect -> {
+            is EditEffect.ApplyOperation -> {
                 sharedViewModel.submitOperation(event.operation)
                 LineEditAction2.NoAction
             }
 
-            is EditEffect.ShowMagnifier -> {
+            is EditEffect.MoveDragIndicator -> {
                 LineEditAction2.ShowMagnifier(event.doublePoint)
             }
 
-            is EditEffect.ShowDeletePinEvent -> {
+            is EditEffect.ShowDeleteButton -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(event.point))
                 LineEditAction2.NoAction
             }
 
-            EditEffect.Redo -> {
+            EditEffect.HidePlacePin -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateSelectedPlaceLocation(null))
                 LineEditAction2.NoAction
             }
 
-            EditEffect.Confirm -> {
+            EditEffect.HideDeleteButton -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(null))
                 LineEditAction2.NoAction
             }
 
-            EditEffect.Done -> {
+            EditEffect.StopDragging -> {
                 // With no current operation state, nothing is dispatched. Otherwise only the
                 // selection and the edited points are cleared, and the rest of the state is kept.
                 sharedViewModel.currentOperationState()?.let {
@@ -80,15 +80,15 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                 LineEditAction2.NoAction
             }
 
-            EditEffect.Undo -> {
+            EditEffect.DropHaptic -> {
                 LineEditAction2.ShowLineEditMenu
             }
 
-            EditEffect.Cancel -> {
+            EditEffect.LongPressHaptic -> {
                 LineEditAction2.ShowHelp
             }
             
-            EditEffect.HideMagnifier -> {
+            EditEffect.HideDragIndicator -> {
                 LineEditAction2.ShowSnapToPath
             }
             

@@ -9,7 +9,7 @@ import android.view.View
 import com.garmin.android.apps.explore.databinding.LineEditActivityBinding
 import com.garmin.explore.assets.Symbol
 import com.garmin.fit.CoursePoint
-import com.garmin.mapengine.ElevationLookup
+import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.FeatureType
 import com.garmin.mapengine.MapEngine
 import com.garmin.sync.RoutingMode
@@ -17,22 +17,22 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import geomath.GeoCoordinateSystem
+import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.ParcelableGeoPoint2d
+import geomath.ParcelableQuantityConverter
 import geomath.PixelPoint
 import geomath.ScreenPoint
+import geomath.anchorGeoScale
 import geomath.containsPoint
-import geomath.convertTo
-import geomath.currentScale
-import geomath.invalidGeoPoint
+import geomath.distanceMeters
 import geomath.isValid
 import geomath.panBy
 import geomath.rectCenter
-import geomath.scaledAround
-import geomath.toGeoPoint
+import geomath.scale
+import geomath.toGeoPoint2d
 import geomath.toParcelable
-import geomath.toParcelableLength
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapConcat
@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.rx2.asFlow
-import ui.collection.geoPoint
+import ui.compose.util.toGeoPoint
 import ui.map.MapPickWaypointIndex
 import java.util.Optional
 import java.util.UUID
@@ -54,7 +54,7 @@ class LineEditGestureController(
     private val mapPickWaypointIndex: MapPickWaypointIndex,
     private val mapEngine: MapEngine,
     private val lineEditUuid: UUID,
-    private val elevationLookup: ElevationLookup,
+    private val elevationLookup: ElevationService,
 ) {
     /**
      * BehaviorRelay replays its latest value, so the reducer gets the current state and projection
@@ -102,7 +102,7 @@ class LineEditGestureController(
             gestureRelay.hide().asFlow(),
             views.deletePointButton.clicks().asFlow().map { GestureAction.GestureEvent.DeletePointClick },
             views.selectedPlacePointPin.clicks().asFlow().map { GestureAction.GestureEvent.PlacePinClick },
-        ).merge().scan(GestureControllerOutput(LineEditGestureState())) { output, action -> reduce(output, action) }
+        ).merge().scan(GestureControllerOutput(PersistentState())) { output, action -> reduce(output, action) }
             .flatMapConcat { it.operations.asFlow() }
             .onStart {
                 // The touch listener is attached only while operations is collected. Each start
@@ -126,13 +126,13 @@ class LineEditGestureController(
         selectedIndex: Int?,
         event: MotionEvent
     ): Int? {
-        // The result is the slot after the hit edit point: a hit on the point with index 2 gives
-        // 3. A miss gives null.
-        val pair = findEditPointForEvent(points, event, projection, pickTolerance, selectedIndex)
+        // The result is the layer above the hit edit point: a hit on a point in layer 2 gives 3.
+        // A miss gives null.
+        val pair = points.firstEditPointWithIndex(event, projection, pickTolerance, selectedIndex)
         if (pair != null) {
             val point = pair.first
             if (point != null) {
-                return point.index + 1
+                return point.layer + 1
             }
         }
         return null
@@ -166,36 +166,37 @@ class LineEditGestureController(
             name = null
             isPlace = false
         } else if (dragStartPosition == null) {
-            val waypoint = pickWaypoint(mapPickWaypointIndex, event, projection, pickTolerance)
-            val waypointPoint = waypoint?.geoPoint()?.convertTo(system)
+            val waypoint = mapPickWaypointIndex.findWaypointAt(event, projection, pickTolerance)
+            val waypointPoint = waypoint?.toGeoPoint()?.takeIf { it.isValid() }?.let { GeoMath.transform(it, system) }
             val feature = if (waypoint != null && waypointPoint != null) {
                 null
             } else {
                 // Only point-type features are considered, and the nearest one wins.
-                val (features) = mapEngine.pickFeatures(toPixelPoint(event), 15, projection)
-                features.filter { it.type == FeatureType.Point }.minByOrNull { it.distance }
+                val features = mapEngine.pick(toPixelPoint(event), 15, projection).objects
+                features.filter { it.featureType == FeatureType.Point }
+                    .minByOrNull { it.mbr.rectCenter().distanceMeters(projection.toGeoPoint(toScreenPoint(event))) }
             }
             // Snapping is skipped whenever a waypoint or map feature already supplies the
             // position.
             val snapped = if (!snapToRoad || feature != null || waypoint != null && waypointPoint != null) {
                 null
             } else {
-                mapEngine.snapToRoad(projection.screenToGeo(toScreenPoint(event)))?.takeIf { it.isValid() }
+                mapEngine.getSnappedPoint(projection.toGeoPoint(toScreenPoint(event)))?.takeIf { it.isValid() }
             }
             // Existing edit points are only consulted when nothing else was hit.
             val pair = if (snapped == null && feature == null && (waypoint == null || waypointPoint == null)) {
-                findEditPointForEvent(points, event, projection, pickTolerance, selectedIndex)
+                points.firstEditPointWithIndex(event, projection, pickTolerance, selectedIndex)
             } else {
                 null
             }
             if (waypoint != null && waypointPoint != null) {
                 geoPoint = waypointPoint
-                name = waypoint.info.name
-                symbol = Symbol.fromName(waypoint.info.symbolName)
+                name = waypoint.name
+                symbol = Symbol.fromCode(waypoint.dataPart.rawSymbol)
                 isPlace = true
             } else if (feature != null) {
-                geoPoint = feature.bounds.rectCenter()
-                name = feature.name
+                geoPoint = feature.mbr.rectCenter()
+                name = feature.title
                 symbol = Symbol.BLUE_PIN
                 isPlace = true
             } else {
@@ -204,20 +205,20 @@ class LineEditGestureController(
                     symbol = null
                     name = null
                 } else if (pair != null) {
-                    geoPoint = pair.first.position.toGeoPoint()
-                    name = pair.first.placeName
+                    geoPoint = pair.first.point.toGeoPoint2d()
+                    name = pair.first.autoName
                     symbol = pair.first.symbol
                 } else {
                     // The coordinates are rounded here, whereas toPixelPoint truncates. For
                     // example, x = 10.7 gives 11 here and 10 there.
-                    geoPoint = projection.pixelToGeo(PixelPoint(event.x.roundToInt(), event.y.roundToInt()))
+                    geoPoint = projection.fromScreen(ScreenPoint(event.x.roundToInt(), event.y.roundToInt()))
                     symbol = null
                     name = null
                 }
                 isPlace = false
             }
         } else {
-            geoPoint = dragStartPosition.toGeoPoint()
+            geoPoint = dragStartPosition.toGeoPoint2d()
             symbol = null
             name = null
             isPlace = false
@@ -225,8 +226,8 @@ class LineEditGestureController(
         // An explicit selectedPoint wins. Otherwise selectedIndex must be a valid index into
         // points, or this throws.
         val editedPoint = selectedPoint ?: points[selectedIndex]
-        val elevation = elevationLookup.elevationAt(geoPoint)
-        // In EditPoint, a missing name keeps the old one, but placeName is set to null. The index
+        val elevation = elevationLookup.elevationAtPoint(geoPoint)
+        // In EditPoint, a missing name keeps the old one, but autoName is set to null. The layer
         // falls back to 0 when no insert index is known.
         val operation: EditOperation? = if (resolveTarget) {
             EditPoint(
@@ -234,12 +235,12 @@ class LineEditGestureController(
                 editedPoint,
                 editedPoint.copy(
                     name = name ?: editedPoint.name,
-                    placeName = name,
-                    position = geoPoint.toParcelable(),
+                    autoName = name,
+                    point = geoPoint.toParcelable(),
                     symbol = symbol ?: editedPoint.symbol,
-                    elevation = elevation?.let { it.value.toParcelableLength() },
-                    index = insertIndex ?: 0,
-                    coursePoint = resolvePointType(editedPoint.coursePoint, isPlace),
+                    elevation = elevation?.let { ParcelableQuantityConverter.toParcelable(it) },
+                    layer = insertIndex ?: 0,
+                    fitType = resolvePointType(editedPoint.fitType, isPlace),
                 ),
                 mode
             )
@@ -250,8 +251,8 @@ class LineEditGestureController(
                 selectedIndex,
                 selectedPoint,
                 selectedPoint.copy(
-                    position = geoPoint.toParcelable(),
-                    elevation = elevation?.let { it.value.toParcelableLength() },
+                    point = geoPoint.toParcelable(),
+                    elevation = elevation?.let { ParcelableQuantityConverter.toParcelable(it) },
                 ),
                 mode
             )
@@ -322,7 +323,7 @@ class LineEditGestureController(
                 val effect = if (deletePointButton.visibility == View.VISIBLE) {
                     val x = deletePointButton.x + views.deletePointButton.width / 2
                     val y = deletePointButton.y + views.deletePointButton.height
-                    val pair = findPointAtScreenPoint(points, ScreenPoint(x, y), projection, pickTolerance)
+                    val pair = points.firstEditPointWithIndex(PixelPoint(x.toDouble(), y.toDouble()), projection, pickTolerance)
                     if (pair != null) {
                         val (deletedPoint, index) = pair
                         // At either end of the line there is no segment on that side, and the
@@ -348,31 +349,31 @@ class LineEditGestureController(
                     EditEffect.HideDragIndicator,
                     EditEffect.HidePlacePin
                 )
-                val pair = findPointAtEvent(points, action.motionEvent, projection, pickTolerance)
+                val pair = points.firstEditPointWithIndex(action.motionEvent, projection, pickTolerance)
                 // A tap on an existing point only shows the delete button when editing is allowed.
                 // Otherwise the tap changes nothing but the hidden overlays.
                 if (pair != null && isEditAllowed) {
                     val (tappedPoint) = pair
                     effects.remove(EditEffect.HideDeleteButton)
-                    effects.add(EditEffect.ShowDeleteButton(tappedPoint.position.toGeoPoint()))
+                    effects.add(EditEffect.ShowDeleteButton(tappedPoint.point.toGeoPoint2d()))
                     return output.copy(operations = effects)
                 }
                 // A tap on empty map appends at the end of the line. It snaps to a road only in
                 // calculated routing mode.
-                if (pair == null && points.canAppendPoint()) {
-                    val tapTarget = resolveTapTarget(
+                if (pair == null && points.hasRoomForPoint()) {
+                    val tapTarget = resolvePickTarget(
                         action.motionEvent, mapPickWaypointIndex, projection, mapEngine, pickTolerance,
                         snapToRoad = isCalculated
                     )
                     val insertIndex = points.size
                     val newPoint = LineEditPoint(
                         ParcelUuid(lineEditUuid),
-                        tapTarget.name,
-                        tapTarget.name,
-                        tapTarget.position.toParcelable(),
+                        tapTarget.label,
+                        tapTarget.label,
+                        tapTarget.coordinates.toParcelable(),
                         tapTarget.symbol,
-                        elevationLookup.elevationAt(tapTarget.position)?.let { it.value.toParcelableLength() },
-                        coursePoint = tapTarget.coursePoint,
+                        elevationLookup.elevationAtPoint(tapTarget.coordinates)?.let { ParcelableQuantityConverter.toParcelable(it) },
+                        fitType = tapTarget.pointType,
                     )
                     effects.add(EditEffect.ApplyOperation(AddPoint(selectedIndex, insertIndex, newPoint, mode, mode)))
                     return output.copy(operations = effects)
@@ -386,13 +387,12 @@ class LineEditGestureController(
                     EditEffect.HideDragIndicator,
                     EditEffect.HidePlacePin
                 )
-                val pair = findPointAtEvent(points, action.motionEvent, projection, pickTolerance)
+                val pair = points.firstEditPointWithIndex(action.motionEvent, projection, pickTolerance)
                 // Index of the first segment whose line lies under the touch
                 val segmentIndex = segments.indexOfFirst { segment ->
-                    val shape = segment.shape
+                    val shape = segment.genericPoints
                     val hit = if (shape != null) {
-                        hitTestPolyline(
-                            shape.mapNotNull { it.toGeoPoint().convertTo(system) },
+                        shape.mapNotNull { GeoMath.transform(it.toGeoPoint2d(), system) }.findHitSegmentIndex(
                             action.motionEvent,
                             projection,
                             pickTolerance
@@ -412,7 +412,7 @@ class LineEditGestureController(
                     effects.add(EditEffect.ApplyOperation(SelectPoint(null, index)))
                     index
                 } else if (segmentIndex != -1) {
-                    val tapTarget = resolveTapTarget(
+                    val tapTarget = resolvePickTarget(
                         action.motionEvent, mapPickWaypointIndex, projection, mapEngine, pickTolerance
                     )
                     // A long press on segment i inserts a new point between points i and i + 1,
@@ -420,12 +420,12 @@ class LineEditGestureController(
                     val insertIndex = segmentIndex + 1
                     val newPoint = LineEditPoint(
                         ParcelUuid(lineEditUuid),
-                        tapTarget.name,
-                        tapTarget.name,
-                        tapTarget.position.toParcelable(),
+                        tapTarget.label,
+                        tapTarget.label,
+                        tapTarget.coordinates.toParcelable(),
                         tapTarget.symbol,
-                        elevationLookup.elevationAt(tapTarget.position)?.let { it.value.toParcelableLength() },
-                        coursePoint = tapTarget.coursePoint,
+                        elevationLookup.elevationAtPoint(tapTarget.coordinates)?.let { ParcelableQuantityConverter.toParcelable(it) },
+                        fitType = tapTarget.pointType,
                     )
                     effects.add(EditEffect.ApplyOperation(AddPoint(null, insertIndex, newPoint, mode, mode)))
                     effects.add(EditEffect.ApplyOperation(SelectPoint(insertIndex, insertIndex)))
@@ -451,8 +451,8 @@ class LineEditGestureController(
                 // Without a selection the state stays unchanged, and a following OnScroll pans the
                 // map.
                 if (selectedIndex != null) {
-                    val area = touchArea(action.motionEvent, projection, pickTolerance)
-                    val position = points[selectedIndex].position.toGeoPoint().convertTo(system) ?: invalidGeoPoint()
+                    val area = eventBounds(action.motionEvent, projection, pickTolerance)
+                    val position = GeoMath.transform(points[selectedIndex].point.toGeoPoint2d(), system) ?: GeoMath.invalidPoint
                     // Dragging only starts when the touch lands on the selected point
                     if (area.containsPoint(position)) {
                         // The point and its start position are saved here so that OnScroll can
@@ -484,12 +484,12 @@ class LineEditGestureController(
                 val event = action.p1
                 if (selectedIndex != null) {
                     effects.add(EditEffect.MoveDragIndicator(toScreenPoint(event)))
-                    val waypoint = pickWaypoint(mapPickWaypointIndex, event, projection, pickTolerance)
+                    val waypoint = mapPickWaypointIndex.findWaypointAt(event, projection, pickTolerance)
                     val waypointPoint: GeoPoint2d? = if (waypoint != null) {
-                        val converted = waypoint.geoPoint()?.convertTo(system)
+                        val converted = waypoint.toGeoPoint().takeIf { it.isValid() }?.let { GeoMath.transform(it, system) }
                         if (converted != null) {
-                            val previousPosition = points.getOrNull(selectedIndex - 1)?.position
-                            val nextPosition = points.getOrNull(selectedIndex + 1)?.position
+                            val previousPosition = points.getOrNull(selectedIndex - 1)?.point
+                            val nextPosition = points.getOrNull(selectedIndex + 1)?.point
                             // Waypoints at the neighbouring points' positions are ignored
                             if (converted.toParcelable() == previousPosition ||
                                 converted.toParcelable() == nextPosition
@@ -505,8 +505,9 @@ class LineEditGestureController(
                         null
                     }
                     val feature = if (waypointPoint == null) {
-                        val (features) = mapEngine.pickFeatures(toPixelPoint(event), 15, projection)
-                        features.filter { it.type == FeatureType.Point }.minByOrNull { it.distance }
+                        val features = mapEngine.pick(toPixelPoint(event), 15, projection).objects
+                        features.filter { it.featureType == FeatureType.Point }
+                    .minByOrNull { it.mbr.rectCenter().distanceMeters(projection.toGeoPoint(toScreenPoint(event))) }
                     } else {
                         null
                     }
@@ -515,29 +516,29 @@ class LineEditGestureController(
                     val snapped = if (!isAdjacentCalculated || feature != null || waypointPoint != null) {
                         null
                     } else {
-                        mapEngine.snapToRoad(projection.screenToGeo(toScreenPoint(event)))?.takeIf { it.isValid() }
+                        mapEngine.getSnappedPoint(projection.toGeoPoint(toScreenPoint(event)))?.takeIf { it.isValid() }
                     }
                     val pair = if (snapped == null && feature == null && waypointPoint == null) {
-                        findEditPointForEvent(points, event, projection, pickTolerance, selectedIndex)
+                        points.firstEditPointWithIndex(event, projection, pickTolerance, selectedIndex)
                     } else {
                         null
                     }
                     // The raw touch position is the fallback. The precedence is waypoint, then map
                     // feature, then snapped road, then an existing edit point.
-                    var target = projection.screenToGeo(toScreenPoint(event))
+                    var target = projection.toGeoPoint(toScreenPoint(event))
                     if (waypointPoint == null) {
                         if (feature != null) {
-                            target = feature.bounds.rectCenter()
+                            target = feature.mbr.rectCenter()
                         } else if (snapped != null) {
                             target = snapped
                         } else if (pair != null) {
-                            target = pair.first.position.toGeoPoint()
+                            target = pair.first.point.toGeoPoint2d()
                         }
                     } else {
                         target = waypointPoint
                     }
                     val hitPoint = pair?.first
-                    val insertIndex = if (hitPoint != null) hitPoint.index + 1 else 0
+                    val insertIndex = if (hitPoint != null) hitPoint.layer + 1 else 0
                     // A target is always passed here, so createEditOperation yields a MovePoint
                     // while dragging. It yields one only if OnScrollStart recorded selectedPoint;
                     // otherwise it yields nothing.
@@ -603,9 +604,9 @@ class LineEditGestureController(
                 // The focus is converted to a geo point first, so the map point under the fingers
                 // stays fixed while scaling. For example, a scale of 2.0 times a factor of 1.1
                 // gives 2.2.
-                val focus = projection.pixelToGeo(PixelPoint(focusX, focusY))
+                val focus = projection.fromScreen(ScreenPoint(focusX, focusY))
                 val newProjection = Optional.ofNullable(
-                    projection.scaledAround(projection.currentScale() * action.detector.scaleFactor, focus)
+                    projection.anchorGeoScale(projection.scale * action.detector.scaleFactor, focus)
                 )
                 StringBuilder().append("New projection: ").append(newProjection)
                 effects.add(EditEffect.ApplyProjection(newProjection))
@@ -621,7 +622,7 @@ class LineEditGestureController(
                         selectedPlacePointPin.x + selectedPlacePointPin.width / 2,
                         selectedPlacePointPin.y + selectedPlacePointPin.height, 0
                     )
-                    val tapTarget = resolveTapTarget(
+                    val tapTarget = resolvePickTarget(
                         event, mapPickWaypointIndex, projection, mapEngine, pickTolerance,
                         snapToRoad = isCalculated
                     )
@@ -629,12 +630,12 @@ class LineEditGestureController(
                     val insertIndex = points.size
                     val newPoint = LineEditPoint(
                         ParcelUuid(lineEditUuid),
-                        tapTarget.name,
-                        tapTarget.name,
-                        tapTarget.position.toParcelable(),
+                        tapTarget.label,
+                        tapTarget.label,
+                        tapTarget.coordinates.toParcelable(),
                         tapTarget.symbol,
-                        elevationLookup.elevationAt(tapTarget.position)?.let { it.value.toParcelableLength() },
-                        coursePoint = tapTarget.coursePoint,
+                        elevationLookup.elevationAtPoint(tapTarget.coordinates)?.let { ParcelableQuantityConverter.toParcelable(it) },
+                        fitType = tapTarget.pointType,
                     )
                     EditEffect.ApplyOperation(AddPoint(selectedIndex, insertIndex, newPoint, mode, mode))
                 } else {
@@ -665,15 +666,15 @@ class LineEditGestureController(
         }
     }
 
-    internal fun toScreenPoint(event: MotionEvent) = ScreenPoint(
-        x = event.x,
-        y = event.y
+    internal fun toScreenPoint(event: MotionEvent) = PixelPoint(
+        x = event.x.toDouble(),
+        y = event.y.toDouble()
     )
 
     /**
      * The coordinates are truncated toward zero, not rounded.
      */
-    internal fun toPixelPoint(event: MotionEvent) = PixelPoint(
+    internal fun toPixelPoint(event: MotionEvent) = ScreenPoint(
         x = event.x.toInt(),
         y = event.y.toInt()
     )

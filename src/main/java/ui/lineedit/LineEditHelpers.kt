@@ -207,7 +207,7 @@ internal fun resolvePickTarget(
     mapEngine: MapEngine,
     tolerance: Int,
     allowShapePoints: Boolean = true,
-    preferExistingShapePoint: Boolean = false,
+    snapToRoad: Boolean = false,
 ): PointMarkerState {
     val screenPoint = ScreenPoint(motionEvent.x.roundToInt(), motionEvent.y.roundToInt())
     var resolved = projection.fromScreen(screenPoint)
@@ -231,7 +231,7 @@ internal fun resolvePickTarget(
     }
     // Snapping runs only when nothing higher in priority matched and both flags allow it.
     val snappedPoint = if (
-        preferExistingShapePoint &&
+        snapToRoad &&
         pick == null &&
         !(waypoint != null && waypointCoordinate != null) &&
         allowShapePoints

@@ -9,12 +9,12 @@ import geomath.ParcelableGeoPoint2d
  * calculated routing, and allows editing.
  */
 data class LineGestureState(
-    val namedPoints: List<LineEditPoint?> = emptyList(),
+    val namedPoints: List<LineEditPoint> = emptyList(),
     val coordinateSystem: GeoCoordinateSystem = GeoCoordinateSystem.WGS84,
-    val courseSegments: List<Any?> = emptyList(),
+    val courseSegments: List<CourseSegment> = emptyList(),
     val routingMode: RoutingMode = RoutingMode.Calculated,
     val selectedIndex: Int? = null,
-    val originalEditedPoint: LineEditPoint? = null,
-    val editedPoint: ParcelableGeoPoint2d? = null,
+    val selectedPoint: LineEditPoint? = null,
+    val dragStartPosition: ParcelableGeoPoint2d? = null,
     val isNormalEditOperationAllowed: Boolean = true
 )
