@@ -3,10 +3,10 @@
  * router), which can't be had. Built by tools/prepare_android.py into target/native for the JVM
  * that runs the app under Robolectric.
  *
- * The renderer is not rebuilt: this library holds only the natives that the app's start and the
- * map's picks (their elevation lookup) call, each doing the plainest working thing. Handles are heap
- * structs; what a setter stores is kept. It holds no maps: nothing is drawn or routed, and every
- * elevation is unknown.
+ * The renderer is not rebuilt: this library holds only the natives that the app's start, the
+ * map's picks (their elevation lookup) and the course editor's road snap call, each doing the
+ * plainest working thing. Handles are heap structs; what a setter stores is kept. It holds no
+ * maps: nothing is drawn, routed or snapped, and every elevation is unknown.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -106,6 +106,17 @@ JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_create(JNI
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_nativeDestroy(JNIEnv *env, jobject self,
         jlong ref) {
     free((Handle *) (intptr_t) ref);
+}
+
+/* The route engine holds no maps, so there is no road graph to snap a point to. */
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1closestSnapPointFor(JNIEnv *env,
+        jobject self, jlong ref, jobject point, jfloat searchRadius) {
+    jclass statusClass = (*env)->FindClass(env, "com/garmin/nativemapengine/ClosestSnapPointStatus");
+    jobject status = (*env)->GetStaticObjectField(env, statusClass, (*env)->GetStaticFieldID(env, statusClass,
+            "NULL_ROUTER_GRAPH_MANAGER", "Lcom/garmin/nativemapengine/ClosestSnapPointStatus;"));
+    jclass resultClass = (*env)->FindClass(env, "com/garmin/nativemapengine/ClosestSnapPointResult");
+    return (*env)->NewObject(env, resultClass, (*env)->GetMethodID(env, resultClass, "<init>",
+            "(Lcom/garmin/nativemapengine/ClosestSnapPointStatus;Lcom/garmin/nativemapengine/GeoPoint;)V"), status, NULL);
 }
 
 /* com.garmin.nativemapengine.ElevationLookup: it holds no map data, so every elevation is unknown (null). */
