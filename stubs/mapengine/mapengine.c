@@ -15,6 +15,7 @@
 typedef struct {
     jobject observer;           /* MapEngineMapThreadLifecycleObserver; there is no map thread to tell */
     jobject connectionsChanged; /* MapEngineConnectionsChangedCallback */
+    jobject connectionEnabled;  /* MapEngineConnectionEnabledCallback; there are no connections to ask it about */
 } Engine;
 
 typedef struct {
@@ -58,6 +59,7 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
     Engine *e = (Engine *) (intptr_t) ref;
     dropGlobal(env, e->observer);
     dropGlobal(env, e->connectionsChanged);
+    dropGlobal(env, e->connectionEnabled);
     free(e);
 }
 
@@ -66,6 +68,24 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
     Engine *e = (Engine *) (intptr_t) ref;
     dropGlobal(env, e->connectionsChanged);
     e->connectionsChanged = globalOrNull(env, callback);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setConnectionsEnabled(
+        JNIEnv *env, jobject self, jlong ref, jobject callback) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    dropGlobal(env, e->connectionEnabled);
+    e->connectionEnabled = globalOrNull(env, callback);
+}
+
+/* Holds no maps, so no data location is updated: the update callback gets an empty list. */
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1updateMaps(JNIEnv *env,
+        jobject self, jlong ref, jobject dataLocations, jobject updateCallback, jobject loadCallback) {
+    if (updateCallback == NULL) return;
+    jclass listClass = (*env)->FindClass(env, "java/util/ArrayList");
+    jobject updated = (*env)->NewObject(env, listClass, (*env)->GetMethodID(env, listClass, "<init>", "()V"));
+    jmethodID run = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, updateCallback), "run",
+            "(Ljava/util/ArrayList;)V");
+    (*env)->CallVoidMethod(env, updateCallback, run, updated);
 }
 
 /* com.garmin.nativemapengine.BoostLogSinkInstaller */

@@ -2701,6 +2701,51 @@ public final class AccountDetailsSubcomponent {
                 layers.dateFormatter, layers.resources), distanceFormatter, elevationServiceProvider.get(),
             new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
       });
+      // Course create/edit (P15): its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
+      bind(ui.lineedit.CourseEditFragment.class, instance -> {
+        MapScreenLayers layers = new MapScreenLayers(map.CourseEditMapFactory.provideMap(instance).getMapViewConfiguration());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectRouteBuilder(instance, new ui.lineedit.LineEditSharedViewModelFactory(
+            feedbackTriggersProvider.get(), analyticsTrackerProvider.get(), tileSourceProvider.get(), new LineEditUtils(layers.database,
+                layers.lineStore, layers.lineData, CollectionDatabaseModule.provideTransactionDao(layers.database), LinePointUtilsProvider.create(
+                    application, layers.database, layers.lineData, CollectionDatabaseModule.providePointUpdateDao(layers.database)),
+                layers.dateFormatter, layers.resources), new app.coordinates.DistanceFormatter(layers.resources), elevationServiceProvider.get(),
+            new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapState(instance, newMapProjection.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectSettingsStore(instance, new util.Schedulers());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectDetailsSettings(instance, new MapInsets(layers.resources));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapRenderer(instance, elevationServiceProvider.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectLineEditPresenter(instance, ui.lineedit.LineEditPresenterFactory.provideLineEditPresenter(
+            layers.mapDataSource, layers.unitPreferences, layers.mapEngine, locationManagerProvider.get(),
+            ui.map.MapLineEditObserverFactory.createMapLineEditObserver(layers.lineIds, layers.lineController, layers.styles),
+            ui.lineedit.RouteJobManagerFactory.provideRouteJobManager(layers.mapEngine, elevationServiceProvider.get()),
+            ui.map.MapLineEditPointsObserverFactory.createObserver(layers.annotationIds, layers.annotationController),
+            layers.annotationObserver(), new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), layers.mapDataSource),
+            mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get(), dispatchersProvider.get()));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectAutoDownloadSettings(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory(layers.resources));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapPresenter(instance, new ui.map.MapAutomaticDownloadGestureListenerFactory(
+            mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(), mapAutomaticDownloadManagerProvider.get(),
+            dispatchersProvider.get(), mapConnectionManagerProvider.get(), mapAutomaticDownloadSettingsProvider.get(), tileSourceProvider.get(),
+            (ui.map.ChinaMapModeSettingsRepository) layers.mapDataSource, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get())));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapEngine(instance, layers.mapEngine);
+        ui.lineedit.CourseEditFragmentMembersInjector.injectAutoDownloadManager(instance,
+            new ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory(mapAutomaticDownloadManagerProvider.get(),
+                mapDownloadManagerProvider.get(), mapConnectionManagerProvider.get(), navigationDelegateProvider.get(), dispatchersProvider.get()));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapSession(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectPickWaypointObserver(instance,
+            new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapSettingsPresenter(instance, newMapSettingsFactory.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindResults(instance, new ui.onlinefind.SearchResultViewModelProvider());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectPickWaypointIndex(instance, layers.waypointIndex);
+        ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindSession(instance, new ui.onlinefind.OnlineFindViewModelProvider());
+        ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
+            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+            new BaiduCredentialsManagerImpl(application), layers.resources, reverseGeocodingProvider.get()));
+      });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
             CollectionDatabaseModule.provideWaypointSymbolDao(collectionDatabaseProvider.get()));
