@@ -2701,6 +2701,12 @@ public final class AccountDetailsSubcomponent {
                 layers.dateFormatter, layers.resources), distanceFormatter, elevationServiceProvider.get(),
             new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
       });
+      // The course tutorial (create course opens it first; its skip opens the editor), its slides and the editor's help.
+      bind(ui.lineedit.coursetutorial.CourseTutorialMainFragment.class, instance ->
+          ui.lineedit.coursetutorial.CourseTutorialMainFragmentMembersInjector.injectMembers(instance,
+              new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
+      bind(ui.lineedit.coursetutorial.CourseTutorialSlideFragment.class, instance -> { });
+      bind(ui.lineedit.CourseEditHelpFragment.class, instance -> { });
       // Course create/edit (P15): its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
       bind(ui.lineedit.CourseEditFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.CourseEditMapFactory.provideMap(instance).getMapViewConfiguration());
