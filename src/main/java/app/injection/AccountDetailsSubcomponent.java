@@ -2752,6 +2752,24 @@ public final class AccountDetailsSubcomponent {
             NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
             new BaiduCredentialsManagerImpl(application), layers.resources, reverseGeocodingProvider.get()));
       });
+      // The course editor's place search (its search button).
+      bind(ui.onlinefind.OnlineFindSearchFragment.class, instance -> {
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectMapModeSettings(instance,
+            (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get());
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectSearchSettingsRepository(instance,
+            new ui.util.SearchSettingsSharedPreferencesRepository(defaultRxPreferencesProvider.get()));
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectLibraryDataStore(instance,
+            CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()));
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectNetworkConnectionObserver(instance,
+            networkConnectionObserverProvider.get());
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectResultsHolder(instance, new ui.onlinefind.SearchResultViewModelProvider());
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectSearchParameters(instance, new ui.onlinefind.OnlineFindViewModelProvider());
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
+            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+            new BaiduCredentialsManagerImpl(application), application.getResources(), reverseGeocodingProvider.get()));
+      });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
             CollectionDatabaseModule.provideWaypointSymbolDao(collectionDatabaseProvider.get()));
