@@ -139,6 +139,11 @@ JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppPr
             "(Lcom/garmin/nativemapengine/ClosestSnapPointStatus;Lcom/garmin/nativemapengine/GeoPoint;)V"), status, NULL);
 }
 
+/* No route is ever requested (no router graph), so there is none to cancel. */
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1cancelRouteRequest(JNIEnv *env,
+        jobject self, jlong ref) {
+}
+
 /* com.garmin.nativemapengine.ElevationLookup: it holds no map data, so every elevation is unknown (null). */
 
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_ElevationLookup_create(JNIEnv *env, jclass cls) {

@@ -90,7 +90,10 @@ class MapViewState : MapViewport {
 			state.setRotation(bearing.toFloat())
 			state.mapCenter = mapCenter
 			state.angleRadians = baseResolution
-			state.zoomLevel = densityDpi
+			// The zoom alone sets the resolution (level 0: the world is 1024 pixels at zoom 1). The
+			// orientation that getTile passes (12 on the map, 15 in the course editor, which opens at
+			// the map's zoom) is no level: as one it overflowed the transform's pixel offsets.
+			state.zoomLevel = 0
 			state.setScale(scale, scale)
 			state.windowCenter = size
 			state.initialize()

@@ -33,6 +33,7 @@ class NavigationHelperTest {
 
     private fun navController(activity: Activity) = NavController(activity).apply {
         navigatorProvider.addNavigator(FragmentDestinations())
+        navigatorProvider.addNavigator("dialog", FragmentDestinations())
         setGraph(R.navigation.nav_graph)
     }
 

@@ -31,6 +31,7 @@ class StatusBarOpacityManagerTest {
         window.statusBarColor = Color.BLUE
         val navController = NavController(activity).apply {
             navigatorProvider.addNavigator(FragmentDestinations())
+            navigatorProvider.addNavigator("dialog", FragmentDestinations())
         }
         activity.lifecycle.addObserver(StatusBarOpacityManager(window) { navController })
 

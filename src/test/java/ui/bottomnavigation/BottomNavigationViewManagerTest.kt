@@ -50,6 +50,7 @@ class BottomNavigationViewManagerTest {
     private val binding = ActivityMainBinding.inflate(context.layoutInflater)
     private val navController = NavController(context).apply {
         navigatorProvider.addNavigator(FragmentDestinations())
+        navigatorProvider.addNavigator("dialog", FragmentDestinations())
         setGraph(R.navigation.nav_graph)
     }
     private val tabs = binding.bottomNavigationView

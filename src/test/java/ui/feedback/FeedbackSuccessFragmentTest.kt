@@ -65,6 +65,7 @@ class FeedbackSuccessFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val nav = NavController(host).apply {
             navigatorProvider.addNavigator(FragmentDestinations())
+            navigatorProvider.addNavigator("dialog", FragmentDestinations())
             setGraph(R.navigation.nav_graph)
             navigate(R.id.nav_graph_account)
             navigate(R.id.feedbackSuccessFragment)

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.injection.ComponentProvider
 import application.AndroidProcessRunner
+import com.garmin.explore.library.datastore.LineType
 import com.garmin.android.apps.explore.R
 import java.time.Duration
 import map.MapEngineService
@@ -26,15 +28,12 @@ import ui.MainActivity
 import ui.lineedit.coursetutorial.CourseTutorialMainFragment
 import ui.map.MapFragment
 
-/**
- * The map's create course, past the tutorial, opens the course editor, and each tap on its map adds a point to the course.
- * (Saving is not reached: at the map's scale the viewport maps every tap to one place, so the course has no length; README, P15.)
- */
+/** The map's create course, past the tutorial, opens the course editor; two taps on its map add two points and save stores the course. */
 @RunWith(AndroidProcessRunner::class)
 class CourseEditFragmentTest {
 
     @Test
-    fun tapsOnTheCourseEditorsMapAddPoints() {
+    fun aCourseMadeByTapsOnTheMapIsSaved() {
         val app = RuntimeEnvironment.getApplication()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
@@ -48,10 +47,16 @@ class CourseEditFragmentTest {
 
         val editor = host.childFragmentManager.primaryNavigationFragment as CourseEditFragment
         waitUntil(main) { "0 points" in texts(main.window.decorView) }
+        // Straight lines: the stand-in map engine has no router to follow roads with.
+        editor.requireView().findViewById<View>(R.id.snapModeButton).performClick()
         tap(editor.requireView().findViewById(R.id.map), 150f, 300f)
         waitUntil(main) { "1 point" in texts(main.window.decorView) }
         tap(editor.requireView().findViewById(R.id.map), 300f, 600f)
-        waitUntil(main) { "2 points" in texts(main.window.decorView) }
+        waitUntil(main) { toolbar(editor).menu.findItem(R.id.menuItemSave).isEnabled && "2 points" in texts(main.window.decorView) }
+        toolbar(editor).menu.performIdentifierAction(R.id.menuItemSave, 0)
+
+        val lines = (app as ComponentProvider).component.getDataStore().getUnorganizedCollectionLines(listOf(LineType.COURSE))
+        waitUntil(main) { lines.blockingFirst().any { it.uuid == editor.lineUuid() } }
     }
 
     private fun toolbar(fragment: Fragment): Toolbar = fragment.requireView().findViewById(R.id.toolbar)
