@@ -1189,6 +1189,11 @@ public final class AccountDetailsSubcomponent {
           tileSourceProvider.get(), com.garmin.mapengine.CameraUtils.getDefaultCenter());
       Provider<ui.map.mapsettings.MapSettingsViewModelFactory> newMapSettingsFactory = () -> new ui.map.mapsettings.MapSettingsViewModelFactory(
           mapSettingsRepositoryProvider.get(), mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get());
+      // The place search's manager (HERE, or Baidu in China) of the map, the course editor and the editor's search.
+      Provider<ui.onlinefind.OnlineFindManager> newOnlineFindManager = () -> new ui.onlinefind.OnlineFindManager(application,
+          new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
+          NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+          new BaiduCredentialsManagerImpl(application), application.getResources(), reverseGeocodingProvider.get());
       /**
        * One map screen's layers (the Map tab, each details screen and the snapshots' own map): the collections' lines and waypoints, message and
        * inReach points under the screen's own configuration, the observers that draw them and the host that picks on them.
@@ -2260,11 +2265,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setNavigationDevice(instance, navigationDelegateProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationStateViewModel(instance, navigationStateProvider.get());
         ui.map.MapFragmentFieldInjector.setNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
-        ui.map.MapFragmentFieldInjector.setOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
-            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
-            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-            new BaiduCredentialsManagerImpl(application), layers.resources,
-            reverseGeocodingProvider.get()));
+        ui.map.MapFragmentFieldInjector.setOnlineFindManager(instance, newOnlineFindManager.get());
         ui.map.MapFragmentFieldInjector.setOnlineFindObserver(instance, new ui.onlinefind.OnlineFindViewModelProvider());
         ui.map.MapFragmentFieldInjector.setPickController(instance, pickStore);
         ui.map.MapFragmentFieldInjector.setPickInReachTrackPointIndexObserver(instance,
@@ -2747,10 +2748,7 @@ public final class AccountDetailsSubcomponent {
         ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindResults(instance, new ui.onlinefind.SearchResultViewModelProvider());
         ui.lineedit.CourseEditFragmentMembersInjector.injectPickWaypointIndex(instance, layers.waypointIndex);
         ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindSession(instance, new ui.onlinefind.OnlineFindViewModelProvider());
-        ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
-            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
-            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-            new BaiduCredentialsManagerImpl(application), layers.resources, reverseGeocodingProvider.get()));
+        ui.lineedit.CourseEditFragmentMembersInjector.injectOnlineFindManager(instance, newOnlineFindManager.get());
       });
       // The course editor's place search (its search button).
       bind(ui.onlinefind.OnlineFindSearchFragment.class, instance -> {
@@ -2765,10 +2763,7 @@ public final class AccountDetailsSubcomponent {
             networkConnectionObserverProvider.get());
         ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectResultsHolder(instance, new ui.onlinefind.SearchResultViewModelProvider());
         ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectSearchParameters(instance, new ui.onlinefind.OnlineFindViewModelProvider());
-        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectOnlineFindManager(instance, new ui.onlinefind.OnlineFindManager(application,
-            new app.here.api.HereServices.HereServiceFactory(errorParserProvider.get(), httpClientProvider.get()),
-            NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
-            new BaiduCredentialsManagerImpl(application), application.getResources(), reverseGeocodingProvider.get()));
+        ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectOnlineFindManager(instance, newOnlineFindManager.get());
       });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
