@@ -55,35 +55,16 @@ public abstract class BarLineChartBase extends Chart {
         return Math.max(mAxisLeft.mAxisMaximum, mAxisRight.mAxisMaximum);
     }
 
-    protected boolean mScaleYEnabled = true;
-    protected boolean mDoubleTapToZoomEnabled = true;
-    protected float mVisibleXRangeMinimum;
-
-    /** Whether a pinch may scale the y axis; the stand-in does not zoom, so it only keeps the setting. */
+    /** Whether a pinch may scale the y axis; the stand-in does not zoom, so it keeps nothing. */
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
-    }
-
-    /** Whether a double tap zooms in; the stand-in does not zoom, so it only keeps the setting. */
+    /** Whether a double tap zooms in; the stand-in does not zoom, so it keeps nothing. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
-    }
-
-    /** The smallest x range a zoom may show; kept for zooming, which the stand-in does not do. */
+    /** The smallest x range a zoom may show; the stand-in does not zoom, so it keeps nothing. */
     public void setVisibleXRangeMinimum(float minXRange) {
-        mVisibleXRangeMinimum = minXRange;
-    }
-
-    public float getVisibleXRangeMinimum() {
-        return mVisibleXRangeMinimum;
     }
 
     public float getYChartMin() {

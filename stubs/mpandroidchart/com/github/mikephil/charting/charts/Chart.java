@@ -18,7 +18,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.ChartHighlighter;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.renderer.DataRenderer;
@@ -48,7 +47,6 @@ public abstract class Chart extends ViewGroup {
     protected boolean mHighlightPerDragEnabled = true;
     protected OnChartGestureListener mGestureListener;
     protected OnChartValueSelectedListener mSelectionListener;
-    private ChartTouchListener.ChartGesture mLastGesture = ChartTouchListener.ChartGesture.NONE;
     private float mLastTouchX;
     private float mLastTouchY;
     private final GestureDetector mGestureDetector;
@@ -61,22 +59,10 @@ public abstract class Chart extends ViewGroup {
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                mLastGesture = ChartTouchListener.ChartGesture.SINGLE_TAP;
-                if (mGestureListener != null) {
-                    mGestureListener.onChartSingleTapped(e);
-                }
                 if (mHighlightPerTapEnabled) {
                     highlightValueByTouch(getHighlightByTouchPoint(e.getX(), e.getY()));
                 }
                 return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                mLastGesture = ChartTouchListener.ChartGesture.LONG_PRESS;
-                if (mGestureListener != null) {
-                    mGestureListener.onChartLongPressed(e);
-                }
             }
         });
     }
@@ -125,10 +111,6 @@ public abstract class Chart extends ViewGroup {
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {
         mGestureListener = listener;
-    }
-
-    public OnChartGestureListener getOnChartGestureListener() {
-        return mGestureListener;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -225,8 +207,7 @@ public abstract class Chart extends ViewGroup {
 
     /**
      * A tap highlights the value under the finger (if highlight per tap is on), a drag the values
-     * it passes (if highlight per drag is on); the gesture listener hears the start and end of the
-     * touch, taps, long presses and drags.
+     * it passes (if highlight per drag is on); the gesture listener hears the drags.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -238,14 +219,8 @@ public abstract class Chart extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 mLastTouchX = event.getX();
                 mLastTouchY = event.getY();
-                if (mGestureListener != null) {
-                    mGestureListener.onChartGestureStart(event, mLastGesture);
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mLastGesture != ChartTouchListener.ChartGesture.LONG_PRESS) {
-                    mLastGesture = ChartTouchListener.ChartGesture.DRAG;
-                }
                 if (mGestureListener != null) {
                     mGestureListener.onChartTranslate(event, event.getX() - mLastTouchX, event.getY() - mLastTouchY);
                 }
@@ -254,13 +229,6 @@ public abstract class Chart extends ViewGroup {
                 if (mHighlightPerDragEnabled) {
                     highlightValueByTouch(getHighlightByTouchPoint(event.getX(), event.getY()));
                 }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mGestureListener != null) {
-                    mGestureListener.onChartGestureEnd(event, mLastGesture);
-                }
-                mLastGesture = ChartTouchListener.ChartGesture.NONE;
                 break;
             default:
                 break;

@@ -2,7 +2,6 @@
 // only the members this app calls, written from its call sites.
 package com.github.mikephil.charting.components;
 
-import android.graphics.DashPathEffect;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +19,6 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisMaximum;
     public float mAxisRange;
 
-    protected boolean mDrawAxisLine = true;
-    protected DashPathEffect mGridDashPathEffect;
-    protected ValueFormatter mAxisValueFormatter;
-    protected int mLabelCount = 6;
-    protected boolean mForceLabels;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
     protected final List<LimitLine> mLimitLines = new ArrayList<>();
@@ -63,47 +57,18 @@ public abstract class AxisBase extends ComponentBase {
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
+    // The axis line, the grid, the label formatter and the label count: the stand-in draws no axis
+    // line, grid or labels, so it keeps none of them.
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
-    }
-
-    /** Draws the grid lines in dashes of lineLength separated by spaceLength pixels. */
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        mGridDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 
-    public DashPathEffect getGridDashPathEffect() {
-        return mGridDashPathEffect;
-    }
-
-    /** The formatter of the axis labels; a plain value formatter if none is set. */
     public void setValueFormatter(ValueFormatter formatter) {
-        mAxisValueFormatter = formatter;
     }
 
-    public ValueFormatter getValueFormatter() {
-        if (mAxisValueFormatter == null) {
-            mAxisValueFormatter = new ValueFormatter();
-        }
-        return mAxisValueFormatter;
-    }
-
-    /** How many labels the axis draws; with force, exactly that many, evenly spaced over the range. */
     public void setLabelCount(int count, boolean force) {
-        mLabelCount = count;
-        mForceLabels = force;
-    }
-
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 
     public void addLimitLine(LimitLine limitLine) {

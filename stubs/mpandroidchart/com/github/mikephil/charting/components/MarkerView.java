@@ -11,14 +11,12 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
-import java.lang.ref.WeakReference;
 
 /** A view from a layout that the chart draws at a highlighted value. */
 public class MarkerView extends RelativeLayout {
 
     private final MPPointF mOffset = new MPPointF();
     private final MPPointF mOffsetForDrawing = new MPPointF();
-    private WeakReference<Chart> mWeakChart;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -43,30 +41,15 @@ public class MarkerView extends RelativeLayout {
         return mOffset;
     }
 
-    /** The chart the marker is drawn on, if it was handed one. */
-    public void setChartView(Chart chart) {
-        mWeakChart = new WeakReference<>(chart);
-    }
-
+    /** The chart the marker is drawn on: the app hands its markers none, so there is none. */
     public Chart getChartView() {
-        return mWeakChart == null ? null : mWeakChart.get();
+        return null;
     }
 
-    /** The offset the view is drawn at for a point: the offset, kept inside the chart if there is one. */
+    /** The offset the view is drawn at for a point: the offset, moved so the view starts inside the chart. */
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
-        mOffsetForDrawing.x = mOffset.x;
-        mOffsetForDrawing.y = mOffset.y;
-        Chart chart = getChartView();
-        if (posX + mOffsetForDrawing.x < 0) {
-            mOffsetForDrawing.x = -posX;
-        } else if (chart != null && posX + getWidth() + mOffsetForDrawing.x > chart.getWidth()) {
-            mOffsetForDrawing.x = chart.getWidth() - posX - getWidth();
-        }
-        if (posY + mOffsetForDrawing.y < 0) {
-            mOffsetForDrawing.y = -posY;
-        } else if (chart != null && posY + getHeight() + mOffsetForDrawing.y > chart.getHeight()) {
-            mOffsetForDrawing.y = chart.getHeight() - posY - getHeight();
-        }
+        mOffsetForDrawing.x = posX + mOffset.x < 0 ? -posX : mOffset.x;
+        mOffsetForDrawing.y = posY + mOffset.y < 0 ? -posY : mOffset.y;
         return mOffsetForDrawing;
     }
 

@@ -15,7 +15,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition mPosition = XAxisPosition.TOP;
-    private boolean mAvoidFirstLastClipping;
 
     public XAxisPosition getPosition() {
         return mPosition;
@@ -25,12 +24,7 @@ public class XAxis extends AxisBase {
         mPosition = position;
     }
 
-    /** Keeps the first and last label inside the chart instead of centring them on their value. */
+    /** Keeps the first and last label inside the chart; the stand-in draws no labels, so it keeps nothing. */
     public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
-    }
-
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return mAvoidFirstLastClipping;
     }
 }

@@ -34,14 +34,10 @@ public class LineData {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    /** The entry a highlight stands on: its data set's entry at its x, nearest to its y; null if the set is gone. */
+    /** The entry a highlight stands on: its data set's entry nearest to its x (then to its y); null if the set is gone. */
     public Entry getEntryForHighlight(Highlight highlight) {
         ILineDataSet set = getDataSetByIndex(highlight.getDataSetIndex());
-        if (set == null) {
-            return null;
-        }
-        Entry entry = set.getEntryForXValue(highlight.getX(), highlight.getY());
-        return entry != null && entry.getX() == highlight.getX() ? entry : null;
+        return set == null ? null : set.getEntryForXValue(highlight.getX(), highlight.getY());
     }
 
     public int getEntryCount() {

@@ -3,7 +3,6 @@
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IFillFormatter;
@@ -23,7 +22,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     protected final List<Entry> mEntries;
-    private final String mLabel;
     private Mode mMode = Mode.LINEAR;
     private int mColor = Color.rgb(140, 234, 255);
     private int mHighLightColor = Color.rgb(255, 187, 115);
@@ -34,26 +32,14 @@ public class LineDataSet implements ILineDataSet {
     private int mFillColor = Color.rgb(140, 234, 255);
     private int mFillAlpha = 85;
     private IFillFormatter mFillFormatter;
-    private DashPathEffect mDashPathEffect;
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private Drawable mFillDrawable;
-    private boolean mDrawIcons = true;
-    private boolean mDrawCircles = true;
-    private boolean mDrawValues = true;
     private boolean mDrawVerticalHighlightIndicator = true;
     private boolean mDrawHorizontalHighlightIndicator = true;
 
+    /** The label names the set in a legend, which the stand-in doesn't draw: it is not kept. */
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries == null ? new ArrayList<>() : entries;
-        mLabel = label;
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
-    public List<Entry> getValues() {
-        return mEntries;
     }
 
     @Override
@@ -166,17 +152,9 @@ public class LineDataSet implements ILineDataSet {
         return mLineWidth;
     }
 
-    public void setLineWidth(float width) {
-        mLineWidth = width;
-    }
-
     @Override
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;
-    }
-
-    public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 
     @Override
@@ -193,10 +171,6 @@ public class LineDataSet implements ILineDataSet {
         return mFillColor;
     }
 
-    public void setFillColor(int color) {
-        mFillColor = color;
-    }
-
     @Override
     public int getFillAlpha() {
         return mFillAlpha;
@@ -211,19 +185,10 @@ public class LineDataSet implements ILineDataSet {
         mFillFormatter = formatter;
     }
 
-    /** Draws the line in dashes of lineLength separated by spaceLength pixels. */
-    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        mDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
-    }
-
+    /** The app dashes no data line, so the line is never dashed. */
     @Override
     public boolean isDashedLineEnabled() {
-        return mDashPathEffect != null;
-    }
-
-    @Override
-    public DashPathEffect getDashPathEffect() {
-        return mDashPathEffect;
+        return false;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
@@ -240,31 +205,16 @@ public class LineDataSet implements ILineDataSet {
         return mFillDrawable;
     }
 
-    /** Whether entries' icons are drawn; the line renderer draws none. */
+    /** Whether entries' icons are drawn; the line renderer draws none, so it keeps nothing. */
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
-    }
-
-    /** Whether each entry gets a circle; the line renderer draws none. */
+    /** Whether each entry gets a circle; the line renderer draws none, so it keeps nothing. */
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
     }
 
-    public boolean isDrawCirclesEnabled() {
-        return mDrawCircles;
-    }
-
-    /** Whether each entry's value is written beside it; the line renderer writes none. */
+    /** Whether each entry's value is written beside it; the line renderer writes none, so it keeps nothing. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) {

@@ -4,25 +4,22 @@ package com.github.mikephil.charting.highlight;
 
 import com.github.mikephil.charting.components.YAxis;
 
-/** A highlighted value: its chart values, its pixel position and where it was last drawn. */
+/**
+ * A highlighted value: its chart values, its data set and where it was last drawn (the pixel
+ * position and axis it is made with are not kept: nothing reads them).
+ */
 public class Highlight {
 
     private final float mX;
     private final float mY;
-    private final float mXPx;
-    private final float mYPx;
     private final int mDataSetIndex;
-    private final YAxis.AxisDependency mAxis;
     private float mDrawX;
     private float mDrawY;
 
     public Highlight(float x, float y, float xPx, float yPx, int dataSetIndex, YAxis.AxisDependency axis) {
         mX = x;
         mY = y;
-        mXPx = xPx;
-        mYPx = yPx;
         mDataSetIndex = dataSetIndex;
-        mAxis = axis;
     }
 
     public float getX() {
@@ -33,20 +30,8 @@ public class Highlight {
         return mY;
     }
 
-    public float getXPx() {
-        return mXPx;
-    }
-
-    public float getYPx() {
-        return mYPx;
-    }
-
     public int getDataSetIndex() {
         return mDataSetIndex;
-    }
-
-    public YAxis.AxisDependency getAxis() {
-        return mAxis;
     }
 
     /** Where the renderer drew the highlight, in pixels; markers are placed there. */

@@ -2,9 +2,7 @@
 // only the members this app calls, written from its call sites.
 package com.github.mikephil.charting.renderer;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -21,13 +19,12 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public class LineChartRenderer extends LineScatterCandleRadarRenderer {
 
     protected final LineDataProvider mChart;
-    /** The path of the last bezier line drawn, in pixels. */
+    /** The path of a bezier line; the app draws none (its data sets are linear), so it stays empty. */
     protected final Path cubicPath = new Path();
     /** A path kept for building fill areas, so a renderer needn't make one per fill. */
     protected final Path mGenerateFilledPathBuffer = new Path();
-    /** The canvas of the bitmap that the lines are drawn into before it is drawn onto the chart. */
+    /** The canvas for dashed lines; the app dashes no data line, so there is none. */
     protected Canvas mBitmapCanvas;
-    private Bitmap mDrawBitmap;
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -42,56 +39,15 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
         if (width <= 0 || height <= 0 || lineData == null) {
             return;
         }
-        if (mDrawBitmap == null || mDrawBitmap.getWidth() != width || mDrawBitmap.getHeight() != height) {
-            mDrawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            mBitmapCanvas = new Canvas(mDrawBitmap);
-        }
-        mDrawBitmap.eraseColor(Color.TRANSPARENT);
         for (ILineDataSet set : lineData.getDataSets()) {
             if (set.getEntryCount() > 0) {
-                drawDataSet(c, set);
+                mRenderPaint.setStrokeWidth(set.getLineWidth());
+                drawLinear(c, set);
             }
         }
-        c.drawBitmap(mDrawBitmap, 0f, 0f, null);
     }
 
-    protected void drawDataSet(Canvas c, ILineDataSet dataSet) {
-        mRenderPaint.setStrokeWidth(dataSet.getLineWidth());
-        mRenderPaint.setPathEffect(dataSet.getDashPathEffect());
-        switch (dataSet.getMode()) {
-            case CUBIC_BEZIER:
-            case HORIZONTAL_BEZIER:
-                drawBezier(c, dataSet);
-                break;
-            default:
-                drawLinear(c, dataSet);
-        }
-        mRenderPaint.setPathEffect(null);
-    }
-
-    /** Joins the visible entries by curves whose control points lie halfway between them in x. */
-    protected void drawBezier(Canvas c, ILineDataSet dataSet) {
-        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
-        float phaseY = mAnimator.getPhaseY();
-        mXBounds.set(mChart, dataSet);
-        cubicPath.reset();
-        if (mXBounds.range >= 1) {
-            Entry prev = dataSet.getEntryForIndex(mXBounds.min);
-            cubicPath.moveTo(prev.getX(), prev.getY() * phaseY);
-            for (int j = mXBounds.min + 1; j <= mXBounds.min + mXBounds.range; j++) {
-                Entry cur = dataSet.getEntryForIndex(j);
-                float midX = prev.getX() + (cur.getX() - prev.getX()) / 2f;
-                cubicPath.cubicTo(midX, prev.getY() * phaseY, midX, cur.getY() * phaseY, cur.getX(), cur.getY() * phaseY);
-                prev = cur;
-            }
-        }
-        trans.pathValueToPixel(cubicPath);
-        mRenderPaint.setStyle(Paint.Style.STROKE);
-        mRenderPaint.setColor(dataSet.getColor());
-        c.drawPath(cubicPath, mRenderPaint);
-    }
-
-    /** Joins the visible entries by straight lines. */
+    /** Joins the visible entries by straight lines (every data set of the app is linear). */
     protected void drawLinear(Canvas c, ILineDataSet dataSet) {
         Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
         mXBounds.set(mChart, dataSet);
@@ -110,7 +66,7 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
         trans.pathValueToPixel(path);
         mRenderPaint.setStyle(Paint.Style.STROKE);
         mRenderPaint.setColor(dataSet.getColor());
-        (dataSet.isDashedLineEnabled() ? mBitmapCanvas : c).drawPath(path, mRenderPaint);
+        c.drawPath(path, mRenderPaint);
     }
 
     /** Fills the area between the line and the fill position of the data set's fill formatter (else the chart's lowest y). */

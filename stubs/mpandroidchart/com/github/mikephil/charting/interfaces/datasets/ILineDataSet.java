@@ -2,7 +2,6 @@
 // only the members this app calls, written from its call sites.
 package com.github.mikephil.charting.interfaces.datasets;
 
-import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
@@ -27,6 +26,4 @@ public interface ILineDataSet extends ILineScatterCandleRadarDataSet {
     IFillFormatter getFillFormatter();
 
     boolean isDashedLineEnabled();
-
-    DashPathEffect getDashPathEffect();
 }
