@@ -33,18 +33,10 @@ open class NavigationStatusHolder @JvmOverloads constructor(
         request.headers.forEach { (key, value) -> connection.setRequestProperty(key, value) }
         val code = connection.responseCode
         val isSuccessful = code in 200..299
-        val headers = connection.headerFields.filterKeys { it != null }
         val response = Response(
-            code = code,
             isSuccessful = isSuccessful,
-            contentLength = connection.getHeaderField("Content-Length")?.toLongOrNull() ?: -1L,
             byteStream = if (isSuccessful) connection.inputStream else null,
-            request = request,
-            hash = connection.getHeaderField("Content-MD5") ?: "",
-            responseHeaders = headers,
-            acceptsRanges = code == HttpURLConnection.HTTP_PARTIAL ||
-                connection.getHeaderField("Accept-Ranges") == "bytes",
-            errorResponse = if (isSuccessful) null else connection.errorStream?.bufferedReader()?.use { it.readText() }
+            hash = connection.getHeaderField("Content-MD5") ?: ""
         )
         if (interruptMonitor.isCancelled) {
             response.byteStream?.close()

@@ -24,7 +24,7 @@ class DefaultFetchConfigTest {
     fun stop() = server.shutdown()
 
     private fun request(path: String, headers: Map<String, String> = emptyMap()) =
-        ServerRequest(1, server.url(path).toString(), headers, folder.root.resolve("map.img").path, Extras(emptyMap()))
+        ServerRequest(server.url(path).toString(), headers, folder.root.resolve("map.img").path, Extras(emptyMap()))
 
     @Test
     fun defaultDownloaderResumesARangeAndTheFileIsCheckedAgainstItsMd5() {
@@ -39,14 +39,12 @@ class DefaultFetchConfigTest {
 
         assertEquals("bytes=4-", server.takeRequest().getHeader("Range"))
         assertTrue(response.isSuccessful)
-        assertTrue(response.acceptsRanges)
-        assertEquals(1L, response.contentLength)
         assertTrue(downloader.verifyContentHash(request, response.hash))
         assertFalse(downloader.verifyContentHash(request, "00000000000000000000000000000000"))
     }
 
     @Test
-    fun aFailedRequestHasNoBodyStreamButItsErrorAndACancelledOneIsNotSent() {
+    fun aFailedRequestHasNoBodyStreamAndACancelledOneIsNotSent() {
         server.enqueue(MockResponse().setResponseCode(404).setBody("no such map"))
         val downloader = DefaultFetchConfig.getDefaultDownloader()
 
@@ -54,7 +52,6 @@ class DefaultFetchConfigTest {
 
         assertFalse(response.isSuccessful)
         assertNull(response.byteStream)
-        assertEquals("no such map", response.errorResponse)
         assertNull(downloader.execute(request("/maps/b.img"), CancelCheck { true }))
         assertEquals(1, server.requestCount)
     }

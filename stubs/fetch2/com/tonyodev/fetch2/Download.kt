@@ -10,9 +10,4 @@ interface Download {
     val downloaded: Long
     /** The group the request was enqueued in. */
     val group: Int
-    /** The path the bytes are written to. */
-    val file: String
-    /** The whole size, -1 while unknown. */
-    val total: Long
-    val error: Error
 }

@@ -37,12 +37,11 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
         override val id get() = request.id
         override val url get() = request.url
         override val group get() = request.groupId
-        override val file get() = request.file
         @Volatile override var status = Status.QUEUED
         @Volatile override var downloaded = 0L
-        @Volatile override var total = -1L
-        @Volatile override var error = Error.NONE
         var attempts = 0
+        /** The number of the item's current run; a run stops once another has started. */
+        @Volatile var run = 0
     }
 
     private val items = LinkedHashMap<Int, Item>()
@@ -83,10 +82,9 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
     }
 
     override fun pauseGroup(id: Int) = apply {
-        inGroup(id).filter { it.status == Status.QUEUED || it.status == Status.DOWNLOADING }.forEach { item ->
-            item.status = Status.PAUSED
-            notify { it.onPaused(item) }
-        }
+        inGroup(id).filter { item ->
+            synchronized(item) { (item.status == Status.QUEUED || item.status == Status.DOWNLOADING).also { if (it) item.status = Status.PAUSED } }
+        }.forEach { item -> notify { it.onPaused(item) } }
     }
 
     override fun resumeGroup(id: Int) = apply {
@@ -98,11 +96,10 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
     }
 
     override fun cancelGroup(id: Int, func: Func<List<Download>>?, func2: Func<Error>?) = apply {
-        val cancelled = inGroup(id).filter { it.status != Status.COMPLETED && it.status != Status.CANCELLED }
-        cancelled.forEach { item ->
-            item.status = Status.CANCELLED
-            notify { it.onCancelled(item) }
+        val cancelled = inGroup(id).filter { item ->
+            synchronized(item) { (item.status != Status.COMPLETED && item.status != Status.CANCELLED).also { if (it) item.status = Status.CANCELLED } }
         }
+        cancelled.forEach { item -> notify { it.onCancelled(item) } }
         func?.call(cancelled)
     }
 
@@ -126,27 +123,29 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
     }
 
     private fun run(item: Item) {
-        if (item.status != Status.QUEUED) return
-        item.status = Status.DOWNLOADING
+        val run = synchronized(item) {
+            if (item.status != Status.QUEUED) return
+            item.status = Status.DOWNLOADING
+            ++item.run
+        }
         item.downloaded = 0L
         notify { it.onStarted(item, emptyList(), 1) }
         val downloader = configuration.httpDownloader
-        val request = Downloader.ServerRequest(item.id, item.url, emptyMap(), item.file, item.request.extras)
-        val stopped = CancelCheck { item.status != Status.DOWNLOADING }
+        val request = Downloader.ServerRequest(item.url, emptyMap(), item.request.file, item.request.extras)
+        val stopped = CancelCheck { item.run != run || item.status != Status.DOWNLOADING }
         try {
             val response = downloader.execute(request, stopped) ?: return
             val hash = response.hash
             try {
                 val body = response.byteStream
-                if (!response.isSuccessful || body == null) return fail(item, Error.HTTP_NOT_SUCCESSFUL, null)
-                item.total = response.contentLength
-                val file = File(item.file).apply { parentFile?.mkdirs() }
+                if (!response.isSuccessful || body == null) return fail(item, stopped, Error.HTTP_NOT_SUCCESSFUL, null)
+                val file = File(item.request.file).apply { parentFile?.mkdirs() }
                 var reported = System.currentTimeMillis()
                 file.outputStream().use { out ->
                     val buffer = ByteArray(maxOf(1024, downloader.getRequestBufferSize(request)))
                     while (true) {
-                        if (stopped.isCancelled) return
                         val read = body.read(buffer)
+                        if (stopped.isCancelled) return
                         if (read < 0) break
                         out.write(buffer, 0, read)
                         item.downloaded += read
@@ -160,28 +159,28 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
             } finally {
                 downloader.disconnect(response)
             }
-            if (!downloader.verifyContentHash(request, hash)) return fail(item, Error.INVALID_CONTENT_HASH, null)
-            item.total = item.downloaded
-            item.status = Status.COMPLETED
+            if (!downloader.verifyContentHash(request, hash)) return fail(item, stopped, Error.INVALID_CONTENT_HASH, null)
+            synchronized(item) {
+                if (stopped.isCancelled) return
+                item.status = Status.COMPLETED
+            }
             notify { it.onCompleted(item) }
         } catch (e: Exception) {
-            if (item.status == Status.DOWNLOADING) fail(item, Error.UNKNOWN, e)
+            fail(item, stopped, Error.UNKNOWN, e)
         }
     }
 
     /** A failed download is tried again, if the configuration enables retries, while its request (or the configuration) allows more attempts. */
-    private fun fail(item: Item, error: Error, throwable: Throwable?) {
-        if (item.status != Status.DOWNLOADING) return
+    private fun fail(item: Item, stopped: CancelCheck, error: Error, throwable: Throwable?) {
         val maxAttempts = if (!configuration.autoRetryEnabled) 0
             else maxOf(item.request.autoRetryMaxAttempts, configuration.autoRetryMaxAttempts)
-        if (item.attempts < maxAttempts) {
-            item.attempts += 1
-            item.status = Status.QUEUED
-            start(item)
-            return
+        val retry = synchronized(item) {
+            if (stopped.isCancelled) return
+            (item.attempts < maxAttempts).also { retry ->
+                if (retry) item.attempts += 1
+                item.status = if (retry) Status.QUEUED else Status.FAILED
+            }
         }
-        item.status = Status.FAILED
-        item.error = error
-        notify { it.onError(item, error, throwable) }
+        if (retry) start(item) else notify { it.onError(item, error, throwable) }
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for fetch2's FetchConfiguration (the fetch2 download library is not served): the
-// settings a Fetch is created with. Only the settings the app sets are kept.
+// settings a Fetch is created with. Only the settings the queue uses are kept; it writes no log.
 package com.tonyodev.fetch2
 
 import android.content.Context
 import com.tonyodev.fetch2core.Downloader
 
 class FetchConfiguration private constructor(
-    val appContext: Context,
     val httpDownloader: Downloader,
     val progressReportingIntervalMillis: Long,
     val autoStart: Boolean,
@@ -14,11 +13,10 @@ class FetchConfiguration private constructor(
     val autoRetryMaxAttempts: Int,
     /** Whether a failed download is retried at all. */
     val autoRetryEnabled: Boolean,
-    val globalNetworkType: NetworkType,
-    val loggingEnabled: Boolean
+    val globalNetworkType: NetworkType
 ) {
+    @Suppress("UNUSED_PARAMETER")
     class Builder(context: Context) {
-        private val appContext = context.applicationContext ?: context
         private var httpDownloader: Downloader? = null
         private var progressReportingIntervalMillis = 2000L
         private var autoStart = true
@@ -26,9 +24,9 @@ class FetchConfiguration private constructor(
         private var autoRetryMaxAttempts = 0
         private var autoRetryEnabled = true
         private var globalNetworkType = NetworkType.ALL
-        private var loggingEnabled = false
 
-        fun enableLogging(enabled: Boolean) = apply { loggingEnabled = enabled }
+        @Suppress("UNUSED_PARAMETER")
+        fun enableLogging(enabled: Boolean) = this
         fun setHttpDownloader(downloader: Downloader) = apply { httpDownloader = downloader }
         fun setProgressReportingInterval(millis: Long) = apply { progressReportingIntervalMillis = millis }
         fun enableAutoStart(enabled: Boolean) = apply { autoStart = enabled }
@@ -38,8 +36,8 @@ class FetchConfiguration private constructor(
         fun setGlobalNetworkType(networkType: NetworkType) = apply { globalNetworkType = networkType }
 
         fun build() = FetchConfiguration(
-            appContext, requireNotNull(httpDownloader) { "no http downloader" }, progressReportingIntervalMillis,
-            autoStart, concurrentLimit, autoRetryMaxAttempts, autoRetryEnabled, globalNetworkType, loggingEnabled
+            requireNotNull(httpDownloader) { "no http downloader" }, progressReportingIntervalMillis,
+            autoStart, concurrentLimit, autoRetryMaxAttempts, autoRetryEnabled, globalNetworkType
         )
     }
 }

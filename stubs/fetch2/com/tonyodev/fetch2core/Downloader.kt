@@ -29,11 +29,10 @@ interface Downloader : Closeable {
     /** How many parts a parallel download is split into; null leaves it to the caller. */
     fun getFileSlicingCount(request: ServerRequest, rangeStart: Long): Int?
 
-    /** Whether a file is fetched in one stream or in ranges side by side. */
-    enum class FileDownloaderType { SEQUENTIAL, PARALLEL }
+    /** Whether a file is fetched in one stream (the only way here). */
+    enum class FileDownloaderType { SEQUENTIAL }
 
     class ServerRequest(
-        val id: Int,
         val url: String,
         val headers: Map<String, String>,
         /** The path the bytes are written to. */
@@ -42,18 +41,10 @@ interface Downloader : Closeable {
     )
 
     class Response(
-        val code: Int,
         val isSuccessful: Boolean,
-        /** -1 when the server didn't say. */
-        val contentLength: Long,
         /** The body; null unless the request succeeded. */
         val byteStream: InputStream?,
-        val request: ServerRequest,
         /** The body's MD5 as the server sent it (Content-MD5), or "". */
-        val hash: String,
-        val responseHeaders: Map<String, List<String>>,
-        val acceptsRanges: Boolean,
-        /** The error body of an unsuccessful request. */
-        val errorResponse: String?
+        val hash: String
     )
 }

@@ -23,15 +23,9 @@ open class OkHttpDownloader(private val client: OkHttpClient) : Downloader {
         val httpResponse = client.newCall(httpRequest.build()).execute()
         val isSuccessful = httpResponse.isSuccessful
         val response = Response(
-            code = httpResponse.code,
             isSuccessful = isSuccessful,
-            contentLength = httpResponse.header("Content-Length")?.toLongOrNull() ?: -1L,
             byteStream = if (isSuccessful) httpResponse.body?.byteStream() else null,
-            request = request,
-            hash = httpResponse.header("Content-MD5") ?: "",
-            responseHeaders = httpResponse.headers.toMultimap(),
-            acceptsRanges = httpResponse.code == 206 || httpResponse.header("Accept-Ranges") == "bytes",
-            errorResponse = if (isSuccessful) null else httpResponse.body?.string()
+            hash = httpResponse.header("Content-MD5") ?: ""
         )
         if (interruptMonitor.isCancelled) {
             httpResponse.close()
