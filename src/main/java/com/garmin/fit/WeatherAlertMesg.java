@@ -1,11 +1,11 @@
 package com.garmin.fit;
 
 /**
- * A severe weather alert sent to the device (WeatherDataHandler builds one per alert of the
- * weather service's answer). The tree gives neither this message's global number nor its field
- * numbers, so they are this app's own: global 65282, after WeatherConditionsMesg's 65281; the
- * timestamp is field 253, as in the tree's other messages; the other fields take 0 to 4 in the
- * order the handler sets them.
+ * A stand-in for the device's severe weather alert message (WeatherDataHandler builds one per
+ * alert of the weather service's answer). The tree gives neither this message's global number nor
+ * its field numbers, so they are this app's own: global 65282, in FIT's manufacturer-specific
+ * range and used by no other message here; the timestamp is field 253, as in the tree's other
+ * messages; the other fields take 0 to 4 in the order the handler sets them.
  */
 public class WeatherAlertMesg extends Mesg {
     public static final Mesg weatherAlertMesg = new Mesg("weather_alert", 65282);

@@ -1,16 +1,16 @@
 package com.garmin.fit;
 
 /**
- * A weather report sent to the device: the current conditions, an hour's forecast or a day's
- * (WeatherDataHandler builds them from the weather service's answer). The tree gives neither this
- * message's global number nor its field numbers, so they are this app's own: global 65281, next
- * to CapabilitiesMesg's 65280 in FIT's manufacturer-specific range; the timestamp is field 253, as
- * in the tree's other messages; the other fields take 0 to 17 in the order the handler first sets
- * them. Temperatures are whole degrees Celsius, wind speed metres per second, positions
- * semicircles, as the handler asks the service for them.
+ * A stand-in for the device's weather report message: the current conditions, an hour's forecast
+ * or a day's (WeatherDataHandler builds them from the weather service's answer). The tree gives
+ * neither this message's global number nor its field numbers, so they are this app's own: global
+ * 65283, in FIT's manufacturer-specific range and used by no other message here; the timestamp is
+ * field 253, as in the tree's other messages; the other fields take 0 to 17 in the order the
+ * handler first sets them. Temperatures are whole degrees Celsius, wind speed metres per second,
+ * positions semicircles, as the handler asks the service for them.
  */
 public class WeatherConditionsMesg extends Mesg {
-    public static final Mesg weatherConditionsMesg = new Mesg("weather_conditions", 65281);
+    public static final Mesg weatherConditionsMesg = new Mesg("weather_conditions", 65283);
 
     static {
         weatherConditionsMesg.addField(new Field("timestamp", 253, 134, 1.0, 0.0, "s", false, Profile.Type.DATE_TIME));

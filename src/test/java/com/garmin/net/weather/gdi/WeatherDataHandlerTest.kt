@@ -128,7 +128,7 @@ class WeatherDataHandlerTest {
         assertEquals(true, paths.all { it.contains("lat=-") && !it.contains("lon=-") })
 
         val current = decode(definition.second, data.second).single()
-        assertEquals(65281, current.num)
+        assertEquals(65283, current.num)
         val values = current.fields.associate { it.num to it.values.single() }
         // Report CURRENT, 21 degrees (low 12, high 26), partly cloudy, wind 90 degrees at 3.5 m/s,
         // 30 % precipitation, the place's name.
