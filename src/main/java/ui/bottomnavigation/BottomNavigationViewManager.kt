@@ -58,7 +58,7 @@ class BottomNavigationViewManager(
 
     private val destinationLabels = BehaviorRelay.create<String>()
     private val disposables = CompositeDisposable()
-    private var contentPage = ContentPage.SAVED
+    private var contentPage = ContentPage.LIBRARY
 
     private val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
         destination.label?.let { destinationLabels.accept(it.toString()) }

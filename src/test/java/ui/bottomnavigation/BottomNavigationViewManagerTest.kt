@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.Navigator
 import app.device.UnitId
 import com.garmin.android.apps.explore.R
@@ -27,9 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 /**
- * MainActivity's tabs: a tab opens its graph of the app's nav_graph, the start destination is
- * known, unread messages of delegated devices don't count, and the Messages tab shows only with a
- * device.
+ * MainActivity's tabs: a tab opens its graph of the app's nav_graph (Saved the library until a
+ * trial is known), the start destination is known, unread messages of delegated devices don't
+ * count, and the Messages tab shows only with a device.
  */
 @RunWith(RobolectricTestRunner::class)
 class BottomNavigationViewManagerTest {
@@ -71,6 +72,10 @@ class BottomNavigationViewManagerTest {
     fun tabsOpenTheirGraphsAndMarkUnreadMessages() {
         assertEquals(R.id.map, navController.currentDestination?.id)
         assertTrue(manager.isAtStartDestination())
+
+        // Before the first page state the Saved tab opens the library: no trial is known yet.
+        tabs.selectedItemId = R.id.saved
+        assertTrue(navController.currentDestination!!.hierarchy.any { it.id == R.id.nav_graph_library })
 
         tabs.selectedItemId = R.id.devices
         assertEquals(R.id.devices, navController.currentDestination?.id)
