@@ -5,7 +5,7 @@
  * EnvironmentCheck: this library only ever runs on a build or test host, never on a phone, so it
  * answers as such: getStatus() sets bit 2, isSupported() is false and isReady() is true. The app's
  * check therefore stays in force and ends the screens that run it.
- * StringRetriever: it holds no strings; every call returns null.
+ * StringRetriever: it holds no strings; a, b and c return null (d has no caller, so no body here).
  */
 #include <jni.h>
 
@@ -30,9 +30,5 @@ JNIEXPORT jstring JNICALL Java_com_garmin_util_StringRetriever_b(JNIEnv *env, jc
 }
 
 JNIEXPORT jstring JNICALL Java_com_garmin_util_StringRetriever_c(JNIEnv *env, jclass cls, jobject context, jint index) {
-    return NULL;
-}
-
-JNIEXPORT jstring JNICALL Java_com_garmin_util_StringRetriever_d(JNIEnv *env, jclass cls, jobject context, jint index) {
     return NULL;
 }

@@ -1,22 +1,17 @@
 // Stand-in for the map renderer that MapEngineService creates and drives (the renderer is not
-// rebuilt here): it draws nothing and only keeps the stage that the service's calls put it in.
+// rebuilt here): it draws nothing, and its start, resume, pause and destroy do nothing.
 package nf
 
 import javax.inject.Inject
 
 class MapRenderer2 {
-    enum class Stage { CREATED, STARTED, RESUMED, PAUSED, DESTROYED }
+    fun start() {}
 
-    var stage = Stage.CREATED
-        private set
+    fun resume() {}
 
-    fun start() { stage = Stage.STARTED }
+    fun pause() {}
 
-    fun resume() { stage = Stage.RESUMED }
-
-    fun pause() { stage = Stage.PAUSED }
-
-    fun destroy() { stage = Stage.DESTROYED }
+    fun destroy() {}
 
     class MapRendererFactory @Inject constructor() {
         fun create(): MapRenderer2 = MapRenderer2()

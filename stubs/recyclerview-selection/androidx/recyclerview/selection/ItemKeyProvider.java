@@ -5,13 +5,8 @@ package androidx.recyclerview.selection;
 import androidx.annotation.Nullable;
 
 public abstract class ItemKeyProvider<K> {
-    public static final int SCOPE_MAPPED = 0;
-    public static final int SCOPE_CACHED = 1;
-
-    private final int mScope;
-
+    /** The scope is not kept: nothing here reads it. */
     protected ItemKeyProvider(int scope) {
-        mScope = scope;
     }
 
     public abstract @Nullable K getKey(int position);

@@ -57,22 +57,7 @@ public abstract class SelectionTracker<K> {
         private final ItemKeyProvider<K> mKeyProvider;
         private final ItemDetailsLookup<K> mDetailsLookup;
         private final StorageStrategy<K> mStorage;
-        private SelectionPredicate<K> mPredicate = new SelectionPredicate<K>() {
-            @Override
-            public boolean canSetStateForKey(@NonNull K key, boolean nextState) {
-                return true;
-            }
-
-            @Override
-            public boolean canSetStateAtPosition(int position, boolean nextState) {
-                return true;
-            }
-
-            @Override
-            public boolean canSelectMultiple() {
-                return true;
-            }
-        };
+        private SelectionPredicate<K> mPredicate;
 
         public Builder(@NonNull String selectionId, @NonNull RecyclerView recyclerView,
                 @NonNull ItemKeyProvider<K> keyProvider, @NonNull ItemDetailsLookup<K> detailsLookup,
