@@ -1947,12 +1947,54 @@ public final class AccountDetailsSubcomponent {
       });
       // The Saved tab's library page (nav_graph_library, while no device has an active trial): a collection's items.
       bind(ui.collection.collectionitems.CollectionItemsFragment.class, instance -> {
-        instance.setSyncHelper(new CollectionNameFormatter(application.getResources()));
-        instance.setCollectionRepository(getDataStore());
-        instance.setGpxFeature(gpxFeatureProvider.get());
-        instance.setLineStatsManager(lineStatsManagerProvider.get());
-        instance.setLibraryData(lineDataStoreProvider.get());
-        instance.setCollectionConverter(CollectionDbToUiConverterFactory.createConverter());
+        MapScreenLayers layers = new MapScreenLayers(map.CollectionItemsMapHostAdapter.asMapHost(instance).getMapViewConfiguration());
+        TransactionDao transactionDao = CollectionDatabaseModule.provideTransactionDao(layers.database);
+        CollectionNameFormatter nameFormatter = new CollectionNameFormatter(layers.resources);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectGeoSettings(instance, tileSourceProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectMapSettings(instance, newMapProjection.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectWaypoints(instance, layers.mapWaypoints);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectSession(instance, mapFeatureSettingsProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectHandler(instance, trackedDeviceDaoProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectSensorSource(instance,
+            assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectUserSession(instance, transactionDao);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectFilter(instance, layers.unitPreferences);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectItemsAdapter(instance, new ui.collection.collectionitems.CollectionItemsListAdapter(
+            new SpeedFormatter(application), new app.coordinates.DistanceFormatter(layers.resources), new DurationFormatter(layers.resources)));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectSortOrder(instance, appSettingsProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectMapModeSettings(instance,
+            (ui.map.ChinaMapModeSettingsRepository) layers.mapDataSource);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectDataStore(instance, getDataStore());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectConverter(instance, CollectionDbToUiConverterFactory.createConverter());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectRepository(instance, nameFormatter);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectAdapter(instance, new CollectionItemModelFactory(layers.dateFormatter));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectStateHolder(instance, getDataStore());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectNameHelper(instance, new ui.util.CollectionNameHelper(getDataStore(), nameFormatter));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectCollectionProvider(instance,
+            new CollectionSortSettings(defaultRxPreferencesProvider.get()));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectUtils(instance, new ui.collection.CollectionUtils(transactionDao, getDataStore()));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectTracker(instance, CollectionDatabaseModule.provideDeleteDao(layers.database));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectDetailsRepository(instance, new MapInsets(layers.resources));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectFeedbackTriggers(instance, feedbackTriggersProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideLineDao(layers.database));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectLibrary(instance, layers.lineData);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectLineStatsManager(instance, lineStatsManagerProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectAnnotationObserver(instance, layers.annotationObserver());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectAssetPoints(instance, new MapAssetStatePoints(layers.lineData,
+            layers.annotationIds, layers.database.getHuntCollectionDao(), layers.lineSettings, layers.configuration));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectMapController(instance, layers.mapDataSource);
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectMapModel(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectLineObserver(instance, layers.lineObserver());
+        ui.collection.collectionitems.CollectionItemsFragmentInjector.injectLines(instance, layers.mapLines);
+      });
+      // Its remove-from-collection confirmation.
+      bind(ui.collection.collectionitems.RemoveFromCollectionDialogFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.collection.collectionitems.ItemsFragmentInjector.injectDataStore(instance, getDataStore());
+        ui.collection.collectionitems.ItemsFragmentInjector.injectUserSession(instance, CollectionDatabaseModule.provideTransactionDao(database));
       });
       // The delete confirmation that the saved items' screens show (a saved waypoint's "more" menu): its view model deletes them.
       bind(ui.collection.collectionitems.DeleteItemsDialogFragment.class, instance -> {
