@@ -1742,6 +1742,21 @@ public final class AccountDetailsSubcomponent {
             new com.garmin.explore.deviceinteraction.alpha.LteSubscriptionStatusProtoHandlerImpl(senderProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setAlphaBridge(instance,
             new com.garmin.explore.deviceinteraction.alpha.CompanionBleHandlerImpl(senderProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setEventTrackingHelper(instance, new EventTrackingDeviceNameHelper(
+            customerDatabaseProvider.get().getAccessTokenDao(), customerDatabaseProvider.get().getDeviceDao()));
+        ui.devices.DeviceInfoFragmentInjector.setAccessTokenRetriever(instance, retriever);
+        ui.devices.DeviceInfoFragmentInjector.setDeviceRetriever(instance, deviceRetrieverProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setGcmCacheDevicesDao(instance, gcmCacheDevicesDaoProvider.get());
+        ui.devices.DeviceInfoFragmentInjector.setDeviceXmlHistoryDao(instance,
+            DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setSoftwareUpdateChecker(instance,
+            new SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler(workManagerProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setRetryUtil(instance, new util.RetryUtil());
+        ui.devices.DeviceInfoFragmentInjector.setWelnoNix(instance, new welnonix.RTSCoordinatorFactory(application,
+            deviceManagerProvider.get(), new GcmAppRemote(application), new app.jaldaren.JaldaRenLauncher(application), chinaFeaturesProvider.get()));
+        ui.devices.DeviceInfoFragmentInjector.setZalbeNorManager(instance, new zalbenor.ZalbeNorManager(
+            new zalbenor.data.repository.CachingZalbeNorRepositoryImpl(new com.garmin.zalbenor.data.source.network.ZalbeNorService.Factory(
+                new app.network.LazyCallFactory(httpClient)), NetworkModule.provideAlphaApiBaseUrlProvider(retriever))));
       });
       // The device's active collection list (choose the collection to sync, or create one).
       bind(ui.devices.activecollection.ActiveCollectionListFragment.class, instance -> {

@@ -123,11 +123,12 @@ class MessagesDataSource(
         Single.fromCallable { messagesDao.getThreadMessages(threadUuid, Date()) }
 
     /** Deletes the threads and their messages; false when that fails. */
-    fun deleteThreads(threadUuids: Collection<Serializable>): Boolean =
+    suspend fun deleteThreads(threadUuids: Collection<Serializable>): Boolean = withContext(Dispatchers.IO) {
         runCatching {
             val threads = threadUuids.filterIsInstance<UUID>().mapNotNull { messagesDao.getThreadSync(it) }
             messagesDao.deleteMessages(messagesDao.processMessages(threads).map { it.first })
         }.isSuccess
+    }
 
     /** The thread with its messages, each time either changes. */
     fun observeThreadWithMessages(threadUuid: UUID): Flowable<ThreadHolder> =

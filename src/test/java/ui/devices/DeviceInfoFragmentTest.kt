@@ -1,6 +1,19 @@
 package ui.devices
 
 import android.content.ComponentName
+import android.content.Intent
+import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity
+import com.garmin.welnonix.app.initialization.DefaultConsumerTunnel
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
+import com.garmin.welnonix.app.initialization.options.SettingsConfiguration
+import com.garmin.welnonix.app.initialization.options.SettingsUIConfiguration
+import com.garmin.welnonix.networkwrapper.options.NetworkConfiguration
+import geomath.GeoCoordinateSystem
+import geomath.ParcelableGeoPoint2d
+import org.junit.Assert.assertEquals
+import ui.map.MapFragment
+import ui.map.MapViewArguments
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -124,5 +137,40 @@ class DeviceInfoFragmentTest {
         screen.requireView().findViewById<View>(R.id.device_info_sync_button).performClick()
         idle { "getAllDevices" in asked }
         assertTrue(asked.toString(), "getAllDevices" in asked)
+    }
+
+    /** The current-activity toggle tracks the unit by the name that the account's devices give it, else the screen's. */
+    @Test
+    fun theCurrentActivityToggleTracksTheUnitByItsName() {
+        val screen = openDeviceScreen()
+        val name = runBlocking { screen.eventTrackingDeviceNameHelper.getDeviceNameForEventTracking(unit) } ?: screen.deviceName
+        assertEquals("Trail unit", name)
+    }
+
+    /** Device settings: the remote settings screen opens with its title in its toolbar. */
+    @Test
+    fun theDeviceSettingsScreenOpensWithItsTitle() {
+        WelnoNixInitializer.init(app, 7, DefaultConsumerTunnel(), SettingsConfiguration(RTSDeviceRecord(42L, "AA:BB:CC:00:11:22", "Watch", null),
+            SettingsUIConfiguration(), NetworkConfiguration(42L, "https://static.invalid", "https://omt.invalid"), "", true), false)
+        val intent = Intent(app, SettingsDeviceActivity::class.java).putExtra("RealTimeSettingInitializer_Composition_Id", 7)
+        val settings = Robolectric.buildActivity(SettingsDeviceActivity::class.java, intent).setup().get()
+        assertEquals(app.getString(R.string.lbl_settings), settings.findViewById<TextView>(R.id.toolbar_title_text_view).text.toString())
+    }
+
+    /** A tracked dog's map: the view that MapFragment.openMap asks for opens MainActivity's map at the dog. */
+    @Test
+    fun theMapThatADetailsScreenOpensIsCenteredOnItsPoint() {
+        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
+        val details = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        MapFragment.openMap(details, MapViewArguments(ParcelableGeoPoint2d(45.5, -122.5, GeoCoordinateSystem.WGS84), 2_000f))
+        val view = shadowOf(details).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, view).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        val map = host.childFragmentManager.primaryNavigationFragment as MapFragment
+        assertEquals(listOf("45.5", "-122.5", "WGS84", "2000.0"), map.args.run { listOf(centerLatitude, centerLongitude, centerCoordinateSystem, scale) })
     }
 }
