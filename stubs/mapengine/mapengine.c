@@ -3,19 +3,23 @@
  * router), which can't be had. Built by tools/prepare_android.py into target/native for the JVM
  * that runs the app under Robolectric.
  *
- * The renderer is not rebuilt: this library holds only the natives that the app's start, the
- * map's picks (their elevation lookup) and the course editor's road snap call, each doing the
- * plainest working thing. Handles are heap structs; what a setter stores is kept. It holds no
- * maps: nothing is drawn, routed or snapped, and every elevation is unknown.
+ * The renderer is not rebuilt: this library holds the natives of MapEngine, RouteEngine,
+ * ElevationLookup, BoostLogSinkInstaller and NativeAndroidSupport that the app's code calls, each
+ * answering as an engine that holds no maps: a load reports that no map data loaded, there are no
+ * connections, a pick finds nothing, a route request has no router and every elevation is unknown.
+ * Handles are heap structs; what a setter stores is kept.
  */
 #include <jni.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
 
 typedef struct {
     jobject observer;           /* MapEngineMapThreadLifecycleObserver; there is no map thread to tell */
     jobject connectionsChanged; /* MapEngineConnectionsChangedCallback */
     jobject connectionEnabled;  /* MapEngineConnectionEnabledCallback; there are no connections to ask it about */
+    jobject regime;             /* MapRegulatoryRegime last set; WORLD until then */
+    jfloat logicalDpi, physicalDpi;
 } Engine;
 
 typedef struct {
@@ -37,6 +41,18 @@ static jobject newProxy(JNIEnv *env, const char *cls, void *handle) {
     return (*env)->NewObject(env, c, init, (jlong) (intptr_t) handle);
 }
 
+static jobject newList(JNIEnv *env) {
+    jclass listClass = (*env)->FindClass(env, "java/util/ArrayList");
+    return (*env)->NewObject(env, listClass, (*env)->GetMethodID(env, listClass, "<init>", "()V"));
+}
+
+static jobject enumValue(JNIEnv *env, const char *cls, const char *name) {
+    jclass c = (*env)->FindClass(env, cls);
+    char signature[128];
+    snprintf(signature, sizeof signature, "L%s;", cls);
+    return (*env)->GetStaticObjectField(env, c, (*env)->GetStaticFieldID(env, c, name, signature));
+}
+
 static jobject globalOrNull(JNIEnv *env, jobject o) {
     return o == NULL ? NULL : (*env)->NewGlobalRef(env, o);
 }
@@ -47,10 +63,13 @@ static void dropGlobal(JNIEnv *env, jobject o) {
 
 /* com.garmin.nativemapengine.MapEngine */
 
+/* MapEngineImpl creates the engine with the display's logical and physical dpi. */
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_create(JNIEnv *env, jclass cls,
-        jfloat width, jfloat height, jobject observer) {
+        jfloat logicalDpi, jfloat physicalDpi, jobject observer) {
     Engine *e = calloc(1, sizeof(Engine));
     e->observer = globalOrNull(env, observer);
+    e->logicalDpi = logicalDpi;
+    e->physicalDpi = physicalDpi;
     return newProxy(env, "com/garmin/nativemapengine/MapEngine$CppProxy", e);
 }
 
@@ -60,6 +79,7 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
     dropGlobal(env, e->observer);
     dropGlobal(env, e->connectionsChanged);
     dropGlobal(env, e->connectionEnabled);
+    dropGlobal(env, e->regime);
     free(e);
 }
 
@@ -77,15 +97,99 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
     e->connectionEnabled = globalOrNull(env, callback);
 }
 
-/* Holds no maps, so no data location is updated: the update callback gets an empty list. */
+/* A load finds no map data: the load callback hears MAP_DATA_REGION_NONE, then the connections callback an empty list. */
+static void mapsLoaded(JNIEnv *env, Engine *e, jobject loadCallback) {
+    if (loadCallback != NULL) {
+        (*env)->CallVoidMethod(env, loadCallback, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, loadCallback),
+                "run", "(I)V"), (jint) 0);
+        if ((*env)->ExceptionCheck(env)) return;
+    }
+    if (e->connectionsChanged != NULL) {
+        (*env)->CallVoidMethod(env, e->connectionsChanged, (*env)->GetMethodID(env,
+                (*env)->GetObjectClass(env, e->connectionsChanged), "onConnectionsChanged", "(Ljava/util/ArrayList;)V"),
+                newList(env));
+    }
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1loadMaps(JNIEnv *env,
+        jobject self, jlong ref, jobject dataLocations, jobject callback) {
+    mapsLoaded(env, (Engine *) (intptr_t) ref, callback);
+}
+
+/* Holds no maps, so no data location is updated: the update callback gets an empty list, then the load is told as above. */
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1updateMaps(JNIEnv *env,
         jobject self, jlong ref, jobject dataLocations, jobject updateCallback, jobject loadCallback) {
-    if (updateCallback == NULL) return;
-    jclass listClass = (*env)->FindClass(env, "java/util/ArrayList");
-    jobject updated = (*env)->NewObject(env, listClass, (*env)->GetMethodID(env, listClass, "<init>", "()V"));
-    jmethodID run = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, updateCallback), "run",
-            "(Ljava/util/ArrayList;)V");
-    (*env)->CallVoidMethod(env, updateCallback, run, updated);
+    if (updateCallback != NULL) {
+        jmethodID run = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, updateCallback), "run",
+                "(Ljava/util/ArrayList;)V");
+        (*env)->CallVoidMethod(env, updateCallback, run, newList(env));
+        if ((*env)->ExceptionCheck(env)) return;
+    }
+    mapsLoaded(env, (Engine *) (intptr_t) ref, loadCallback);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1getConnections(JNIEnv *env,
+        jobject self, jlong ref) {
+    return newList(env);
+}
+
+/* No connection is loaded, so none is removed: the callback hears the packages at once, free to delete their files. */
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1removeConnectionsForPackages(
+        JNIEnv *env, jobject self, jlong ref, jobject packageNames, jobject callback) {
+    if (callback == NULL) return;
+    (*env)->CallVoidMethod(env, callback, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, callback),
+            "onConnectionsRemoved", "(Ljava/util/ArrayList;)V"), packageNames);
+}
+
+/* Pixels per point: physical over logical dpi, the display's density. */
+JNIEXPORT jdouble JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1getPointSize(JNIEnv *env,
+        jobject self, jlong ref) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    return e->logicalDpi > 0 ? (jdouble) e->physicalDpi / e->logicalDpi : 1.0;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setRegulatoryRegime(JNIEnv *env,
+        jobject self, jlong ref, jobject regime) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    dropGlobal(env, e->regime);
+    e->regime = globalOrNull(env, regime);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1getRegulatoryRegime(JNIEnv *env,
+        jobject self, jlong ref) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    return e->regime != NULL ? e->regime : enumValue(env, "com/garmin/nativemapengine/MapRegulatoryRegime", "WORLD");
+}
+
+/* Feature tables and codes style map objects; with no maps there is nothing to style. */
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1loadFeatureTable(JNIEnv *env,
+        jobject self, jlong ref, jstring dataLocation) {
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1loadFeatureCodeInfo(JNIEnv *env,
+        jobject self, jlong ref, jstring dataLocation) {
+}
+
+/* Nothing is cached. */
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1purgeCaches(JNIEnv *env,
+        jobject self, jlong ref) {
+}
+
+/* A pick finds no map object: an empty result in the engine's regime. */
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1blockingPick(JNIEnv *env,
+        jobject self, jlong ref, jobject point, jint radiusX, jint radiusY, jobject projection) {
+    jclass resultClass = (*env)->FindClass(env, "com/garmin/nativemapengine/MapEnginePickResult");
+    return (*env)->NewObject(env, resultClass, (*env)->GetMethodID(env, resultClass, "<init>",
+            "(Lcom/garmin/nativemapengine/MapRegulatoryRegime;Ljava/util/ArrayList;)V"),
+            Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1getRegulatoryRegime(env, self, ref), newList(env));
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1pick(JNIEnv *env,
+        jobject self, jlong ref, jobject point, jint radiusX, jint radiusY, jobject projection, jobject callback) {
+    jobject result = Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1blockingPick(env, self, ref, point,
+            radiusX, radiusY, projection);
+    (*env)->CallVoidMethod(env, callback, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, callback), "onPickResult",
+            "(Lcom/garmin/nativemapengine/MapEnginePickResult;)V"), result);
 }
 
 /* com.garmin.nativemapengine.BoostLogSinkInstaller */
@@ -139,7 +243,24 @@ JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppPr
             "(Lcom/garmin/nativemapengine/ClosestSnapPointStatus;Lcom/garmin/nativemapengine/GeoPoint;)V"), status, NULL);
 }
 
-/* No route is ever requested (no router graph), so there is none to cancel. */
+/* The route engine keeps no road graph: the paths are taken (EMPTY_PATHS when there are none), nothing is loaded. */
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1loadMaps(JNIEnv *env,
+        jobject self, jlong ref, jobject paths, jobject connectionType) {
+    jint size = (*env)->CallIntMethod(env, paths, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, paths), "size", "()I"));
+    return enumValue(env, "com/garmin/nativemapengine/LoadMapsStatus", size == 0 ? "EMPTY_PATHS" : "SUCCESS");
+}
+
+/* With no road graph there is no router: the caller keeps the points as given. */
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1routeForPoints(JNIEnv *env,
+        jobject self, jlong ref, jobject points, jfloat similarityThreshold) {
+    jclass resultClass = (*env)->FindClass(env, "com/garmin/nativemapengine/RouteForPointsResult");
+    return (*env)->NewObject(env, resultClass, (*env)->GetMethodID(env, resultClass, "<init>",
+            "(Lcom/garmin/nativemapengine/RouteForPointsStatus;Ljava/util/ArrayList;Ljava/lang/String;)V"),
+            enumValue(env, "com/garmin/nativemapengine/RouteForPointsStatus", "NULL_ROUTER"), newList(env),
+            (*env)->NewStringUTF(env, "no router graph"));
+}
+
+/* A route request is answered at once (no router graph), so there is none to cancel. */
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1cancelRouteRequest(JNIEnv *env,
         jobject self, jlong ref) {
 }
@@ -153,10 +274,6 @@ JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_ElevationLookup_create
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_nativeDestroy(JNIEnv *env,
         jobject self, jlong ref) {
     free((Handle *) (intptr_t) ref);
-}
-
-JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1clearCaches(JNIEnv *env,
-        jobject self, jlong ref) {
 }
 
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1loadFiles(JNIEnv *env,

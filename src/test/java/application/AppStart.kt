@@ -1,9 +1,7 @@
 package application
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +23,8 @@ import androidx.fragment.app.FragmentFactory
  * picture: Robolectric's native graphics can't start on SDK 35 with the pinned native runtime (its
  * fonts hold no font_fallback.xml, which SDK 35 reads).
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
- * with that id (a bottom-navigation tab) and prints the screen again. The manifest's services are not bound.
+ * with that id (a bottom-navigation tab) and prints the screen again. The manifest's services are bound as
+ * Android binds them ([withServicesBound]).
  * Not matched by surefire's default patterns, so `mvn test` skips it.
  */
 @RunWith(AndroidProcessRunner::class)
@@ -46,21 +45,19 @@ class AppStart {
             throw AssertionError("$name is not in the build yet (tools/excluded-sources.txt)", e)
         }
         println("Starting $name")
-        // Robolectric would connect bound services with no binder: they are not bound here (bindService answers false).
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SERVICES).services?.forEach {
-            shadowOf(context).declareComponentUnbindable(ComponentName(context, it.name))
-        }
-        val controller = Robolectric.buildActivity(activityClass, intent)
-        (controller.get() as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = ListedFragmentFactory()
-        val activity = controller.setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        show(activity, activityClass.simpleName)
-        System.getProperty("start.tab")?.takeIf { it.isNotBlank() }?.let { tab ->
-            val id = activity.resources.getIdentifier(tab, "id", activity.packageName)
-            val tabView = activity.findViewById<View>(id) ?: error("No view with id $tab on screen")
-            tabView.performClick()
+        withServicesBound {
+            val controller = Robolectric.buildActivity(activityClass, intent)
+            (controller.get() as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = ListedFragmentFactory()
+            val activity = controller.setup().get()
             shadowOf(Looper.getMainLooper()).idle()
-            show(activity, "${activityClass.simpleName}-$tab")
+            show(activity, activityClass.simpleName)
+            System.getProperty("start.tab")?.takeIf { it.isNotBlank() }?.let { tab ->
+                val id = activity.resources.getIdentifier(tab, "id", activity.packageName)
+                val tabView = activity.findViewById<View>(id) ?: error("No view with id $tab on screen")
+                tabView.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                show(activity, "${activityClass.simpleName}-$tab")
+            }
         }
     }
 
@@ -85,6 +82,23 @@ class AppStart {
         }
     }
 }
+
+/**
+ * Android's part of binding a service, which Robolectric leaves out by default (it would connect no service): while
+ * [block] runs, Robolectric's real bound services are on, so a bindService for a service that the manifest declares
+ * creates it (BIND_AUTO_CREATE) and hands its onBind binder to the connection, one service for all its connections,
+ * its own binding included, and the last unbinding destroys it, as on a phone.
+ */
+fun <T> withServicesBound(block: () -> T): T {
+    val previous = System.setProperty(REAL_BOUND_SERVICES, "true")
+    try {
+        return block()
+    } finally {
+        if (previous == null) System.clearProperty(REAL_BOUND_SERVICES) else System.setProperty(REAL_BOUND_SERVICES, previous)
+    }
+}
+
+private const val REAL_BOUND_SERVICES = "robolectric.bindRealServices"
 
 /** Gives an empty fragment for a destination whose class is not in the build yet, so that a nav host shows what it can. */
 class ListedFragmentFactory : FragmentFactory() {

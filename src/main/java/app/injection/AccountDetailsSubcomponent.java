@@ -867,15 +867,20 @@ public final class AccountDetailsSubcomponent {
           () -> MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
               PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
                   PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
+      // The map downloads' HTTP client (the download manager's requests and the download service's queue).
+      Provider<OkHttpClient> mapDownloadHttpClientProvider = DoubleCheck.provider(() -> NetworkModule.provideMapDownloadHttpClient(
+          NetworkModule.provideOkHttpClientFactory(application, NetworkModule.provideExploreHttpSettings(application,
+              accessTokenRetrieverProvider.get()), ObjectWatchers.getNetwork(), NetworkModule.provideHttpClientConfiguration())));
+      // The map downloads' server and filter (the download manager's and the background map updates check's).
+      Provider<mapdownload.MapDownloadRepository.Factory> mapDownloadServerProvider = () ->
+          NetworkModule.provideMapDownloadRepositoryFactory(errorParserProvider.get(), DoubleCheck.lazy(mapDownloadHttpClientProvider));
+      Provider<MapDownloadFilter> mapDownloadFilterProvider = () -> new MapDownloadFilter(SyncFormatProvider.provideSyncFormat(),
+          new AboutInfoManager(defaultRxPreferencesProvider.get()), accountServiceProvider.get(), new DefaultBooleanFlags(),
+          mapSettingsRepositoryProvider.get());
       Provider<ExploreMapDownloadManager> mapDownloadManagerProvider = DoubleCheck.provider(() -> new ExploreMapDownloadManager(
-          application,
-          NetworkModule.provideMapDownloadRepositoryFactory(errorParserProvider.get(), DoubleCheck.lazy(
-              DoubleCheck.provider(() -> NetworkModule.provideMapDownloadHttpClient(NetworkModule.provideOkHttpClientFactory(
-                  application, NetworkModule.provideExploreHttpSettings(application, accessTokenRetrieverProvider.get()),
-                  ObjectWatchers.getNetwork(), NetworkModule.provideHttpClientConfiguration()))))),
+          application, mapDownloadServerProvider.get(),
           downloadsDatabaseProvider.get(), mapFilesManagerProvider.get(), mapFileLockProvider.get(), mapEngineProvider.get(),
-          new MapDownloadFilter(SyncFormatProvider.provideSyncFormat(), new AboutInfoManager(defaultRxPreferencesProvider.get()),
-              accountServiceProvider.get(), new DefaultBooleanFlags(), mapSettingsRepositoryProvider.get()),
+          mapDownloadFilterProvider.get(),
           countryProvidersProvider.get(), UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()),
           mapSettingsRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
           mapAutomaticDownloadSettingsProvider.get(), dispatchersProvider.get(), mapFeatureSettingsProvider.get()));
@@ -1121,6 +1126,13 @@ public final class AccountDetailsSubcomponent {
           () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
               CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
               ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())));
+      // The firmware checks (the device manager's and the device link's); the library event sink is MapFeatureSettings,
+      // the ephemeris store FirmwareUpdateAllowList.
+      Provider<com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelegate> firmwareCompatProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatFactory.newInstance(application,
+              ephemerisCredentialsProvider.get(), SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
+              customerDatabaseProvider.get().getDeviceDao(), pairingUtilProvider.get(), eventStreamProvider.get(), gdiHolderProvider.get(),
+              mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()));
       Provider<com.garmin.explore.deviceinteraction.RemoteDeviceManager> remoteDeviceManagerProvider = DoubleCheck.provider(
           com.garmin.explore.deviceinteraction.RemoteDeviceManagerFactory.create(
           contextProvider,
@@ -1139,11 +1151,7 @@ public final class AccountDetailsSubcomponent {
               SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), gcmCacheDevicesDaoProvider.get(),
               connectCapabilitiesDaoProvider.get(), DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get())),
           deviceLocationProvider, com.garmin.android.gfdi.AuthRegistry::getInstance, exploreActionListenerProvider,
-          // The firmware checks; the library event sink is MapFeatureSettings, the ephemeris store FirmwareUpdateAllowList.
-          () -> com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatFactory.newInstance(application,
-              ephemerisCredentialsProvider.get(), SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
-              customerDatabaseProvider.get().getDeviceDao(), pairingUtilProvider.get(), eventStreamProvider.get(), gdiHolderProvider.get(),
-              mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()),
+          firmwareCompatProvider,
           capabilityManagerProvider,
           // The host's location permissions (SyncCapabilities).
           () -> new devices.DeviceLocationPermissions(application),
@@ -2003,7 +2011,7 @@ public final class AccountDetailsSubcomponent {
               new SyncStringResolver(application.getResources(), syncFormatProvider.get()))));
       // The library web sync (LibraryWebSyncWorker, which SyncSchedulerAndroidService enqueues): WebSyncJobFactory's job
       // over the library database's sync adapter, pairing side and the device sync's state store.
-      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory2(mapShareStoreProvider, () -> {
+      Provider<com.garmin.explore.sync.websync.WebSyncJob> webSyncJobProvider = () -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         com.garmin.explore.sync.logging.ExploreWebSyncLogger webSyncLogger =
             new com.garmin.explore.sync.logging.ExploreWebSyncLogger(application.getResources());
@@ -2023,7 +2031,11 @@ public final class AccountDetailsSubcomponent {
                 ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
             webSyncTerminationProvider.get(), webSyncLogger,
             new SyncStringResolver(application.getResources(), syncFormatProvider.get()), syncStateProvider.get());
-      }, () -> new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
+      };
+      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory2(mapShareStoreProvider, webSyncJobProvider,
+          () -> new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
+      // The library web sync's service (its start command runs the job).
+      bind(sync.SyncAndroidService.class, instance -> instance.webSyncService = webSyncJobProvider.get());
       bind(AccountDetailsFragment.class, instance -> {
         AccountDetailsFragmentInjector.injectDeviceListManager(instance, new DeviceListAdapter(application.getResources()));
         AccountDetailsFragmentInjector.injectAnalyticsTracker(instance, mapShareStoreProvider.get());
@@ -2764,6 +2776,172 @@ public final class AccountDetailsSubcomponent {
         ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectResultsHolder(instance, new ui.onlinefind.SearchResultViewModelProvider());
         ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectSearchParameters(instance, new ui.onlinefind.OnlineFindViewModelProvider());
         ui.onlinefind.OnlineFindSearchFragment_MembersInjector.injectOnlineFindManager(instance, newOnlineFindManager.get());
+      });
+      // The map's place search: its result tabs and a result's details (save as a waypoint, navigate).
+      bind(ui.onlinefind.SearchResultFragment.class, instance ->
+          ui.onlinefind.SearchResultFragment_MembersInjector.injectResultsHolder(instance, new ui.onlinefind.SearchResultViewModelProvider()));
+      bind(ui.onlinefind.OnlineFindPlaceFragment.class, instance -> {
+        android.content.res.Resources resources = application.getResources();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.onlinefind.OnlineFindFragmentMembers.injectSettingsSource(instance,
+            new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()));
+        ui.onlinefind.OnlineFindFragmentMembers.injectMapModeSettings(instance, (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectAnalytics(instance, analyticsTrackerProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectLocationProvider(instance, new app.coordinates.DistanceFormatter(resources));
+        ui.onlinefind.OnlineFindFragmentMembers.injectCoordinateConverter(instance, tileSourceProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectNavigationCapableDevicesHelper(instance, navigationCapableDevicesHelperProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectOnlineFindManager(instance, newOnlineFindManager.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectDataStore(instance, unitPreferencesProvider.get());
+        ui.onlinefind.OnlineFindFragmentMembers.injectWaypointRepository(instance, new ui.waypoint.WaypointCreator(
+            CollectionDatabaseModule.provideCollectionLineStore(database), CollectionDatabaseModule.provideTransactionDao(database),
+            new DateFormatter(application)));
+      });
+      // Screens and dialogs with nothing to inject; their base still hands them to the component.
+      bind(ui.account.PrivacyPolicyFragment.class, instance -> { });
+      bind(ui.features.CreateWaypointDialogFragment.class, instance -> { });
+      bind(ui.map.MapSnapshotFragment.class, instance -> { });
+      bind(ui.map.download.automatic.MapAutomaticDownloadErrorFragment.class, instance -> { });
+      bind(ui.messages.details.DeleteMessageDialog.class, instance -> { });
+      bind(ui.whatsnew.WhatsNewItemFragment.class, instance -> { });
+      bind(ui.whatsnew.WhatsNewFragment.class, instance -> {
+        ui.whatsnew.WhatsNewFragmentInjector.injectPresenter(instance,
+            new ui.whatsnew.WhatsNewViewModelFactory(new util.SeenNewFeaturesRepository(defaultRxPreferencesProvider.get())));
+        ui.whatsnew.WhatsNewFragmentInjector.injectAdapter(instance, new ui.whatsnew.WhatsNewPagerAdapterFactory());
+      });
+      bind(ui.help.HelpActivity.class, instance ->
+          ui.help.HelpActivityMembersInjector.injectAppStoreIntents(instance, appStoreIntentsProvider.get()));
+      // Messages: a contact's details and the phone contacts' import.
+      bind(ui.messages.contacts.ExploreContactDetailsFragment.class, instance -> {
+        ui.messages.contacts.ExploreContactDetailsFragmentInjector.setAddressFormatter(instance, new AddressFormatter(application));
+        ui.messages.contacts.ExploreContactDetailsFragmentInjector.setContactsDataSource(instance, new ContactsDataSource(
+            messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
+            messagesDatabaseProvider.get().createInReachTransactionDao()));
+      });
+      bind(ui.messages.contacts.ContactImportFragment.class, instance ->
+          ui.messages.contacts.ContactImportFragmentInjector.setViewModel(instance,
+              new ui.messages.contacts.ContactImportViewModel.ContactImportViewModelFactory(new ContactsRepository(
+                  new AddressFormatter(application), application.getContentResolver(), application.getResources()))));
+      // The country setting (account): the legal documents' locale, stored in the default preferences.
+      Provider<legal.LegalLocaleSelection> legalLocaleSelectionProvider = DoubleCheck.provider(
+          () -> app.di3.PreferencesModule.createPreferencesStore(defaultPreferencesProvider.get()));
+      Provider<legal.LegalLocaleStore> legalLocaleStoreProvider = DoubleCheck.provider(
+          app.di3.PreferencesModule::createDefaultProvider);
+      bind(ui.account.CountrySettingActivity.class, instance -> {
+        ui.account.CountrySettingActivityInjector.injectLocationListener(instance, countryPreferencesProvider.get());
+        ui.account.CountrySettingActivityInjector.injectCountrySelector(instance, legalLocaleSelectionProvider.get());
+      });
+      bind(ui.account.CountrySettingsFragment.class, instance -> {
+        ui.account.CountrySettingsFragmentInjector.injectHelper(instance, new ui.account.CountryListAdapter());
+        ui.account.CountrySettingsFragmentInjector.injectDatabase(instance, CountryCodeStoreFactory.provideStore(cacheDatabaseProvider.get()));
+        ui.account.CountrySettingsFragmentInjector.injectCountryProviders(instance, countryProvidersProvider.get());
+        ui.account.CountrySettingsFragmentInjector.injectSettingsState(instance, legalLocaleStoreProvider.get());
+        ui.account.CountrySettingsFragmentInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        ui.account.CountrySettingsFragmentInjector.injectCountryListener(instance, legalLocaleSelectionProvider.get());
+      });
+      // The workers that MainActivity's map updates check, the device link's bonding keys update and the map's search enqueue.
+      workerFactories.put(job.ExploreMapUpdatesBackgroundWorker.class, () -> new job.ExploreMapUpdatesBackgroundWorker.WorkerFactoryImpl(
+          downloadsDatabaseProvider, mapDownloadServerProvider, mapDownloadFilterProvider, mapDownloadManagerProvider));
+      workerFactories.put(devices.UpdateBleBondingKeysWorker.class,
+          () -> new devices.UpdateBleBondingKeysWorker.RemoteDeviceManagerWorkerFactory(deviceManagerProvider));
+      workerFactories.put(ui.onlinefind.AzureKeyVaultWorker.class, () -> ui.onlinefind.AzureKeyVaultWorkerFactory.newInstance(
+          () -> new azurekeyvault.AzureCredentialsManagerImpl(application), httpClientProvider, newOnlineFindManager));
+      // The map engine's service: it loads the engine's settings and maps and follows the map layers; MainActivity binds it.
+      bind(map.MapEngineService.class, instance -> {
+        map.MapEngineServiceInjector.injectCountryProviders(instance, countryProvidersProvider.get());
+        map.MapEngineServiceInjector.injectListener(instance, new nf.MapRenderer2.MapRendererFactory());
+        map.MapEngineServiceInjector.injectDownloadManager(instance, mapDownloadManagerProvider.get());
+        map.MapEngineServiceInjector.injectSettings(instance, importStateProvider.get());
+        map.MapEngineServiceInjector.injectConnectionManager(instance, mapConnectionManagerProvider.get());
+        map.MapEngineServiceInjector.injectEngine(instance, mapEngineProvider.get());
+        map.MapEngineServiceInjector.injectMapHandler(instance, mapDataSourceProvider.get());
+        map.MapEngineServiceInjector.injectLayersObserver(instance, new map.MapLayersObserver(mapConnectionManagerProvider.get(),
+            (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get()));
+        map.MapEngineServiceInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+      });
+      // The map downloads' service: one download queue (over the map downloads' HTTP client) for the app.
+      Provider<com.tonyodev.fetch2.Fetch> downloadQueueProvider = DoubleCheck.provider(
+          () -> map.download.ExploreFetchModule.Companion.provideExploreFetch(application,
+              map.download.ExploreFetchModule.Companion.provideExploreFetchDownloader(DoubleCheck.lazy(mapDownloadHttpClientProvider))));
+      bind(map.download.MapDownloadService.class, instance -> {
+        map.download.MapDownloadServiceInjector.injectContext(instance, application);
+        map.download.MapDownloadServiceInjector.injectDatabase(instance, downloadsDatabaseProvider.get());
+        map.download.MapDownloadServiceInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
+        map.download.MapDownloadServiceInjector.injectDownloadClient(instance, downloadQueueProvider.get());
+        map.download.MapDownloadServiceInjector.injectFeedbackTriggers(instance, feedbackTriggersProvider.get());
+        map.download.MapDownloadServiceInjector.injectLineStats(instance, lineStatsManagerProvider.get());
+        map.download.MapDownloadServiceInjector.injectAutomaticDownloadManager(instance, mapAutomaticDownloadManagerProvider.get());
+        map.download.MapDownloadServiceInjector.injectAutomaticSettings(instance, mapAutomaticDownloadSettingsProvider.get());
+        map.download.MapDownloadServiceInjector.injectDownloadRepository(instance, map.download.MapDownloadCoordinatorFactory
+            .provideDownloadCoordinator(downloadsDatabaseProvider.get(), downloadQueueProvider.get(), mapFilesManagerProvider.get(),
+                PreloadedMapsManagerFactory.create(mapFilesManagerProvider, downloadsDatabaseProvider).get()));
+        map.download.MapDownloadServiceInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());
+        map.download.MapDownloadServiceInjector.injectDownloadMonitor(instance, new map.download.MapDownloadNotifier(application));
+        map.download.MapDownloadServiceInjector.injectMapEngine(instance, mapEngineProvider.get());
+        map.download.MapDownloadServiceInjector.injectEngineFacade(instance, mapFileLockProvider.get());
+        map.download.MapDownloadServiceInjector.injectSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        map.download.MapDownloadServiceInjector.injectSnapshotDao(instance, mapSnapshotDaoProvider.get());
+        map.download.MapDownloadServiceInjector.injectConnectionObserver(instance, networkConnectionObserverProvider.get());
+        map.download.MapDownloadServiceInjector.injectSecondaryMapEngine(instance, mapEngineProvider.get());
+      });
+      // The device syncs' scheduler service.
+      bind(sync.SyncSchedulerAndroidService.class, instance -> {
+        instance.deviceSyncService = deviceSyncServiceProvider.get();
+        instance.syncLockService = syncLockServiceProvider.get();
+        instance.workManager = workManagerProvider.get();
+      });
+      // The device link (the foreground service that the application and the device screens bind): each @Inject field.
+      bind(devices.gdi.GdiForegrounderService.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        instance.syncStatusViewTransformer = new SyncStatusViewTransformer(application.getResources());
+        instance.messagesDataSource = messagesDataSourceProvider.get();
+        instance.activeLineDataSource = activeLineDataSourceProvider.get();
+        instance.navigationEventSource = navigationDelegateProvider.get();
+        instance.exploreDeviceFeaturesDataSource = deviceFeaturesProvider.get();
+        instance.liveTrackPointDao = trackPointDaoProvider.get();
+        instance.foregroundSyncNotifications = new sync.device.ForegroundSyncNotifications(application);
+        instance.sosStatusNotifications = new devices.sos.SosStatusNotifications(application);
+        instance.messagesNotifications = MessagesNotificationsFactory.newInstance(application);
+        instance.mapEngineHelper = new firmware.notification.FirmwareUpdateNotifier(application);
+        instance.messageThreadRepository = new ui.messages.MessageThreadRepository();
+        instance.explorePairingDelegate = pairingDelegateProvider.get();
+        instance.weatherDataSource = weatherDataSourceProvider.get();
+        instance.weatherNotifications = new devices.weather.WeatherNotifications(application);
+        instance.softwareUpdateNotesDao = SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get());
+        instance.deviceXmlHistoryDao = DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get());
+        instance.unitStatusRepository = CollectionDatabaseModule.provideExploreSyncDao(database);
+        instance.gcmCacheDevicesDao = gcmCacheDevicesDaoProvider.get();
+        instance.deviceLocationTracker = deviceLocationProvider.get();
+        instance.deviceSyncService = deviceSyncServiceProvider.get();
+        instance.tripDataSource = app.di3.CollectionRepositoryFactory.provideCollectionRepository(database);
+        instance.analyticsTracker = analyticsTrackerProvider.get();
+        instance.deviceNameHelper = new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
+            customerDatabaseProvider.get().getDeviceDao());
+        instance.simultaneousTrackingPrefs = util.PreferencesStoreFactory.provideStore(
+            PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application));
+        instance.importMapRepository = importStateProvider.get();
+        instance.importMapsNotifier = ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider).get();
+        instance.appContext = application;
+        instance.huntingTestHelper = new devices.hunt.HuntingTestHelper(trackedDeviceDaoProvider.get(),
+            assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), locationManagerProvider.get());
+        instance.processLifecycle = new util.ProcessLifecycleRx();
+        instance.syncLockService = syncLockServiceProvider.get();
+        instance.sessionRepository = legacyAuthRepositoryProvider.get();
+        instance.coroutineDispatchers = dispatchersProvider.get();
+        instance.serviceHelper = new helpers.ServiceHelper();
+        instance.mapSettingsRepository = mapSettingsRepositoryProvider.get();
+        instance.exploreServiceCompat = new ExploreServiceCompat(application);
+        instance.messengerIntegrationService = messengerIntegrationProvider.get();
+        instance.notificationPreferences = new util.OnboardingPrefs(defaultRxPreferencesProvider.get());
+        instance.firmwareCompatDelegate = firmwareCompatProvider.get();
+        instance.deviceRemovalHandler = trackedDeviceDaoProvider.get();
+        instance.serviceSettings = new NavigationNotifier(application);
+        instance.accessTokenRetriever = accessTokenRetrieverProvider.get();
+        instance.weatherHelper = PreferencesModule2.Companion.provideExploreWeatherHelper(application, defaultRxPreferencesProvider.get());
+        instance.syncStatusRepository = syncStateProvider.get();
+        instance.gdiSyncController = new devices.gdi.GdiSyncController();
+        instance.deviceAdapter = deviceManagerProvider.get();
       });
       bind(ui.waypoint.symbol.WaypointSymbolActivity.class, instance -> {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectViewModel(instance,
