@@ -58,10 +58,12 @@ class SavedTabChartsTest {
         val axis = chart.axisRight
         assertTrue(axis.mEntryCount in 2..4 && axis.mAxisMinimum <= 1234f && axis.mAxisMaximum >= 1567f)
 
-        chart.highlightValue(Highlight(500f, 1400f, 0f, 0f, 0, YAxis.AxisDependency.LEFT))
+        // A touch between two entries is highlighted where it meets the line (x 400, as the chart's
+        // getHighlightByTouchPoint builds it): the marker shows that elevation and the nearest entry's grade.
+        chart.highlightValue(Highlight(400f, 1366.8f, 0f, 0f, 0, YAxis.AxisDependency.LEFT))
         chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
         val marker = chart.markers[1]
-        assertEquals("1400.0 m", marker.findViewById<TextView>(R.id.hover_value).text.toString())
+        assertEquals("1366.8 m", marker.findViewById<TextView>(R.id.hover_value).text.toString())
         assertEquals("Grade 5%", marker.findViewById<TextView>(R.id.hover_grade_value).text.toString())
     }
 
