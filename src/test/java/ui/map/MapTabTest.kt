@@ -3,6 +3,9 @@ package ui.map
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import androidx.navigation.fragment.NavHostFragment
 import app.device.UnitId
 import application.AndroidProcessRunner
@@ -16,6 +19,7 @@ import map.MapEngineService
 import map.download.MapDownloadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +36,8 @@ import ui.messages.threadslist.MessageThreadsListFragment
 /**
  * MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component; with no device
  * in an active trial, the Saved tab opens the library page; the Devices tab lists the devices. The Messages tab shows
- * once a device is paired, and opens the threads; the Account tab opens the account.
+ * once a device is paired, and opens the threads; the Account tab opens the account. Each control shows a word: the map's
+ * image buttons an icon and a description, its add menu titles, the Devices tab's pair button and the account's rows text.
  */
 @RunWith(AndroidProcessRunner::class)
 class MapTabTest {
@@ -54,6 +59,16 @@ class MapTabTest {
         val view = map.requireView()
         listOf(R.id.map, R.id.locateMeButton, R.id.mapsButton, R.id.settingsButton, R.id.addButton)
             .forEach { assertEquals(View.VISIBLE, view.findViewById<View>(it).visibility) }
+        mapOf(R.id.addButton to "Add", R.id.settingsButton to "Map settings", R.id.mapSearchButton to "Search",
+            R.id.deleteButton to "Clear tracks", R.id.whatsNewNotification to "What's new", R.id.rotationIndicator to "Compass")
+            .forEach { (id, word) ->
+                val button = view.findViewById<ImageView>(id)
+                assertEquals(word, button.contentDescription)
+                assertNotNull(button.drawable)
+            }
+        val addMenu = (MapFragment::class.java.getDeclaredField("addButtonPopupMenu").apply { isAccessible = true }.get(map) as PopupMenu).menu
+        assertEquals("Create waypoint", addMenu.findItem(R.id.menuItemAddWaypoint).title)
+        assertEquals("Import GPX", addMenu.findItem(R.id.menuItemImportGpx).title)
 
         main.findViewById<View>(R.id.saved).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -61,6 +76,7 @@ class MapTabTest {
         main.findViewById<View>(R.id.devices).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is DevicesFragment)
+        assertEquals("Add device", main.findViewById<TextView>(R.id.pair_device_button).text.toString())
     }
 
     @Test
@@ -80,5 +96,8 @@ class MapTabTest {
         main.findViewById<View>(R.id.account).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is AccountDetailsFragment)
+        mapOf(R.id.account_app_info to "App info", R.id.account_app_settings to "App settings", R.id.account_licenses to "Licenses",
+            R.id.account_privacy_policy to "Privacy policy", R.id.signOutButton to "Sign out")
+            .forEach { (id, word) -> assertEquals(word, main.findViewById<TextView>(id).text.toString()) }
     }
 }
