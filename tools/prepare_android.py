@@ -121,7 +121,7 @@ def run_aapt(res_dirs, asset_dirs, packages):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--max-res-version", "29",
-           "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "-J", gen, "-F", f"{T}/resources.ap_"]
+           "-M", "src/main/AndroidManifest.xml", "--custom-package", APP_PKG, "-I", FRAMEWORK, "-J", gen, "-F", f"{T}/resources.ap_"]
     for d in (["src/main/res"] if os.path.isdir("src/main/res") else []) + res_dirs:
         cmd += ["-S", d]
     for d in (["src/main/assets"] if os.path.isdir("src/main/assets") else []) + asset_dirs:

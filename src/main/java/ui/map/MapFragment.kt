@@ -802,6 +802,10 @@ class MapFragment :
         views.settingsButton.setOnClickListener {
             sharedMapSettingsViewModel.pushState(MapSettingsPageState.Default)
         }
+        // The maps button opens the maps page of the map settings, as on the details screens.
+        views.mapsButton?.setOnClickListener {
+            sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
+        }
 
         addButtonPopupMenu = PopupMenu(requireContext(), views.addButton).also {
             it.inflate(R.menu.map_add_button_menu)

@@ -5,6 +5,7 @@ import com.synenex.map_snapshots_database.SnapshotType
 import base.BaseFragment
 
 import ui.SnapshotResultListener
+import java.util.UUID
 
 open class MapSnapshotFragment : BaseFragment() {
 
@@ -21,6 +22,6 @@ open class MapSnapshotFragment : BaseFragment() {
     }
 
     fun deleteSnapshots(uuids: List<String>, snapshotType: SnapshotType) {
-        getCallbacks()?.onSnapshotsAvailable(uuids, snapshotType)
+        getCallbacks()?.onSnapshotsAvailable(uuids.map(UUID::fromString), snapshotType)
     }
 }

@@ -132,6 +132,7 @@ class SettingsActivity : BaseActivity() {
 
         fun createIntent(context: Context, @StringRes scrollToPreferenceKeyRes: Int?): Intent {
             return Intent(context, SettingsActivity::class.java).apply {
+                putExtra("type", SettingPageType.General) // navArgs() needs extras
                 // A null key adds no extra, so the activity sees no scroll request.
                 scrollToPreferenceKeyRes?.let { putExtra(EXTRA_SCROLL_TO_PREFERENCE_KEY, it) }
             }

@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import com.garmin.android.apps.explore.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.garmin.android.library.mobileauth.ui.AuthenticationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,14 @@ class StartScreensTest {
             Thread.sleep(10)
         }
         assertEquals("com.garmin.android.library.mobileauth.ui.AuthenticationActivity", next?.component?.className)
+        // Sign-in places its welcome page in its content frame.
+        val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, next).setup().get()
+        val welcome = { signIn.supportFragmentManager.findFragmentById(R.id.connect_sso_content_frame) }
+        while (welcome() == null && System.currentTimeMillis() < deadline + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertNotNull(welcome())
 
         // Its services are not started here (Robolectric would connect them with no binder).
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)

@@ -4,6 +4,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import com.garmin.android.apps.explore.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +27,13 @@ class DetailsMenuControllerTest {
         assertTrue(toolbar.menu.findItem(R.id.menuItemEdit).isVisible)
         assertTrue(toolbar.menu.findItem(R.id.menuItemDelete).isVisible)
         assertEquals(listOf(DetailsItem.EDIT), events.values())
+    }
+
+    @Test
+    fun editShowsOnlyWhereThePageAsksForIt() {
+        val toolbar = Toolbar(ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat))
+        DetailsMenuController().setupMenu(toolbar)
+
+        assertFalse(toolbar.menu.findItem(R.id.menuItemEdit).isVisible)
     }
 }

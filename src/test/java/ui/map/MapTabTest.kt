@@ -3,6 +3,7 @@ package ui.map
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import app.device.UnitId
 import application.AndroidProcessRunner
@@ -77,6 +78,9 @@ class MapTabTest {
         main.findViewById<View>(R.id.messages).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is MessageThreadsListFragment)
+        // The mailbox check is shown on the toolbar as its action view (a button), not in the overflow.
+        val threads = host.childFragmentManager.primaryNavigationFragment as MessageThreadsListFragment
+        assertTrue(threads.requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.mailboxCheck).actionView!!.isShown)
         main.findViewById<View>(R.id.account).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is AccountDetailsFragment)

@@ -21,6 +21,9 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import selection.ResultListener
+import ui.collection.collectionitems.CollectionItemModel
+import ui.collection.collectionitems.SelectWaypointFragment
 import map.download.ExploreMapDownloadManager
 import ui.map.MapSettingsRepository
 import ui.safeNavController
@@ -32,7 +35,7 @@ import util.NetworkConnectionObserver
  * type, with the downloads in progress below. Its rows start and cancel downloads through
  * [ExploreMapDownloadManager]; a back press closes the progress list or the package list first.
  */
-class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), DownloadStateListener {
+class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), DownloadStateListener, ResultListener {
     @Inject lateinit var application: Application
     @Inject lateinit var downloadManager: ExploreMapDownloadManager
     @Inject lateinit var geoProvider: TileSource
@@ -103,6 +106,12 @@ class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), Downlo
             mbr != null -> MapDownloadEvent.LoadPackagesEvent(mbr)
             else -> null
         }
+    }
+
+    /** The waypoint picked on the waypoint page: the maps offered where it lies are listed. */
+    override fun onSelectionResult(result: Bundle) {
+        val point = result.getParcelable<CollectionItemModel>(SelectWaypointFragment.KEY_SELECTED_WAYPOINT)?.position?.toGeoPoint2d() ?: return
+        disposables.add(viewModel.processInputs(Observable.just(MapDownloadEvent.LoadPackagesEvent(GeoRect2(point, point)))))
     }
 
     private fun render(state: MapDownloadViewState, mapAdapter: MapDownloadListAdapter, progressAdapter: MapDownloadListAdapter) {

@@ -3,6 +3,7 @@ package ui.details.colorpicker
 import android.app.Activity
 import com.garmin.explore.assets.LineColor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,7 @@ class ColorPickerActivityTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 10000)
         val holder = list.findViewHolderForAdapterPosition(LineColor.RED.index) as ColorViewHolder
+        assertTrue("the swatch shows", holder.cardView.height > 0)
         holder.cardView.performClick()
 
         val result = shadowOf(activity)

@@ -49,5 +49,7 @@ class LiveTrackFragmentTest {
         }
         assertEquals(app.getString(R.string.alert_message_device_disconnected), status())
         assertFalse(screen()!!.requireView().findViewById<View>(R.id.primary_action_button).isEnabled)
+        // With no map share to offer, its buttons are hidden with their group.
+        assertEquals(View.GONE, screen()!!.requireView().findViewById<View>(R.id.share_android).visibility)
     }
 }
