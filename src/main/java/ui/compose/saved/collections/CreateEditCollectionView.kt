@@ -96,6 +96,7 @@ import ui.compose.util.TopAppBar
 import ui.compose.util.VerticalNestedScrollView
 import ui.compose.util.LazyGridWithScrubTool
 import ui.compose.util.SortPreference
+import ui.compose.util.SortButton
 import ui.compose.util.CustomTextField
 import ui.compose.util.TitleText
 import ui.compose.util.ListItemDivider
@@ -557,9 +558,13 @@ fun CollectionsListView(
             TopAppBar(
                 stringResource(id = R.string.title_all_collections),
                 {
-                    TextButton(onClick = { onClick(CollectionsAction.CollectionsSort(collectionsSortOption)) }) {
-                        Text(text = sortOptionText)
-                    }
+                    SortButton(
+                        icon = painterResource(R.drawable.ic_filter),
+                        sortOptionText = sortOptionText,
+                        currentOption = collectionsSortOption,
+                        sortOptions = SortPreference.collectionsSortOptions(),
+                        onOptionSelected = { onClick(CollectionsAction.CollectionsSort(it)) },
+                    )
                 },
                 {
                     IconButton(onClick = { onClick(CollectionsAction.CreateCollection) }) {
