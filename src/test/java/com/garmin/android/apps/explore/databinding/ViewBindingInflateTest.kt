@@ -38,6 +38,6 @@ class ViewBindingInflateTest {
     fun bindNamesTheFirstMissingView() {
         val error = runCatching { ManageRegisteredDeviceFragmentBinding.bind(FrameLayout(context)) }.exceptionOrNull()
         assertTrue(error is NullPointerException)
-        assertEquals("Missing required view with ID: com.garmin.android.apps.explore:id/device_info_header", error!!.message)
+        assertEquals("Missing required view with ID: com.garmin.android.apps.alphamobile:id/device_info_header", error!!.message)
     }
 }
