@@ -235,9 +235,7 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy
 /* The route engine holds no maps, so there is no road graph to snap a point to. */
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_native_1closestSnapPointFor(JNIEnv *env,
         jobject self, jlong ref, jobject point, jfloat searchRadius) {
-    jclass statusClass = (*env)->FindClass(env, "com/garmin/nativemapengine/ClosestSnapPointStatus");
-    jobject status = (*env)->GetStaticObjectField(env, statusClass, (*env)->GetStaticFieldID(env, statusClass,
-            "NULL_ROUTER_GRAPH_MANAGER", "Lcom/garmin/nativemapengine/ClosestSnapPointStatus;"));
+    jobject status = enumValue(env, "com/garmin/nativemapengine/ClosestSnapPointStatus", "NULL_ROUTER_GRAPH_MANAGER");
     jclass resultClass = (*env)->FindClass(env, "com/garmin/nativemapengine/ClosestSnapPointResult");
     return (*env)->NewObject(env, resultClass, (*env)->GetMethodID(env, resultClass, "<init>",
             "(Lcom/garmin/nativemapengine/ClosestSnapPointStatus;Lcom/garmin/nativemapengine/GeoPoint;)V"), status, NULL);

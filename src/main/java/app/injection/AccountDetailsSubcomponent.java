@@ -1871,12 +1871,14 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ThreadContactsFragment.class, instance ->
           ThreadContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get()));
+      // The contacts' store over the messages database, as the contacts list and a contact's details take it.
+      Provider<ContactsDataSource> newContactsDataSource = () -> new ContactsDataSource(
+          messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
+          messagesDatabaseProvider.get().createInReachTransactionDao());
       bind(ExploreContactsFragment.class, instance -> {
         AddressFormatter addressFormatter = new AddressFormatter(application);
         ExploreContactsFragmentInjector.setAddressFormatter(instance, addressFormatter);
-        ExploreContactsFragmentInjector.setContactsDataSource(instance, new ContactsDataSource(
-            messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
-            messagesDatabaseProvider.get().createInReachTransactionDao()));
+        ExploreContactsFragmentInjector.setContactsDataSource(instance, newContactsDataSource.get());
         ExploreContactsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         ExploreContactsFragmentInjector.setContactsDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
         ExploreContactsFragmentInjector.setContactsHelper(instance,
@@ -2872,9 +2874,7 @@ public final class AccountDetailsSubcomponent {
       // Messages: a contact's details and the phone contacts' import.
       bind(ui.messages.contacts.ExploreContactDetailsFragment.class, instance -> {
         ui.messages.contacts.ExploreContactDetailsFragmentInjector.setAddressFormatter(instance, new AddressFormatter(application));
-        ui.messages.contacts.ExploreContactDetailsFragmentInjector.setContactsDataSource(instance, new ContactsDataSource(
-            messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
-            messagesDatabaseProvider.get().createInReachTransactionDao()));
+        ui.messages.contacts.ExploreContactDetailsFragmentInjector.setContactsDataSource(instance, newContactsDataSource.get());
       });
       bind(ui.messages.contacts.ContactImportFragment.class, instance ->
           ui.messages.contacts.ContactImportFragmentInjector.setViewModel(instance,
