@@ -4,6 +4,7 @@ import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Bundle
 import app.device.UnitId
+import app.di3.GpxExportModule
 import app.gpx.GpxModel
 import app.gpx.GpxSerializerFactory
 import app.injection.AccountDetailsSubcomponent
@@ -36,6 +37,8 @@ import librarydata.LineDataFileStore
 import okio.buffer
 import okio.source
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,7 +65,13 @@ class GpxExportFeatureImplTest {
 
     private fun <T> onIo(block: () -> T): T = io.submit(Callable { block() }).get()
 
-    @org.junit.Ignore("reads no waypoints since the manifest package became BuildConfig.APPLICATION_ID; to mend") @Test
+    @Before @After
+    fun forgetTheFeatureKeptForTheProcess() {
+        // The module keeps the first feature built for the process: one made in another test reads that test's database.
+        GpxExportModule::class.java.getDeclaredField("feature").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
     fun aCollectionIsExportedAsGpxWithItsWaypointsAndTracks() {
         val part = PartHistory(Date(1_000), 3)
         val trip = CollectionEntity(name = "Trip", metadataPart = part)
