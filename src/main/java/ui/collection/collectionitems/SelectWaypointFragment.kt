@@ -1,6 +1,5 @@
 package ui.collection.collectionitems
 
-import android.location.Location
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +8,8 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.mapengine.MapDataSource
+import geomath.GeoCoordinateSystem
+import geomath.GeoPoint2d
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
@@ -53,14 +54,12 @@ class SelectWaypointFragment : BaseFragment(R.layout.select_waypoint_fragment) {
         super.onDestroyView()
     }
 
+    /** Sorted as the library page sorts its items. */
     private fun sorted(models: List<CollectionItemModel>, sort: Sort): List<CollectionItemModel> = when (sort) {
-        Sort.DATE -> models.sortedByDescending { it.startOrCreationDate }
-        Sort.NAME -> models.sortedBy { it.name?.lowercase() }
-        Sort.DISTANCE -> locationManager.getBestLastKnownLocation()?.let { here ->
-            models.sortedBy { model ->
-                FloatArray(1).also { Location.distanceBetween(here.latitude, here.longitude, model.position.latitude, model.position.longitude, it) }[0]
-            }
-        } ?: models
+        Sort.DATE -> models.sortedWith(compareByDateDesc())
+        Sort.NAME -> models.sortedWith(compareByName)
+        Sort.DISTANCE -> locationManager.getBestLastKnownLocation()
+            ?.let { models.sortedWith(compareByDistanceFrom(GeoPoint2d(it.latitude, it.longitude, GeoCoordinateSystem.WGS84))) } ?: models
     }
 
     private fun onWaypointSelected(model: CollectionItemModel) {
