@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
+import ui.details.DataFieldAdapterModel.FieldId
 import ui.details.DataFieldModelData.ActionButtonData.ActionButtonType
 import ui.details.DataFieldModelData.LineButtonData.LineButtonType
 import ui.details.DetailsFieldViewHolder.*
@@ -91,16 +92,16 @@ class DetailsFieldListAdapter private constructor(
         when (holder) {
             is ButtonViewHolder -> holder.button.text = value.text
             is LabeledValueViewHolder -> {
-                holder.label.text = model.label
+                holder.label.text = model.labelText(holder.itemView)
                 holder.value.text = value.text
             }
             is LabeledButtonViewHolder -> {
-                holder.label.text = model.label
+                holder.label.text = model.labelText(holder.itemView)
                 holder.value.text = value.text
             }
             is EditTextViewHolder -> holder.text.text = value.text
             is LabeledValueMultilineViewHolder -> {
-                holder.label.text = model.label
+                holder.label.text = model.labelText(holder.itemView)
                 holder.value.text = value.text
             }
             is UnlabeledValueViewHolder -> holder.value.text = value.text
@@ -170,6 +171,39 @@ class DetailsFieldListAdapter private constructor(
                 is DataFieldModelData.IconTextValue -> text
                 is DataFieldModelData.IconNameDistanceValue -> name
                 is DataFieldModelData.DeviceNameIconValue -> name
+                else -> null
+            }
+
+        /** A row whose model carries no label shows its field's name. */
+        private fun DataFieldAdapterModel.labelText(view: View): String? =
+            label ?: id.labelRes?.let(view.context::getString)
+
+        private val FieldId.labelRes: Int?
+            get() = when (this) {
+                FieldId.Speed -> R.string.navigation_attribute_speed
+                FieldId.Elevation, FieldId.MapElevation -> R.string.info_field_title_elevation
+                FieldId.Duration -> R.string.info_field_title_duration
+                FieldId.Distance -> R.string.info_field_title_distance
+                FieldId.Date -> R.string.info_field_title_date
+                FieldId.Time -> R.string.message_details_label_time
+                FieldId.Heading -> R.string.navigation_attribute_heading
+                FieldId.DistanceToStart -> R.string.info_field_title_distance_to_start
+                FieldId.Bearing -> R.string.navigation_attribute_bearing
+                FieldId.Status -> R.string.info_field_title_status
+                FieldId.NumberOfPoints -> R.string.label_points
+                FieldId.Length -> R.string.label_length
+                FieldId.Course -> R.string.info_field_title_course
+                FieldId.CreatedDate -> R.string.info_field_title_created
+                FieldId.DateStarted -> R.string.info_field_title_date_started
+                FieldId.TimeStarted -> R.string.info_field_title_time_started
+                FieldId.LastPositionUpdate -> R.string.info_field_title_last_position_update
+                FieldId.Device -> R.string.message_details_label_device
+                FieldId.MaxElevation -> R.string.info_field_title_max_elevation
+                FieldId.ClimbingElevation -> R.string.info_field_title_elevation_gain
+                FieldId.Collections -> R.string.info_field_title_collections
+                FieldId.CoordinateDisplay, FieldId.CoordinateDisplayFullWidth -> R.string.info_field_title_coordinates
+                FieldId.From -> R.string.info_field_title_from
+                FieldId.To -> R.string.info_field_title_to
                 else -> null
             }
 

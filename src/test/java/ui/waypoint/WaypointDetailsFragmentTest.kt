@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A stored waypoint's details screen as the app's component injects it: its name, and a rename written back. */
+/** A stored waypoint's details screen as the app's component injects it: its name, its rows' labels, and a rename written back. */
 @RunWith(RobolectricTestRunner::class)
 class WaypointDetailsFragmentTest {
 
@@ -44,7 +44,7 @@ class WaypointDetailsFragmentTest {
         val fragment = WaypointDetailsFragment().apply { arguments = bundleOf("uuid" to uuid.toString(), "isNew" to false) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        waitUntil(activity) { "Hut" in it }
+        waitUntil(activity) { "Hut" in it && "Created" in it && "Elevation" in it }
         fragment.onObjectRenamed("Cabin")
         waitUntil(activity) { "Cabin" in it }
     }
