@@ -77,7 +77,13 @@ class MapTabTest {
         main.findViewById<View>(R.id.devices).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is DevicesFragment)
-        assertEquals("Add device", main.findViewById<TextView>(R.id.pair_device_button).text.toString())
+        // The list shows its no-devices row once the device store has answered, off the main thread.
+        val pair = (1..200).firstNotNullOfOrNull {
+            Thread.sleep(25)
+            shadowOf(Looper.getMainLooper()).idle()
+            main.findViewById<TextView?>(R.id.pair_device_button)
+        }
+        assertEquals("Add device", pair?.text.toString())
     }
 
     @Test
