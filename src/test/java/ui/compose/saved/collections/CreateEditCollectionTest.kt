@@ -1,9 +1,13 @@
 package ui.compose.saved.collections
 
 import android.os.Looper
+import android.provider.Settings
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,17 +18,39 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import android.view.WindowManagerGlobal
+import app.injection.ComponentProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import java.time.Duration
+import java.util.Date
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
-/** The collections screen's "new collection" page, as the app's component injects it. */
+/** The collections screen's "new collection" and "add items" pages, as the app's component injects them. */
 @RunWith(RobolectricTestRunner::class)
 class CreateEditCollectionTest {
+    /**
+     * Compose runs its screens on one main-thread dispatcher for the whole process. Robolectric empties the main
+     * looper between tests, and with it the dispatch that dispatcher had posted for an earlier test's compose work;
+     * the dispatcher still counts it as posted and posts none again, so no compose screen would update after its first
+     * frame. Its dispatch is run here, as the looper would have run it.
+     */
+    @Before
+    fun runComposeDispatchLeftByEarlierTests() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        (main.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
+            .doFrame(System.nanoTime())
+    }
+
     @Test
     fun namingANewCollectionAndConfirmingStoresIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -53,13 +79,52 @@ class CreateEditCollectionTest {
         waitUntil { model.collectionsFlow.value.any { it.name == "Alps" } }
     }
 
-    private fun nodes(activity: AppCompatActivity): List<SemanticsNode> {
-        activity.window.decorView.apply { measure(exactly(480), exactly(2000)); layout(0, 0, 480, 2000) }
-        return roots(activity.window.decorView).flatMap { all(it) }
+    @Test
+    fun theAllCollectionsSortButtonReordersByTheNamePicked() {
+        val store = (RuntimeEnvironment.getApplication() as ComponentProvider).component.getCollectionWriteDao()
+        // B is the newer, so the default sort (last modified) lists B first.
+        val b = runBlocking(Dispatchers.IO) { store.addCollectionSuspendable("A", Date(1_000)); store.addCollectionSuspendable("B", Date(2_000))!! }
+        // As with animations off on a device: the sort menu opens and closes without animating.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        // An open popup asks for a frame every frame: frames come only as the waits below advance the clock.
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        // What the collection details page's add items passes.
+        val fragment = CreateEditCollectionFragment().apply {
+            arguments = bundleOf("actionType" to ActionType.AddItems, "collectionUuid" to b.uuid.toString(), "collectionName" to "B")
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val model = ViewModelProvider(fragment)[CreateEditCollectionViewModel::class.java]
+        waitUntil { model.collectionsFlow.value.map { it.name } == listOf("B", "A") }
+
+        click(activity, "View all")
+        click(activity, "Last modified")
+        click(activity, "Name (A-Z)")
+        waitUntil { model.collectionsFlow.value.map { it.name } == listOf("A", "B") }
+        click(activity, "Name (A-Z)")
+        click(activity, "Name (Z-A)")
+        waitUntil { model.collectionsFlow.value.map { it.name } == listOf("B", "A") }
     }
 
+    /** Taps the clickable that shows [text], in the activity or in a popup such as the sort menu. */
+    private fun click(activity: AppCompatActivity, text: String) = waitUntil {
+        nodes(activity).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) }
+            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
+    }
+
+    private fun nodes(activity: AppCompatActivity): List<SemanticsNode> {
+        activity.window.decorView.apply { measure(exactly(480), exactly(2000)); layout(0, 0, 480, 2000) }
+        @Suppress("UNCHECKED_CAST")
+        val windows = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>
+        return windows.flatMap { roots(it) }.flatMap { all(it) }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun roots(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        // Robolectric draws nothing, so the pass that subcomposes (a Scaffold's slots, a popup's menu) is run here.
+        is ViewRootForTest -> listOf(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -72,7 +137,7 @@ class CreateEditCollectionTest {
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(25)
