@@ -42,10 +42,12 @@ class CreateEditCollectionTest {
      * Compose runs its screens on one main-thread dispatcher for the whole process. Robolectric empties the main
      * looper between tests, and with it the dispatch that dispatcher had posted for an earlier test's compose work;
      * the dispatcher still counts it as posted and posts none again, so no compose screen would update after its first
-     * frame. Its dispatch is run here, as the looper would have run it.
+     * frame. Its dispatch is run here, as the looper would have run it. The earlier tests' screens then ask for frames
+     * again, as does an open popup, every frame: frames come only as the waits below advance the clock.
      */
     @Before
     fun runComposeDispatchLeftByEarlierTests() {
+        ShadowChoreographer.setPaused(true)
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
         (main.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
             .doFrame(System.nanoTime())
@@ -86,8 +88,6 @@ class CreateEditCollectionTest {
         val b = runBlocking(Dispatchers.IO) { store.addCollectionSuspendable("A", Date(1_000)); store.addCollectionSuspendable("B", Date(2_000))!! }
         // As with animations off on a device: the sort menu opens and closes without animating.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        // An open popup asks for a frame every frame: frames come only as the waits below advance the clock.
-        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
         // What the collection details page's add items passes.
