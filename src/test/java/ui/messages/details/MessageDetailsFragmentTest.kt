@@ -42,7 +42,8 @@ class MessageDetailsFragmentTest {
     fun anIncomingMessageShowsItsTextAndSender() {
         val fields = open().requireView().findViewById<RecyclerView>(R.id.fields)
         val rows = { (fields.adapter as DetailsFieldListAdapter).currentList }
-        waitUntil { rows().any { it.id == FieldId.Message } }
+        // The sender's row comes once the sender is looked up, which may be after the text's.
+        waitUntil { rows().any { it.id == FieldId.Message } && rows().any { it.id == FieldId.From } }
         assertEquals(DataFieldModelData.TextValue("hello"), rows().single { it.id == FieldId.Message }.value)
         assertEquals(1, rows().count { it.id == FieldId.From })
     }
