@@ -7,7 +7,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * where Android starts it once per process: before each start this gives back the process-wide
  * state that the application sets up once (WorkManager, which it initializes itself; androidx.startup's
  * initializers and ProcessLifecycleOwner, which the manifest's InitializationProvider starts where the
- * providers are installed, AndroidProcessRunner) as a new process has it. Registered in META-INF/services.
+ * providers are installed, AndroidProcessRunner; the GPX export feature that GpxExportModule keeps) as a
+ * new process has it. Registered in META-INF/services.
  */
 class FreshProcess : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -18,6 +19,8 @@ class FreshProcess : TestEnvironmentLifecyclePlugin {
             workManager.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
         Class.forName("androidx.startup.AppInitializer", true, loader).getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        Class.forName("app.di3.GpxExportModule", true, loader).getDeclaredField("feature")
             .apply { isAccessible = true }.set(null, null)
         val processOwner = Class.forName("androidx.lifecycle.ProcessLifecycleOwner", true, loader)
         val owner = processOwner.getMethod("get").invoke(null)

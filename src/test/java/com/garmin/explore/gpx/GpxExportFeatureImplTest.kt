@@ -4,7 +4,6 @@ import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Bundle
 import app.device.UnitId
-import app.di3.GpxExportModule
 import app.gpx.GpxModel
 import app.gpx.GpxSerializerFactory
 import app.injection.AccountDetailsSubcomponent
@@ -37,8 +36,6 @@ import librarydata.LineDataFileStore
 import okio.buffer
 import okio.source
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,12 +61,6 @@ class GpxExportFeatureImplTest {
     private val io = Executors.newSingleThreadExecutor()
 
     private fun <T> onIo(block: () -> T): T = io.submit(Callable { block() }).get()
-
-    @Before @After
-    fun forgetTheFeatureKeptForTheProcess() {
-        // The module keeps the first feature built for the process: one made in another test reads that test's database.
-        GpxExportModule::class.java.getDeclaredField("feature").apply { isAccessible = true }.set(null, null)
-    }
 
     @Test
     fun aCollectionIsExportedAsGpxWithItsWaypointsAndTracks() {
