@@ -49,6 +49,10 @@ import app.library.entity.CollectionEntity
 import app.library.entity.WellKnownUuids
 import ui.collection.CollectionSortSettings
 import ui.settings.app.AppTheme
+import androidx.navigation.fragment.NavHostFragment
+import app.device.UnitId
+import com.garmin.account.database.RegisteredDevice
+import ui.messages.contacts.ExploreContactsFragment
 
 /** The account tab as the app's component injects it: the signed-in account shows, and signing out forgets it. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +103,34 @@ class AccountTabTest {
         screen.onLogoutConfirmed()
         waitUntil { runBlocking { tokens.getAllAccessTokens() } == null }
         assertNull(runBlocking { tokens.getCustomerInfo(customer) })
+    }
+
+    @Test
+    fun contactsOpensTheContactsList() {
+        val component = (app as ComponentProvider).component
+        val tokens = DeveloperSettingsFragment().also(component::inject).accessTokenDao
+        val devices = contentprovider.DevicesProvider().also(component::inject).registeredDeviceDao
+        val customer = UUID.randomUUID()
+        runBlocking {
+            tokens.replaceAccessTokenAndCustomerInfo(
+                AccessTokenEntity(customer, "token", false, 3_600, "refresh", null, false, "scope", "Bearer", Date(), 0),
+                CustomerInfoEntity(customer, true, Date(1_000), "Walker", "Ann", "Ann Walker", "Walker", null, null, null, null, null, "user", "ann", 3),
+            )
+        }
+        java.util.concurrent.Executors.newSingleThreadExecutor()
+            .submit { devices.insertDevices(listOf(RegisteredDevice(customerId = customer, unitId = UnitId(5u), isInReachCapable = true))) }.get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.nav_graph_account) }
+
+        waitUntil {
+            activity.window.decorView.apply { measure(0, 0); layout(0, 0, 480, 2000) }
+            activity.findViewById<View>(R.id.account_contacts)?.visibility == View.VISIBLE
+        }
+        activity.findViewById<View>(R.id.account_contacts).performClick()
+
+        waitUntil { host.childFragmentManager.primaryNavigationFragment is ExploreContactsFragment }
     }
 
     @Test

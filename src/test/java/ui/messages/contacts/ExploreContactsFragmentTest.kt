@@ -1,6 +1,12 @@
 package ui.messages.contacts
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +18,8 @@ import dagger.android.AndroidInjector
 import hf.InjectingApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +30,7 @@ import ui.messages.contacts.ContactListAdapter.ContactListItem
 import ui.messages.models.AddressModel
 import ui.messages.models.ContactItemModel
 
-/** The contacts screen: the stored contacts by name, narrowed by the search field. */
+/** The contacts screen: the stored contacts by name, narrowed by the search field; a contact created from its form joins them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExploreContactsFragmentTest.App::class)
 class ExploreContactsFragmentTest {
@@ -42,10 +50,21 @@ class ExploreContactsFragmentTest {
                 ExploreContactsFragmentInjector.setContactsDao(target, messages.createPresetMessagesDao())
                 ExploreContactsFragmentInjector.setContactsHelper(target, ContactsRepository(formatter, contentResolver, resources))
             }
+            if (target is ExploreContactDetailsFragment) {
+                ExploreContactDetailsFragmentInjector.setAddressFormatter(target, AddressFormatter(this))
+                ExploreContactDetailsFragmentInjector.setContactsDataSource(target, contacts)
+            }
         }
     }
 
-    private fun ContactListAdapter.names() = currentList.map { (it as ContactListItem.Contact).model.firstName }
+    private fun ContactListAdapter.names() = currentList.filterIsInstance<ContactListItem.Contact>().map { it.model.firstName }
+
+    /** The form's field that shows [hint], as a user tells the fields apart. */
+    private fun View.fieldHinted(hint: String): EditText? = when {
+        this is EditText && this.hint?.toString() == hint -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).fieldHinted(hint) }
+        else -> null
+    }
 
     private fun waitFor(adapter: ContactListAdapter, names: List<String?>) {
         val end = System.currentTimeMillis() + 5000
@@ -72,6 +91,40 @@ class ExploreContactsFragmentTest {
         fragment.requireView().findViewById<SearchView>(R.id.searchView).setQuery("bob", false)
         waitFor(adapter, listOf("Bob"))
         assertEquals(listOf("Bob"), adapter.names())
+    }
+
+    @Test
+    fun aContactSavedFromTheFormShowsInTheListAndAnEmptyFirstNameKeepsSaveOff() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.exploreContacts) }
+        fun top() = host.childFragmentManager.primaryNavigationFragment!!
+        shadowOf(Looper.getMainLooper()).idle()
+        top().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create_contact, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val form = (top() as ExploreContactDetailsFragment).requireView()
+        val field = { hint: Int -> form.fieldHinted(activity.getString(hint))!! }
+        field(R.string.contact_field_placeholder_last_name).setText("Walker")
+        field(R.string.contact_field_placeholder_email).setText("ann@example.com")
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = form.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuItemSave)
+        val message = form.findViewById<TextView>(R.id.firstNameRequired)
+        assertFalse(save.isEnabled)
+        assertEquals(View.VISIBLE, message.visibility)
+        assertEquals(activity.getString(R.string.alert_message_first_name_required), message.text.toString())
+
+        field(R.string.contact_field_placeholder_first_name).setText("Ann")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(save.isEnabled)
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menuItemSave, 0)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val adapter = (top() as ExploreContactsFragment).requireView().findViewById<RecyclerView>(R.id.contacts).adapter as ContactListAdapter
+        waitFor(adapter, listOf("Ann"))
+        assertEquals(listOf("Ann"), adapter.names())
     }
 
     @Test
