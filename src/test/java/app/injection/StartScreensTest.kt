@@ -8,6 +8,7 @@ import map.download.MapDownloadService
 import sync.SyncSchedulerAndroidService
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.MainActivity
 import ui.SplashScreenActivity
+import android.content.pm.PackageInfo
+import android.widget.Button
+import android.widget.CheckBox
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * The start's screens come up through the manifest's application (ExploreApplication) and its component,
@@ -68,6 +73,32 @@ class StartScreensTest {
         assertEquals(View.VISIBLE, tabs.visibility)
         assertEquals(R.id.map, tabs.selectedItemId)
         assertTrue(tabs.menu.findItem(R.id.saved).isVisible)
+    }
+
+    @Test
+    fun signInsWelcomeNamesItsButtonsAndSignInOpensTheSignInPage() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" }) // a phone's web view
+        val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, Intent()).setup().get()
+        val page = { signIn.supportFragmentManager.findFragmentById(R.id.connect_sso_content_frame) }
+        fun waitFor(name: String) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (page()?.javaClass?.simpleName != name && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(name, page()?.javaClass?.simpleName)
+        }
+        waitFor("WelcomeFrag")
+        assertEquals("Create account", signIn.findViewById<Button>(R.id.create_account_button).text.toString())
+        val signInButton = signIn.findViewById<Button>(R.id.sign_in_button)
+        assertEquals("Sign in", signInButton.text.toString())
+
+        signInButton.performClick()
+        waitFor("TermsOfUseFrag")
+        signIn.findViewById<CheckBox>(R.id.tos_eula_checkbox).performClick()
+        signIn.findViewById<Button>(R.id.terms_of_use_button_next).performClick()
+        waitFor("SignInWebFrag")
+        assertEquals("Sign in", signIn.findViewById<TextView>(R.id.toolbar_title).text.toString())
     }
 
 }

@@ -1,6 +1,12 @@
 package ui.accountdetails
 
 import android.content.Context
+import android.content.pm.PackageInfo
+import androidx.appcompat.widget.Toolbar
+import com.garmin.android.lib.legal.LegalDocumentFragment
+import com.garmin.android.lib.legal.LegalGatewayActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowWebView
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -120,6 +126,21 @@ class AccountDetailsFragmentTest {
 
         assertEquals("Ann Walker", name.text.toString())
         assertEquals("ann", activity.findViewById<TextView>(R.id.profileUsernameLabel).text.toString())
+    }
+
+    @Test
+    fun privacyPolicyOpensTheLegalPage() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" }) // a phone's web view
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AccountDetailsFragment()).commitNow()
+
+        waitFor(activity) { it.findViewById<View>(R.id.account_privacy_policy) }.performClick()
+
+        val legal = Robolectric.buildActivity(LegalGatewayActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getString(R.string.legal_host_app_name), legal.findViewById<Toolbar>(R.id.toolbar).title.toString())
+        assertTrue(legal.supportFragmentManager.findFragmentById(R.id.legal_frag_container) is LegalDocumentFragment)
     }
 
     private fun <T> waitFor(activity: AppCompatActivity, find: (View) -> T?): T {

@@ -3,6 +3,8 @@ package ui.devices
 import android.content.ComponentName
 import android.content.Intent
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity
+import com.garmin.realtimesettings.app.features.wifi.presenter.EnterPasswordActivity
+import android.widget.EditText
 import com.garmin.welnonix.app.initialization.DefaultConsumerTunnel
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
@@ -155,6 +157,18 @@ class DeviceInfoFragmentTest {
         val intent = Intent(app, SettingsDeviceActivity::class.java).putExtra("RealTimeSettingInitializer_Composition_Id", 7)
         val settings = Robolectric.buildActivity(SettingsDeviceActivity::class.java, intent).setup().get()
         assertEquals(app.getString(R.string.lbl_settings), settings.findViewById<TextView>(R.id.toolbar_title_text_view).text.toString())
+    }
+
+    /** Device settings' Wi-Fi: the password screen shows the password it is given, in plain text, under its title. */
+    @Test
+    fun theWifiPasswordScreenShowsThePassword() {
+        WelnoNixInitializer.init(app, 7, DefaultConsumerTunnel(), SettingsConfiguration(RTSDeviceRecord(42L, "AA:BB:CC:00:11:22", "Watch", null),
+            SettingsUIConfiguration(), NetworkConfiguration(42L, "https://static.invalid", "https://omt.invalid"), "", true), false)
+        val screen = Robolectric.buildActivity(EnterPasswordActivity::class.java, EnterPasswordActivity.getIntent(app, "s3cret")).setup().get()
+        assertEquals(app.getString(R.string.wifi_password), screen.findViewById<TextView>(R.id.toolbar_title_text_view).text.toString())
+        val password = screen.findViewById<EditText>(R.id.password_value)
+        assertEquals("s3cret", password.text.toString())
+        assertEquals(null, password.transformationMethod)
     }
 
     /** A tracked dog's map: the view that MapFragment.openMap asks for opens MainActivity's map at the dog. */

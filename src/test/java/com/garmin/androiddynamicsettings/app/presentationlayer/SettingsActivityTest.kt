@@ -1,6 +1,12 @@
 package com.garmin.androiddynamicsettings.app.presentationlayer
 
+import android.content.Intent
 import android.os.Looper
+import app.ui.controls.CircularControlsLayout
+import com.garmin.android.apps.explore.R
+import com.garmin.androiddynamicsettings.app.features.controlsmenu.boundedcontrolsupport.presenter.BoundedControlsMenuActivity
+import com.garmin.androiddynamicsettings.app.features.controlsmenu.common.ControlsMenuViewAttribute
+import controlsmenu.ControlsMenuMapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -78,6 +84,21 @@ class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("true", JSONObject(tunnel.saved!!.differenceDTO).getString("alertTonesEnabled"))
         assertTrue(activity.isFinishing)
+    }
+
+    /** The bounded controls menu of a round watch: the watch face's controls go into its preview frame, and it asks for a tap. */
+    @Test
+    fun boundedControlsMenuShowsTheWatchFacePreview() {
+        val app = RuntimeEnvironment.getApplication()
+        ZalbeNorInitializer.appTunnel = Tunnel()
+        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "ALARMS", "index" to 0.0), mapOf("id" to "COMPASS")))
+        val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
+            .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))
+        val activity = Robolectric.buildActivity(BoundedControlsMenuActivity::class.java, intent).setup().get()
+
+        assertTrue(activity.findViewById<ViewGroup>(R.id.view_parent).getChildAt(0) is CircularControlsLayout)
+        assertEquals(app.getString(R.string.tap_a_watch_face_to_select), activity.findViewById<TextView>(R.id.c2c_itemName).text.toString())
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
