@@ -3,11 +3,11 @@
  * router), which can't be had. Built by tools/prepare_android.py into target/native for the JVM
  * that runs the app under Robolectric.
  *
- * The renderer is not rebuilt: this library holds the natives of MapEngine, RouteEngine,
- * ElevationLookup, BoostLogSinkInstaller and NativeAndroidSupport that the app's code calls, each
- * answering as an engine that holds no maps: a load reports that no map data loaded, there are no
- * connections, a pick finds nothing, a route request has no router and every elevation is unknown.
- * Handles are heap structs; what a setter stores is kept.
+ * The renderer is not rebuilt: this library holds the natives of MapEngine, MapProjection,
+ * RouteEngine, ElevationLookup, BoostLogSinkInstaller and NativeAndroidSupport that the app's code
+ * calls, each answering as an engine that holds no maps: a load reports that no map data loaded,
+ * there are no connections, a pick finds nothing, a route request has no router and every elevation
+ * is unknown. Handles are heap structs; what a setter stores is kept.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -190,6 +190,122 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
             radiusX, radiusY, projection);
     (*env)->CallVoidMethod(env, callback, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, callback), "onPickResult",
             "(Lcom/garmin/nativemapengine/MapEnginePickResult;)V"), result);
+}
+
+/* com.garmin.nativemapengine.MapProjection: the map view that a pick or a frame is made for. It keeps what is set and
+ * gives it back; nothing is drawn or picked through it here. */
+
+typedef struct {
+    jobject type, displayBounds, mapCenter, projectionCenter; /* ProjectionType, DevRect, GeoPoint, GeoPoint */
+    jfloat dpiRatio, rotationRadians, zoom;
+    jint mag;
+} Projection;
+
+static Projection *projection(jlong ref) {
+    return (Projection *) (intptr_t) ref;
+}
+
+static void keep(JNIEnv *env, jobject *slot, jobject value) {
+    dropGlobal(env, *slot);
+    *slot = globalOrNull(env, value);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_create(JNIEnv *env, jclass cls, jobject type) {
+    Projection *p = calloc(1, sizeof(Projection));
+    p->type = globalOrNull(env, type);
+    return newProxy(env, "com/garmin/nativemapengine/MapProjection$CppProxy", p);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_copy(JNIEnv *env, jclass cls, jobject source) {
+    jclass proxy = (*env)->FindClass(env, "com/garmin/nativemapengine/MapProjection$CppProxy");
+    Projection *from = projection((*env)->GetLongField(env, source, (*env)->GetFieldID(env, proxy, "nativeRef", "J")));
+    Projection *p = malloc(sizeof(Projection));
+    *p = *from;
+    p->type = globalOrNull(env, from->type);
+    p->displayBounds = globalOrNull(env, from->displayBounds);
+    p->mapCenter = globalOrNull(env, from->mapCenter);
+    p->projectionCenter = globalOrNull(env, from->projectionCenter);
+    return newProxy(env, "com/garmin/nativemapengine/MapProjection$CppProxy", p);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_nativeDestroy(JNIEnv *env,
+        jobject self, jlong ref) {
+    Projection *p = projection(ref);
+    dropGlobal(env, p->type);
+    dropGlobal(env, p->displayBounds);
+    dropGlobal(env, p->mapCenter);
+    dropGlobal(env, p->projectionCenter);
+    free(p);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setDisplayBounds(JNIEnv *env,
+        jobject self, jlong ref, jobject bounds) {
+    keep(env, &projection(ref)->displayBounds, bounds);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getDisplayBounds(JNIEnv *env,
+        jobject self, jlong ref) {
+    return projection(ref)->displayBounds;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setMapCenter(JNIEnv *env,
+        jobject self, jlong ref, jobject center) {
+    keep(env, &projection(ref)->mapCenter, center);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getMapCenter(JNIEnv *env,
+        jobject self, jlong ref) {
+    return projection(ref)->mapCenter;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setProjectionCenter(
+        JNIEnv *env, jobject self, jlong ref, jobject center) {
+    keep(env, &projection(ref)->projectionCenter, center);
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getProjectionCenter(
+        JNIEnv *env, jobject self, jlong ref) {
+    return projection(ref)->projectionCenter;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setDpiRatio(JNIEnv *env,
+        jobject self, jlong ref, jfloat ratio) {
+    projection(ref)->dpiRatio = ratio;
+}
+
+JNIEXPORT jfloat JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getDpiRatio(JNIEnv *env,
+        jobject self, jlong ref) {
+    return projection(ref)->dpiRatio;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setMag(JNIEnv *env,
+        jobject self, jlong ref, jint mag) {
+    projection(ref)->mag = mag;
+}
+
+JNIEXPORT jint JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getMag(JNIEnv *env,
+        jobject self, jlong ref) {
+    return projection(ref)->mag;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setRotationRadians(
+        JNIEnv *env, jobject self, jlong ref, jfloat radians) {
+    projection(ref)->rotationRadians = radians;
+}
+
+JNIEXPORT jfloat JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getRotationRadians(
+        JNIEnv *env, jobject self, jlong ref) {
+    return projection(ref)->rotationRadians;
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1setZoom(JNIEnv *env,
+        jobject self, jlong ref, jfloat zoom) {
+    projection(ref)->zoom = zoom;
+}
+
+JNIEXPORT jfloat JNICALL Java_com_garmin_nativemapengine_MapProjection_00024CppProxy_native_1getZoom(JNIEnv *env,
+        jobject self, jlong ref) {
+    return projection(ref)->zoom;
 }
 
 /* com.garmin.nativemapengine.BoostLogSinkInstaller */

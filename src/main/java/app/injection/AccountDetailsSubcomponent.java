@@ -1475,6 +1475,9 @@ public final class AccountDetailsSubcomponent {
             CollectionDatabaseModule.provideExploreSyncDao(database), application, new BluetoothConnectionHelper(),
             messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
       };
+      Provider<util.SeenHandheldPairingRepository> seenHandheldPairingProvider = () ->
+          PreferencesModule2.Companion.provideSeenHandheldPairingRepository(PreferencesModule2.Companion
+              .provideSeenHandheldPairingRxPreferences(PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application)));
       bind(DevicesFragment.class, instance -> {
         DeviceManager2 deviceManager = deviceManagerProvider.get();
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
@@ -1487,9 +1490,7 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setMessengerService(instance, messengerIntegrationProvider.get());
         DevicesFragmentInjector.setPairingMessenger(instance, emergencyMessagingProvider.get());
         DevicesFragmentInjector.setDeviceInteractionAdapter(instance, deviceManager);
-        DevicesFragmentInjector.setMessengerHelper(instance, PreferencesModule2.Companion.provideSeenHandheldPairingRepository(
-            PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
-                PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))));
+        DevicesFragmentInjector.setMessengerHelper(instance, seenHandheldPairingProvider.get());
         DevicesFragmentInjector.setDeviceFragmentHelper(instance, helper);
         DevicesFragmentInjector.setRegisteredDevicesLoader(instance, registeredDevicesRefreshProvider.get());
         DevicesFragmentInjector.setDeviceRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
@@ -1501,6 +1502,8 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
       });
+      bind(ui.devices.HandheldPairingPromptFragment.class, instance ->
+          ui.devices.HandheldPairingPromptFragmentMembersInjector.injectMember(instance, seenHandheldPairingProvider.get()));
       // Wi-Fi setup (the device settings' WIFI_SETUP row opens the activity, which hosts the fragment): the device is asked
       // through the protobuf sender.
       bind(ui.devices.wifi.WifiSetupActivity.class, instance -> { });

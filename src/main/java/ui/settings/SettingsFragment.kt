@@ -66,6 +66,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             findPreference<Preference>(getString(R.string.settings_weather_temperature_units_key))
         preference?.setSummaryProvider(unitsSummaryProvider)
         (findPreference<Preference>(getString(R.string.settings_unit_system_measures_key)))?.setSummaryProvider(unitsSummaryProvider)
+        listOf(R.string.settings_coordinate_format_key, R.string.settings_units_coordinate_datum_key)
+            .forEach { findPreference<Preference>(getString(it))?.setSummaryProvider(unitsSummaryProvider) }
         // The preference under this key must be a ListPreference, because the plain as cast throws
         // for any other type.
         val presentation = findPreference<Preference>(getString(R.string.settings_unit_system_measures_key)) as ListPreference?

@@ -52,6 +52,16 @@ class UnitsSummaryProvider(
                 valuesArrayId = R.array.settings_weather_wind_speed_unit_values,
                 labelsArrayId = R.array.settings_weather_wind_speed_unit_labels,
             )
+            resources.getString(R.string.settings_coordinate_format_key) -> findLabel(
+                value = unitsSettingsRepository.coordinateFormat.ordinal.toString(),
+                valuesArrayId = R.array.settings_coordinate_format_values,
+                labelsArrayId = R.array.settings_coordinate_format_labels,
+            )
+            resources.getString(R.string.settings_units_coordinate_datum_key) -> findLabel(
+                value = unitsSettingsRepository.datum.ordinal.toString(),
+                valuesArrayId = R.array.settings_units_coordinate_datum_values,
+                labelsArrayId = R.array.settings_units_coordinate_datum_labels,
+            )
             else -> emptySummary
         }
     }

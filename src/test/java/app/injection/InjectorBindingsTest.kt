@@ -29,7 +29,7 @@ class InjectorBindingsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The manifest's activities and services and the nav graphs' destinations that inject themselves through their base. */
+    /** The manifest's activities and services and the nav graphs' destinations that inject themselves, through their base or their own code. */
     private fun injectedClasses(): List<Class<*>> {
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES)
         val destinations = File("src/main/res/xml").listFiles { file -> file.name.matches(Regex("nav_graph.*\\.xml")) }!!
@@ -38,7 +38,10 @@ class InjectorBindingsTest {
             .mapNotNull { runCatching { Class.forName(it) }.getOrNull() }
             .filter { type ->
                 listOf(BaseActivity::class.java, BaseService::class.java, BaseFragment::class.java, BaseDialogFragment::class.java)
-                    .any { it.isAssignableFrom(type) }
+                    .any { it.isAssignableFrom(type) } ||
+                    // Fragments on other bases inject themselves too (FragmentInjector) and have their injector beside them.
+                    Fragment::class.java.isAssignableFrom(type) &&
+                    listOf("MembersInjector", "Injector").any { runCatching { Class.forName(type.name + it) }.isSuccess }
             }
     }
 

@@ -25,10 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.details.line.LineDetailsFragment
 import ui.lineedit.coursetutorial.CourseTutorialMainFragment
 import ui.map.MapFragment
 
-/** The map's create course, past the tutorial, opens the course editor; two taps on its map add two points and save stores the course. */
+/**
+ * The map's create course, past the tutorial, opens the course editor; two taps on its map add two points and save stores the
+ * course and opens its details, from which back returns to the map.
+ */
 @RunWith(AndroidProcessRunner::class)
 class CourseEditFragmentTest {
 
@@ -57,6 +61,11 @@ class CourseEditFragmentTest {
 
         val lines = (app as ComponentProvider).component.getDataStore().getUnorganizedCollectionLines(listOf(LineType.COURSE))
         waitUntil(main) { lines.blockingFirst().any { it.uuid == editor.lineUuid() } }
+
+        // The new course's details replace the editor and its tutorial: back returns to the map.
+        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is LineDetailsFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is MapFragment }
     }
 
     private fun toolbar(fragment: Fragment): Toolbar = fragment.requireView().findViewById(R.id.toolbar)

@@ -2,12 +2,16 @@ package ui.map
 
 import android.content.ComponentName
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.device.UnitId
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
@@ -15,6 +19,7 @@ import com.garmin.device.pairing.database.PairingDatabaseProvider
 import com.garmin.explore.devicedefs.pairing.DeviceCategories
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import device.pairing.IndividualDeviceRecord
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import map.MapEngineService
 import map.download.MapDownloadService
@@ -32,6 +37,8 @@ import ui.MainActivity
 import ui.accountdetails.AccountDetailsFragment
 import ui.collection.collectionitems.CollectionItemsFragment
 import ui.devices.DevicesFragment
+import ui.devices.DevicesFragmentDirections
+import ui.devices.HandheldPairingPromptFragment
 import ui.messages.threadslist.MessageThreadsListFragment
 
 /**
@@ -109,5 +116,61 @@ class MapTabTest {
         mapOf(R.id.account_app_info to "App info", R.id.account_app_settings to "App settings", R.id.account_licenses to "Licenses",
             R.id.account_privacy_policy to "Privacy policy", R.id.signOutButton to "Sign out")
             .forEach { (id, word) -> assertEquals(word, main.findViewById<TextView>(id).text.toString()) }
+    }
+
+    @Test
+    fun aTapOnTheMapPicksThePlaceAndShowsItsCoordinateAndANewWaypoint() {
+        val (main, host) = start()
+        val map = host.childFragmentManager.primaryNavigationFragment as MapFragment
+        val time = SystemClock.uptimeMillis()
+        val surface = map.requireView().findViewById<View>(R.id.map)
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        // The stand-in engine holds no maps: the pick finds nothing there, so the sheet offers the place itself.
+        waitUntil(main) { texts(main.findViewById(R.id.mapPickBottomSheet)).any { "°" in it } }
+        assertTrue(map.mapPickStore.state is ui.map.pick.MapPickEvent.PickResult)
+    }
+
+    @Test
+    fun dataFieldsOffHidesTheFieldsOnTheMap() {
+        val (_, host) = start()
+        val map = host.childFragmentManager.primaryNavigationFragment as MapFragment
+        val fields = map.requireView().findViewById<View>(R.id.dataFieldsRecyclerView)
+        map.mapSettingsRepository.isDataFieldsVisibleConsumer.accept(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fields.isShown)
+        map.mapSettingsRepository.isDataFieldsVisibleConsumer.accept(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fields.isShown)
+    }
+
+    @Test
+    fun theDevicesTabsHandheldPairingPromptOpensAndSkipGoesBack() {
+        val (main, host) = start()
+        main.findViewById<View>(R.id.devices).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val devices = host.childFragmentManager.primaryNavigationFragment as DevicesFragment
+        devices.findNavController().navigate(DevicesFragmentDirections.actionDevicesToPairHhPrompt(false, null))
+        waitUntil(main) { host.childFragmentManager.fragments.any { it is HandheldPairingPromptFragment && it.isResumed } }
+        val prompt = host.childFragmentManager.fragments.filterIsInstance<HandheldPairingPromptFragment>().single()
+        val shown = texts(prompt.requireView())
+        listOf("Pair a handheld?", "Why pair a handheld?", "Pair handheld", "Skip").forEach { assertTrue(shown.toString(), it in shown) }
+        prompt.requireView().findViewById<View>(R.id.tertiaryButton).performClick()
+        waitUntil(main) { host.childFragmentManager.primaryNavigationFragment is DevicesFragment && host.childFragmentManager.fragments.none { it is HandheldPairingPromptFragment } }
+    }
+
+    private fun waitUntil(activity: MainActivity, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        assertTrue("not reached: " + texts(activity.window.decorView), false)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -405,9 +405,9 @@ internal class MapRenderController(
     private fun GLSurfaceView?.queryOrEmpty(
         region: GeoRect2,
         dataSourceGetter: () -> LineDataSource?
-    ) = if (this == null) {
-        // With no view there is no GL thread to query, so the region counts as empty and zip still
-        // completes.
+    ) = if (this == null || renderer == null) {
+        // With no view, or no renderer and overlays yet (its surface has not been created), there is
+        // nothing to query, so the region counts as empty and zip still completes.
         Single.just(emptySet())
     } else {
         queryDataSource(

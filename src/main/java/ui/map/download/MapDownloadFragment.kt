@@ -70,6 +70,7 @@ class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), Downlo
         views.inProgressDownloads.adapter = progressAdapter
         views.navigationToolbar.inflateMenu(R.menu.generic_help_menu)
         views.navigationToolbar.setOnMenuItemClickListener { menuItems.accept(it); true }
+        views.navigationToolbar.setNavigationOnClickListener { backPresses.accept(Unit) }
 
         disposables.add(viewModel.stateObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state -> render(state, mapAdapter, progressAdapter) }, ViewStateErrorLogger::invoke))
