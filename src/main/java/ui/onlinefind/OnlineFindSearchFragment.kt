@@ -23,6 +23,7 @@ import com.garmin.explore.here.AutoSuggestResponse
 import com.garmin.explore.here.BaiduAutoSuggestResponse
 import com.garmin.explore.here.BaiduSearchResponse
 import com.garmin.explore.here.SearchResponse
+import app.coordinates.CollectionNameFormatter
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.Logger2
 import search.OnlineSearchResponse
+import ui.collection.CollectionOrAllName
 import ui.createNavigationHelper
 import ui.map.ChinaMapModeSettingsRepository
 import ui.messages.newmessage.hideKeyboard as dismissKeyboard
@@ -745,6 +747,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     }
 
     private fun createLibrarySearchObservable(searchQuerySubject: PublishSubject<SearchViewQueryTextEvent>): Disposable {
+        val collectionNames = CollectionNameFormatter(resources)
         // combineLatest emits only after the query, the lines and the pairs have each emitted
         // once. After that, any change to the library reruns the current query.
         return Observable
@@ -786,7 +789,11 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
                     val findResultsForCollections = collectionPairs.asSequence()
                         .filter { (_, distance) -> distance != null }
-                        .map { (collection, distance) -> collection.fromCollectionItem() to distance }
+                        .map { (collection, distance) ->
+                            // Named as elsewhere: the library's own collection (the well-known uuid) is the Library.
+                            collection.fromCollectionItem().copy(title = collectionNames.formatCollectionName(
+                                CollectionOrAllName.create(collection.uuid, collection.name)).toString()) to distance
+                        }
 
                     // Collections and objects are merged, ranked by ascending fuzzy distance and
                     // cut to 20. For example, 35 matches give the 20 closest. Ties keep
