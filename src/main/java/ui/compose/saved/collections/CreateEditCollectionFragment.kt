@@ -310,6 +310,9 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
         // A malformed string throws here.
         val uuid = navArgs.collectionUuid?.let { UUID.fromString(it) }
         collectionViewModel.startAction(navArgs.actionType, uuid)
+        // An edited collection opens with the name that the page opening it shows, before the first frame lays the
+        // field out (the field takes focus once the collection's items load).
+        if (savedInstanceState == null && isEditingCollection) collectionViewModel.setNewCollectionName(navArgs.collectionName.orEmpty())
 
         if (uuid != null) {
             rulesViewModel.initializeCollectionRules(uuid)

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.library.entity.CollectionWriteDao
 import app.settings.AppSettings
 import com.garmin.analytics.AnalyticsTracker
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -18,9 +19,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import ui.collection.CollectionUtils
 import com.garmin.explore.library.datastore.CollectionRule
 import ui.collection.collectionitems.ItemType
@@ -153,23 +156,35 @@ class CreateEditCollectionViewModel(
 
     /**
      * Stores the new collection under its name with its items and the items its rules pick, and saves the rules that
-     * are set; null when it couldn't be stored.
+     * are set; null when it couldn't be stored. An edited collection is renamed instead, loses the items taken out of
+     * the selection and the rules switched off, and gains the others.
      */
     suspend fun createCollection(
         rules: Map<CollectionRuleType, CollectionRule?>,
         ruleItems: List<LibraryItemModel>
     ): UUID? {
         val newCollection = newCollectionStateHolder.value
-        val collection = collectionUpdateDao.addCollectionSuspendable(newCollection.name) ?: return null
-        val items = (newCollection.itemList + ruleItems).distinctBy { it.uuid }
+        val edited = collectionState.value.takeIf { it.actionType == ActionType.EditCollection }
+        val collectionUuid = edited?.collectionUuid?.also { collectionUpdateDao.updateName(it, newCollection.name).subscribeOn(Schedulers.io()).await() }
+            ?: collectionUpdateDao.addCollectionSuspendable(newCollection.name)?.uuid ?: return null
+        val held = edited?.collectionItems.orEmpty().map { it.uuid }
+        val items = (newCollection.itemList + ruleItems).distinctBy { it.uuid }.filter { it.uuid !in held }
         if (items.isNotEmpty()) {
-            collectionUtils.addLibraryItemsToCollection(items, collection.uuid)
+            collectionUtils.addLibraryItemsToCollection(items, collectionUuid)
+        }
+        val removed = held - (selectedItemsState.value + ruleItems.map { it.uuid }).toSet()
+        if (removed.isNotEmpty()) {
+            savedTabHelper.markObjectsAsRemovedFromCollection(collectionUuid, removed)
         }
         val activeRules = rules.values.filterNonEmpty().toList()
-        if (activeRules.isNotEmpty()) {
-            collectionRulesHelper.saveCollectionRules(collection.uuid, activeRules)
+        if (edited != null) {
+            collectionRulesHelper.deleteRulesForCollection(collectionUuid, collectionRulesHelper.observeCollectionRules(collectionUuid)
+                .first().filter { stored -> activeRules.none { it.javaClass == stored.javaClass } })
         }
-        return collection.uuid
+        if (activeRules.isNotEmpty()) {
+            collectionRulesHelper.saveCollectionRules(collectionUuid, activeRules)
+        }
+        return collectionUuid
     }
 
     suspend fun saveCollectionItems(collectionUuid: UUID, items: List<LibraryItemModel>) {

@@ -18,6 +18,14 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import app.library.entity.PartHistory
+import app.library.entity.WaypointEntity
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.library.datastore.CollectionObjectReference
+import com.garmin.explore.library.datastore.DbCoordinateSystem
+import java.util.UUID
+import ui.NavGraphTest
+import ui.collection.CollectionUtils
 import android.view.WindowManagerGlobal
 import app.injection.ComponentProvider
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import java.util.Date
 import kotlin.coroutines.ContinuationInterceptor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,12 +79,7 @@ class CreateEditCollectionTest {
         // The field reports the name to the screen's view model, which the confirm icon creates the collection from.
         val model = ViewModelProvider(fragment)[CreateEditCollectionViewModel::class.java]
         waitUntil { model.newCollectionStateHolder.value.name == "Alps" }
-        // The top bar's confirm icon: the rightmost clickable without text in the bar, once both of its icons are there.
-        waitUntil {
-            nodes(activity).filter {
-                it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.boundsInRoot.top < 200f
-            }.takeIf { it.size >= 2 }?.maxByOrNull { it.boundsInRoot.left }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
-        }
+        clickConfirm(activity)
         // Read back as the app reads its collections (the screen's own list, over the app's database), not through a
         // second database instance, whose connections don't reliably see the app's writes under Robolectric.
         waitUntil { model.collectionsFlow.value.any { it.name == "Alps" } }
@@ -105,6 +109,72 @@ class CreateEditCollectionTest {
         click(activity, "Name (A-Z)")
         click(activity, "Name (Z-A)")
         waitUntil { model.collectionsFlow.value.map { it.name } == listOf("B", "A") }
+    }
+
+    @Test
+    fun editingACollectionRenamesItAndAddsNone() {
+        val component = (RuntimeEnvironment.getApplication() as ComponentProvider).component
+        val history = PartHistory(Date(1_000), 1, false)
+        val camps = runBlocking(Dispatchers.IO) {
+            component.getDataStore().insertWaypoints(listOf(WaypointEntity(UUID(63, 1),
+                WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, "Camp", 1), history, history, null)), 3)
+            component.getCollectionWriteDao().addCollectionSuspendable("Lakes")
+            component.getCollectionWriteDao().addCollectionSuspendable("Trail Camps")!!.uuid.also {
+                CollectionUtils(component.getTransactionDao(), component.getDataStore())
+                    .addLibraryItemsToCollections(listOf(UUID(63, 1) to CollectionObjectReference.Type.POINT), listOf(it))
+            }
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        // What a collection's More collection options → Edit passes (CollectionDetailsFragment).
+        val fragment = CreateEditCollectionFragment().apply {
+            arguments = bundleOf("actionType" to ActionType.EditCollection, "collectionUuid" to camps.toString(), "collectionName" to "Trail Camps")
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        // The name field opens with the collection's name, and takes focus once the collection's waypoint is loaded.
+        val field = { nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText) != null } }
+        waitUntil { field()?.let { it.config[SemanticsProperties.EditableText].text == "Trail Camps" && it.config[SemanticsProperties.Focused] } == true }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Trail Camps 2"))
+        val model = ViewModelProvider(fragment)[CreateEditCollectionViewModel::class.java]
+        waitUntil { model.newCollectionStateHolder.value.name == "Trail Camps 2" && model.newCollectionStateHolder.value.itemList.size == 1 }
+        clickConfirm(activity)
+        // Renamed in place, its waypoint kept, and no third collection.
+        waitUntil {
+            model.collectionsFlow.value.map { it.name to it.numberOfWaypoints }.toSet() == setOf("Lakes" to 0, "Trail Camps 2" to 1)
+        }
+    }
+
+    @Test
+    fun newCollectionOnTheMapsCollectionPageOpensTheCreatePage() {
+        // With no collection the page closes itself.
+        val store = (RuntimeEnvironment.getApplication() as ComponentProvider).component.getCollectionWriteDao()
+        runBlocking(Dispatchers.IO) { store.addCollectionSuspendable("Lakes") }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The app's graph at the page that the map's action_map_to_collection_fragment opens; destinations are recorded.
+        val nav = NavController(activity).apply {
+            navigatorProvider.addNavigator(NavGraphTest.FragmentDestinations())
+            navigatorProvider.addNavigator("dialog", NavGraphTest.FragmentDestinations())
+            setGraph(R.navigation.nav_graph)
+            navigate(R.id.collection_fragment)
+        }
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), nav)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CollectionsFragment()).commitNow()
+
+        // The grid's first item, "New collection" (its button reads out no text).
+        waitUntil {
+            nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }?.let { all(it) }
+                ?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
+        }
+        assertEquals(R.id.createEditCollectionFragment, nav.currentDestination!!.id)
+        assertEquals(ActionType.CreateNewCollection, CreateEditCollectionFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).actionType)
+    }
+
+    /** Taps the top bar's confirm icon: the rightmost clickable without text in the bar, once both of its icons are there. */
+    private fun clickConfirm(activity: AppCompatActivity) = waitUntil {
+        nodes(activity).filter {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() && it.boundsInRoot.top < 200f
+        }.takeIf { it.size >= 2 }?.maxByOrNull { it.boundsInRoot.left }?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } == true
     }
 
     /** Taps the clickable that shows [text], in the activity or in a popup such as the sort menu. */
