@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The collections screen's "new collection" and "add items" pages, as the app's component injects them. */
+/** The collections screen's "new collection", "edit" and "add items" pages, as the app's component injects them. */
 @RunWith(RobolectricTestRunner::class)
 class CreateEditCollectionTest {
     /**
