@@ -2,6 +2,7 @@ package application
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -23,7 +25,8 @@ import androidx.fragment.app.FragmentFactory
  * picture: Robolectric's native graphics can't start on SDK 35 with the pinned native runtime (its
  * fonts hold no font_fallback.xml, which SDK 35 reads).
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
- * with that id (a bottom-navigation tab) and prints the screen again. The manifest's services are bound as
+ * with that id (a bottom-navigation tab) and prints the screen again; ids joined by commas are clicked in
+ * turn, each screen printed. A web view package is installed, as on a phone. The manifest's services are bound as
  * Android binds them ([withServicesBound]).
  * Not matched by surefire's default patterns, so `mvn test` skips it.
  */
@@ -45,13 +48,14 @@ class AppStart {
             throw AssertionError("$name is not in the build yet (tools/excluded-sources.txt)", e)
         }
         println("Starting $name")
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" }) // a phone's web view
         withServicesBound {
             val controller = Robolectric.buildActivity(activityClass, intent)
             (controller.get() as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = ListedFragmentFactory()
             val activity = controller.setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             show(activity, activityClass.simpleName)
-            System.getProperty("start.tab")?.takeIf { it.isNotBlank() }?.let { tab ->
+            System.getProperty("start.tab")?.split(',')?.filter { it.isNotBlank() }?.forEach { tab ->
                 val id = activity.resources.getIdentifier(tab, "id", activity.packageName)
                 val tabView = activity.findViewById<View>(id) ?: error("No view with id $tab on screen")
                 tabView.performClick()
