@@ -61,6 +61,12 @@ static void dropGlobal(JNIEnv *env, jobject o) {
     if (o != NULL) (*env)->DeleteGlobalRef(env, o);
 }
 
+/* A setter's object: the one kept before is let go, the new one kept. */
+static void keep(JNIEnv *env, jobject *slot, jobject value) {
+    dropGlobal(env, *slot);
+    *slot = globalOrNull(env, value);
+}
+
 /* com.garmin.nativemapengine.MapEngine */
 
 /* MapEngineImpl creates the engine with the display's logical and physical dpi. */
@@ -86,15 +92,13 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_n
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setConnectionsChangedCallback(
         JNIEnv *env, jobject self, jlong ref, jobject callback) {
     Engine *e = (Engine *) (intptr_t) ref;
-    dropGlobal(env, e->connectionsChanged);
-    e->connectionsChanged = globalOrNull(env, callback);
+    keep(env, &e->connectionsChanged, callback);
 }
 
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setConnectionsEnabled(
         JNIEnv *env, jobject self, jlong ref, jobject callback) {
     Engine *e = (Engine *) (intptr_t) ref;
-    dropGlobal(env, e->connectionEnabled);
-    e->connectionEnabled = globalOrNull(env, callback);
+    keep(env, &e->connectionEnabled, callback);
 }
 
 /* A load finds no map data: the load callback hears MAP_DATA_REGION_NONE, then the connections callback an empty list. */
@@ -151,8 +155,7 @@ JNIEXPORT jdouble JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProx
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setRegulatoryRegime(JNIEnv *env,
         jobject self, jlong ref, jobject regime) {
     Engine *e = (Engine *) (intptr_t) ref;
-    dropGlobal(env, e->regime);
-    e->regime = globalOrNull(env, regime);
+    keep(env, &e->regime, regime);
 }
 
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1getRegulatoryRegime(JNIEnv *env,
@@ -203,11 +206,6 @@ typedef struct {
 
 static Projection *projection(jlong ref) {
     return (Projection *) (intptr_t) ref;
-}
-
-static void keep(JNIEnv *env, jobject *slot, jobject value) {
-    dropGlobal(env, *slot);
-    *slot = globalOrNull(env, value);
 }
 
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapProjection_create(JNIEnv *env, jclass cls, jobject type) {
@@ -333,8 +331,7 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_BoostLogSinkInstaller_000
 
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_NativeAndroidSupport_setNativeAssetManagerSingleton(JNIEnv *env,
         jobject self, jobject manager) {
-    dropGlobal(env, assetManager);
-    assetManager = globalOrNull(env, manager);
+    keep(env, &assetManager, manager);
 }
 
 /* com.garmin.nativemapengine.RouteEngine */
