@@ -128,6 +128,36 @@ class ExploreContactsFragmentTest {
     }
 
     @Test
+    fun aContactWithOnlyAnEmailShowsItsEmailRowAndNoMobileOrSatelliteRow() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        runBlocking { (activity.application as App).contacts.saveExploreContact(ContactItemModel(firstName = "Bob", email = "bob@example.com")) }
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.exploreContacts) }
+        fun top() = host.childFragmentManager.primaryNavigationFragment!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = top().requireView().findViewById<RecyclerView>(R.id.contacts)
+        waitFor(list.adapter as ContactListAdapter, listOf("Bob"))
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        val row = (list.adapter as ContactListAdapter).currentList.indexOfFirst { it is ContactListItem.Contact }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val details = (top() as ExploreContactDetailsFragment).requireView()
+        val email = details.findViewById<EditText>(R.id.contact_email_value)
+        val end = System.currentTimeMillis() + 5000
+        while (email.text.toString() != "bob@example.com" && System.currentTimeMillis() < end) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("bob@example.com", email.text.toString())
+        assertTrue(email.isShown && details.findViewById<View>(R.id.contact_email_label).isShown)
+        for (id in listOf(R.id.contact_mobile_label, R.id.contact_mobile_value, R.id.contact_inreach_label, R.id.contact_inreach_value)) {
+            assertFalse(activity.resources.getResourceEntryName(id), details.findViewById<View>(id).isShown)
+        }
+    }
+
+    @Test
     fun nameMatchesComeBeforeAddressMatchesAndSocialAddressesLead() {
         val byAddress = ContactItemModel(firstName = "Zed", email = "ann@example.com")
         val byName = ContactItemModel(firstName = "Anna")
