@@ -251,7 +251,7 @@ class AccountTabTest {
     private fun rowShowing(activity: AppCompatActivity, text: String): View {
         var row: View? = null
         waitUntil {
-            activity.window.decorView.apply { measure(0, 0); layout(0, 0, 480, 4000) }
+            activity.window.decorView.apply { measure(exactly(480), exactly(4000)); layout(0, 0, 480, 4000) }
             val list = activity.findViewById<RecyclerView>(R.id.settings_list)
             row = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.primary_text)?.text?.toString() == text }

@@ -164,6 +164,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         views.mapSettingsToolbar.setTitle(R.string.navigation_title_map_settings)
+        views.mapSettingsToolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         // The adapter is created here rather than in onResume because onResume subscribes to it.
         adapter = MapSettingsAdapter(requireContext())
         views.settingsList.adapter = adapter
