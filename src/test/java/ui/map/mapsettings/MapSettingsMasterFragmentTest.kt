@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.PreferencesModule2
@@ -24,7 +25,7 @@ import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.map.MapFragment
 
-/** The Map tab's settings button opens the map settings; each toggle shows and stores its own setting; back returns to the map. */
+/** The Map tab's settings button opens the map settings; each toggle shows and stores its own setting; its toolbar's Up returns to the map. */
 @RunWith(AndroidProcessRunner::class)
 @Config(qualifiers = "h2000dp")
 class MapSettingsMasterFragmentTest {
@@ -61,7 +62,8 @@ class MapSettingsMasterFragmentTest {
         idleUntil { preferences.getBoolean("data_fields_visible", false) }
         assertTrue(preferences.getBoolean("data_fields_visible", false))
 
-        main.onBackPressedDispatcher.onBackPressed()
+        val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.mapSettingsToolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it.contentDescription == toolbar.navigationContentDescription }.performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is MapFragment }
         assertTrue(host.childFragmentManager.primaryNavigationFragment is MapFragment)
     }
