@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import map.MapEngineService
 import map.download.MapDownloadService
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,6 +112,18 @@ class DeviceInfoFragmentTest {
     @Test
     fun aRegisteredUnitsRowOpensItsDeviceScreenWithItsName() {
         assertTrue(openDeviceScreen().requireView().texts().any { it.text.toString() == "Trail unit" })
+    }
+
+    /** Rename: the name field, holding the unit's name, shows only once the pencil is tapped. */
+    @Test
+    fun theNameFieldShowsOnlyAfterThePencilIsTapped() {
+        val view = openDeviceScreen().requireView()
+        val field = view.findViewById<EditText>(R.id.edit_nickname_field)
+        assertFalse(field.isShown)
+
+        view.findViewById<View>(R.id.edit_nickname_button).performClick()
+        assertTrue(field.isShown)
+        assertEquals("Trail unit", field.text.toString())
     }
 
     /**
