@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,9 +14,7 @@ import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import app.injection.ComponentProvider
 import com.garmin.explore.library.datastore.DbCoordinateSystem
-import devices.weather.ForecastRequestOption
 import devices.weather.LandForecastType
-import devices.weather.WeatherLocationOption
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -32,12 +31,12 @@ import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.devices.DevicesFragment
-import ui.devices.weather.CartDirections
 import ui.devices.weather.WeatherForecastRequestCartFragment
+import ui.devices.weather.WeatherForecastRequestOptionFragment
 
 /**
- * A forecast's location can be a stored waypoint: the option page's waypoint row lists the waypoints, and the one
- * tapped becomes the forecast request's location.
+ * A forecast's location is picked on the option page that the request's Forecast location row opens: My location, or
+ * a stored waypoint (the waypoint row lists the waypoints, and the one tapped becomes the request's location).
  */
 @RunWith(AndroidProcessRunner::class)
 class SelectWaypointFragmentTest {
@@ -51,7 +50,7 @@ class SelectWaypointFragmentTest {
     }
 
     @Test
-    fun aTappedWaypointBecomesTheForecastLocation() {
+    fun myLocationThenATappedWaypointBecomeTheForecastLocation() {
         val app = RuntimeEnvironment.getApplication()
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
@@ -73,9 +72,17 @@ class SelectWaypointFragmentTest {
             putSerializable("forecastType", LandForecastType.Premium)
         })
         idleUntil { top() is WeatherForecastRequestCartFragment }
-        host.navController.navigate(CartDirections.toOption(ForecastRequestOption.Location(WeatherLocationOption.MyLocation())))
-        idleUntil { top()?.view?.findViewById<View>(R.id.forecast_location_waypoint) != null }
-        top()!!.requireView().findViewById<View>(R.id.forecast_location_waypoint).performClick()
+        fun location() = (top() as? WeatherForecastRequestCartFragment)?.view?.findViewById<TextView>(R.id.forecast_location_value)?.text?.toString()
+
+        // Forecast location, then My location: the request page shows it.
+        tapRow { (top() as? WeatherForecastRequestCartFragment)?.view?.let { shown(it, app.getString(R.string.label_weather_forecast_location)) } }
+        tapRow { (top() as? WeatherForecastRequestOptionFragment)?.view?.let { shown(it, app.getString(R.string.label_weather_forecast_location_my_location)) } }
+        idleUntil { location() == app.getString(R.string.label_weather_forecast_location_my_location) }
+        assertEquals(app.getString(R.string.label_weather_forecast_location_my_location), location())
+
+        // Forecast location, then Select waypoint.
+        tapRow { (top() as? WeatherForecastRequestCartFragment)?.view?.let { shown(it, app.getString(R.string.label_weather_forecast_location)) } }
+        tapRow { (top() as? WeatherForecastRequestOptionFragment)?.view?.let { shown(it, app.getString(R.string.title_select_waypoint)) } }
 
         // The stored waypoint is listed; a tap on its row picks it.
         fun row(): View? = (top() as? SelectWaypointFragment)?.view?.findViewById<RecyclerView>(R.id.collectionItems)?.let { list ->
@@ -87,9 +94,24 @@ class SelectWaypointFragmentTest {
         assertNotNull("the stored waypoint is listed", row)
         row!!.findViewById<View>(R.id.selectButton).performClick()
 
-        idleUntil { (top() as? WeatherForecastRequestCartFragment)?.view?.findViewById<TextView>(R.id.forecast_location_value)?.text == "Hut" }
+        idleUntil { location() == "Hut" }
         assertEquals(WeatherForecastRequestCartFragment::class.java, top()?.javaClass)
-        assertEquals("Hut", top()!!.requireView().findViewById<TextView>(R.id.forecast_location_value).text.toString())
+        assertEquals("Hut", location())
+    }
+
+    /** The shown text that reads [text] under [root], if any. */
+    private fun shown(root: View, text: String): TextView? = when (root) {
+        is TextView -> root.takeIf { it.isShown && it.text.toString() == text }
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row that holds the text [find] gives, once it shows, as a user taps it. */
+    private fun tapRow(find: () -> TextView?) {
+        idleUntil { find() != null }
+        var row: View = find() ?: throw AssertionError("no row shows that text")
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
