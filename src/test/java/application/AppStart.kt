@@ -21,7 +21,8 @@ import androidx.fragment.app.FragmentFactory
  * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
  * Android would: the manifest's content providers and application (ExploreApplication, AndroidProcessRunner),
  * then the MAIN/LAUNCHER activity
- * that the package manager resolves from the manifest. Prints the view tree (ids, texts). It draws no
+ * that the package manager resolves from the manifest. Prints the view tree (ids, texts, each view's left,top in the
+ * window and width x height). It draws no
  * picture: Robolectric's native graphics can't start on SDK 35 with the pinned native runtime (its
  * fonts hold no font_fallback.xml, which SDK 35 reads).
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
@@ -80,7 +81,8 @@ class AppStart {
         }
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val description = view.contentDescription?.let { " ($it)" } ?: ""
-        println("$indent${view.javaClass.simpleName}$id$text$description")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        println("$indent${view.javaClass.simpleName}$id$text$description [${at[0]},${at[1]} ${view.width}x${view.height}]")
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ")
         }
