@@ -69,9 +69,9 @@ class ExploreListIconButtonTest {
     fun missingStatsAreHidden() {
         val button = row().iconButton
         button.setStats(null, "2.0 km", null)
-        assertEquals(View.GONE, button.views.statsAverageSpeedGroup.visibility)
-        assertEquals(View.VISIBLE, button.views.statsDistanceGroup.visibility)
+        assertEquals(View.GONE, button.views.statsAverageSpeed.visibility)
+        assertEquals(View.VISIBLE, button.views.statsDistance.visibility)
         assertEquals("2.0 km", button.views.statsDistance.text.toString())
-        assertEquals(View.GONE, button.views.statsDurationGroup.visibility)
+        assertEquals(View.GONE, button.views.statsDuration.visibility)
     }
 }
