@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.messages.database.MessagesDatabaseAccessor
@@ -66,11 +67,22 @@ class ExploreContactsFragmentTest {
         else -> null
     }
 
-    private fun waitFor(adapter: ContactListAdapter, names: List<String?>) {
+    private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
-        while (adapter.names() != names && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    private fun waitFor(adapter: ContactListAdapter, names: List<String?>) = waitUntil { adapter.names() == names }
+
+    /** Opens the contacts page in a nav host over the app's graph, as the app reaches it; gives the host's top page. */
+    private fun openContactsPage(activity: AppCompatActivity): () -> Fragment {
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.exploreContacts) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return { host.childFragmentManager.primaryNavigationFragment!! }
     }
 
     @Test
@@ -96,11 +108,7 @@ class ExploreContactsFragmentTest {
     @Test
     fun aContactSavedFromTheFormShowsInTheListAndAnEmptyFirstNameKeepsSaveOff() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.exploreContacts) }
-        fun top() = host.childFragmentManager.primaryNavigationFragment!!
-        shadowOf(Looper.getMainLooper()).idle()
+        val top = openContactsPage(activity)
         top().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create_contact, 0)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -131,11 +139,7 @@ class ExploreContactsFragmentTest {
     fun aContactWithOnlyAnEmailShowsItsEmailRowAndNoMobileOrSatelliteRow() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         runBlocking { (activity.application as App).contacts.saveExploreContact(ContactItemModel(firstName = "Bob", email = "bob@example.com")) }
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_graph).apply { setStartDestination(R.id.exploreContacts) }
-        fun top() = host.childFragmentManager.primaryNavigationFragment!!
-        shadowOf(Looper.getMainLooper()).idle()
+        val top = openContactsPage(activity)
         val list = top().requireView().findViewById<RecyclerView>(R.id.contacts)
         waitFor(list.adapter as ContactListAdapter, listOf("Bob"))
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
@@ -146,10 +150,7 @@ class ExploreContactsFragmentTest {
 
         val details = (top() as ExploreContactDetailsFragment).requireView()
         val email = details.findViewById<EditText>(R.id.contact_email_value)
-        val end = System.currentTimeMillis() + 5000
-        while (email.text.toString() != "bob@example.com" && System.currentTimeMillis() < end) {
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { email.text.toString() == "bob@example.com" }
         assertEquals("bob@example.com", email.text.toString())
         assertTrue(email.isShown && details.findViewById<View>(R.id.contact_email_label).isShown)
         for (id in listOf(R.id.contact_mobile_label, R.id.contact_mobile_value, R.id.contact_inreach_label, R.id.contact_inreach_value)) {
