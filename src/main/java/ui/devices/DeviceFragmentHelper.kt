@@ -222,6 +222,7 @@ class DeviceFragmentHelper(
                     serialNumber = combinedRecord.exploreRegistered.serialNumber,
                     isBetaDevice = combinedRecord.exploreRegistered.isExploreExternalBetaDevice,
                     deviceId = combinedRecord.exploreRegistered.deviceId.orEmpty(),
+                    hasDeviceSettings = combinedRecord.exploreRegistered.supportsZalbeNor,
                 )
             )
         }

@@ -3,6 +3,9 @@ package ui.devices
 import android.content.ComponentName
 import android.content.Intent
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity
+import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsActivity
+import zalbenor.ZalbeNorManager
+import zalbenor.data.repository.ZalbeNorRepository
 import com.garmin.realtimesettings.app.features.wifi.presenter.EnterPasswordActivity
 import android.widget.EditText
 import com.garmin.welnonix.app.initialization.DefaultConsumerTunnel
@@ -62,7 +65,7 @@ class DeviceInfoFragmentTest {
     private val unit = UnitId(3_000_456u)
 
     /** The account's record of the unit, as the registered-devices fetch stores it. */
-    private fun register() = runBlocking {
+    private fun register(supportsZalbeNor: Boolean) = runBlocking {
         val customer = UUID.randomUUID()
         val component = (app as ComponentProvider).component
         DeveloperSettingsFragment().also(component::inject).accessTokenDao.replaceAccessTokenAndCustomerInfo(
@@ -71,7 +74,7 @@ class DeviceInfoFragmentTest {
         )
         withContext(Dispatchers.IO) {
             DeviceInfoFragment().also(component::inject).registeredDeviceDao.insertDevices(
-                listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit"))
+                listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit", supportsZalbeNor = supportsZalbeNor))
             )
         }
     }
@@ -91,8 +94,8 @@ class DeviceInfoFragmentTest {
     }
 
     /** The device screen of the unit, opened from its row on the Devices tab. */
-    private fun openDeviceScreen(): DeviceInfoFragment {
-        register()
+    private fun openDeviceScreen(supportsZalbeNor: Boolean = false): DeviceInfoFragment {
+        register(supportsZalbeNor)
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -160,6 +163,27 @@ class DeviceInfoFragmentTest {
         val screen = openDeviceScreen()
         val name = runBlocking { screen.eventTrackingDeviceNameHelper.getDeviceNameForEventTracking(unit) } ?: screen.deviceName
         assertEquals("Trail unit", name)
+    }
+
+    /** Device settings: a unit whose record supports dynamic settings offers them, and the row opens its settings. */
+    @Test
+    fun aUnitWithDynamicSettingsOpensThemFromItsDeviceSettingsRow() {
+        val screen = openDeviceScreen(supportsZalbeNor = true)
+        val asked = java.util.concurrent.CopyOnWriteArrayList<String>()
+        screen.zalbeNorManager = ZalbeNorManager(object : ZalbeNorRepository {
+            override suspend fun fetchZalbeNor(deviceUnitId: String) = "{\"title\":\"Sounds\"}".also { asked += deviceUnitId }
+            override suspend fun getCurrentZalbeNorForDevice(deviceUnitId: String) = "{\"a\":\"1\"}"
+            override suspend fun updateZalbeNor(deviceUnitId: String, zalbeNor: Map<String, String>) = Unit
+        })
+        val label = app.getString(R.string.device_settings_label)
+        val row = screen.requireView().texts().firstOrNull { it.text.toString() == label }
+        assertTrue("no $label row", row != null)
+
+        (row!!.parent as View).performClick()
+        var started: Intent? = null
+        idle { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(SettingsActivity::class.java.name, started?.component?.className)
+        assertEquals(listOf("3000456"), asked)
     }
 
     /** Device settings: the remote settings screen opens with its title in its toolbar. */
