@@ -3,7 +3,9 @@ package ui.messages.contacts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
@@ -85,6 +87,12 @@ class ExploreContactsFragmentTest {
         return { host.childFragmentManager.primaryNavigationFragment!! }
     }
 
+    /** Taps [item] of the page's toolbar menu, as a user picks it. */
+    private fun Fragment.tapMenuItem(item: Int) {
+        requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun storedContactsAreListedByNameAndNarrowedBySearch() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -109,8 +117,7 @@ class ExploreContactsFragmentTest {
     fun aContactSavedFromTheFormShowsInTheListAndAnEmptyFirstNameKeepsSaveOff() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val top = openContactsPage(activity)
-        top().requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.create_contact, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        top().tapMenuItem(R.id.create_contact)
 
         val form = (top() as ExploreContactDetailsFragment).requireView()
         val field = { hint: Int -> form.fieldHinted(activity.getString(hint))!! }
@@ -133,6 +140,23 @@ class ExploreContactsFragmentTest {
         val adapter = (top() as ExploreContactsFragment).requireView().findViewById<RecyclerView>(R.id.contacts).adapter as ContactListAdapter
         waitFor(adapter, listOf("Ann"))
         assertEquals(listOf("Ann"), adapter.names())
+    }
+
+    @Test
+    fun addContactShowsCreateContactWhichOpensTheNewContactPage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val top = openContactsPage(activity)
+        top().tapMenuItem(R.id.addContact)
+
+        fun View.lists(): List<ListView> = if (this is ListView) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).lists() } }.orEmpty()
+        @Suppress("UNCHECKED_CAST")
+        val windows = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(WindowManagerGlobal.getInstance()) as List<View>
+        val popup = windows.flatMap { it.lists() }.single()
+        val create = (0 until popup.adapter.count).single { popup.adapter.getItem(it).toString() == "Create contact" }
+        popup.performItemClick(null, create, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(top() is ExploreContactDetailsFragment)
     }
 
     @Test
