@@ -33,6 +33,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import org.robolectric.annotation.Config
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import org.junit.Assert.assertEquals
 import android.content.Intent
@@ -219,6 +221,16 @@ class AccountTabTest {
         }
         assertEquals(app.getString(R.string.license_mit, "", "Microsoft Corporation"),
             activity.findViewById<RecyclerView>(R.id.list).getChildAt(0).findViewById<TextView>(R.id.license).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun softwareLicensesShowOneColumnAtAPhonesWidth() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, thirdparty.SoftwareLicensesFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        waitUntil { list.childCount > 0 }
+        assertEquals(1, (list.layoutManager as StaggeredGridLayoutManager).spanCount)
     }
 
     @Test
