@@ -176,10 +176,11 @@ class DeviceInfoFragmentTest {
             override suspend fun updateZalbeNor(deviceUnitId: String, zalbeNor: Map<String, String>) = Unit
         })
         val label = app.getString(R.string.device_settings_label)
-        val row = screen.requireView().texts().firstOrNull { it.text.toString() == label }
-        assertTrue("no $label row", row != null)
+        val row = { screen.requireView().texts().firstOrNull { it.text.toString() == label } }
+        idle { row() != null }
+        assertTrue("no $label row", row() != null)
 
-        (row!!.parent as View).performClick()
+        (row()!!.parent as View).performClick()
         var started: Intent? = null
         idle { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(SettingsActivity::class.java.name, started?.component?.className)
