@@ -1,6 +1,7 @@
 package ui.collection.playback
 
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -23,6 +24,7 @@ import java.util.concurrent.Executors
 import librarydata.AndroidPlatformFileHelper
 import librarydata.LineDataStoreFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,10 +51,7 @@ class PlaybackFragmentTest {
                 .addAllPositions((0..3).map { GeoPacking.pack(LongUnboxer.instance, 45.0 + it * 0.001, 7.0) })
                 .addAllTimestamps(listOf(1_000, 1_060, 1_120, 1_180))
                 .addAllStartFlags(listOf(true, false, false, false))).build())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
-        val screen = PlaybackFragment().apply { arguments = bundleOf("lineUuids" to arrayOf(track.uuid.toString())) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val screen = open(track.uuid.toString())
         val seekBar = screen.requireView().findViewById<SeekBar>(R.id.playback_seek_bar)
 
         waitUntil { seekBar.max == 180 && seekBar.progress > 0 }
@@ -62,6 +61,22 @@ class PlaybackFragmentTest {
         val paused = seekBar.progress
         idleFor(1_500)
         assertEquals(paused, seekBar.progress)
+    }
+
+    @Test
+    fun settingsUndoAndRedoShowPictures() {
+        val screen = open()
+        for (id in listOf(R.id.playback_settings, R.id.playback_undo, R.id.playback_redo)) {
+            assertNotNull(screen.requireView().findViewById<ImageView>(id).drawable)
+        }
+    }
+
+    private fun open(vararg lineUuids: String): PlaybackFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val screen = PlaybackFragment().apply { arguments = bundleOf("lineUuids" to lineUuids) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return screen
     }
 
     private fun idleFor(millis: Long) {
