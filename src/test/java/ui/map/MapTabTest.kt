@@ -9,17 +9,27 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import app.device.UnitId
+import app.injection.ComponentProvider
+import app.library.entity.PartHistory
+import app.library.entity.WaypointEntity
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import com.garmin.device.pairing.database.PairingDatabaseProvider
 import com.garmin.explore.devicedefs.pairing.DeviceCategories
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
+import com.garmin.explore.library.datastore.DbCoordinateSystem
+import com.google.android.material.tabs.TabLayout
 import device.pairing.IndividualDeviceRecord
 import java.time.Duration
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import map.MapEngineService
 import map.download.MapDownloadService
@@ -40,6 +50,7 @@ import ui.devices.DevicesFragment
 import ui.devices.DevicesFragmentDirections
 import ui.devices.HandheldPairingPromptFragment
 import ui.messages.threadslist.MessageThreadsListFragment
+import ui.onlinefind.TabType
 
 /**
  * MainActivity opens on the Map tab: the nav graph's map destination, injected by the app's component; with no device
@@ -129,6 +140,32 @@ class MapTabTest {
         // The stand-in engine holds no maps: the pick finds nothing there, so the sheet offers the place itself.
         waitUntil(main) { texts(main.findViewById(R.id.mapPickBottomSheet)).any { "°" in it } }
         assertTrue(map.mapPickStore.state is ui.map.pick.MapPickEvent.PickResult)
+    }
+
+    @Test
+    fun theExpandedPlaceSearchShowsTheLibraryItemsThatMatchUnderItsTabs() {
+        val history = PartHistory(Date(1_000), 1, false)
+        runBlocking(Dispatchers.IO) {
+            (RuntimeEnvironment.getApplication() as ComponentProvider).component.getDataStore().insertWaypoints(listOf("Camp north", "Camp south").map {
+                WaypointEntity(UUID.randomUUID(), WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, it, 1), history, history, null)
+            }, 3)
+        }
+        val (main, host) = start()
+        main.findViewById<View>(R.id.mapSearchButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<SearchView>(R.id.onlineFindSearchView).setQuery("camp", true)
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(TabType.LIBRARY.ordinal)!!.select()
+        val pager = main.findViewById<ViewGroup>(R.id.pager)
+        fun library() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(TabType.LIBRARY.ordinal)
+            ?.itemView?.findViewById<RecyclerView>(R.id.onlineFindResultRecyclerView)
+        // The pager under the tabs has room for the rows, and the first one comes to lie on the map's screen, above the
+        // bottom tabs, once the sheet has settled.
+        val map = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        waitUntil(main) {
+            val row = library()?.takeIf { it.childCount >= 2 }?.getChildAt(0)
+            val (mapAt, rowAt) = listOf(map, row ?: map).map { IntArray(2).also(it::getLocationInWindow)[1] }
+            row != null && rowAt >= mapAt && rowAt + row.height <= mapAt + map.height
+        }
     }
 
     @Test
