@@ -153,7 +153,8 @@ class MapTabTest {
         val (main, host) = start()
         main.findViewById<View>(R.id.mapSearchButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<SearchView>(R.id.onlineFindSearchView).setQuery("camp", true)
+        // Typed, not submitted: a submitted search folds the sheet to show its places on the map.
+        main.findViewById<SearchView>(R.id.onlineFindSearchView).setQuery("camp", false)
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(TabType.LIBRARY.ordinal)!!.select()
         val pager = main.findViewById<ViewGroup>(R.id.pager)
         fun library() = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(TabType.LIBRARY.ordinal)
