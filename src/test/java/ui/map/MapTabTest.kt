@@ -163,9 +163,9 @@ class MapTabTest {
         // bottom tabs, once the sheet has settled.
         val map = host.childFragmentManager.primaryNavigationFragment!!.requireView()
         waitUntil(main) {
-            val row = library()?.takeIf { it.childCount >= 2 }?.getChildAt(0)
-            val (mapAt, rowAt) = listOf(map, row ?: map).map { IntArray(2).also(it::getLocationInWindow)[1] }
-            row != null && rowAt >= mapAt && rowAt + row.height <= mapAt + map.height
+            val row = library()?.takeIf { it.childCount >= 2 }?.getChildAt(0) ?: return@waitUntil false
+            val (mapAt, rowAt) = listOf(map, row).map { IntArray(2).also(it::getLocationInWindow)[1] }
+            rowAt >= mapAt && rowAt + row.height <= mapAt + map.height
         }
     }
 
