@@ -2,6 +2,7 @@ package ui.map.mapsettings
 
 import android.content.ComponentName
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -25,7 +26,7 @@ import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.map.MapFragment
 
-/** The Map tab's settings button opens the map settings; each toggle shows and stores its own setting; its toolbar's Up returns to the map. */
+/** The Map tab's settings button opens the map settings; each toggle shows and stores its own setting, tapped on its switch too; its toolbar's Up returns to the map. */
 @RunWith(AndroidProcessRunner::class)
 @Config(qualifiers = "h2000dp")
 class MapSettingsMasterFragmentTest {
@@ -57,10 +58,17 @@ class MapSettingsMasterFragmentTest {
         // Data fields are off and the scale bar on by default.
         assertFalse(row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
         assertTrue(row(R.string.title_scale_bar)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
-        row(R.string.title_data_fields)!!.performClick()
+        // A tap where the switch is drawn goes to the row, which stores the value the switch then shows.
+        val dataFields = row(R.string.title_data_fields)!!
+        val switch = dataFields.findViewById<SwitchCompat>(R.id.mapSettingSwitch)
+        val x = switch.left + switch.width / 2f
+        val y = switch.top + switch.height / 2f
+        assertTrue(switch.height > 0)
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dataFields.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         val preferences = PreferencesModule2.provideMapPagePreferences(app)
-        idleUntil { preferences.getBoolean("data_fields_visible", false) }
+        idleUntil { preferences.getBoolean("data_fields_visible", false) && row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked }
         assertTrue(preferences.getBoolean("data_fields_visible", false))
+        assertTrue(row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
 
         val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.mapSettingsToolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it.contentDescription == toolbar.navigationContentDescription }.performClick()

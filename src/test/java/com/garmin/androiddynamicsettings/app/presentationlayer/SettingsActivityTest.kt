@@ -7,6 +7,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.androiddynamicsettings.app.features.controlsmenu.boundedcontrolsupport.presenter.BoundedControlsMenuActivity
 import com.garmin.androiddynamicsettings.app.features.controlsmenu.common.ControlsMenuViewAttribute
 import controlsmenu.ControlsMenuMapper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A settings section from the host's tunnel: its switch row shows the stored value, and a tap then back hands the change to the tunnel. */
+/** A settings section from the host's tunnel: its switch row shows the stored value, and a tap on its switch then back hands the change to the tunnel. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
@@ -75,8 +76,8 @@ class SettingsActivityTest {
         val switch = row.switchView
         assertEquals(false, switch.isChecked)
 
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A tap where the switch is drawn saves the value the switch then shows.
+        tapWhereDrawn(row, switch)
         assertTrue(switch.isChecked)
 
         @Suppress("DEPRECATION")
@@ -99,6 +100,16 @@ class SettingsActivityTest {
 
         assertTrue(activity.findViewById<ViewGroup>(R.id.view_parent).getChildAt(0) is CircularControlsLayout)
         assertEquals(app.getString(R.string.tap_a_watch_face_to_select), activity.findViewById<TextView>(R.id.c2c_itemName).text.toString())
+    }
+
+    private fun tapWhereDrawn(row: View, target: View) {
+        val at = IntArray(2).also(target::getLocationInWindow)
+        val origin = IntArray(2).also(row::getLocationInWindow)
+        assertTrue(target.width > 0)
+        val x = at[0] - origin[0] + target.width / 2f
+        val y = at[1] - origin[1] + target.height / 2f
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
