@@ -243,6 +243,12 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
                 .subscribe({ showMode(binding, ModeSelector(it), collectionUuid != null) }, OnResumeErrorHandler)
         )
 
+        // In add mode the target collection's items show ticked, greyed and not to be picked.
+        if (addToCollection != null) disposables.add(
+            itemsOf(addToCollection, false).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ items -> listAdapter.disabledItems = items.filterIsInstance<CollectionItemModel>().toSet() }, OnResumeErrorHandler)
+        )
+
         mapLines.filter = collectionUuid?.let { MapLines.Filter.ShowCollectionLines(it) } ?: MapLines.Filter.ShowAllLines
         mapWaypoints.state = collectionUuid?.let { MapWaypoints.WaypointsRequest.ShowCollectionPoints(it) } ?: MapWaypoints.WaypointsRequest.ShowAllPoints
         viewLifecycleOwner.lifecycle.addObserver(mapLineObserver)
@@ -336,7 +342,7 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
         val current = currentState()
         if (current.mode == Mode.VIEW) {
             createNavigationHelper().navigateToDirections(CollectionItemsDirections.actionToItemDetails(model))
-        } else {
+        } else if (model !in listAdapter.disabledItems) {
             val selected = ItemIdsSelector(current)
             state.onNext(current.copy(selected = if (model.uuid in selected) selected - model.uuid else selected + model.uuid))
         }

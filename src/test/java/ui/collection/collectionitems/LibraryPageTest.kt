@@ -4,17 +4,23 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ComponentProvider
+import app.library.entity.CollectionEntity
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
+import com.garmin.explore.library.datastore.TagEntity
+import com.garmin.explore.library.datastore.TagInfo
 import com.google.android.material.tabs.TabLayout
 import java.util.Date
 import java.util.UUID
@@ -23,6 +29,8 @@ import kotlinx.coroutines.runBlocking
 import map.MapEngineService
 import map.download.MapDownloadService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +43,8 @@ import ui.waypoint.WaypointDetailsFragment
 
 /**
  * The Saved tab's library page lists what the app's store holds under the category tabs; a waypoint selected in edit
- * mode and deleted through the dialog leaves the list, and a tap on an item opens its details.
+ * mode and deleted through the dialog leaves the list, and a tap on an item opens its details. In add mode the
+ * target collection's items show ticked and can't be picked.
  */
 @RunWith(AndroidProcessRunner::class)
 class LibraryPageTest {
@@ -50,21 +59,10 @@ class LibraryPageTest {
 
     @Test
     fun theLibraryListsTheSavedItemsByCategoryAndDeletesASelectedWaypoint() {
-        val app = RuntimeEnvironment.getApplication()
-        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
-            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
-        val history = PartHistory(Date(1_000), 1, false)
-        runBlocking(Dispatchers.IO) {
-            val store = (app as ComponentProvider).component.getDataStore()
-            store.insertWaypoints(listOf("Hut", "Lake").map {
-                WaypointEntity(UUID.randomUUID(), WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, it, 1),
-                    history, history, null)
-            }, 3)
-            store.insertLines(listOf(LineEntity(UUID.randomUUID(), LineType.TRACK).copy(name = "Ridge walk")), 3)
+        val (main, host) = startWith {
+            insertWaypoints(listOf(waypoint("Hut"), waypoint("Lake")), 3)
+            insertLines(listOf(LineEntity(UUID.randomUUID(), LineType.TRACK).copy(name = "Ridge walk")), 3)
         }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         fun top() = host.childFragmentManager.primaryNavigationFragment
         main.findViewById<View>(R.id.saved).performClick()
         idleUntil { top() is CollectionItemsFragment }
@@ -83,7 +81,7 @@ class LibraryPageTest {
         val toolbar = view.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         fun firstRow(): View? = view.findViewById<RecyclerView>(R.id.collectionItems).let { list ->
-            main.window.decorView.apply { measure(exactly(480), exactly(1600)); layout(0, 0, 480, 1600) }
+            main.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) }
             list.findViewHolderForAdapterPosition(0)?.itemView
         }
         idleUntil { firstRow() != null }
@@ -108,6 +106,57 @@ class LibraryPageTest {
             .itemView.findViewById<View>(R.id.selectButton).performClick()
         idleUntil { top() is WaypointDetailsFragment }
         assertEquals(WaypointDetailsFragment::class.java, top()?.javaClass)
+    }
+
+    @Test
+    fun addModeShowsTheCollectionsItemsTickedAndLeavesThemUnpicked() {
+        val hut = waypoint("Hut")
+        val trip = CollectionEntity(name = "Trip", metadataPart = history)
+        val (main, host) = startWith {
+            insertWaypoints(listOf(hut, waypoint("Lake")), 3)
+            insertCollections(listOf(trip))
+            insertTags(listOf(TagEntity(trip.uuid, hut.uuid, TagInfo(history, false, CollectionObjectReference.Type.POINT))))
+        }
+        main.findViewById<View>(R.id.saved).performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is CollectionItemsFragment }
+        host.navController.navigate(R.id.collectionItemsFr,
+            CollectionItemsFragmentArgs(mode = Mode.ADD_FROM.name, addToCollection = trip.uuid.toString()).toBundle())
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as CollectionItemsFragment).listAdapter.disabledItems.isNotEmpty() }
+        val page = host.childFragmentManager.primaryNavigationFragment as CollectionItemsFragment
+        fun row(name: String): View? = page.requireView().findViewById<RecyclerView>(R.id.collectionItems).let { list ->
+            main.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) }
+            val index = page.listAdapter.items.indexOfFirst { (it as CollectionItemsListAdapter.ListItem.CollectionListItem).model.name == name }
+            list.findViewHolderForAdapterPosition(index)?.itemView
+        }
+        idleUntil { row("Hut") != null && row("Lake") != null }
+        val hutBox = row("Hut")!!.findViewById<CheckBox>(R.id.checkbox)
+        assertTrue(hutBox.isChecked)
+        assertFalse(hutBox.isEnabled)
+
+        row("Hut")!!.findViewById<View>(R.id.selectButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.requireView().findViewById<View>(R.id.addFromButton).isEnabled)
+        row("Lake")!!.findViewById<View>(R.id.selectButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(row("Lake")!!.findViewById<CheckBox>(R.id.checkbox).isChecked)
+        assertEquals(page.getString(R.string.label_items_selected, "1"),
+            page.requireView().findViewById<android.widget.TextView>(R.id.numSelectedTextView).text.toString())
+    }
+
+    private val history = PartHistory(Date(1_000), 1, false)
+
+    private fun waypoint(name: String) = WaypointEntity(UUID.randomUUID(),
+        WaypointEntity.DataPart(Date(2_000), null, 45.0, 7.0, DbCoordinateSystem.WGS84, name, 1), history, history, null)
+
+    /** Seeds the app's store, then starts MainActivity; gives it and its navigation host. */
+    private fun startWith(seed: CollectionLineStore.() -> Unit): Pair<MainActivity, NavHostFragment> {
+        val app = RuntimeEnvironment.getApplication()
+        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
+        runBlocking(Dispatchers.IO) { (app as ComponentProvider).component.getDataStore().seed() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
