@@ -80,10 +80,7 @@ class LibraryPageTest {
         // Edit mode from the toolbar; the first row is selected and deleted.
         val toolbar = view.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-        fun firstRow(): View? = view.findViewById<RecyclerView>(R.id.collectionItems).let { list ->
-            main.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) }
-            list.findViewHolderForAdapterPosition(0)?.itemView
-        }
+        fun firstRow(): View? = laidOutRow(main, page, 0)
         idleUntil { firstRow() != null }
         val deleted = (page.listAdapter.items[0] as CollectionItemsListAdapter.ListItem.CollectionListItem).model.name
         firstRow()!!.findViewById<View>(R.id.selectButton).performClick()
@@ -123,11 +120,8 @@ class LibraryPageTest {
             CollectionItemsFragmentArgs(mode = Mode.ADD_FROM.name, addToCollection = trip.uuid.toString()).toBundle())
         idleUntil { (host.childFragmentManager.primaryNavigationFragment as CollectionItemsFragment).listAdapter.disabledItems.isNotEmpty() }
         val page = host.childFragmentManager.primaryNavigationFragment as CollectionItemsFragment
-        fun row(name: String): View? = page.requireView().findViewById<RecyclerView>(R.id.collectionItems).let { list ->
-            main.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) }
-            val index = page.listAdapter.items.indexOfFirst { (it as CollectionItemsListAdapter.ListItem.CollectionListItem).model.name == name }
-            list.findViewHolderForAdapterPosition(index)?.itemView
-        }
+        fun row(name: String): View? = laidOutRow(main, page,
+            page.listAdapter.items.indexOfFirst { (it as CollectionItemsListAdapter.ListItem.CollectionListItem).model.name == name })
         idleUntil { row("Hut") != null && row("Lake") != null }
         val hutBox = row("Hut")!!.findViewById<CheckBox>(R.id.checkbox)
         assertTrue(hutBox.isChecked)
@@ -157,6 +151,12 @@ class LibraryPageTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main to main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+    }
+
+    /** The list's row at [index] once the window is laid out at Robolectric's 320×470 screen, or null if it isn't shown. */
+    private fun laidOutRow(main: MainActivity, page: CollectionItemsFragment, index: Int): View? {
+        main.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) }
+        return page.requireView().findViewById<RecyclerView>(R.id.collectionItems).findViewHolderForAdapterPosition(index)?.itemView
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
