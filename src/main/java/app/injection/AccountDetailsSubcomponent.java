@@ -1769,6 +1769,10 @@ public final class AccountDetailsSubcomponent {
             new zalbenor.data.repository.CachingZalbeNorRepositoryImpl(new com.garmin.zalbenor.data.source.network.ZalbeNorService.Factory(
                 new app.network.LazyCallFactory(httpClient)), NetworkModule.provideAlphaApiBaseUrlProvider(retriever))));
       });
+      // The device screen's companion pairing sheet (its companion row, a finished companion purchase).
+      bind(ui.devices.CompanionDevicePairingInstructionsFragment.class, instance ->
+          ui.devices.CompanionDevicePairingInstructionsFragmentInjector.setPairingHelper(instance,
+              new ui.devices.CompanionDevicePairingInstructionsFactoryProvider()));
       // The device's active collection list (choose the collection to sync, or create one).
       bind(ui.devices.activecollection.ActiveCollectionListFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
@@ -2437,6 +2441,17 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLines(instance, layers.mapLines);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapLineObserver(instance, layers.lineObserver());
       });
+      // The prompt to add a new waypoint or line to the active collection that a connected device syncs.
+      bind(ui.collection.adddevicecollection.AddToDeviceCollectionDialog.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        util.AddToCollectionPrompt prompt = new util.AddToCollectionPrompt(defaultRxPreferencesProvider.get());
+        ui.collection.adddevicecollection.AddToDeviceCollectionDialogInjector.injectPresenter(instance,
+            new ui.collection.adddevicecollection.AddToDeviceCollectionViewModelFactory(new util.DeviceCollectionHelper(
+                deviceManagerProvider.get(), CollectionDatabaseModule.provideCollectionDao(database),
+                CollectionDatabaseModule.provideCollectionLineStore(database), CollectionDatabaseModule.provideExploreSyncDao(database),
+                CollectionDatabaseModule.provideTransactionDao(database), prompt, dispatchersProvider.get()),
+                dispatchersProvider.get(), prompt, application));
+      });
       // A message's details (issue 21): its text, time and sender or recipients, and its position on a map.
       bind(ui.messages.details.MessageDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.MessageDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -2905,6 +2920,9 @@ public final class AccountDetailsSubcomponent {
           downloadsDatabaseProvider, mapDownloadServerProvider, mapDownloadFilterProvider, mapDownloadManagerProvider));
       workerFactories.put(devices.UpdateBleBondingKeysWorker.class,
           () -> new devices.UpdateBleBondingKeysWorker.RemoteDeviceManagerWorkerFactory(deviceManagerProvider));
+      // A device's authentication broadcast schedules that bonding keys update.
+      bind(devices.AuthenticationBroadcastReceiver.class, instance ->
+          instance.setListener(new devices.UpdateBleBondingKeysWorker.WorkScheduler(workManagerProvider.get())));
       workerFactories.put(ui.onlinefind.AzureKeyVaultWorker.class, () -> ui.onlinefind.AzureKeyVaultWorkerFactory.newInstance(
           () -> new azurekeyvault.AzureCredentialsManagerImpl(application), httpClientProvider, newOnlineFindManager));
       // The map engine's service: it loads the engine's settings and maps and follows the map layers; MainActivity binds it.

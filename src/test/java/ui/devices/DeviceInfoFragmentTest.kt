@@ -2,6 +2,7 @@ package ui.devices
 
 import android.content.ComponentName
 import android.content.Intent
+import android.provider.Settings
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsActivity
 import zalbenor.ZalbeNorManager
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
+import ui.DogLoadingWebViewFragment
+import ui.accountdetails.AppPermissionsFragment
 import ui.accountdetails.DeveloperSettingsFragment
 
 /**
@@ -65,7 +68,7 @@ class DeviceInfoFragmentTest {
     private val unit = UnitId(3_000_456u)
 
     /** The account's record of the unit, as the registered-devices fetch stores it. */
-    private fun register(supportsZalbeNor: Boolean) = runBlocking {
+    private fun register(supportsZalbeNor: Boolean, lteSubscriptionStatus: String? = null) = runBlocking {
         val customer = UUID.randomUUID()
         val component = (app as ComponentProvider).component
         DeveloperSettingsFragment().also(component::inject).accessTokenDao.replaceAccessTokenAndCustomerInfo(
@@ -74,7 +77,8 @@ class DeviceInfoFragmentTest {
         )
         withContext(Dispatchers.IO) {
             DeviceInfoFragment().also(component::inject).registeredDeviceDao.insertDevices(
-                listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit", supportsZalbeNor = supportsZalbeNor))
+                listOf(RegisteredDevice(customerId = customer, productName = "Handheld", deviceId = "9001", unitId = unit, nickname = "Trail unit", supportsZalbeNor = supportsZalbeNor,
+                    lteSubscriptionStatus = lteSubscriptionStatus))
             )
         }
     }
@@ -94,8 +98,8 @@ class DeviceInfoFragmentTest {
     }
 
     /** The device screen of the unit, opened from its row on the Devices tab. */
-    private fun openDeviceScreen(supportsZalbeNor: Boolean = false): DeviceInfoFragment {
-        register(supportsZalbeNor)
+    private fun openDeviceScreen(supportsZalbeNor: Boolean = false, lteSubscriptionStatus: String? = null): DeviceInfoFragment {
+        register(supportsZalbeNor, lteSubscriptionStatus)
         listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
             .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -185,6 +189,44 @@ class DeviceInfoFragmentTest {
         idle { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(SettingsActivity::class.java.name, started?.component?.className)
         assertEquals(listOf("3000456"), asked)
+    }
+
+    /** Taps the screen's row titled [title] once the list shows it. */
+    private fun DeviceInfoFragment.tapRow(title: String) {
+        val row = { requireView().texts().firstOrNull { it.text.toString() == title } }
+        idle { row() != null }
+        (row()!!.parent as View).performClick()
+    }
+
+    /** With notification access on and an app permission missing, the permissions row opens the app's permissions page. */
+    @Test
+    fun thePermissionsRowOpensTheAppPermissionsPage() {
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", ComponentName(app, "gncs.Listener").flattenToString())
+        val screen = openDeviceScreen()
+        val host = screen.parentFragment as NavHostFragment
+        screen.tapRow(app.getString(R.string.app_settings_app_permissions_title))
+
+        idle { host.childFragmentManager.primaryNavigationFragment is AppPermissionsFragment }
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is AppPermissionsFragment)
+    }
+
+    /**
+     * An LTE unit's companion row with no companion opens the pairing sheet at how to pair; its Support opens the online
+     * support page.
+     */
+    @Test
+    fun theCompanionRowOpensThePairingSheetWhoseSupportOpensTheSupportPage() {
+        val screen = openDeviceScreen(lteSubscriptionStatus = "ACTIVE_AND_ASSIGNED_TO_USER")
+        val host = screen.parentFragment as NavHostFragment
+        screen.tapRow(app.getString(R.string.label_pair_with_another_collar))
+
+        val sheet = { host.childFragmentManager.fragments.filterIsInstance<CompanionDevicePairingInstructionsFragment>().firstOrNull()?.view }
+        idle { sheet()?.texts().orEmpty().any { it.text.toString() == app.getString(R.string.title_how_to_pair_dog_collars) } }
+        assertTrue(sheet()!!.texts().any { it.text.toString() == app.getString(R.string.title_how_to_pair_dog_collars) })
+
+        sheet()!!.findViewById<View>(R.id.secondaryButton).performClick()
+        idle { host.childFragmentManager.primaryNavigationFragment is DogLoadingWebViewFragment }
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is DogLoadingWebViewFragment)
     }
 
     /** Device settings: the remote settings screen opens with its title in its toolbar. */

@@ -3,6 +3,7 @@ package ui.map
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.injection.ComponentProvider
@@ -11,6 +12,8 @@ import app.library.entity.WaypointEntity
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.DbCoordinateSystem
+import geomath.GeoPoint2d
+import geomath.GeoRect2
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import sync.SyncSchedulerAndroidService
 import ui.MainActivity
 import ui.collection.collectionitems.SelectWaypointFragment
+import ui.features.FeaturesDetailFragment
 import ui.map.download.MapDownloadFragment
 import ui.map.help.MapHelpFragment
 import ui.map.help.MapHelpStrings
@@ -34,8 +38,9 @@ import ui.map.help.MapTypeHelpButton
 import ui.map.help.MapTypeInfo
 import ui.map.mapsettings.MapSettingsMasterFragment
 import ui.map.mapsettings.maps.ManageMapsFragment
+import ui.map.pick.MapPickItem
 
-/** The Map tab's buttons and the pages they lead to: map settings, map help, the map download's waypoint pick. */
+/** The Map tab's buttons and the pages they lead to: map settings, map help, the map download's waypoint pick, a feature's details. */
 @RunWith(AndroidProcessRunner::class)
 class MapScreensTest {
 
@@ -109,6 +114,18 @@ class MapScreensTest {
         fun shown(id: Int) = (top() as? MapDownloadFragment)?.view?.findViewById<View>(id)?.visibility == View.VISIBLE
         idleUntil { shown(R.id.loading_maps_progress) || shown(R.id.no_maps_available) }
         assertTrue(shown(R.id.loading_maps_progress) || shown(R.id.no_maps_available))
+    }
+
+    /** A map feature picked on the map opens its details page under its name. */
+    @Test
+    fun aPickedMapFeatureOpensItsDetails() {
+        val (_, host) = start()
+        (host.childFragmentManager.primaryNavigationFragment as MapFragment)
+            .onPickResult(MapPickItem.Feature("Camp", GeoRect2(GeoPoint2d(45.6, 7.2), GeoPoint2d(45.5, 7.3))))
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is FeaturesDetailFragment }
+
+        val details = host.childFragmentManager.primaryNavigationFragment as FeaturesDetailFragment
+        assertEquals("Camp", details.requireView().findViewById<Toolbar>(R.id.toolbar).title?.toString())
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)

@@ -57,6 +57,10 @@ class ExploreContactsFragmentTest {
                 ExploreContactDetailsFragmentInjector.setAddressFormatter(target, AddressFormatter(this))
                 ExploreContactDetailsFragmentInjector.setContactsDataSource(target, contacts)
             }
+            if (target is ContactImportFragment) {
+                ContactImportFragmentInjector.setViewModel(target, ContactImportViewModel.ContactImportViewModelFactory(
+                    ContactsRepository(AddressFormatter(this), contentResolver, resources)))
+            }
         }
     }
 
@@ -136,6 +140,38 @@ class ExploreContactsFragmentTest {
         form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menuItemSave, 0)
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
+
+        val adapter = (top() as ExploreContactsFragment).requireView().findViewById<RecyclerView>(R.id.contacts).adapter as ContactListAdapter
+        waitFor(adapter, listOf("Ann"))
+        assertEquals(listOf("Ann"), adapter.names())
+    }
+
+    /**
+     * A picked phone contact with two numbers and two emails opens the import (as the page opens it for the picker's
+     * contact); Next leads from its numbers to its emails, then to the new contact's form, whose saved contact is listed.
+     */
+    @Test
+    fun aPickedContactIsImportedThroughItsNumberAndEmailPagesAndListed() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val top = openContactsPage(activity)
+        val picked = ContactItemModel(firstName = "Ann", lastName = "Walker", availableMobileNumbers = listOf("+41446681800", "+41446681801"),
+            availableEmailAddresses = listOf("ann@example.com", "ann@work.example.com"))
+        NavHostFragment.findNavController(top()).navigate(ContactsDirections.toExploreContactImport(picked))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val import = top() as ContactImportFragment
+        val title = { import.requireView().findViewById<Toolbar>(R.id.toolbar).title?.toString() }
+        waitUntil { title() == activity.getString(R.string.title_import_phone_number) }
+        import.tapMenuItem(R.id.menuItemNext)
+        waitUntil { title() == activity.getString(R.string.title_import_email) }
+        assertEquals(activity.getString(R.string.title_import_email), title())
+        import.tapMenuItem(R.id.menuItemNext)
+        waitUntil { top() is ExploreContactDetailsFragment }
+
+        val form = (top() as ExploreContactDetailsFragment).requireView()
+        assertEquals("Ann", form.fieldHinted(activity.getString(R.string.contact_field_placeholder_first_name))!!.text.toString())
+        form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menuItemSave, 0)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
 
         val adapter = (top() as ExploreContactsFragment).requireView().findViewById<RecyclerView>(R.id.contacts).adapter as ContactListAdapter
         waitFor(adapter, listOf("Ann"))
