@@ -1780,6 +1780,23 @@ public final class AccountDetailsSubcomponent {
                 PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
       });
+      // A device's sync settings (its page's Collections): everything or selected collections, its primary collection.
+      bind(ui.devices.CollectionManagerFragment.class, instance -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        ui.devices.CollectionManagerFragmentInjector.setActiveCollectionUtils(instance, activeCollectionUtilsProvider.get());
+        ui.devices.CollectionManagerFragmentInjector.setCollectionListener(instance, new ui.devices.DeviceCollectionAdapter(
+            application.getResources(), new CollectionNameFormatter(application.getResources())));
+        ui.devices.CollectionManagerFragmentInjector.setChinaMapModeRepository(instance,
+            (ui.map.ChinaMapModeSettingsRepository) mapDataSourceProvider.get());
+        ui.devices.CollectionManagerFragmentInjector.setSettingsStore(instance, CollectionDatabaseModule.provideCollectionDao(database));
+        ui.devices.CollectionManagerFragmentInjector.setAppSettings(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
+        ui.devices.CollectionManagerFragmentInjector.setDeviceSyncService(instance, deviceSyncServiceProvider.get());
+        ui.devices.CollectionManagerFragmentInjector.setAccountService(instance, accountServiceProvider.get());
+        ui.devices.CollectionManagerFragmentInjector.setCollectionPresenter(instance, new ui.devices.SyncSettingsFactory(
+            CollectionDatabaseModule.provideCollectionDao(database), analyticsTrackerProvider.get(), DeviceCacheFactory.provideDeviceCache(
+                PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
+                    PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get())));
+      });
       bind(ui.collection.library.NewCollectionDialogFragment.class, instance -> {
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectPreferences(instance,
             CollectionDatabaseModule.provideCollectionWriteDao(collectionDatabaseProvider.get()));

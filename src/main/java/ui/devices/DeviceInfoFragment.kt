@@ -127,6 +127,11 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
      */
     var isDeviceConnected = false
 
+    /**
+     * The device as the last combined emission gave it; null until then or once it is absent.
+     */
+    private var deviceModel: DeviceListItemModel? = null
+
     private val disposables = CompositeDisposable()
 
     private val views: DeviceInfoFragmentBinding by viewBindingDelegate(DeviceInfoFragmentBinding::bind)
@@ -222,6 +227,16 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         return when (menuItem.itemId) {
             R.id.menuItemRemoveDevice -> {
                 this.showRemoveDeviceDialog(unitId)
+                true
+            }
+
+            R.id.menuItemCollections -> {
+                deviceModel?.let { device ->
+                    createNavigationHelper().navigateByIdWithArgs(
+                        R.id.collectionManager,
+                        Bundle().apply { putParcelable("device", device) }
+                    )
+                }
                 true
             }
 
@@ -366,6 +381,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
         ) { device, exploreSyncCapabilities, shouldSyncActiveLines, gncsSupported,
             showNotificationsWarningDismissedStatus, _, supportsWelnoNix, _ ->
             isDeviceConnected = device.orElse(null)?.isConnected ?: false
+            deviceModel = device.orElse(null)
             val hasUncachedProductId = hasUncachedProductId(device)
             if (device.isPresent) {
                 // Without a dismissed warning it is always shown; otherwise only if location still needs it

@@ -27,4 +27,8 @@ enum class HelpPageType(@StringRes val titleRes: Int, val items: List<HelpPageIt
         R.string.help_page_device_not_listed,
         listOf(HelpPageItem.CONNECT_SUPPORTS_DEVICES, HelpPageItem.EARTHMATE_SUPPORTS_DEVICES)
     ),
+    COLLECTIONS(
+        R.string.label_collections,
+        listOf(HelpPageItem.COLLECTION_WARNING, HelpPageItem.COLLECTION_PRIMARY, HelpPageItem.COLLECTION_ADD_TO_DEVICE)
+    ),
 }
