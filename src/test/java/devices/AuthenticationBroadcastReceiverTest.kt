@@ -3,15 +3,15 @@ package devices
 import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkManager
-import application.AndroidProcessRunner
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The manifest's receiver of a device's authentication, injected by the app's component, schedules its bonding keys update. */
-@RunWith(AndroidProcessRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class AuthenticationBroadcastReceiverTest {
 
     @Test
