@@ -211,8 +211,8 @@ class DeviceInfoFragmentTest {
     }
 
     /**
-     * An LTE unit's companion row with no companion opens the pairing sheet at how to pair; its Support opens the online
-     * support page.
+     * An LTE unit's companion row with no companion opens the pairing sheet at how to pair, which shows the collar's picture;
+     * its Support opens the online support page.
      */
     @Test
     fun theCompanionRowOpensThePairingSheetWhoseSupportOpensTheSupportPage() {
@@ -223,6 +223,8 @@ class DeviceInfoFragmentTest {
         val sheet = { host.childFragmentManager.fragments.filterIsInstance<CompanionDevicePairingInstructionsFragment>().firstOrNull()?.view }
         idle { sheet()?.texts().orEmpty().any { it.text.toString() == app.getString(R.string.title_how_to_pair_dog_collars) } }
         assertTrue(sheet()!!.texts().any { it.text.toString() == app.getString(R.string.title_how_to_pair_dog_collars) })
+        val picture = sheet()!!.findViewById<android.view.ViewGroup>(R.id.imageContainer).getChildAt(0) as? android.widget.ImageView
+        assertTrue(picture != null && picture.isShown && picture.drawable != null && picture.contentDescription.toString() == app.getString(R.string.label_dog_collar))
 
         sheet()!!.findViewById<View>(R.id.secondaryButton).performClick()
         idle { host.childFragmentManager.primaryNavigationFragment is DogLoadingWebViewFragment }
