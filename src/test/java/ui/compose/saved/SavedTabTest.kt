@@ -1,10 +1,14 @@
 package ui.compose.saved
 
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -31,19 +35,31 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The Saved tab and its pages as the app's component injects them. */
 @RunWith(RobolectricTestRunner::class)
 class SavedTabTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** Runs the compose dispatch that an earlier test left posted, as CreateEditCollectionTest does (README). */
+    @Before
+    fun runComposeDispatchLeftByEarlierTests() {
+        ShadowChoreographer.setPaused(true)
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        (main.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
+            .doFrame(System.nanoTime())
+    }
 
     @Test
     fun theSavedTabListsTheStoredWaypoints() {
@@ -97,10 +113,42 @@ class SavedTabTest {
             })
     }
 
+    @Test
+    fun anActivityCardOnTheSavedPageShowsItsStatisticsUnderItsHeader() {
+        runBlocking(Dispatchers.IO) {
+            (app as ComponentProvider).component.getDataStore().insertLines(listOf(
+                LineEntity(UUID.randomUUID(), LineType.ACTIVITY).copy(sport = Activity.WALKING.sport, subSport = 0)), 3)
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SavedFragment()).commitNow()
+
+        // In Robolectric's window (320×470): the card holds its icon, title and date, then its statistics.
+        fun card() = nodes(activity.window.decorView.apply { measure(exactly(320), exactly(470)); layout(0, 0, 320, 470) })
+            .firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && "Distance" in texts(it) }
+        waitUntil { card() != null }
+        val card = card()!!
+        val statistics = card.children.dropWhile { it.config.getOrNull(SemanticsProperties.Text)?.single()?.text != "Distance" }
+        assertEquals(listOf("Distance", "Avg pace", "Time"), statistics.chunked(2).map { texts(it[0]).single() })
+        statistics.forEach {
+            assertTrue("${texts(it)} ${it.boundsInWindow} in ${card.boundsInWindow}", it.size.height > 0
+                && it.boundsInWindow.top >= card.boundsInWindow.top && it.boundsInWindow.bottom <= card.boundsInWindow.bottom)
+        }
+    }
+
     /** The texts that the Compose content shows. */
     private fun texts(view: View): List<String> = when (view) {
         is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The Compose nodes on screen, after the measure pass that subcomposes (a Scaffold's slots, a lazy row's items). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children } }
+            .takeWhile { it.isNotEmpty() }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
     }
 
