@@ -1,12 +1,10 @@
 package ui.compose.saved
 
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -35,31 +33,25 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import ui.compose.saved.collections.CreateEditCollectionTest
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The Saved tab and its pages as the app's component injects them. */
 @RunWith(RobolectricTestRunner::class)
 class SavedTabTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Runs the compose dispatch that an earlier test left posted, as CreateEditCollectionTest does (README). */
+    /** Runs the compose dispatch that an earlier test left posted, as CreateEditCollectionTest does. */
     @Before
-    fun runComposeDispatchLeftByEarlierTests() {
-        ShadowChoreographer.setPaused(true)
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        (main.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
-            .doFrame(System.nanoTime())
-    }
+    fun runComposeDispatchLeftByEarlierTests() = CreateEditCollectionTest().runComposeDispatchLeftByEarlierTests()
 
     @Test
     fun theSavedTabListsTheStoredWaypoints() {
