@@ -170,6 +170,22 @@ class CreateEditCollectionTest {
         assertEquals(ActionType.CreateNewCollection, CreateEditCollectionFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).actionType)
     }
 
+    @Test
+    fun switchingARuleOffOnTheRulesPageClosesItsPanel() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val fragment = CreateEditCollectionFragment().apply {
+            arguments = bundleOf("actionType" to ActionType.CreateNewCollection, "collectionUuid" to null, "collectionName" to null)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        click(activity, "Create rules")
+        click(activity, "Item type")
+        click(activity, "Waypoints")
+        // Switched off, the rule has no value while its panel fades out.
+        click(activity, "Item type")
+        waitUntil { nodes(activity).none { "Courses" in texts(it) } }
+    }
+
     /** Taps the top bar's confirm icon: the rightmost clickable without text in the bar, once both of its icons are there. */
     private fun clickConfirm(activity: AppCompatActivity) = waitUntil {
         nodes(activity).filter {

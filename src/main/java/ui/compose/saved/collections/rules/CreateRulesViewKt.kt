@@ -159,6 +159,8 @@ fun RulesMainPageContent(
                         // A rule is on while the map holds a value for it; a click asks the parent
                         // to switch it, and the card follows the map it gets back.
                         val toggleState = ruleValue != null
+                        // The card, then its panel below it.
+                        Column {
                         FilterToggle(
                             dateFormatter = dateFormatter,
                             ruleType = Pair(ruleType, ruleValue),
@@ -182,7 +184,9 @@ fun RulesMainPageContent(
                                 animationSpec = tween(500, easing = LinearOutSlowInEasing)
                             )
                         ) {
-                            when (ruleType) {
+                            // Once the rule is off the map holds no value for it, so its panel is
+                            // left empty while it fades out.
+                            if (ruleValue != null) when (ruleType) {
                                 CollectionRuleType.DATE -> {
                                     // Hard cast: the map must pair DATE with a DateRange, or this
                                     // throws ClassCastException. FilterToggle reads the same value
@@ -226,6 +230,7 @@ fun RulesMainPageContent(
                                     ItemTypeFilterGrid(subFilters, onClick)
                                 }
                             }
+                        }
                         }
                     }
                 }
