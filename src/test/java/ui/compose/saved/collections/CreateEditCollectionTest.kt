@@ -64,13 +64,8 @@ class CreateEditCollectionTest {
 
     @Test
     fun namingANewCollectionAndConfirmingStoresIt() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
         // What the collections screen's create button passes (CollectionsFragmentDirections.toCreateEditCollection).
-        val fragment = CreateEditCollectionFragment().apply {
-            arguments = bundleOf("actionType" to ActionType.CreateNewCollection, "collectionUuid" to null, "collectionName" to null)
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = open(ActionType.CreateNewCollection, null, null)
 
         waitUntil {
             nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -92,13 +87,8 @@ class CreateEditCollectionTest {
         val b = runBlocking(Dispatchers.IO) { store.addCollectionSuspendable("A", Date(1_000)); store.addCollectionSuspendable("B", Date(2_000))!! }
         // As with animations off on a device: the sort menu opens and closes without animating.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
         // What the collection details page's add items passes.
-        val fragment = CreateEditCollectionFragment().apply {
-            arguments = bundleOf("actionType" to ActionType.AddItems, "collectionUuid" to b.uuid.toString(), "collectionName" to "B")
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = open(ActionType.AddItems, b.uuid.toString(), "B")
         val model = ViewModelProvider(fragment)[CreateEditCollectionViewModel::class.java]
         waitUntil { model.collectionsFlow.value.map { it.name } == listOf("B", "A") }
 
@@ -124,13 +114,8 @@ class CreateEditCollectionTest {
                     .addLibraryItemsToCollections(listOf(UUID(63, 1) to CollectionObjectReference.Type.POINT), listOf(it))
             }
         }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
         // What a collection's More collection options → Edit passes (CollectionDetailsFragment).
-        val fragment = CreateEditCollectionFragment().apply {
-            arguments = bundleOf("actionType" to ActionType.EditCollection, "collectionUuid" to camps.toString(), "collectionName" to "Trail Camps")
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = open(ActionType.EditCollection, camps.toString(), "Trail Camps")
 
         // The name field opens with the collection's name, and takes focus once the collection's waypoint is loaded.
         val field = { nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.EditableText) != null } }
@@ -172,18 +157,24 @@ class CreateEditCollectionTest {
 
     @Test
     fun switchingARuleOffOnTheRulesPageClosesItsPanel() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
-        val fragment = CreateEditCollectionFragment().apply {
-            arguments = bundleOf("actionType" to ActionType.CreateNewCollection, "collectionUuid" to null, "collectionName" to null)
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = open(ActionType.CreateNewCollection, null, null).first
         click(activity, "Create rules")
         click(activity, "Item type")
         click(activity, "Waypoints")
         // Switched off, the rule has no value while its panel fades out.
         click(activity, "Item type")
         waitUntil { nodes(activity).none { "Courses" in texts(it) } }
+    }
+
+    /** Opens the page with the arguments that its caller passes. */
+    private fun open(actionType: ActionType, collectionUuid: String?, collectionName: String?): Pair<AppCompatActivity, CreateEditCollectionFragment> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val fragment = CreateEditCollectionFragment().apply {
+            arguments = bundleOf("actionType" to actionType, "collectionUuid" to collectionUuid, "collectionName" to collectionName)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
     }
 
     /** Taps the top bar's confirm icon: the rightmost clickable without text in the bar, once both of its icons are there. */
