@@ -54,8 +54,8 @@ fun ItemTypeFilterGrid(rule: CollectionRule.ItemTypes, onClick: (CollectionsActi
                 onClick = ItemTypeSelectHandler(onClick, type),
                 icon = painterResource(type.drawableId),
                 tint = colorPrimary(),
-                iconWidth = dimensionResource(R.dimen.rules_item_card_size),
-                iconHeight = dimensionResource(R.dimen.rules_item_card_size),
+                iconWidth = dimensionResource(R.dimen.item_type_rule_icon_width),
+                iconHeight = dimensionResource(R.dimen.item_type_rule_icon_height),
                 text = stringResource(type.titleTextId),
                 isSelected = type.objectType in rule.types
             )
@@ -80,8 +80,8 @@ fun DevicesFilterGrid(
                         onClick = DeviceSelectHandler(onClick, device),
                         icon = painterResource(CollectionRuleType.DEVICE.iconRes),
                         tint = colorPrimary(),
-                        iconWidth = dimensionResource(R.dimen.rules_item_card_size),
-                        iconHeight = dimensionResource(R.dimen.rules_item_card_size),
+                        iconWidth = dimensionResource(R.dimen.device_rule_icon_width),
+                        iconHeight = dimensionResource(R.dimen.device_rule_icon_height),
                         text = device.name(),
                         isSelected = device.unitId().unitIdUnsignedValue() in deviceRuleState.unitIds
                     )
