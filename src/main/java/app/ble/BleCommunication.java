@@ -750,7 +750,9 @@ public final class BleCommunication extends BluetoothGattCallback implements Clo
                     // a timeout throws.
                     return (Void) temp.await(BleConnection.isAndroid14OrLater() ? 5000 : 30000, false);
                 } finally {
-                    mtuResult = null;
+                    synchronized (stateLock) {
+                        mtuResult = null;
+                    }
                 }
             }
         });
