@@ -55,8 +55,8 @@ public class BleCharacteristicOutputStream extends OutputStream {
             int maxLength = gatt.getMaxWriteLength();
 
             int length = Math.min(gatt.getMaxWriteLength(), len - position);
-            // The buffer is reused for full-size chunks and replaced only when the maximum grows.
-            if (buffer == null || buffer.length < maxLength) {
+            // The buffer is reused for full-size chunks and replaced when the maximum changes.
+            if (buffer == null || buffer.length != maxLength) {
                 buffer = new byte[maxLength];
             }
 
