@@ -240,7 +240,10 @@ public final class BluetoothClassicScanner
 		@Override
         public void run()
         {
+    		// Ending a pass keeps the scan running, so the last pass still reports onScanFinished.
+    		boolean wasRunning = running.get();
     		cancelScan();
+    		running.set(wasRunning);
         }
         
 	};
