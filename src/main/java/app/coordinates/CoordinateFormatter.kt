@@ -342,8 +342,7 @@ class CoordinateFormatter(private val context: Context,
         // is tested. Example with digits 6: 1.23456789 rounds to 12345679, last digit 9, so 7
         // decimals are used; 1.2345670 ends in 0, so 6 stay.
         !useExtraDigit -> digits
-        (Math.round(value * 10.0.pow(digits + 1)).toDouble() / 10.0.pow(digits + 1) * 10.0.pow(
-            digits + 1) % 10).toInt() != 0 -> digits + 1
+        (Math.round(value * 10.0.pow(digits + 1)) % 10).toInt() != 0 -> digits + 1
 
         else -> digits
     }
