@@ -19,6 +19,9 @@ abstract class DeprecationComparable : Comparable<DeprecationComparable> {
                 !this.isStable && other.isStable -> {
                     1
                 }
+                this.isStable && !other.isStable -> {
+                    -1
+                }
                 else -> {
                     compareDeprecationLevel
                 }
