@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.InreachFeatureItemBinding
 import app.device.UnitId
@@ -27,7 +28,7 @@ class InreachFeatureAdapter(
     private val resources: Resources,
 ) : ListAdapter<InreachFeatureItem, InreachFeatureViewHolder>(FeatureDiffCallback()) {
 
-    // last submitted list, used for the item count
+    // last submitted list
     private var items: List<InreachFeatureItem> = listOf()
 
     /**
@@ -46,9 +47,9 @@ class InreachFeatureAdapter(
     }
 
     /**
-     * The count comes from the list last passed to submitFeatures.
+     * The count comes from the list the adapter currently displays.
      */
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = currentList.size
 
     /**
      * Submits the list of features to be displayed.
@@ -153,7 +154,9 @@ class InreachFeatureAdapter(
         binding.root.setOnClickListener {
             // The position is read when the click happens, so the action reflects the item
             // currently at that position.
-            val feature = getItem(viewHolder.adapterPosition)
+            val clickedPosition = viewHolder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val feature = getItem(clickedPosition)
             clickSubject.onNext(
                 DeviceListDataAdapter.Action.ExploreFeature(
                     deviceUnitId,
