@@ -1041,7 +1041,7 @@ internal class MessageServiceMapper(
             GDIInReachMessaging.SendMessageResponse.Status.GROUP_TOO_LARGE -> SendMessageResponseStatus.GroupTooLarge
             GDIInReachMessaging.SendMessageResponse.Status.INVALID_EXCLUSIVE_ADDRESS -> SendMessageResponseStatus.InvalidExclusiveAddress
             GDIInReachMessaging.SendMessageResponse.Status.EXCLUSIVE_ADDRESS_VIOLATION -> SendMessageResponseStatus.ExclusiveAddressViolation
-            GDIInReachMessaging.SendMessageResponse.Status.UNKNOWN_STATUS -> SendMessageResponseStatus.WrongMessageRequest
+            GDIInReachMessaging.SendMessageResponse.Status.UNKNOWN_STATUS -> SendMessageResponseStatus.UnknownStatus
             GDIInReachMessaging.SendMessageResponse.Status.INVALID_ATTACHMENT_TYPE -> SendMessageResponseStatus.InvalidAttachmentType
             GDIInReachMessaging.SendMessageResponse.Status.INVALID_ATTACHMENT_FORMAT -> SendMessageResponseStatus.InvalidAttachmentFormat
             GDIInReachMessaging.SendMessageResponse.Status.INVALID_ATTACHMENT_QUALITY -> SendMessageResponseStatus.InvalidAttachmentQuality
@@ -1206,7 +1206,7 @@ internal class MessageServiceMapper(
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.MESG_TYPE_UNAVAILABLE -> SendEmergencyMessageResponseStatus.MesgTypeUnavailable
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.BAD_MESG_TYPE -> SendEmergencyMessageResponseStatus.BadMesgType
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.WRONG_MESSAGE_REQUEST -> SendEmergencyMessageResponseStatus.WrongMessageRequest
-            GDIInReachMessaging.SendEmergencyMessageResponse.Status.UNKNOWN_STATUS -> SendEmergencyMessageResponseStatus.WrongMessageRequest
+            GDIInReachMessaging.SendEmergencyMessageResponse.Status.UNKNOWN_STATUS -> SendEmergencyMessageResponseStatus.UnknownStatus
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.INVALID_ATTACHMENT_TYPE -> SendEmergencyMessageResponseStatus.InvalidAttachmentType
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.INVALID_ATTACHMENT_FORMAT -> SendEmergencyMessageResponseStatus.InvalidAttachmentFormat
             GDIInReachMessaging.SendEmergencyMessageResponse.Status.INVALID_ATTACHMENT_QUALITY -> SendEmergencyMessageResponseStatus.InvalidAttachmentQuality
