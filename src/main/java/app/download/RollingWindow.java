@@ -52,18 +52,19 @@ public final class RollingWindow {
   }
 
   public final int size() {
-    return tail + (-head) + 1;
+    return tail == emptyMarker ? 0 : tail + (-head) + 1;
   }
 
   /**
-   * Always doubles the array length and compacts the live values to start at index 0.
+   * Doubles the array length when more than half of it is live, and compacts the live values to
+   * start at index 0.
    */
   public final void grow() {
       int newCapacity;
       double[] newValues;
       int length;
 
-    newCapacity = values.length * 2;
+    newCapacity = size() * 2 > values.length ? values.length * 2 : values.length;
     newValues = new double[newCapacity];
     length = size();
     System.arraycopy(values, head, newValues, 0, length);
