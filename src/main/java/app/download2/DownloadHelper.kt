@@ -69,6 +69,8 @@ internal class DownloadHelper(
             // Reading the code sends the request, so timeouts and headers must already be set.
             val responseCode = connection.responseCode
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                runCatching { connection.errorStream?.close() }
+                connection.disconnect()
                 // Both 204 and 404 count as missing content; every other non-200 code, including
                 // other 2xx, is unexpected.
                 if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
@@ -86,8 +88,12 @@ internal class DownloadHelper(
             }
         } catch (e: UnsupportedEncodingException) {
             logger.error("Bad URL [$sourceURL].", e)
+            throw ServerException(SyncDownloadFailure.INVALID_SOFTWARE_UPDATE_FILE_URL,
+                    "Unable to get software update. Invalid URL [" + sourceURL + "]", sourceURL)
         } catch (e: MalformedURLException) {
             logger.error("Malformed URL [$sourceURL].", e)
+            throw ServerException(SyncDownloadFailure.INVALID_SOFTWARE_UPDATE_FILE_URL,
+                    "Unable to get software update. Invalid URL [" + sourceURL + "]", sourceURL)
         } catch (e: ConnectException) {
             var message = e.message
             var failureType = SyncDownloadFailure.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED
@@ -163,7 +169,7 @@ internal class DownloadHelper(
          */
         fun upgradeToHttps(url: String?): String? {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && url != null && url.startsWith("http:")) {
-                url.replace("http:".toRegex(), "https:")
+                url.replaceFirst("http:", "https:")
             } else {
                 url
             }
