@@ -2,6 +2,7 @@ package app.dsl.helpers
 
 import com.garmin.androiddynamicsettings.app.util.GSONDeserializer
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONException
@@ -39,7 +40,7 @@ abstract class JsonUtil private constructor() {
                     // the plain value comparison.
                     val originalValue = if (originalObject.has(key)) originalObject[key] else null
                     val simpleModifiedValue = changedObject[key]
-                    if (originalValue is JSONObject) {
+                    if (originalValue is JSONObject && simpleModifiedValue is JSONObject) {
                         // Nested objects are diffed recursively and only their changed keys are
                         // stored, as a nested map.
                         val jsonChanges = calculateSettingsDiff(originalValue.toString(1), (simpleModifiedValue as JSONObject).toString(1))
@@ -88,6 +89,9 @@ abstract class JsonUtil private constructor() {
             } catch (e: IllegalStateException) {
                 logger.logException("Could not parse the JSON " + json)
                 return emptyList<Any?>()
+            } catch (e: JsonSyntaxException) {
+                logger.logException("Could not parse the JSON " + json)
+                return emptyList<Any?>()
             }
         }
 
@@ -97,6 +101,12 @@ abstract class JsonUtil private constructor() {
                 val type = object : TypeToken<HashMap<String, Any>>() {}.type
                 return gson.fromJson(json.toString(), type) as HashMap<String?, Any?>
             } catch (e: IllegalStateException) {
+                logger.logException("Could not parse the JSON " + json)
+                return HashMap<String?, Any?>()
+            } catch (e: JsonSyntaxException) {
+                logger.logException("Could not parse the JSON " + json)
+                return HashMap<String?, Any?>()
+            } catch (e: ClassCastException) {
                 logger.logException("Could not parse the JSON " + json)
                 return HashMap<String?, Any?>()
             }

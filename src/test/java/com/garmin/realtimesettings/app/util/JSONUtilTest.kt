@@ -22,4 +22,16 @@ class JSONUtilTest {
         val settings = JsonUtil.parseList("""[{"id": 7, "ratio": 0.25}]""")
         assertEquals(mapOf("id" to 7L, "ratio" to 0.25), settings[0])
     }
+
+    @Test
+    fun aNestedSettingThatIsClearedIsReportedAsChanged() {
+        val diff = JsonUtil.calculateSettingsDiff("""{"alarm": {"hour": 7}}""", """{"alarm": null}""")
+        assertEquals(hashMapOf("alarm" to null), diff)
+    }
+
+    @Test
+    fun jsonOfTheOtherShapeGivesAnEmptyResult() {
+        assertEquals(emptyList<Any?>(), JsonUtil.parseList("""{"id": 7}"""))
+        assertEquals(HashMap<String?, Any?>(), JsonUtil.parseMap("""[{"id": 7}]"""))
+    }
 }
