@@ -2,6 +2,7 @@ package app.dsl.helpers
 
 import android.content.Context
 import java.text.DecimalFormat
+import kotlin.math.abs
 import kotlin.math.roundToInt
 import com.garmin.android.apps.explore.R.string as StringIds
 
@@ -61,7 +62,7 @@ abstract class UnitConversions private constructor() {
 
                     // Whole values print without a decimal (3.0 -> "3"), others with at most one
                     // (3.27 -> "3.3").
-                    formattedNumberString = if (parsedDouble - parsedIntegerValue > 0) {
+                    formattedNumberString = if (abs(parsedDouble - parsedIntegerValue) > 0) {
                         oneDecimalFormat.format(parsedDouble)
                     } else {
                         parsedIntegerValue.toString()
