@@ -17,9 +17,9 @@ class FileUriMapper : Mapper<Uri, File> {
         return when (uri.scheme) {
             null, ContentResolver.SCHEME_FILE -> {
                 val path = uri.path.orEmpty()
-                // Accepts only a path containing a slash, and only when the uri has a first path
+                // Accepts only a path starting with a slash, and only when the uri has a first path
                 // segment.
-                return path.contains('/') && uri.pathSegments.firstOrNull() != null
+                return path.startsWith('/') && uri.pathSegments.firstOrNull() != null
             }
             else -> false
         }
@@ -27,7 +27,7 @@ class FileUriMapper : Mapper<Uri, File> {
 
     override fun map(data: Uri, options: Options): File? {
         if (!isFileUri(data)) return null
-        // The path is non-null here because isFileUri required it to contain a slash.
+        // The path is non-null here because isFileUri required it to start with a slash.
         return File(data.path!!)
     }
 }
