@@ -17,7 +17,7 @@ class PaceFormatter {
         val secondsPerKm = DistanceMath.of(value)
         return (secondsPerKm * when (distanceSystem) {
             METRIC, NAUTICAL -> 16.666666666666668
-            US, NAUTICAL_US -> 27.027027027027028
+            US, NAUTICAL_US -> 26.8224
         }).toFloat()
     }
 
