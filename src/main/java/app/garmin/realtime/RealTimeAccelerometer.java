@@ -14,6 +14,7 @@ public final class RealTimeAccelerometer {
     public final List samples;
     public final byte rangeScale;
     public final byte sampleRate;
+    private final int sampleRateHz;
 
     public RealTimeAccelerometer(byte[] data) {
 
@@ -29,6 +30,7 @@ public final class RealTimeAccelerometer {
         // The top nibble of byte 15 times 25. A zero field makes getSampleIntervalMs divide by
         // zero.
         this.sampleRate = (byte) (extractRateBits(data[15]) * 25);
+        this.sampleRateHz = extractRateBits(data[15]) * 25;
         this.samples.add(new AccelerometerSample(readPackedSampleLow(data, 2), readPackedSampleHigh(data, 3), readPackedSampleLow(data, 5), (short) (readLittleEndian13 - (getSampleIntervalMs() * 2)), secondAlignedMillis));
         this.samples.add(new AccelerometerSample(readPackedSampleHigh(data, 6), readPackedSampleLow(data, 8), readPackedSampleHigh(data, 9), (short) (readLittleEndian13 - getSampleIntervalMs()), secondAlignedMillis));
         this.samples.add(new AccelerometerSample(readPackedSampleLow(data, 11), readPackedSampleHigh(data, 12), readPackedSampleLow(data, 14), readLittleEndian13, secondAlignedMillis));
@@ -36,7 +38,7 @@ public final class RealTimeAccelerometer {
 
     public final int getSampleIntervalMs() {
         // E.g. rate 25 gives 40 ms, rate 100 gives 10 ms.
-        return 1000 / this.sampleRate;
+        return 1000 / this.sampleRateHz;
     }
 
     public final byte extractRangeBits(byte value) {
