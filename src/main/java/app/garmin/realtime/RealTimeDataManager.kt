@@ -56,6 +56,7 @@ class RealTimeDataManager {
      * These bytes are sent on enable; a type with no entry is enabled with null.
      */
     private val configuredBytes: MutableMap<RealTimeDataType, ByteArray> = ConcurrentHashMap()
+    private val enabledSources: MutableSet<Pair<String, RealTimeDataType>> = ConcurrentHashMap.newKeySet()
 
     fun registerDevice(connectionId: String, callback: RealTimeSource) {
         LOG.debug("Registering device that was connected.")
@@ -66,6 +67,7 @@ class RealTimeDataManager {
     fun unregisterDevice(connectionId: String) {
         LOG.debug("Unregistering device that was disconnected.")
         connectionSources.remove(connectionId)
+        enabledSources.removeAll { it.first == connectionId }
     }
 
     fun dispatchData(connectionId: String, realTimeDataType: RealTimeDataType, bs: ByteArray?) {
@@ -98,10 +100,10 @@ class RealTimeDataManager {
             return
         }
 
-        // Listener was added. If this is the first one, tell the device we are listening to that.
-        if (dataTypeListeners.size == 1) {
-            // With no source under connectionId, the listener stays added but enable is not sent.
-            val connectionSource = connectionSources[connectionId] ?: return
+        // Listener was added. If this is the first one, or this connection was not told yet, tell the device we are listening to that.
+        // With no source under connectionId, the listener stays added but enable is not sent.
+        val connectionSource = connectionSources[connectionId] ?: return
+        if (enabledSources.add(connectionId to dataType) || dataTypeListeners.size == 1) {
             connectionSource.enable(dataType, configuredBytes[dataType])
         }
     }
@@ -121,6 +123,7 @@ class RealTimeDataManager {
         val connectionSource = connectionSources[connectionId] ?: return
         // The device is told only when the set becomes empty, not for each removal.
         connectionSource.disable(dataType)
+        enabledSources.remove(connectionId to dataType)
     }
 
     fun getRegisteredDataTypes() = synchronized(EMPTY_BYTES) {

@@ -37,4 +37,29 @@ class RealTimeDataManagerTest {
         assertEquals(listOf(60, 61, -1, 62),
             listOf(heartRate.firstReading, heartRate.secondReading, heartRate.thirdReading, heartRate.fourthReading))
     }
+
+    @Test
+    fun aSecondDeviceIsToldWhenItsListenerIsAdded() {
+        RealTimeDataManager.configure(listOf(RealTimeDataType.HEART_RATE))
+        val manager = RealTimeDataManager.getSynchronizedInstance()
+        val calls = mutableListOf<String>()
+        listOf("first", "second").forEach { id ->
+            manager.registerDevice(id, object : RealTimeDataManager.RealTimeSource {
+                override fun enable(dataType: RealTimeDataType, bytes: ByteArray?) { calls += "enable $id" }
+                override fun disable(dataType: RealTimeDataType) { calls += "disable $id" }
+            })
+        }
+        val listeners = listOf("first", "second").map {
+            object : RealTimeListener {
+                override fun onDataUpdate(connectionId: String, dataType: RealTimeDataType, data: RealTimeData) {}
+            }
+        }
+
+        manager.addListener(listeners[0], RealTimeDataType.HEART_RATE, "first")
+        manager.addListener(listeners[1], RealTimeDataType.HEART_RATE, "second")
+        manager.unregisterDevice("first")
+        manager.unregisterDevice("second")
+
+        assertEquals(listOf("enable first", "enable second"), calls)
+    }
 }
