@@ -94,6 +94,14 @@ public class HttpRequest {
       case "DELETE":
         builder.delete(body);
         break;
+
+      case "PATCH":
+        builder.patch(body);
+        break;
+
+      case "HEAD":
+        builder.head();
+        break;
     }
 
     // Shared with the authenticator so each execute call retries at most once; a redirected call
@@ -128,7 +136,8 @@ public class HttpRequest {
     if (responseCode == 307 || responseCode == 308) {
       final String location = response.header("Location");
       if (!TextUtils.isEmpty(location)) {
-        url = new URL(location);
+        response.close();
+        url = new URL(url, location);
         execute();
         return true;
       }
