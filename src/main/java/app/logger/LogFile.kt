@@ -31,4 +31,8 @@ class LogFile(name: String, filePath: String) {
         else
             false
     }
+
+    override fun hashCode(): Int {
+        return 31 * name.hashCode() + filePath.hashCode()
+    }
 }
