@@ -86,6 +86,7 @@ internal sealed class MessagesMigrations {
                 while (cursor.moveToNext()) {
                     threadComponentsList += Pair(cursor.getLong(0), cursor.getString(1))
                 }
+                cursor.close()
 
                 // The table is rebuilt so that thread can become threadUuid. The copy temporarily
                 // puts the address text in threadUuid, and the loop below replaces it with a
@@ -154,9 +155,9 @@ FROM `message`""")
                         clear()
                         put("threadUuid", threadUuid)
                     }
-                    // Only messages whose threadUuid still holds the address text match. Rows
-                    // already given a UUID no longer match.
-                    database.update("message", 4, values, "threadUuid = ?", arrayOf(addresses))
+                    // Only messages of this device unit whose threadUuid still holds the address
+                    // text match. Rows already given a UUID no longer match.
+                    database.update("message", 4, values, "threadUuid = ? AND deviceUnitId = ?", arrayOf(addresses, deviceUnitId))
                 }
             }
         }
