@@ -227,7 +227,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         //
         synchronized (pendingOperations) {
             // Futures are collected under the lock but handed the exception outside it. Their
-            // listeners call removePending, which takes the lock again.
+            // listeners take the lock again.
             for (int i = 0; i < pendingOperations.size(); i++) {
                 final int handle = pendingOperations.keyAt(i);
                 PendingOperation op = pendingOperations.get(handle);
@@ -294,9 +294,15 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
                     "Multi-Link connection closed"));
         }
 
-        // The listener drops the pending entry for this handle. It also removes a newer entry that
-        // replaced this one under the same handle.
-        timeoutFuture.addListener(() -> removePending(commandHandle), MoreExecutors.directExecutor());
+        // The listener drops the pending entry for this handle. A newer entry that replaced this
+        // one under the same handle is left in place.
+        timeoutFuture.addListener(() -> {
+            synchronized (pendingOperations) {
+                if (pendingOperations.get(commandHandle) == op) {
+                    pendingOperations.remove(commandHandle);
+                }
+            }
+        }, MoreExecutors.directExecutor());
         return timeoutFuture;
     }
 
