@@ -99,11 +99,11 @@ data class PairedDeviceRecord(
         if (imageURL != other.imageURL) return false
         if (displayName != other.displayName) return false
         if (productDisplayName != other.productDisplayName) return false
-        if (capabilities != other.capabilities) return false
+        if (!capabilities.contentEquals(other.capabilities)) return false
         if (connectionType != other.connectionType) return false
-        if (gbleAuthLongTermKey != other.gbleAuthLongTermKey) return false
-        if (gbleAuthEdiv != other.gbleAuthEdiv) return false
-        if (gbleAuthRandom != other.gbleAuthRandom) return false
+        if (!gbleAuthLongTermKey.contentEquals(other.gbleAuthLongTermKey)) return false
+        if (!gbleAuthEdiv.contentEquals(other.gbleAuthEdiv)) return false
+        if (!gbleAuthRandom.contentEquals(other.gbleAuthRandom)) return false
         if (applicationKey != other.applicationKey) return false
 
         return true
