@@ -99,7 +99,7 @@ class InteractiveTextView : BaseSettingView {
         val topDp = TypedValue.applyDimension(1, horizontalPadding, resources.displayMetrics).toInt()
         val topPx = TypedValue.applyDimension(1, topPadding, resources.displayMetrics).toInt()
         val bottomPx = TypedValue.applyDimension(1, bottomPadding, resources.displayMetrics).toInt()
-        helpText.setPadding(topDp, topPx, topPx, bottomPx)
+        helpText.setPadding(topDp, topPx, topDp, bottomPx)
     }
 
     /**
@@ -145,7 +145,7 @@ class InteractiveTextView : BaseSettingView {
                 val link: String? = if (iterator.hasNext()) iterator.next() as? String else null
                 text.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                        link?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
