@@ -43,7 +43,8 @@ public class StringValue extends Value {
     @Override
     public boolean equals(Object value) {
         if (value instanceof StringValue) {
-            return ((StringValue) value).getText().equals(this.text);
+            String other = ((StringValue) value).getText();
+            return this.text == null ? other == null : this.text.equals(other);
         }
         return false;
     }
