@@ -41,9 +41,9 @@ open class AcclimationSleepTrackingTransform(context: Context) : SettingsTransfo
                 if (it.isEmpty()) {
                     return false
                 }
-                // True when any dependency has a stored value at all, whatever that value is. An
+                // True when any dependency has a stored value equal to true. An
                 // empty list or a missing transform map gives false.
-                it.any { settingsViewModel.getDataValue((it[ViewKeys.VALUE_ID.key]).toString())?.lowercase(Locale.ENGLISH) != null }
+                it.any { settingsViewModel.getDataValue((it[ViewKeys.VALUE_ID.key]).toString())?.lowercase(Locale.ENGLISH) == "true" }
             } ?: return false
     }
 }
