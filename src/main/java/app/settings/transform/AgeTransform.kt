@@ -15,7 +15,7 @@ class AgeTransform(context: Context) : SettingsTransform(context) {
             val dataModelValue = getDataModelValue(settingsViewModel, viewAttributeMap)
             logger.info("DTO age value $dataModelValue")
             return if (dataModelValue.isNotEmpty()) {
-                val dateOfBirth = DateUtil.parseDateTime(dataModelValue)
+                val dateOfBirth = DateUtil.parseDateTime(dataModelValue) ?: return "--"
                 val todaysDate = DateTime()
 
                 // yearsBetween counts only whole completed years, so a birth date one day short of
