@@ -74,7 +74,7 @@ class NumberPickerTransform(
                             ((label[DISPLAY.key] as? String)?.let { resString ->
                                 StringUtil2.resolveString(context, resString)
                             } ?: "").let { unit ->
-                                context.getString(StringIds.value_with_unit_string, result, unit)
+                                result = context.getString(StringIds.value_with_unit_string, result, unit)
                             }
                         }
                     }
