@@ -106,7 +106,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                                 val weight = UnitConversions.gramsToKilograms(weightFromDataModel).toDouble()
                                 // Metric truncates the tenths digit: 72.86 kg gives 0.86 * 10 =
                                 // 8.6, which becomes 8.
-                                metaDataMap[DS_SELECTED_VALUE.key] = ((weight - weight.toInt()) * 10).toInt()
+                                metaDataMap[DS_SELECTED_VALUE.key] = weight.toBigDecimal().remainder(java.math.BigDecimal.ONE).movePointRight(1).toInt()
                             }catch(nfe : NumberFormatException){
                                 logger.warning("Number format exception $weightFromDataModel")
                             }
