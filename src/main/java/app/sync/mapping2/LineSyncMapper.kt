@@ -241,11 +241,11 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
         routingModes = routingModes.map(SyncEnumConverters::toRoutingMode),
         namedPointPositions = namedPoints.map { it.toNamedPoint() },
         namedPointAltitudesMeters = namedPoints.map { it.takeIf { it.hasAltitude() }?.altitude?.toFloat() ?: 1e25f },
-        namedPointStrings = namedPoints.map { it.name ?: defaultPointName },
+        namedPointStrings = namedPoints.map { it.takeIf { it.hasName() }?.name ?: defaultPointName },
         namedPointIndices = if (namedPoints.any { it == null }) emptyList() else namedPoints.map { it.index },
-        namedPointIcons = if (namedPoints.any { it == null }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasIcon() }?.icon },
-        namedPointFitTypes = if (namedPoints.any { it == null }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasFitType() }?.fitType },
-        namedPointFitMessageIndexes = if (namedPoints.any { it == null }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasFitMessageIndex() }?.fitMessageIndex },
+        namedPointIcons = if (namedPoints.any { !it.hasIcon() }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasIcon() }?.icon },
+        namedPointFitTypes = if (namedPoints.any { !it.hasFitType() }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasFitType() }?.fitType },
+        namedPointFitMessageIndexes = if (namedPoints.any { !it.hasFitMessageIndex() }) emptyList() else namedPoints.mapNotNull { it.takeIf { it.hasFitMessageIndex() }?.fitMessageIndex },
         namedPointDistances = namedPoints.map { it.takeIf { it.hasDistance() }?.distance?.toFloat() ?: 1e25f },
         positions = genericPoints.map { it.toGenericPoint() },
         altitudesMeters = genericPoints.map { it.takeIf { it.hasAltitude() }?.altitude?.toFloat() ?: 1e25f },
@@ -255,7 +255,7 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
         temperaturesCelsius = genericPoints.map { it.takeIf { it.hasTemperature() }?.temperature?.toFloat() ?: 1e25f },
         speeds = genericPoints.map { it.takeIf { it.hasSpeed() }?.speed?.toFloat() ?: 1e25f },
         startFlags = genericPoints.map { it.takeIf { it.hasStartFlag() }?.startFlag ?: false },
-        assetStates = if (genericPoints.any { it == null }) emptyList() else genericPoints.mapNotNull { it.takeIf { it.hasAssetState() }?.assetState }
+        assetStates = if (genericPoints.any { !it.hasAssetState() }) emptyList() else genericPoints.mapNotNull { it.takeIf { it.hasAssetState() }?.assetState }
     )
 
     private fun NamedSyncPointModel.toNamedPoint() = ActivityRecord.Point2(latitude, longitude)

@@ -35,4 +35,29 @@ class LineSyncMapperTest {
 
         assertEquals(sent, mapper.parseBundle(mapper.toBundleProto(sent)))
     }
+
+    @Test
+    fun aNamedPointWithoutNameOrIconGetsTheDefaultNameAndNoOtherPointsIcon() {
+        val points = ActivityRecord.PointsRecord(
+            derived = false, timeStamp = Date(7_000),
+            positions = listOf(ActivityRecord.Point2(10.0, 20.0)), coordinateSystem = SyncCoordinateSystem.WGS84,
+            altitudesMeters = listOf(100f), timestamps = listOf(1_000), heartRatesBpm = listOf(-1), cadencesRpm = listOf(-1),
+            temperaturesCelsius = listOf(1e25f), speeds = listOf(1e25f),
+            namedPointPositions = listOf(ActivityRecord.Point2(10.0, 20.0), ActivityRecord.Point2(10.5, 20.5)),
+            namedPointAltitudesMeters = listOf(100f, 110f), namedPointStrings = listOf("Start", "End"),
+            namedPointIndices = listOf(0, 1), namedPointIcons = listOf(3, 4), namedPointFitTypes = listOf(0, 0),
+            namedPointFitMessageIndexes = listOf(0, 1), namedPointDistances = listOf(0f, 60f),
+            startFlags = listOf(true), assetStates = listOf(1),
+            routingModes = listOf(RoutingMode.Calculated), segmentSports = listOf(1), segmentSubSports = listOf(2)
+        )
+        val mapper = LineSyncMapper(SyncLineType.TRACK, "Point")
+        val sent = IdPartsList(listOf(IdWithParts<UUID, ActivityRecord>(UUID.randomUUID(), null, listOf(points))))
+        val proto = mapper.toBundleProto(sent).toBuilder().apply {
+            getChangedBuilder(0).getPartsBuilder(0).trackPartBaseBuilder.linePointsBuilder.getNamedPointsBuilder(0).clearName().clearIcon()
+        }.build()
+
+        val parsed = mapper.parseBundle(proto).changed.single().partList.single() as ActivityRecord.PointsRecord
+        assertEquals(listOf("Point", "End"), parsed.namedPointStrings)
+        assertEquals(emptyList<Int>(), parsed.namedPointIcons)
+    }
 }
