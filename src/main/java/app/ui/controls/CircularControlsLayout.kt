@@ -22,9 +22,9 @@ class CircularControlsLayout(context: Context) : BaseControlsLayout(context) {
 
     override fun populateIcons(count: Int) {
         noOfOptions = count
-        // Uses integer division, so count 7 gives 51 degrees per step. Count must be positive,
-        // because zero throws ArithmeticException.
-        val stepAngle = 360 / count
+        // Uses float division, so count 7 gives about 51.43 degrees per step. Count must be
+        // positive.
+        val stepAngle = 360f / count
         watchFaceIconImageViews = arrayOfNulls(count)
 
         for (i in 0 until count) {
