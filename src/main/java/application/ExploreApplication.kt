@@ -124,13 +124,13 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
      */
     private fun disableGpxImportTrampoline() {
         val context = applicationContext
-        // The component is disabled only when the connection result is not a success. Flags of 0
-        // leave out DONT_KILL_APP.
+        // The component is disabled only when the connection result is not a success. The
+        // DONT_KILL_APP flag keeps the running process alive.
         if (GooglePlayUtils.connectionResultFor(context).isSuccess.not()) {
             applicationContext.packageManager.setComponentEnabledSetting(
                     ComponentName(applicationContext, GpxImportTrampolineActivity::class.java),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    0
+                    PackageManager.DONT_KILL_APP
             )
         }
     }
