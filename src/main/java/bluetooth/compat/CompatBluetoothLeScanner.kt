@@ -47,7 +47,7 @@ class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner) {
 
     fun stopScan(scanCallback: ScanCallback) {
         val tempCallback = synchronized(lock) {
-            callbackMap[scanCallback]
+            callbackMap.remove(scanCallback)
         }
         // Stopping a callback that was never started does nothing.
         if (tempCallback != null) {
