@@ -267,9 +267,9 @@ class PlaybackManager internal constructor(
     }
 
     fun stepPlayback(interval: Int) {
-        // A negative interval converts to a large UInt and the sum wraps, so it steps backwards.
-        // For example, 100u + (-10).toUInt() is 90u.
-        playbackTime = (playbackTime + interval.toUInt()).coerceAtLeast(0u)
+        // The sum is taken as a Long, so a negative interval steps backwards and stops at 0.
+        // For example, 100 + -10 is 90, and 5 + -10 lands on 0.
+        playbackTime = (playbackTime.toLong() + interval).coerceAtLeast(0L).toUInt()
 
         if (playbackTimeInterval != interval) {
             playbackTimeInterval = interval

@@ -30,8 +30,10 @@ import util.Schedulers
 @RunWith(RobolectricTestRunner::class)
 class PlaybackManagerTest {
 
-    @Test
-    fun steppingThroughATrackShowsItsPointsUpToThePlaybackTime() {
+    private val lineIds = AnnotationIdRegistry()
+
+    /** A manager playing one stored track with points at 0, 60, 120 and 180 s. */
+    private fun playbackOfATrack(): Pair<PlaybackManager, UUID> {
         val app = RuntimeEnvironment.getApplication()
         val database = CollectionDatabaseFactory(app).createDatabase()
         val store = database.getCollectionDao()
@@ -45,12 +47,16 @@ class PlaybackManagerTest {
             .addAllPositions((0..3).map { GeoPacking.pack(LongUnboxer.instance, 45.0 + it * 0.001, 7.0) })
             .addAllTimestamps(listOf(1_000, 1_060, 1_120, 1_180))
             .addAllStartFlags(listOf(true, false, false, false))).build())
-        val lineIds = AnnotationIdRegistry()
-        val manager = PlaybackManager(store, lineData, lineIds, CollectionDbToUiConverter(), Schedulers())
+        return PlaybackManager(store, lineData, lineIds, CollectionDbToUiConverter(), Schedulers()) to track.uuid
+    }
+
+    @Test
+    fun steppingThroughATrackShowsItsPointsUpToThePlaybackTime() {
+        val (manager, track) = playbackOfATrack()
         val ranges = manager.playbackLineSegmentsVisibleRangeObservable.test()
         val times = manager.playbackTimeObservable.test()
 
-        manager.playbackLines = listOf(track.uuid)
+        manager.playbackLines = listOf(track)
         ranges.awaitCount(1)
         manager.stepPlayback(60)
         ranges.awaitCount(2)
@@ -59,8 +65,24 @@ class PlaybackManagerTest {
         manager.seekToTime(600)
         ranges.awaitCount(4)
 
-        val lineId = lineIds.getId(track.uuid)!!
+        val lineId = lineIds.getId(track)!!
         assertEquals(listOf(1, 2, 3, 4).map { listOf(VisibleRange(lineId, 0, 0, it)) }, ranges.values())
         assertEquals(180u, times.values().last())
+    }
+
+    @Test
+    fun steppingBackPastTheStartStopsAtTheStart() {
+        val (manager, track) = playbackOfATrack()
+        val ranges = manager.playbackLineSegmentsVisibleRangeObservable.test()
+        val times = manager.playbackTimeObservable.test()
+
+        manager.playbackLines = listOf(track)
+        ranges.awaitCount(1)
+        manager.stepPlayback(60)
+        ranges.awaitCount(2)
+        manager.stepPlayback(-100)
+        ranges.awaitCount(3)
+
+        assertEquals(0u, times.values().last())
     }
 }
