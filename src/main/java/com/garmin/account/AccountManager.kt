@@ -40,6 +40,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asCoroutineDispatcher
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.supervisorScope
 import app.tracking.TrackedDeviceDao
 import app.library.entity.CollectionEntity
 import app.library.entity.WellKnownUuids
@@ -117,7 +118,7 @@ class AccountManager(
     }
 
     private suspend fun loadAccountData(accessToken: AccessToken, accountType: ExploreAccountType) {
-        coroutineScope {
+        supervisorScope {
             try {
                 // Without a sync URL, device loading is skipped entirely. Any exception caught
                 // here is logged, not rethrown, so the login can still finish.
