@@ -59,7 +59,7 @@ internal fun ExploreAccountType.exploreAccountTypeToCode() =
  */
 internal fun extractShortCode(sensor: String?) = try {
     val start = sensor?.indexOf("-")
-    sensor?.substring(start!! + 2, start + 6)
+    if (start == -1) null else sensor?.substring(start!! + 2, start + 6)
 } catch (e: IndexOutOfBoundsException) {
     null
 }
