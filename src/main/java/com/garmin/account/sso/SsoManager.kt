@@ -55,12 +55,12 @@ internal class SsoManager(
         // Each call starts its own scope, which nothing here keeps or cancels, so the work
         // outlives the caller.
         CoroutineScope(CoroutineName(SsoManager::class.java.simpleName) + Dispatchers.Default).launch(Dispatchers.Default) {
-            val autologinToken = getAutologinToken(initialUrl)
+            val autologinToken = try { getAutologinToken(initialUrl) } catch (e: IllegalStateException) { null }
             // Without a token the callback still fires, with the unchanged initialUrl.
             val deepLink = autologinToken?.let {
                 ssoApiUrlBuilder.buildLoginUrl(initialUrl, it)
             } ?: run {
-                "Autologin failed, navigating to $initialUrl"
+                Logger2.log("Autologin failed, navigating to $initialUrl")
                 initialUrl
             }
             // The callback always runs on the main thread, whichever way the URL was chosen.

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** The automatic sign-in token that opens a web page as the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +62,18 @@ class SsoManagerTest {
             "accesstoken=access&customerGUID=$customer&appid=client&service=https%3A%2F%2Fpage.example%2F&version=4", form
         )
         assertNull(manager.getAutologinToken("https://page.example/"))
+    }
+
+    @Test
+    fun withoutASignedInUserThePageOpensAsGiven() {
+        var opened: String? = null
+        manager.withAutoLogin("https://page.example/") { opened = it }
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while (opened == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals("https://page.example/", opened)
     }
 }
