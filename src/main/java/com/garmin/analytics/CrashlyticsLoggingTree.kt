@@ -56,7 +56,7 @@ internal class CrashlyticsLoggingTree(private val crashlytics: CrashlyticsLoggin
      * Only the arguments go through privacyAdvocate.redact; the format pattern itself is sent as
      * written. A pattern that does not match its arguments makes String.format throw.
      */
-    override fun formatMessage(message: String, args: Array<out Any?>): String = String.format(message, *args.map { privacyAdvocate.redact(it) }.toTypedArray())
+    override fun formatMessage(message: String, args: Array<out Any?>): String = if (args.isEmpty()) message else String.format(message, *args.map { privacyAdvocate.redact(it) }.toTypedArray())
 
     override fun isLoggable(tag: String?, priority: Int): Boolean = priority >= Log.WARN
 

@@ -34,4 +34,11 @@ class CrashlyticsLoggingTreeTest {
         assertEquals("sync failed 3 times", exceptions[0].message)
         assertSame(failure, exceptions[1])
     }
+
+    @Test
+    fun aMessageWithoutArgumentsIsSentAsWrittenEvenWithAPercentSign() {
+        tree.w("battery at 50% done")
+
+        assertEquals(listOf("battery at 50% done"), messages)
+    }
 }
