@@ -72,10 +72,10 @@ public class ANCSGetNotificationAttributesResponse extends ANCSCommandMessage {
 			offset += 2; // Attribute actual length length
 			// A length of zero leaves the value null and consumes no value bytes.
 			byte[] value = null;
-			if (actualLength > 0) {
-				value = getBytes(bytes, offset, actualLength);
+			if (actualLength != 0) {
+				value = getBytes(bytes, offset, actualLength & 0xFFFF);
 			}
-			offset += actualLength;
+			offset += actualLength & 0xFFFF;
 
 			// An empty text attribute falls back to a length of 50
 			if (actualLength == 0 && (id == NotificationAttributeID.TITLE
