@@ -232,19 +232,20 @@ public class ANCSMessageManager {
             if (info == null || !info.isActive()) {
                 tracelog(tag + " Notification does not exist or not active any more. Responding with INVALID_UID");
                 gncsMediaResponse.setStatus(GNCSMediaResponse.Status.INVALID_UID);
+                return gncsMediaResponse;
             } else if (info.images.isEmpty() && info.hasLargeIcon) {
                 tracelog(tag + " No images found for notification. LargeIcon present , fetching largeIcon.");
                 data = mediaRequestCallback.onNotificationLargeIconRequested(info, gncsMediaRequest);
             } else if (info.getMediaCount() > 0 && gncsMediaRequest.getIndex() >= info.images.size()) {
                 tracelog(tag + " No images found for notification at index " + gncsMediaRequest.getIndex() + ". Responding with INVALID_INDEX");
                 gncsMediaResponse.setStatus(GNCSMediaResponse.Status.INVALID_INDEX);
+                return gncsMediaResponse;
             } else {
                 data = SmartNotificationsUtil.getImageFromUri(context, info.images.get(gncsMediaRequest.getIndex()), gncsMediaRequest);
             }
 
             // A null image from either source is reported as UNKNOWN. The INVALID_UID and
-            // INVALID_INDEX branches set their status before reaching this check, but it then
-            // overwrites that status with UNKNOWN because data is still null.
+            // INVALID_INDEX branches set their status and return before reaching this check.
             if (data != null) {
                 gncsMediaResponse.setImageData(data);
                 gncsMediaResponse.setType(gncsMediaRequest.getType());
@@ -425,7 +426,7 @@ public class ANCSMessageManager {
                 try {
                     callback.onAndroidActionRequested(info, action.actionId, action.text);
                 } catch (Exception ex) {
-                    // noop
+                    tracelog("ANCSMessageManager.handlePerformAndroidAction -> " + (ex.getMessage() != null ? ex.getMessage() : ""), ex);
                 }
             }
         } catch (final Exception ex) {
@@ -577,10 +578,12 @@ public class ANCSMessageManager {
 
         // Only one queue thread runs at a time. It is started by the first subscribe after the
         // thread was cleared.
-        if (queueThread == null) {
-            queueThread = new QueueThread(100L);
-            queueThread.start();
-            tag += "\n * queueThread started w/ 100ms dequeue rate";
+        synchronized (activeDevices) {
+            if (queueThread == null) {
+                queueThread = new QueueThread(100L);
+                queueThread.start();
+                tag += "\n * queueThread started w/ 100ms dequeue rate";
+            }
         }
 
         // Existing notifications are replayed only when notification access is granted and the
@@ -605,16 +608,19 @@ public class ANCSMessageManager {
         // The listener is unregistered and the thread stopped only when the last device leaves.
         // Sources still in sourceQueue stay there for the next queue thread.
         if (noActiveDevices) {
-            Injector.singletonOf(GNCSNotificationManager.class).unregisterListener(listener);
-
-            if (queueThread != null) {
-                try {
-                    tracelog("ANCSMessageManager -> 0 active remote devices, shutting down queue thread...");
-                    queueThread.onDeviceUnsubscribed();
-                } finally {
-                    // This is cleared even if the interrupt throws, so the next subscribe starts a
-                    // fresh thread.
-                    queueThread = null;
+            synchronized (activeDevices) {
+                if (activeDevices.isEmpty()) {
+                    Injector.singletonOf(GNCSNotificationManager.class).unregisterListener(listener);
+                }
+                if (queueThread != null && activeDevices.isEmpty()) {
+                    try {
+                        tracelog("ANCSMessageManager -> 0 active remote devices, shutting down queue thread...");
+                        queueThread.onDeviceUnsubscribed();
+                    } finally {
+                        // This is cleared even if the interrupt throws, so the next subscribe starts a
+                        // fresh thread.
+                        queueThread = null;
+                    }
                 }
             }
         }
