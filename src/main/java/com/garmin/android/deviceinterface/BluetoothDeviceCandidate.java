@@ -42,7 +42,8 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable {
       }
       // Any non-zero value reads as paired.
       boolean isPaired = in.readInt() != 0;
-      ServiceType[] serviceTypes = (ServiceType[]) in.readParcelableArray(ServiceType.class.getClassLoader());
+      Parcelable[] parcelables = in.readParcelableArray(ServiceType.class.getClassLoader());
+      ServiceType[] serviceTypes = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, ServiceType[].class);
       return new BluetoothDeviceCandidate(macAddress, ltk, ediv, rand, isPaired, serviceTypes);
     }
 
