@@ -227,13 +227,14 @@ class GdiClientConfiguration {
                     // An empty set keeps config's types; if config had none, serviceTypes stays
                     // null.
                     config.serviceTypes?.let{
-                        this@apply.serviceTypes = EnumSet.copyOf(it)
+                        this@apply.serviceTypes = EnumSet.noneOf(ServiceType::class.java).apply { addAll(it) }
                     }
                 }
 
                 appUuid = config.appUuid
                 bluetoothClassicUuid = config.bluetoothClassicUuid
                 keepAliveInterval = config.keepAliveInterval
+                shouldAutoOverwriteCustomerGUIDDuringPairing = config.shouldAutoOverwriteCustomerGUIDDuringPairing
             }
         }
 
