@@ -55,7 +55,17 @@ public class HandshakeBroadcaster
     {
         // Returns true only for the call that installs the Timer, either the first call or the
         // first one after stopHandshakeTimers. Later calls return false.
-        return sHandshakeWatcher.compareAndSet(null, new Timer("GDI_HandshakeWatcher"));
+        if (sHandshakeWatcher.get() != null)
+        {
+            return false;
+        }
+        Timer timer = new Timer("GDI_HandshakeWatcher");
+        if (!sHandshakeWatcher.compareAndSet(null, timer))
+        {
+            timer.cancel();
+            return false;
+        }
+        return true;
     }
 
     /**
