@@ -260,10 +260,10 @@ public class ConnectionManager implements IConnectionManager {
             } else {
                 // did the disconnect happen after probing?
                 if (completeProbeTable.containsKey(remoteDeviceMacAddress)) {
-                    // The null check covers the entry being removed between containsKey and get.
+                    // The null check covers the entry being removed between containsKey and remove.
                     // Probe-only disconnects carry no duration because no handshake timestamp
                     // exists.
-                    DeviceProfile discoveredProfile = completeProbeTable.get(remoteDeviceMacAddress);
+                    DeviceProfile discoveredProfile = completeProbeTable.remove(remoteDeviceMacAddress);
                     if (discoveredProfile != null) {
                         mRegistry.unregisterRemoteDeviceProxy(remoteDeviceMacAddress);
                         for (ConnectionCallback callbackData : mCallbacks) {
