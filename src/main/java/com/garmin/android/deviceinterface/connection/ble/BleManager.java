@@ -354,10 +354,13 @@ public class BleManager implements BleConnection.ConnectionCallback2 {
                     if (!finalSub.initialize(serviceUuid, charArray)) {
                         mLogger.warn("initialize subscriber ["
                                 + finalSub.getClass().getSimpleName() + "] failed");
-                        // Detaching first keeps the single-shot disconnect from being reported
-                        // again through this manager. Remaining services are not processed after
-                        // this return.
-                        connection.ble.removeCallback(this);
+                        // A non-persistent link is detached first so the single-shot disconnect is
+                        // not reported again through this manager. A persistent link stays attached
+                        // so it is set up again when it reconnects. Remaining services are not
+                        // processed after this return.
+                        if (connection.type != ConnectType.PERSISTENT) {
+                            connection.ble.removeCallback(this);
+                        }
                         connection.ble.disconnectSingleShot();
                         connection.callback.onDeviceConnectionFailed(bleDevice.getMacAddress(),
                                 FailureCode.BLE_SUBSCRIBER_INIT_FAILED, null);
@@ -779,7 +782,10 @@ public class BleManager implements BleConnection.ConnectionCallback2 {
             throw new IllegalArgumentException("impossible to probe, null callback");
         }
 
-        probeWatcher.compareAndSet(null, new Timer("GDI_ProbeWatcher"));
+        final Timer newWatcher = probeWatcher.get() == null ? new Timer("GDI_ProbeWatcher") : null;
+        if (newWatcher != null && !probeWatcher.compareAndSet(null, newWatcher)) {
+            newWatcher.cancel();
+        }
         mLogger.info("probe connection requested to [" + macAddress + "]");
         ProbeHandshakeListener handshakeListener = probeWatchingTasks.get(macAddress);
         if (handshakeListener != null) {
