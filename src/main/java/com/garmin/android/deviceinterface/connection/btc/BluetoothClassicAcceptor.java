@@ -98,6 +98,11 @@ class BluetoothClassicAcceptor {
     private BluetoothServerSocket mServerSocket;
 
     /**
+     * Incremented by every start(), so a loop can tell whether it still belongs to the current run.
+     */
+    private int mGeneration;
+
+    /**
      * Creates a new bluetooth classic acceptor.
      * @param context the context for the manager
      * @param uuid the uuid with which the device will connect
@@ -173,6 +178,7 @@ class BluetoothClassicAcceptor {
             }
             mDelegate = delegate;
             mRunning = true;
+            mGeneration++;
         }
 
         // Drops any pending delayed restart so only one accept loop is queued at a time.
@@ -185,6 +191,10 @@ class BluetoothClassicAcceptor {
      */
     private void awaitConnections() {
         mLogger.debug("BluetoothClassicAcceptor => Accepting Connections START");
+        final int generation;
+        synchronized (mLock) {
+            generation = mGeneration;
+        }
         BluetoothAdapter adapter = BluetoothUtils.getBluetoothAdapter(mContext);
         if (adapter == null) {
             //Bluetooth is not supported on this device
@@ -240,12 +250,19 @@ class BluetoothClassicAcceptor {
                 }
             }
         }catch (IOException | SecurityException e) {
-            AcceptorDelegate delegate = getDelegate();
+            AcceptorDelegate delegate;
+            synchronized (mLock) {
+                delegate = generation == mGeneration ? mDelegate : null;
+            }
             if (delegate != null) delegate.onSearchFailed(e);
         }finally {
             mLogger.debug("Finally stopping ");
             // false keeps the delayed restart from the rejection path queued.
-            stop(false);
+            synchronized (mLock) {
+                if (generation == mGeneration) {
+                    stop(false);
+                }
+            }
         }
     }
 
