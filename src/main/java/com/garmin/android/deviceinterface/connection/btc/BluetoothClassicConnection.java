@@ -150,6 +150,8 @@ class BluetoothClassicConnection {
             outputStream = mSocket.getOutputStream();
         } catch (IOException e) {
             mLogger.error("Error setting up connection.", e);
+            CloseableUtil.closeQuietly(mSocket);
+            notifyDeviceDisconnected();
             return;
         }
 
@@ -160,6 +162,9 @@ class BluetoothClassicConnection {
         DeviceSessionProvider hostConfiguration = Gdi.getInstance(mContext).getHostConfiguration();
         if (hostConfiguration == null) {
             mLogger.error("Failed to start GFDI device. No HostConfiguration available");
+            deviceManager.terminate();
+            CloseableUtil.closeQuietly(mSocket);
+            notifyDeviceDisconnected();
             return;
         }
 
