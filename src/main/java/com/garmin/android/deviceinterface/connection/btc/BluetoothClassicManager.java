@@ -200,8 +200,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.Accepto
         BluetoothClassicConnection connection;
         boolean remainingConnections;
         synchronized (mConnections) {
-            // Accepting stops only when a live connection was removed and no allowed address
-            // remains.
+            // Accepting stops when no allowed address remains.
             AllowedConnectionInfo info = mAllowedConnections.remove(macAddress);
             if (info != null) {
                 mLogger.info("Disconnecting: Forget known connection for [" + macAddress + "]");
@@ -213,11 +212,11 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.Accepto
         if (connection != null) {
             mLogger.info("Terminating connection for [" + connection.getMacAddress() + "]");
             connection.terminate();
+        }
 
-            if (!remainingConnections) {
-                mLogger.debug("disconnected last known mac address");
-                stopAccepting();
-            }
+        if (!remainingConnections) {
+            mLogger.debug("disconnected last known mac address");
+            stopAccepting();
         }
     }
 
@@ -259,6 +258,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.Accepto
         // restart accepting after a backoff.
         mLogger.debug("BluetoothClassicManager => onDeviceConnected("+macAddress+","+socket+")");
         BluetoothClassicConnection connection;
+        BluetoothClassicConnection previousConnection;
         ConnectType type;
         boolean isInPairingFlow = false;
         synchronized (mConnections) {
@@ -286,7 +286,11 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.Accepto
             }
 
             connection = new BluetoothClassicConnection(macAddress, socket, mContext, finalConfig);
-            mConnections.put(macAddress, connection);
+            previousConnection = mConnections.put(macAddress, connection);
+        }
+
+        if (previousConnection != null) {
+            previousConnection.terminate();
         }
 
         mLogger.info("onDeviceConnected " + macAddress + " - " + type);
