@@ -30,9 +30,9 @@ public class AsyncResults<T>
          {
          case MESSAGE_NEW_RESULTS:
             Object objs[] = (Object[])msg.obj;
-            synchronized( this )
+            synchronized( AsyncResults.this )
             {
-               for( Iterator<AsyncResultsListener<T>> iterator = mListeners.iterator(); iterator.hasNext(); )
+               for( Iterator<AsyncResultsListener<T>> iterator = new ArrayList<AsyncResultsListener<T>>( mListeners ).iterator(); iterator.hasNext(); )
                {
                   AsyncResultsListener<T> listener = iterator.next();
                   // Each message carries only the batch added by one call, not the whole list.
