@@ -232,12 +232,14 @@ public class AsyncTask<T> implements Callable<T>, Future<T>, Handler.Callback
       switch( message.what )
       {
       case MESSAGE_DONE:
-         synchronized( mListeners )
+         ArrayList<AsyncTaskListener<? super T>> listeners;
+         synchronized( this )
          {
-            for( AsyncTaskListener<? super T> listener : mListeners )
-            {
-               listener.asyncTaskComplete( this );
-            }
+            listeners = new ArrayList<AsyncTaskListener<? super T>>( mListeners );
+         }
+         for( AsyncTaskListener<? super T> listener : listeners )
+         {
+            listener.asyncTaskComplete( this );
          }
          // Only MESSAGE_DONE is consumed. Other messages fall through to the handler.
          return true;
