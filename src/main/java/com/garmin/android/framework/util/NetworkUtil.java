@@ -119,7 +119,7 @@ public class NetworkUtil
     */
    public static String correctHttpPrefixToURL( String url )
    {
-      if( !HTTP_SCHEMA_MATCHER.reset( url ).matches())
+      if( !HTTP_SCHEMA_MATCHER.pattern().matcher( url ).matches())
       {
          url = "http://" + url;
       }
