@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -80,12 +80,12 @@ object SingleShotLocationManager {
             val cappedTimeout = max(0L, min(timeoutInMills, MAX_TIMEOUT))
             // The first value emitted by either provider wins, and the other flow is cancelled,
             // which removes its listener. A provider that times out emits null, and that null also
-            // ends the race. If both useGps and useNetwork are false, both flows are empty and
-            // first() throws NoSuchElementException.
+            // ends the race. If no requested provider is present on the device, both flows are
+            // empty and the result is null.
             merge(
-                if (useGps) flow<Location?> { emit(getSingleShotLocation(locationManager, LocationManager.GPS_PROVIDER, cappedTimeout)) } else emptyFlow(),
-                if (useNetwork) flow<Location?> { emit(getSingleShotLocation(locationManager, LocationManager.NETWORK_PROVIDER, cappedTimeout)) } else emptyFlow()
-            ).first()
+                if (useGps && locationManager.getProvider(LocationManager.GPS_PROVIDER) != null) flow<Location?> { emit(getSingleShotLocation(locationManager, LocationManager.GPS_PROVIDER, cappedTimeout)) } else emptyFlow(),
+                if (useNetwork && locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) flow<Location?> { emit(getSingleShotLocation(locationManager, LocationManager.NETWORK_PROVIDER, cappedTimeout)) } else emptyFlow()
+            ).firstOrNull()
         } else {
             null
         }
