@@ -56,7 +56,7 @@ public class AuthRegistry {
      *
      * @return the singleton instance
      */
-    public static AuthRegistry getInstance() {
+    public static synchronized AuthRegistry getInstance() {
         // Created on first use; every later call returns that same instance.
         if (instance == null) {
             instance = new AuthRegistry();
