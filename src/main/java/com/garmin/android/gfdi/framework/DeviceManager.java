@@ -139,7 +139,7 @@ public final class DeviceManager extends CapabilitiesProxy implements RemoteDevi
 
     @Override
     public byte[] getSupportedFitSubTypes() {
-        return Bytes.toArray(mFileManager.getSupportedFileSubTypes());
+        return mFileManager == null ? null : Bytes.toArray(mFileManager.getSupportedFileSubTypes());
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class DeviceManager extends CapabilitiesProxy implements RemoteDevi
 
     @Override
     public String resolveGarminDeviceFileType(byte subType) {
-        return mFileManager.resolveGarminDeviceFileType(subType);
+        return mFileManager == null ? null : mFileManager.resolveGarminDeviceFileType(subType);
     }
 
     @Override
