@@ -31,6 +31,7 @@ internal class FileManagerCompat(
     private var supportedFileTypes: List<DeviceFileType>? = null
     private var defaultReadOptions: FileManagerCapability.FileReadOptions = DEFAULT_FILE_READ_OPTIONS
     private var currentAbsoluteFilePath: String? = null
+    private var activeWrites = 0
 
     private val lock = ByteArray(0)
 
@@ -180,9 +181,13 @@ internal class FileManagerCompat(
         if (listener != null && sourceFile != null && itemId != null) {
             GlobalScope.launch {
                 try {
-                    // Set before the write and cleared in finally, so isFileUploadInProgress turns
-                    // false after success, failure or any other exception.
-                    currentAbsoluteFilePath = absoluteFilePathInRemoteDevice
+                    // Set before the write and cleared in finally once no other write is running,
+                    // so isFileUploadInProgress turns false after success, failure or any other
+                    // exception.
+                    synchronized(lock) {
+                        activeWrites++
+                        currentAbsoluteFilePath = absoluteFilePathInRemoteDevice
+                    }
                     // The sub type goes out as three bytes: the sub type followed by two zero
                     // bytes.
                     fileManager.writeFileFromFile(
@@ -200,7 +205,12 @@ internal class FileManagerCompat(
                 } catch (e: FileException) {
                     listener.onFileSaveFailure(itemId, e)
                 } finally {
-                    currentAbsoluteFilePath = null
+                    synchronized(lock) {
+                        activeWrites--
+                        if (activeWrites == 0) {
+                            currentAbsoluteFilePath = null
+                        }
+                    }
                 }
             }
         }
