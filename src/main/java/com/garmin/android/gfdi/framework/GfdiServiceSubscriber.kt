@@ -15,6 +15,7 @@ import com.garmin.device.ble.BleCommunicationException
 import com.garmin.gfdi.GfdiDevice
 import com.garmin.gfdi.RetryPolicy
 import com.garmin.gfdi.auth.GarminAuthNotAllowedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -152,6 +153,8 @@ open class GfdiServiceSubscriber(
             // Disables notifications and then runs the whole handshake again. A repeated auth
             // refusal therefore repeats this restart each time.
             restartConnection(macAddress)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.error("Failed to create GfdiDevice", e)
             HandshakeBroadcaster.notifyHandshakeFailure(macAddress, "Failed to create GfdiDevice")
@@ -170,6 +173,8 @@ open class GfdiServiceSubscriber(
         try {
             // On retry, need to unsubscribe notifications first.
             toggleNotifications(ENABLE_NOTIFICATION_RETRIES, false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.error("Failed to disable notifications on retry", e)
             HandshakeBroadcaster.notifyHandshakeFailure(macAddress, "Failed to disable notifications on retry")
