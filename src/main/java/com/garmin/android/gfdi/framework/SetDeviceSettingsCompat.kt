@@ -21,7 +21,10 @@ class SetDeviceSettingsCompat internal constructor(
 
         GlobalScope.launch {
             try {
-                val currentTimeManager = currentTimeManager ?: return@launch
+                val currentTimeManager = currentTimeManager ?: run {
+                    listener?.onCurrentTimeSetFailure()
+                    return@launch
+                }
                 currentTimeManager.synchronizeTime()
                 listener?.onCurrentTimeSet()
             } catch (ex: GfdiException) {
