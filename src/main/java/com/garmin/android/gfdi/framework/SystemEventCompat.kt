@@ -38,14 +38,11 @@ class SystemEventCompat internal constructor(
     fun requestFactoryReset(listener: DeviceSetupCapability.FactoryResetResultListener?) {
         sendSystemEvent(SystemEvent.FACTORY_RESET) {
             if (listener == null) return@sendSystemEvent
-            // Only a response of exactly 1 reaches the failure callback.
-            if (it != null && it == 1) {
-                listener.onFactoryResetRequestFailure()
-            } else setSyncState(Milestone.FINISHED_WITH_FAILURE)
+            // As above, only a response of 0 counts as success.
+            if (it != null && it == 0) {
+                listener.onFactoryResetRequested()
+            } else listener.onFactoryResetRequestFailure()
         }
-        // Runs right after the send is launched, before the device answers, so it is called even
-        // when the request later fails.
-        listener?.onFactoryResetRequested()
     }
 
     fun requestRemoteDeviceDisconnection(listener: DeviceSetupCapability.RequestDisconnectResultListener?) {
