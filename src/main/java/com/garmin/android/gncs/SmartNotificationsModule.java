@@ -521,11 +521,17 @@ public class SmartNotificationsModule extends NotificationListenerServiceModule 
                 // enabled again.
                 CacheManager.INSTANCE.removeNotifications(GNCSNotificationInfo.NotificationType.INCOMING_CALL);
                 PhoneCallListener.INSTANCE.enable(appContext, handler);
+            } catch (Exception ex) {
+                GNCSCoreUtil.tracelog("SmartNotificationsModule.onListenerConnected", ex);
+            }
+
+            try {
                 Injector.singletonOf(ANCSMessageManager.class).addCallback(ancsMessageManagerCallback);
                 Injector.singletonOf(ANCSMessageManager.class).setMediaRequestCallback(mediaRequestCallback);
                 GNCSSettings.getInstance().addCallback(gncsSettingsCallback);
                 PermissionUtilKt.sendRequiredPermissionsBroadcastIfNeeded(appContext);
             } catch (Exception ex) {
+                GNCSCoreUtil.tracelog("SmartNotificationsModule.onListenerConnected", ex);
             }
 
             try {
