@@ -24,8 +24,8 @@ fun GNCSListenerService.answerIncomingCall() {
 fun GNCSListenerService.rejectIncomingCall(notificationInfo: GNCSNotificationInfo) {
     GNCSCoreUtil.tracelog("performAction -> reject incoming call")
 
-    // first() throws if no active notification matches the key.
-    getActiveNotifications(arrayOf(notificationInfo.notificationKey)).first().also {
+    // Nothing is rejected if no active notification matches the key.
+    getActiveNotifications(arrayOf(notificationInfo.notificationKey))?.firstOrNull()?.also {
         rejectCall(this, it)
     }
 }
