@@ -1,6 +1,7 @@
 package com.garmin.android.gncs.settings
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -40,6 +41,8 @@ class GNCSApplicationAdapter(
 
     private var enabled = true
 
+    private var layoutTextColors: ColorStateList? = null
+
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
         notifyDataSetChanged()
@@ -54,13 +57,14 @@ class GNCSApplicationAdapter(
                 if (switchTrackTintId != 0) trackTintList = AppCompatResources.getColorStateList(context, switchTrackTintId)
             }
             typeface?.let { row.findViewById<TextView>(R.id.application_name).typeface = it }
+            layoutTextColors = row.findViewById<TextView>(R.id.application_name).textColors
         }
         val appInfo = getItem(position) ?: return view
         view.findViewById<ImageView>(R.id.application_icon).setImageDrawable(appInfo.icon)
         view.findViewById<TextView>(R.id.application_name).apply {
             text = appInfo.displayName
             val color = if (enabled) textColor else disabledTextColor
-            if (color != 0) setTextColor(color)
+            if (color != 0) setTextColor(color) else layoutTextColors?.let { setTextColor(it) }
         }
         val switch = view.findViewById<SwitchCompat>(R.id.application_switch)
         switch.setOnCheckedChangeListener(null)
