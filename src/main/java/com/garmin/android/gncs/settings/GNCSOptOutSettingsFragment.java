@@ -327,7 +327,7 @@ public class GNCSOptOutSettingsFragment extends Fragment implements GNCSApplicat
             }
             if (indicatorTintId != 0) {
                 ColorStateList colorStateList = AppCompatResources.getColorStateList(appContext, indicatorTintId);
-                progressBar.setProgressTintList(colorStateList);
+                progressBar.setIndeterminateTintList(colorStateList);
             }
         }
 
@@ -338,7 +338,8 @@ public class GNCSOptOutSettingsFragment extends Fragment implements GNCSApplicat
         // toggle apps. The ACTION_UP of the same key is not handled again.
         listView.setOnKeyListener((View v, int keyCode, KeyEvent event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                return listView.getSelectedView().performClick();
+                View selectedView = listView.getSelectedView();
+                return selectedView != null && selectedView.performClick();
             }
             return false;
         });
@@ -399,9 +400,9 @@ public class GNCSOptOutSettingsFragment extends Fragment implements GNCSApplicat
             adapter.addAll(appInfoList);
             final boolean checked = allApplicationsSwitch.isChecked();
             final boolean areAllEnabled = areAllEnabled();
-            // The flag is raised only when the switch is about to turn from off to on, the one
-            // case where this setChecked fires the listener.
-            ignoreAllApplicationsToggle = areAllEnabled && !checked;
+            // The flag is raised only when the switch is about to change state, the only case
+            // where this setChecked fires the listener.
+            ignoreAllApplicationsToggle = areAllEnabled != checked;
             allApplicationsSwitch.setChecked(areAllEnabled);
 
             return null;
