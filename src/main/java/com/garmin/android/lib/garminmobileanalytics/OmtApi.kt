@@ -10,7 +10,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
-import retrofit.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -75,7 +75,7 @@ class OmtApi {
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(httpClientBuilder.build())
-                    .addConverterFactory(GsonConverterFactory.createDefault())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
             val ompService = retrofit.create(Api::class.java)
@@ -107,7 +107,7 @@ class OmtApi {
             // Stays UNKNOWN when the package lookup throws NameNotFoundException.
             var versionName: String? = "UNKNOWN"
             try {
-                versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "UNKNOWN"
             } catch (e: PackageManager.NameNotFoundException) {
                 // Swallow the exception
             }
