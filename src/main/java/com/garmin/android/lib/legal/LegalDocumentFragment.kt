@@ -72,7 +72,8 @@ class LegalDocumentFragment : Fragment() {
                 }
                 .setPositiveButton(getString(R.string.lbl_update)) { di, _ ->
                     try {
-                        abort(activity, di, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$OPTIMUM_WEBVIEW_PACKAGE_NAME")))
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$OPTIMUM_WEBVIEW_PACKAGE_NAME")))
+                        abort(activity, di, null)
                     } catch (e: ActivityNotFoundException) {
                         abort(activity, di, Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$OPTIMUM_WEBVIEW_PACKAGE_NAME")))
                     }
@@ -93,7 +94,7 @@ class LegalDocumentFragment : Fragment() {
                 putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
                 putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
                 putExtra(Intent.EXTRA_TEXT, mailTo.body)
-                putExtra(Intent.EXTRA_CC, mailTo.cc)
+                putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
                 type = "message/rfc822";
                 startActivityIfPossible(this)
             }
@@ -143,9 +144,8 @@ class LegalDocumentFragment : Fragment() {
 
 
             // The fallback happens only once. After url becomes fallbackUrl, later errors do not
-            // reload. This callback also runs for failed subresources, which can trigger the
-            // switch too.
-            if (!TextUtils.equals(fallbackUrl, url)) {
+            // reload. Only main-frame failures trigger the switch.
+            if (request?.isForMainFrame == true && !TextUtils.equals(fallbackUrl, url)) {
                 url = fallbackUrl
                 val infoMsg = "falling back to: $url"
                 webview?.loadUrl(url)
@@ -258,13 +258,15 @@ class LegalDocumentFragment : Fragment() {
     }
 
     /**
-     * Loads about:blank and pauses the WebView to stop page work before the reference is dropped.
+     * Loads about:blank, pauses and destroys the WebView to stop page work before the reference is
+     * dropped.
      */
     override fun onDestroy() {
         webview?.also {
             it.loadUrl("about:blank")
             it.onPause()
             it.removeAllViews()
+            it.destroy()
         }
         webview = null
         super.onDestroy()
