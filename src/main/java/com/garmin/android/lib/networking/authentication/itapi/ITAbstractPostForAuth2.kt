@@ -144,7 +144,7 @@ abstract class ITAbstractPostForAuth2 @Throws(MalformedURLException::class) cons
   ) {
     var responseBody = ""
     try {
-      responseBody = connection.inputStream.use { it.readString() }
+      responseBody = (connection.errorStream ?: connection.inputStream).use { it.readString() }
     } catch (throwable: Throwable) {
       logger.error("handleResponse400sNot429($responseCode)", throwable)
     } finally {
@@ -166,7 +166,7 @@ abstract class ITAbstractPostForAuth2 @Throws(MalformedURLException::class) cons
     var msg = "HTTP $responseCode -> "
 
     try {
-      val responseBody = connection.inputStream.use { it.readString() }
+      val responseBody = (connection.errorStream ?: connection.inputStream).use { it.readString() }
       msg = "HTTP $responseCode -> $responseBody"
 
     } catch(throwable: Throwable) {
