@@ -60,6 +60,7 @@ internal object AuthRateLimitMgr {
      * Convenience method used for disabling internal rate limit tracking for the
      * [RateLimitGroup] of the url param.
      */
+    @Synchronized
     fun disable(url: URL) {
         getRateLimitGroup(url)?.let {
             if (map.remove(it) != null) {
