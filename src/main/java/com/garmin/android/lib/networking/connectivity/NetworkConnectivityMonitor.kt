@@ -79,6 +79,7 @@ class NetworkConnectivityMonitor(
         /**
          * Shared instance returned by [getDefaultNetworkMonitor].
          */
+        @Volatile
         private var defaultNetworkMonitor: NetworkConnectivityMonitor? = null
 
         /**
@@ -115,8 +116,10 @@ class NetworkConnectivityMonitor(
         // Created on first call with default arguments. Later calls return the same instance and
         // ignore their context.
         fun getDefaultNetworkMonitor(context: Context): NetworkConnectivityMonitor =
-            defaultNetworkMonitor ?: NetworkConnectivityMonitor(context).also {
-                defaultNetworkMonitor = it
+            defaultNetworkMonitor ?: synchronized(this) {
+                defaultNetworkMonitor ?: NetworkConnectivityMonitor(context).also {
+                    defaultNetworkMonitor = it
+                }
             }
 
         @JvmStatic
