@@ -173,10 +173,10 @@ class GarminDeviceCredentialExchanger(
     }
 
     /**
-     * A non-null bearer token takes precedence; the OAuth1 path runs only when the token is null.
+     * A non-blank bearer token takes precedence; the OAuth1 path runs only when the token is null or blank.
      */
     fun fetchOAuth1GC(): OAuth1Credential {
-        if (signedInCustomerOAuth2DIBearerToken != null) {
+        if (!signedInCustomerOAuth2DIBearerToken.isNullOrBlank()) {
             return fetchOAuth1GCUsingOAuth2DI()
         } else {
             return fetchOAuth1GCUsingOAuth1GC()
