@@ -112,11 +112,11 @@ class OkHttpFactory(
     }
 
     private val appContext: Context = context.applicationContext
-    // Being a HashSet, an equal interceptor is kept only once, and the order custom interceptors
-    // run in is not their order of registration. The set lives as long as the factory, so every
+    // Being a LinkedHashSet, an equal interceptor is kept only once, and custom interceptors
+    // run in their order of registration. The set lives as long as the factory, so every
     // later build adds them again.
-    private val interceptors = HashSet<Interceptor>()
-    private val networkInterceptors = HashSet<Interceptor>()
+    private val interceptors = LinkedHashSet<Interceptor>()
+    private val networkInterceptors = LinkedHashSet<Interceptor>()
     // Computed once, on the first build that needs the app info or GDPR header. Changing
     // appVersion after that has no effect on the string. Any value of 0 or below, including the
     // default -1, falls back to the app's version code.
