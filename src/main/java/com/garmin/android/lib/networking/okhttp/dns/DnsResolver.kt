@@ -23,9 +23,11 @@ class DnsResolver(var strategies: List<DnsStrategy> = listOf(DEFAULT_CHINA_DNS_R
 
         // Filter result with registered strategies
         for (strategy in strategies) {
-            // Prefix match on the hostname. Only the first matching strategy applies, so the order
-            // of the list matters.
-            if (hostname.startsWith(strategy.stringMatcher)) {
+            // Domain match on the hostname: a filter "example.com" matches the domain itself or
+            // any subdomain, and "*.example.com" (matcher ".example.com") only subdomains. Only the
+            // first matching strategy applies, so the order of the list matters.
+            val matcher = strategy.stringMatcher
+            if (if (matcher.startsWith(".")) hostname.endsWith(matcher) else hostname == matcher || hostname.endsWith(".$matcher")) {
                 val filteredResult = strategy.selector(result)
 
                 // The logged addresses are the system lookup result, before the selector reorders

@@ -11,8 +11,8 @@ import java.net.InetAddress
  */
 data class DnsStrategy(val filter: String, val selector: (List<InetAddress>) -> List<InetAddress>) {
     /**
-     * Only '*' is removed, so "*.service.example" matches hostnames starting with
-     * ".service.example".
+     * Only '*' is removed, so "*.service.example" becomes ".service.example" and matches hostnames
+     * ending with it.
      */
     internal val stringMatcher = filter.replace("*", "")
 }
