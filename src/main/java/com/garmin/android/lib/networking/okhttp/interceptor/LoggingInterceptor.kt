@@ -321,7 +321,7 @@ internal class LoggingInterceptor(logFields: Set<LogField>, private val logger: 
             with(logBuffer) {
                 append("<-- ").append(currentResponse.code).append(' ')
                     .append(currentResponse.message).append(' ')
-                    .append(currentResponse.request.url).append(" (")
+                    .append(loggableUrl(currentResponse.request.url.toString())).append(" (")
                     .append(responseDiffTime).append("ms, ")
 
                 val responseBody = currentResponse.body
