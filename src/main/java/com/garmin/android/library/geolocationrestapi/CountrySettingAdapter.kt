@@ -50,7 +50,7 @@ open class CountrySettingAdapter(
         ViewCompat.setAccessibilityDelegate(holder.itemView, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.isSelected = holder.radioButton.isSelected
+                info.isSelected = holder.radioButton.isChecked
             }
         })
     }
