@@ -77,10 +77,11 @@ object MobileAuthUtil {
         val squareBitmap = ThumbnailUtils.extractThumbnail(source, squareSize, squareSize)
         // Source is recycled only when squareBitmap is a different object. Otherwise they are the
         // same bitmap, and it must stay usable until it is drawn and recycled below.
+        val sourceConfig = source.config
         if (squareBitmap != source) {
             source.recycle()
         }
-        val output = Bitmap.createBitmap(squareSize, squareSize, source.config)
+        val output = Bitmap.createBitmap(squareSize, squareSize, sourceConfig)
         val canvas = Canvas(output)
         val paint = Paint()
         // CLAMP repeats edge pixels outside the bitmap. The circle lies inside the square, so only
@@ -316,7 +317,9 @@ object MobileAuthUtil {
     internal fun generateRateLimitExpiresLogMsg(rateLimitExpirationTimestampUTC: Long): String {
         val rateLimitExpiresDateFormatter = rateLimitExpirationDateFormatter
         return "(rate limit expires " +
-                rateLimitExpiresDateFormatter.format(rateLimitExpirationTimestampUTC) +
+                synchronized(rateLimitExpiresDateFormatter) {
+                    rateLimitExpiresDateFormatter.format(rateLimitExpirationTimestampUTC)
+                } +
                 ")"
     }
 

@@ -61,7 +61,7 @@ object MobileAuthRateLimitMgr {
 
             val rateLimitData = RateLimitData(serverResponseCode, retryTsFromNow, newRetryAfterSeconds, retryTsInFuture)
 
-            logger.warn("rate limit in effect for group ${rateLimitGroup.name} due to ${rateLimitData.serverResponseCode} -> retryAfterSeconds[${rateLimitData.retryAfterSeconds}], retryAfterTimestampUTC[${MobileAuthUtil.rateLimitExpirationDateFormatter.format(rateLimitData.retryAfterTimestampUTC)}]")
+            logger.warn("rate limit in effect for group ${rateLimitGroup.name} due to ${rateLimitData.serverResponseCode} -> retryAfterSeconds[${rateLimitData.retryAfterSeconds}], retryAfterTimestampUTC[${synchronized(MobileAuthUtil.rateLimitExpirationDateFormatter) { MobileAuthUtil.rateLimitExpirationDateFormatter.format(rateLimitData.retryAfterTimestampUTC) }}]")
 
             map[rateLimitGroup] = rateLimitData
         }
