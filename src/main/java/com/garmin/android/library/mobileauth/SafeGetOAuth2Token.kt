@@ -6,6 +6,7 @@ import com.garmin.android.library.mobileauth.model.CredentialType
 import com.garmin.android.library.mobileauth.model.OAuth2DICredentialsResponse
 import com.garmin.android.library.mobileauth.model.OAuth2ITCredentialsResponse
 import java.lang.IllegalAccessException
+import java.util.concurrent.CancellationException
 
 @JvmSynthetic
 internal suspend fun safeGetOAuth2TokenBlock(functionName: String, type: CredentialType, runOAuth2: suspend () -> Any?): String {
@@ -56,6 +57,8 @@ internal suspend fun safeGetOAuth2TokenBlock(functionName: String, type: Credent
         AuthenticationHelper.LOGGER.error("${functionName} -> $e")
     } catch (e: RateLimitException) {
         AuthenticationHelper.LOGGER.error("${functionName} -> $e")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AuthenticationHelper.LOGGER.error("${functionName} -> $e")
     }
