@@ -26,6 +26,7 @@ import org.slf4j.Logger
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * A base class for OAuth2-DI (refresh, validate token) and OAuth2
@@ -178,6 +179,7 @@ abstract class AbstractOAuth2DIOperation(
      * network calls block the subscribing thread.
      */
     public override fun subscribeActual(observer: SingleObserver<in OAuth2DICredentialsResponse>) {
+        observer.onSubscribe(Disposables.empty())
         var t: Throwable
         try {
             val oAuth2DICredentialsResponse = getOrRefresh(credentials.oAuth2DIData)

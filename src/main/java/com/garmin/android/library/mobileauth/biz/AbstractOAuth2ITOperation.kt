@@ -26,6 +26,7 @@ import org.slf4j.Logger
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Abstract base class for business operations used to obtain OAuth2IT credentials.
@@ -384,6 +385,7 @@ abstract class AbstractOAuth2ITOperation(
      * next source.
      */
     override fun subscribeActual(observer: SingleObserver<in OAuth2ITCredentialsResponse>) {
+        observer.onSubscribe(Disposables.empty())
         if (account.credentials != null) {
             val credentials = account.credentials!!
 

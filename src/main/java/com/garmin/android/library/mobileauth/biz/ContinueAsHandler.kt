@@ -9,6 +9,7 @@ import com.garmin.android.library.mobileauth.model.MobileAuthConfig
 import com.garmin.android.library.mobileauth.model.UserRequiredToMFA
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Signs this app in as the user of the existing system account ([account]), once the user agreed
@@ -23,6 +24,7 @@ internal class ContinueAsHandler(
 ) : Single<UserRequiredToMFA>() {
 
     override fun subscribeActual(observer: SingleObserver<in UserRequiredToMFA>) {
+        observer.onSubscribe(Disposables.empty())
         val logger = MobileAuthUtil.getMALogger("ContinueAsHandler")
         try {
             if (config.mfaRequiredForSignIn && account.mfaTokenData?.isValid() != true) {

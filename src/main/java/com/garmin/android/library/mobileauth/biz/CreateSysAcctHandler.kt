@@ -10,6 +10,7 @@ import org.slf4j.Logger
 
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Creates the single system account from an IT service ticket. It fails early if one already
@@ -25,6 +26,7 @@ internal class CreateSysAcctHandler(
     private var signInType: AuthenticationHelper.UserSignInType? = null
 
     public override fun subscribeActual(observer: CompletableObserver) {
+        observer.onSubscribe(Disposables.empty())
 
         logger = MobileAuthUtil.getMALogger("CreateSysAcctHandler")
         signInType =

@@ -12,6 +12,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2DIData
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Turns a GC OAuth1 access token into DI OAuth2 data through three blocking steps. Each step needs
@@ -26,6 +27,7 @@ class DIOAuth2UsingGCOAuth1(
 ) : Single<OAuth2DIData>() {
 
     public override fun subscribeActual(observer: SingleObserver<in OAuth2DIData>) {
+        observer.onSubscribe(Disposables.empty())
 
         val logger = MobileAuthUtil.getMALogger("DIOAuth2UsingGCOAuth1")
 

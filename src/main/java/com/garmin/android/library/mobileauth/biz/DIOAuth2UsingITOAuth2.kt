@@ -13,6 +13,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2ITData
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Turns IT OAuth2 data into DI OAuth2 data with the same three blocking steps as the GC OAuth1
@@ -25,6 +26,7 @@ class DIOAuth2UsingITOAuth2(
 ) : Single<OAuth2DIData>() {
 
     public override fun subscribeActual(observer: SingleObserver<in OAuth2DIData>) {
+        observer.onSubscribe(Disposables.empty())
 
         val logger = MobileAuthUtil.getMALogger("DIOAuth2UsingITOAuth2")
 

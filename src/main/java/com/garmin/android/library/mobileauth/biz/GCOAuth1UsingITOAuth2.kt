@@ -15,6 +15,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2ITData
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Obtains GC OAuth1 connect data from IT OAuth2 data. It goes through an IT login token and
@@ -27,6 +28,7 @@ class GCOAuth1UsingITOAuth2(
 ) : Single<OAuth1ConnectData>() {
 
     public override fun subscribeActual(observer: SingleObserver<in OAuth1ConnectData>) {
+        observer.onSubscribe(Disposables.empty())
 
         val logger = MobileAuthUtil.getMALogger("GCOAuth1UsingITOAuth2")
 

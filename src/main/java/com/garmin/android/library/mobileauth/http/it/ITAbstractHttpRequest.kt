@@ -7,6 +7,7 @@ import java.net.URL
 import org.slf4j.Logger
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 abstract class ITAbstractHttpRequest (
     val logger: Logger,
@@ -21,6 +22,7 @@ abstract class ITAbstractHttpRequest (
      * onError; the connection is always disconnected afterwards.
      */
     override fun subscribeActual(observer: SingleObserver<in Any>) {
+        observer.onSubscribe(Disposables.empty())
         try {
             connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection!!.run {
