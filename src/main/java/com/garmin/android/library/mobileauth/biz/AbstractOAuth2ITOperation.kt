@@ -299,6 +299,7 @@ abstract class AbstractOAuth2ITOperation(
      */
     internal fun refreshOAuth2ITTokens(oAuth2IT: OAuth2ITData): OAuth2ITCredentialsResponse? {
         logger.debug("refreshOAuth2ITTokens")
+        var updateCompleteReported = false
 
         try {
             credentialUpdateDelegate?.itOAuth2UpdateStarted()
@@ -354,10 +355,11 @@ abstract class AbstractOAuth2ITOperation(
                     CredentialUpdateMethod.NONE,
                     failure
                 )
+                updateCompleteReported = true
                 throw failure
             }
         } catch (t: Throwable) {
-            credentialUpdateDelegate?.itOAuth2UpdateComplete(CredentialUpdateMethod.NONE, t)
+            if (!updateCompleteReported) credentialUpdateDelegate?.itOAuth2UpdateComplete(CredentialUpdateMethod.NONE, t)
             // Rate-limit errors go up to subscribeActual, which reports them with onError.
             // Everything else becomes a failure response.
             if (MobileAuthUtil.isRateLimitedException(t)) {
