@@ -7,6 +7,7 @@ import com.garmin.android.library.mobileauth.model.ITAuth2Response
 import com.garmin.android.library.mobileauth.model.OAuth2ITData
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 internal class ITAuth2UsingITOAuth2(
     private val environment: GarminEnvironment,
@@ -16,6 +17,8 @@ internal class ITAuth2UsingITOAuth2(
 
     override fun subscribeActual(observer: SingleObserver<in OAuth2ITData>) {
         val logger = MobileAuthUtil.getMALogger("ITAuth2UsingITOAuth2")
+        observer.onSubscribe(Disposables.empty())
+        val data: OAuth2ITData
         try {
             logger.debug("calling 'ITAuth2UsingITAuth2Request'...")
             // The request runs with blockingGet() on the subscribing thread, so subscribing blocks
@@ -30,7 +33,7 @@ internal class ITAuth2UsingITOAuth2(
             // gets non-null data.
             if (response.httpResponseCode == 200 && response.oAuth2ITData != null) {
                 logger.debug("success")
-                observer.onSuccess(response.oAuth2ITData)
+                data = response.oAuth2ITData
             } else {
                 // Thrown into the catch below so that every failure reaches the observer through
                 // onError. A null error body becomes empty text.
@@ -40,6 +43,8 @@ internal class ITAuth2UsingITOAuth2(
         } catch (err: Throwable) {
             logger.error("", err)
             observer.onError(err)
+            return
         }
+        observer.onSuccess(data)
     }
 }
