@@ -140,13 +140,16 @@ internal class ITTicketForCredentialExchanger(
     }
 
     private fun validate() {
-        this.validateNotBlank("serviceUrl", this.serviceTicket.serviceUrl)
-        this.validateNotBlank("serviceTicket", this.serviceTicket.serviceTicket)
+        if (this.serviceTicket.serviceUrl.isBlank()) {
+            this.validateNotBlank("serviceUrl", this.serviceTicket.serviceUrl)
+        } else {
+            this.validateNotBlank("serviceTicket", this.serviceTicket.serviceTicket)
+        }
     }
 
     private fun validateNotBlank(paramName: String, paramValue: String) {
-        // With an observer set, this only reports the error. execute() still goes on into
-        // evalConfig().
+        // With an observer set, this only reports the error. execute() then returns null without
+        // going on into evalConfig().
         if(paramValue.isBlank()){
             val err = "$paramName is blank"
             this.logger.error(err)
@@ -162,6 +165,9 @@ internal class ITTicketForCredentialExchanger(
     fun execute(): GarminAccount? {
         // The blank checks run before any network request is made.
         this.validate()
+        if (this.serviceTicket.serviceUrl.isBlank() || this.serviceTicket.serviceTicket.isBlank()) {
+            return null
+        }
         return this.evalConfig()
     }
 }
