@@ -42,14 +42,15 @@ object MobileAuthRateLimitMgr {
             // First hit uses the server value, or 1s without one. Later hits prefer the server
             // value; otherwise they step up from the stored period. Example: stored 30 with no
             // server value gives 60.
-            val newRetryAfterSeconds: Int = if (!map.containsKey(rateLimitGroup)) {
+            val previousData = map[rateLimitGroup]
+            val newRetryAfterSeconds: Int = if (previousData == null) {
                 retryAfterSeconds ?: getNextDefaultBackoffSeconds(null)
             }
             else if (retryAfterSeconds != null) {
                 retryAfterSeconds
             }
             else {
-                getNextDefaultBackoffSeconds(map[rateLimitGroup]!!.retryAfterSeconds)
+                getNextDefaultBackoffSeconds(previousData.retryAfterSeconds)
             }
 
             // Despite its name, this is the current time; the expiry is computed below.
