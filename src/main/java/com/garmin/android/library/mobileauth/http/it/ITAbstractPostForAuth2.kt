@@ -103,7 +103,7 @@ internal abstract class ITAbstractPostForAuth2(
     private fun handleResponse400sNot429(observer: SingleObserver<in Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
         var errorResponse = ""
         try {
-            errorResponse = connection.inputStream.use {
+            errorResponse = (connection.errorStream ?: connection.inputStream).use {
                 it.readString()
             }
         } catch (e: Throwable) {
@@ -119,7 +119,7 @@ internal abstract class ITAbstractPostForAuth2(
     private fun handleResponseAllOthers(observer: SingleObserver<in Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
         var errorResponse = ""
         try {
-            errorResponse = connection.inputStream.use {
+            errorResponse = (connection.errorStream ?: connection.inputStream).use {
                 it.readString()
             }
         } catch (e: Throwable) {

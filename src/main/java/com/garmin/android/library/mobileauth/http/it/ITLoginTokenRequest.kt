@@ -75,9 +75,8 @@ internal class ITLoginTokenRequest(
     ) {
         var result = ""
         try {
-            // For error codes HttpURLConnection.inputStream throws, so result usually stays "".
             // The finally block reports onError in every case.
-            result = connection.inputStream.use { it.readString() }
+            result = (connection.errorStream ?: connection.inputStream).use { it.readString() }
         } catch (e: Throwable) {
             logger.error("handleNot200AndNotRateLimiting($responseCode)", e)
         } finally {
