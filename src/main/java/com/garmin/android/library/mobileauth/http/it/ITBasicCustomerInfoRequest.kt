@@ -68,7 +68,7 @@ internal class ITBasicCustomerInfoRequest(
 
                 val customerInfo = ITBasicCustomerInfo(
                     name,
-                    responseJSONObject.getString("id") ?: ""
+                    responseJSONObject.optString("id", "")
                 )
 
                 // An empty id is reported as an analytics event, but the info is still delivered
