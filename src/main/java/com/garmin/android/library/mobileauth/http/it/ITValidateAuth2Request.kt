@@ -56,7 +56,7 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
                                          theResp: Int) {
         var theHTMLStr = ""
         try { // reading the body of an HTTP error response may throw an IOException
-            theHTMLStr = theConnection.inputStream.use {  // closes cleanly
+            theHTMLStr = (theConnection.errorStream ?: theConnection.inputStream).use {  // closes cleanly
                 it.readString()
             }
         } catch (throwable: Throwable) {
@@ -76,7 +76,7 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
                                         theResp: Int) {
         var theHTMLStr = ""
         try { // reading the body of an HTTP error response may throw an IOException
-            theHTMLStr = theConnection.inputStream.use {  // closes cleanly
+            theHTMLStr = (theConnection.errorStream ?: theConnection.inputStream).use {  // closes cleanly
                 it.readString()
             }
         } catch (throwable: Throwable) {
