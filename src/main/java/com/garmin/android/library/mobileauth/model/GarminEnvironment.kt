@@ -119,7 +119,7 @@ fun GarminEnvironment.toDIAuth2Domain(): String {
         }
         // STAGE takes its domain from the ConnectEnvironment host name rather than from a literal.
         GarminEnvironment.STAGE -> {
-            this.toConnectEnvironment().hostName
+            "https://${this.toConnectEnvironment().hostName}"
         }
         else -> {
             "https://diauthtest.garmin.com"

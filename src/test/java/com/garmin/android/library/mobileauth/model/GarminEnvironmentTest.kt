@@ -14,7 +14,7 @@ class GarminEnvironmentTest {
         // Both China environments share the China hosts; colour environments use the test hosts.
         assertEquals(GarminEnvironment.CHINA.hostConnectAPI, GarminEnvironment.CHINA_TEST.hostConnectAPI)
         assertEquals(GarminEnvironment.TEST.hostSSO, GarminEnvironment.PINK.hostSSO)
-        assertEquals(ConnectEnvironment.STAGE.hostName, GarminEnvironment.STAGE.toDIAuth2Domain())
+        assertEquals("https://${ConnectEnvironment.STAGE.hostName}", GarminEnvironment.STAGE.toDIAuth2Domain())
     }
 
     @Test
