@@ -14,6 +14,6 @@ import android.util.Base64
 fun OAuth2DIClient.toBasicAuthHeaderValue(): String {
     // Kotlin toByteArray encodes as UTF-8. For id "a" and secret "b", "a:b" encodes to "YTpi".
     val credentials = "$id:$secret"
-    val base64 = Base64.encodeToString(credentials.toByteArray(), Base64.DEFAULT)
+    val base64 = Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP)
     return "Basic $base64"
 }
