@@ -28,7 +28,7 @@ class OAuth2DIData(
      * Restores an [OAuth2DIData] from a [Parcel]; the scopes are stored as a caret-delimited string.
      */
     constructor(source: Parcel) : this(
-        if (source.readInt() == 1) source.readString()!!.split('^').toSet() else null,
+        if (source.readInt() == 1) source.readString()!!.let { if (it.isEmpty()) emptySet<String>() else it.split('^').toSet() } else null,
         source.readString()!!,
         source.readString()!!,
         source.readLong(),
