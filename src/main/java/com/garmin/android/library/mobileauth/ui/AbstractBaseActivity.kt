@@ -196,6 +196,7 @@ abstract class AbstractBaseActivity : AppCompatActivity() {
                 // this runnable runs, not on return.
                 mainThreadHandler.post {
                     certExceptionDialog = createAndShowErrorDialog(this@AbstractBaseActivity, title, message) {
+                        certExceptionDialog = null
                         onOkBttnPressedFunc.invoke()
                     }
                 }
