@@ -633,6 +633,7 @@ open class AuthenticationActivity :
         // Only the continue-as work is cancelled here. Create-account work is left running (see
         // onDestroy).
         rxJavaDisposables.clear()
+        bypassOnResumeForContinueAsMFAFlowSuccess = false
         onResumeJob?.cancel("activity onStop called")
         onResumeJob = null
         dismissAlertDialog()
