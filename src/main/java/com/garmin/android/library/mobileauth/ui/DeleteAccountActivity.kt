@@ -117,7 +117,7 @@ open class DeleteAccountActivity : AbstractBaseActivity(), MobileAuthFragmentLis
         if (doCustomerGUIDsMatch(url, frag)) {
             // lifecycleScope cancels the delayed re-show if the activity is destroyed before the 3
             // seconds pass.
-            lifecycleScope.launch {
+            lifecycleScope.launchWhenStarted {
                 delay(3000)
                 fragmentManager.commit { show(frag) }
                 hideProgressSpinner()
