@@ -356,6 +356,7 @@ abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag() {
 
     private fun dismissAlertDialog(){
         // Cleared after dismissing so repeated calls do nothing.
+        alertDialog?.setOnDismissListener(null)
         alertDialog?.dismiss()
         alertDialog = null
     }
