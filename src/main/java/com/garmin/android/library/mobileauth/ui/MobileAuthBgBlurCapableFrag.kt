@@ -63,10 +63,10 @@ abstract class MobileAuthBgBlurCapableFrag : Fragment() {
             if (this !is ChinaPrivacyConsentFrag) {
                 // configure the Toolbar with the "back" button
                 theToolbar.let {
-                    ContextCompat.getDrawable(it.context, R.drawable.ic_back)!!.apply {
+                    val backIcon = ContextCompat.getDrawable(it.context, R.drawable.ic_back)!!.apply {
                         DrawableCompat.setTint(this, ContextCompat.getColor(it.context, R.color.ssoTouText))
                     }
-                    it.setNavigationIcon(R.drawable.ic_back)
+                    it.setNavigationIcon(backIcon)
                     it.setNavigationContentDescription(R.string.lbl_navigate_up)
                     it.setNavigationOnClickListener { onToolbarBackPressed() }
                 }
