@@ -113,6 +113,10 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 
 	override fun onStop() {
 		super.onStop()
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
 
 		rxJavaDisposables.clear()
 	}
