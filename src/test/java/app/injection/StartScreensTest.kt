@@ -15,6 +15,10 @@ import androidx.navigation.fragment.NavHostFragment
 import com.garmin.android.apps.explore.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.garmin.android.library.mobileauth.ui.AuthenticationActivity
+import com.garmin.android.library.mobileauth.ui.OAuth2ITSignInActivity
+import android.app.Activity
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -99,6 +103,19 @@ class StartScreensTest {
         signIn.findViewById<Button>(R.id.terms_of_use_button_next).performClick()
         waitFor("SignInWebFrag")
         assertEquals("Sign in", signIn.findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun theSignInPageOfTheTokenSignInGoesBackFromItsToolbar() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        val signIn = Robolectric.buildActivity(OAuth2ITSignInActivity::class.java, Intent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val toolbar = signIn.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+            .first { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }
+            .performClick()
+        assertTrue(signIn.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).resultCode)
     }
 
 }

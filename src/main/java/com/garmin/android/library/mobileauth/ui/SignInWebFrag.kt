@@ -79,6 +79,6 @@ internal class SignInWebFrag : MobileAuthAbstractWebFrag() {
 	}
 
 	override fun onToolbarBackPressed() {
-		(activity as AuthenticationActivity).onBackPressed()
+		activity?.onBackPressed()
 	}
 }
