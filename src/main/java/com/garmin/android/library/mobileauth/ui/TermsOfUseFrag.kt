@@ -169,7 +169,7 @@ class TermsOfUseFrag : MobileAuthBgBlurCapableFrag(), CompoundButton.OnCheckedCh
                     } catch (t: Throwable) {
                         logger.error("determineMinAgeText", t)
 
-                        val mobileAuthInternalCallback = activity as AbstractBaseActivity
+                        val mobileAuthInternalCallback = activity as? AbstractBaseActivity ?: return@fromAction
                         mobileAuthInternalCallback.handleCertificateException(t,
                             {
                                 onBackPressed()
