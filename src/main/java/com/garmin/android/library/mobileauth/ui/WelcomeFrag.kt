@@ -19,6 +19,7 @@ import com.garmin.android.library.mobileauth.ui.social.SocialLoginAppItem
 import com.garmin.android.library.mobileauth.util.safelyRunOnUiThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -34,6 +35,8 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
     internal lateinit var countrySelector: TextView
 
     private var switchEnvironmentDialog: Dialog? = null
+
+    private var resumeJob: Job? = null
 
     // preferred user environment, refreshed on attach and on resume
     private lateinit var environment: GarminEnvironment
@@ -75,14 +78,17 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
     override fun onResume() {
         super.onResume()
         // update the environment and country text
-        CoroutineScope(Dispatchers.IO).launch {
+        val appContext = requireContext().applicationContext
+        val res = resources
+        val advancedSettingsText = getString(R.string.ssoAdvancedSettingsButtonText)
+        resumeJob = CoroutineScope(Dispatchers.IO).launch {
             environment = AuthenticationHelper.getPreferredUserEnvironment()
             // The selector is visible only when the config allows changing the auth domain, so
             // region text is built only in that case.
             if (countrySelector.visibility == View.VISIBLE) {
                 val text = MobileAuthUtil.getRegionAwareText(
-                    resources,
-                    getString(R.string.ssoAdvancedSettingsButtonText),
+                    res,
+                    advancedSettingsText,
                     environment
                 )
                 safelyRunOnUiThread {
@@ -112,11 +118,16 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
 
             // Sign in, create account and the country selector are enabled only while the network
             // is available, and are rechecked on every resume.
-            val isNetwork = MobileAuthUtil.isNetworkAvailable(requireContext())
+            val isNetwork = MobileAuthUtil.isNetworkAvailable(appContext)
             safelyRunOnUiThread {
                 enableDisableButtons(isNetwork)
             }
         }
+    }
+
+    override fun onPause() {
+        resumeJob?.cancel()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
