@@ -724,7 +724,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
                 LOGGER.debug("exchangeTicketGC")
 
                 val conConnectClient = AuthenticationHelper.mobileAuthConfig.getOAuth1ConnectConsumer(environment)
-                ?: return@launch
+                ?: throw Exception("no OAuth1 connect consumer for $environment")
 
                 val serviceTicket = ITServiceTicket(loginTokenObj!!.service, serviceTicketVal)
 
