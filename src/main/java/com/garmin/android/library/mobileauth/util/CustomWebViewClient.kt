@@ -99,8 +99,8 @@ open class CustomWebViewClient : WebViewClient() {
                     if ((path.contains("reconsentPrivacyPolicy"))) {
                         // False keeps the reconsent policy inside this WebView.
                         return false
-                    } else if (path.startsWith("privacy", true)
-                        || path.startsWith("legal/terms-of-use", true)) {
+                    } else if (path.startsWith("/privacy", true)
+                        || path.startsWith("/legal/terms-of-use", true)) {
                         try {
                             ContextCompat.startActivity(
                                 webView.context,
