@@ -295,9 +295,9 @@ class MultiLinkLegacyShim implements BleDevice, MultiLinkServiceHandler, MultiLi
 
     @Override
     public ListenableFuture setCharacteristicNotification(UUID service, UUID characteristic, boolean enable) {
-        // This compares by reference, so only the same UUID instance given to the constructor
-        // passes. An equal but distinct UUID throws.
-        if (service != this.mService) {
+        // This compares by value, so any UUID equal to the one given to the constructor passes.
+        // A different UUID throws.
+        if (!this.mService.equals(service)) {
             throw new IllegalArgumentException("Unknown service UUID");
         }
         Integer multiLinkServiceId = serviceForUUIDs(service, characteristic);
