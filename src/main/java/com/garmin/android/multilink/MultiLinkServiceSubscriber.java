@@ -61,8 +61,9 @@ public class MultiLinkServiceSubscriber implements BleSubscriber {
     private final BleDevice mGatt;
     private final Logger mLogger;
 
-    private DeviceManager mDeviceManager;
+    private volatile DeviceManager mDeviceManager;
     private MultiLinkCommunicator mCommunicator;
+    private volatile boolean mInfoReceived;
 
     // Multi-Link services supported by each connected device, keyed by MAC address.
     private static final ConcurrentHashMap<String, Collection<MultiLinkService>> supportedMultiLinkServices =
@@ -294,15 +295,17 @@ public class MultiLinkServiceSubscriber implements BleSubscriber {
 
         // A fresh communicator is created on each initialize, bound to this app's UUID from the
         // config.
+        mInfoReceived = false;
         mCommunicator = new MultiLinkCommunicator(mGatt, mClientConfig.getAppUuid());
         ListenableFuture<MultiLinkInfo> infoFuture = mCommunicator.queryInfo(characteristics);
         // With directExecutor, an already-complete future runs onSuccess inline here, before
-        // mDeviceManager is registered below. The null check then skips publishing the
-        // communicator.
+        // mDeviceManager is registered below. The communicator is then published after
+        // registration instead.
         Futures.addCallback(infoFuture, new FutureCallback<MultiLinkInfo>() {
             @Override
             public void onSuccess(@Nullable MultiLinkInfo info) {
                 mLogger.info("MLInfo:" + info);
+                mInfoReceived = true;
                 if(mDeviceManager != null) {
                     mDeviceManager.setGenericCapability(MultiLinkCommunicator.class, mCommunicator);
                 }
@@ -331,6 +334,9 @@ public class MultiLinkServiceSubscriber implements BleSubscriber {
         }
 
         mDeviceManager.setSupportsMultiLink(true);
+        if(mInfoReceived) {
+            mDeviceManager.setGenericCapability(MultiLinkCommunicator.class, mCommunicator);
+        }
 
         return true;
     }
