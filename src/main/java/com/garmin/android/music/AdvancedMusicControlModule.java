@@ -133,7 +133,7 @@ public class AdvancedMusicControlModule extends NotificationListenerServiceModul
         }
         if (this.activeMediaController.get() == null) {
             LoggerFacade.getLogger(LOG_TAG).warn("executeCommand -> no active media controller, evaluating...");
-            evaluateActiveSessions();
+            doEvaluateActiveSessions();
         }
         MediaController mediaController = this.activeMediaController.get();
         // Commands are sent when the controller has a playback state, or for anything other than
