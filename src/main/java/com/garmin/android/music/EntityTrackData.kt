@@ -39,7 +39,7 @@ data class EntityTrackData(
         result = 31 * result + album.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + durationInSeconds.hashCode()
-        result = 31 * result + albumArt.hashCode()
+        result = 31 * result + (albumArt?.let { 31 * it.width + it.height } ?: 0)
         return result
     }
 
