@@ -93,6 +93,9 @@ class MusicDataHandler(
     }
 
     override fun close(connectionId: String) {
+        profile.connectionId.takeIf { it.isNotEmpty() }?.let {
+            MusicManager.getInstance().unsubscribe(it)
+        }
         // After cancel, later launches on this scope never run, so sends and replies stop.
         coroutineScope.cancel("MusicDataHandler closed")
     }
