@@ -47,6 +47,7 @@ class MusicManager private constructor() {
     }
 
     /** A newly subscribed device gets the whole current state at once. */
+    @Synchronized
     fun subscribe(connectionId: String, capabilities: Byte, transport: IMusicControlTransport) {
         val subscription = Subscription(capabilities, transport)
         subscriptions[connectionId] = subscription
