@@ -139,7 +139,7 @@ public class FirebaseRemoteConfiguration extends RemoteConfiguration {
         // fetch and activate succeed.
         remoteConfig.fetch().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                logger.debug("fetchConfig: 'fetch' result -> " + translateLastFetchStatus(info.getLastFetchStatus()));
+                logger.debug("fetchConfig: 'fetch' result -> " + translateLastFetchStatus(getInfo().getLastFetchStatus()));
                 remoteConfig.activate().addOnCompleteListener(activateTask -> {
                     if (activateTask.isSuccessful()) {
                         logger.debug("fetchConfig: 'activate' success");
@@ -153,7 +153,7 @@ public class FirebaseRemoteConfiguration extends RemoteConfiguration {
                 });
             } else {
                 logger.warn("fetchConfig: 'fetch' unsuccessful "
-                        + translateLastFetchStatus(info.getLastFetchStatus()), task.getException());
+                        + translateLastFetchStatus(getInfo().getLastFetchStatus()), task.getException());
             }
         });
     }
