@@ -96,8 +96,12 @@ class RemoteConfigCache {
             resp.headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             String[] pair;
             String[] values;
+            boolean separatorRead = false;
             for (int i = 0; i < headers; i++) {
                 line = br.readLine();
+                if (line.isEmpty()) {
+                    separatorRead = true;
+                }
                 pair = line.split(": ");
                 // Lines that do not split into exactly one name and one value are skipped but
                 // still count toward the header total.
@@ -108,10 +112,16 @@ class RemoteConfigCache {
                 resp.headers.put(pair[0], Arrays.asList(values));
             }
             StringBuilder sb = new StringBuilder();
-            // Line breaks are not kept; the blank separator line adds nothing because lines are
-            // joined directly.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            // The blank separator line may already have been counted as a header line when a
+            // null-key entry was skipped on write; otherwise skip it here. The body is read as-is,
+            // so its line breaks are kept.
+            if (!separatorRead) {
+                br.readLine();
+            }
+            char[] buf = new char[4096];
+            int n;
+            while ((n = br.read(buf)) != -1) {
+                sb.append(buf, 0, n);
             }
             resp.body = sb.toString();
             br.close();

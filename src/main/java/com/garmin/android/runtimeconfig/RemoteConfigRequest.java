@@ -84,9 +84,10 @@ class RemoteConfigRequest {
             reader = new BufferedReader(new InputStreamReader(is));
 
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            char[] buf = new char[4096];
+            int n;
+            while ((n = reader.read(buf)) != -1) {
+                sb.append(buf, 0, n);
             }
             reader.close();
 
