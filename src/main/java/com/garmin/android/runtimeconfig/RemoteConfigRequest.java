@@ -7,6 +7,7 @@ import com.garmin.android.lib.networking.oauth.OAuth1SignerKt;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -81,7 +82,7 @@ class RemoteConfigRequest {
             } else {
                 is = conn.getErrorStream();
             }
-            reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is != null ? is : new ByteArrayInputStream(new byte[0])));
 
             StringBuilder sb = new StringBuilder();
             char[] buf = new char[4096];
