@@ -1,6 +1,7 @@
 package com.garmin.android.runtimeconfig;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ class RemoteConfigUtil {
         String currentKey = null;
         String currentValue = null;
 
-        XmlPullParser parser = context.getResources().getXml(defaultConfig);
+        XmlResourceParser parser = context.getResources().getXml(defaultConfig);
         try {
     		while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
     			if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -61,6 +62,8 @@ class RemoteConfigUtil {
         } catch (Exception e) {
             logger.error("parseDefaultConfigAsMap", e);
             throw new IllegalStateException(e);
+        } finally {
+            parser.close();
         }
         
         return new TreeMap<>(config);
