@@ -150,6 +150,7 @@ object ForegroundServiceHelper {
                     serviceConnection,
                     0,
                 )
+                boundContext = context
             } else {
                 LOGGER.debug("Not starting foreground service on pre-Oreo device.")
                 // No service is bound on this path: listeners get onServiceConnected at once, but
@@ -170,13 +171,23 @@ object ForegroundServiceHelper {
      * Reverse effect of [startBroker].
      */
     fun terminate() {
-        // This only sends a request; the binding is not released here. serviceConnected changes
-        // only in the connection callbacks, and nothing is sent while it is false.
+        // This sends a stop request, and nothing is sent while serviceConnected is false. The
+        // binding is then released here; unbinding delivers no disconnection callback.
         if (!isPreOreo) {
             if (serviceConnected.get()) {
                 val serviceMessage =
                     Message.obtain(null, 2, 0, 0)
                 boundServiceMessenger?.send(serviceMessage)
+            }
+            boundContext?.let {
+                it.unbindService(serviceConnection)
+                boundContext = null
+                boundServiceMessenger = null
+                if (serviceConnected.getAndSet(false)) {
+                    for (i in listeners) {
+                        i.get()?.onServiceDisconnected()
+                    }
+                }
             }
         } else {
             // pre-Oreo: tell the listeners that the service has shut down
@@ -381,6 +392,7 @@ object ForegroundServiceHelper {
      */
     private var boundServiceMessenger: Messenger? = null
     private var serviceConnected = AtomicBoolean(false)
+    private var boundContext: Context? = null
     /**
      * Weak references, so registering does not keep a listener alive.
      */
