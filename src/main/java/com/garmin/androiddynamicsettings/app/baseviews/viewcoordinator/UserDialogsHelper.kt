@@ -103,8 +103,8 @@ internal abstract class UserDialogsHelper {
                 )
             }
 
-            // Here cancelable is tied only to touches outside the dialog. The builder's own
-            // cancelable setting keeps its default.
+            // Here cancelable is tied to the back key and to touches outside the dialog.
+            builder.setCancelable(cancelable)
             return builder.create().apply {
                 setCanceledOnTouchOutside(cancelable)
             }
