@@ -146,8 +146,12 @@ class SettingsDataModel() : Parcelable {
                         }
                         else -> {
                             logger.error("Unable to update data value for $jsonKey to $value")
+                            return
                         }
                     }
+                } else {
+                    logger.error("Unable to update data value for $jsonKey to $value")
+                    return
                 }
             } else {
                 logger.debug("Updated data value for $jsonKey to $value")
@@ -227,13 +231,14 @@ class SettingsDataModel() : Parcelable {
         // zip succeeds only when both the composition and the data values succeed; the first error
         // from either ends the pair and success(false) is called. The callback runs on the main
         // thread.
-        fetchSubscription = SingleUtil.zipSingles(single1, single2)
+        var subscription: Disposable? = null
+        subscription = SingleUtil.zipSingles(single1, single2)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally {
             logger.info("Disposed fetch call")
             // Runs after the result or error is delivered, releasing the subscription.
-            fetchSubscription?.dispose()
+            subscription?.dispose()
         }
         .subscribe({
             logger.debug("Received UI Composition and Data Values")
@@ -242,6 +247,7 @@ class SettingsDataModel() : Parcelable {
             logger.error("Problem in getting either UI Composition or Data Values: ${throwable.localizedMessage}")
             success(false)
         })
+        fetchSubscription = subscription
     }
 
     /**
@@ -331,12 +337,13 @@ class SettingsDataModel() : Parcelable {
      */
     private fun fetchSearchIndexes(viewAttributes: List<Map<*, *>>, emitter: SingleEmitter<List<Map<*, *>>>) {
         logger.info("fetch: fetchSearchIndexes:")
-        searchSubscription = getSearchSingle()
+        var subscription: Disposable? = null
+        subscription = getSearchSingle()
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doFinally {
                                         logger.info("Disposed search call")
-                                        searchSubscription?.dispose()
+                                        subscription?.dispose()
                                     }
                                     .subscribe ({
                                         logger.info("Received search values")
@@ -347,6 +354,7 @@ class SettingsDataModel() : Parcelable {
                                         // so a missing index never fails the composition.
                                         emitter.onSuccess(viewAttributes)
                                     })
+        searchSubscription = subscription
     }
 
     /**
