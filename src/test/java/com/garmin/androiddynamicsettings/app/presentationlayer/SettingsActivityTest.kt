@@ -1,5 +1,6 @@
 package com.garmin.androiddynamicsettings.app.presentationlayer
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import app.ui.controls.CircularControlsLayout
@@ -100,6 +101,21 @@ class SettingsActivityTest {
 
         assertTrue(activity.findViewById<ViewGroup>(R.id.view_parent).getChildAt(0) is CircularControlsLayout)
         assertEquals(app.getString(R.string.tap_a_watch_face_to_select), activity.findViewById<TextView>(R.id.c2c_itemName).text.toString())
+    }
+
+    /** A menu with no control on the watch face can't be laid out: the screen closes at once and hands nothing back. */
+    @Test
+    fun boundedControlsMenuWithoutWatchFaceSlotsClosesCancelled() {
+        val app = RuntimeEnvironment.getApplication()
+        ZalbeNorInitializer.appTunnel = Tunnel()
+        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "COMPASS")))
+        val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
+            .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))
+        val activity = Robolectric.buildActivity(BoundedControlsMenuActivity::class.java, intent).setup().get()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     private fun tapWhereDrawn(row: View, target: View) {

@@ -86,7 +86,8 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
 
         if (itemCount == 0 || menuDto.controlsMenuList.isEmpty()) {
             Toast.makeText(this, StringIds.something_went_wrong_try_again, Toast.LENGTH_SHORT).show()
-            finish()
+            super.finish()
+            return
         }
 
         pager = findViewById(IdRes.c2c_watch_face_carousel_view_pager)
@@ -166,6 +167,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
         UIDataLoader().getDataValues("controlsMenuReset", object : CompletionCallback<HashMap<String, Any?>> {
             override fun onSuccess(result: HashMap<String, Any?>) {
                 if (result.isEmpty()) {
+                    hideProgressOverlay()
                     return
                 }
                 menuDto = ControlsMenuMapper.fromMapList(result["controlsMenuReset"] as? List<Map<String, Any>>)
