@@ -1,6 +1,7 @@
 package com.garmin.androiddynamicsettings.app.features.controlsmenu.unboundedcontrolsupport.viewmodel
 
 import android.content.Context
+import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -132,6 +133,8 @@ class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<Con
                 }
 
                 override fun onFailure(throwable: Throwable, message: String?) {
+                    Toast.makeText(activity, StringIds.something_went_wrong_try_again, Toast.LENGTH_SHORT)
+                        .show()
                     activity.hideProgressOverlay()
                 }
             },
