@@ -58,7 +58,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
 
         // The working copy comes from saved state first, then the intent extra, then a copy of the
         // original, and last a blank WPA2 network with no password.
-        val extraNetwork = savedInstanceState?.getParcelable<WifiNetwork>(newNetworkKey)
+        val extraNetwork: WifiNetwork? = savedInstanceState?.getParcelable<WifiNetwork>(newNetworkKey)
                 ?: intent.getParcelableExtra(newNetworkKey)
         newNetwork = extraNetwork ?: (originalNetwork
                 ?: WifiNetwork("", WifiSecurityType.Wpa2, null))
@@ -104,6 +104,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
         val delegate = viewDelegate
         val nameTitle = findViewById<StyledTextView>(R.id.name_title)
         delegate.bindNameRow(nameTitle, customNameEdit, newNetwork)
+        updateSecurityViews()
     }
 
     private fun saveNetwork() {
@@ -218,8 +219,9 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             }
 
             enterPasswordRequestCode -> {
-                // The result code is not checked. Missing data sets the password to null.
-                val newPassword = data?.getStringExtra(EnterPasswordActivity.Companion.passwordKey)
+                // The result code is not checked. Missing data keeps the current password.
+                data ?: return
+                val newPassword = data.getStringExtra(EnterPasswordActivity.Companion.passwordKey)
 
                 newNetwork = newNetwork.copy(password = newPassword)
             }

@@ -2,6 +2,7 @@ package com.garmin.androiddynamicsettings.app.features.wifi.presenter
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import app.di.AppTunnel
 import app.di.SettingsConfiguration2
 import app.di.ZalbeNorInitializer
@@ -13,6 +14,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledEditText
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.displayName
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import presentation.WifiViewDelegate
+import res.R
 
 /** A scanned network confirmed on the add screen goes to the host's Wi-Fi delegate, its hex flag worked out. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +69,18 @@ class AddEditNetworkActivityTest {
         activity.addNetworkButtonPressed()
 
         assertEquals(listOf(WifiNetwork("Home", WifiSecurityType.Wpa2, hexKey, passwordIsHex = true)), delegate.added)
+    }
+
+    @Test
+    fun anEditedNetworkShowsItsSecurity() {
+        ZalbeNorInitializer.appTunnel = Tunnel(Delegate())
+        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, AddEditNetworkActivity::class.java)
+            .putExtra(AddEditNetworkActivity.NETWORK, WifiNetwork("Cafe", WifiSecurityType.None, null))
+        val activity = Robolectric.buildActivity(AddEditNetworkActivity::class.java, intent).setup().get()
+
+        assertEquals(WifiSecurityType.None.displayName(app), activity.findViewById<StyledTextView>(R.id.security_value).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.password_row).visibility)
     }
 }
