@@ -14,7 +14,7 @@ import res.R
  * and then this screen closes. Any other result keeps it open.
  */
 class AddNetworkListActivity : SettingsBaseActivity() {
-    private val requestCode = IdGenerator.nextId()
+    private var requestCode = IdGenerator.nextId()
 
     private val wifiDelegate: WifiDelegate2
         get() = ZalbeNorInitializer.appTunnel!!.getWifiDelegate()
@@ -23,8 +23,21 @@ class AddNetworkListActivity : SettingsBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_network_list)
 
-        // This runs on every onCreate, recreation included.
+        // This runs on first creation only; a recreated screen keeps the list it already showed.
+        if (savedInstanceState != null) {
+            requestCode = savedInstanceState.getInt(KEY_REQUEST_CODE, requestCode)
+            return
+        }
         wifiDelegate.presentAddNetworkList(this, requestCode)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_REQUEST_CODE, requestCode)
+    }
+
+    private companion object {
+        const val KEY_REQUEST_CODE = "add_network_list_request_code"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
