@@ -6,6 +6,7 @@ import app.diff.CompletionCallback
 import app.dsl.helpers.SettingsLogger
 import app.transforms.WifiDelegate2
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 class AddEditNetworkViewModel : ViewModel() {
@@ -29,6 +30,8 @@ class AddEditNetworkViewModel : ViewModel() {
 
     val hasError: AtomicReference<Boolean> = AtomicReference(false)
 
+    private val saving = AtomicBoolean(false)
+
     private val logger = SettingsLogger("AddEditNetworkViewModel")
 
     fun saveNetwork(
@@ -36,8 +39,8 @@ class AddEditNetworkViewModel : ViewModel() {
         originalNetwork: WifiNetwork?,
         newNetwork: WifiNetwork?
     ) {
-        // A save requested while the current state is Saving is dropped.
-        if (state.value?.isSaving == true) return
+        // A save requested while another save is in progress is dropped.
+        if (!saving.compareAndSet(false, true)) return
 
         // Cleared before each attempt so an earlier failure does not carry over.
         hasError.set(false)
@@ -48,12 +51,14 @@ class AddEditNetworkViewModel : ViewModel() {
         var successState: State? = null
         val onComplete = object : CompletionCallback<Unit> {
             override fun onSuccess(data: Unit) {
+                saving.set(false)
                 state.postValue(successState)
             }
 
             override fun onFailure(throwable: Throwable, errorKey: String?) {
                 logger.error("Failed to save network")
                 hasError.set(true)
+                saving.set(false)
                 state.postValue(State.SavingFailed)
             }
         }

@@ -83,4 +83,19 @@ class AddEditNetworkActivityTest {
         assertEquals(WifiSecurityType.None.displayName(app), activity.findViewById<StyledTextView>(R.id.security_value).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.password_row).visibility)
     }
+
+    @Test
+    fun aSecondTapOnSaveWhileSavingAddsTheNetworkOnce() {
+        val delegate = Delegate()
+        ZalbeNorInitializer.appTunnel = Tunnel(delegate)
+        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEditNetworkActivity::class.java)
+            .putExtra(AddEditNetworkActivity.newNetworkKey, WifiNetwork("Home", WifiSecurityType.Wpa2, "password"))
+        val activity = Robolectric.buildActivity(AddEditNetworkActivity::class.java, intent).setup().get()
+
+        activity.addNetworkButtonPressed()
+        activity.addNetworkButtonPressed()
+
+        assertEquals(1, delegate.added.size)
+    }
 }
