@@ -64,10 +64,10 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
     }
 
     fun setRxErrorHandler() {
-        // This handler is process-wide and is replaced by every activity's onCreate. Only e.cause
-        // is logged, not e itself.
+        // This handler is process-wide and is replaced by every activity's onCreate. The error
+        // itself is logged.
         RxJavaPlugins.setErrorHandler { e ->
-            logger.logException("Handled exception: RxJavaPlugin error!, this can be misinterpreted for a crash. There should be some other logs if you see a crash. This error is handled, so should not crash on this. ", e.cause)
+            logger.logException("Handled exception: RxJavaPlugin error!, this can be misinterpreted for a crash. There should be some other logs if you see a crash. This error is handled, so should not crash on this. ", e)
         }
     }
 
