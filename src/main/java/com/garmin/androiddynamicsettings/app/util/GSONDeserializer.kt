@@ -47,13 +47,13 @@ class GSONDeserializer : TypeAdapter<Any?>() {
             }
             JsonToken.STRING -> reader.nextString()
             JsonToken.NUMBER -> {
-                // Numbers with a decimal point become Double, all others Long
+                // Numbers with a decimal point, or that are not a valid Long, become Double; all others Long
                 val next = reader.nextString()
                 // For example, "12" becomes 12L and "12.5" becomes 12.5.
                 if (next.indexOf('.') != -1) {
                     next.toDouble()
                 } else {
-                    next.toLong()
+                    next.toLongOrNull() ?: next.toDouble()
                 }
             }
             JsonToken.BOOLEAN -> reader.nextBoolean()

@@ -46,8 +46,8 @@ class GSONDeserializer : TypeAdapter<Any?>() {
       JsonToken.NUMBER -> {
         val dbl = `in`.nextString()
         // Integers stay integral rather than all becoming Double: "3" gives 3L and "3.5" gives
-        // 3.5.
-        return if (dbl.indexOf('.') != -1) dbl.toDouble() else dbl.toLong()
+        // 3.5. A number that is not a valid Long, such as "1e3", becomes Double too.
+        return if (dbl.indexOf('.') != -1) dbl.toDouble() else dbl.toLongOrNull() ?: dbl.toDouble()
       }
 
       JsonToken.BOOLEAN -> return `in`.nextBoolean()

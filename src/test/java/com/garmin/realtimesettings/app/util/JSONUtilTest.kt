@@ -34,4 +34,10 @@ class JSONUtilTest {
         assertEquals(emptyList<Any?>(), JsonUtil.parseList("""{"id": 7}"""))
         assertEquals(HashMap<String?, Any?>(), JsonUtil.parseMap("""[{"id": 7}]"""))
     }
+
+    @Test
+    fun numbersInExponentNotationBecomeDouble() {
+        assertEquals(1000.0, JSONUtil.getNullableValueDictionary("""{"max": 1e3}""")["max"])
+        assertEquals(mapOf("max" to 1000.0), JsonUtil.parseList("""[{"max": 1e3}]""")[0])
+    }
 }
