@@ -20,13 +20,17 @@ class AssetTrackingDatabaseProvider(
      * objects (DAOs) to read from or write to the database tables.
      */
     fun openDatabase(): RoomDaos {
-        // Every call starts from a fresh builder from databaseBuilderFactory and returns a new
-        // RoomDaos. Nothing here holds on to the result.
+        // The first call builds the database from databaseBuilderFactory; later calls return
+        // the same RoomDaos.
+        return roomDaos
+    }
+
+    private val roomDaos: RoomDaos by lazy {
         val roomDatabase = databaseBuilderFactory.createBuilder(context)
                 .addAssetTrackingMigrations()
                 .fallbackToDestructiveMigration()
                 .build()
-        return RoomDaos(roomDatabase)
+        RoomDaos(roomDatabase)
     }
 
     /**
@@ -34,8 +38,8 @@ class AssetTrackingDatabaseProvider(
      * to read from or write to the "handheld_tracked_device" table.
      */
     fun handheldTrackedDeviceDao(): HandheldTrackedDeviceDao {
-        // Each per-table method calls openDatabase again, so DAOs obtained through separate calls
-        // do not share a RoomDaos.
+        // Each per-table method calls openDatabase, so DAOs obtained through separate calls
+        // share one RoomDaos.
         return openDatabase().handheldTrackedDeviceDao()
     }
 
