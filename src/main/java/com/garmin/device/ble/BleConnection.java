@@ -21,6 +21,7 @@ import app.ble.MtuRequester;
 import com.garmin.device.ble.scan.ScannerCompat;
 
 import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -146,7 +147,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
             if (bluetoothDevice == null) {
                 return;
             }
-            if (!macAddress.equals(bluetoothDevice.getAddress())) {
+            if (!macAddress.equalsIgnoreCase(bluetoothDevice.getAddress())) {
                 return;
             }
             if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(intent.getAction())) {
@@ -224,7 +225,8 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
         }
 
         // Null or empty addresses are rejected before the format check.
-        if (TextUtils.isEmpty(macAddress) || !BluetoothAdapter.checkBluetoothAddress(macAddress)) {
+        if (TextUtils.isEmpty(macAddress)
+                || !BluetoothAdapter.checkBluetoothAddress(macAddress.toUpperCase(Locale.US))) {
             throw new IllegalArgumentException("macAddress is invalid");
         }
 
@@ -345,6 +347,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     public void terminate() {
 
         final SingleShotConnection localConnection;
+        final boolean wasRegistered;
         synchronized (stateLock) {
             // Repeated calls do nothing after the first.
             if (state == State.TERMINATED) {
@@ -358,13 +361,14 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
             //
             localConnection = singleShotConnection;
             singleShotConnection = null;
+            wasRegistered = receiverRegistered;
+            receiverRegistered = false;
         }
 
         // Only connect() registers the receiver. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        if (receiverRegistered) {
+        if (wasRegistered) {
             context.unregisterReceiver(bondStateReceiver);
-            receiverRegistered = false;
         }
 
         if (localConnection != null) {
@@ -396,8 +400,13 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // The receiver is registered before the first attempt so that ACL and bond events during
         // it are seen.
-        context.registerReceiver(bondStateReceiver, filter);
-        receiverRegistered = true;
+        synchronized (stateLock) {
+            if (state == State.TERMINATED) {
+                return;
+            }
+            context.registerReceiver(bondStateReceiver, filter);
+            receiverRegistered = true;
+        }
         // First attempt: direct connect allowed, no delay, scanner allowed.
         startConnection(true /*connectToDirect*/, 0 /*reconnectDelay*/, true /*useScanner*/);
     }
@@ -434,7 +443,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
             if (bluetoothManager != null) {
                 bluetoothAdapter = bluetoothManager.getAdapter();
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-                    device = bluetoothAdapter.getRemoteDevice(macAddress);
+                    device = bluetoothAdapter.getRemoteDevice(macAddress.toUpperCase(Locale.US));
                     int deviceConnectionStatus = bluetoothManager
                             .getConnectionState(device, BluetoothProfile.GATT);
                     // Connecting, connected and disconnecting all count as phone-connected, which
@@ -460,11 +469,14 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
                 scanner = bluetoothAdapter.getBluetoothLeScanner();
             }
 
-            final SingleShotConnection newSingleShotConnection = new SingleShotConnection(context, macAddress, scanner,
+            final SingleShotConnection newSingleShotConnection = new SingleShotConnection(context, macAddress.toUpperCase(Locale.US), scanner,
                     autoConnect, this, appMtuRequested.get());
             // Published under the lock so that terminate() and the receiver see the newest
             // attempt.
             synchronized (stateLock) {
+                if (state == State.TERMINATED) {
+                    return;
+                }
                 singleShotConnection = newSingleShotConnection;
             }
             // requestCancel marks this attempt as direct. onSingleShotExited reads
