@@ -296,12 +296,18 @@ public final class SingleShotConnection implements Handler.Callback {
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (device != null && SingleShotConnection.this.macAddress.equals(device.getAddress())) {
-                // Any bond state change for the target cancels the bond timeout. Only BOND_BONDED
-                // moves on to discovery, and applyTransition drops that move unless the state is
-                // CONNECTING_GATT or WAITING_FOR_BOND.
-                SingleShotConnection.this.handler.removeMessages(MSG_BOND_TIMEOUT);
-                if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                // A bond state change other than BOND_BONDING cancels the bond timeout. Only
+                // BOND_BONDED moves on to discovery, and applyTransition drops that move unless the
+                // state is CONNECTING_GATT or WAITING_FOR_BOND. BOND_NONE while waiting for the
+                // bond disconnects with CREATE_BOND_FAILURE.
+                int bondState = device.getBondState();
+                if (bondState != BluetoothDevice.BOND_BONDING) {
+                    SingleShotConnection.this.handler.removeMessages(MSG_BOND_TIMEOUT);
+                }
+                if (bondState == BluetoothDevice.BOND_BONDED) {
                     SingleShotConnection.this.handler.sendMessage(State.DISCOVERING_SERVICES.toMessage());
+                } else if (bondState == BluetoothDevice.BOND_NONE && getState() == State.WAITING_FOR_BOND) {
+                    SingleShotConnection.this.handler.sendMessage(State.DISCONNECTING.toMessageWithObject(ExitCondition.CREATE_BOND_FAILURE));
                 }
             }
         }
@@ -965,7 +971,12 @@ public final class SingleShotConnection implements Handler.Callback {
         stopScan();
 
         if (bondStateReceiver != null) {
-            context.unregisterReceiver(bondStateReceiver);
+            try {
+                context.unregisterReceiver(bondStateReceiver);
+            } catch (IllegalArgumentException e) {
+                // The receiver was never registered.
+                logger.trace("bond state receiver not registered");
+            }
         }
         if (scanResultReceiver != null) {
             context.unregisterReceiver(scanResultReceiver);
