@@ -49,9 +49,10 @@ object JaldaRenUtil {
 				// Wrapped for Firebase Performance so the download is recorded as a network trace.
 				val conn = FirebasePerfUrlConnection.instrument(devicesUrl.openConnection()) as URLConnection
 				val inputStream = BufferedInputStream(conn.getInputStream())
+				inputStream.use {
 				// Mode 0 is MODE_PRIVATE, which replaces any earlier copy of the file.
-				val out = context.openFileOutput("jaldaren_devices.xml", 0)
-				val gis = GZIPInputStream(inputStream)
+				context.openFileOutput("jaldaren_devices.xml", 0).use { out ->
+				GZIPInputStream(inputStream).use { gis ->
 				var currLen: Int
 				currLen = gis.read(buf)
 				// read returns -1 at end of stream, which ends the loop.
@@ -61,6 +62,9 @@ object JaldaRenUtil {
 				}
 				gis.close()
 				out.close()
+				}
+				}
+				}
 				DownloadDevicesXmlStatus.SUCCESS
 			} catch (e: Exception) {
 				// Network, gzip and file errors all collapse into FAILURE.
