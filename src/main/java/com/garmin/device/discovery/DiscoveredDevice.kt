@@ -67,7 +67,7 @@ class DiscoveredDevice(
         json.put("macAddress", macAddress)
         json.put("productNumber", productNumber)
         // Nested under "device" with key "mAddress", because fromJsonWithFactory reads it back
-        // from there. discoveryTime is not written, so it comes back null after a round trip.
+        // from there. discoveryTime is written under "discoveryMillis".
         json.put("device", JSONObject().put("mAddress", device.address))
         serviceDataOptions?.let { json.put("serviceDataOptions", it) }
         passkey?.let { json.put("passkey", it) }
@@ -76,6 +76,7 @@ class DiscoveredDevice(
         modelType?.let { json.put("modelType", it) }
         rssi?.let { json.put("rssi", it) }
         btcMacAddress?.let { json.put("btcAddress", it) }
+        discoveryTime?.let { json.put("discoveryMillis", it) }
         return json.toString()
     }
 
@@ -264,7 +265,7 @@ class DiscoveredDevice(
                 val modelType = if (jsonObj.has("modelType")) jsonObj.getString("modelType") else null
                 val rrsi = if (jsonObj.has("rssi")) jsonObj.getInt("rssi") else null
                 val bttAddress = if (jsonObj.has("btcAddress")) jsonObj.getString("btcAddress") else null
-                // Read from "discoveryMillis", a key that toJson never writes.
+                // Read from "discoveryMillis", the key that toJson writes it under.
                 val discoveryMillis = if (jsonObj.has("discoveryMillis")) jsonObj.getLong("discoveryMillis") else null
 
                 // Arguments are positional, so their order must follow the primary constructor.
