@@ -125,7 +125,7 @@ class DiscoveryProbeManager(
 
     fun completeProbe(device: DiscoveredDeviceInfo, probeFunc: DeviceProber?) {
         var hasChanged = false
-        synchronized(probedDevices) {
+        synchronized(lock) {
             val completed = probedDevices[device.macAddress] ?: return
             // An entry that is complete and not finished is left untouched. The prober is then not
             // cancelled.
