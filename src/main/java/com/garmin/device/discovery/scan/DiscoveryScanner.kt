@@ -33,7 +33,9 @@ class DiscoveryScanner(val parseScanResultFunc: (ScanResult, DiscoveryCriteria) 
      * job.
      */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineName("DiscoveryScanner"))
+    @Volatile
     private var criteria: DiscoveryCriteria? = null
+    @Volatile
     private var callback: DiscoveryCallback? = null
     private val scannerCallback = object : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
