@@ -95,13 +95,13 @@ class GarminGenericServiceData(val passkey: String?, val serviceDataOptions: Int
 							continue
 						}
 						0x04.toByte() -> {
-							if (serviceData.size >= ptr + 3) {
+							if (serviceData.size >= ptr + 4) {
 								// Three little-endian bytes, so 01 02 03 gives 0x030201.
-								antId = (serviceData[++ptr].toLong() and 0xff) or
-										((serviceData[++ptr].toLong() and 0xff) shl 8) or
-										((serviceData[++ptr].toLong() and 0xff) shl 16)
+								antId = (serviceData[ptr + 1].toLong() and 0xff) or
+										((serviceData[ptr + 2].toLong() and 0xff) shl 8) or
+										((serviceData[ptr + 3].toLong() and 0xff) shl 16)
 							}
-							ptr += 3
+							ptr += 4
 							continue
 						}
 						else -> {
