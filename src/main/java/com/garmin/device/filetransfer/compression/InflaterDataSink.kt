@@ -70,6 +70,10 @@ class InflaterDataSink(
                 op = " (flush)"
                 inflaterOutputStream.flush()
             }
+        } catch (e: TransferStatusException) {
+            throw e
+        } catch (e: FileTransferException) {
+            throw e
         } catch (e: Exception) {
             LOG.error("Failed to decompress${op} ${describeState(data.size)} ${incCounter}: ${e.message}")
             // Corrupt compressed data becomes a status exception; other failures are wrapped as
@@ -86,7 +90,12 @@ class InflaterDataSink(
         // Bytes still in packetBuffer must be inflated before the stream is finished, or they
         // never reach dataSink.
         if (packetBuffer.size() > 0) {
-            decompress(packetBuffer.toByteArray(), false)
+            try {
+                decompress(packetBuffer.toByteArray(), false)
+            } catch (e: Exception) {
+                inflater.end()
+                throw e
+            }
         }
         // Errors here are ignored, so finish() also runs inflater.end() after a failed finish.
         try {

@@ -57,4 +57,17 @@ class InflaterDataSinkTest {
             assertEquals(GDIFileAccess.TransferStatusRequest.FailureReason.COMPRESSION_FAILED, e.status)
         }
     }
+
+    @Test
+    fun corruptBufferedPacketsFailTheTransferAsACompressionFailure() {
+        val inflating = InflaterDataSink(ByteArrayDataSink())
+        try {
+            // small packets fill the buffer past 64 KiB, and the next one drains it
+            repeat(70) { inflating.write(ByteArray(1_000) { 0x7f }) }
+            inflating.finish()
+            fail("corrupt data was accepted")
+        } catch (e: TransferStatusException) {
+            assertEquals(GDIFileAccess.TransferStatusRequest.FailureReason.COMPRESSION_FAILED, e.status)
+        }
+    }
 }
