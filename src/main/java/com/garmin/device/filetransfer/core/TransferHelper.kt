@@ -188,13 +188,17 @@ class TransferHelper(
                     // A failing agent is skipped so the remaining agents are still attached.
                     try {
                         it.attach(this)
-                    } catch (e: Exception) { /* attach failures are ignored */ }
+                    } catch (e: Exception) {
+                        logger.error("Failed to attach upload agent", e)
+                    }
                 }
 
                 configuration.downloadSources.forEach {
                     try {
                         it.attach(this)
-                    } catch (e: Exception) { /* attach failures are ignored */ }
+                    } catch (e: Exception) {
+                        logger.error("Failed to attach download source", e)
+                    }
                     // The manager is looked up by connectionId on each callback, so a removed
                     // device yields null.
                     it.registerCallback(
