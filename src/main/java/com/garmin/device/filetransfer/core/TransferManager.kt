@@ -88,7 +88,7 @@ class TransferManager internal constructor(
                 initialCachedXml, initialDeviceXmlFileId
             )
         }
-        val listFilesMetadata = deviceFiles.first().toMetadata()
+        val listFilesMetadata = deviceFiles.first { it.dataType == "GDXml" }.toMetadata()
 
         // Guard: Check if the fileId matches initialDeviceXmlFileId AND if the data matches its expected size
         if (initialDeviceXmlFileId == listFilesMetadata.id &&
