@@ -212,7 +212,7 @@ internal class AgentQueueHelper(
      */
     private suspend fun queueUploadItems(agents: List<TransferAgent>, options: SyncOptions?): Long? {
         if (agents.isEmpty()) {
-            return null
+            return helper.dispatcher.now()
         }
 
         // Handle list error reporting
@@ -422,7 +422,7 @@ internal class AgentQueueHelper(
         val isFirstPopulate = transactionIds.isEmpty()
 
         val defaultCheck = queueUploadItems(helper.configuration.uploadAgents.filter {
-            it.transferManager.dataTypes == FilterOptions.EMPTY
+            it.transferManager.dataTypes.isNullOrEmpty()
         }, options)
 
         val dataTypeCheck = queueUploadItems(helper.configuration.uploadAgents.filter {
@@ -640,7 +640,10 @@ internal class AgentQueueHelper(
         val transferType = resolvedOptions.customTransferType ?: TransferType.UTILITY_SILENT
         if (transferType.priority >= 30) {
             pending.updateTypes(
-                    { true },
+                    { item ->
+                        val dataTypes = resolvedOptions.getDataTypesFor(item.metadata.direction)
+                        dataTypes.isNullOrEmpty() || pending.matchesTypes(item.metadata, dataTypes)
+                    },
                     { transferType }
             )
         }
