@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PairingCachedDeviceXmlTest {
     private val saved = HashMap<Long, Pair<ByteArray?, UUID?>>()
+    private var readFails = false
 
     private fun device(unit: Long) = object : DeviceInfo {
         override val deviceName: String? = "device"
@@ -55,7 +56,8 @@ class PairingCachedDeviceXmlTest {
             when (method.name) {
                 "isDeviceKnown" -> args[0] == 1L
                 "sendXmlMessage" -> { @Suppress("UNCHECKED_CAST") saved[(args[0] as DeviceInfo).unitId] = args[1] as Pair<ByteArray?, UUID?>; null }
-                "receiveXmlMessage" -> saved[(args[0] as DeviceInfo).unitId] ?: Pair(null, null)
+                "receiveXmlMessage" -> if (readFails) throw IllegalStateException("database unavailable")
+                    else saved[(args[0] as DeviceInfo).unitId] ?: Pair(null, null)
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as PairingDeviceCallback
@@ -80,5 +82,12 @@ class PairingCachedDeviceXmlTest {
         xmlAgent.updateXml(unpaired, UUID(0, 2), byteArrayOf(3))
         assertFalse(saved.containsKey(2L))
         assertArrayEquals(byteArrayOf(3), xmlAgent.getCachedXml(unpaired).first)
+    }
+
+    @Test
+    fun newXmlIsSavedWhenTheStoredCopyCannotBeRead() {
+        readFails = true
+        xmlAgent.updateXml(device(1), UUID(0, 3), byteArrayOf(4, 5))
+        assertArrayEquals(byteArrayOf(4, 5), saved[1L]?.first)
     }
 }

@@ -182,7 +182,12 @@ open class DeviceXmlReadAgent(
             if (existing != xmlId) {
                 runBlocking(dispatcher) {
                     try {
-                        val oldXml = xmlAccessor.receiveXmlMessage(device)
+                        val oldXml = try {
+                            xmlAccessor.receiveXmlMessage(device)
+                        } catch (e: Exception) {
+                            // Ignore: No existing Xml
+                            null to null
+                        }
                         xmlAccessor.sendXmlMessage(device, xmlBytes to xmlId)
                         // Confirm existing xml was not already the latest value
                         if (oldXml.second != xmlId || !Arrays.equals(oldXml.first, xmlBytes)) {
