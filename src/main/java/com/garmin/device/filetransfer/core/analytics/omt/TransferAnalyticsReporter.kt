@@ -51,7 +51,7 @@ open class TransferAnalyticsReporter constructor(enabled: Boolean = false
         if(details.agentResult?.status == AgentResultStatus.FILE_TYPE_BLOCKING_FAILURE
             && details.exception?.failure == CoreTransferFailure.SKIPPED) return
         if(details.isArchivedByDevice) return
-        synchronized(pendingEvents) {
+        synchronized(this) {
             pendingEvents[details.device.connectionId]?.apply {
                 // A retry replaces its queued APP_INTERRUPTED entry that has the same uuid.
                 find {
