@@ -57,7 +57,7 @@ public open class BackgroundTransferWorker(
         connectionId = inputData.getString(KEY_CONNECTION_ID)
         notificationTitle = inputData.getString(KEY_NOTIFICATION_TITLE)
         notificationMessage = inputData.getString(KEY_NOTIFICATION_MESSAGE)
-        notificationIcon = inputData.getInt(KEY_NOTIFICATION_ICON, -1)
+        notificationIcon = inputData.getInt(KEY_NOTIFICATION_ICON, -1).takeIf { it != -1 }
         notificationChannel = inputData.getString(KEY_NOTIFICATION_CHANNEL)
         showProgress = inputData.getBoolean(KEY_NOTIFICATION_PROGRESS, false)
 
@@ -181,6 +181,7 @@ public open class BackgroundTransferWorker(
             }
         } catch (e: Exception) {
             logger.error("Error occurred when starting background syncs", e)
+            listener.unregister()
             return Result.retry()
         }
 
