@@ -10,6 +10,7 @@ import com.garmin.device.filetransfer.core.util.isStartedOrSkipped
 import com.garmin.util.coroutines.MonotonicClock
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.slf4j.LoggerFactory
 
@@ -69,6 +70,8 @@ class SyncFinishListener(
                 delay(timeoutMs)
             } while (isSyncing.isNotEmpty())
             logger.warn("No active syncs")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Waiting ends quietly on failure.
         } finally {
