@@ -111,10 +111,9 @@ class SyncStartListener(
             complete(details.device)
             return
         }
-        if (details.event == BatchTransferEvent.NO_ITEMS) {
-            // No sync will start for this device.
-            pendingConnectionIds.remove(details.device.connectionId)
-        }
+        if (details.event != BatchTransferEvent.NO_ITEMS) return
+        // No sync will start for this device.
+        if (!pendingConnectionIds.remove(details.device.connectionId)) return
         // An empty pending set means no sync will start, so the result is null.
         if (pendingConnectionIds.isEmpty()) {
             complete(null)
