@@ -162,11 +162,10 @@ internal data class TransferItem(
                 resetFailure()
             }
         } else {
-            // The earlier failure time is kept only when this item already failed; if this item
-            // has none, it stays null even though the other item failed.
-            failureTime?.let { myFailureTime ->
-                failureTime = minOf(myFailureTime, otherFailureTime)
-            }
+            // The earlier failure time is kept; if this item has none, the other item's is taken.
+            failureTime = failureTime?.let { myFailureTime ->
+                minOf(myFailureTime, otherFailureTime)
+            } ?: otherFailureTime
         }
 
         retryCount = maxOf(retryCount, otherItem.retryCount)
