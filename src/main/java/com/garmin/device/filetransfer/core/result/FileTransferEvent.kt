@@ -26,11 +26,10 @@ enum class FileTransferEvent(val isComplete: Boolean) {
          */
         fun fromResult(result: AgentResult, interrupted: Boolean = true): FileTransferEvent {
             val failure = result.failure
-            // A null failure, or the status TREAT_AS_SUCCESS or NO_RETRY_FAILURE, maps to SUCCESS
+            // A null failure, or the status TREAT_AS_SUCCESS, maps to SUCCESS
             // even when a failure is set.
             return if (failure != null &&
-                result.status != AgentResultStatus.TREAT_AS_SUCCESS &&
-                result.status != AgentResultStatus.NO_RETRY_FAILURE
+                result.status != AgentResultStatus.TREAT_AS_SUCCESS
             ) {
                 // SKIPPED and DEVICE_DISABLED_ITEM give SKIPPED before interruption is checked.
                 if (failure != CoreTransferFailure.SKIPPED &&
