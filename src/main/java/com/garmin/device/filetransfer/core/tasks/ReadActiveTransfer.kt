@@ -77,6 +77,7 @@ internal class ReadActiveTransfer(
             sink
         } catch (e: Exception) {
             // The finally block still closes the sink's stream before this result is returned.
+            timer.cancel()
             return processBluetoothTransferError(e)
         } finally {
             try {
