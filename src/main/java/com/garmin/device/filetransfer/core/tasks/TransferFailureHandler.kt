@@ -164,7 +164,7 @@ internal object TransferFailureHandler {
                             failure = CoreTransferFailure.CANCELLED_BY_DEVICE
                             status = AgentResultStatus.NO_RETRY_FAILURE
                         }
-                        else -> CoreTransferFailure.DEVICE_NOT_CONNECTED
+                        else -> failure = CoreTransferFailure.DEVICE_NOT_CONNECTED
                     }
                     null
                 }
