@@ -116,12 +116,12 @@ object CoreTransferUtil {
 
     fun deleteTempFiles(sessionId: Long) {
         try {
-            File("$basePath//source/$sessionId").deleteRecursively()
+            File("${context?.filesDir?.absolutePath.orEmpty()}$basePath//source/$sessionId").deleteRecursively()
         } catch (e: Exception) {
             logger.debug("Did not delete source temp files for $sessionId", e)
         }
         try {
-            File("$basePath/sink/$sessionId").deleteRecursively()
+            File("${context?.filesDir?.absolutePath.orEmpty()}$basePath/sink/$sessionId").deleteRecursively()
         } catch (e: Exception) {
             logger.debug("Did not delete sink temp files for $sessionId", e)
         }
@@ -176,7 +176,7 @@ object CoreTransferUtil {
      */
     fun listDirectionFiles(direction: TransferDirection, sessionId: Long) =
         File(
-            "$basePath${
+            "${context?.filesDir?.absolutePath.orEmpty()}$basePath${
                 when (direction) {
                     TransferDirection.DEVICE_TO_PHONE -> "/sink"
                     else -> "/source"
@@ -219,6 +219,6 @@ object CoreTransferUtil {
     }
 
     fun listSourceFiles(sessionId: Long): List<Pair<FileMetadata, UrlDataSource>> {
-        return listFilesFor("$basePath//source", sessionId)
+        return listFilesFor("${context?.filesDir?.absolutePath.orEmpty()}$basePath//source", sessionId)
     }
 }
