@@ -28,15 +28,14 @@ internal class DeviceXmlRetrieverImpl(
         log.debug("retrieving device xml, preferCache: $useCachedXml, unitId: ${device.unitId}")
         val agent = xmlCacheFactory.getXmlAgent()
         return if (useCachedXml) {
-            try {
-                // With no agent, or no cache entry, this returns an empty byte array and a null
-                // UUID; it does not fall back to the device.
+            (try {
+                // With no agent, or no cache entry, the xml is read from the device instead.
                 val cached = agent?.receiveXmlMessage(device)
-                Pair(cached?.first ?: byteArrayOf(), cached?.second)
+                cached?.first?.let { bytes -> Pair(bytes, cached?.second) }
             } catch (e: Throwable) {
                 // Any cache failure, Errors included, falls back to a device read.
                 fetchXml(agent, device, capability)
-            }
+            }) ?: fetchXml(agent, device, capability)
         } else {
             fetchXml(agent, device, capability)
         }
