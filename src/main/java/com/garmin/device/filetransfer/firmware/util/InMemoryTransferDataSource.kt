@@ -34,8 +34,6 @@ class InMemoryTransferDataSource : TransferStateStore {
     override suspend fun fetchPageByUuid(unitId: Long, uuid: UUID) {
         // A unit with no set yet gets a new concurrent set holding this id. Later ids are added to
         // that set.
-        uuidsByUnit[unitId]?.add(uuid) ?: run {
-            uuidsByUnit[unitId] = Collections.newSetFromMap(ConcurrentHashMap<UUID, Boolean>()).apply { add(uuid) }
-        }
+        uuidsByUnit.computeIfAbsent(unitId) { Collections.newSetFromMap(ConcurrentHashMap<UUID, Boolean>()) }.add(uuid)
     }
 }
