@@ -14,14 +14,13 @@ import com.garmin.util.io.DataSource2
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.guava.await
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.slf4j.Logger
@@ -102,12 +101,10 @@ private constructor(
                         }
 
                     // progress is reported outside of the lock
-                    GlobalScope.launch {
-                        try {
-                            progressListener?.invoke(dataSizeSoFar, transportArgs.totalSize)
-                        } catch (e: Exception) {
-                            logger.warn("Exception notifying progress", e)
-                        }
+                    try {
+                        progressListener?.invoke(dataSizeSoFar, transportArgs.totalSize)
+                    } catch (e: Exception) {
+                        logger.warn("Exception notifying progress", e)
                     }
                 }
             }
@@ -151,6 +148,8 @@ private constructor(
                 monitor.run()
             } catch (e: TimeoutException) {
                 throw MLRTransportException("Device failed to send data", e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw e.toTransportException("Read failed")
             }
@@ -180,6 +179,8 @@ private constructor(
                 ensureActive()
 
                 mlService.sendStreamWithProgress(source, progressListener)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw e.toTransportException("Failed to write to Multi-Link service")
             } finally {
@@ -214,6 +215,8 @@ private constructor(
                 withTimeout(timeoutMillis) { configureResponse.await() }
             } catch (e: TimeoutCancellationException) {
                 throw MLRTransportException("Device failed to respond to configure command", e)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 throw e.toTransportException("Failed to send configure command")
             }
