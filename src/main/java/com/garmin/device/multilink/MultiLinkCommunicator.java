@@ -178,11 +178,21 @@ public final class MultiLinkCommunicator implements Closeable, HandleListener {
 
 				log.debug("Multi-Link registered on characteristic {}", details);
 
+				if (multiLinkClient != null) {
+					multiLinkClient.close();
+				}
 				multiLinkClient = new CommandManager(gatt, details.serviceUuid, details.characteristicUuid, timeoutMs);
 				multiLinkClient.setCallback(MultiLinkCommunicator.this);
 
+				if (sessionManager != null) {
+					sessionManager.close();
+				}
 				sessionManager = new CharacteristicWriteQueue(gatt, details.characteristicUuid);
 				sessionManager.start();
+
+				if (reliableHelper != null) {
+					reliableHelper.close();
+				}
 
 				MLRInitializer.initialize(MLRInitializer.isDebug());
 
