@@ -82,11 +82,13 @@ public class MultiLinkInfoReader extends MultiLinkInfoParser {
         return FluentFuture.from(gatt.writeCharacteristic(MULTILINK_SERVICE_UUID, writeUuid, pageRequest))
             .transformAsync(result -> asFuture(requestFuture, (Void) result), scheduler)
             .withTimeout(1, TimeUnit.SECONDS, scheduler)
-            .catchingAsync(BleCommunicationException.class,
-                    result -> retryRequest(maxRetries, pageInfo, scheduler, (Exception) result),
-                    scheduler)
-            .catchingAsync(TimeoutException.class,
-                    result -> retryRequest(maxRetries, pageInfo, scheduler, (Exception) result),
+            .catchingAsync(Exception.class,
+                    result -> {
+                        if (!(result instanceof BleCommunicationException) && !(result instanceof TimeoutException)) {
+                            throw (Exception) result;
+                        }
+                        return retryRequest(maxRetries, pageInfo, scheduler, (Exception) result);
+                    },
                     scheduler)
             ;
     }
@@ -111,14 +113,15 @@ public class MultiLinkInfoReader extends MultiLinkInfoParser {
     // A notification carries the request tag followed by the page data
     public final void onCharacteristicChanged(
             ScheduledExecutorService scheduler, BleDevice gatt, UUID serviceUuid, UUID characteristicUuid, byte[] value) {
-        // Claiming the request means one notification completes at most one request.
-        var requestFuture = pendingRequest.getAndSet(null);
         // A null or empty value passes this tag check and is handled as a failure below.
-        if (requestFuture == null
+        if (pendingRequest.get() == null
                 || !MULTILINK_SERVICE_UUID.equals(serviceUuid)
                 || !notifyUuid.equals(characteristicUuid)
                 || (value != null && value.length >= 1 && value[0] != requestTag)
         ) return;
+        // Claiming the request means one notification completes at most one request.
+        var requestFuture = pendingRequest.getAndSet(null);
+        if (requestFuture == null) return;
         // Needs the tag byte plus more than one byte of page data.
         boolean success = (value != null && value.length > 2);
         MultiLinkInfoPage completedPage = null;
