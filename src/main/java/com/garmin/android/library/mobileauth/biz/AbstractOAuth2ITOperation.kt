@@ -26,6 +26,7 @@ import org.slf4j.Logger
 
 import io.reactivex.Single
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposables
 
 /**
  * Abstract base class for business operations used to obtain OAuth2IT credentials.
@@ -298,6 +299,7 @@ abstract class AbstractOAuth2ITOperation(
      */
     internal fun refreshOAuth2ITTokens(oAuth2IT: OAuth2ITData): OAuth2ITCredentialsResponse? {
         logger.debug("refreshOAuth2ITTokens")
+        var updateCompleteReported = false
 
         try {
             credentialUpdateDelegate?.itOAuth2UpdateStarted()
@@ -353,10 +355,11 @@ abstract class AbstractOAuth2ITOperation(
                     CredentialUpdateMethod.NONE,
                     failure
                 )
+                updateCompleteReported = true
                 throw failure
             }
         } catch (t: Throwable) {
-            credentialUpdateDelegate?.itOAuth2UpdateComplete(CredentialUpdateMethod.NONE, t)
+            if (!updateCompleteReported) credentialUpdateDelegate?.itOAuth2UpdateComplete(CredentialUpdateMethod.NONE, t)
             // Rate-limit errors go up to subscribeActual, which reports them with onError.
             // Everything else becomes a failure response.
             if (MobileAuthUtil.isRateLimitedException(t)) {
@@ -384,6 +387,7 @@ abstract class AbstractOAuth2ITOperation(
      * next source.
      */
     override fun subscribeActual(observer: SingleObserver<in OAuth2ITCredentialsResponse>) {
+        observer.onSubscribe(Disposables.empty())
         if (account.credentials != null) {
             val credentials = account.credentials!!
 
