@@ -205,9 +205,11 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
                 message -> isNotPendingAuth(commandKey, message), 30);
     }
 
-    public final void removePending(int commandHandle) {
+    public final void removePending(int commandHandle, PendingOperation op) {
         synchronized (pendingOperations) {
-            pendingOperations.remove(commandHandle);
+            if (pendingOperations.get(commandHandle) == op) {
+                pendingOperations.remove(commandHandle);
+            }
         }
     }
 
@@ -227,7 +229,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         //
         synchronized (pendingOperations) {
             // Futures are collected under the lock but handed the exception outside it. Their
-            // listeners take the lock again.
+            // listeners call removePending, which takes the lock again.
             for (int i = 0; i < pendingOperations.size(); i++) {
                 final int handle = pendingOperations.keyAt(i);
                 PendingOperation op = pendingOperations.get(handle);
@@ -296,13 +298,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
 
         // The listener drops the pending entry for this handle. A newer entry that replaced this
         // one under the same handle is left in place.
-        timeoutFuture.addListener(() -> {
-            synchronized (pendingOperations) {
-                if (pendingOperations.get(commandHandle) == op) {
-                    pendingOperations.remove(commandHandle);
-                }
-            }
-        }, MoreExecutors.directExecutor());
+        timeoutFuture.addListener(() -> removePending(commandHandle, op), MoreExecutors.directExecutor());
         return timeoutFuture;
     }
 

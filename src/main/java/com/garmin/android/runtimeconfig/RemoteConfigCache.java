@@ -15,6 +15,7 @@ import java.util.TreeMap;
 import org.slf4j.Logger;
 
 import org.apache.commons.codec.binary.Hex;
+import com.google.common.io.CharStreams;
 
 /**
  * Process-wide file cache of HTTP responses keyed by URL; install() must run before get().
@@ -118,11 +119,7 @@ class RemoteConfigCache {
             if (!separatorRead) {
                 br.readLine();
             }
-            char[] buf = new char[4096];
-            int n;
-            while ((n = br.read(buf)) != -1) {
-                sb.append(buf, 0, n);
-            }
+            sb.append(CharStreams.toString(br));
             resp.body = sb.toString();
             br.close();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.garmin.android.lib.networking.oauth.OAuth1Credential;
 import com.garmin.android.lib.networking.oauth.OAuth1SignerKt;
+import com.google.common.io.CharStreams;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
@@ -85,11 +86,7 @@ class RemoteConfigRequest {
             reader = new BufferedReader(new InputStreamReader(is != null ? is : new ByteArrayInputStream(new byte[0])));
 
             StringBuilder sb = new StringBuilder();
-            char[] buf = new char[4096];
-            int n;
-            while ((n = reader.read(buf)) != -1) {
-                sb.append(buf, 0, n);
-            }
+            sb.append(CharStreams.toString(reader));
             reader.close();
 
             resp.body = sb.toString();

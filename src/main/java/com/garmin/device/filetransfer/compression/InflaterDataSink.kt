@@ -70,8 +70,6 @@ class InflaterDataSink(
                 op = " (flush)"
                 inflaterOutputStream.flush()
             }
-        } catch (e: TransferStatusException) {
-            throw e
         } catch (e: FileTransferException) {
             throw e
         } catch (e: Exception) {

@@ -139,15 +139,12 @@ internal class ITTicketForCredentialExchanger(
         }
     }
 
-    private fun validate() {
-        if (this.serviceTicket.serviceUrl.isBlank()) {
-            this.validateNotBlank("serviceUrl", this.serviceTicket.serviceUrl)
-        } else {
+    // Only the first blank value is reported.
+    private fun validate(): Boolean =
+        this.validateNotBlank("serviceUrl", this.serviceTicket.serviceUrl) &&
             this.validateNotBlank("serviceTicket", this.serviceTicket.serviceTicket)
-        }
-    }
 
-    private fun validateNotBlank(paramName: String, paramValue: String) {
+    private fun validateNotBlank(paramName: String, paramValue: String): Boolean {
         // With an observer set, this only reports the error. execute() then returns null without
         // going on into evalConfig().
         if(paramValue.isBlank()){
@@ -159,15 +156,14 @@ internal class ITTicketForCredentialExchanger(
             } else {
                 throw e
             }
+            return false
         }
+        return true
     }
 
     fun execute(): GarminAccount? {
         // The blank checks run before any network request is made.
-        this.validate()
-        if (this.serviceTicket.serviceUrl.isBlank() || this.serviceTicket.serviceTicket.isBlank()) {
-            return null
-        }
+        if (!this.validate()) return null
         return this.evalConfig()
     }
 }

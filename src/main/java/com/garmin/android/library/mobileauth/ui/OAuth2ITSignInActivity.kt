@@ -111,10 +111,6 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 		hideProgressSpinner()
 	}
 
-	override fun onStop() {
-		super.onStop()
-	}
-
 	override fun onDestroy() {
 		super.onDestroy()
 

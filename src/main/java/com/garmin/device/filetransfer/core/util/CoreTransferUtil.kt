@@ -36,6 +36,12 @@ object CoreTransferUtil {
     }
 
     /**
+     * The app's files directory, under which every transfer path lies; empty without a context.
+     */
+    private val filesDirPath: String
+        get() = context?.filesDir?.absolutePath.orEmpty()
+
+    /**
      * Base path for temporarily stored transfer files.
      */
     var basePath = "/transfer"
@@ -49,7 +55,7 @@ object CoreTransferUtil {
 
     fun getTempFile(rootPath: String, id: UUID, dataType: String): File {
         // Cheaper sort-of correlation so we can read directory contents more easily
-        val path = "${context?.filesDir?.absolutePath.orEmpty()}$rootPath"
+        val path = "$filesDirPath$rootPath"
         File(path).also { rootDir ->
             if (!rootDir.exists() && !rootDir.mkdirs()) {
                 logger.error("Unable to create ${rootDir.path}")
@@ -116,12 +122,12 @@ object CoreTransferUtil {
 
     fun deleteTempFiles(sessionId: Long) {
         try {
-            File("${context?.filesDir?.absolutePath.orEmpty()}$basePath//source/$sessionId").deleteRecursively()
+            File("$filesDirPath$basePath//source/$sessionId").deleteRecursively()
         } catch (e: Exception) {
             logger.debug("Did not delete source temp files for $sessionId", e)
         }
         try {
-            File("${context?.filesDir?.absolutePath.orEmpty()}$basePath/sink/$sessionId").deleteRecursively()
+            File("$filesDirPath$basePath/sink/$sessionId").deleteRecursively()
         } catch (e: Exception) {
             logger.debug("Did not delete sink temp files for $sessionId", e)
         }
@@ -176,7 +182,7 @@ object CoreTransferUtil {
      */
     fun listDirectionFiles(direction: TransferDirection, sessionId: Long) =
         File(
-            "${context?.filesDir?.absolutePath.orEmpty()}$basePath${
+            "$filesDirPath$basePath${
                 when (direction) {
                     TransferDirection.DEVICE_TO_PHONE -> "/sink"
                     else -> "/source"
@@ -219,6 +225,6 @@ object CoreTransferUtil {
     }
 
     fun listSourceFiles(sessionId: Long): List<Pair<FileMetadata, UrlDataSource>> {
-        return listFilesFor("${context?.filesDir?.absolutePath.orEmpty()}$basePath//source", sessionId)
+        return listFilesFor("$filesDirPath$basePath//source", sessionId)
     }
 }
