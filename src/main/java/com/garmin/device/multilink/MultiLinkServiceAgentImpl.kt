@@ -97,6 +97,8 @@ internal class MultiLinkServiceAgentImpl(
 
         val chunkSize = chooseBlockSize()
         var offset = 0L
+        pendingWrite = null
+        nextWrite = null
         while (data.hasDataAvailable) {
             // The two slots alternate, and each slot's previous block is awaited before it is
             // reused, so at most two blocks are ever outstanding.
@@ -259,6 +261,8 @@ internal class MultiLinkServiceAgentImpl(
         }?.apply {
             onServiceClosed(info.serviceId)
         }
+
+        executor.shutdown()
     }
 
     companion object
