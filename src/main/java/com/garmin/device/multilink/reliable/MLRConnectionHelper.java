@@ -305,7 +305,7 @@ public class MLRConnectionHelper {
     public void close() {
         // Removed from the registry first, so native callbacks arriving during or after close find
         // no helper and return FAILED.
-        final MLRConnectionHelper helper = CONNECTIONS.remove(mlrConnectionId);
+        final MLRConnectionHelper helper = CONNECTIONS.remove(mlrConnectionId, this) ? this : null;
         if (helper != null) {
             detailedLog(helper.macAddress, "close()");
         }
@@ -365,19 +365,18 @@ public class MLRConnectionHelper {
             mlrCloseConnection(handle, mlrConnectionId); // only need to close if this connection
         }
 
-        SettableFuture futureCopy = null;
+        final List<SettableFuture> futureCopies = new ArrayList<>();
         synchronized (sendFutures) {
             for (int transaction : new HashSet<>(sendFutures.keySet())) {
                 final FutureHolder holder = sendFutures.get(transaction);
                 if (holder != null && holder.handle == handle) {
-                    futureCopy = holder.future;
+                    futureCopies.add(holder.future);
                     sendFutures.remove(transaction);
-                    break;
                 }
             }
         }
 
-        if (futureCopy != null) {
+        for (SettableFuture futureCopy : futureCopies) {
             futureCopy.setException(new MultiLinkClosedException("Handle closed"));
         }
     }
