@@ -9,7 +9,7 @@ import app.device.UnitId
 class DeviceXmlHistoryDao(private val roomDao: RoomDao) {
     @Dao
     interface RoomDao {
-        @Query("DELETE FROM history_xml")
+        @Query("DELETE FROM device_xml_history")
         suspend fun clear()
 
         @Query("DELETE FROM device_xml_history where deviceUnitId = :unitId")
