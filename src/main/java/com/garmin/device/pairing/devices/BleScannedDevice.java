@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * This class models a BLE device that is detected during device pairing process.
  */
@@ -96,6 +98,13 @@ public class BleScannedDevice implements Parcelable
         // Equality depends only on the MAC address, compared case-insensitively. Name, passkey and
         // all other fields are ignored.
         return (o instanceof BleScannedDevice) && hasSameMacAddress((BleScannedDevice)o);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Consistent with equals: based only on the MAC address, ignoring case.
+        return macAddress == null ? 0 : macAddress.toUpperCase(Locale.ROOT).hashCode();
     }
 
 
