@@ -104,9 +104,9 @@ public final class DeviceInfoDTO implements Parcelable, DeviceInfo {
 
     @Override
     public String getBleMacAddress() {
-        // This reads the stored field, not getConnectionType(). With a profile that field is 0, so
-        // this returns the profile's dual-pairing address.
-        return this.connectionType == 1 ? getMacAddress() : getDualPairingMacAddress();
+        // This reads getConnectionType(), so with a profile the profile's connection type decides
+        // between the device address and the dual-pairing address.
+        return getConnectionType() == 1 ? getMacAddress() : getDualPairingMacAddress();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class DeviceInfoDTO implements Parcelable, DeviceInfo {
     @Override
     public String getBtcMacAddress() {
         // Same rule as getBleMacAddress, keyed on connection type 2 instead of 1.
-        return this.connectionType == 2 ? getMacAddress() : getDualPairingMacAddress();
+        return getConnectionType() == 2 ? getMacAddress() : getDualPairingMacAddress();
     }
 
     @Override
