@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -113,11 +114,15 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
             val api = getGcService(deviceData)
             // A null flag from a subclass falls back to "true".
             val call = api.deleteDevice(deviceUnitId, activityTrackerFlag() ?: "true")
-            calls.add(call)
+            synchronized(calls) {
+                if (!isActive) return@launch
+                calls.add(call)
+            }
             call.enqueue(object : Callback<Void?> {
                 // Local cleanup runs for every HTTP response, whatever its status code. Only
                 // transport failures reach onFailure.
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
+                    if (call.isCanceled) return
                     // Local cleanup runs off the callback thread
                     Thread {
                         val macToDeviceId: Map<Long, String> =
@@ -168,6 +173,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
                 }
 
                 override fun onFailure(call: Call<Void?>, throwable: Throwable) {
+                    if (call.isCanceled) return
                     logger.error("removeDevice failed", throwable)
                     isInProgress = false
                     callback?.onFailure(throwable)
@@ -179,8 +185,10 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         // listed calls stops requests already in flight.
         return object : PairingTask {
             override fun cancel() {
-                calls.forEach { it.cancel() }
-                job.cancel()
+                synchronized(calls) {
+                    job.cancel()
+                    calls.forEach { it.cancel() }
+                }
                 isInProgress = false
             }
         }
