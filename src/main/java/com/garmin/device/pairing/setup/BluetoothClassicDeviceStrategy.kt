@@ -728,6 +728,7 @@ class BluetoothClassicDeviceStrategy(
             secondaryDeviceInfo = deviceInfoDTO
             pairingManager.sendHandshakeComplete(deviceInfoDTO)
             bleConnectAttempts = 0
+            dualBluetoothPending = true
             startBleConnection2(deviceInfoDTO.dualPairingMacAddress!!)
         } else {
             primaryDeviceInfo = deviceInfoDTO
@@ -762,6 +763,7 @@ class BluetoothClassicDeviceStrategy(
                         // The retry runs on the main dispatcher after the 1 s pause. Only two BLE
                         // attempts are allowed: the first failure starts attempt 2, and a second
                         // failure makes startBleConnection2 return false, which fails the setup.
+                        if (synchronized(lock) { state != State.RUNNING }) return@launch
                         if (!startBleConnection2(macAddress)) {
                             onSetupFailed(failureType, "BLE: $failureCode")
                         }

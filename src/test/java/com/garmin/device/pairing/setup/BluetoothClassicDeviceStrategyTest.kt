@@ -115,7 +115,7 @@ class BluetoothClassicDeviceStrategyTest {
         assertEquals(listOf("registerCallback", "startBtcPairing $btc", "fetchDeviceInfo", "finished $btc",
             "sendHandshakeComplete $btc", "setDeviceEnabled $ble", "resetDevice $ble", "getDeviceStorage $ble",
             "completePairing $ble true", "completePairing $btc false", "requestDeviceInfo $btc", "sendRequest",
-            "sendUpdatedXml", "connectDevice $ble", "sendResponse", "sendHandshakeComplete $ble", "clearDeviceState $btc",
+            "registerDevice", "registerDevice", "sendUpdatedXml", "connectDevice $ble", "sendResponse", "sendHandshakeComplete $ble", "clearDeviceState $btc",
             "storeDeviceKeys $ble", "unregisterCallback", "complete"), calls.toList())
     }
 
