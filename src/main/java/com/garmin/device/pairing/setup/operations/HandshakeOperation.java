@@ -86,10 +86,12 @@ public class HandshakeOperation extends ConnectOperationBase implements PasskeyR
                 state.getDeviceInfo() == null) {
             // do not connect if currently bonded, wait 3 seconds instead then connect.
             logger.debug("connectDevice: already bonded");
-            retryTimer = new Timer();
-            retryTimer.schedule(new TimerTask() {
+            final Timer delayTimer = new Timer();
+            retryTimer = delayTimer;
+            delayTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    delayTimer.cancel();
                     logger.debug("connectDevice after delay");
                     // Calls the base implementation directly. Calling connect() here would count
                     // another attempt and schedule another delay.
