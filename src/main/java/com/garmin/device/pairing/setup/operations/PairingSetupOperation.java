@@ -14,7 +14,9 @@ import com.garmin.device.pairing.operations.DeviceOperation;
 import com.garmin.device.pairing.setup.DeviceSetupProgressEvent;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,7 +26,14 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class PairingSetupOperation extends DeviceOperation {
     // single-thread pool for background work
-    public final ExecutorService executor = Executors.newFixedThreadPool(1);
+    public final ExecutorService executor = newIdleExpiringSingleThreadPool();
+
+    private static ExecutorService newIdleExpiringSingleThreadPool() {
+        final ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
 
     public final Context context;
     public final PairingState state;
