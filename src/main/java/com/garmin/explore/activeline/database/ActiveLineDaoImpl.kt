@@ -243,7 +243,7 @@ class ActiveLineDaoImpl(
         @Transaction
         fun observeAll(): io.reactivex.Flowable<List<ActiveLineDbImpl>>
 
-        @Insert(onConflict = OnConflictStrategy.IGNORE)
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
         suspend fun upsertLines(lines: List<ActiveLineDbImpl>)
 
         @Query("""
@@ -258,15 +258,16 @@ class ActiveLineDaoImpl(
         suspend fun loadAll(): List<ActiveLineDbImpl>
 
         @Query("""
-            SELECT * FROM ${ActiveLineDbImpl.LINES_TABLE}
-            INNER JOIN ${ActiveLineDbImpl.POINTS_TABLE} ON ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = ${ActiveLineDbImpl.POINTS_TABLE}.lineUuid
+            SELECT ${ActiveLineDbImpl.LINES_TABLE}.* FROM ${ActiveLineDbImpl.LINES_TABLE}
+            LEFT JOIN ${ActiveLineDbImpl.POINTS_TABLE} ON ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = ${ActiveLineDbImpl.POINTS_TABLE}.lineUuid
             WHERE type IN (:types)
-            ORDER BY ordinal ASC
+            GROUP BY ${ActiveLineDbImpl.LINES_TABLE}.lineUuid
+            ORDER BY MIN(ordinal) ASC
         """)
         fun observeByTypes(types: List<Int>): io.reactivex.Flowable<List<ActiveLineDbImpl>>
 
         @Query("""
-            SELECT COUNT(*) FROM ${ActiveLineDbImpl.LINES_TABLE} WHERE lineUuid = :lineUuid
+            SELECT COUNT(*) FROM ${ActiveLineDbImpl.POINTS_TABLE} WHERE lineUuid = :lineUuid
         """)
         suspend fun getPointCount(lineUuid: UUID): Int?
 
@@ -275,7 +276,7 @@ class ActiveLineDaoImpl(
         @Query("""
             SELECT * FROM ${ActiveLineDbImpl.LINES_TABLE}
             INNER JOIN ${ActiveLineDbImpl.POINTS_TABLE} ON ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = ${ActiveLineDbImpl.POINTS_TABLE}.lineUuid
-            WHERE lineUuid = :lineUuid
+            WHERE ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = :lineUuid
             ORDER BY ordinal ASC
         """)
         fun observeByUuid(lineUuid: UUID): io.reactivex.Flowable<List<ActiveLineDbImpl>>
@@ -301,8 +302,8 @@ class ActiveLineDaoImpl(
                 }
             }
 
-            // Deleting before inserting matters because the insert uses IGNORE: a row whose key
-            // already exists is skipped, and the stored row stays as it was.
+            // The insert uses REPLACE: a row whose key already exists is replaced by the
+            // incoming line.
             deleteLines(toDelete)
             upsertLines(lines)
         }
@@ -323,11 +324,12 @@ class ActiveLineDaoImpl(
         """)
         fun findByTypes(types: List<Int>): List<ActiveLineDbImpl>
         @Query("""
-            SELECT * FROM ${ActiveLineDbImpl.LINES_TABLE}
-            INNER JOIN ${ActiveLineDbImpl.POINTS_TABLE} ON ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = ${ActiveLineDbImpl.POINTS_TABLE}.lineUuid
+            SELECT ${ActiveLineDbImpl.LINES_TABLE}.* FROM ${ActiveLineDbImpl.LINES_TABLE}
+            LEFT JOIN ${ActiveLineDbImpl.POINTS_TABLE} ON ${ActiveLineDbImpl.LINES_TABLE}.lineUuid = ${ActiveLineDbImpl.POINTS_TABLE}.lineUuid
             WHERE device IN (:devices)
             AND type IN (:types)
-            ORDER BY ordinal ASC
+            GROUP BY ${ActiveLineDbImpl.LINES_TABLE}.lineUuid
+            ORDER BY MIN(ordinal) ASC
         """)
         fun observeByDevicesAndTypes(devices: List<Long>, types: List<Int>): io.reactivex.Flowable<List<ActiveLineDbImpl>>
     }
