@@ -93,17 +93,20 @@ internal class RealtimeTrackingPointEntity(
         if (positionLat.compareTo(other.positionLat) != 0) return false
         if (positionLon.compareTo(other.positionLon) != 0) return false
         if (timestamp != other.timestamp) return false
-        // On nullable Doubles, != goes through equals, which follows the same NaN and signed-zero
-        // rules as compareTo.
-        if (altitude != other.altitude) return false
-        if (course != other.course) return false
-        if (speed != other.speed) return false
-        if (verticalAccuracy != other.verticalAccuracy) return false
-        if (horizontalAccuracy != other.horizontalAccuracy) return false
+        // Nullable Doubles are compared with compareTo too, so they follow the same NaN and
+        // signed-zero rules as hashCode.
+        if (!sameValue(altitude, other.altitude)) return false
+        if (!sameValue(course, other.course)) return false
+        if (!sameValue(speed, other.speed)) return false
+        if (!sameValue(verticalAccuracy, other.verticalAccuracy)) return false
+        if (!sameValue(horizontalAccuracy, other.horizontalAccuracy)) return false
         if (gpsFixType != other.gpsFixType) return false
 
         return true
     }
+
+    private fun sameValue(a: Double?, b: Double?): Boolean =
+        if (a == null || b == null) a == b else a.compareTo(b) == 0
 
     /**
      * Must use the same fields as equals. Null optional values contribute 0, so a point with null
