@@ -84,7 +84,7 @@ public final class RoomActiveLineDatabase_Impl extends RoomActiveLineDatabase {
       } finally {
          this.endTransaction();
          _db.query("PRAGMA wal_checkpoint(FULL)").close();
-         if (!_db.isWriteAheadLoggingEnabled()) {
+         if (!_db.inTransaction()) {
             _db.execSQL("VACUUM");
          }
 
