@@ -266,8 +266,9 @@ internal fun GpxRte.toLineDataProto(
     // This list can be shorter than waypoints, because toLatLng also drops points GeoMath rejects.
     // The distances below follow this list, not waypoints.
     val actualPoints = waypoints.mapNotNull { it.toLatLng() }
-    // Falls back to actualPoints when the route has no point with a valid position.
-    val allRoutePoints = this.points?.mapNotNull { it.toLatLng() }?.takeIf { it.isNotEmpty() } ?: actualPoints
+    // Follows routePoints one to one. Falls back to actualPoints when the route has no point with
+    // parseable coordinates.
+    val allRoutePoints = routePoints.map { GeoPoint2d(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }.takeIf { it.isNotEmpty() } ?: actualPoints
     // waypoints only holds points with parseable coordinates, so these !! cannot throw.
     pointsPart.addAllNamedPointPositions(waypoints.map { GeoPacking.pack(LongUnboxer.instance, it.latitude!!.toDouble(), it.longitude!!.toDouble()) })
 

@@ -44,4 +44,16 @@ class LineDataConvertersTest {
         assertEquals(60_000L, exported.segments!![0].points!!.let { it[1].time!!.time - it[0].time!!.time })
         assertEquals(null, exported.segments!![1].points!!.single().time)
     }
+
+    @Test
+    fun aRoutePointOutOfRangeStillGetsItsOwnTimestamp() {
+        val route = parse("""<rte><name>Pass</name>
+            <rtept lat="45.0" lon="7.0"></rtept>
+            <rtept lat="45.01" lon="181.0"></rtept>
+            <rtept lat="45.02" lon="7.02"></rtept></rte>""").rtes!!.single()
+
+        val points = route.toLineDataProto(emptyList(), listOf(0, 1, 2), "Point %d").pointsPart
+
+        assertEquals(points.positionsCount, points.timestampsCount)
+    }
 }
