@@ -57,7 +57,7 @@ public fun MessagesDao.findMatchingThread(unresolvedThread: UnresolvedThread): T
  */
 public suspend fun MessagesDao.findExistingThreadSuspended(unresolvedThread: UnresolvedThread): ThreadEntity? {
     if (unresolvedThread.isEmergency) {
-        return this.deleteDeviceMessages(unresolvedThread.deviceUnitId)
+        return this.getEmergencyThread(unresolvedThread.deviceUnitId)
     }
 
     this.getThreadsWithSpecialAddresses(
