@@ -2,6 +2,7 @@ package com.garmin.explore.database.inreach.messages.tables
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.garmin.explore.database.common.bitmaskToSet
 import com.garmin.explore.database.common.setToBitmask
@@ -49,24 +50,28 @@ data class DbCapabilityImpl(
      * Decoded once when the object is built, not on every read. Each set decodes against the same
      * values() array that create encodes with, so both directions stay matched.
      */
+    @Ignore
     override val inReachCapabilities: Set<Capabilities.InReachCapability> =
         bitmaskToSet(
             bitmask = inReachCapabilitiesRaw,
             order = Capabilities.InReachCapability.values()
         )
 
+    @Ignore
     override val messagingCapabilities: Set<MessagingCapability> =
         bitmaskToSet(
             bitmask = messagingCapabilitiesRaw,
             order = MessagingCapability.values()
         )
 
+    @Ignore
     override val addressCapabilities: Set<Capabilities.AddressCapability> =
         bitmaskToSet(
             bitmask = addressCapabilitiesRaw,
             order = Capabilities.AddressCapability.values()
         )
 
+    @Ignore
     override val specialAddressCapabilities: Set<SpecialAddress> =
         bitmaskToSet(
             bitmask = specialAddressCapabilitiesRaw,
@@ -77,12 +82,15 @@ data class DbCapabilityImpl(
      * A null column stays null. Otherwise the stored Int is wrapped back into UnsignedInt,
      * reversing the value unwrapping in create.
      */
+    @Ignore
     override val maxCasualMessageSize: UnsignedInt? = maxCasualMessageSizeRaw?.let {
         UnsignedInt(it)
     }
+    @Ignore
     override val maxEmergencyMessageSize: UnsignedInt? = maxEmergencyMessageSizeRaw?.let {
         UnsignedInt(it)
     }
+    @Ignore
     override val maxBinaryMessageSize: UnsignedInt? = maxBinaryMessageSizeRaw?.let {
         UnsignedInt(it)
     }
