@@ -44,9 +44,10 @@ class DeviceInteractionHelper(
         val pairingSuccessful = registerWithPairingServer(exploreDeviceData)
 
         if (pairingSuccessful) {
-          registerWithGarminConnect(exploreDeviceData)
           // Runs only after the pairing server accepted the device.
-          deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(exploreDeviceData.unitId))
+          if (registerWithGarminConnect(exploreDeviceData)) {
+            deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(exploreDeviceData.unitId))
+          }
         }
       } catch (e: Exception) {
         Logger2.logException(e, "Failed to register device using device interaction endpoints.")
@@ -74,8 +75,9 @@ class DeviceInteractionHelper(
             deviceXml = garminDeviceXml
           )
 
-        registerWithGarminConnect(exploreDeviceData)
-        deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(deviceData.unitId))
+        if (registerWithGarminConnect(exploreDeviceData)) {
+          deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(deviceData.unitId))
+        }
       }
     } catch (e: Exception) {
       Logger2.logException(e, "Failed to register device using device interaction endpoints.")

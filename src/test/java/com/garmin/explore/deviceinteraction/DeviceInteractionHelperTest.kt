@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,14 +46,14 @@ class DeviceInteractionHelperTest {
     private val mac = "AA:00:00:00:00:07"
     private val dto = DeviceInfoDTO(7, 3968, mac, "Handheld", 300, 1, Configuration())
 
-    private fun helper(registrationCode: Int): DeviceInteractionHelper {
+    private fun helper(registrationCode: Int, connectionDrops: Boolean = false): DeviceInteractionHelper {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!.substringBefore('?')
                 synchronized(paths) { paths += path }
                 return if (path == "/device-service/deviceregistration/device") {
                     MockResponse().setResponseCode(registrationCode).setBody("{\"newRegistration\":true}")
-                } else MockResponse()
+                } else if (connectionDrops) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else MockResponse()
             }
         }
         val retrofit = Retrofit.Builder().baseUrl(server.url("/"))
@@ -100,6 +101,15 @@ class DeviceInteractionHelperTest {
         runBlocking { withTimeout(10_000) { helper.registerDeviceToDi(ExploreDeviceData(dto, byteArrayOf(9))) } }
 
         assertEquals(listOf("/device-service/deviceregistration/device"), synchronized(paths) { paths.toList() })
+        assertFalse(registered().deviceInteractionRegistered)
+    }
+
+    @Test
+    fun aFailedConnectRegistrationLeavesTheDeviceUnmarked() {
+        val helper = helper(200, connectionDrops = true)
+
+        runBlocking { withTimeout(10_000) { helper.registerDeviceToDi(ExploreDeviceData(dto, byteArrayOf(9))) } }
+
         assertFalse(registered().deviceInteractionRegistered)
     }
 }
