@@ -90,7 +90,7 @@ class DevicePairingRepository(
         val macAddress: String = deviceInfoDto.macAddress
         val productNumberString: String = deviceInfoDto.productNumber.toString()
         val defaultDisplayName = deviceInfoDto.displayName
-        val imageURL: String? = deviceInfoDto.displayName
+        val imageURL: String? = null
         val firmwareVersionString = deviceInfoDto.softwareVersion.toString()
         // The install ID is the current epoch time in milliseconds.
         val deviceInstallTime = System.currentTimeMillis()
