@@ -33,6 +33,7 @@ import firmware.FirmwareTransferHelper
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class ExploreHostConfiguration(
@@ -177,6 +178,7 @@ class ExploreHostConfiguration(
     private val scope = CoroutineScope(
       CoroutineName(this::class.java.simpleName)
         + Dispatchers.Default
+        + SupervisorJob()
     )
   }
 }
