@@ -832,6 +832,8 @@ internal class RemoteDeviceManager(
                 }
             }
         }
+        handlerThread.quitSafely()
+        job.cancel()
     }
 
     override suspend fun connectDevice(unitId: UnitId): DeviceInfo? = pairingDatabaseUtil.retrieveDevice(unitId)
