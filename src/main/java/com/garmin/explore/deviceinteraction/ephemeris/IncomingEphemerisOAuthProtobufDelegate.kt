@@ -1,6 +1,8 @@
 package com.garmin.explore.deviceinteraction.ephemeris
 
 import android.text.TextUtils
+import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.device.UnitId
 import app.explore.SmartResponseHandler
 import app.model.EphemerisAuth.EphemerisOauthData
@@ -21,10 +23,11 @@ internal class IncomingEphemerisOAuthProtobufDelegate constructor(
         if (!isOauthRequest(payload)){
             return SmartResponseHandler.SmartResult.Idle
         }
-        // Any Throwable from the lookup is replaced by a default EphemerisOauthData.
+        // Cancellation is rethrown; any other Throwable from the lookup is replaced by a default EphemerisOauthData.
         val data = try { ephemerisOauthManager.getOAuthData(unitId) } catch (err: Throwable){
-            // the failure message is built but not reported
-            "Failed to get OAuthData for device $unitId"
+            if (err is CancellationException) throw err
+            // the failure message is logged with the error
+            Log.e(IncomingEphemerisOAuthProtobufDelegate::class.java.simpleName, "Failed to get OAuthData for device $unitId", err)
             EphemerisOauthData()
         }
 
