@@ -24,5 +24,5 @@ data class FirmwareUpdateModel(
    /**
     * Exact, case-sensitive match; a null severity or any other value gives false.
     */
-   val isOptional: Boolean = severity == "Optional"
+   val isOptional: Boolean get() = severity == "Optional"
 }
