@@ -18,6 +18,7 @@ import dagger.Lazy
 import logging.Logger
 import app.device.UnitId
 import app.device.unitIdFromLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -228,6 +229,8 @@ class ExploreProtobufHandler(
                 loggers.forEach { it.i("EP#ExploreProtobufHandler sent protobuf request for $deviceId") }
                 response
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e, "Failed to send protobuf request. ")
             loggers.forEach {
