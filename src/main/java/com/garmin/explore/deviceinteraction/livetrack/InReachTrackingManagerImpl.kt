@@ -283,7 +283,7 @@ class InReachTrackingManagerImpl(
         trackingService: InReachTrackingService
     ) {
         // Other message types are ignored.
-        when (trackingService) {
+        withContext(Dispatchers.Main.immediate) { when (trackingService) {
             is InReachTrackingService.TrackingStatusNotification -> {
                 applyTrackingStatus(
                     unitId,
@@ -296,7 +296,7 @@ class InReachTrackingManagerImpl(
                 requestAndUpdateLegalValues(unitId)
             }
             else -> Unit
-        }
+        } }
     }
 
     private suspend fun applyTrackingStatus(
