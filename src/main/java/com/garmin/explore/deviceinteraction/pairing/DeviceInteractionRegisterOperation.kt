@@ -49,7 +49,6 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
         // Without an auth key or device info, registration is skipped and the cached pairing is
         // kept.
         if (authKey == null || deviceInfo == null) {
-            complete()
             return
         }
 
@@ -59,7 +58,6 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
             val unitId = UnitId.unitIdFromLong(state.unitId)
             gcmCacheDevicesDao.markInteractionRegisteredSuspend(unitId)
         }
-        complete()
     }
 
     // Turns the callback-based registration request into a suspending call.
