@@ -99,7 +99,7 @@ class PairingController(
         catch (e: Exception)
         {
             Logger.tag(PAIRING_OPERATION_TAG).error(e,"Pairing failed(Can't setup the strategy for device.)")
-            listener.onPairingError(
+            abortWithError(
                 PairingException(SetupFailureType.OTHER_FATAL, e.message))
             return
         }
