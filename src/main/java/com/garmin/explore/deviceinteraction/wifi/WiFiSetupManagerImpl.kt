@@ -6,6 +6,7 @@ import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandle
 import com.garmin.explore.deviceinteraction.genericsync.extractError
 import app.device.UnitId
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -69,6 +70,7 @@ class WiFiSetupManagerImpl(
             WifiSetupMessage.VerifyConnectionNotification(createWifiSetupAgent(accessPoint))
         )
         val result = channel?.await()
+        channel = null
         // A scan-result event gives a null device here, which leads to the explicit verification
         // request.
         val response = result?.let { it as? WifiEvent.AccessPointResultEvent }?.device
@@ -112,7 +114,11 @@ class WiFiSetupManagerImpl(
     ): List<ScannedAccessPoint>? = withContext(Dispatchers.Main.immediate) {
         channel = NotificationChannel()
         smartProtobufSender.handleAccessPointScanRequest(unitId, WifiSetupMessage.AccessPointScanRequest)
-        val accessPoints = channel?.await() as? WifiEvent.ScanResultsEvent
+        val accessPoints = (try {
+            channel?.await()
+        } catch (e: TimeoutCancellationException) {
+            null
+        }) as? WifiEvent.ScanResultsEvent
         // Clearing the channel makes later notifications no-ops, because handleNotification sends
         // only through a non-null channel.
         channel = null
