@@ -70,6 +70,8 @@ class GpxImportActivity : AppCompatActivity() {
 
     private lateinit var binding: GpxImportBinding
 
+    private var importStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         SplitCompat.installActivity(this)
         // Injection runs before super.onCreate so the injected fields are set before any restored
@@ -97,6 +99,8 @@ class GpxImportActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (importStarted) return
+        importStarted = true
 
         // A missing unit id extra is read as 0L and still passed to unitIdFromLong.
         val unitId = UnitId.unitIdFromLong(
@@ -119,9 +123,12 @@ class GpxImportActivity : AppCompatActivity() {
         } else {
             // Launch coroutine on lifecycle scope using the import dispatcher.
             lifecycleScope.launch(gpxDispatcher) {
-                // A parse that throws or finds no stream yields null, and the import ends without
-                // posting any result.
-                val gpxModel = parseGpxSuspendable(gpxFileUri) ?: return@launch
+                // A parse that throws or finds no stream yields null, and the import posts a
+                // failure.
+                val gpxModel = parseGpxSuspendable(gpxFileUri) ?: run {
+                    resultLiveData.postValue(SingleUseValue(GpxImportResult.Failure))
+                    return@launch
+                }
 
                 // Determine import result type: a file that passes the check is a success, any
                 // other a partial import.
@@ -137,10 +144,13 @@ class GpxImportActivity : AppCompatActivity() {
                 val newName = withContext(Dispatchers.IO) {
                     dataStore.getUniqueCollectionName(name)
                 }
-                // If the collection cannot be created, the import ends without posting any result.
+                // If the collection cannot be created, the import posts a failure.
                 val collectionUuid = withContext(Dispatchers.IO) {
                     collectionRepository.addCollectionSuspendable(newName)?.uuid
-                } ?: return@launch
+                } ?: run {
+                    resultLiveData.postValue(SingleUseValue(GpxImportResult.Failure))
+                    return@launch
+                }
 
                 // Wait for database operations to complete on IO thread.
                 val gpxSaveResult = withContext(Dispatchers.IO) {
@@ -207,6 +217,10 @@ class GpxImportActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         gpxDispatcher.close()
     }
 
@@ -231,7 +245,7 @@ class GpxImportActivity : AppCompatActivity() {
         binding.toolbar.setTitle(getString(R.string.message_import_failed))
         binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_close_white_24dp))
         val errorColor = ContextCompat.getColor(this, R.color.red_alert)
-        binding.importMessage.setTextColor(errorColor)
+        binding.importFailedMessage.setTextColor(errorColor)
     }
 
     /**
@@ -284,7 +298,7 @@ class GpxImportActivity : AppCompatActivity() {
                         stream.source()
                     }?.let { data ->
                         data.buffer()
-                    }?.let { gpxString ->
+                    }?.use { gpxString ->
                         serializer.read(gpxString)
                     }
             }.getOrNull()

@@ -79,4 +79,21 @@ class GpxImportActivityTest {
         assertEquals(app.getString(R.string.message_gpx_import_failed),
             activity.findViewById<android.widget.TextView>(R.id.import_failed_message).text.toString())
     }
+
+    @Test
+    fun anUnreadableFileShowsTheFailure() {
+        val file = File(app.cacheDir, "broken.gpx").apply { writeText("not a gpx file") }
+        val activity = start(Intent(app, GpxImportActivity::class.java).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)))
+
+        val failed = activity.findViewById<View>(R.id.import_failed_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (failed.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(View.VISIBLE, failed.visibility)
+        assertEquals(app.getString(R.string.message_track_import_failed),
+            activity.findViewById<android.widget.TextView>(R.id.import_failed_message).text.toString())
+    }
 }
