@@ -299,9 +299,12 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
         toleranceMeter: Double
     ): Boolean {
         var reduced = false
+        val total = gpxTrk.segments?.sumOf { it.points?.size ?: 0 } ?: 0
         gpxTrk.segments?.forEach { segment ->
-            if ((segment.points?.size ?: 0) > targetSize) {
-                if (reduceSegment(segment, targetSize = targetSize, distancePoint = toleranceMeter)) {
+            val size = segment.points?.size ?: 0
+            val segmentTarget = if (total > 0) max(2L, size.toLong() * targetSize / total).toInt() else targetSize
+            if (size > segmentTarget) {
+                if (reduceSegment(segment, targetSize = segmentTarget, distancePoint = toleranceMeter)) {
                     reduced = true
                 }
             }
