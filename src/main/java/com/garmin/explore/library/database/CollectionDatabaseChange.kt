@@ -33,6 +33,7 @@ data class CollectionDatabaseChange(
             lines.merge(other.lines),
             points.merge(other.points),
             collections.merge(other.collections),
+            tagsUuids.merge(other.tagsUuids),
             tagsChanged = tagsChanged || other.tagsChanged
         )
 
