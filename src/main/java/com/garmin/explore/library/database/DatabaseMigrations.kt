@@ -310,5 +310,5 @@ fun insertDefaultCollectionRows(database: SupportSQLiteDatabase) {
     // Points get objectType 0 and lines lineType + 1. For example, lineType 0 gives 1, so the two
     // never share a type while lineType is not negative. OR IGNORE skips items already tagged with
     // this collection.
-    database.execSQL("INSERT OR IGNORE INTO tag SELECT 'ccb9bd66-31b5-4c00-b6a0-edf40853272c' AS collection, taggedItem, 0 AS isRemovedFromCollection, objectType, $currentDate AS partEditDate, (SELECT value from collection_transaction where key = 0) as partTransactionId, 0 AS partDerived FROM (SELECT point.uuid AS taggedItem, 0 AS objectType FROM point UNION SELECT line.uuid as taggedItem, (line.lineType + 1) AS objectType FROM line)")
+    database.execSQL("INSERT OR IGNORE INTO tag (collection, taggedItem, isRemovedFromCollection, objectType, partEditDate, partTransactionId, partDerived) SELECT 'ccb9bd66-31b5-4c00-b6a0-edf40853272c' AS collection, taggedItem, 0 AS isRemovedFromCollection, objectType, $currentDate AS partEditDate, (SELECT value from collection_transaction where key = 0) as partTransactionId, 0 AS partDerived FROM (SELECT point.uuid AS taggedItem, 0 AS objectType FROM point UNION SELECT line.uuid as taggedItem, (line.lineType + 1) AS objectType FROM line)")
 }
