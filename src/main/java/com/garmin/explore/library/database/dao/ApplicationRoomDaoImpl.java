@@ -74,6 +74,11 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
     }
 
     @Override
+    public Object getApplicationUuidSuspended(Continuation<? super UUID> continuation) {
+        return getApplicationUuidSuspend(continuation);
+    }
+
+    @Override
     public Object awaitCompletion(Continuation continuation) {
         // Everything getApplicationUuidSuspend does against the database runs in one suspending
         // transaction, so it commits or rolls back as a whole.
@@ -113,7 +118,7 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<ApplicationEntity>() {
             @Override
             public ApplicationEntity call() {
-                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfRowid = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
                     final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
