@@ -19,17 +19,16 @@ class HuntCollectionDaoImpl(
     }
 
     /**
-     * The stream is subscribed to twice, once shifted by one, so the first list alone yields
+     * Each list from the stream is paired with the one before it, so the first list alone yields
      * nothing. Only added entries pass on, and a change that only removes entries leaves an empty
      * result that is dropped.
      */
     override fun observeSource(): Flowable<List<CollectionEntity>> {
         // Pair each emission with the one that follows it
-        return Flowable
-            .zip(
-                roomDao.getCollectionsStream(),
-                roomDao.getCollectionsStream().skip(1)
-            ) { prev, curr -> Pair(prev, curr) }
+        return roomDao.getCollectionsStream()
+            .buffer(2, 1)
+            .filter { it.size == 2 }
+            .map { (prev, curr) -> Pair(prev, curr) }
             .filter { (prev, curr) -> prev != curr }
             .map { (prev, curr) ->
                 curr - prev
