@@ -108,8 +108,9 @@ class LineUpdateDaoImpl(
         colorIndex: Int,
         editDate: Date,
     ) {
-        // Unlike the other updates, no change notification follows this write.
+        // As with the other updates, a change notification follows this write.
         val currentTransactionTime = transactionDao.getTransactionTime(TransactionKey.CURRENT)
         roomDao.updateNameAndColorRowSuspended(uuid, name, colorIndex, editDate, currentTransactionTime)
+        changeListener.linkOperations.notifyItemChanged(uuid)
     }
 }
