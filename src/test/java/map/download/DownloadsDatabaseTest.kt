@@ -27,9 +27,9 @@ class DownloadsDatabaseTest {
     @After
     fun close() = database.close()
 
-    private fun europe(version: Int, downloadId: Int) = DownloadPackage(
-        "europe", version, MapType.TPFIND, "Europe", InstalledStatus.NOT_INSTALLED,
-        listOf(DownloadItem("europe.img", "https://maps.test/europe.img", "europe", version, size = 100, status = MapDownloadStatus.QUEUED, downloadId = downloadId))
+    private fun europe(version: Int, downloadId: Int, id: String = "europe") = DownloadPackage(
+        id, version, MapType.TPFIND, "Europe", InstalledStatus.NOT_INSTALLED,
+        listOf(DownloadItem("$id.img", "https://maps.test/$id.img", id, version, size = 100, status = MapDownloadStatus.QUEUED, downloadId = downloadId))
     )
 
     @Test
@@ -56,6 +56,13 @@ class DownloadsDatabaseTest {
         downloads.insertPackages(listOf(europe(4, 8)))
         downloads.deletePackage("europe")
         assertEquals(listOf(4 to listOf(8)), downloads.getMapPackages().map { it.version to it.items!!.map { item -> item.downloadId } })
+    }
+
+    @Test
+    fun removingTheOldVersionKeepsTheNewOneThatIsAnotherPackagesOldVersion() {
+        downloads.insertPackages(listOf(europe(3, 7), europe(4, 8), europe(4, 9, "alps"), europe(5, 10, "alps")))
+        downloads.deletePackage("europe")
+        assertEquals(listOf(4), downloads.getMapPackages().filter { it.id == "europe" }.map { it.version })
     }
 
     @Test

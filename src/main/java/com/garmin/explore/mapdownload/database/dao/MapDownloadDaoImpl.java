@@ -273,12 +273,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         this.__preparedStmtOfDeleteDuplicatePackage = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // The inner SELECT groups over every package id in the table, not only the bound
-                // one. Only the outer `packageId = ?` limits which rows are deleted.
+                // The inner SELECT is tied to the package id of the row being tested. The outer
+                // `packageId = ?` limits which rows are deleted.
                 final String _query = "\n"
                         + "        DELETE FROM map_package\n"
                         + "        WHERE packageId = ? AND version IN (\n"
                         + "            SELECT MIN(a.version) FROM map_package as a\n"
+                        + "            WHERE a.packageId = map_package.packageId\n"
                         + "            GROUP BY a.packageId\n"
                         + "            HAVING COUNT(*) > 1\n"
                         + "        );\n"
