@@ -57,7 +57,7 @@ class MessagesGenericSyncDataSource(
         return if (query?.messagingCapabilities?.contains(MessagingCapability.CASUAL) == false) {
             // This is reached only when a capability list is present and lacks CASUAL. A null
             // query or null list falls through to the read-status branch.
-            ItemSyncChannel.CursorResult.CursorPending
+            ItemSyncChannel.CursorResult.CursorClosed
         } else {
             // The range starts at the epoch, so every status modified up to the end date is
             // included. With no query or no end date, the current time ends the range, and a null
