@@ -381,7 +381,8 @@ class InReachSyncServiceImpl(
                 steps
             }
 
-        "InReachSyncSteps for Device: ${unitId.unitIdUnsignedValue()} | isGuestDevice: $isGuestDevice : $refinedSteps"
+        Logger2.tag("InReachSync")
+            .log("InReachSyncSteps for Device: ${unitId.unitIdUnsignedValue()} | isGuestDevice: $isGuestDevice : $refinedSteps")
 
         return refinedSteps
     }
