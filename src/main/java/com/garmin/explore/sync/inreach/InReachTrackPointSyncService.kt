@@ -15,6 +15,8 @@ import java.util.HashMap
 import java.util.UUID
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 class InReachTrackPointSyncService(
     val deviceLocationManager: LocationServiceClient,
@@ -87,6 +89,16 @@ class InReachTrackPointSyncService(
         Logger2.tagged("InReachSync").info("TrackPoints App <- Device")
         // The sync config is tied to this session UUID.
         val pointsSyncConfig = configProvider.createProvider(sessionUUID)
-        genericSyncService.openSession(deviceId, pointsSyncConfig, trackingPointSyncReceiverFactory)
+        coroutineScope {
+            val job = launch {
+                genericSyncService.openSession(deviceId, pointsSyncConfig, trackingPointSyncReceiverFactory)
+            }
+            syncJobs = syncJobs.plus(sessionUUID to job)
+            try {
+                job.join()
+            } finally {
+                if (syncJobs[sessionUUID] === job) syncJobs = syncJobs.minus(sessionUUID)
+            }
+        }
     }
 }
