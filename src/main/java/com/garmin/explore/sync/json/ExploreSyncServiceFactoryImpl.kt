@@ -35,11 +35,11 @@ class ExploreSyncServiceFactoryImpl(
 
     private val responseConverter = RetrofitResponseConverter(httpClientMoshi)
     /**
-     * NONE skips synchronization, so concurrent first uses could each build a client. The gzip
+     * SYNCHRONIZED builds the client only once, even when first used concurrently. The gzip
      * interceptor is added to a copy of the uncompressed client, and only the protobuf service
      * uses it.
      */
-    private val okHttpClientLazy = lazy(LazyThreadSafetyMode.NONE) {
+    private val okHttpClientLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         (uncompressedOkHttpClient.get() as OkHttpClient)
             .newBuilder()
             .addInterceptor(GzipRequestInterceptor())

@@ -36,7 +36,7 @@ class ExploreSyncServiceJsonCreator(
      * The client is built at most once per creator and reused by every service created afterwards.
      * newBuilder leaves the provided client unchanged.
      */
-    private val _okHttpClient = lazy(LazyThreadSafetyMode.NONE) {
+    private val _okHttpClient = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         uncompressedOkHttpClient.get().newBuilder()
             .addInterceptor(GzipRequestInterceptor())
             .build()
