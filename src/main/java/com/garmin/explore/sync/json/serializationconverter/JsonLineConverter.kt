@@ -44,13 +44,12 @@ internal class JsonLineConverter( val defaultPointName:String)
         // named point.
         val namedNames = namedPoints.map { it.name ?: defaultPointName }
         val namedDistances = namedPoints.map { it.distance ?: 1E25F }
-        // Unlike the sentinel-filled lists above, these four drop missing values, so each can be
-        // shorter than namedPoints. An entry's position then matches the point's position only
-        // while no earlier point lacks that field.
-        val namedIcons = namedPoints.mapNotNull{it.icon}
-        val namedFitTypes = namedPoints.mapNotNull{it.fitType}
-        val namedFitMessageIndex = namedPoints.mapNotNull{it.messageIndex}
-        val namedSyncPointIndex = namedPoints.mapNotNull{it.genericSyncPointIndex}
+        // Unlike the sentinel-filled lists above, each of these four is left empty when any point
+        // lacks that field, so an entry's position always matches the point's position.
+        val namedIcons = namedPoints.mapNotNull{it.icon}.takeIf{it.size == namedPoints.size}.orEmpty()
+        val namedFitTypes = namedPoints.mapNotNull{it.fitType}.takeIf{it.size == namedPoints.size}.orEmpty()
+        val namedFitMessageIndex = namedPoints.mapNotNull{it.messageIndex}.takeIf{it.size == namedPoints.size}.orEmpty()
+        val namedSyncPointIndex = namedPoints.mapNotNull{it.genericSyncPointIndex}.takeIf{it.size == namedPoints.size}.orEmpty()
 
         val genericCoordinates = genericPoints.map { toGenericCoordinate(it) }
         val genericAltitudes = genericPoints.map { it.altitude ?: 1E25F }
