@@ -59,8 +59,9 @@ class SyncLockService {
 
     private fun releaseLock(lockState: SyncLockState): Boolean {
         return if (lock.get() == lockState) {
-            stateRelay.accept(unlockedState)
-            compareAndSwapState(lockState, unlockedState)
+            compareAndSwapState(lockState, unlockedState).also { success ->
+                if (success) stateRelay.accept(unlockedState)
+            }
         } else {
             false
         }
