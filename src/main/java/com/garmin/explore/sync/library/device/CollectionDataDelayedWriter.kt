@@ -98,8 +98,9 @@ class CollectionDataDelayedWriter(
      * @throws IllegalStateException if the collection uuids are not being observed yet.
      */
     fun getCollectionUuids(): Set<UUID> {
-        if (observing.get()) {
-            return collectionUuidsSubject.value!!
+        val uuids = collectionUuidsSubject.value
+        if (observing.get() && uuids != null) {
+            return uuids
         }
         throw IllegalStateException("Attempted to get Collection UUIDs before observing them")
     }
