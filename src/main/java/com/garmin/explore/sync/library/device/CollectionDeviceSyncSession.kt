@@ -219,9 +219,9 @@ class CollectionDeviceSyncSession(
             )
         }
 
-        // Page size comes from the current request, not from the maxRef stored with the cached
-        // data, and a missing maxRefCount counts as zero here.
-        val maxRefCount = requestDetails.maxRefCount?.toInt() ?: 0
+        // Page size comes from the current request; a missing maxRefCount falls back to the maxRef
+        // stored with the cached data.
+        val maxRefCount = requestDetails.maxRefCount?.toInt() ?: lastDigestState.maxRef
         val pageStart = requestDetails.pageStart?.toInt() ?: 0
         val collectionParts = requestDetails.selection?.parts ?: setOf()
         val sendUuid = lastDigestState.collection.uuid
@@ -642,8 +642,8 @@ class CollectionDeviceSyncSession(
                 val refList = buildDigestRefs(collectionData, collectionListItemTags, transactionRange)
                     .sortedWith(
                         compareBy(
-                            { it.uuid == navigationDeviceActiveCollectionUuid },
-                            { collectionsContainingNavItemAndSyncedWithNavDevice.contains(it.uuid) }
+                            { it.uuid != navigationDeviceActiveCollectionUuid },
+                            { !collectionsContainingNavItemAndSyncedWithNavDevice.contains(it.uuid) }
                         )
                     )
                 refList

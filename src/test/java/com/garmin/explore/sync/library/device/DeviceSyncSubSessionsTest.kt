@@ -16,7 +16,10 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.PartRequest
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.ReadStatus
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.WaypointPart
 import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
+import com.garmin.explore.library.datastore.TagEntity
+import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.explore.sync.logging.SyncLogger
 import java.lang.reflect.Proxy
 import java.util.Date
@@ -96,5 +99,35 @@ class DeviceSyncSubSessionsTest {
         assertEquals("Trip", response.collection?.metadata?.name)
         assertEquals(ExploreLibrarySyncService.EditTime(Date(5000), false), response.collection?.metadata?.editTime)
         assertNull(response.collection?.objects)
+    }
+
+    @Test
+    fun collectionReadRequestWithoutMaxRefCountPagesByTheCachedPageSize() {
+        val trip = CollectionEntity(UUID.randomUUID(), "Trip", PartHistory(Date(5000), 4, false))
+        val tags = List(2) { TagEntity(trip.uuid, UUID.randomUUID(), TagInfo(PartHistory(Date(6000), 4, false), false, CollectionObjectReference.Type.POINT)) }
+        val collectionStore = store { name, _ ->
+            when (name) {
+                "getCollectionsByUuids" -> listOf(trip)
+                "getObjectsInCollection", "getObjectReferences" -> tags
+                "getItemCoordinateSystems" -> emptyList<Any>()
+                else -> null
+            }
+        }
+        val session = CollectionDeviceSyncSession(
+            CollectionDataDelayedWriter(unit, collectionStore, fake<CollectionDao>()),
+            DeviceSyncCapabilityManager(false), collectionStore, fake<TransactionDao>(), fake<CollectionDao>(),
+            fake<DeleteDao>(), fake<SyncLogger>(), ExploreLibrarySyncService.SyncType.FULL, null,
+        )
+
+        val response = session.onCollectionDataReadRequest(
+            ExploreLibrarySyncService.CollectionDataReadRequest(
+                0u, 10u,
+                DataRequestDetails(DataRequestDetails.CollectionSelection(trip.uuid, setOf(CollectionPart.OBJECTS)), 0u, null, null),
+            )
+        )
+
+        assertEquals(ReadStatus.SUCCESS, response.status)
+        assertNull(response.nextPageStart)
+        assertEquals(tags.map { it.taggedItem }, response.collection?.objects?.items?.map { it.uuid })
     }
 }
