@@ -120,7 +120,7 @@ class DeviceSyncSession(
     fun isBatteryDrained(): Boolean = (startBatteryLevel - getBatteryLevel()) > 20
 
     fun isIncrementalAllowed(type: SyncType): Boolean {
-        return forceFullSync || type == SyncType.INCREMENTAL
+        return !forceFullSync && type == SyncType.INCREMENTAL
     }
 
     /**
@@ -176,10 +176,11 @@ class DeviceSyncSession(
 
     // region Transaction time management code
     internal fun readTransactionCount(): Long {
-        // The CURRENT transaction is deleted before its time is read, so the value returned
-        // reflects the store after that deletion.
+        // The CURRENT transaction time is read before the entry is deleted, so the value returned
+        // reflects the store before that deletion.
+        val transactionTime = collectionTransDao.getTransactionTime(TransactionKey.CURRENT)
         collectionTransDao.deleteTransaction(TransactionKey.CURRENT)
-        return collectionTransDao.getTransactionTime(TransactionKey.CURRENT)
+        return transactionTime
     }
 
     private fun cancelTimers() {
