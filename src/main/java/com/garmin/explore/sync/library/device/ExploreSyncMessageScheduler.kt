@@ -68,7 +68,7 @@ class ExploreSyncMessageScheduler : ExploreSyncCallbacks {
         // This is the only non-suspending callback, so it goes through invokeForUnit. It uses the
         // same unit and delegate checks as the suspending ones.
         return invokeForUnit(unitId) { delegate ->
-            delegate.onSyncFinished(unitId, notification, syncStoppedReason)
+            delegate.onSyncFinished(unitId, notification, syncStoppedReason, isUnpaired)
         }
     }
 
