@@ -260,8 +260,8 @@ class WaypointDeviceSyncSession(
             val dataToWrite = oldWaypoint?.let { newWaypoint.mergeWaypoint(it) } ?: newWaypoint
 
             // Entries build up for the whole session and are merged with anything already received
-            // for the same uuid. Nothing removes them, so each call writes every writable entry
-            // gathered so far.
+            // for the same uuid. Entries are removed once written, so each call writes only the
+            // writable entries not yet written.
             waypointEntries[uuid] = waypointEntries[uuid]?.mergeWaypoint(dataToWrite) ?: dataToWrite
         }
 
@@ -273,6 +273,7 @@ class WaypointDeviceSyncSession(
 
         // Write updates
         writeWaypointList(unitId, tranId, toCreate, toEdit)
+        (toCreate + toEdit).forEach { waypointEntries.remove(it.uuid) }
     }
 
     /**
