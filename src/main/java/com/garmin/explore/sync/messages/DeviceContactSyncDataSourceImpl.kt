@@ -89,7 +89,7 @@ class DeviceContactSyncDataSourceImpl(
                             ContactSyncModel.SyncRequestInfo.SyncType.INCREMENTAL
                         },
                         endingTransactionId = UnsignedInt(inReachTransactionDao.getTransactionId(TransactionKey.CURRENT).toInt()),
-                        lastModificationDate = historyContact?.lastSuccessfulInReachSync
+                        lastModificationDate = historyContact?.lastSuccessfulInReachContactSync
                     )
                 }
             }
