@@ -232,7 +232,7 @@ internal class WebSyncServiceImpl(
             // Error Events
             is SyncEvent3.ErrorEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
-                    customerId = model.accountUuid!!,
+                    customerId = model.accountUuid ?: UUID.randomUUID(),
                     description = WebSyncTermination.TerminationDescription.ExceptionDescription(
                         event.e
                     ),
