@@ -19,14 +19,14 @@ public class TrueUpReconstruction extends Mesg {
     TRUE_UP_RECONSTRUCTION.addField(
       new Field("parent_index", 0, 132, 1.0, 0, "", false,
           Profile.Type.MESSAGE_INDEX));
-    // Two DATE_TIME fields, snapshot_time and local_snapshot_time, sit beside the record
-    // timestamp. Keep all three distinct.
+    // Two time fields, snapshot_time (DATE_TIME) and local_snapshot_time (LOCAL_DATE_TIME),
+    // sit beside the record timestamp. Keep all three distinct.
     TRUE_UP_RECONSTRUCTION.addField(
       new Field("snapshot_time", 1, 134, 1.0, 0, "s", false,
           Profile.Type.DATE_TIME));
     TRUE_UP_RECONSTRUCTION.addField(
       new Field("local_snapshot_time", 2, 134, 1.0, 0, "s", false,
-          Profile.Type.DATE_TIME));
+          Profile.Type.LOCAL_DATE_TIME));
     TRUE_UP_RECONSTRUCTION.addField(
       new Field("steps", 3, 134, 1.0, 0, "steps", false,
           Profile.Type.UINT32));
