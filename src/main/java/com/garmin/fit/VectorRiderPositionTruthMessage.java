@@ -9,7 +9,7 @@ public class VectorRiderPositionTruthMessage extends Mesg {
         // number 1, fractional_timestamp.
         definition.addField(new Field("time256", 0, 2, 256.0D, 0.0D, "s", false, Profile.Type.UINT8));
         // get(1) is the second addField call, time256; adding a field above it shifts this index.
-        definition.fields.get(1).components.add(new FieldComponent(1, false, 0, 256.0D, 0.0D));
+        definition.fields.get(1).components.add(new FieldComponent(1, false, 8, 256.0D, 0.0D));
         // Scale 32768: a raw 16384 reads as 0.5 s.
         definition.addField(new Field("fractional_timestamp", 1, 132, 32768.0D, 0.0D, "s", false, Profile.Type.UINT16));
         definition.addField(new Field("index", 2, 132, 1.0D, 0.0D, "", false, Profile.Type.UINT16));
