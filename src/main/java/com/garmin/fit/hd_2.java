@@ -21,7 +21,7 @@ public class hd_2 extends Mesg {
         // scale 256 reads 0.5 s.
         g.g(new Field("time256", 0, 2, 256.0d, 0.0d, "s", false, uint8Type));
         // the field at list index 1 is time256
-        g.fields.get(1).components.add(new FieldComponent(4, false, 0, 256.0d, 0.0d));
+        g.fields.get(1).components.add(new FieldComponent(4, false, 8, 256.0d, 0.0d));
         Profile.Type uint16Type = Profile.Type.UINT16;
         g.g(new Field("crank_angle", 1, 132, 65536.0d, 0.0d, "brads", false, uint16Type));
         Profile.Type sint16Type = Profile.Type.SINT16;
