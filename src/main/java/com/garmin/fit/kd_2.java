@@ -8,7 +8,7 @@ public class kd_2 extends Mesg {
         // Scale 256 means raw 128 reads as 0.5 s.
         g.addField(new Field("time256", 0, 2, 256.0d, 0.0d, "s", false, Profile.Type.UINT8));
         // time256 expands into field 4 (fractional_timestamp)
-        ((Field) g.fields.get(1)).components.add(new FieldComponent(4, false, 0, 256.0d, 0.0d));
+        ((Field) g.fields.get(1)).components.add(new FieldComponent(4, false, 8, 256.0d, 0.0d));
         g.addField(new Field("force", 1, 131, 16.0d, 0.0d, "N", false, Profile.Type.SINT16));
         g.addField(new Field("accel", 2, 131, 256.0d, 0.0d, "m/s^2", false, Profile.Type.SINT16));
         g.addField(new Field("pco", 3, 131, 16.0d, 0.0d, "mm", false, Profile.Type.SINT16));
