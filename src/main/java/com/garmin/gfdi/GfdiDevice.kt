@@ -259,7 +259,9 @@ class GfdiDevice internal constructor(
 
             // Runs before any extension starts, so a GUID check that suspends in validateGuid
             // holds back every handler until it is resolved.
-            val feature = configure(deviceInfo, protoHandler, protobuf, sessionProvider, extensionRegistry, check, log)
+            val feature: FeatureCapabilitiesResponse
+            try {
+            feature = configure(deviceInfo, protoHandler, protobuf, sessionProvider, extensionRegistry, check, log)
 
             extensions.forEach {
                 if (it is FitHandlerConsumer) {
@@ -297,6 +299,18 @@ class GfdiDevice internal constructor(
                     }
                 }
                 handler.start(deviceInfo, protoHandler, extensionRegistry)
+            }
+            } catch (e: Exception) {
+                // Everything opened so far is closed before the error is rethrown.
+                runCatching { dispatcher.close()?.join() }.onFailure { log.warn("Failure closing Dispatcher: ${it.message}") }
+                runCatching { protoHandler.close() }.onFailure { log.warn("Failure closing ProtoHandler: ${it.message}") }
+                (handlers + extensions).toSet().forEach {
+                    runCatching { it.close(connectionId) }.onFailure { log.warn("Failure closing GfdiDataHandler: ${it.message}") }
+                }
+                protobuf.forEach {
+                    runCatching { it.close(connectionId) }.onFailure { log.warn("Failure closing ProtoDataHandler: ${it.message}") }
+                }
+                throw e
             }
 
             protobufListener?.registerExtensions(extensionRegistry)
@@ -363,6 +377,7 @@ class GfdiDevice internal constructor(
                 // Cleared on success and on failure, so later traffic can no longer cancel the
                 // auth connector or touch the finished deferred.
                 dispatcher.setMessageObserver(null)
+                communicationStarted.cancel()
             }
         }
 
