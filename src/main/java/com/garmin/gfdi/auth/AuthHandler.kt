@@ -325,6 +325,7 @@ internal class AuthHandler(
         val localSessionKey = sessionKey
         if (localSessionKey == null) {
             logger.warn("Received Secure Session with no session key")
+            responder.launchAndRespond(scope, ResponseStatus.ACK, byteArrayOf(0x01))
             return
         }
 
@@ -359,8 +360,9 @@ internal class AuthHandler(
      */
     private fun handlePasskeyMode(bytes: ByteArray, responder: StatusResponder) {
         //Return status of LENGTH_ERROR if response length incorrect
-        if (bytes.size < 6) {
+        if (bytes.size < 3) {
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
+            return
         }
 
         //Parse pairing information from data
