@@ -162,7 +162,7 @@ internal class Dispatcher(
         if (encrypted) {
             // Encryption overhead, then round down to whole 4-byte blocks
             payloadSize -= 18
-            payloadSize -= (payloadSize % 4).let { if (it > 0) 4 - it else 0 }
+            payloadSize -= (payloadSize % 4).let { if (it > 0) it else 0 }
         }
         maxPayloadSize = payloadSize
         messageSize = m
