@@ -48,7 +48,7 @@ internal class SendMessageTask(
      * Writes the message and waits for its response, retrying while attempts remain.
      * @return the response payload
      */
-    suspend fun write() : ByteArray = coroutineScope {
+    suspend fun write() : ByteArray = try { coroutineScope {
         parentJob.set(coroutineContext[Job])
         var messageName = MessageNames.INSTANCE.getMessageName(messageType)
         if (messageType == 5030) {
@@ -116,6 +116,8 @@ internal class SendMessageTask(
         timer.cancel()
         logger.error("Exhausted attempts trying to send $messageName")
         throw IOException("Exhausted attempts trying to send $messageName")
+    } } finally {
+        timer.cancel()
     }
 
 
