@@ -191,7 +191,7 @@ class FileManager : GfdiConnector, MessageReceiver {
         // again.
         if (fileTypes.isNotEmpty()) {
             return fileTypes
-        } else if (deviceInfo.hasRequiredFlags()) {
+        } else if (!deviceInfo.hasRequiredFlags()) {
             return emptyList()
         }
 
