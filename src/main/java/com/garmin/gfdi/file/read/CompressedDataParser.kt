@@ -9,6 +9,7 @@ import com.garmin.util.io.readUInt8
 import java.io.FilterOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.util.zip.Inflater
 import java.util.zip.InflaterOutputStream
 import java.util.zip.ZipException
 import org.slf4j.Logger
@@ -21,7 +22,8 @@ import org.slf4j.LoggerFactory
 class CompressedDataParser(output: OutputStream, private val expectedSize: Int) : FileChunkReader {
     private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("CompressedDataProcessor", this, null))
     private val crcStream = CrcCheckingOutputStream(output)
-    private var inflater = InflaterOutputStream(crcStream)
+    private var decompressor = Inflater()
+    private var inflater = InflaterOutputStream(crcStream, decompressor)
     private var expectedSequence = 0
     private var bytesWritten = 0
     private var moreExpected = true
@@ -72,9 +74,11 @@ class CompressedDataParser(output: OutputStream, private val expectedSize: Int) 
 
             if ((flags and 0x02) != 0) {
                 inflater.finish()
+                decompressor.end()
                 // A finished inflater accepts no more input. A new one reuses crcStream, so the
                 // count and CRC continue.
-                inflater = InflaterOutputStream(crcStream)
+                decompressor = Inflater()
+                inflater = InflaterOutputStream(crcStream, decompressor)
                 moreExpected = crcStream.checkLength < expectedSize
             }
         } catch (e: CRCMismatchException) {
