@@ -102,6 +102,7 @@ class CompressedFileSender(
                                 // The incoming final flag is sent on the first packet only; every
                                 // later packet clears it.
                                 finished = false
+                                val sentOffset = compressedOffset
 
                                 scope.launch {
                                     try {
@@ -109,7 +110,7 @@ class CompressedFileSender(
                                         // compressed bytes sent from the fragment, capped at the
                                         // bytes read and at the file size. For example, offset
                                         // 32768, 4000 sent and 32768 read give 36768.
-                                        progressByteCount += minOf(compressedOffset, actualBytesRead)
+                                        progressByteCount += minOf(sentOffset, actualBytesRead)
                                         progressByteCount = minOf(progressByteCount, fileData.size)
                                         progress?.invoke(progressByteCount, fileData.size)
                                     } catch (e: Exception) {
