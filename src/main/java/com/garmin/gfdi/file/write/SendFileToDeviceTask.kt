@@ -43,6 +43,10 @@ internal class SendFileToDeviceTask(
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineName("FileSenderTask"))
     /**
+     * Runs progress callbacks one at a time, in the order they were launched.
+     */
+    private val progressDispatcher = Dispatchers.Default.limitedParallelism(1)
+    /**
      * 15 means compressed, 0 means uncompressed. The device's upload response or a decompression
      * failure can lower this before the sender is created.
      */
@@ -157,7 +161,7 @@ internal class SendFileToDeviceTask(
                     // never blocks the transfer. A null offset means done and is reported as the
                     // full size.
                     val nextDataOffset = dataOffset // copy the value since it could change in the meantime
-                    coroutineScope.launch {
+                    coroutineScope.launch(progressDispatcher) {
                         try {
                             progressListener?.invoke(nextDataOffset ?: fileData.size, fileData.size)
                         } catch (ex: Exception) {
