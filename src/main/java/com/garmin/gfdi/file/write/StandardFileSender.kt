@@ -7,6 +7,7 @@ import com.garmin.gfdi.file.FileException
 import com.garmin.util.io.readUInt32
 import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.writeUInt32
+import kotlin.coroutines.cancellation.CancellationException
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -58,6 +59,8 @@ class StandardFileSender(val messenger: GfdiMessenger, val fileData: FileSource)
 
         val response: ByteArray = try {
             messenger.sendMessage(5004, bytes) as ByteArray
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw FileException(e)
         }
