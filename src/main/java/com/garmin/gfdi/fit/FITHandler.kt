@@ -135,13 +135,20 @@ class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiCo
         val remainingData = ArrayList<Mesg>()
         val remainingDefinitions = ArrayList<MesgDefinition>()
         val definitions = HashMap<Int, MesgDefinition>()
-        for (message in fitMesg) {
+        for ((index, message) in fitMesg.withIndex()) {
+            val existingDefinition = definitions[message.o()]
+            if (existingDefinition != null && !existingDefinition.bytes().contentEquals(MesgDefinition(message).bytes())) {
+                // A different definition reuses this local message type, so send the messages
+                // before it first and then the rest, starting with the new definition.
+                sendFitMesg(fitMesg.take(index))
+                sendFitMesg(fitMesg.drop(index))
+                return
+            }
             remainingData.add(message)
 
             val localMsgType = message.o()
-            // Only the first message of each local message type produces a definition, so later
-            // messages sharing that local type are encoded against that first message's
-            // definition.
+            // Only the first message of each local message type produces a definition. Later
+            // messages sharing that local type in this batch have the same definition.
             val undefinedMessage = remainingDefinitions.find { it.b() == localMsgType } == null
             if (undefinedMessage) {
                 // We need to send a new definition before this message type is used in the list
@@ -270,3 +277,6 @@ class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiCo
         }
     }
 }
+
+/** MesgDefinition has no equals, so definitions are compared by their written record. */
+private fun MesgDefinition.bytes() = ByteArrayOutputStream().also { c(it) }.toByteArray()

@@ -139,17 +139,19 @@ class WeatherDataHandlerTest {
     }
 
     @Test
-    fun alertsOfOneLocalNumberAreEachWrittenInTheLayoutOfTheFirst() {
+    fun alertsOfOneLocalNumberAreEachWrittenInTheirOwnLayout() {
         fun alert(id: String, type: AlertType?) =
             AlertDto(0, WeatherService.createLocation(0.0, 0.0), id, null, 1_700_000_000, null, null, null, AlertSeverity.WATCH, type)
         startHandler().buildAlertMessages(listOf(alert("A1", AlertType.FLOOD), alert("ALERT-22", null)))
 
-        val definition = sent.poll(5, TimeUnit.SECONDS)!!
-        val data = sent.poll(5, TimeUnit.SECONDS)!!
-        // The second alert has no type and a longer id: its type reads as missing, its id is cut
-        // to the first one's size.
-        val alerts = decode(definition.second, data.second).map { alert -> alert.fields.associate { it.num to it.values.single() } }
-        assertEquals(listOf("A1", "AL"), alerts.map { it[0] })
+        // The second alert has no type and a longer id, so it goes out after a definition of its
+        // own and keeps its whole id.
+        val alerts = List(2) {
+            val definition = sent.poll(5, TimeUnit.SECONDS)!!
+            val data = sent.poll(5, TimeUnit.SECONDS)!!
+            decode(definition.second, data.second).single().fields.associate { it.num to it.values.single() }
+        }
+        assertEquals(listOf("A1", "ALERT-22"), alerts.map { it[0] })
         assertEquals(listOf(75L, null), alerts.map { it[3] })
         assertEquals(listOf(2L, 2L), alerts.map { it[4] })
     }
