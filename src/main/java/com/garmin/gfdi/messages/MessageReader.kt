@@ -65,8 +65,10 @@ internal open class MessageReader(
         val frame = try {
             cobsReader.readDecodedFrame()
         } catch (e: IOException) {
-            // IO errors close the reader
-            watchdog?.recordFailure()
+            // IO errors close the reader; one raised by close() itself is not a failure
+            if (running.get()) {
+                watchdog?.recordFailure()
+            }
             close()
             return
         } catch (e: CobsDecodeException) {
