@@ -28,11 +28,11 @@ internal class ProtobufHandlerResponder(
             // Cancellation is not propagated.
         } catch (ex: ProtobufException) {
             // A failure reaches the caller only when its cause is not a cancellation and the
-            // handler is disconnected.
+            // handler is still open.
             if (ex.cause is CancellationException) {
                 // If the coroutine scope is cancelled, then the thrown
                 // exception will wrap a CancellationException.
-            } else if (!handler.isClosed) {
+            } else if (handler.isClosed) {
                 // Not propagated in this state.
             } else {
                 throw ex
