@@ -1,6 +1,7 @@
 package com.garmin.gfdi.util
 
 import java.util.PriorityQueue
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -77,14 +78,16 @@ internal class OperationQueue {
     parent: Job
   ) : CompletableDeferred<Unit> by CompletableDeferred(parent), Comparable<PrioritizedDeferred> {
     val enqueuedAt = System.currentTimeMillis()
+    private val sequence = nextSequence.getAndIncrement()
+
+    private companion object {
+      val nextSequence = AtomicLong()
+    }
 
     // Higher priority first; equal priorities in order of enqueueing
     override fun compareTo(other: PrioritizedDeferred): Int {
       return when {
-        priority == other.priority -> when {
-          enqueuedAt < other.enqueuedAt -> -1
-          else -> 1
-        }
+        priority == other.priority -> sequence.compareTo(other.sequence)
         priority > other.priority -> -1
         else -> 1
       }
