@@ -177,9 +177,8 @@ class MapEngineImpl internal constructor(
                 listOfNotNull(mapType).toRouteConnectionType()
             )
 
-            // This is published whatever status loadMaps returns, so it shows only whether a map
-            // type was requested.
-            mapsLoadedRelay.accept(mapType != null)
+            // This is published after every load and is true only when loadMaps returns SUCCESS.
+            mapsLoadedRelay.accept(status == LoadMapsStatus.SUCCESS)
 
             // SUCCESS and EMPTY_PATHS are not reported. Failures re-list the map files, so the
             // reported list can differ from the one that was loaded.
