@@ -51,7 +51,7 @@ class MapFilesManager constructor(
         var fileNameFromPath: String? = null
         try {
             val url = URL(urlString)
-            fileNameFromPath = URLDecoder.decode(url.file, "UTF-8")
+            fileNameFromPath = URLDecoder.decode(url.path, "UTF-8")
         } catch ( e: MalformedURLException) {
             // Not a valid URL: the given name is used
         } catch (iue: UnsupportedEncodingException) {
@@ -62,7 +62,7 @@ class MapFilesManager constructor(
         }
 
         // Last segment of the decoded path, or the given name if there is none
-        return fileNameFromPath?.substringAfterLast('/', name) ?: name
+        return fileNameFromPath?.substringAfterLast('/', name)?.takeIf { it.isNotEmpty() } ?: name
     }
 
 
@@ -287,9 +287,10 @@ class MapFilesManager constructor(
      * creating it if it does not exist yet.
      */
     fun getExtTempMapsDirectory(mapControllerContext: Boolean = false): File? {
-        // If getExternalFilesDir returns null, the parent is null and the path is just the
-        // relative folder name. This method therefore never returns null.
-        val extTempMapDir = File(context.getExternalFilesDir(null), EXT_TEMP_FOLDER)
+        // If getExternalFilesDir returns null, the external storage is not available and null is
+        // returned.
+        val externalFilesDir = context.getExternalFilesDir(null) ?: return null
+        val extTempMapDir = File(externalFilesDir, EXT_TEMP_FOLDER)
         if (!extTempMapDir.exists()) extTempMapDir.mkdirs()
         return extTempMapDir
     }

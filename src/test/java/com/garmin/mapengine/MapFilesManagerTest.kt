@@ -35,4 +35,9 @@ class MapFilesManagerTest {
         assertEquals("alps", manager.resolveFileName("not a url", "alps"))
         assertEquals("alps", manager.resolveFileName("https://maps.test", "alps"))
     }
+
+    @Test
+    fun aDownloadUrlsQueryIsNoPartOfTheFileName() {
+        assertEquals("alps.img", manager.resolveFileName("https://maps.test/files/alps.img?token=abc", "alps"))
+    }
 }
