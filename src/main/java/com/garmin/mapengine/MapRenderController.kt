@@ -54,11 +54,13 @@ internal class MapRenderController(
     lateinit var fullResolutionLineOverlay: LineOverlay
     private var mapView: GLSurfaceView? = null
     private var renderCallbacks: RenderCallbacks? = null
+    @Volatile
     private var rendererSettings: MapRendererSettings? = null
     private val coordinateSystem: GeoCoordinateSystem get() = mapEngine.mapCoordinateSystem
     private var renderer: MapRenderer? = null
     lateinit var lineOverlay: LineOverlay
     private var renderMapModel: RenderMapModel = RenderMapModel()
+    @Volatile
     private var settingsDirty = false
     private lateinit var tileCache: SharedState.BoxedValue
     /**
@@ -287,14 +289,15 @@ internal class MapRenderController(
 
     private fun applyRendererSettings() {
         val renderer = renderer
+        settingsDirty = false
         val settings = rendererSettings
         // Both are needed; otherwise settingsDirty stays true and the request below lets a later
         // drawFrame retry.
         if (renderer != null && settings != null) {
             renderer.setHybridMapsEnabled(settings.useCache)
             renderer.setUnitSystem(settings.distanceSystem.toGeoUnitSystem())
-            settingsDirty = false
         } else {
+            if (settings != null) settingsDirty = true
             render()
         }
     }
