@@ -25,8 +25,11 @@ class ProjectionEvaluator : TypeEvaluator<MapViewport> {
         newViewport.setScale(dpiNumber)
 
         //rotation
-        // The bearing (radians) is blended linearly, like the scale.
-        val newRotation = Angle(floatEvaluator.evaluate(fraction, startValue.bearing, endValue.bearing).toDouble())
+        // The bearing (radians) is blended linearly along the shorter way around the circle.
+        val startBearing = startValue.bearing.toDouble()
+        var bearingDelta = (endValue.bearing.toDouble() - startBearing) % (2 * Math.PI)
+        if (bearingDelta > Math.PI) bearingDelta -= 2 * Math.PI else if (bearingDelta < -Math.PI) bearingDelta += 2 * Math.PI
+        val newRotation = Angle(floatEvaluator.evaluate(fraction, startBearing, startBearing + bearingDelta).toDouble())
         newViewport.bearing = newRotation.radians
 
         // map center
