@@ -23,6 +23,8 @@ internal class ResourceTextureDataReader(private val resources: Resources,
         } catch (ex: IOException) {
             Logger.d(ex)
             byteArrayOf()
+        } finally {
+            source.close()
         }
     }
 
@@ -39,6 +41,8 @@ internal class ResourceTextureDataReader(private val resources: Resources,
         } catch (ex: IOException) {
             Logger.d(ex)
             ""
+        } finally {
+            source.close()
         }
     }
 }
