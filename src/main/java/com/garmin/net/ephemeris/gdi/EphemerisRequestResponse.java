@@ -20,8 +20,8 @@ public class EphemerisRequestResponse {
 
     public final int readUint16(int offset) { return (bytes[offset] & 0xff) | (0xff00 & (bytes[offset + 1] << 8)); }
 
-    public void setDataAvailable(byte value) { bytes[0] = (byte)((value | 0x7f) & bytes[0]); }
-    public void setResponse(byte value) { bytes[0] = (byte)((value | 0xfffffff8) & bytes[0]); }
+    public void setDataAvailable(byte value) { bytes[0] = (byte)((value & ~0x7f) | (bytes[0] & 0x7f)); }
+    public void setResponse(byte value) { bytes[0] = (byte)((value & ~0xfffffff8) | (bytes[0] & 0xfffffff8)); }
     public void setTimeout(int value) { writeUint16(2, value); }
     public void setTotalDataMessages(byte value) { bytes[1] = value; }
 
