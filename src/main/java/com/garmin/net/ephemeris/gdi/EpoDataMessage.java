@@ -61,10 +61,10 @@ public class EpoDataMessage {
         value |= buffer[pos++] << 8 & 0xFF00;
         value |= buffer[pos++] << 16 & 0xFF0000;
         value |= buffer[pos++] << 24 & 0xFF000000L;
-        value |= buffer[pos++] << 32 & 0xFF00000000L;
-        value |= buffer[pos++] << 40 & 0xFF0000000000L;
-        value |= buffer[pos++] << 48 & 0xFF000000000000L;
-        value |= buffer[pos++] << 56 & 0xFF00000000000000L;
+        value |= (long)buffer[pos++] << 32 & 0xFF00000000L;
+        value |= (long)buffer[pos++] << 40 & 0xFF0000000000L;
+        value |= (long)buffer[pos++] << 48 & 0xFF000000000000L;
+        value |= (long)buffer[pos++] << 56 & 0xFF00000000000000L;
         return value;
     }
 
@@ -80,7 +80,14 @@ public class EpoDataMessage {
      */
     public int readPayload(InputStream inputStream, int offset, int crc, int maxLen) throws IOException {
         while (offset > 0) {
-            offset -= inputStream.skip(offset);
+            long skipped = inputStream.skip(offset);
+            if (skipped <= 0) {
+                if (inputStream.read() == -1) {
+                    break;
+                }
+                skipped = 1;
+            }
+            offset -= skipped;
         }
         int readLen = inputStream.read(buffer, HEADER_LENGTH, maxLen - HEADER_LENGTH);
         if (readLen == -1) {
