@@ -19,10 +19,10 @@ public class EpoHoursRequest {
                        (0xFF00L & ((long)bytes[offset + 1] << 8)) |
                        (0xFF0000L & ((long)bytes[offset + 2] << 16)) |
                        (0xFF000000L & ((long)bytes[offset + 3] << 24)) |
-                       (0xFF00000000L & (bytes[offset + 4] << 32)) |
-                       (0xFF0000000000L & (bytes[offset + 5] << 40)) |
-                       (0xFF000000000000L & (bytes[offset + 6] << 48)) |
-                       (0xFF00000000000000L & (bytes[offset + 7] << 56));
+                       (0xFF00000000L & ((long)bytes[offset + 4] << 32)) |
+                       (0xFF0000000000L & ((long)bytes[offset + 5] << 40)) |
+                       (0xFF000000000000L & ((long)bytes[offset + 6] << 48)) |
+                       (0xFF00000000000000L & ((long)bytes[offset + 7] << 56));
     }
 
     public long[] getGpsHours() {
