@@ -65,15 +65,19 @@ abstract class LocalCache {
             val gson = Gson()
 
             for (file in files) {
-                // The size check runs before the age check, so the batch ends at the first file
-                // that would pass maxBytes, even a stale one; later files wait for the next call.
-                if (bytes + file.length() > maxBytes) {
-                    break
-                }
+                // The age check runs before the size check, so stale files are always dropped; a
+                // file larger than maxBytes on its own is skipped until it ages out, and the batch
+                // ends at the first file that would pass maxBytes; later files wait for the next call.
                 // files older than 14 days are dropped
                 if (System.currentTimeMillis() - file.lastModified() > 1_209_600_000L) {
                     deleteStaleFile(file)
                     continue
+                }
+                if (file.length() > maxBytes) {
+                    continue
+                }
+                if (bytes + file.length() > maxBytes) {
+                    break
                 }
 
                 val fileBytes = file.readBytes()
