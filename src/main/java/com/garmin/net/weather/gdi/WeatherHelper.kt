@@ -288,6 +288,10 @@ open class WeatherHelper(
                                     appContext.mainExecutor,
                                     callback
                                 )
+                            } else if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                                // A disabled provider never delivers a single update, so resume
+                                // with the cached location now.
+                                handleLocationUpdate(LocationManager.NETWORK_PROVIDER, null, cont)
                             } else {
                                 locationManager.requestSingleUpdate(
                                     LocationManager.NETWORK_PROVIDER,
@@ -319,7 +323,11 @@ open class WeatherHelper(
                             // through would resume it a second time.
                             return@suspendCoroutine
                         }
-                    } catch (ignored: Exception) {
+                    } catch (e: Exception) {
+                        logger.error(
+                            "getDeviceLocation(${LocationManager.NETWORK_PROVIDER}): failed to request phone location",
+                            e
+                        )
                     }
                 } else {
                     // The phone location can't be used, so fall back to the location provided by the device.
