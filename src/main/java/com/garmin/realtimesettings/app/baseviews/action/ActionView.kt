@@ -49,6 +49,8 @@ internal class ActionView(ctx: Context, attributeSet: AttributeSet? = null) :
             if (title.isEmpty()) {
                 logger.eProd("Did not find the translation for Row ID: ${viewAttrs[ViewKeys.ROW_ID.key]}")
                 rowContainerView.visibility = GONE
+            } else {
+                rowContainerView.visibility = VISIBLE
             }
             titleText.text = title
 

@@ -69,6 +69,8 @@ class MultiSelectionItemView constructor(
                 if (this.isEmpty()) {
                     logger.eProd("Did not find the translation for Row ID: " + viewAttrs[ViewKeys.ROW_ID.key])
                     rowContainerView.visibility = View.GONE
+                } else {
+                    rowContainerView.visibility = View.VISIBLE
                 }
             }
             selectedSubTitleTextView.setRtsText(transform.getSubText(settingsViewModel, viewAttrs))

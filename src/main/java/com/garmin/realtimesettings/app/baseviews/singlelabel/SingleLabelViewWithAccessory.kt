@@ -79,6 +79,8 @@ class SingleLabelViewWithAccessory(
             if (translation.isEmpty()) {
                 logger.eProd("Did not find the translation for Row ID: ${viewAttributeMap[ViewKeys.ROW_ID.key]}")
                 rowContainerView.visibility = View.GONE
+            } else {
+                rowContainerView.visibility = View.VISIBLE
             }
             titleTextView.text = translation
 

@@ -50,6 +50,8 @@ class HeaderView(ctx: Context, attributeSet: AttributeSet? = null) :
                 if(title.isEmpty()){
                     logger.eProd("Did not find the translation for Row ID: ${viewAttrs[ViewKeys.ROW_ID.key]}")
                     rowContainerView.visibility = GONE
+                } else {
+                    rowContainerView.visibility = VISIBLE
                 }
                 setViewSurfacing(settingsViewModel, viewAttrs)
             })
