@@ -37,7 +37,9 @@ import java.util.concurrent.Executor
 /**
  * Banner with a link to check first party pairing permission.
  */
-class DeviceLinkBanner(private val callingApp: String) : Fragment() {
+class DeviceLinkBanner(private var callingApp: String) : Fragment() {
+    constructor() : this("")
+
     private lateinit var model: DeviceLinkViewModel
     private var macAddress: String? = null
     private val logger: LogUtil = LogUtil("DeviceLinkBanner")
@@ -99,8 +101,14 @@ class DeviceLinkBanner(private val callingApp: String) : Fragment() {
         arguments?.apply {
             macAddress = getString(ARG_MAC_ADDRESS)
         }
+        savedInstanceState?.getString(STATE_CALLING_APP)?.let { callingApp = it }
         // Stays null when there is no context, so the associate calls in linkDevice are skipped.
         companionDeviceManager = context?.getSystemService(CompanionDeviceManager::class.java)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_CALLING_APP, callingApp)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -263,6 +271,7 @@ class DeviceLinkBanner(private val callingApp: String) : Fragment() {
         private const val REQUEST_CODE_ENABLE_BT = 456
         private const val REQUEST_CODE_COMPANION_DEVICE = 123
         private const val ARG_MAC_ADDRESS = "arg_mac_address"
+        private const val STATE_CALLING_APP = "state_calling_app"
         /**
          * In milliseconds, so this is 10 seconds.
          */
