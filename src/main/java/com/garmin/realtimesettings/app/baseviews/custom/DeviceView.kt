@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.util.RTSAccessibilityUtils
@@ -82,9 +83,9 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
                     }
                 }
                 is TransformCustomDataObject.AsyncDeviceData -> {
-                    // The getters may suspend; Main.immediate keeps the view updates below on the
-                    // main thread without an extra dispatch when already there.
-                    WelnoNixInitializer.rtsCoroutineScope.launch(Dispatchers.Main.immediate) {
+                    // The getters may suspend; the view lifecycle scope runs on Main.immediate,
+                    // pauses while the view is not started and is cancelled when the view is destroyed.
+                    fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                         // Get device data
                         val deviceName = deviceTransform.getDeviceName()
                         val deviceConnectionStatus = deviceTransform.getDeviceConnectionStatus()
@@ -112,7 +113,7 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
         }
 
         val deviceLinkViewModel = ViewModelProvider(fragment.requireActivity()).get(DeviceLinkViewModel::class.java)
-        deviceLinkViewModel.isDeviceAssociated.observe(fragment) {
+        deviceLinkViewModel.isDeviceAssociated.observe(fragment.viewLifecycleOwner) {
             // Only an explicit true hides the banner; false or null leaves it as is.
             if (it == true) {
                 hideDeviceLinkBanner(fragment)
