@@ -97,6 +97,7 @@ class FeatureSetupView constructor(ctx: Context, attributeSet: AttributeSet? = n
                     val remainingCount = setupTransform.getBadgeCount().toString()
                     logger.d("Feature Setup remaining Count: $remainingCount")
                     featureSetupRemainingCount.text = remainingCount
+                    featureSetupRemainingCount.visibility = View.VISIBLE
                 }
                 // Row visibility is decided separately from the badge count.
                 if (setupTransform.shouldHideSetting()) {
