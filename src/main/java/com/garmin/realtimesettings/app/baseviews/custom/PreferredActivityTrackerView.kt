@@ -108,6 +108,7 @@ class PreferredActivityTrackerView(
         // Enabled is reset on every state, so only DISABLED and PREFERRED_ACTIVITY_DEVICE_SELECTED
         // leave the row disabled.
         rowContainerView.isEnabled = true
+        rowContainerView.alpha = 1f
         when (state) {
             // DEFAULT and UNKNOWN show neither the icon nor the progress bar.
             CustomViewState.DEFAULT,
@@ -182,7 +183,9 @@ class PreferredActivityTrackerView(
             titleTextView.setText(displayText)
         helpText.text = ""
         CoroutineScope(Dispatchers.Main).launch{
-            helpText.text = transform.getHelpText()
+            val newHelpText = transform.getHelpText()
+            helpText.visibility = if (newHelpText.isEmpty()) View.GONE else View.VISIBLE
+            helpText.text = newHelpText
         }
     }
 }
