@@ -73,7 +73,7 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
             // current key's list. The first pass always creates it because the map starts empty.
             lateinit var tempArray: MutableList<String>
 
-            while (start <= end) {
+            while (start <= end && granularityValue > 0) {
                 // Each value is rounded, and the next one is built from the rounded value, so
                 // steps do not drift. Example: minimum 1.0, maximum 2.0, granularity 0.5 and
                 // precision 1 give {1: ["0","5"], 2: ["0"]}.
@@ -147,8 +147,8 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
         val format = "%." + decimalPlaces + "f"
         val valueString = String.format(Locale.ENGLISH, format, decimalValue)
         // Keeps only the digits after ".", so 2.05 with two places gives "05". With zero places
-        // there is no ".", indexOf returns -1, and the whole number string is returned.
-        return valueString.substring(valueString.indexOf(".") + 1)
+        // there is no ".", and "0" is returned.
+        return valueString.substringAfter(".", "0")
     }
 
 }
