@@ -97,6 +97,7 @@ class FloatPickerView(
                 /**
                  * Check if the device is connected before performing the device operations
                  */
+                if (displayedNumberArray.isEmpty()) return@setPositiveButton
                 if (NetworkValidator.isDeviceConnected(fragment)) {
                     // Picker values are indexes into the displayed arrays, not the numbers
                     // themselves.
@@ -175,7 +176,8 @@ class FloatPickerView(
                         if (splitValue.isNotEmpty()) {
                             numberIndex = displayedNumberArray.indexOf(splitValue[0])
                             if (numberIndex < 0) {
-                                numberIndex = displayedNumberArray[0]?.toInt() ?: 0
+                                numberIndex = 0
+                                integerPart = arrayOfProperties[0]
                             } //Default to minimum value
                             numberPicker.value = numberIndex
                             decimalPart = splitValue[1]
@@ -232,10 +234,10 @@ class FloatPickerView(
             numberMutableMap?.let { map ->
                 val selectedDecimal = displayedDecimalArray[decimalPicker.value]
 
-                // numberPicker.value is the picker index, and it is used here directly as the map
+                // numberPicker.value is the picker index, so the integer it shows is used as the map
                 // key.
                 val acceptedDecimalArray =
-                    map[numberPicker.value] // getting the accepted decimal values
+                    displayedNumberArray[numberPicker.value]?.toInt()?.let { map[it] } // getting the accepted decimal values
 
                 acceptedDecimalArray?.let {
                     displayedDecimalArray = arrayOfNulls(it.size)
