@@ -90,13 +90,14 @@ class IntegerInputView constructor(
                             if (value < minimumGoalValue || value > maximumGoalValue) {
                                 if (value > maximumGoalValue) {
                                     inputField.run {
-                                        // setText re-enters this watcher with the earlier text
-                                        // before the error is shown below.
+                                        // setText re-enters this watcher with the earlier text,
+                                        // which sets the error state for that text.
                                         setText(previousValue)
                                         setSelection(length())
                                     }
+                                } else {
+                                    showErrorMessage()
                                 }
-                                showErrorMessage()
                             } else {
                                 clearErrorMessage()
                             }
