@@ -128,11 +128,13 @@ internal class TimePickerView(
         // The current minute is read before the list is rebuilt, so the same minute stays selected
         // if it is still in range.
         framePickerView(minutesPicker, 0, maxMinutes, minutesValueList[minutesPicker.value], 1, minutesValueList)
-        // The seconds are narrowed only when the minute is at its upper bound. Otherwise they keep
-        // their current range.
+        // The seconds are narrowed only when the minute is at its upper bound. Otherwise they get
+        // their full range.
         if (minutesValueList[minutesPicker.value] == maxMinutes) {
             logger.d("framePickerForMinimumHour: maximum minute")
             framePickerView(secondsPicker, 0, maxSeconds, secondsValueList[secondsPicker.value], secondsGranularity, secondsValueList)
+        } else {
+            framePickerView(secondsPicker, 0, 59, secondsValueList[secondsPicker.value], secondsGranularity, secondsValueList)
         }
     }
 
@@ -143,6 +145,8 @@ internal class TimePickerView(
         if (minutesValueList[minutesPicker.value] == minMinutes) {
             logger.d("framePickerForMinimumHour: Minimum minute")
             framePickerView(secondsPicker, minSeconds, 59, secondsValueList[secondsPicker.value], secondsGranularity, secondsValueList)
+        } else {
+            framePickerView(secondsPicker, 0, 59, secondsValueList[secondsPicker.value], secondsGranularity, secondsValueList)
         }
     }
 
