@@ -238,10 +238,11 @@ open class InlineTwoFieldTextView @JvmOverloads constructor(
             hasError = true
             return
         }
-        // Every input type other than exactly TYPE_CLASS_TEXT is parsed as a number. Only the
+        // Every input type outside the text class is parsed as a number. Only the
         // minimum is checked here; the maximum is enforced by InputFilterMax while typing.
-        if (inputType != InputType.TYPE_CLASS_TEXT) {
-            if (toSave.toDouble() < minValue) {
+        if ((inputType and InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
+            val value = toSave.toDoubleOrNull()
+            if (value == null || value < minValue) {
                 hasError = true
             }
         }
@@ -301,7 +302,7 @@ open class InlineTwoFieldTextView @JvmOverloads constructor(
      */
     private fun updateErrorVisibility() {
         errorButton.setVisibleOrGone(hasError)
-        clearButton.setVisibleOrGone(!hasError)
+        clearButton.setVisibleOrGone(isEditing && !hasError)
     }
 
     private fun updateExpandedState() {
