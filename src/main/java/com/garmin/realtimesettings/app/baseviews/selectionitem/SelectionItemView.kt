@@ -72,6 +72,8 @@ class SelectionItemView(ctx: Context, attributeSet: AttributeSet? = null) :
             if (selectedTitle.isEmpty()) {
                 logger.eProd("Did not find the translation for Row ID: ${viewAttrs[ViewKeys.ROW_ID.key]}")
                 rowContainerView.visibility = View.GONE
+            } else {
+                rowContainerView.visibility = View.VISIBLE
             }
             selectedTitleTextView.text = selectedTitle
             selectedSubTitleTextView.setRtsText(transform.getSubText(settingsViewModel, viewAttrs))
