@@ -100,6 +100,7 @@ class SingleLabelViewWithAccessory(
         // Re-enabled on every state so a DISABLED or device-selected state does not carry over
         // into the next state.
         rowContainerView.isEnabled = true
+        rowContainerView.alpha = 1f
         when (newState) {
             CustomViewState.CUSTOM_ALERT_VOLUME -> {
                 (transform as? AlertVolumeTransform)?.apply {
