@@ -69,7 +69,7 @@ class InformationTextView(ctx: Context, attributeSet: AttributeSet? = null) :
                     // apply a clickable span to just that portion
                     val orTxt = text
                     // Only the first match is turned into a clickable span.
-                    val pattern = Regex("<link>(.+)</link>")
+                    val pattern = Regex("<link>(.+?)</link>")
                     val mr = pattern.find(orTxt)
                     // Without tags the text stays as-is and is not clickable.
                     if (mr != null) {
