@@ -184,7 +184,8 @@ class UserDialogsHelper {
             } else {
                 builder.setView(R.layout.rts_loading_view)
             }
-            // This replaces any earlier overlay reference without cancelling that overlay.
+            // Any earlier overlay is cancelled before its reference is replaced.
+            dialog?.cancel()
             dialog = builder.create()
             dialog?.let { dialog ->
                 // Use a transparent window background
