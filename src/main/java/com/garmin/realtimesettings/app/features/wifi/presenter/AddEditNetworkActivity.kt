@@ -91,6 +91,9 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
     /** The ViewModel that saves the network and exposes the save state. */
     lateinit var viewModel: AddEditNetworkViewModel
 
+    /** True while the last requested operation was forgetting the network. */
+    private var pendingDelete = false
+
     /** The container for the top section rows. */
     private lateinit var topSectionContainer: LinearLayout
 
@@ -234,6 +237,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
 
     /** Saves the network; the result arrives through viewModel.state. */
     internal fun saveNetwork() {
+        pendingDelete = false
         viewModel.saveNetwork(delegate, originalNetwork, newNetwork)
     }
 
@@ -323,9 +327,10 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             }
 
             enterPasswordCode -> {
-                // Whatever comes back replaces the password, including null when no data or extra
-                // is returned.
-                val password = data?.getStringExtra("passwordKey")
+                // No data leaves the current password untouched. Otherwise whatever comes back
+                // replaces the password, including null when no extra is returned.
+                data ?: return
+                val password = data.getStringExtra("passwordKey")
 
                 newNetwork = newNetwork.copy(password = password)
             }
@@ -472,7 +477,10 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
 
         forgetRow.setOnClickListener {
             showForgetNetworkRequest { shouldDelete ->
-                if (shouldDelete) viewModel.saveNetwork(delegate, originalNetwork, null)
+                if (shouldDelete) {
+                    pendingDelete = true
+                    viewModel.saveNetwork(delegate, originalNetwork, null)
+                }
             }
         }
 
@@ -497,7 +505,9 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
                             this,
                             title,
                             message,
-                            tryAgainLabel to { _, _ -> saveNetwork() },
+                            tryAgainLabel to { _, _ ->
+                                if (pendingDelete) viewModel.saveNetwork(delegate, originalNetwork, null) else saveNetwork()
+                            },
                             cancelLabel to { _, _ -> }
                         )
 
