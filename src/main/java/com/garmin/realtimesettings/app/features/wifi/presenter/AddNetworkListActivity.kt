@@ -42,10 +42,10 @@ class AddNetworkListActivity : SettingsBaseActivity(), NetworkListAdapter.Networ
         }
 
     /**
-     * Taken once per instance. Manual add and scanned-network selection share it, so
-     * onActivityResult treats both flows the same.
+     * Taken once per instance and kept across recreation. Manual add and scanned-network
+     * selection share it, so onActivityResult treats both flows the same.
      */
-    private val editNetworkCode = ActivityResultSet.nextRequestCode
+    private var editNetworkCode = ActivityResultSet.nextRequestCode
 
     private fun addManual() {
         ViewCoordinatorUtility.navigateToAddManualNetwork(this, editNetworkCode)
@@ -112,6 +112,7 @@ class AddNetworkListActivity : SettingsBaseActivity(), NetworkListAdapter.Networ
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { editNetworkCode = it.getInt(KEY_EDIT_NETWORK_CODE, editNetworkCode) }
         setContentView(R.layout.rts_add_network_list)
         setActionBar(wifiDelegate.getConfiguration(this).addNetworkListPageTitle)
         viewModel = ViewModelProvider(this)[AddNetworkListViewModel::class.java]
@@ -167,11 +168,18 @@ class AddNetworkListActivity : SettingsBaseActivity(), NetworkListAdapter.Networ
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_EDIT_NETWORK_CODE, editNetworkCode)
+    }
+
     override fun onNetworkPressed(network: WifiNetwork) {
         ViewCoordinatorUtility.navigateToCreateFromScannedNetwork(this, editNetworkCode, network)
     }
 
     companion object {
+        private const val KEY_EDIT_NETWORK_CODE = "edit_network_code"
+
         fun getIntent(context: Context): Intent {
             return Intent(context, AddNetworkListActivity::class.java)
         }

@@ -32,6 +32,8 @@ import java.text.NumberFormat
 class SavedNetworksActivity : SettingsBaseActivity(), NetworkListAdapter.NetworkListHandler {
 
     companion object {
+        private const val KEY_EDIT_NETWORK_CODE = "edit_network_code"
+
         fun getIntent(context: Context): Intent {
             return Intent(context, SavedNetworksActivity::class.java)
         }
@@ -41,9 +43,9 @@ class SavedNetworksActivity : SettingsBaseActivity(), NetworkListAdapter.Network
 
     /**
      * The add and edit screens are both launched with this one request code, so onActivityResult
-     * tells them apart by the extras alone, not by the code.
+     * tells them apart by the extras alone, not by the code. It is kept across recreation.
      */
-    private val editNetworkCode = ActivityResultSet.nextRequestCode
+    private var editNetworkCode = ActivityResultSet.nextRequestCode
 
     private lateinit var rootLayout: View
     private lateinit var instructionsGroup: Group
@@ -67,6 +69,7 @@ class SavedNetworksActivity : SettingsBaseActivity(), NetworkListAdapter.Network
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { editNetworkCode = it.getInt(KEY_EDIT_NETWORK_CODE, editNetworkCode) }
         setContentView(R.layout.rts_saved_networks)
         setActionBar(delegate.getConfiguration(this).savedNetworksPageTitle)
         viewModel = ViewModelProvider(this).get(SavedNetworksViewModel::class.java)
@@ -146,6 +149,11 @@ class SavedNetworksActivity : SettingsBaseActivity(), NetworkListAdapter.Network
         // The delegate is told about the close after the default back handling, which finishes the
         // activity.
         delegate.onClose()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_EDIT_NETWORK_CODE, editNetworkCode)
     }
 
     override fun onNetworkPressed(network: WifiNetwork) {
