@@ -41,8 +41,11 @@ class NetworkListAdapter(
             containerView.setOnClickListener {
                 // The position is read at click time rather than captured in bindTo, because
                 // recycled holders are rebound to other rows.
-                val item = getItem(adapterPosition)
-                handler.onNetworkPressed(item)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    val item = getItem(position)
+                    handler.onNetworkPressed(item)
+                }
             }
         }
 
