@@ -59,7 +59,7 @@ class AddEditNetworkViewModel : ViewModel() {
             }
 
             override fun voidAction() {
-                mState.value = State.AddSucceeded
+                mState.value = successState
             }
         }
 

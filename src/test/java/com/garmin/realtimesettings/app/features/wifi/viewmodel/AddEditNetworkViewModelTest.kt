@@ -59,4 +59,13 @@ class AddEditNetworkViewModelTest {
         assertEquals(AddEditNetworkViewModel.State.SavingFailed, viewModel.state.value)
         assertTrue(viewModel.hasError.get())
     }
+
+    @Test
+    fun aDeleteCompletedThroughTheVoidCallbackIsReportedAsADelete() {
+        val viewModel = AddEditNetworkViewModel()
+        val delegate = RecordingDelegate()
+        viewModel.saveNetwork(delegate, home, null)
+        delegate.result!!.voidAction()
+        assertEquals(AddEditNetworkViewModel.State.DeleteSucceeded, viewModel.state.value)
+    }
 }
