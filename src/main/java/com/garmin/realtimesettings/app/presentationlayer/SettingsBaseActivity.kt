@@ -364,7 +364,7 @@ open class SettingsBaseActivity : AppCompatActivity(),
                 onCreateProgressOverlay()
                 messageDisplayer.showDialog(this, progressDialog)
             }
-            if (isActionBarVisible) {
+            if (!isActionBarVisible) {
                 supportActionBar?.hide()
             } else {
                 supportActionBar?.show()
