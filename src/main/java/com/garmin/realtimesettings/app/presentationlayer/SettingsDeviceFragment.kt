@@ -431,6 +431,7 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
         settingsDeviceCoordinator!!.invalidateSettings()
 
         // Observer for setting settings data response callback
+        settingsViewModel!!.onDeviceSettingsChange.removeObservers(viewLifecycleOwner)
         settingsViewModel!!.onDeviceSettingsChange.observe(viewLifecycleOwner) setOnDeviceSettingsChange@{
             // Skip when detached or hosted by another activity type.
             val activity = getSettingsDeviceActivity() ?: return@setOnDeviceSettingsChange
@@ -451,6 +452,7 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
             }
         }
 
+        settingsViewModel!!.onLoadingStateChange.removeObservers(viewLifecycleOwner)
         settingsViewModel!!.onLoadingStateChange.observe(viewLifecycleOwner) {
             // Overlay that keeps the content shown while loading.
             if (it) {
@@ -465,7 +467,7 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
         // Refresh this page
         getSettingsDeviceActivity()?.let { activity ->
             val scope = CoroutineScope(Dispatchers.IO)
-            scope.launch {
+            val deleteJob = scope.launch {
                 logger.d("onSettingsNeedsRestart: settings are going to refresh. So clear the existing cache.")
                 RTSPhoneStorageCoordinator.deleteAllCompositions(
                     activity,
@@ -489,10 +491,13 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
                 activity.messageDisplayer.showDialog(activity, customDialog)
             } else {
                 logger.d("onSettingsNeedsRestart: User is on device settings home page, so restart the settings without any message.")
-                WelnoNixInitializerActivity.startInitializer(
-                    requireContext(),
-                    36352
-                )
+                CoroutineScope(Dispatchers.Main).launch {
+                    deleteJob.join()
+                    WelnoNixInitializerActivity.startInitializer(
+                        activity,
+                        36352
+                    )
+                }
             }
         }
     }
