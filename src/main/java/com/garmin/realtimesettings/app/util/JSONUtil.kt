@@ -3,6 +3,7 @@ package com.garmin.realtimesettings.app.util
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 
 import org.json.JSONArray
@@ -54,8 +55,8 @@ class JSONUtil {
     }
 
     /**
-     * Same parsing as getList, but for a single object; on IllegalStateException it returns an
-     * empty map.
+     * Same parsing as getList, but for a single object; on IllegalStateException or
+     * JsonSyntaxException it returns an empty map.
      */
     fun getNullableValueDictionary(json: Any): HashMap<String, Any?> {
       return try {
@@ -65,6 +66,9 @@ class JSONUtil {
         )
         value
       } catch (e: IllegalStateException) {
+        logger.e("Could not parse the JSON $json")
+        hashMapOf()
+      } catch (e: JsonSyntaxException) {
         logger.e("Could not parse the JSON $json")
         hashMapOf()
       }

@@ -40,4 +40,9 @@ class JSONUtilTest {
         assertEquals(1000.0, JSONUtil.getNullableValueDictionary("""{"max": 1e3}""")["max"])
         assertEquals(mapOf("max" to 1000.0), JsonUtil.parseList("""[{"max": 1e3}]""")[0])
     }
+
+    @Test
+    fun malformedJsonGivesAnEmptyMap() {
+        assertEquals(HashMap<String, Any?>(), JSONUtil.getNullableValueDictionary("""{"rowId": 1"""))
+    }
 }
