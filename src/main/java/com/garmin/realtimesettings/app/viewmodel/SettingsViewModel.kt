@@ -166,7 +166,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
     }
 
     fun getSubtitle(viewAttrs: Map<String, Any?>, viewType: ViewType): LocalizedStringsBundle? {
-        val rowId = viewAttrs[ViewKeys.ROW_ID.key].toString().toInt()
+        val rowId = Conversions.toInt(viewAttrs[ViewKeys.ROW_ID.key]?.toString())
         val switchOptions =
             settingsDataModel.getDataValue(viewType, viewAttrs, rowId) as? SwitchOptions
         return switchOptions?.subText
