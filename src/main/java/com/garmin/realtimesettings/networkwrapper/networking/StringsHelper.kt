@@ -69,7 +69,14 @@ object StringsHelper {
 
             // The old file is only replaced once the server answers 200, so a failed request keeps
             // the last good strings.
-            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+            val responseCode = try {
+                connection.responseCode
+            } catch (e: IOException) {
+                logger.eProd("downloadStringZip: reading response code failed $e")
+                connection.disconnect()
+                return@withContext
+            }
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 val file = getLocalizedStringFile(context, unitID)
                 if (file.exists()) {
                     file.delete()
@@ -105,7 +112,8 @@ object StringsHelper {
                     out.close()
                 }
             } else {
-                logger.e("downloadStringZip: Error in downloading with response code: ${connection.responseCode}")
+                logger.e("downloadStringZip: Error in downloading with response code: $responseCode")
+                connection.disconnect()
             }
         }
 
@@ -281,6 +289,7 @@ object StringsHelper {
             } catch (e: FileNotFoundException) {
                 // The file can vanish between the exists() check and the read. That case also ends
                 // with device fallback text.
+                WelnoNixInitializer.localizedStrings = HashMap()
                 logger.e("readStringFileFromInternalStorage: Meanwhile string file is deleted by some process. Will rely on device fallback.o")
             }
         }
