@@ -124,7 +124,7 @@ open class OmtFirmwareChecker(
             omtVersion = version,
             xOperatingSystem = "Android",
             xOsVersion = android.os.Build.VERSION.SDK_INT.toString(),
-            xHardwareModel = android.os.Build.VERSION.INCREMENTAL,
+            xHardwareModel = android.os.Build.MODEL,
             garminDeviceXml = body
          )
       // Cancelling the deferred cancels the in-flight HTTP call. A normal or failed completion
