@@ -1,6 +1,7 @@
 package com.garmin.util.coroutines
 
 import java.util.PriorityQueue
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -13,7 +14,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class OperationQueue {
 
-    companion object
+    companion object {
+        private val taskSequence = AtomicLong()
+    }
 
     /**
      * Request the queue be closed. Any tasks pending will be cancelled, including the task in progress
@@ -42,10 +45,11 @@ class OperationQueue {
          * Enqueue time breaks ties between equal priorities, giving first-in, first-out order.
          */
         val enqueuedAt: Long = System.currentTimeMillis()
+        val sequence: Long = taskSequence.getAndIncrement()
 
         fun comparePriority(other: PrioritizedTask): Int {
             if (priority == other.priority) {
-                return if (enqueuedAt < other.enqueuedAt) -1 else 1      // FIFO
+                return if (enqueuedAt != other.enqueuedAt) enqueuedAt.compareTo(other.enqueuedAt) else sequence.compareTo(other.sequence)      // FIFO
             } else {
                 // The priority queue takes the smallest element first, so a higher priority sorts
                 // lower: priority 5 runs before priority 0.
