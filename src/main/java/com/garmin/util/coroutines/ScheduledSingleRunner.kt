@@ -73,7 +73,7 @@ class ScheduledSingleRunner(private val debugEnabled: Boolean, private val clock
                 r?.scheduledTask?.cancel()
                 // The cancelled job's deferred is reused, so callers already waiting get the new
                 // run's result instead of hanging.
-                deferred = r?.completion ?: CompletableDeferred()
+                deferred = r?.completion?.takeIf { it.isActive } ?: CompletableDeferred()
                 val newRun = ScheduledRun(
                     executionTime,
                     coroutineScope.launch(Dispatchers.Default) {
@@ -85,7 +85,7 @@ class ScheduledSingleRunner(private val debugEnabled: Boolean, private val clock
                             deferred!!.completeExceptionally(e)
                         }
                         log("Finish task for delay $delayMillis")
-                        scheduledRun.set(null)
+                        scheduledRun.updateAndGet { if (it?.scheduledTask === this@launch.coroutineContext[Job]) null else it }
                         log("Finish cleanup for delay $delayMillis")
                     },
                     deferred!!
@@ -108,7 +108,7 @@ class ScheduledSingleRunner(private val debugEnabled: Boolean, private val clock
         var nextExecution = expectedExecutionTime()
         if (nextExecution != null) {
             log("runIfUnscheduled: $nextExecution, $maxDelay")
-            if (maxDelay == null || nextExecution < maxDelay) {
+            if (maxDelay == null || nextExecution - clock.now() < maxDelay) {
                 // Remaining time until the pending run, for example scheduled at 1500 and now 1200
                 // gives 300.
                 return nextExecution - clock.now()
@@ -123,7 +123,7 @@ class ScheduledSingleRunner(private val debugEnabled: Boolean, private val clock
         nextExecution = expectedExecutionTime()
         if (nextExecution != null) {
             log("runIfUnscheduled: $nextExecution, $maxDelay")
-            if (maxDelay == null || nextExecution < maxDelay) {
+            if (maxDelay == null || nextExecution - clock.now() < maxDelay) {
                 return nextExecution - clock.now()
             }
         }
