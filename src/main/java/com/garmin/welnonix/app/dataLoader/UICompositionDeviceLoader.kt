@@ -70,7 +70,7 @@ class UICompositionDeviceLoader {
                 } else {
 
                     logger.eProd("getComposition: cannot read composition from app.")
-                    return JSONObject("")
+                    return JSONObject()
                 }
             }
 
@@ -105,7 +105,7 @@ class UICompositionDeviceLoader {
             try {
                 // A baked composition never falls back to the device.
                 if (isCompositionBakedToApp) {
-                    return JSONObject("")
+                    return JSONObject()
                 }
                 return requestCompositionFromDevice(
                     compositionId,
@@ -116,7 +116,7 @@ class UICompositionDeviceLoader {
                 )
             } catch (e: NullPointerException) {
                 logger.eProd("Received null pointer when fetch data for: $compositionId")
-                return JSONObject("")
+                return JSONObject()
             }
         }
     }
