@@ -13,10 +13,11 @@ import kotlinx.coroutines.withContext
 suspend fun RTSPhoneStorageCoordinator.readFileData(file: File): String = withContext(Dispatchers.IO) {
     runBlocking {
         logger.d("readFileData: started")
-        val fis = FileInputStream(file)
-        val reader = BufferedReader(InputStreamReader(fis))
+        var reader: BufferedReader? = null
         var ret: String
         try {
+            val fis = FileInputStream(file)
+            reader = BufferedReader(InputStreamReader(fis))
             val sb = StringBuilder()
             var line: String? = reader.readLine()
             while (line != null) {
@@ -35,7 +36,7 @@ suspend fun RTSPhoneStorageCoordinator.readFileData(file: File): String = withCo
             ret = ""
         } finally {
             // Closing the outer reader also closes the InputStreamReader and fis beneath it.
-            reader.close()
+            reader?.close()
         }
 
         ret

@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.datahandler
 
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,5 +24,11 @@ class RTSPhoneStorageCoordinatorTest {
 
         assertTrue(RTSPhoneStorageCoordinator.deleteAllCompositions(context, 42L))
         assertNull(RTSPhoneStorageCoordinator.readCompositionFile(context, 42L, 7))
+    }
+
+    @Test
+    fun aStringsVersionFileThatDoesNotExistYetReadsAsUnknown() = runBlocking {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "no_such_strings_version.json")
+        assertEquals(-1f, RTSPhoneStorageCoordinator.readStringVersion(file))
     }
 }
