@@ -18,10 +18,13 @@ internal suspend fun writeTextFile(
         // Kotlin's toByteArray() encodes the text as UTF-8.
         os.write(uiComposition.toByteArray())
     } catch (e: Exception) {
-        // Write failures are ignored; the stream is still closed and completion is logged.
+        // A failed write removes the partial file and propagates to the caller; the stream is
+        // still closed.
+        textFile.delete()
+        throw e
     } finally {
         os.flush()
         os.close()
-        RTSPhoneStorageCoordinator.logger.d("saveTextFileToCompositionFolder: save completed $fileName")
     }
+    RTSPhoneStorageCoordinator.logger.d("saveTextFileToCompositionFolder: save completed $fileName")
 }
