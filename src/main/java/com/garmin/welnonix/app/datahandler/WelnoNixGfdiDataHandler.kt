@@ -19,6 +19,7 @@ import com.garmin.realtimesettings.app.datahandler.decipher.StartUpDataResponse
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.baseviews.doublelabel.datepicker.Date
 import com.google.protobuf.ExtensionRegistryLite
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The device-settings capability of a connected device (one per device, added by the host
@@ -144,6 +145,8 @@ class WelnoNixGfdiDataHandler(private val context: Context) : ProtobufConnection
         val smart = GDISmartProto.Smart.newBuilder().setExtension(GDIWelnoNixExtension.welnoNixService, service.build()).build()
         val response = channel.sendRequest(smart) as GDISmartProto.Smart
         if (response.hasExtension(GDIWelnoNixExtension.welnoNixService)) response.getExtension(GDIWelnoNixExtension.welnoNixService) else null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.eProd("send: request failed", e)
         null
