@@ -83,8 +83,9 @@ class SettingsDataModel() : Parcelable {
             isCompositionBakedToApp
 
         ) as JSONObject
-        // viewAttrs changes only when ROWS is a JSON array. A missing or malformed ROWS leaves the
-        // previous screen's rows, which then pass the emptiness check below.
+        // viewAttrs is filled only when ROWS is a JSON array. A missing or malformed ROWS leaves it
+        // empty, which then fails the emptiness check below.
+        viewAttrs = arrayListOf()
         val rowContent = result.opt(ViewKeys.ROWS.key)
         if (rowContent != null) {
             when (rowContent) {
