@@ -7,7 +7,7 @@ object RTSDeviceDeepLinkingChecker {
      * Check if is entry of device deep linking
      */
     fun isValid(uri: Uri): Boolean {
-        // last() throws NoSuchElementException when the URI has no path segments.
-        return uri.host == "launch" && uri.pathSegments.last() == "devicesetting"
+        // lastOrNull() yields null when the URI has no path segments.
+        return uri.host == "launch" && uri.pathSegments.lastOrNull() == "devicesetting"
     }
 }
