@@ -10,7 +10,9 @@ object RTSUiHolder {
 
     fun isExisted(key: RTSUiKey, subSet: List<Int>): Boolean {
         // A view for any composition id in subSet counts as existing, whatever its version.
-        return rtsUi.toSet().contains(key) || rtsUi.any { subSet.contains(it.compositionId) }
+        return synchronized(rtsUi) {
+            rtsUi.toSet().contains(key) || rtsUi.any { subSet.contains(it.compositionId) }
+        }
     }
 
     fun onViewEnter(key: RTSUiKey) {
