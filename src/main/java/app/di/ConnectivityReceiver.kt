@@ -17,7 +17,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
     }
 
     /**
-     * True only when the active network reports cellular, Wifi or VPN transport. Any other
+     * True only when the active network reports cellular, Wifi, VPN or ethernet transport. Any other
      * transport, no active network or no capabilities counts as disconnected.
      */
     private fun isNetworkConnected(context: Context): Boolean {
@@ -26,7 +26,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
                 getNetworkCapabilities(it)?.run {
                     hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                             hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                            hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                            hasTransport(NetworkCapabilities.TRANSPORT_VPN) ||
+                            hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                 } ?: false
             } ?: false
         }

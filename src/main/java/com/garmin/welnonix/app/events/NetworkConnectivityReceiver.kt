@@ -46,6 +46,9 @@ class NetworkConnectivityReceiver : BroadcastReceiver() {
                         activeNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> {
                             isConnected = true
                         }
+                        activeNetworkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> {
+                            isConnected = true
+                        }
                     }
                 }
             }
