@@ -144,8 +144,8 @@ class RTSInitializationWorker(appContext: Context, workerParams: WorkerParameter
          */
         private val workRequestBuilder by lazy { OneTimeWorkRequestBuilder<RTSInitializationWorker>() }
         /**
-         * These fields belong to a process-wide object and nothing resets them. A flag or value
-         * set once is carried into every later build() until it is overwritten.
+         * These fields belong to a process-wide object. build() clears the task flags, while a
+         * value set once is carried into every later build() until it is overwritten.
          */
         private var shouldDownloadStrings = false
         private var shouldDownloadImages = false
@@ -221,10 +221,10 @@ class RTSInitializationWorker(appContext: Context, workerParams: WorkerParameter
             params.add(EXTRA_DOWNLOAD_IMAGES to shouldDownloadImages)
             params.add(EXTRA_FETCH_COMPOSITIONS to shouldFetchCompositions)
             params.add(EXTRA_CONSENT_COUNTRY to userConsentCountry)
+            params.add(EXTRA_UNIT_ID to unitId)
+            params.add(EXTRA_MAC_ADDRESS to macAddress)
 
             if (shouldDownloadStrings) {
-                params.add(EXTRA_UNIT_ID to unitId)
-                params.add(EXTRA_MAC_ADDRESS to macAddress)
                 params.add(EXTRA_OMT_SERVER_BASE_URL to omtServerBaseURL)
             }
 
@@ -237,7 +237,11 @@ class RTSInitializationWorker(appContext: Context, workerParams: WorkerParameter
                 dataBuilder.put(param.first, param.second)
             }
 
-            return workRequestBuilder.setInputData(dataBuilder.build()).build()
+            val request = workRequestBuilder.setInputData(dataBuilder.build()).build()
+            shouldDownloadStrings = false
+            shouldDownloadImages = false
+            shouldFetchCompositions = false
+            return request
         }
     }
 }
