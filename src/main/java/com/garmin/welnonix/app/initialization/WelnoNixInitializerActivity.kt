@@ -101,6 +101,7 @@ class WelnoNixInitializerActivity : SettingsBaseActivity() {
      * before the activity ends.
      */
     override fun finish() {
+        if (isFinishing) return
         WelnoNixInitializer.appTunnel.onExit(compositionId, true)
         WelnoNixInitializer.onFinish()
         super.finish()
