@@ -7,7 +7,9 @@ import com.garmin.welnonix.app.datalayer.VersionData
 import com.garmin.realtimesettings.app.presentationlayer.SettingsCoordinatorListener
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Class responsible to coordinate between Settings View (Fragment) and Settings Data Model.
@@ -153,12 +155,11 @@ class SettingsDeviceCoordinator(
      */
     @OptIn(RTS::class)
     private fun restartGlobalSettings() {
-        // launch returns at once, so the branch below runs without waiting for
-        // deleteAllCompositions to finish.
+        // The branch below runs on the main thread only after deleteAllCompositions has finished.
         WelnoNixInitializer.rtsCoroutineScope.launch {
             RTSPhoneStorageCoordinator.deleteAllCompositions(context,
                 WelnoNixInitializer.options.rtsDeviceRecord.unitId)
-        }
+            withContext(Dispatchers.Main) {
 
         // onSettingsNeedsRestart receives true only for IDs other than 36352 and 36356.
         when (compositionId) {
@@ -180,6 +181,8 @@ class SettingsDeviceCoordinator(
             else -> {
                 logger.d("restartGlobalSettings: Received global request change when inside settings.")
                 settingsCoordinatorListener.onSettingsNeedsRestart(true)
+            }
+        }
             }
         }
     }
