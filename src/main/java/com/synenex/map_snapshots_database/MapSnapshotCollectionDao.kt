@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -56,8 +57,9 @@ interface MapSnapshotCollectionDao {
      * 
      * @param entity The entry to be inserted or updated.
      */
+    @Transaction
     suspend fun insertOrUpdate(entity: MapSnapshotCollectionEntity): Unit {
-        // The lookup and the write below are separate statements with no transaction between them.
+        // The lookup and the write below run inside one transaction.
         val entityInDb = getByUuid(entity.uuid)
         if (entityInDb != null) {
             // Reuse the stored primary key so the existing row gets updated.
