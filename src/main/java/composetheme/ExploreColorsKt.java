@@ -36,7 +36,7 @@ public abstract class ExploreColorsKt {
 
       // Called once before the return, as G is once on entry. Keep that balance if an early return
       // is added.
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -52,7 +52,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -67,7 +67,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -82,7 +82,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -97,7 +97,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -112,7 +112,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -127,7 +127,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -142,7 +142,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -157,7 +157,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -172,7 +172,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -187,7 +187,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -206,7 +206,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -221,7 +221,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -236,7 +236,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -252,7 +252,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return color;
    }
 
@@ -270,7 +270,7 @@ public abstract class ExploreColorsKt {
          ComposerKt.S();
       }
 
-      $com.garmin.android.apps.explore.R();
+      $composer.R();
       return colors;
    }
 }
