@@ -36,6 +36,7 @@ internal class ControlsMenuDragDropAdapter(
         dropInvalid = false
         // The drag start is kept for the whole drag; onRowMoved only updates toPosition.
         fromPosition = myViewHolder.adapterPosition
+        toPosition = fromPosition
         myViewHolder.itemContainer.alpha = 0.5f
     }
 
