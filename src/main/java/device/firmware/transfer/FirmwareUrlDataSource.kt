@@ -37,7 +37,7 @@ abstract class FirmwareUrlDataSource(
         url = firmwareUpdate.downloadUri.toString()
     )
 
-    val deviceMessageDto: DeviceMessage? = null
+    val deviceMessageDto: DeviceMessage? = deviceMessage
 
     /**
      * This is re-read from TransferHelper on every access. It is open so subclasses can supply
