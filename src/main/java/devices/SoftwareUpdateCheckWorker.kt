@@ -1,6 +1,7 @@
 package devices
 
 import android.content.Context
+import android.util.Log
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
@@ -19,6 +20,7 @@ import app.device.UnitId
 import app.device.parseUnitId
 import app.device.unitIdToString
 import app.di3.WorkerFactory2
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 public class SoftwareUpdateCheckWorker private constructor(context: Context, params: WorkerParameters, private val deviceManager: DeviceManager2, private val deviceXmlHistory: DeviceXmlHistoryDao) :
@@ -54,7 +56,10 @@ public class SoftwareUpdateCheckWorker private constructor(context: Context, par
 
             return Result.success()
         } catch (t: Throwable) {
-            "Error while trying to check for software updates. $t"
+            if (t is CancellationException) {
+                throw t
+            }
+            Log.e("SoftwareUpdateCheckWorker", "Error while trying to check for software updates. $t", t)
             return Result.failure()
         }
     }
