@@ -7,10 +7,10 @@ class ConnectedDevicesMapCollector(
     private val downstream: FlowCollector<Set<UnitId>>
 ): FlowCollector<Pair<Set<UnitId>?, Set<UnitId>?>> {
     override suspend fun emit(value: Pair<Set<UnitId>?, Set<UnitId>?>) {
-        // A null side counts as empty. The union drops duplicates, e.g. {a,b} and {b,c} give
-        // {a,b,c}.
+        // A null side counts as empty. Only newly connected devices are kept, e.g. {a,b} then {b,c}
+        // give {c}.
         val prevSet = value.first ?: emptySet()
         val updateSet = value.second ?: emptySet()
-        downstream.emit(updateSet + prevSet)
+        downstream.emit(updateSet - prevSet)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits the union of each upstream pair of sets, one emission per pair.
+ * Emits, for each upstream pair of sets, the units in the second set that are not in the first.
  */
 class ConnectedDevicesMapFlow(
     private val upstream: Flow<Pair<Set<UnitId>?, Set<UnitId>?>>
