@@ -29,7 +29,7 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
     companion object {
         /**
          * This list lives in the companion, so every instance seeds into and clears from the same
-         * list. Nothing removes entries, so each seedTestData call appends units 1 and 2 again.
+         * list. Nothing removes entries, and seedTestData adds units 1 and 2 only when missing.
          */
         private val pendingDevices = mutableListOf<UnitId>()
 
@@ -144,8 +144,9 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
         // Falls back to the fixed default location when no fix is known.
         val location = locationManager.getLastKnownLocation() ?: defaultLocation
 
-        pendingDevices += UnitId.unitIdFromLong(1L)
-        pendingDevices += UnitId.unitIdFromLong(2L)
+        listOf(UnitId.unitIdFromLong(1L), UnitId.unitIdFromLong(2L)).forEach {
+            if (it !in pendingDevices) pendingDevices += it
+        }
 
         createTrackedDeviceEntities(pendingDevices)
 
