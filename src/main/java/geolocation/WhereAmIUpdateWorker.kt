@@ -18,6 +18,7 @@ import javax.inject.Provider
 import app.di3.WorkerFactory2
 import retrofit2.HttpException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Instances are created only through WorkerFactory, which supplies the dependencies.
@@ -48,9 +49,11 @@ class WhereAmIUpdateWorker private constructor(
         } catch (cause: GeolocationService.UndeterminedCountryException) {
             cause.log()
             return Result.failure()
+        } catch (cause: CancellationException) {
+            throw cause
         } catch (cause: Throwable) {
             // Any other failure is retried.
-            cause.message
+            cause.log()
             return Result.retry()
         }
         // Both preferences are written only after a successful lookup, so a failed or retried run
