@@ -31,19 +31,17 @@ class GeoPointIndex<T> {
         val startTile = rect.topLeft.mortonCode()
         val endTile = rect.bottomRight.mortonCode()
         val prefix = startTile xor endTile
-        if (prefix != 0L) {
-            // Example: start 0b1010 and end 0b1001 give xor 0b0011, so the prefix length is 2, the
-            // mask is ~0b11, and the tile code is 0b1000.
-            val prefixLength = 64 - java.lang.Long.numberOfLeadingZeros(prefix)
-            if (prefixLength < 64) {
-                val prefixMask = ((1L shl prefixLength) - 1).inv()
-                val tileCode = startTile and prefixMask
-                lock.read {
-                    return valuesInRectNoInverseWithTileMaskLocked(tileCode, prefixMask)
-                }
+        // Example: start 0b1010 and end 0b1001 give xor 0b0011, so the prefix length is 2, the
+        // mask is ~0b11, and the tile code is 0b1000.
+        val prefixLength = 64 - java.lang.Long.numberOfLeadingZeros(prefix)
+        if (prefixLength < 64) {
+            val prefixMask = ((1L shl prefixLength) - 1).inv()
+            val tileCode = startTile and prefixMask
+            lock.read {
+                return valuesInRectNoInverseWithTileMaskLocked(tileCode, prefixMask)
             }
         }
-        return emptyList()
+        return lock.read { points.map { it.data } }
     }
 
     fun valuesInRectNoInverseWithTileMaskLocked(tileCode: Long, tileMask: Long): List<T> {
