@@ -103,7 +103,8 @@ fun GeoRect2.convertTo(coordinateSystem: GeoCoordinateSystem) =
          * null.
          */
         when(coordinateSystem) {
-            GeoCoordinateSystem.GCJ02 -> toWgs84()
+            GeoCoordinateSystem.WGS84 -> toWgs84()
+            GeoCoordinateSystem.GCJ02 -> GeoRect2.create(topLeftCopy.toGcj02(), bottomRightCopy.toGcj02())
             else -> null
         }
     else this
