@@ -69,6 +69,7 @@ fun MapViewport.fitGeoRectUpdated(
 	minScale: Float = 1f, maxScale: Float = 131072f,
 ): MapViewport {
 	val screenCenter = screenBounds.center().toDoublePoint()
+	val startScale = scale
 	// From here the receiver itself is moved, so its center and scale change.
 	mapCenter = solveCenterForAnchorInPlace(geoCenter, screenCenter, scale)
 	var scaler = CPDScaler(minScale, maxScale, scale)
@@ -85,8 +86,8 @@ fun MapViewport.fitGeoRectUpdated(
 			iteration++
 		}
 	} while (!settled)
-	if (relativeError(scale, next.current) < 0.01f) {
-		view.setScale(scale)
+	if (relativeError(startScale, next.current) < 0.01f) {
+		view.setScale(startScale)
 	}
 	val cScreen = view.toPixel(view.mapCenter)
 	val anchorDiff = view.toPixel(geoCenter) - cScreen
