@@ -94,19 +94,19 @@ class SegmentedLine(
 
     /**
      * For each segment, returns the positions from the first one whose timestamp is not earlier
-     * than the track's first timestamp minus [duration]; all positions when [duration] is null.
+     * than the track's latest timestamp minus [duration]; all positions when [duration] is null.
      */
     fun getSegmentsAfter(duration: Duration?): List<List<GeoPoint2d>> {
-        val maxTimestamp = getSegmentTimestamps().flatten().firstOrNull()
+        val maxTimestamp = getSegmentTimestamps().flatten().maxOrNull()
             ?.let { Duration(it.toDouble() * 1.0) }
         return getSegmentTimestamps().mapIndexed { index, it ->
             when {
                 // A null duration wins over everything else and keeps each segment whole.
                 duration == null -> getSegmentPositions()[index]
-                // The first timestamp is null only when there are no timestamps at all, and then
+                // The latest timestamp is null only when there are no timestamps at all, and then
                 // every segment is empty.
                 maxTimestamp != null -> {
-                    // Example: a first timestamp of 100 and a duration of 30 give a cutoff of 70.
+                    // Example: a latest timestamp of 100 and a duration of 30 give a cutoff of 70.
                     // A negative cutoff becomes 0 under toUInt, so every position is kept.
                     val cutoffSeconds = maxTimestamp.seconds.div(1.0).minus(duration.seconds.div(1.0))
                     // This is -1 when no timestamp reaches the cutoff, which gives an empty
