@@ -45,6 +45,8 @@ class UtmConverter {
         // Zones are 6 degrees wide starting at 180 W; e.g. longitude 13.4 gives (193.4 / 6 + 1) =
         // 33.2, so zone 33.
         zoneNumber = ((lon + 180) / 6 + 1).toInt()
+        if (zoneNumber > 60)
+            zoneNumber = 60
 
         // Norway exception: zone 32 is widened to cover 3 E to 12 E between 56 N and 64 N.
         if ((lat >= 56) && (lat < 64) && (lon >= 3) && (lon < 12))
@@ -160,7 +162,7 @@ class UtmConverter {
 
         // The column letter restores the 100 km easting digit, with 8 letters per zone; e.g. 'A',
         // 'J' and 'S' each give 100,000.
-        easting += ((index+1) % 8)*100000
+        easting += (index % 8 + 1)*100000
 
         index = "ABCDEFGHJKLMNPQRSTUV".indexOf(mgrs.blockRow)
         if (index < 0) {
