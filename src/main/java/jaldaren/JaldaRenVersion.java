@@ -66,9 +66,9 @@ public class JaldaRenVersion implements Comparable {
     public final int getNumericValue()
     {
         int i = 0;
-        // 0x186a0 is 100000. For example, 3.1.4.beta2 gives 300000 + 1000 + 400 + 2 = 301402.
-        i += major * 0x186a0;
-        i += minor * 1000;
+        // 0xf4240 is 1000000. For example, 3.1.4.beta2 gives 3000000 + 10000 + 400 + 2 = 3010402.
+        i += major * 0xf4240;
+        i += minor * 10000;
         i += micro * 100;
         if(beta != 0)
             i += beta;
