@@ -167,7 +167,7 @@ class FilledLineRenderer(val chart: LineChart) : LineChartRenderer(
             val currentStartIndex = iterations * indexInterval + startingIndex
             var currentEndIndex = currentStartIndex + indexInterval
             currentEndIndex = if (currentEndIndex > endingIndex) endingIndex else currentEndIndex
-            if (currentStartIndex <= currentEndIndex) {
+            if (currentStartIndex < currentEndIndex) {
                 var tempIndex = currentStartIndex + 1
                 do {
                     var diffIndex = tempIndex - 1
