@@ -79,6 +79,8 @@ class SingleLabelViewWithAccessory(
             if (translation.isEmpty()) {
                 logger.eProd("Did not find the translation for Row ID: ${viewAttributeMap[ViewKeys.ROW_ID.key]}")
                 rowContainerView.visibility = View.GONE
+            } else {
+                rowContainerView.visibility = View.VISIBLE
             }
             titleTextView.text = translation
 
@@ -98,6 +100,7 @@ class SingleLabelViewWithAccessory(
         // Re-enabled on every state so a DISABLED or device-selected state does not carry over
         // into the next state.
         rowContainerView.isEnabled = true
+        rowContainerView.alpha = 1f
         when (newState) {
             CustomViewState.CUSTOM_ALERT_VOLUME -> {
                 (transform as? AlertVolumeTransform)?.apply {
