@@ -24,18 +24,15 @@ public class EphemerisDataRequest {
 
     public int getFormat() { return bytes[0]; }
     public String getDeviceId() { return new String(bytes, 2, getDeviceIdLength() & 0xFF, charset); }
-    public String getPassword() { return new String(bytes, passwordOffset(), getPasswordLength() & 0xFF, charset); }
+    public String getPassword() { return new String(bytes, getPasswordOffset(), getPasswordLength() & 0xFF, charset); }
     public byte getPgpsFlag() { return (byte)((getFormat() == 0) ? 1 : 0); }
-    public String getUserName() { return new String(bytes, userNameOffset(), getUserNameLength() & 0xFF, charset); }
+    public String getUserName() { return new String(bytes, getUserNameOffset(), getUserNameLength() & 0xFF, charset); }
 
     public final byte getDeviceIdLength() { return bytes[1]; }
-    public final byte getPasswordLength() { return bytes[userNameOffset() + (getUserNameLength() & 0xFF)]; }
-    public final byte getPasswordOffset() { return (byte)(getUserNameOffset() + getUserNameLength() + 1); }
+    public final byte getPasswordLength() { return bytes[getUserNameOffset() + (getUserNameLength() & 0xFF)]; }
+    public final int getPasswordOffset() { return getUserNameOffset() + (getUserNameLength() & 0xFF) + 1; }
     public final byte getUserNameLength() { return bytes[(getDeviceIdLength() & 0xFF) + 2]; }
-    public final byte getUserNameOffset() { return (byte)(getDeviceIdLength() + 3); }
-
-    private int userNameOffset() { return (getDeviceIdLength() & 0xFF) + 3; }
-    private int passwordOffset() { return userNameOffset() + (getUserNameLength() & 0xFF) + 1; }
+    public final int getUserNameOffset() { return (getDeviceIdLength() & 0xFF) + 3; }
 
     @Override
     public String toString() {
