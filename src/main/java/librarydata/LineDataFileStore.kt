@@ -36,9 +36,7 @@ internal class LineDataFileStore(private val platformFileHelper: LibraryEnvironm
         // write. Between delete and rename, readers find no file and get emptyLineData.
         var tempFile = tempFileFor(uuid)
         tempFile.delete()
-        val stream = FileOutputStream(tempFile, false)
-        lineData.writeTo(stream)
-        stream.close()
+        FileOutputStream(tempFile, false).use { stream -> lineData.writeTo(stream) }
 
         val fileFor = fileFor(uuid)
         fileFor.delete()
