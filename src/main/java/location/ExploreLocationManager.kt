@@ -538,7 +538,7 @@ class ExploreLocationManager internal constructor(
         val combinedObservable =
             Observable
                 .combineLatest(
-                    (if (lastKnownLocation != null) locations.startWith(lastKnownLocation) else locations)
+                    locations
                         .compose(locationInfoLocationObservableTransformer),
                     deviceConnectionObservable(),
                     mapSettingsRepository.preferDeviceLocationObservable,
