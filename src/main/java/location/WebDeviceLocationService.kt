@@ -160,7 +160,7 @@ class WebDeviceLocationService(
 
     private suspend fun insertPositions(positions: Collection<AlphaDeviceLocationModel>) {
         // De-duplicated so each unit is looked up or inserted once, however many points it has.
-        val unitIDs = positions.map { UnitId(it.unitId.toUInt()) }.distinct()
+        val unitIDs = positions.mapNotNull { UnitId.parseUnitId(it.unitId) }.distinct()
         val devices = trackedDeviceDao.findForUnitIds(unitIDs)
 
         // Each point is stored under its own unit's device; points of units that aren't stored,
@@ -211,14 +211,15 @@ class WebDeviceLocationService(
     }
 
     /**
-     * deviceId comes from toDeviceIdentifier, e.g. unit 300 gives 300 % 254 + 1 = 47. Non-negative
-     * ids land in 1..254, which fits a UByte.
+     * deviceId comes from toDeviceIdentifier, e.g. unit 300 gives 300 % 254 + 1 = 47. The unit id
+     * is unsigned, so every id lands in 1..254, which fits a UByte.
      */
     private fun toTrackPoint(model: AlphaDeviceLocationModel): AssetTrackingPoint? {
         val timestamp = parseTimestamp(model) ?: return null
+        val unitId = UnitId.parseUnitId(model.unitId) ?: return null
         return AssetTrackingPoint(
-            unitId = UnitId(model.unitId.toUInt()),
-            deviceId = toDeviceIdentifier(model.unitId.toUInt().toInt()).toUByte(),
+            unitId = unitId,
+            deviceId = toDeviceIdentifier((unitId.value % 254u).toInt()).toUByte(),
             assetState = toAssetState(model.dogStatus),
             latitude = model.location.latitude,
             longitude = model.location.longitude,
