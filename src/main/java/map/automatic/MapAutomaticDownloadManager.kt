@@ -93,21 +93,20 @@ class MapAutomaticDownloadManager(
         launch(coroutineDispatcherProvider.io) {
             exploreMapDownloadManager.getSharedInstalledPackages().asFlow()
                 .collect { installedPackages ->
-                    val availableMap = state.value.availableMaps
-
                     val installedMapsIds =
                         installedPackages.map { it.id }
-
-                    val availableMapIds = availableMap.map { it.id }
-                    val installedAvailableMaps = installedPackages
-                        .filter { it.id in availableMapIds }
-                        .toSet()
-
-                    val installedAvailableMapIds = installedAvailableMaps.map { it.id }
 
                     // Installed maps leave the available set; only those that were available join
                     // the installed set and leave the queue.
                     state.updateValue { state ->
+                        val availableMap = state.availableMaps
+                        val availableMapIds = availableMap.map { it.id }
+                        val installedAvailableMaps = installedPackages
+                            .filter { it.id in availableMapIds }
+                            .toSet()
+
+                        val installedAvailableMapIds = installedAvailableMaps.map { it.id }
+
                         state.copy(
                             availableMaps = availableMap.filterNot { it.id in installedMapsIds }
                                 .toSet(),
