@@ -18,21 +18,20 @@ class DownloadPackageFinalizer(
     private val preloadedMapsManager: PreloadedMapsManager
 ) {
     /**
-     * Streams are closed only when the copy finishes without an exception.
+     * Streams are closed whether or not the copy finishes without an exception.
      */
     private fun copyFile(sourceFile: File, destFile: File) {
-        val inStream = FileInputStream(sourceFile.absoluteFile)
-        val outStream = FileOutputStream(destFile)
-
-        val buf = ByteArray(1024)
-        var len: Int
-        len = inStream.read(buf)
-        while (len > 0) {
-            outStream.write(buf, 0, len)
-            len = inStream.read(buf)
+        FileInputStream(sourceFile.absoluteFile).use { inStream ->
+            FileOutputStream(destFile).use { outStream ->
+                val buf = ByteArray(1024)
+                var len: Int
+                len = inStream.read(buf)
+                while (len > 0) {
+                    outStream.write(buf, 0, len)
+                    len = inStream.read(buf)
+                }
+            }
         }
-        inStream.close()
-        outStream.close()
     }
 
     private fun updateItemPath(item: DownloadItem, newPath: String) {
@@ -93,10 +92,6 @@ class DownloadPackageFinalizer(
                     )
 
                     copyFile(oldFile, newFile)
-                    val newFilePath = newFile.absolutePath
-                    updateItemPath(item, newFilePath)
-                    // The source is deleted only after its copy and path update succeeded.
-                    mapFilesManager.deleteRecursively(oldFile)
                 }
             } catch (t: Exception) {
                 // Partial output is removed. The package record stays because deletePackage is
@@ -104,6 +99,17 @@ class DownloadPackageFinalizer(
                 mapFilesManager.deleteRecursively(dstDir)
                 fetchManager.removeGroup(finishedPackage.idHashCode())
                 return false
+            }
+            downloadedItems.forEach { item ->
+                val oldFile = File(item.localPath)
+                val newFile = File(
+                    dstDir,
+                    mapFilesManager.resolveFileName(item.itemUrl, item.name)
+                )
+                val newFilePath = newFile.absolutePath
+                updateItemPath(item, newFilePath)
+                // The sources are deleted only after every copy succeeded.
+                mapFilesManager.deleteRecursively(oldFile)
             }
         }
 
