@@ -5,6 +5,7 @@ import geomath.GeoRect2
 import map.download.ExploreMapDownloadManager.Companion.toPackageTypesWithRevision
 import map.models.DownloadPackage
 import map.models.InstalledStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun downloadsAvailableForMbr(manager: ExploreMapDownloadManager, boundingBox: GeoRect2): List<DownloadPackage> {
     try {
@@ -12,7 +13,6 @@ suspend fun downloadsAvailableForMbr(manager: ExploreMapDownloadManager, boundin
         if (boundingBox == manager.lastBoundingBox) {
             return manager.currentPackages
         }
-        manager.lastBoundingBox = boundingBox
 
         val packageTypes = manager.baseDataPackageTypes
         val worldReferenceFiles = manager.getWorldReferenceFilesSuspendable(packageTypes)
@@ -54,11 +54,15 @@ suspend fun downloadsAvailableForMbr(manager: ExploreMapDownloadManager, boundin
                 installedStatus = installedStatus,
                 items = packageItems
             )
-        }.also { manager.currentPackages = it }
+        }.also {
+            manager.currentPackages = it
+            manager.lastBoundingBox = boundingBox
+        }
 
         return manager.currentPackages
     } catch (e: Throwable) {
-        // Any failure is logged, and the function then returns an empty list.
+        if (e is CancellationException) throw e
+        // Any other failure is logged, and the function then returns an empty list.
         Logger2.e(e, "failed to get downloads for mbr")
     }
     return emptyList()

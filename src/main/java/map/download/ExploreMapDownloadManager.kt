@@ -671,7 +671,6 @@ class ExploreMapDownloadManager(
      */
     suspend fun getDownloadsAvailableForMBRSuspendable(boundingBox: GeoRect2): List<DownloadPackage> =
         withContext(coroutineDispatcherProvider.io) {
-            lastBoundingBox = boundingBox
             val filteredTypes = mapDownloadFilter.filteredSupportedMapTypes().awaitFirst().toPackageTypesWithRevision()
             val response = getLimitedMapFilesSuspendable(filteredTypes, formatBoundingBox(boundingBox))
             val availablePackages = packageMapper.toDownloadPackages(response.packages) +
@@ -686,6 +685,7 @@ class ExploreMapDownloadManager(
                     }
                 )
             }
+            lastBoundingBox = boundingBox
             currentPackages
         }
 
