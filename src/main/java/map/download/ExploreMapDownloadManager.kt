@@ -30,6 +30,7 @@ import java.io.FileOutputStream
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.write
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -316,14 +317,14 @@ class ExploreMapDownloadManager(
             }
 
     suspend fun getMapTypesNamesSuspendable(): Map<MapType, String> {
-        // The first result is kept for the lifetime of this instance, including an empty map, and
-        // is never refreshed.
+        // The first non-empty result is kept for the lifetime of this instance and is never
+        // refreshed.
         mapTypesByName?.let { return it }
 
         val names = downloadsDatabase.getMapTypesDisplayNamesSuspendable().takeIf { it.isNotEmpty() }
             ?: fetchMapTypeNamesSuspendable()
         val namesByType = names.mapKeys { MapType.fromName(it.key) }
-        mapTypesByName = namesByType
+        if (namesByType.isNotEmpty()) mapTypesByName = namesByType
         return namesByType
     }
 
@@ -333,7 +334,7 @@ class ExploreMapDownloadManager(
             packageMapper.toMapTypeNames(fetchedPackageTypes).also { fetchedNames ->
                 downloadsDatabase.saveMapTypeDisplayNamesSuspendable(fetchedNames)
             }
-        } catch (e: Throwable) { emptyMap() }
+        } catch (e: Throwable) { if (e is CancellationException) throw e; emptyMap() }
     }
 
     private suspend fun getMapTypesSuspendable(packageTypes: List<PackageTypeWithRevision>) =
@@ -741,9 +742,12 @@ class ExploreMapDownloadManager(
             // The engine unloads the mini base map before its folder is deleted. Errors are only
             // logged.
             mapEngine.removePackageConnections(listOf("minibasemap")) {
-                mapFilesManager.getMapDirectoryPaths().firstOrNull()?.let{
-                    val miniBaseMapDirectory = File("${it}/minibasemap")
-                    mapFilesManager.deleteRecursively(miniBaseMapDirectory)
+                mapFilesLock.lock.write {
+                    mapFilesLock.lockVersion += 1L
+                    mapFilesManager.getMapDirectoryPaths().firstOrNull()?.let{
+                        val miniBaseMapDirectory = File("${it}/minibasemap")
+                        mapFilesManager.deleteRecursively(miniBaseMapDirectory)
+                    }
                 }
             }
         } catch (e: Exception) {
