@@ -130,7 +130,7 @@ class MapDownloadNotifier(private val context: Context) {
         val builder = notificationBuilder!!
             .setWhen(System.currentTimeMillis())
             .setSmallIcon(R.drawable.ic_earthmate_download)
-            .setProgress(bytesTotal.toInt(), bytesDownloaded.toInt(), false)
+            .setProgress((bytesTotal / (bytesTotal / Int.MAX_VALUE + 1)).toInt(), (bytesDownloaded / (bytesTotal / Int.MAX_VALUE + 1)).toInt(), false)
             .setContentTitle(context.getString(R.string.label_downloading))
             .setContentText(
                 context.getString(
@@ -192,6 +192,7 @@ class MapDownloadNotifier(private val context: Context) {
             .setContentIntent(resultPendingIntent)
             .setStyle(notificationStyle)
             .setAutoCancel(true)
+            .setOngoing(false)
         // Drops the Cancel button so a finished notification offers no action. The next progress
         // update finds the list empty and adds it again.
         builder.mActions.clear()

@@ -1,5 +1,6 @@
 package map.download
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
@@ -42,5 +43,26 @@ class MapDownloadNotifierTest {
         val finished = shadowOf(manager).allNotifications.single()
         assertEquals(0, finished.actions?.size ?: 0)
         assertEquals(context.getString(R.string.label_all_downloaded), finished.extras.getString(NotificationCompat.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aDownloadOver2GbShowsItsShareOfTheBar() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+        MapDownloadNotifier(context).showProgressNotification(1_500_000_000, 3_000_000_000, 0, 1, emptyList())
+        val progress = shadowOf(manager).allNotifications.single().extras
+        assertEquals(0.5, progress.getInt(NotificationCompat.EXTRA_PROGRESS).toDouble() / progress.getInt(NotificationCompat.EXTRA_PROGRESS_MAX), 1e-6)
+    }
+
+    @Test
+    fun theFinishedNotificationCanBeSwipedAway() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifier = MapDownloadNotifier(context)
+
+        notifier.showProgressNotification(50, 200, 0, 1, emptyList())
+        notifier.showFinishedNotification(1, 1)
+        assertEquals(0, shadowOf(manager).allNotifications.single().flags and Notification.FLAG_ONGOING_EVENT)
     }
 }
