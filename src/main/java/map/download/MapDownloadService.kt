@@ -160,12 +160,12 @@ class MapDownloadService : BaseService(), CoroutineScope {
         refreshStatusCounts()
         fetchQueue.addListener(downloadListener)
         performInitialChecks()
-        addNetworkConnectionListener()
-        addMapUpdatesListener()
         // One thread backs every subscription that observes on this scheduler, so the handlers
         // that change the plain packages list run one at a time, in order.
         executor = Executors.newSingleThreadExecutor()
         val scheduler = Schedulers.from(executor)
+        addNetworkConnectionListener()
+        addMapUpdatesListener()
 
         // distinctUntilChanged means repeated start commands call startForeground only once until
         // a false arrives from recalculateProgress.
@@ -335,12 +335,12 @@ class MapDownloadService : BaseService(), CoroutineScope {
                         // After onDestroy the helper is null, and progress is recalculated
                         // directly.
                         if (helper == null) {
-                            recalculateProgress()
+                            executor.execute { recalculateProgress() }
                             return@launch
                         }
 
                         if (!helper.showInProgressMaps()) {
-                            recalculateProgress()
+                            executor.execute { recalculateProgress() }
                         }
                     }
                 }
@@ -372,6 +372,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
         disposables.add(
             networkObserver
             .observeConnectionStatus()
+            .observeOn(Schedulers.from(executor))
             .subscribe({
                 if (!it.isConnected()) {
                     pauseAll()
@@ -383,11 +384,11 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
     private fun addMapUpdatesListener() {
         launch(Dispatchers.IO) {
-            // After filter only true passes, so distinctUntilChanged lets exactly one value
-            // through and the refresh runs at most once per collection.
+            // distinctUntilChanged drops repeated values, then filter lets only true through, so
+            // the refresh runs each time availability changes to true.
             mapDownloadManager.areMapUpdatesAvailable()
-                .filter { it }
                 .distinctUntilChanged()
+                .filter { it }
                 .collect {
                     mapDownloadManager.checkForMapUpdatesSuspendable()
                 }
