@@ -83,19 +83,21 @@ class ImportMapsWorker private constructor(
 
                     infoProvider.setImportStatus(ImportMapStatus.ImportInProgress)
 
-                    // Turns the tree URI into the document URI of the tree root, which
-                    // copyDocumentTree passes to fromTreeUri.
-                    val copyFromGdr64Directory = DocumentsContract.buildDocumentUriUsingTree(
-                        importPathUri,
-                        DocumentsContract.getTreeDocumentId(importPathUri)
-                    )
+                    try {
+                        // Turns the tree URI into the document URI of the tree root, which
+                        // copyDocumentTree passes to fromTreeUri.
+                        val copyFromGdr64Directory = DocumentsContract.buildDocumentUriUsingTree(
+                            importPathUri,
+                            DocumentsContract.getTreeDocumentId(importPathUri)
+                        )
 
-                    val copyToGdrDirectory = mapFilesManager.getCategoryDirectory()
-                        ?: return Result.failure()
+                        val copyToGdrDirectory = mapFilesManager.getCategoryDirectory()
+                            ?: return Result.failure()
 
-                    copyDocumentTree(copyFromGdr64Directory, copyToGdrDirectory)
-
-                    infoProvider.setImportStatus(ImportMapStatus.ImportFinished)
+                        copyDocumentTree(copyFromGdr64Directory, copyToGdrDirectory)
+                    } finally {
+                        infoProvider.setImportStatus(ImportMapStatus.ImportFinished)
+                    }
                     // A fresh timestamp gives each finished run a new id to observe.
                     infoProvider.setImportId(System.currentTimeMillis())
                 }
