@@ -73,7 +73,11 @@ class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDa
     }
 
     private fun buildPackageEntry(packageDirectory: File): MapDownloadFilterState? {
-        val packageManifest = readManifest(packageDirectory)
+        val packageManifest = try {
+            readManifest(packageDirectory)
+        } catch (e: Exception) {
+            null
+        }
         if (packageManifest == null) {
             return null
         }
