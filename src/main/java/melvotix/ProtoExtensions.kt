@@ -48,7 +48,7 @@ fun Message.Builder.toTimestamp(date: Date): Timestamp {
 fun dateToTimestamp(date: Date): Timestamp {
     val millis = date.time
 
-    val seconds = TimeUnit.MILLISECONDS.toSeconds(millis)
+    val seconds = Math.floorDiv(millis, TimeUnit.SECONDS.toMillis(1))
     // Splits epoch millis into whole seconds plus the leftover: 1_500 ms gives seconds=1,
     // nanos=500_000_000.
     val remainderMillis = millis - TimeUnit.SECONDS.toMillis(seconds)
