@@ -19,7 +19,8 @@ import com.garmin.welnonix.app.constants.ViewKeys
  * The options menu of a settings screen: the composition's menu items (title, icon by transform
  * type, on the action bar when the item asks for it) and, with search indexes, the search item
  * (id 99, which the menu click handler opens as search). Each item's attributes are kept by its
- * menu id for the click handler; a sync item gets its menu view until the screen is released.
+ * menu id for the click handler; a sync item gets its menu view until the menu is built again or
+ * the screen is released.
  */
 class SettingsMenuHelper(private val fragment: Fragment) {
 
@@ -37,6 +38,7 @@ class SettingsMenuHelper(private val fragment: Fragment) {
     ) {
         this.viewModel = viewModel
         menuData.clear()
+        release()
         val iconMenuItem = SettingsIconMenuItem(context)
         dataModel.menuItems?.forEachIndexed { index, item ->
             val id = (item[ViewKeys.MENU_ID.key] as? Number)?.toInt() ?: index
