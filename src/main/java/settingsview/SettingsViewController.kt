@@ -220,14 +220,14 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                             SingleLabelAccessoryView(
                                 fragment,
                                 settingsViewModel,
-                                null,
+                                this,
                                 item
                             )
                                 .apply {
                                     SingleLabelClickCoordinator.setSingleLabelViewWithAccessoryClickListener(
                                         fragment,
                                         this,
-                                        null
+                                        this@run
                                     )
                                     settingsFragment.linearLayout.addView(
                                         this
