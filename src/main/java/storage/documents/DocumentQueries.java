@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.util.Log;
 
 /**
  * Reads a document's columns through the content resolver, for the document files here.
@@ -34,6 +35,7 @@ public final class DocumentQueries {
             }
             return null;
         } catch (Exception e) {
+            Log.w("DocumentQueries", "Failed query: " + e);
             return null;
         } finally {
             TreeDocumentFile.closeQuietly(c);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +70,8 @@ public class TreeDocumentFile extends DocumentFile {
             }
         } catch (Exception e) {
             // On failure the result keeps whatever rows were read before the error, possibly none.
-            new StringBuilder().append("Failed query: ")
-                    .append(e);
+            Log.w("TreeDocumentFile", new StringBuilder().append("Failed query: ")
+                    .append(e).toString());
         } finally {
             // The cursor is closed on every path, including when the query failed.
             closeQuietly(c);
