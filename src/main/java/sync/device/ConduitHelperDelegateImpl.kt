@@ -6,7 +6,6 @@ import com.garmin.account.ExploreAccountType
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.account.network.httpclient.models.extractShortCode
-import com.garmin.analytics.AnalyticsComponentRegistrar
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.model.toConnectEnvironment
 import com.garmin.connectenvironment.ConnectEnvironment
@@ -48,15 +47,13 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     private val registeredDevicesDao: RegisteredDeviceDao, private val networkConnectionObserver: NetworkConnectionObserver,
     private val authenticationHelperWrapper: AuthenticationHelperWrapper) : EphemerisCredentialsSource {
 
-    private val analyticsRegistrar = AnalyticsComponentRegistrar()
-
     override fun getAccessToken(): String {
         // This blocks the calling thread until the token single emits.
         return accessTokenRetriever.getAccessTokenUiModelSingle().blockingGet().get().currentToken.token
     }
 
     override fun isSignedIn(): Boolean {
-        return analyticsRegistrar.isEnabled
+        return AuthenticationHelper.getActiveAccount() != null
     }
 
     override suspend fun fetchToken(): String? {
@@ -109,7 +106,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
             // number. Because it is a substring match, list order decides which device wins when
             // several match.
             val matchedDevice: ConnectDeviceImpl? = devices.firstOrNull { elem ->
-                extractShortCode(elem.partNumber)?.contains(productNumber!!) == true
+                productNumber != null && extractShortCode(elem.partNumber)?.contains(productNumber) == true
             }
 
             val applicationKey = matchedDevice?.applicationKey
