@@ -147,7 +147,8 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                 SyncResult.Failed(response.code(), Throwable(response.message()))
             }
         } catch (e: Throwable) {
-            // Any throw, including one from the refresh, is reported as code -1, which
+            if (e is CancellationException) throw e
+            // Any other throw, including one from the refresh, is reported as code -1, which
             // toPairingException maps to HTTP_INTERNAL_ERROR_500.
             SyncResult.Failed(-1, e)
         }
@@ -189,8 +190,9 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                     }
                 }
             } catch (e: Throwable) {
-                // Any throw here, including a missing user UUID, is reported as a server error.
-                callback.onFailure(PairingException(SetupFailureType.HTTP_INTERNAL_ERROR_500))
+                // Cancellation is reported as aborted; any other throw here, including a missing
+                // user UUID, is reported as a server error.
+                callback.onFailure(PairingException(if (e is CancellationException) SetupFailureType.ABORTED else SetupFailureType.HTTP_INTERNAL_ERROR_500))
                 Logger2.logException(e, "Failed to check for device registration.")
             }
         }
