@@ -112,6 +112,12 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
                 .subscribe(::onLinkClicked) { Logger.d(it) })
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        expandedIndexes = savedInstanceState?.getIntegerArrayList("expandedIndexes")?.toSet()
+                ?: emptySet()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A Bundle only stores integer lists as ArrayList, so the set is copied into one.
@@ -149,7 +155,7 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
 
                 // Int width divided by a Float dimension is float division, floored to whole
                 // cards. For example, 1080 px across with 400 px cards gives 2.7, so 2 spans.
-                val spanCount = floor(parentWidth / itemWidth).toInt()
+                val spanCount = floor(parentWidth / itemWidth).toInt().coerceAtLeast(1)
 
                 layoutManager.spanCount = spanCount
                 layoutManager.requestLayout()

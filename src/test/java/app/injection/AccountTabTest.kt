@@ -234,6 +234,16 @@ class AccountTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w240dp-h400dp")
+    fun softwareLicensesShowOneColumnInAWindowNarrowerThanACard() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, thirdparty.SoftwareLicensesFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        waitUntil { list.childCount > 0 }
+        assertEquals(1, (list.layoutManager as StaggeredGridLayoutManager).spanCount)
+    }
+
+    @Test
     fun developerSettingsDeleteAllCollectionsKeepsTheLibraryCollection() {
         val store = (app as ComponentProvider).component.getDataStore()
         val io = java.util.concurrent.Executors.newSingleThreadExecutor()
