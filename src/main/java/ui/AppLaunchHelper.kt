@@ -13,6 +13,7 @@ import com.garmin.account.GarminAccountType
 import com.garmin.analytics.AnalyticsTracker2
 import devices.ParcelableUnitId
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -131,6 +132,7 @@ class AppLaunchHelper(
                 isNewLogin
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Logger2.logError(e)
         }
         return null
