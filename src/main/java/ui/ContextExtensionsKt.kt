@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 fun Context.getThemeColor(attribute: Int) = resolveThemeAttribute(attribute).let {
     // A resourceId of 0 means the attribute resolved to a literal value, so data is used in its
     // place.
-    ContextCompat.getColor(this, if (it.resourceId == 0) it.data else it.resourceId)
+    if (it.resourceId == 0) it.data else ContextCompat.getColor(this, it.resourceId)
 }
 
 /**
