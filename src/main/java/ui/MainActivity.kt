@@ -526,7 +526,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                     consentInfoOptional: Optional<ConsentInfo>,
                     privacyPolicyConsents: Optional<List<*>> ->
                 val shouldLogoutUser = consentInfoOptional.map { consentInfo ->
-                    (consentInfo.location == "CN" || consentInfo.location == "KR") &&
+                    consentInfo.location == "CN" &&
                         privacyPolicyConsents.map {
                             it.filterIsInstance<WebConsentImpl>().none { privacyPolicyConsent ->
                                 privacyPolicyConsent.consentTypeId == ConsentType.INREACH_EXPLORE_CHINA_PRIVACY &&
