@@ -24,6 +24,7 @@ class PreviewViewFlipper : ViewFlipper {
         super.onFinishInflate()
 
         // Wraps large values: with 3 children, initialView 4 shows child 1.
+        if (childCount == 0) return
         val indexWithinBounds = initialView % childCount
         displayedChild = indexWithinBounds
     }
