@@ -139,14 +139,15 @@ internal class SplashScreenActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             registeredDevicesWorkerFactory.enqueue()
             devicesRequester.enqueueWork()
-            // The active account is read and the next screen started on the IO dispatcher.
-            withContext<Unit>(Dispatchers.IO) {
+            // The active account is read on the IO dispatcher; the next screen is started on Main.
+            val account = withContext(Dispatchers.IO) {
                 accountManager
-                // With no active access token, the user is sent to mobile auth sign-in instead.
-                accessTokenRetriever.getActiveAccessTokenWithTime()?.also {
-                    launchAccountValidator(it)
-                } ?: launchMobileAuth()
+                accessTokenRetriever.getActiveAccessTokenWithTime()
             }
+            // With no active access token, the user is sent to mobile auth sign-in instead.
+            account?.also {
+                launchAccountValidator(it)
+            } ?: launchMobileAuth()
         }
     }
 
