@@ -136,7 +136,9 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
 
     override fun onDestroy() {
         super.onDestroy()
-        job.cancel()
+        if (::job.isInitialized) {
+            job.cancel()
+        }
     }
 
     override fun onBackPressed() {
@@ -152,6 +154,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
             Logger2.error("Robot detected")
             // Use default behavior upon detection of a robot.
             finish()
+            return
         }
 
         val binding = AccountValidatorActivityBinding.inflate(layoutInflater)
