@@ -162,9 +162,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
 
         // Regions with an empty name are grouped under a blank ' ' header, which sorts before
         // letters.
-        val itemsList = regions.run {
-            suggestedLocation?.let { plus(suggestedLocation) } ?: this
-        }.groupBy { it.name.getOrNull(0) ?: ' ' }
+        val itemsList = regions.groupBy { it.name.getOrNull(0) ?: ' ' }
             .entries.sortedBy { it.key }
         for (entry in itemsList) {
             val charHeaderEntry = entry.key
