@@ -225,6 +225,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                 )
             ).apply {
                 syncAllButton.setOnClickListener {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val item = getItem(adapterPosition)
                     // Only a change of selection emits, so tapping the already-selected option
                     // sends nothing.
@@ -233,6 +234,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                     }
                 }
                 syncSelectedButton.setOnClickListener {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val item = getItem(adapterPosition)
                     if (item is SyncSettingsSelector && item.syncEverything) {
                         // Revert the check made by this click.

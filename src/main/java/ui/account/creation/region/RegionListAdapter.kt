@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountCreationRegionHeaderBinding
 import com.garmin.android.apps.explore.databinding.AccountCreationRegionItemBinding
@@ -66,7 +67,9 @@ class RegionListAdapter :
     }
 
     private fun onItemViewClick(holder: ItemViewHolder, v: View) {
-        onItemClick.invoke(getItem(holder.adapterPosition) as RegionListItemModel)
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        onItemClick.invoke(getItem(position) as RegionListItemModel)
     }
 
     fun setSelectedItem(value: RegionListItemModel?) {
