@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 
 import base.BaseFragment
@@ -126,6 +127,10 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
 
                 override fun onError(e: Throwable) {
                     Timber.e(e, "Error attempting to log out")
+                    if (isAdded) {
+                        (parentFragmentManager.findFragmentByTag("DogLoadingDialogFragment") as? DialogFragment)
+                            ?.dismissAllowingStateLoss()
+                    }
                     disposable.dispose()
                 }
 
