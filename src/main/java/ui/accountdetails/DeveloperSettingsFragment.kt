@@ -642,7 +642,7 @@ class DeveloperSettingsFragment :
      * hidden instead of left stale.
      */
     private fun updateSavedTabTesterStateBasedOnRemoteConfigValue() {
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val remoteConfigData = FirebaseRemoteConfig.getInstance()
                     .getString(REMOTE_CONFIG_KEY_TESTER_DATA)
