@@ -469,14 +469,14 @@ class MapSettingsAdapter2 : ListAdapter<MapSettingsAdapter2.MapSettingsItem, Rec
                 }
             is MapLocationRefreshPeriod -> (holder as MapLocationRefreshViewHolder)
                 .also {
-                    // Only a full bind sets the 24-hour button.
-                    if (payload == -1) {
+                    // The 24-hour button is set on a full bind and whenever the period changed.
+                    if ((payload and DIFF_TWENTY_FOUR_SELECTED) != 0) {
                         it.twentyFourHoursButton.isChecked = item.isTwentyFourHours
                     }
 
-                    // This is also true on a full bind, since -1 includes the flag. A full bind
-                    // therefore sets both buttons. A partial change sets only the five-minute
-                    // button, to the opposite of isTwentyFourHours.
+                    // This is also true on a full bind, since -1 includes the flag. Both a full
+                    // bind and a partial change set both buttons, the five-minute one to the
+                    // opposite of isTwentyFourHours.
                     if ((payload and DIFF_TWENTY_FOUR_SELECTED) != 0) {
                         it.fiveMinutesButton.isChecked = !item.isTwentyFourHours
                     }
@@ -622,8 +622,8 @@ class MapSettingsAdapter2 : ListAdapter<MapSettingsAdapter2.MapSettingsItem, Rec
     }
 
     /**
-     * The two buttons are set separately in bind: 24-hour on a full bind, five-minute whenever the
-     * flag is set.
+     * The two buttons are set separately in bind, each whenever the flag is set, including on a
+     * full bind.
      */
     class MapLocationRefreshViewHolder(private val binding: AcountRefreshMapLocationBinding): RecyclerView.ViewHolder(binding.root) {
         val twentyFourHoursButton = binding.twentyFourHoursButton
