@@ -50,6 +50,7 @@ class ChinaMapsModeActivity : BaseActivity() {
         // are logged rather than propagated.
         disposables.add(
             toggleChanges
+                .skipInitialValue()
                 .subscribe(
                     {
                         whereAmIUpdateWorker.enqueueOneTimeWork()
