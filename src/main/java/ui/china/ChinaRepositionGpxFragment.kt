@@ -136,6 +136,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                 dataStore.getLineObjectsInCollection(collectionUuid).mapNotNull { dataStore.getLine(it.taggedItem) }
                     .filter { it.lineType in listOf(LineType.ROUTE, LineType.TRACK, LineType.COURSE) }
             }
+            .subscribeOn(Schedulers.io())
             .map { lineEntities ->
                 lineEntities.mapNotNull {
                     val lineData = lineDataProvider.getLineData(it.uuid)
@@ -269,6 +270,11 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                     // switchMapSingle drops a repositioning still in progress when a newer system
                     // arrives. Only the latest request reaches the subscriber.
                     utils.setCoordinateSystemToCollection(collectionUuid, it)
+                        .map { true }
+                        .onErrorReturn { error ->
+                            logMapEventError(error)
+                            false
+                        }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -278,7 +284,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                         setRepositionLoading(false)
                         // The flag is set only by onBackPressed, so a plain toggle stays on this
                         // screen.
-                        if (stateRelay.value?.isExiting == true)
+                        if (it && stateRelay.value?.isExiting == true)
                             createNavigationHelper().navigateUp()
                     },
                     { logMapEventError(it) }
