@@ -141,12 +141,12 @@ abstract class LibraryLinePoints private constructor() {
         }
 
         /**
-         * The fallback spans the whole generic line, e.g. 10 generic points give [0, 9].
+         * The fallback spans the whole line, e.g. 10 positions give [0, 9].
          */
         val namedPointsIndices by lazy {
             part.namedPointIndicesList.takeIf { it.size >= 2 }
                 ?: namedPositions.takeIf { it.size >= 2 }?.let {
-                    listOf(0, genericPositions.lastIndex)
+                    listOf(0, positions.lastIndex)
                 } ?: emptyList()
         }
 

@@ -34,4 +34,17 @@ class LibraryLinePointsTest {
         assertEquals(45.04, points.namedPositions.last().latitude, 1e-6)
         assertEquals(2, points.getPointCount())
     }
+
+    @Test
+    fun courseOfNamedPointsOnlyHasOneSegmentOverThem() {
+        val named = (0..2).map { pack(45.0 + it * 0.01, 7.0) }
+        val data = LibraryLineDataProto.LineData.newBuilder().setPointsPart(
+            PointsPart.newBuilder().addAllNamedPointPositions(named)
+        ).build()
+
+        val points = LineType.COURSE.toLibraryLinePoints(data) as LibraryLinePoints.GenericAndNamed
+
+        assertEquals(listOf(0, 2), points.namedPointsIndices)
+        assertEquals(3, points.courseSegments.single().size)
+    }
 }
