@@ -79,7 +79,6 @@ class AddToDeviceCollectionDialog : DialogFragment() {
 
     private fun onPositiveButtonClick(view: View) {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.handleUserChoice(true)
             viewModel.handleChoice(AddToDeviceCollectionUserChoice.Yes)
             // Posted before dismiss() while the fragment is still attached to its parent fragment
             // manager.
