@@ -194,7 +194,7 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
         })
         binding.sortButton.setOnClickListener { showSortChoice() }
         binding.tristateCheckbox.setOnClickListener {
-            val shownIds = shownItems.map { it.uuid }.toSet()
+            val shownIds = shownItems.filter { it !in listAdapter.disabledItems }.map { it.uuid }.toSet()
             val all = shownIds.isNotEmpty() && currentState().selected.containsAll(shownIds)
             state.onNext(currentState().copy(selected = if (all) emptySet() else shownIds))
         }
