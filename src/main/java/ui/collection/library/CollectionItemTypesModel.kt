@@ -19,6 +19,10 @@ class CollectionItemTypesModel : LibraryListItemModel(), Parcelable {
         return other is CollectionItemTypesModel
     }
 
+    override fun hashCode(): Int {
+        return CollectionItemTypesModel::class.java.hashCode()
+    }
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The model has no state, so only a marker value is written.
         out.writeInt(1)
