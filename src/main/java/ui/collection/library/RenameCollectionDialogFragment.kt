@@ -63,14 +63,14 @@ class RenameCollectionDialogFragment : DialogFragment() {
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		nameEditText =
 			requireActivity().layoutInflater.inflate(R.layout.rename_collection_dialog_edittext, null) as EditText
-		// The name is capped at 100 graphemes. The cursor position below is capped at 100 too.
+		// The name is capped at 100 graphemes. The cursor below is placed at the end of the filtered text.
 		nameEditText.filters = arrayOf(GraphemeLengthFilter(100))
 		// On first creation, show the current name with the cursor at its end. After recreation,
 		// restore the field state saved in onSaveInstanceState so the user's edits survive.
 		when (savedInstanceState) {
 			null -> {
 				nameEditText.setText(collectionName)
-				nameEditText.setSelection(collectionName.length.coerceAtMost(100))
+				nameEditText.setSelection(nameEditText.text.length)
 			}
 			else -> {
 				val parcelable = savedInstanceState.getParcelable<Parcelable>("NAME_EDIT_TEXT_STATE")
