@@ -178,13 +178,13 @@ class PlaybackFragment : BaseFragment(R.layout.playback_fragment), MapViewConfig
         disposables.add(
             views.map.layoutChanges()
                 .subscribe({
-                    // Uses the collection insets from the map's current width and height each time
-                    // this emits. Centering the camera uses the playback insets instead.
+                    // Uses the playback insets from the map's current width and height each time
+                    // this emits, matching the insets used when centering the camera.
                     mapModel.applyChange(
                         Rect2(
                             views.map.width,
                             views.map.height
-                        ).inset(detailsProvider.collectionInsets())
+                        ).inset(detailsProvider.playbackInsets())
                     )
                 }, ::logPlaybackError)
         )
