@@ -252,7 +252,7 @@ class PlaybackLineObserver(
         // The state points (ASSET annotations) are left out unless the settings show the status
         disposables.add(
             Observable.combineLatest(
-                annotationsRelay.hide().skipUntil(noHuntingLinesRx),
+                annotationsRelay.hide(),
                 lineSettingsRepository.stream().map { it.showStatus }.distinctUntilChanged(),
             BiFunction { annotations: List<MapAnnotation>, showAssets: Boolean ->
                 if (!showAssets) {
