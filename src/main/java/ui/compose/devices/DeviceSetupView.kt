@@ -24,6 +24,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -332,7 +335,7 @@ private fun DeviceSetupBody(
             is DeviceSetupState.NamingRegisteredDevice -> {
                 // Device name
 
-                var deviceName = uiState.deviceName ?: deviceState.productDisplayName
+                var deviceName by remember(uiState) { mutableStateOf(uiState.deviceName ?: deviceState.productDisplayName) }
                 TitleText(R.string.title_nickname_prompt)
 
                 SubtitleText(R.string.label_nickname_suggestion)
@@ -576,9 +579,10 @@ private fun DeviceList(
             )
         }
 
-        // Entries with a null display name are not drawn, but i still counts their position in the
-        // full list.
-        deviceList.forEachIndexed { i, device ->
+        // Entries with a null display name are not drawn, and only drawn rows are counted for the
+        // index.
+        var shown = 0
+        deviceList.forEach { device ->
             val deviceName = when (device) {
                 is PairingDevice.Bluetooth -> device.model.getDisplayName()
                 is PairingDevice.Connect -> device.model.displayName
@@ -586,7 +590,7 @@ private fun DeviceList(
             deviceName?.let {
                 DeviceListItem(
                     text = it,
-                    index = i,
+                    index = shown++,
                     onClick = {
                         onDeviceSelect(device)
                     }
