@@ -16,6 +16,7 @@ import com.google.android.material.composethemeadapter.MdcTheme
 import com.synenex.map_snapshots_database.SnapshotType
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import share.ShareIntents
@@ -56,6 +57,8 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
     private val navigationMasterViewModel: NavigationMasterFragmentViewModel by activityViewModels { navigationFactory.createFactory() }
 
     private var navigationStartHandler: NavigationStartActionHandler? = null
+
+    private var clicksJob: Job? = null
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
@@ -105,9 +108,16 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
         super.onResume()
         // Click handlers navigate and show dialogs, so the clicks are collected on the main
         // thread.
-        lifecycleScope.launch(Dispatchers.Main) {
+        clicksJob?.cancel()
+        clicksJob = lifecycleScope.launch(Dispatchers.Main) {
             libraryViewModel.clicks.filterNotNull().collect(LibraryEventCollector(this@SavedFragment))
         }
+    }
+
+    override fun onPause() {
+        clicksJob?.cancel()
+        clicksJob = null
+        super.onPause()
     }
 
 
