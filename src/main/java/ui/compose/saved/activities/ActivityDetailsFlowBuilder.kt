@@ -29,11 +29,11 @@ internal class ActivityDetailsFlowBuilder(
      * Combines all input sources into a single [Flowable] of [ChartDetailsInputs].
      */
     fun build(activityFlowable: io.reactivex.rxjava3.core.Flowable<LineEntity>): Publisher<ChartDetailsInputs> {
-        // Stats are recomputed for every activity emission, and flatMap lets older computations
-        // still emit after a newer activity. A missing activityUUID entry becomes an empty
+        // Stats are recomputed for every activity emission, and switchMap drops older computations
+        // once a newer activity arrives. A missing activityUUID entry becomes an empty
         // Optional because RxJava streams cannot carry null.
         val activityStatsByModel =
-            activityFlowable.flatMap { activityEntity ->
+            activityFlowable.switchMap { activityEntity ->
                 rxSingle {
                         model.lineStatsManager
                             .getLineStats(
