@@ -76,7 +76,7 @@ class ActivityTypeFilterFragment : BottomSheetDialogFragment() {
         setOnShowListener { _ -> expandBottomSheet() }
         // Outside taps and the default back handling no longer cancel the sheet, so the key
         // listener's back handling is the only key-driven way out.
-        setCancelable(false)
+        this@ActivityTypeFilterFragment.isCancelable = false
     }
 
     override fun onCreateView(
