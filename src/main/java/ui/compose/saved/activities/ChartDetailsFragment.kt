@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -171,6 +172,9 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
 
     private var mapView: GLSurfaceView? = null
 
+    /** The view lifecycle owner whose collectors and observers were registered in onResume. */
+    private var resumedViewOwner: LifecycleOwner? = null
+
     /** The projection that frames the activity, set again by the centre button. */
     private var activityProjection: MapViewport? = null
 
@@ -235,6 +239,8 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
 
     override fun onResume() {
         super.onResume()
+        if (resumedViewOwner === viewLifecycleOwner) return
+        resumedViewOwner = viewLifecycleOwner
         viewLifecycleOwner.lifecycleScope.launch {
             // Collected only for its subscription; the values are ignored.
             chartDetailsViewModel.mapSizeFlow.collect { }
