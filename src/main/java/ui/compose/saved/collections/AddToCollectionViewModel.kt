@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.UUID
 import ui.collection.CollectionUtils
@@ -72,6 +73,7 @@ class AddToCollectionViewModel(
     private fun libraryCollectionListener() {
         viewModelScope.launch(Dispatchers.IO) {
             savedTabHelper.collectionListFlow()
+                .combine(_uiState.asStateFlow().map { it.collectionsForItem }.distinctUntilChanged()) { list, _ -> list }
                 .collect(CollectionListCollector())
         }
     }
@@ -124,7 +126,7 @@ class AddToCollectionViewModel(
     }
 
     fun setItemUuid(itemUuid: UUID) {
-        _uiState.value = _uiState.value.copy(itemUuid = itemUuid)
+        _uiState.update { it.copy(itemUuid = itemUuid) }
     }
 
     fun toggleCollection(collectionUuid: UUID) {
@@ -152,7 +154,7 @@ class AddToCollectionViewModel(
      * **/
     private inner class ItemInfoCollector : FlowCollector<List<UUID>> {
         override suspend fun emit(value: List<UUID>) {
-            _uiState.value = _uiState.value.copy(collectionsForItem = value)
+            _uiState.update { it.copy(collectionsForItem = value) }
             // Merged as a set so collections that already hold the item stay selected without
             // duplicates, while earlier manual picks are kept.
             _selectedCollections.value = _selectedCollections.value.toMutableSet().apply {
@@ -176,7 +178,7 @@ class AddToCollectionViewModel(
                     )
                 )
 
-            _uiState.value = _uiState.value.copy(collections = updatedCollectionList)
+            _uiState.update { it.copy(collections = updatedCollectionList) }
 
             // An empty library list shows the NoCollections state instead of an empty list.
             _contentState.value = if (updatedCollectionList.isEmpty()) {
