@@ -23,6 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
@@ -370,9 +371,9 @@ class CollectionDetailsFragment :
                 }
         }
 
-        // Collected on Dispatchers.IO so the line lookup in the map step does not run on the main
-        // thread.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // The upstream runs on Dispatchers.IO so the line lookup in the map step does not run on
+        // the main thread.
+        viewLifecycleOwner.lifecycleScope.launch {
             collectionDetailsViewModel.collectionEvents()
                 .filter { singleUseEvent -> singleUseEvent.value is CollectionEvent2.DeleteButtonClicked }
                 .map { singleUseEvent: SingleUseValue<CollectionEvent2> ->
@@ -384,7 +385,7 @@ class CollectionDetailsFragment :
                         settingsRepository.fetchLineDataWithCollections(listOf(deleteEvent.value.collectionUuid))
                             .isNotEmpty()
                         )
-                }.collect { (event, hasLines) ->
+                }.flowOn(Dispatchers.IO).collect { (event, hasLines) ->
                     val deleteEvent = event.take()
 
                     // take() can yield null; the dialog is built only for a non-null value.
