@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import location.ExploreLocationManager
@@ -50,13 +51,13 @@ class CollectionViewModel(
 
     fun setSortOption(option: SortPreference) {
         settingsRepository.setCollectionsSort(option)
-        uiStateFlow.value = uiStateFlow.value.copy(sortOption = option)
+        uiStateFlow.update { it.copy(sortOption = option) }
     }
 
     fun observeCollections() {
         viewModelScope.launch(Dispatchers.IO) {
             savedTabHelper.collectionListFlow().collect {
-                uiStateFlow.value = uiStateFlow.value.copy(collections = it)
+                uiStateFlow.update { state -> state.copy(collections = it) }
                 countState.value = it.size
             }
         }
