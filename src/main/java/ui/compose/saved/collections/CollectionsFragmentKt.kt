@@ -64,7 +64,7 @@ fun CollectionsFragmentContent(
 
     // getOrNull drops any visible grid index that has no entry in the sorted collections list, so
     // a short list cannot throw here.
-    val visibleCollectionsUUIDs = listState.mapNotNull { collections.getOrNull(it)?.uuid }
+    val visibleCollectionsUUIDs = listState.mapNotNull { collections.getOrNull(it - 1)?.uuid }
     // This runs on every recomposition, including each change of the visible indices, so the
     // callback may receive the same list repeatedly.
     onVisibleCollectionsUuids(visibleCollectionsUUIDs)
