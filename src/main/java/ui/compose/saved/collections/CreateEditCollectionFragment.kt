@@ -64,7 +64,7 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
 
     private val localeChangedReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent?.action == Intent.ACTION_LOCALE_CHANGED) {
+            if (intent?.action == "Locale Changed") {
                 rulesViewModel.clearCalendar()
             }
         }
