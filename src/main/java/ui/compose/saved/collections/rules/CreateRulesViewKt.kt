@@ -469,7 +469,7 @@ fun SelectableIconWithText(
     ) {
         // Clip comes before clickable, so the touch ripple stays inside the rounded corners.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .padding(dimensionResource(R.dimen.medium_normal_margin))
                 .size(dimensionResource(R.dimen.rules_item_card_size))
                 .clip(shape = RoundedCornerShape(dimensionResource(R.dimen.rules_card_corner_radius)))
