@@ -70,7 +70,7 @@ class CreateRulesViewModel(
         when (collectionRule) {
             is CollectionRule.ItemTypes -> collectionRule.types.forEach { updateItemTypesStates(it.toItemType()) }
             is CollectionRule.DeviceRule -> collectionRule.unitIds.forEach { updateSelectedDevices(UnitId.unitIdFromLong(it)) }
-            is CollectionRule.Location2 -> Unit
+            is CollectionRule.Location2 -> ruleStates.value = ruleStates.value + (CollectionRuleType.LOCATION to collectionRule)
             is CollectionRule.DateRange -> {
                 // Two calendar selections, start then end, make the calendar show the saved range.
                 // The pair each call returns also rewrites the DATE entry.

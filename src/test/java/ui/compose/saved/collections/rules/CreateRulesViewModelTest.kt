@@ -11,6 +11,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.CollectionRule
+import com.garmin.explore.library.datastore.DbCoordinateSystem
 import devices.ExploreDeviceRetriever
 import devices.ExploreDeviceRetrieverTest.Companion.answering
 import devices.ExploreDeviceRetrieverTest.ConnectDevices
@@ -103,5 +104,17 @@ class CreateRulesViewModelTest {
 
         model.updateSelectedDevices(UnitId(5u))
         assertTrue(model.isDoneButtonEnabled().first())
+    }
+
+    @Test
+    fun aSavedLocationRuleIsAStartingEdit() = runBlocking {
+        val collection = UUID(9, 9)
+        val location = CollectionRule.Location2(collection, 1.0, 2.0, 0.0, 3.0, DbCoordinateSystem.WGS84)
+        val model = viewModel(listOf(location))
+        model.initializeCollectionRules(collection)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(location, model.ruleStatesFlow.value[CollectionRuleType.LOCATION])
+        assertFalse(model.isDoneButtonEnabled().first())
     }
 }
