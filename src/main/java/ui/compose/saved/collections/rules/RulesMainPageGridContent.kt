@@ -89,12 +89,13 @@ internal class RulesMainPageGridContent(
 
                             // Round the bottom corners of the cards in the last grid row
                             if (pairedDevicesList.isSingleItem()) {
-                                bottomLeft = if (index == pairedDevicesList.lastIndex - 1) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
+                                bottomLeft = if (index == pairedDevicesList.lastIndex) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
                                 bottomRight = if (index == pairedDevicesList.lastIndex) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
                             } else {
-                                // With several devices only the last card rounds both bottom
-                                // corners, e.g. three devices round index 2 only.
-                                bottomLeft = if (index == pairedDevicesList.lastIndex) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
+                                // With several devices the first card of the last row rounds its
+                                // bottom-left corner and the last card its bottom-right corner,
+                                // e.g. three devices round index 2 only, four round indices 2 and 3.
+                                bottomLeft = if (index == pairedDevicesList.lastIndex - pairedDevicesList.lastIndex % 2) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
                                 bottomRight = if (index == pairedDevicesList.lastIndex) dimensionResource(id = R.dimen.rules_card_corner_radius) else 0.dp
                             }
 
