@@ -127,8 +127,9 @@ class CollectionDetailsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             userLocationFlow.asFlow().distinctUntilChanged().collect { newLocation ->
                 // Without a known position the default point is used
-                libraryState.value =
-                    libraryState.value.copy(userLocation = newLocation.point ?: GeoMath.invalidPoint)
+                libraryState.update {
+                    it.copy(userLocation = newLocation.point ?: GeoMath.invalidPoint)
+                }
             }
         }
     }
@@ -137,8 +138,7 @@ class CollectionDetailsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val distanceSystemFlow = unitsSettingsRepository.measuresObservable
             distanceSystemFlow.asFlow().distinctUntilChanged().collect { newSystem ->
-                libraryState.value =
-                    libraryState.value.copy(distanceSystem = newSystem)
+                libraryState.update { it.copy(distanceSystem = newSystem) }
             }
         }
     }

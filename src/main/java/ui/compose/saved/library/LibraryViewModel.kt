@@ -80,7 +80,7 @@ class LibraryViewModel(
     private fun distanceSystemListener() {
         viewModelScope.launch(Dispatchers.IO) {
             unitsSettingsRepository.measuresObservable.asFlow().distinctUntilChanged().collect {
-                distanceState.value = distanceState.value.copy(distanceSystem = it)
+                distanceState.update { state -> state.copy(distanceSystem = it) }
             }
         }
     }
@@ -95,8 +95,9 @@ class LibraryViewModel(
         viewModelScope.launch(context = Dispatchers.IO) {
             locationInfo.asFlow().distinctUntilChanged().collect { location ->
                 // Without a known position the default point is used
-                distanceState.value =
-                    distanceState.value.copy(userLocation = location.point ?: GeoMath.invalidPoint)
+                distanceState.update {
+                    it.copy(userLocation = location.point ?: GeoMath.invalidPoint)
+                }
             }
         }
     }
