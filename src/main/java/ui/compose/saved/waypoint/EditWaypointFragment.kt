@@ -26,6 +26,7 @@ import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -52,6 +53,7 @@ import ui.map.mapsettings.MapSettingsViewModelFactory
 class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapViewConfigurationProvider {
     private var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
     internal var locationRequested = false
+    private var mapCenterJob: Job? = null
 
     @Inject
     lateinit var coordinateParser: CoordinateParser
@@ -128,7 +130,8 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
                 editWaypointViewModel.setWaypointLocation(locationManager.getLastKnownGeoPoint())
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch {
+        mapCenterJob?.cancel()
+        mapCenterJob = viewLifecycleOwner.lifecycleScope.launch {
             val deviceLocationFlow = locationManager.defaultLocationObservable().asFlow().map { it.point }
                 .distinctUntilChanged()
             val waypointFlow = editWaypointViewModel.observeSavedWaypoint()
@@ -141,6 +144,11 @@ class EditWaypointFragment : BaseFragment(R.layout.edit_waypoint_fragment), MapV
                 editWaypointViewModel.handleIntent(EditWaypointIntent.SetMapCenterLocation(it))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
