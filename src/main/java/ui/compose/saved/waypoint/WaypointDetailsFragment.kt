@@ -20,6 +20,7 @@ import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.MapProjectionController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import geomath.GeoPointConverter
 import geomath.ParcelableGeoPoint2d
@@ -183,16 +184,21 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         val disposable =
             coordinatesViewModel()
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMapSingle { coordinate ->
-                    val elevation = coordinateFormatter.elevationAtPoint(coordinate)
-                    coordinateUpdater.updateCoordinate(
-                        uuid,
-                        coordinate.latDegrees,
-                        coordinate.lngDegrees,
-                        elevation?.meters,
-                        Date()
-                    )
-                        .toSingle { coordinate }
+                .flatMapMaybe { coordinate ->
+                    Maybe.defer {
+                        val elevation = coordinateFormatter.elevationAtPoint(coordinate)
+                        coordinateUpdater.updateCoordinate(
+                            uuid,
+                            coordinate.latDegrees,
+                            coordinate.lngDegrees,
+                            elevation?.meters,
+                            Date()
+                        )
+                            .toSingle { coordinate }
+                            .toMaybe()
+                    }
+                        .doOnError { Logger2.error(it, "Update coordinate of %s failed", uuid) }
+                        .onErrorComplete()
                 }
                 .subscribe({
                     // Nothing to do on success.
@@ -211,11 +217,11 @@ internal class WaypointDetailsFragment : BaseFragment(R.layout.saved_tab_details
         val peekHeight = resources.getDimensionPixelSize(R.dimen.saved_tab_details_waypoint_details_bottom_sheet_card_peek_height)
 
         val bottomSheetBehavior = BottomSheetBehavior.from(views.bottomSheetContent).apply {
-            state = BottomSheetBehavior.STATE_HALF_EXPANDED
             // The Material library applies halfExpandedRatio only while isFitToContents is false.
             // With a ratio of 0.65, the half-expanded sheet is 65% of the parent's height.
             halfExpandedRatio = 0.65f
             isFitToContents = false
+            state = BottomSheetBehavior.STATE_HALF_EXPANDED
             this.peekHeight = peekHeight
             // With isHideable set to false, dragging cannot take the sheet below peekHeight, so it
             // never reaches the hidden state.
