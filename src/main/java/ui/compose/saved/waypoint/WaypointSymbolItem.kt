@@ -87,8 +87,8 @@ private class WaypointSymbolItem(
                             null,
                             onClick = {
                                 viewModel.handleClick(
-                                        waypointIconState = WaypointIconState.SymbolIcon(
-                                                iconId = symbol
+                                        waypointIconState = WaypointIconState.Icon(
+                                                symbol
                                         )
                                 )
                             },
