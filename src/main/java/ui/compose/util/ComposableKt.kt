@@ -315,9 +315,9 @@ fun TitleText(
     modifier: Modifier
 ) {
     val defaultTextSize = fontDimensionResource(id = R.dimen.text_size_medium_large)
-    // The state is remembered without a key, so a size that has already shrunk carries over when
-    // the text changes. It does not go back to the default.
-    var textSize by remember { mutableStateOf(defaultTextSize) }
+    // The state is keyed on the text, so when the text changes the size goes back to the default
+    // and shrinks again only if needed.
+    var textSize by remember(text) { mutableStateOf(defaultTextSize) }
     Text(
         text = text,
         color = textColor,

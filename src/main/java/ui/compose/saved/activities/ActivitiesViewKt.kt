@@ -184,9 +184,9 @@ fun ActivityStatistic(title: String, value: String, modifier: Modifier = Modifie
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
         val initialLabelTextSize = fontDimensionResource(R.dimen.text_size_small)
-        // Remembered without a key, so a size shrunk for one title carries over when the same slot
-        // later gets a shorter title.
-        var labelTextSize by remember { mutableStateOf(initialLabelTextSize) }
+        // Keyed on the title, so a size shrunk for one title goes back to the default when the
+        // same slot later gets another title.
+        var labelTextSize by remember(title) { mutableStateOf(initialLabelTextSize) }
         // Shrink the text by 10% while its last line is ellipsized
         Text(title, color = colorResource(id = R.color.activity_stats_text_color), fontSize = labelTextSize, fontWeight = FontWeight.Normal, overflow = TextOverflow.Ellipsis, maxLines = 1, onTextLayout = { textLayoutResult: TextLayoutResult ->
             if (textLayoutResult.isLineEllipsized(textLayoutResult.lineCount - 1)) {
@@ -197,7 +197,7 @@ fun ActivityStatistic(title: String, value: String, modifier: Modifier = Modifie
             }
         },  style = shadowTextStyle)
         val initialValueTextSize = fontDimensionResource(R.dimen.text_size_large_small)
-        var valueTextSize by remember { mutableStateOf(initialValueTextSize) }
+        var valueTextSize by remember(value) { mutableStateOf(initialValueTextSize) }
         Text(value, color = colorResource(id = R.color.activity_stats_text_color), fontSize = valueTextSize, fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis, maxLines = 1, onTextLayout = { textLayoutResult: TextLayoutResult ->
             if (textLayoutResult.isLineEllipsized(textLayoutResult.lineCount - 1)) {
                 valueTextSize = valueTextSize * 0.9

@@ -879,9 +879,9 @@ fun Legend(
         val defaultTextSize = fontDimensionResource(R.dimen.text_size_small_medium)
         // This size state is shared by both labels. Whenever either label's single line comes out
         // ellipsized, the size drops by 10% and both recompose, so they shrink together until both
-        // fit, for example 14sp, then 12.6sp, then 11.34sp. The state has no key, so it keeps its
-        // reduced value when the texts change.
-        var textSize by remember { mutableStateOf(defaultTextSize) }
+        // fit, for example 14sp, then 12.6sp, then 11.34sp. The state is keyed on both texts, so
+        // it goes back to the default when either text changes.
+        var textSize by remember(startText, endText) { mutableStateOf(defaultTextSize) }
 
         Text(
             text = startText,
