@@ -139,9 +139,9 @@ class ElevationChartBuilder(
 
                     // Use the stored maximum unless it is out of range; otherwise fall back to the
                     // highest recorded speed, where 1e25 stands for no value
-                    val tempSpeed = linePoints.segmentedLine.getSegmentSpeeds().flatten().max()
-                    // Any stored value of 1e21 or more falls back to the flattened maximum, and
-                    // max() requires that list to be non-empty.
+                    val tempSpeed = linePoints.segmentedLine.getSegmentSpeeds().flatten().maxOrNull() ?: 1e25f.meters.perSecond
+                    // Any stored value of 1e21 or more falls back to the flattened maximum; an
+                    // empty list counts as no value.
                     val maxSpeedFormatted =
                         if (maxSpeed < 1e21) maxSpeed.meters.perSecond else
                             if (Speed.isEqual(tempSpeed, 1e25f.meters.perSecond)) 0.0f.meters.perSecond else tempSpeed
@@ -240,10 +240,10 @@ class ElevationChartBuilder(
                         distanceSystem,
                         SpeedFormatter.SpeedDecimalFormat.OneDecimal
                     )
-                    // max() throws on an empty speed list. lastTime holds the formatted maximum
-                    // speed.
+                    // An empty speed list shows a maximum of zero. lastTime holds the formatted
+                    // maximum speed.
                     val lastTime = speedFormatter.formatSpeed(
-                        linePoints.segmentedLine.getSegmentSpeeds().flatten().max(),
+                        linePoints.segmentedLine.getSegmentSpeeds().flatten().maxOrNull() ?: 0.0.meters.perSecond,
                         distanceSystem,
                         SpeedFormatter.SpeedDecimalFormat.OneDecimal
                     ).first

@@ -391,7 +391,7 @@ class SavedTabHelper internal constructor(
 
         // The result is not used
         collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
-            .segmentedLine.getSegmentSpeeds().flatten().max()
+            .segmentedLine.getSegmentSpeeds().flatten().maxOrNull()
 
         val imageEnabled = resources.iconColors.contains(activity.toActivityType().iconRes)
 
