@@ -80,6 +80,7 @@ fun LazyColumnWithScrubTool(
             modifier = modifier,
             state = state,
             contentPadding = contentPadding,
+            reverseLayout = reverseLayout,
             verticalArrangement = verticalArrangement,
             horizontalAlignment = horizontalAlignment,
             flingBehavior = flingBehavior,
@@ -128,6 +129,7 @@ fun LazyGridWithScrubTool(
             modifier = modifier,
             state = state,
             contentPadding = contentPadding,
+            reverseLayout = reverseLayout,
             verticalArrangement = verticalArrangement,
             horizontalArrangement = horizontalArrangement,
             flingBehavior = flingBehavior,
@@ -220,6 +222,8 @@ fun ScrubTool(
                         onDragStart = {
                             isUserDraggingTheScrubTool.value = true },
                         onDragEnd = {
+                            isUserDraggingTheScrubTool.value = false},
+                        onDragCancel = {
                             isUserDraggingTheScrubTool.value = false}) { change, dragAmount ->
                         change.consume()
 
