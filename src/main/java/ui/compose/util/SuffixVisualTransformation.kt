@@ -14,7 +14,10 @@ class SuffixVisualTransformation(private val suffix: String) : VisualTransformat
         // The output is built from plain text, so any spans on the input are dropped.
         return TransformedText(
             AnnotatedString("${text.text} $suffix"),
-            OffsetMapping.Identity
+            object : OffsetMapping {
+                override fun originalToTransformed(offset: Int): Int = offset
+                override fun transformedToOriginal(offset: Int): Int = minOf(offset, text.length)
+            }
         )
     }
 }
