@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -115,6 +116,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
     private val navArgs: AssetTrackingDetailsArgs by navArgs()
     private val toolbarManager: DetailsMenuController = DetailsMenuController()
     private val disposables = CompositeDisposable()
+    private var trackJob: Job? = null
 
     /**
      * Bound to the view lifecycle rather than the fragment's, so the overlay follows the view
@@ -258,13 +260,15 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
     override fun onPause() {
         super.onPause()
         disposables.clear()
+        trackJob?.cancel()
+        trackJob = null
     }
 
     override fun onResume() {
         super.onResume()
 
         val unitId = UnitId.unitIdFromLong(navArgs.unitId)
-        lifecycleScope.launch {
+        trackJob = lifecycleScope.launch {
             val currDeviceFlow =  trackRepository.findWithHandheldDataByUnitIdFlow(unitId)
             val trackPointsFlow  = deviceStatusRepository.trackedDeviceLocationsByUnitIdFlow(unitId)
             // combine waits until both flows have emitted once. After that, each emission from
