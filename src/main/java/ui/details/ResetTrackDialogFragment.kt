@@ -46,7 +46,7 @@ class ResetTrackDialogFragment : DialogFragment() {
                     val locations = trackRepository.findByTrackedDeviceUnitId(unitId.toUnitId())
                     // If several locations share the newest timestamp, only the first of them is
                     // kept. The rest are deleted.
-                    val latestLocation = locations.maxBy { it.createdTimestamp }
+                    val latestLocation = locations.maxByOrNull { it.createdTimestamp } ?: return@launch
                     val mutableLocations = locations.toMutableList()
 
                     // remove drops one occurrence only, so exactly one location survives deletion.
