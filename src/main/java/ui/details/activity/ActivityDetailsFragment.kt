@@ -576,6 +576,7 @@ class ActivityDetailsFragment :
                 mapController
                         .secondaryFlow
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { coordinateSystem: GeoCoordinateSystem ->
                                     stateRelay.value
@@ -633,6 +634,7 @@ class ActivityDetailsFragment :
                 stateRelay.filter { it.activityDetailsModel != null },
                 views.map
                         .globalLayouts()
+                        .filter { _: Unit -> views.map.width > 0 && views.map.height > 0 }
                         .takeUntil { _: Unit -> views.map.width > 0 && views.map.height > 0 },
                 BiFunction { state: ActivityDetailsState, _: Unit -> state }
             )
