@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.display.LineColorResources
 import com.garmin.android.apps.explore.databinding.ColorPickerItemBinding
 import com.garmin.explore.assets.LineColor
@@ -42,7 +43,9 @@ class ColorPickerAdapter : ListAdapter<CollectionItem, ColorViewHolder>(DiffCall
   }
 
   private fun onItemClicked(holder: ColorViewHolder, sender: View) {
-    onClickColor(getItem(holder.adapterPosition))
+    val position = holder.adapterPosition
+    if (position == RecyclerView.NO_POSITION) return
+    onClickColor(getItem(position))
   }
 
   /**
