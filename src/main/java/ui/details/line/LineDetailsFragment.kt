@@ -408,16 +408,19 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         )
 
         // The relay is seeded in onCreate, so this branch only logs.
-        val currentState = stateRelay.value
-        if (currentState != null) {
-          stateRelay.accept(currentState.copy(lineDetailsModel = loadedModel))
-        } else {
-          Logger2.error("Unexpectedly null BehaviorRelay")
+        AndroidSchedulers.mainThread().scheduleDirect {
+          val currentState = stateRelay.value
+          if (currentState != null) {
+            stateRelay.accept(currentState.copy(lineDetailsModel = loadedModel))
+          } else {
+            Logger2.error("Unexpectedly null BehaviorRelay")
+          }
         }
       })
 
     disposables.add(mapDataSource.secondaryFlow
       .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ newSystem: GeoCoordinateSystem ->
         val currentState = stateRelay.value
         if (currentState != null) {
@@ -466,11 +469,11 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     disposables.add(
       Observable.combineLatest(
         stateRelay.filter { it.lineDetailsModel != null },
-        views.map.globalLayouts().takeUntil(Predicate { _: Unit ->
+        views.map.globalLayouts().filter { views.map.width > 0 && views.map.height > 0 }.takeUntil(Predicate { _: Unit ->
           views.map.width > 0 && views.map.height > 0
         }),
         BiFunction<LineDetailsState, Unit, LineDetailsState> { a, _ -> a }
-      ).subscribe({ state ->
+      ).observeOn(AndroidSchedulers.mainThread()).subscribe({ state ->
         val bounds = state.lineDetailsModel?.mbr ?: return@subscribe
         // The map padding is taken off the view size before fitting, so the line fits inside the
         // padded area.
@@ -789,7 +792,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
   override fun onConfirm() {
     val warningDialog =
-      childFragmentManager.findFragmentByTag("WARNING_DIALOG_TAG") as? CoordinateConvertWarningDialogFragment
+      parentFragmentManager.findFragmentByTag("WARNING_DIALOG_TAG") as? CoordinateConvertWarningDialogFragment
     warningDialog?.dismiss()
     // Does nothing if there is no viewport or its center is not valid.
     val centerPoint = mapViewport?.mapCenter?.takeIf { GeoMath.isValid(it) } ?: return
