@@ -33,8 +33,8 @@ data class LinePointModel(
     companion object {
         /**
          * Returns null when the line has no positions or the first packed position cannot be
-         * converted. The index is set to positionsCount, so with 5 positions both linePointIndex
-         * and the LinePosition index are 5. The symbol raw name is taken from the line colour
+         * converted. The index is set to 0, so both linePointIndex and the LinePosition index
+         * are 0. The symbol raw name is taken from the line colour
          * alone.
          */
         fun createFirstPoint(
@@ -49,14 +49,14 @@ data class LinePointModel(
                 )?.let { latLonFirstPoint ->
                     LinePointModel(
                         lineUuid = ParcelUuid(lineUuid),
-                        linePointIndex = lineData.pointsPart.positionsCount,
+                        linePointIndex = 0,
                         name = "",
                         point = GeoPointConverter.toParcelable(latLonFirstPoint),
                         symbol = null,
                         elevation = null,
                         positionInLine =
                             LinePosition.fromIndex(
-                                index = lineData.pointsPart.positionsCount,
+                                index = 0,
                                 size = lineData.pointsPart.positionsCount
                             ),
                         DogStateSymbolWithColor.getRawNameForDogState(LineColor.fromRawName(lineColor)),
