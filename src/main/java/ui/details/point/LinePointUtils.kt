@@ -84,7 +84,8 @@ class LinePointUtils(
         if (fitType == CoursePoint.SHAPING.value.toInt()) {
             pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.value.toInt())
             if (icon == null) {
-                pointsPart.setNamedPointIcons(pointIndex, symbolCode(Symbol.BLUE_PIN))
+                val icons = pointsPart.namedPointIconsList
+                pointsPart.addAllNamedPointIcons((icons.size until pointIndex).map { defaultIcon } + symbolCode(Symbol.BLUE_PIN))
             } else if (icon == defaultIcon) {
                 pointsPart.setNamedPointIcons(pointIndex, symbolCode(Symbol.BLUE_PIN))
             }

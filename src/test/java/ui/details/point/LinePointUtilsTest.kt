@@ -73,4 +73,25 @@ class LinePointUtilsTest {
         val stored = io.submit(Callable { runBlocking { database.getCollectionDao().getAllLinesSuspend() } }).get().single()
         assertNotEquals(history.editDate, stored.pointsPartHistory.editDate)
     }
+
+    @Test
+    fun namingAShapingPointOfACourseWithoutIconsGivesItAPin() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        val history = PartHistory(Date(1_000), 3)
+        val course = LineEntity(UUID.randomUUID(), Date(2_000), history, history, 45.0, 7.0, DbCoordinateSystem.WGS84, "Loop",
+            history, 3, LineType.COURSE, UnitId(9u), history, 1, 0, history, null, null, null, history)
+        io.submit(Callable { runBlocking { database.getCollectionDao().insertLines(listOf(course), 3) } }).get()
+        lineData.putLineData(course.uuid, LineData.newBuilder().setPointsPart(
+            PointsPart.newBuilder()
+                .addAllNamedPointPositions(listOf(1L, 2L, 3L))
+                .addAllNamedPointFitTypes(listOf(0, CoursePoint.SHAPING.value.toInt(), 0))
+        ).build())
+
+        LinePointUtils(app, database, lineData, database.getLineUpdateDao()).updateLinePointName(course.uuid, 1, "Bridge")
+        io.submit { }.get()
+
+        val points = lineData.getLineData(course.uuid).pointsPart
+        assertEquals("Bridge", points.namedPointStringsList[1])
+        assertEquals(symbolCode(Symbol.BLUE_PIN), points.namedPointIconsList[1])
+    }
 }
