@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.PointsListItemBinding
 import com.garmin.fit.CoursePoint
 import ui.details.pointslist.PointsListAdapter.PointsListDiffCallback.Companion.PAYLOAD_COORDINATE_CHANGE
@@ -31,7 +32,10 @@ class PointsListAdapter : ListAdapter<PointsListItemModel, PointsListViewHolder>
             holder.container.setOnClickListener {
                 // The position is read when the click happens, not captured at creation, because
                 // holders are reused for different items.
-                onClickPoint(getItem(holder.adapterPosition))
+                val position = holder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickPoint(getItem(position))
+                }
             }
         }
     }
