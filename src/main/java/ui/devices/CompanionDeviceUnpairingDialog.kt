@@ -34,6 +34,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.alpha.AlphaDeviceCallback
 import app.device.UnitId
 import app.device.unitIdToString
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -276,9 +277,12 @@ private fun unpairingButtons(
                             // success while the sheet is still open.
                             successCb()
                             viewModel.updateViewState(CompanionDeviceUnpairingViewState.DONE)
-                            // DONE is short-lived: resetViewState sets READY before hide() starts,
-                            // so the buttons replace the checkmark while the sheet slides away.
+                            // DONE stays while the sheet slides away: resetViewState sets READY
+                            // only once hide() has finished.
                             resetViewState(coroutineScope, viewModel, modalBottomSheetState)
+                        } catch (e: CancellationException) {
+                            viewModel.updateViewState(CompanionDeviceUnpairingViewState.READY)
+                            throw e
                         } catch (e: Exception) {
                             // Logged at info level with the unit id as text; the exception itself
                             // is not rethrown.
@@ -321,8 +325,8 @@ private fun unpairingButtons(
 }
 
 /**
- * Helper function to reset the view state by sending a new view state to the view model and
- * then attepmting to animate collapsing the modal bottom sheet.
+ * Helper function to reset the view state by attempting to animate collapsing the modal bottom
+ * sheet and then sending a new view state to the view model.
  * @param coroutineScope is the CoroutineScope that this function should active within.
  * @param viewModel is the view model that this function manages state for.
  * @param modalBottomSheetState is the ModalBottomSheetState that this function should control.
@@ -338,10 +342,13 @@ private fun resetViewState(
     // may not finish.
     coroutineScope.launch {
         /***
-         * Update the view model's state and then collapse the modal bottom sheet.
+         * Collapse the modal bottom sheet and then update the view model's state.
          */
-        viewModel.updateViewState(CompanionDeviceUnpairingViewState.READY)
         // hide() suspends for the collapse animation, which is why this runs inside a coroutine.
-        modalBottomSheetState.hide()
+        try {
+            modalBottomSheetState.hide()
+        } finally {
+            viewModel.updateViewState(CompanionDeviceUnpairingViewState.READY)
+        }
     }
 }
