@@ -66,7 +66,7 @@ class DeviceFragmentHelper(
                 .subscribeOn(Schedulers.io()),
 
             combinedExploreDeviceDatabaseRecordsManager.combinedDeviceModelsList
-                .flatMap { devices ->
+                .switchMap { devices ->
                     collectionListDao.observeCollectionList(devices.map { it.exploreRegistered.unitId })
                         .map { activeCollections -> activeCollections.associateBy { it.unitId } }
                         .toObservable()
@@ -120,7 +120,7 @@ class DeviceFragmentHelper(
                 combinedRecord.exploreRegistered.imageLink?.takeIf { it.isNotEmpty() }
                     ?: combinedRecord.exploreRegistered.imageLinkFromConnect?.takeIf { it.isNotEmpty() }
                     ?: combinedRecord.paired?.productNumber
-                    ?: combinedRecord.connect.map { it.imageURL }.firstOrNull()
+                    ?: combinedRecord.connect.mapNotNull { it.imageURL }.firstOrNull()
 
             // Only the first history with this unitId is used, here and in the next two lookups.
             val lastSyncDate = syncState.deviceSyncHistories.firstOrNull { it.unitId == unitId }?.lastSuccessfulSync

@@ -215,7 +215,7 @@ class CreateRulesViewModel(
                         // Empty registered URLs count as missing, so the fallback URL or the
                         // paired image is used instead.
                         it.imageLink?.ifEmpty { null } ?: it.imageLinkFromConnect?.ifEmpty { null }
-                    } ?: paired?.imageUrl ?: device.connect.map { it.imageURL }.firstOrNull() ?: ""
+                    } ?: paired?.imageUrl ?: device.connect.mapNotNull { it.imageURL }.firstOrNull() ?: ""
                     DeviceRuleState.Device(id, name, image)
                 } ?: emptyList()) + DeviceRuleState.Explore()
             }
