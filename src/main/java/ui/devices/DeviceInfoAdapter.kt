@@ -424,6 +424,7 @@ internal class DeviceInfoAdapter(
                     // animation and register another end callback.
                     if (!syncIcon.isRunning) {
                         syncIcon.start()
+                        syncIcon.clearAnimationCallbacks()
                         // Each time the animation ends, updateSyncState re-reads the item by
                         // position and restarts the animation if the device is still syncing. This
                         // keeps the icon looping for as long as the sync lasts.
@@ -779,7 +780,7 @@ internal class DeviceInfoAdapter(
             PAIR_WITH_ANOTHER_COLLAR_VIEW_TYPE -> {
                 val binding = DeviceInfoListItemBinding.inflate(inflater, parent, false)
                 DeviceInfoListItemViewHolder(binding).also { holder ->
-                    holder.title.setText(R.string.device_settings_label)
+                    holder.title.setText(R.string.label_pair_with_another_collar)
                     holder.image.setIcon(R.drawable.ic_app_settings)
                     holder.button.setOnClickListener { view -> onSettingsMenuClick(view) }
                 }

@@ -73,4 +73,16 @@ class DeviceInfoAdapterTest {
         adapter.replacePlanItems(SubscriptionDisplayStatus.LOADED, null)
         assertEquals(DeviceInfoItem.NoSubscription, planRow(DeviceInfoItem.NoSubscription))
     }
+
+    @Test
+    fun thePairWithAnotherCollarRowIsTitledSo() {
+        adapter.setState(adapter.buildState(null, false, false, false, false, false, true, false, null, SubscriptionDisplayStatus.LOADED))
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = this@DeviceInfoAdapterTest.adapter }
+        FrameLayout(context).addView(list)
+        list.measure(1080, 4000)
+        list.layout(0, 0, 1080, 4000)
+
+        val row = list.findViewHolderForAdapterPosition(adapter.currentList.indexOf(DeviceInfoItem.PairWithAnotherCollar)) as DeviceInfoListItemViewHolder
+        assertEquals("Pair with another collar", row.title.text.toString())
+    }
 }
