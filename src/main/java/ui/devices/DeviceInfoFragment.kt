@@ -262,8 +262,9 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             } catch (exception: Exception) {
                 Logger2.log(exception)
                 withContext(Dispatchers.Main) {
+                    val ctx = context ?: return@withContext
                     Toast.makeText(
-                        requireContext(),
+                        ctx,
                         R.string.alert_message_unable_to_remove_device,
                         Toast.LENGTH_LONG
                     ).show()
