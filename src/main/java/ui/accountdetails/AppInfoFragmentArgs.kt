@@ -14,7 +14,7 @@ data class AppInfoFragmentArgs(
                 customerId = if (bundle.containsKey("customerId")) {
                     bundle.getString("customerId")
                 } else {
-                    "null"
+                    null
                 }
             )
         }

@@ -62,7 +62,7 @@ class DeviceInfoFragmentArgs(
             val companionDeviceName = if (bundle.containsKey("companionDeviceName")) {
                 bundle.getString("companionDeviceName")
             } else {
-                "null"
+                null
             }
             return DeviceInfoFragmentArgs(unitId, deviceName, companionDeviceName)
         }
