@@ -168,7 +168,7 @@ class DeviceListDividerDecoration(context: Context, orientation: Int) :
     }
 
     fun setOrientation(orientation: Int) {
-        if (this.orientation != RecyclerView.HORIZONTAL && this.orientation != RecyclerView.VERTICAL) {
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw IllegalArgumentException(
                 "Invalid orientation. It should be either HORIZONTAL or VERTICAL"
             )
