@@ -38,6 +38,8 @@ import devices.messages.MessengerIntegrationService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import pub.devrel.easypermissions.AppSettingsDialog
 import ui.MainActivity
 import ui.createNavigationHelper
@@ -115,6 +117,10 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
     private val disposables = CompositeDisposable()
 
+    private var pairingPromptJob: Job? = null
+
+    private var adapterStateJob: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -137,7 +143,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
                 val cacheUpdated = deviceHelper.purgeCache(navArgsLazy.productUnitId)
                 // When purgeCache reports no update, setup is started for that unit. It uses
                 // request code 100, the same code as the AddGcmDevice click.
-                if (!cacheUpdated) {
+                if (!cacheUpdated) withContext(Dispatchers.Main) {
                     val intent = DeviceSetupIntents.createIntent(requireContext(), null, null, navArgsLazy.productUnitId)
                     startActivityForResult(intent, 100)
                 }
@@ -150,7 +156,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
         // offer handheld pairing when dog devices are present without a handheld
         if (!connectivityMonitor.hasSeenPairingPrompt()) {
-            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            pairingPromptJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModelLazy.adapterStateFlow.collect {
                     // Dog devices are counted from both paired and registered lists, but a
                     // handheld counts only if it is paired. A registered but unpaired handheld
@@ -191,7 +197,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        adapterStateJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModelLazy.adapterStateFlow.collect {
                 deviceListAdapter.updateState(it)
 
@@ -217,6 +223,8 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     override fun onPause() {
         super.onPause()
         disposables.clear()
+        pairingPromptJob?.cancel()
+        adapterStateJob?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
