@@ -51,12 +51,14 @@ class GetRegisteredDevicesWorker private constructor(
         }
 
         fun enqueue() {
+            val required = refreshRequired
             val request = OneTimeWorkRequestBuilder<GetRegisteredDevicesWorker>()
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                .setInputData(workDataOf(KEY_REFRESH_REQUIRED to refreshRequired))
+                .setInputData(workDataOf(KEY_REFRESH_REQUIRED to required))
                 .build()
             refreshRequired = false
-            workManager.beginUniqueWork(WORK_NAME, ExistingWorkPolicy.REPLACE, request).enqueue()
+            val policy = if (required) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP
+            workManager.beginUniqueWork(WORK_NAME, policy, request).enqueue()
         }
     }
 
