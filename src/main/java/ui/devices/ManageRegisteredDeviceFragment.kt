@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.logError
@@ -225,6 +226,11 @@ public class ManageRegisteredDeviceFragment :
       val error = "Unable to remove device $deviceName remotely"
       throw Exception(error)
     }
+  }
+
+  override fun onDestroy() {
+    coroutineScope.cancel()
+    super.onDestroy()
   }
 
   override fun onRemoveDeviceConfirmed(unitId: UnitId) {
