@@ -87,6 +87,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
      * @param checkedCollectionId if null, no collections are checked.
      */
     fun updateItems(checkedCollectionId: UUID?, listItems: List<CollectionItemModel>, hasCourses: Boolean) {
+        val coursesChanged = this.hasCourses != hasCourses
         // Stored before submitList so that rows bound during this submission read the new value.
         this.hasCourses = hasCourses
 
@@ -109,6 +110,10 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
         // [PrimaryCollectionNote, LargeCollectionWarning, CollectionHeader, c1, c2].
         val listData = largeCollectionWarning + listOf(CollectionHeader) + items + coursesNote
         submitList(listData)
+        // Equal items are not rebound by the diff, so rows that depend on hasCourses are rebound here.
+        if (coursesChanged) {
+            notifyDataSetChanged()
+        }
     }
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
