@@ -34,10 +34,14 @@ class GetRegisteredDevicesStatusObserver(
         ::combineStatus,
     )
 
+    private val workInfosLiveData by lazy {
+        workManager.getWorkInfosByTagLiveData("GET_REGISTERED_DEVICES_WORK_TAG")
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onStart(owner: LifecycleOwner) {
-        workManager.getWorkInfosByTagLiveData("GET_REGISTERED_DEVICES_WORK_TAG")
-            .observe(owner, ::onWorkInfosChanged)
+        workInfosLiveData.removeObservers(owner)
+        workInfosLiveData.observe(owner, ::onWorkInfosChanged)
     }
 
     private fun onWorkInfosChanged(workInfos: List<WorkInfo>) {
