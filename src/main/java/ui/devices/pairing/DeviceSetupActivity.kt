@@ -179,6 +179,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             EnvironmentCheck.isReady(this)) {
             Logger2.e("Robot detected")
             finish()
+            return
         }
         // Paired with isConnected = false in onDestroy.
         wakeLockManager.isConnected = true
@@ -531,7 +532,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                 // The relaunched caller is kept out of the recents list.
                 addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             }
-            startActivity(launchIntent)
+            launchIntent?.let { startActivity(it) }
         }
     }
 
