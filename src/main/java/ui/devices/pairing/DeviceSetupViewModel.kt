@@ -66,6 +66,7 @@ class DeviceSetupViewModel(
 ) : ViewModel() {
 
     private var deviceModelField = deviceModel
+    @Volatile
     private var pairingFinished = false
     var selectedDeviceInfo: PairingTarget? = null
     private var unitIdForSearch: String? = null
@@ -452,6 +453,7 @@ class DeviceSetupViewModel(
      * pairingFinished is shared by cancel, result and success tracking. Whichever runs first is
      * the only pairing outcome reported for an attempt.
      */
+    @Synchronized
     private fun sendCancelEventOnce() {
         if (!pairingFinished) {
             pairingFinished = true
@@ -459,6 +461,7 @@ class DeviceSetupViewModel(
         }
     }
 
+    @Synchronized
     private fun sendResultEventOnce(result: SetupResult) {
         if (!pairingFinished) {
             pairingFinished = true
@@ -491,6 +494,7 @@ class DeviceSetupViewModel(
         }
     }
 
+    @Synchronized
     private fun sendSetupEventsOnce() {
         if (!pairingFinished) {
             pairingFinished = true
