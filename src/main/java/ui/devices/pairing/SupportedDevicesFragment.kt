@@ -217,11 +217,13 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
                                 )
                             }
                         }
-                        .subscribe { exploreDeviceFamilies ->
+                        .subscribe({ exploreDeviceFamilies ->
                             adapter.submitList(exploreDeviceFamilies.map {
                                 SupportedDevicesAdapter.ListItem.DeviceFamily(it)
                             } + SupportedDevicesAdapter.ListItem.DontSeeDeviceItem)
-                        }
+                        }, {
+                            // The list is left as it is when the fetch does not succeed.
+                        })
                 )
             }
         }
