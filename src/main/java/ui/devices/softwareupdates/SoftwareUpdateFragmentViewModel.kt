@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SoftwareUpdateFragmentViewModel(
@@ -79,12 +80,15 @@ class SoftwareUpdateFragmentViewModel(
     val uiState: LiveData<SoftwareUpdateState>
         get() = (uiStateFlow.asStateFlow() as Flow<SoftwareUpdateState>).distinctUntilChanged().asLiveData()
 
+    private var releaseNotesJob: Job? = null
+
     /**
-     * Each call launches its own coroutine, so overlapping calls can finish in any order and the
-     * last one to finish sets the state.
+     * Each call launches its own coroutine and cancels the one of any earlier call, so only the
+     * latest call sets the state.
      */
     fun updateStateBasedOnReleaseNotes(isFirmwareUpdateCheckInProgress: Boolean, unitId: UnitId) {
-        viewModelScope.launch {
+        releaseNotesJob?.cancel()
+        releaseNotesJob = viewModelScope.launch {
             val releaseNotes = softwareUpdateReleaseNotesDao.getAllSoftwareUpdatesNotesForDeviceSuspended(unitId)
             // A missing device or product name returns without touching the state, which then
             // stays at its previous value, such as Loading.
