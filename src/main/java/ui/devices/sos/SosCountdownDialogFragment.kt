@@ -38,6 +38,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -84,6 +85,7 @@ class SosCountdownDialogFragment : BaseDialogFragment(), CoroutineScope {
     private var unitId: UnitId? = null
     private val disposables = CompositeDisposable()
     private var appBackgrounded = false
+    @Volatile
     private var sosRequestSent = false
     /**
      * Starting length of the countdown in seconds; onCreate falls back to the same 20 when nothing
@@ -175,6 +177,7 @@ class SosCountdownDialogFragment : BaseDialogFragment(), CoroutineScope {
             disposables.add(
                 Observable.interval(1, TimeUnit.SECONDS)
                     .take(remainingSeconds)
+                    .takeWhile { !sosRequestSent }
                     .doOnSubscribe {
                         playAlert()
                     }
@@ -242,7 +245,9 @@ class SosCountdownDialogFragment : BaseDialogFragment(), CoroutineScope {
         super.onPause()
         // Stops the countdown and streams; onResume resubscribes using the saved remainingSeconds.
         disposables.clear()
-        job.cancel()
+        // A send still in flight is stopped here, so the next countdown sends it again.
+        if (job.children.any { it.isActive }) sosRequestSent = false
+        job.cancelChildren()
 
         val activity = activity
         val changingConfigs = activity?.isChangingConfigurations ?: false
@@ -251,6 +256,11 @@ class SosCountdownDialogFragment : BaseDialogFragment(), CoroutineScope {
         // True only when the pause is neither a configuration change nor a removal, e.g. the user
         // leaving the app.
         appBackgrounded = changingConfigs.not() && removing.not()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        toneGenerator.release()
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -318,6 +328,7 @@ class SosCountdownDialogFragment : BaseDialogFragment(), CoroutineScope {
 
     // region Send SOS Request
     private fun sendSosRequest(unitId: UnitId) {
+        if (sosRequestSent) return
         // Set before the send starts so that a later onResume does not start another countdown.
         sosRequestSent = true
 
