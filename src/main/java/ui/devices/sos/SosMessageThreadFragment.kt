@@ -39,6 +39,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -130,8 +131,11 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
         dialog.show(childFragmentManager, CANCEL_SOS_DIALOG_FRAGMENT_TAG )
     }
 
+    private var delegationStatusJob: Job? = null
+
     private fun addListenerForDelegationStatus() {
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+        delegationStatusJob?.cancel()
+        delegationStatusJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             messengerService.getUnitIdsObservable().asFlow()
                 .collect { disconnectedUnitIds ->
                     if (!disconnectedUnitIds.contains(unitId))
@@ -274,11 +278,13 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     // Uses the uuid assigned from this same emission a few steps earlier.
                     messagesDataSource.getThreadMessages(threadModel.uuid)
                 }
-                .subscribe { messages ->
+                .subscribe({ messages ->
                     launch {
                         messagesDataSource.sendMessageStatusNotification(messages)
                     }
-                }
+                }, {
+                    Timber.e(it)
+                })
         )
 
         disposables.add(
