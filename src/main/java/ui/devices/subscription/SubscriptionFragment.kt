@@ -32,7 +32,8 @@ class SubscriptionFragment : BaseFragment(R.layout.fragment_subscription_viewer)
 
     private val deviceUnitId: UnitId
         get() {
-            val id = arguments?.getLong(KEY_DEVICE_UNIT_ID) ?: navArgs.deviceUnitId
+            val id = arguments?.takeIf { it.containsKey(KEY_DEVICE_UNIT_ID) }
+                ?.getLong(KEY_DEVICE_UNIT_ID) ?: navArgs.deviceUnitId
             return UnitId.unitIdFromLong(id)
         }
 
