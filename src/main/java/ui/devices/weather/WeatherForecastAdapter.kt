@@ -282,7 +282,11 @@ class WeatherForecastAdapter(private val resources: Resources, private val forma
                     flags = flags.or(FORECAST_TIME_FLAG)
                 }
 
-                if (model.temperature != newItem.model.temperature) {
+                if (model.icon != newItem.model.icon) {
+                    flags = flags.or(FORECAST_ICON_FLAG)
+                }
+
+                if (model.temperature != newItem.model.temperature || percent != newItem.percent) {
                     flags = flags.or(FORECAST_TEMPERATURE_FLAG)
                 }
 

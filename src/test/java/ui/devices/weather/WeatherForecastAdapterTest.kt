@@ -17,6 +17,7 @@ import geomath.UtmConverter
 import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,5 +63,16 @@ class WeatherForecastAdapterTest {
         assertEquals("30%", text(0, R.id.forecast_precipitation_chance))
         assertEquals(context.getString(R.string.measure_regular_knots_abbreviated, "19"), text(1, R.id.forecast_wind_speed))
         assertEquals(context.getString(R.string.measure_regular_knots_abbreviated, "29"), text(1, R.id.forecast_gust_speed))
+    }
+
+    @Test
+    fun aNewIconForTheSameHourMarksTheRowForRebinding() {
+        val time = Date(1_700_000_000_000)
+        val zone = TimeZone.getTimeZone("UTC")
+        fun land(icon: Weather.Icon) = WeatherForecastAdapter.ForecastItem.LandForecast(
+            LandForecastModel(time, zone, icon, Celsius(20f), null, Speed(10.0), Degrees(90), null, Percentage(30), null, null), 50, false
+        )
+
+        assertNotEquals(0, land(Weather.Icon.CLOUDY).diffFlags(land(Weather.Icon.CLEAR_DAY)))
     }
 }
