@@ -163,7 +163,7 @@ class WeatherForecastLocationsViewModel(
 
     private fun onDeleteLocation(): ObservableTransformer<LocationEvent.DeleteLocationEvent, WeatherLocationsResult> {
         return ObservableTransformer { upstream ->
-            upstream.switchMap { deleteLocationEvent ->
+            upstream.concatMap { deleteLocationEvent ->
                 flow {
                     deleteLocationEvent.locationUuid?.let { weatherDataSource.clearLocationForecasts(unitId, it) }
                     emit(WeatherLocationsResult.DeleteLocationResult(false))
