@@ -336,7 +336,7 @@ class WeatherForecastRequestCartViewModel(
         )
 
         is ForecastRequestResult.ClickGetForecastResult -> state.copy(
-            buttonEnabled = state.deviceStatus.isConnected,
+            buttonEnabled = state.deviceStatus.isConnected && state.deviceStatus.isInreachActivated == true,
             showLoading = false
         )
 
