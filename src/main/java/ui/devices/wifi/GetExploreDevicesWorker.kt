@@ -20,6 +20,7 @@ import com.garmin.account.network.httpclient.models.toPairingEntity
 import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.region.network.ExploreRegionService
 import javax.inject.Provider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.await
 import timber.log.Timber
@@ -56,10 +57,13 @@ class GetExploreDevicesWorker private constructor(
             if (registeredDevices.isNotEmpty()) {
                 devicesDao.replaceDevices(registeredDevices)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception is logged here, so the worker reports success even when the
+            // Every other exception is logged here, and the worker reports failure when the
             // lookup or the store fails.
             Timber.e(e)
+            return Result.Failure()
         }
         return Result.Success()
     }

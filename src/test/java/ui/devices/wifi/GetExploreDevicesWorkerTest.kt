@@ -67,7 +67,7 @@ class GetExploreDevicesWorkerTest {
             to context.getSharedPreferences("mobile_auth", 0),
     ).map { (field, value) -> field.apply { isAccessible = true }.let { it to it.get(null) }.also { field.set(null, value) } }
 
-    // The worker logs what stops it and still succeeds: the logged errors tell what went wrong.
+    // The worker logs what stops it and then fails: the logged errors tell what went wrong.
     private val errors = mutableListOf<Throwable>()
     private val errorLog = object : Timber.Tree() {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { t?.let(errors::add) }
@@ -127,5 +127,13 @@ class GetExploreDevicesWorkerTest {
     fun failsWithoutAStoredAccountAndAsksNothing() {
         assertEquals(ListenableWorker.Result.failure(), runWorker())
         assertTrue(server.requestCount == 0)
+    }
+
+    @Test
+    fun failsWhenTheSyncUrlCannotBeHad() = runBlocking {
+        database.accessTokenDao.insertAccessToken(AccessTokenEntity(customer, "token", false, 3600, null, null, false, null, null, Date(), 0))
+        server.enqueue(MockResponse().setResponseCode(500))
+
+        assertEquals(ListenableWorker.Result.failure(), runWorker())
     }
 }
