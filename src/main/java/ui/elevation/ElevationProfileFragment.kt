@@ -239,7 +239,7 @@ class ElevationProfileFragment :
             disposables.add(
                 Observable.combineLatest(
                     profileRelay,
-                    map.layoutChanges().takeWhile { map.width > 0 && map.height > 0 },
+                    map.layoutChanges().filter { map.width > 0 && map.height > 0 },
                     BiFunction { profile: ElevationProfileModel, _: Unit -> profile }
                 )
                     .filter { profile -> profile.mbr != null }
@@ -299,7 +299,7 @@ class ElevationProfileFragment :
 
         // Active point selection changed
         disposables.add(chartController.getLineRelay()
-            .throttleLast(100L, TimeUnit.MILLISECONDS).subscribe({ point ->
+            .throttleLast(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe({ point ->
                 profileState.selectPoint(point)
                 fieldListAdapter.submitList(profileState.getFields())
                 if (views.fragmentProfileElevation.map != null) {
@@ -313,7 +313,7 @@ class ElevationProfileFragment :
 
         // Visible range changed
         disposables.add(chartController.getVisibleRangeRelay()
-            .throttleLast(100L, TimeUnit.MILLISECONDS)
+            .throttleLast(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe({ range ->
                 profileState.setVisibleRange(range)
                 if (views.fragmentProfileElevation.map != null) {
