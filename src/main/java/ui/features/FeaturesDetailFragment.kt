@@ -148,7 +148,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
             mbrGeoRect,
             args.title,
             featureRepository.datum,
-            mapEngine.elevationAtPoint(args.mbr.toGeoRect().topLeft)?.let(ParcelableQuantityConverter::toParcelable)
+            mapEngine.elevationAtPoint(args.mbr.toGeoRect().rectCenter())?.let(ParcelableQuantityConverter::toParcelable)
         )
         featureDetailsData = FeatureDetailsPresenter(model)
         // This page hides all lines and waypoints on the shared map.
@@ -198,6 +198,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         // map has been positioned here.
         disposables.add(views.map.layoutChanges()
             .filter { views.map.width > 0 && views.map.height > 0 }
+            .take(1)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // A point feature is centered at zoom 12. Any other feature starts from a zoom-12
                 // tile at its center, which fitGeoRect then adjusts to show the whole rect.
@@ -345,12 +346,11 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
 
     override fun onModelSelected(model: FeatureDetailsModel?) {
         model ?: return
-        // The waypoint goes at the bottom-right corner of the feature's rect, while navigation and
-        // the detail fields use its center. Its elevation is the one sampled at the top-left
-        // corner in onCreate.
-        val bottomRightPoint = model.mbr.bottomRight.toGeoPoint2d()
+        // The waypoint goes at the center of the feature's rect, like navigation and the detail
+        // fields. Its elevation is the one sampled at that center in onCreate.
+        val centerPoint = model.mbr.toGeoRect().rectCenter()
         disposables.add(waypointCreator.createWaypointAsync(
-            location = bottomRightPoint, distance = model.elevation?.let(ParcelableQuantityConverter::toQuantity), name = model.title
+            location = centerPoint, distance = model.elevation?.let(ParcelableQuantityConverter::toQuantity), name = model.title
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { id ->
