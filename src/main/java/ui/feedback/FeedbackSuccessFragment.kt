@@ -96,6 +96,7 @@ class FeedbackSuccessFragment : BaseFragment(R.layout.feedback_success) {
                     activity.startActivity(intent)
                 } else {
                     logUnresolvedUri(uri)
+                    return@setOnClickListener
                 }
             }
 

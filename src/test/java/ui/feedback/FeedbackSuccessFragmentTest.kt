@@ -1,6 +1,10 @@
 package ui.feedback
 
 import analytics.ExploreAnalytics.Event
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
@@ -14,10 +18,12 @@ import com.garmin.android.apps.explore.R
 import dagger.android.AndroidInjector
 import hf.InjectingApplication
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -57,6 +63,11 @@ class FeedbackSuccessFragmentTest {
         }
     }
 
+    @Before
+    fun clearEvents() {
+        events.clear()
+    }
+
     @Test
     fun supportVisitIsTrackedAndReturnGoesToAppInfo() {
         val controller = Robolectric.buildActivity(Host::class.java).setup()
@@ -73,10 +84,35 @@ class FeedbackSuccessFragmentTest {
         Navigation.setViewNavController(fragment.requireView(), nav)
 
         assertEquals(host.getString(R.string.label_negative_feedback_full_alpha), host.findViewById<TextView>(R.id.feedback_confirmation_message).text)
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
+        shadowOf(host.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_VIEW, Uri.parse(host.getString(R.string.garmin_support_page_url))), browser
+        )
         host.findViewById<Button>(R.id.action_button).performClick()
         controller.pause().resume()
 
         assertEquals(listOf(Event.SubmitManualFeedbackPostAction.id), events)
         assertEquals(R.id.appInfo, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun supportPageThatNothingOpensKeepsTheScreenOnReturn() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val host = controller.get()
+        val fragment = FeedbackSuccessFragment().apply { arguments = Bundle().apply { putBoolean("isFeedbackPositive", false) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val nav = NavController(host).apply {
+            navigatorProvider.addNavigator(FragmentDestinations())
+            navigatorProvider.addNavigator("dialog", FragmentDestinations())
+            setGraph(R.navigation.nav_graph)
+            navigate(R.id.nav_graph_account)
+            navigate(R.id.feedbackSuccessFragment)
+        }
+        Navigation.setViewNavController(fragment.requireView(), nav)
+
+        host.findViewById<Button>(R.id.action_button).performClick()
+        controller.pause().resume()
+
+        assertEquals(R.id.feedbackSuccessFragment, nav.currentDestination?.id)
     }
 }
