@@ -75,6 +75,7 @@ class GpxImportTrampolineActivity : BaseActivity() {
         if (EnvironmentCheck.getStatus(this) and 2 != 0 || !EnvironmentCheck.isSupported(this) || EnvironmentCheck.isReady(this)) {
             Logger.log("Robot detected")
             finish()
+            return
         }
 
         binding = ActivityGpxImportWrapperBinding.inflate(layoutInflater)
@@ -110,7 +111,10 @@ class GpxImportTrampolineActivity : BaseActivity() {
                             }
                         }
                     },
-                    { Logger.logError(it) }
+                    {
+                        Logger.logError(it)
+                        reportInstallFailure(getString(R.string.message_dynamic_feature_installation_failed))
+                    }
                   )
             )
 
