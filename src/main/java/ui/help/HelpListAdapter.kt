@@ -104,6 +104,8 @@ class HelpListAdapter(
             // SRC_IN replaces the icon's colours with the tint and keeps the icon's alpha shape.
             if (tintRes != null)
                 holder.icon.setColorFilter(ContextCompat.getColor(context, tintRes), PorterDuff.Mode.SRC_IN)
+            else
+                holder.icon.clearColorFilter()
         }
 
         if (titleRes == null) {
