@@ -399,6 +399,11 @@ class CourseEditFragment :
     override fun onResume() {
         super.onResume()
         mapAutomaticDownloadSharedViewModel.addAutoMapDownloadListeners(mapProjectionController)
+        setFragmentResultListener("onlineFindSearchFragment") { _, bundle ->
+            val model =
+                bundle.getParcelable<Parcelable>("BUNDLE_KEY_ONLINE_FIND_RESULT_MODEL") as? OnlineFindResultModel
+            model?.let { presenter.accept(LineEditEvent.OnlineSearchSelected(it)) }
+        }
         disposables.add(
             viewModel.observeMapEvents()
                 .toObservable()
@@ -733,11 +738,8 @@ class CourseEditFragment :
         predicate: (T) -> Boolean,
         time: Long,
         unit: TimeUnit
-    ): Observable<T> = publish { shared: Observable<T> ->
-        Observable.merge(
-            shared.filter { predicate(it) }.debounce(time, unit),
-            shared.filter { !predicate(it) }
-        )
+    ): Observable<T> = debounce { item: T ->
+        if (predicate(item)) Observable.timer(time, unit) else Observable.empty<Long>()
     }
 
     fun showConfirmExitDialog() {
