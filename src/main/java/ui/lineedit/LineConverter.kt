@@ -177,7 +177,6 @@ class LineConverter {
                 val originalIcons =
                     validNamedPoints.map { it.second }.map { index ->
                         originalLine.pointsPart.namedPointIconsList.getOrNull(index)
-                            ?: MAX_UNSIGNED_SHORT
                     }
                 val originalCoords = validNamedPoints.map { it.first }
                 val originalAltitudes =
@@ -291,11 +290,12 @@ class LineConverter {
         val points = pathCoordsList.mapNotNull {
             // Points that fail validation are dropped here, so the distances list can be shorter
             // than the positions list.
-            fromPackedLatLon(it).takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
+            fromPackedLatLon(it, coordSystem).takeIf { geoPoint -> GeoMath.isValid(geoPoint) }
         }
         val distance = points.cumulativeDistances()
 
         val pointsPart = LibraryLineDataProto.LineData.PointsPart.newBuilder()
+            .setCoordinateSystem(originalLine.pointsPart.coordinateSystem)
             // named points
             .addAllNamedPointPositions(namedCoords) // positions
             .addAllNamedPointStrings(namedStrings) // strings
@@ -313,7 +313,7 @@ class LineConverter {
             .build()
 
         // stats
-        val geoPoints = pathCoordsList.map { fromPackedLatLon(it) }
+        val geoPoints = pathCoordsList.map { fromPackedLatLon(it, coordSystem) }
         // The distance is recomputed from the new path as a geodesic polyline length in meters,
         // not copied from the source stats.
         val newPolyDistance = (geoPoints.pathLengthMeters() * 1.0).toFloat()
