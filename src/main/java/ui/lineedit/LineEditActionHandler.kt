@@ -85,7 +85,7 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             }
 
             EditEffect.LongPressHaptic -> {
-                LineEditAction2.HideSnapToPath
+                LineEditAction2.PerformHapticFeedback
             }
             
             EditEffect.HideDragIndicator -> {
