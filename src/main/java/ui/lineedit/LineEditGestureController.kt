@@ -586,6 +586,7 @@ class LineEditGestureController(
                     state = output.state.copy(
                         lineEditState = output.state.lineEditState.copy(
                             selectedIndex = null,
+                            selectedPoint = null,
                             dragStartPosition = null
                         )
                     ),
@@ -626,6 +627,7 @@ class LineEditGestureController(
                         event, mapPickWaypointIndex, projection, mapEngine, pickTolerance,
                         snapToRoad = isCalculated
                     )
+                    event.recycle()
                     // A point placed from the pin is always appended at the end of the line.
                     val insertIndex = points.size
                     val newPoint = LineEditPoint(
@@ -654,6 +656,7 @@ class LineEditGestureController(
                         state = output.state.copy(
                             lineEditState = output.state.lineEditState.copy(
                                 selectedIndex = null,
+                                selectedPoint = null,
                                 dragStartPosition = null
                             )
                         ),
