@@ -85,17 +85,17 @@ internal fun List<LineEditPoint>.firstEditPointWithIndex(
     playbackCurrentIndex: Int? = null,
 ): Pair<LineEditPoint, Int>? {
     // Skip points adjacent to the dragging point
-    val distances = filterIndexed { index, _ ->
+    val distances = mapIndexed { index, point ->
+        Triple(index, point, projection.toPixel(point.point.toGeoPoint2d()).squaredDistanceTo(pickedScreenPoint))
+    }.filter { (index, _, _) ->
         playbackCurrentIndex == null || (index != playbackCurrentIndex && index != playbackCurrentIndex + 1 && index != playbackCurrentIndex - 1)
-    }.map { point ->
-        point to projection.toPixel(point.point.toGeoPoint2d()).squaredDistanceTo(pickedScreenPoint)
     }
 
     // Extract minimum distance
-    val pickedLineEditPoint = distances.map { it.second }.minOrNull()
+    val pickedLineEditPoint = distances.map { it.third }.minOrNull()
         // Extract index with minimum distance, prefer points in higher layers
         ?.let { minDistance ->
-            distances.mapIndexed { index, (point, distance) -> Triple(index, point, distance) }
+            distances
                 .filter { (_, _, distance) -> distance == minDistance }
                 .sortedWith { lhs, rhs ->
                     when {
