@@ -19,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -65,6 +66,7 @@ internal class LineEditLifecycleObserver(
     companion object
 
     private val disposables = CompositeDisposable()
+    private var tooltipJob: Job? = null
     /**
      * Captured once at construction; every asObservable bridge here runs in this context.
      */
@@ -100,6 +102,7 @@ internal class LineEditLifecycleObserver(
         // clear() rather than dispose(), so the same container can take the subscriptions that
         // onResume adds again.
         disposables.clear()
+        tooltipJob?.cancel()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -293,7 +296,7 @@ internal class LineEditLifecycleObserver(
                 }
         )
 
-        coroutineScope.launch {
+        tooltipJob = coroutineScope.launch {
             // collect handles one state at a time, so the next tooltip waits until the 5000 ms
             // delay has passed.
             getMapLayerToolTip().collect { tooltipState ->
