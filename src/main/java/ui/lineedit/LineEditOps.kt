@@ -43,7 +43,7 @@ internal fun addPointSegments(
                 createSegment(
                     start = start.toGeoPoint2d(),
                     end = end.toGeoPoint2d(),
-                    mode = op.nextPointRoutingMode
+                    mode = op.prevPointRoutingMode
                 )
             }
         }

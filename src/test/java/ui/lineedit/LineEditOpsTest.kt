@@ -52,4 +52,18 @@ class LineEditOpsTest {
         assertEquals(2, redone.courseSegments.size)
         assertTrue(redone.redoStack.isEmpty())
     }
+
+    @Test
+    fun undoingTheDeletionOfTheLastPointRestoresTheModeOfItsLeg() {
+        val a = point(0.0)
+        val b = point(1.0)
+        val start = OperationState(
+            ParcelUuid(UUID.randomUUID()), listOf(a, b),
+            listOf(CourseSegment(listOf(a.point, b.point), routingMode = RoutingMode.Calculated)),
+            null, null, null, emptyList(), emptyList(),
+        )
+
+        val undone = start.applyOperation(DeletePoint(null, 1, b, RoutingMode.Calculated, RoutingMode.Straight)).undo()
+        assertEquals(listOf(RoutingMode.Calculated), undone.courseSegments.map { it.routingMode })
+    }
 }
