@@ -356,7 +356,7 @@ class LineEditUtils(
 
             val genericPointLists = courseSegments.map { it.genericPoints }
             // Joins all segments into one path. A segment without generic points stands in as just
-            // its start and end point. Every segment except the last drops its first point, so
+            // its start and end point. Every segment except the first drops its first point, so
             // segments of 3 and 4 points give 6 positions, matching the highest index 5 from
             // computeSegmentIndices.
             val allGenericPoints = genericPointLists.mapIndexed { index, points ->
@@ -364,7 +364,7 @@ class LineEditUtils(
                    ?: listOf(GeoPointConverter.toGeoPoint2d(courseSegments[index].startPoint),
                        GeoPointConverter.toGeoPoint2d(courseSegments[index].endPoint))
 
-                if (index != courseSegments.count() - 1) {
+                if (index != 0) {
                    convertedPoints.drop(1)
                } else {
                   convertedPoints
@@ -376,7 +376,7 @@ class LineEditUtils(
             // Trimmed the same way as the path positions so the two lists line up. Ascents,
             // descents and elevation extremes below use the untrimmed lists.
             val allSegmentDistancesTrimmed = allSegmentDistances.mapIndexed { index, distances ->
-                if (index != allSegmentDistances.count() - 1) {
+                if (index != 0) {
                     distances.drop(1)
                 } else {
                     distances

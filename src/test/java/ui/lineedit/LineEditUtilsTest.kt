@@ -1,5 +1,6 @@
 package ui.lineedit
 
+import android.os.ParcelUuid
 import app.device.UnitId
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
@@ -7,8 +8,14 @@ import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
+import com.garmin.fit.CoursePoint
+import com.garmin.sync.RoutingMode
 import geo.GeoPacking
 import geo.LongUnboxer
+import geomath.GeoCoordinateSystem
+import geomath.ParcelableGeoPoint2d
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Callable
@@ -76,5 +83,28 @@ class LineEditUtilsTest {
             .setPointsPart(LineData.PointsPart.newBuilder().addAllPositions(positions).addAllAltitudes(listOf(500f, 800f))).build()
         val converted = LineConverter().createLineFromPoints(activity, LineType.ACTIVITY, app.resources)!!.statsPart
         assertEquals(800f to 500f, converted.maxElevation to converted.minElevation)
+    }
+
+    @Test
+    fun aSavedCourseKeepsItsStartAndEachJoinOnce() {
+        val (a, b, c) = listOf(45.0, 45.1, 45.2).map { ParcelableGeoPoint2d(it, 7.0, GeoCoordinateSystem.WGS84) }
+        val points = listOf(a, b, c).map {
+            LineEditPoint(ParcelUuid(UUID.randomUUID()), null, null, it, null, null, fitType = CoursePoint.GENERIC)
+        }
+        val segments = listOf(CourseSegment(listOf(a, b), routingMode = RoutingMode.Straight),
+            CourseSegment(listOf(b, c), routingMode = RoutingMode.Straight))
+        val utils = LineEditUtils(database, database.getCollectionDao(), lineData, database.getTransactionDao(),
+            LinePointUtils(app, database, lineData, database.getLineUpdateDao()), DateFormatter(app), app.resources)
+        val uuid = UUID.randomUUID()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        try {
+            utils.saveLine(uuid, points, segments, true)
+            io.submit(Callable { }).get()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+
+        assertEquals(listOf(a, b, c).map { GeoPacking.pack(LongUnboxer.instance, it.latitude, it.longitude) },
+            lineData.getLineData(uuid).pointsPart.positionsList)
     }
 }
