@@ -165,7 +165,7 @@ class RouteJobManager(
             } finally {
                 // Runs whether the calculation finished or was cancelled, so an ended job does not
                 // stay tracked.
-                jobs.remove(courseSegment.segmentUuid)
+                kotlin.coroutines.coroutineContext[Job]?.let { jobs.remove(courseSegment.segmentUuid, it) }
             }
         }
     }
