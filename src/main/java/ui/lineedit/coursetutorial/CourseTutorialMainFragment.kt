@@ -90,6 +90,11 @@ class CourseTutorialMainFragment : BaseFragment(R.layout.course_tutorial_main_fr
         }
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun skipTutorial() {
         if (args.isFromHelpPage) {
             createNavigationHelper().navigateUp()
