@@ -26,7 +26,7 @@ internal class MapLayerBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState).apply {
         setOnKeyListener { _, keyCode, event ->
             when {
-                (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.action) -> this@apply.dismiss()
+                (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.action) -> this@MapLayerBottomSheetFragment.dismiss()
             }
             // Returning true consumes every key event, so Back only dismisses on its ACTION_UP and
             // never reaches the default handling.
