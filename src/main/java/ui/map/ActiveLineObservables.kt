@@ -137,11 +137,11 @@ class ActiveLineObservables(
             val loadedLines = toLoad.mapNotNull { (lineId, _) ->
                 getLineData(lineId)?.let { lineData -> lineId to lineData }
             }.toMap()
-            val idsToSave = lines.keys + newLines.keys
+            val idsToSave = newLines.keys
             copy(
                 info = newLines.mapValues { activeLineMapLineInfoFactory.toActiveLineAnnotation(it.value) },
                 types = newLines.mapValues { it.value.type },
-                lines = (lines - idsToSave) + loadedLines,
+                lines = lines.filterKeys { it in idsToSave } + loadedLines,
                 visibilityThreshold = event.visibilityThreshold
             )
         }
