@@ -7,6 +7,7 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
@@ -30,9 +31,13 @@ class CollectionsChangesObserver(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    private var changesJob: Job? = null
+
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        launch {
+        // A collector still running keeps collecting while paused, so a resume adds no second one.
+        if (changesJob?.isActive == true) return
+        changesJob = launch {
             hasCollectionDatabaseChangeObservable.sessionStore
                 .asFlow()
                 .collect { change ->
