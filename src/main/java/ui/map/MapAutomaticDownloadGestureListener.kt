@@ -13,7 +13,8 @@ import geomath.rectCenter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancelChildren
 import com.garmin.mapengine.MapRenderedType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -84,7 +85,7 @@ class MapAutomaticDownloadGestureListener(
 	@OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
 	fun stop() {
 		// This cancels every collector launched from start.
-		coroutineContext.cancel()
+		coroutineContext.cancelChildren()
 	}
 
 	internal fun addMapDownloadServiceInitializationStateListener() {
@@ -316,6 +317,7 @@ class MapAutomaticDownloadGestureListener(
 			}
 		} catch (e: Throwable) {
 			state.updateValue(FifthGroupReset)
+			if (e is CancellationException) throw e
 		}
 	}
 
