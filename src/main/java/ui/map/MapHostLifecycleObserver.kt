@@ -165,6 +165,8 @@ internal class MapHostLifecycleObserver(
                 .throttleLast(500L, TimeUnit.MILLISECONDS)
                 .subscribe({ results ->
                     mapViewModel.publishRenderResults(results)
+                }, { err ->
+                    Logger.d(err)
                 }),
         )
 
