@@ -44,6 +44,7 @@ import geomath.MapViewport
 import geomath.Rect2
 import geomath.TileSource
 import geomath.inset
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -243,7 +244,7 @@ class MapSnapshotGenerator internal constructor(
         return try {
             // 0 for a missing descriptor or any thrown error. AssetFileDescriptor may also report
             // UNKNOWN_LENGTH (-1).
-            context.contentResolver.openAssetFileDescriptor(uri, "r")?.length ?: 0L
+            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: 0L
         } catch (e: Throwable) {
             0L
         }
@@ -295,7 +296,10 @@ class MapSnapshotGenerator internal constructor(
             updateLatestMeasurement { copy(getRenderTime = getRenderTime) }
 
             return frame?.let { it to renderResult }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
+            Logger2.logError(e)
             return null
         } finally {
             // The renderer is destroyed on every exit from this block, whether a frame was
@@ -455,6 +459,7 @@ class MapSnapshotGenerator internal constructor(
     // Off-screen pbuffer surface with an OpenGL ES 2 context, sized to the snapshot.
     @Suppress("LongMethod", "NestedBlockDepth", "MagicNumber")
     private fun createEglSurface(size: Rect2): OpenGLHandles? {
+        var created: OpenGLHandles? = null
         @Suppress("ReturnCount", "DestructuringDeclarationWithTooManyEntries")
         fun internal(): OpenGLHandles? {
             val display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
@@ -506,6 +511,7 @@ class MapSnapshotGenerator internal constructor(
             )
 
             val surface = EGL14.eglCreatePbufferSurface(display, config, pbufferAttribList, 0)
+            created = OpenGLHandles(EGL14.EGL_NO_CONTEXT, display, surface)
             if (checkGlError()) return null
 
             val contextAttribList = intArrayOf(
@@ -515,6 +521,7 @@ class MapSnapshotGenerator internal constructor(
             // Client version 2 matches the EGL_OPENGL_ES2_BIT requested in the config.
             val eglContext =
                 EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, contextAttribList, 0)
+            created = OpenGLHandles(eglContext, display, surface)
             if (checkGlError()) return null
 
             // The same pbuffer is used as both the draw and the read surface.
@@ -550,7 +557,16 @@ class MapSnapshotGenerator internal constructor(
             // Every failure above returns null, which makes initializeMapEngine try again.
             return OpenGLHandles(eglContext, display, surface)
         }
-        return internal()
+        return internal() ?: run {
+            created?.let { discardEglHandles(it) }
+            null
+        }
+    }
+
+    private fun discardEglHandles(handles: OpenGLHandles) {
+        EGL14.eglMakeCurrent(handles.display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
+        if (handles.surface != EGL14.EGL_NO_SURFACE) EGL14.eglDestroySurface(handles.display, handles.surface)
+        if (handles.context != EGL14.EGL_NO_CONTEXT) EGL14.eglDestroyContext(handles.display, handles.context)
     }
 
     private fun renderMap(
@@ -656,7 +672,7 @@ class MapSnapshotGenerator internal constructor(
             put(MediaStore.MediaColumns.DISPLAY_NAME, title)
             put(MediaStore.Images.Media.DESCRIPTION, description)
             put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         }
         var uri: Uri? = null
@@ -684,6 +700,7 @@ class MapSnapshotGenerator internal constructor(
             updateLatestMeasurement { copy(size = fileSize) }
         } catch (e: Throwable) {
             // Removes the inserted row so that a failed write leaves no gallery entry behind.
+            Logger2.logError(e)
             if (uri != null) {
                 resolver.delete(uri, null, null)
             }
