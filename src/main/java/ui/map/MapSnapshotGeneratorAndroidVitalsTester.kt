@@ -33,8 +33,7 @@ class MapSnapshotGeneratorAndroidVitalsTester(
             // This is ticks per second, the unit of the tick fields.
             val clockSpeedHz = Os.sysconf(OsConstants._SC_CLK_TCK)
             val procStats = BufferedReader(FileReader("/proc/self/stat"))
-                .lineSequence()
-                .toList()
+                .use { it.lineSequence().toList() }
                 .joinToString("\n")
                 .split(" ")
             // The indices are zero-based. 13..16 are utime, stime, cutime and cstime, and 21 is
