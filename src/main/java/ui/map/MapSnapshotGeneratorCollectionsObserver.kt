@@ -220,6 +220,7 @@ class MapSnapshotGeneratorCollectionsObserver internal constructor(
                 mapSnapshotCollectionDao.deleteByUuid(uuid)
                 SnapshotFileCleaner.deleteSnapshot(context, uuid)
             }
+            return
         }
 
         // A null render result stores nothing, and the uuid stays marked as processing.
