@@ -27,23 +27,24 @@ class MapSnapshotGeneratorTester internal constructor(
         collections: List<UUID>,
         countSnapshots: Int
     ) {
-        // Cleared first so measurements left from an earlier run do not enter these statistics.
-        mapSnapshotGenerator.clearMeasurements()
-        for (collectionId in collections) {
-            // Each collection is rendered countSnapshots times, one snapshot at a time
-            repeat(countSnapshots) {
-                // Holds the lock for one snapshot only, so snapshots never overlap even if this
-                // tester is driven from several coroutines at once.
-                mutex.withLock {
+        // Holds the lock for the whole run, so snapshots and measurements of runs never overlap
+        // even if this tester is driven from several coroutines at once.
+        val measurements = mutex.withLock {
+            // Cleared first so measurements left from an earlier run do not enter these statistics.
+            mapSnapshotGenerator.clearMeasurements()
+            for (collectionId in collections) {
+                // Each collection is rendered countSnapshots times, one snapshot at a time
+                repeat(countSnapshots) {
                     mapSnapshotGenerator.saveCollectionSnapshotToGallery(
                         collectionId,
                     )
                 }
             }
+            val result = mapSnapshotGenerator.getMeasurements()
+            // Cleared again so the next run starts from an empty set.
+            mapSnapshotGenerator.clearMeasurements()
+            result
         }
-        val measurements = mapSnapshotGenerator.getMeasurements()
-        // Cleared again so the next run starts from an empty set.
-        mapSnapshotGenerator.clearMeasurements()
         val statsByCollection = summarizeByCollection(measurements)
         writeCsvFiles(statsByCollection)
     }
