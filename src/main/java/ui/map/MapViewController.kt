@@ -598,7 +598,7 @@ class MapViewController(
                 MapPickEvent.PickRequest(
                     request = MapPickRequest(
                         screenCenter = effectiveScreenPoint,
-                        screenRect = avoidZoomRect,
+                        screenRect = fromOrigin(effectiveScreenPoint, 0, 0).inset(-pickPadding, -pickPadding),
                         geoCenter = geoCenter,
                         geoRect = geoRect,
                         mapProjection = mapViewModel.currentProjection
