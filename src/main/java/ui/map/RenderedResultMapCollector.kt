@@ -46,7 +46,7 @@ internal class RenderedResultMapCollector(
         // Null entries, and entries that convert to null, are dropped before matching.
         val mapTypes = renderedTypes.mapNotNull { it?.fromGarminMapType() }
         return when {
-            mapTypes.any { it in MapType.all } -> MapRenderedResultState.SelectedMapTypeRendered
+            MapType.all.all { it in mapTypes } -> MapRenderedResultState.SelectedMapTypeRendered
             else -> checkSelectedTypeRendered(mapTypes)
         }
     }
