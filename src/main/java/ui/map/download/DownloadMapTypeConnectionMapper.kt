@@ -12,10 +12,11 @@ class DownloadMapTypeConnectionMapper(private val viewModel: MapDownloadViewMode
             downloadTypeOnConnected(downloadMapTypeEvent)
 
     private fun downloadTypeOnConnected(downloadMapTypeEvent: DownloadMapTypeEvent): SingleSource<Pair<DownloadMapTypeEvent, InternetConnectionStatus>> {
-        // Takes the very first status, including UNKNOWN, unlike the package variant, which waits
+        // Takes the first known status, skipping UNKNOWN, like the package variant, which waits
         // for a known one. After take(1), distinctUntilChanged has no effect.
         val observeInternetConnectionStatus: Observable<InternetConnectionStatus> =
                 viewModel.networkObserver.observeConnectionStatus()
+                        .filter { it != InternetConnectionStatus.UNKNOWN }
                         .take(1L)
                         .distinctUntilChanged()
         // If the status stream completes without emitting, firstOrError fails with
