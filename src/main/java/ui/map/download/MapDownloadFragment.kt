@@ -51,6 +51,7 @@ class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), Downlo
     private val disposables = CompositeDisposable()
     private val menuItems = PublishRelay.create<android.view.MenuItem>()
     private val backPresses = PublishRelay.create<Unit>()
+    private var firstEventsSent = false
 
     enum class MapDownloadMenuItem(@IdRes private val id: Int) {
         MapHelp(R.id.menuItemHelp);
@@ -78,12 +79,13 @@ class MapDownloadFragment : BaseFragment(R.layout.map_download_fragment), Downlo
             .subscribe(::handleEffect, ViewEffectErrorLogger::invoke))
 
         // The view model outlives a recreated view: the screen's first events are sent once.
-        val firstEvents = if (savedInstanceState != null) emptyList() else listOfNotNull(
+        val firstEvents = if (savedInstanceState != null || firstEventsSent) emptyList() else listOfNotNull(
             MapDownloadEvent.RefreshEvent.takeIf { args.isForAutomaticDownload },
             loadPackagesEvent(),
             MapDownloadEvent.RetryEvent,
             MapDownloadEvent.ToggleProgressLayoutEvent(true).takeIf { args.showProgressInitially },
         )
+        firstEventsSent = true
         disposables.add(viewModel.processInputs(
             Observable.fromIterable(firstEvents),
             mapAdapter.events,
