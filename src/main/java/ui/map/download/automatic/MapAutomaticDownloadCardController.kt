@@ -43,6 +43,8 @@ class MapAutomaticDownloadCardController(
 
     private var flowJob: Job? = null
 
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         // If the frame reference was cleared or collected, no sheet or flows are set up for this
@@ -98,7 +100,7 @@ class MapAutomaticDownloadCardController(
                 }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
-            })
+            }.also { sheetCallback = it })
         }
         flowJob = initializeFlows()
     }
@@ -106,6 +108,8 @@ class MapAutomaticDownloadCardController(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
         // Pairs with start; the job is cancelled so no collector touches the views while paused.
+        sheetCallback?.let { sheetBehavior?.removeBottomSheetCallback(it) }
+        sheetCallback = null
         sheetBehavior = null
         flowJob?.cancel()
         flowJob = null
@@ -135,7 +139,7 @@ class MapAutomaticDownloadCardController(
     }
 
     private fun initializeFlows(): Job = viewLifecycleScope.launch {
-        mapAutomaticDownloadSharedViewModel.cardStateFlow.collect { state ->
+        launch { mapAutomaticDownloadSharedViewModel.cardStateFlow.collect { state ->
             when (state) {
                 Hidden -> hideCard()
                 is Shown -> showCard(isExpanded = state.isExpanded, isMapUiVisible = state.isVisible)
@@ -143,9 +147,9 @@ class MapAutomaticDownloadCardController(
 
             // The padding view follows the card's visibility in both Hidden and Shown states.
             paddingView.get()?.setVisibleOrElse(state.isVisible)
-        }
+        } }
 
-        mapAutomaticDownloadSharedViewModel.isErrorHeaderShownFlow().collect { isErrorHeaderShown ->
+        launch { mapAutomaticDownloadSharedViewModel.isErrorHeaderShownFlow().collect { isErrorHeaderShown ->
             val peekHeightDimensionRes = when (mapAutomaticDownloadCardSourceView) {
                 MapPage -> if (isErrorHeaderShown) {
                     R.dimen.map_automatic_download_card_peek_height_not_enough_space
@@ -156,7 +160,7 @@ class MapAutomaticDownloadCardController(
                 CourseCreator -> R.dimen.map_automatic_download_card_peek_height_course_creator
             }
             sheetBehavior?.peekHeight = resources.getDimensionPixelSize(peekHeightDimensionRes)
-        }
+        } }
 
         // Re-apply the current card state once online find goes back to idle
         onlineFindStateViewModel.stateStream
