@@ -55,7 +55,7 @@ class MapAutomaticDownloadViewModel(
         val totalBytes = estimateBytes(packageStates, installedMapPackages)
         // Ratio of bytes done to bytes expected. Example: one selected package downloading with 50
         // of 200 bytes stored, plus one installed 100-byte package, gives 150 / 300 * 100 = 50.
-        val overallProgress = (estimateTotalBytes(packageStates, installedMapPackages).toFloat() / totalBytes) * 100
+        val overallProgress = if (totalBytes == 0L) 0f else (estimateTotalBytes(packageStates, installedMapPackages).toFloat() / totalBytes) * 100
         val items = toDownloadItems(packageStates, mapTypeNames)
 
         MapAutomaticDownloadFragmentState(items, isAnyDownloads, overallProgress, error)
