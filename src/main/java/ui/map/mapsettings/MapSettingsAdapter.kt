@@ -537,7 +537,7 @@ internal class MapSettingsAdapter(val context: Context) : ListAdapter<MapSetting
         if (flags == -1) {
             viewHolder.primaryText.setText(R.string.label_auto_download)
         }
-        if ((flags or HAS_SUBTITLE_TEXT) != 0) {
+        if ((flags and HAS_SUBTITLE_TEXT) != 0) {
             viewHolder.secondaryText.setText(item.option.displayName)
         }
     }
