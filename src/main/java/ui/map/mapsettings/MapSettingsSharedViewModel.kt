@@ -48,6 +48,7 @@ internal class MapSettingsSharedViewModel(
         BehaviorRelay.createDefault(MapSettingsSharedModel())
     private val backStack = ArrayDeque<MapSettingsPageState>()
     private val toolTipState = MutableLiveData<MapSettingsPageState?>(null)
+    @Volatile
     private var tooltipData: MapLayerTooltipData? = null
 
     fun getStateRelay(): BehaviorRelay<MapSettingsSharedModel> {
