@@ -87,9 +87,9 @@ class CollectionFilterRepository(
     }
 
     suspend fun getFilteredWaypointsSuspend(): List<WaypointEntity> {
-        // Both checks must pass; otherwise no unorganized items are included and only collection
+        // When the toggle is off, no unorganized items are included and only collection
         // waypoints are returned.
-        val unorganizedWaypoints = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
+        val unorganizedWaypoints = if (unorganizedToggle.get()) {
             collectionDao.getUnorganizedWaypointsSuspend()
         } else {
             emptyList()
@@ -218,9 +218,9 @@ class CollectionFilterRepository(
     }
 
     suspend fun getFilteredLinesSuspend(): List<LineEntity> {
-        // Both checks must pass; otherwise no unorganized lines are included and only collection
+        // When the toggle is off, no unorganized lines are included and only collection
         // lines are returned.
-        val unorganizedLines = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
+        val unorganizedLines = if (unorganizedToggle.get()) {
             collectionDao.getUnorganizedCollectionLinesSuspend()
         } else {
             emptyList()

@@ -74,4 +74,12 @@ class CollectionFilterRepositoryTest {
         repository.clearUnorganized().blockingAwait()
         assertTrue(repository.enabledObservable.blockingFirst())
     }
+
+    @Test
+    fun unorganizedWaypointsShowWhileTheToggleWasNeverSet() {
+        val loose = waypoint("Loose")
+        onIo { store.insertWaypoints(listOf(loose), 3) }
+
+        assertEquals(listOf(loose), onIo { repository.getFilteredWaypointsSuspend() })
+    }
 }
