@@ -152,6 +152,7 @@ internal class LineDisplaySettingsViewModel(
                 val collectionUuids = lineFilters.map { lineVisibility -> lineVisibility.uuid }
                 Flowable.fromPublisher(collectionDao.observeLines(collectionUuids))
                     .toObservable()
+                    .takeUntil(eventRelay.ofType(LineFilterEvent.ClickLineFilterBackEvent::class.java))
                     .map { lineEntities ->
                         LineFilterResult.OpenLineFilterSettingsResult(
                             lineEntities.map { line ->
