@@ -64,7 +64,7 @@ class PickListItemBuilder(
                     timestamp = trackPoint.timestamp,
                     productName = deviceProductNames[trackPoint.unitId],
                     position = trackPoint.toValidGeoPoint(),
-                    speed = trackPoint.course?.let { rawSpeed ->
+                    speed = trackPoint.speed?.let { rawSpeed ->
                         Speed(1.0 * rawSpeed)
                     },
                     elevation = trackPoint.altitude?.let { rawAltitude ->

@@ -2,11 +2,18 @@ package ui.map.pick
 
 import android.preference.PreferenceManager
 import app.coordinates.CoordinateFormatter
+import app.device.UnitId
 import app.coordinates.Coordinates
 import app.coordinates.DistanceFormatter2
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.explore.database.inreach.livetrack.InReachTrackPoint
+import com.garmin.explore.database.inreach.livetrack.createInReachTrackPoint
 import com.garmin.explore.database.inreach.messages.dao.AllContacts
+import com.garmin.explore.devicedefs.smart.GpsFixType
+import com.garmin.explore.devicedefs.smart.LocationData
+import com.garmin.explore.devicedefs.smart.TrackingPointInfo
+import com.garmin.explore.devicedefs.smart.TrackingState
 import com.garmin.mapengine.FeatureType
 import com.garmin.mapengine.MapPick
 import com.garmin.mapengine.MapPickResult
@@ -25,6 +32,8 @@ import geomath.MapViewport
 import geomath.Rect2
 import geomath.ScreenPoint
 import geomath.UtmConverter
+import java.util.Date
+import java.util.UUID
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import providers.ChinaFeatures
 import rf.Distance
+import rf.Speed
 import ui.messages.MessagesDataSource
 
 /** A pick on the map lists the map features under the tap, one row a name, in the engine's order. */
@@ -73,5 +83,22 @@ class PickListItemBuilderTest {
         assertEquals(listOf(MapPickItem.Feature("Lake", lake), MapPickItem.Feature("Peak", peak)),
             rows.filterIsInstance<MapPickItem.Feature>())
         assertEquals(MapPickItem.NewWaypoint(at, Distance(1200.0)), rows.first())
+    }
+
+    @Test
+    fun aTrackPointRowShowsThePointsSpeed() {
+        val at = GeoPoint2d(45.0, 7.0)
+        val area = GeoRect2(45.01, 6.99, 44.99, 7.01, GeoCoordinateSystem.WGS84)
+        val point = InReachTrackPoint.DEFAULT.createInReachTrackPoint(UnitId(3_000_000_001u), 45.0, 7.0, 410.0, Date(1_000),
+            LocationData.DataType.INREACH_TRACKING, UUID.randomUUID(), GpsFixType.THREE_D, 90.0, 1.5, TrackingState.Normal, TrackingPointInfo.PointType.NORMAL)
+        val info = MapPickInfo(MapPickRequest(ScreenPoint(200, 400), Rect2(190, 390, 210, 410), at, area, MapViewport.create(0f, Rect2(400, 800), at)),
+            MapPickResult(MapRegulatoryRegime.WORLD, GeoCoordinateSystem.WGS84, emptyList()),
+            emptyList(), listOf(point), emptyList(), emptyList(), emptyList(), emptyMap(), null, null,
+            Coordinates.LatLon("", ""), emptyList(), AllContacts(emptyList<Any>(), emptyList<Any>()), emptyList(), false, false)
+        val units = UnitPreferences(context.resources, rxPreferences).unitSettingsObservable.blockingFirst()
+
+        val row = with(builder) { info.buildItems(units) }.filterIsInstance<MapPickItem.InReachTrackPoint>().single()
+
+        assertEquals(Speed(1.5), row.speed)
     }
 }
