@@ -22,7 +22,7 @@ class AddressFormatter(private val context: Context) {
             // An empty network country code counts as absent, so the locale's country is tried
             // next.
             if (it.isNotEmpty()) it else null
-        } ?: Locale.getDefault()?.country ?: Locale.US.country).uppercase(Locale.US)
+        } ?: Locale.getDefault()?.country?.takeIf { it.isNotEmpty() } ?: Locale.US.country).uppercase(Locale.US)
     }
 
     /**
