@@ -56,11 +56,11 @@ class ContactListAdapter(private val showSpecialAddresses: Boolean) :
 
         data class SocialContact(val model: AddressModel) : ContactListItem() {
             /**
-             * Only 0x1 is defined here, set when the address type differs.
+             * Only 0x1 is defined here, set when the address model differs.
              */
             fun compareChanges(other: SocialContact): Int {
                 var mask = 0
-                if (model.addressType != other.model.addressType)
+                if (model != other.model)
                     mask = mask or 0x1
 
                 return mask
