@@ -96,11 +96,12 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
         super.onResume()
 
         // Reloads the stored contact on every resume. mergeWith folds it into the in-progress
-        // edits, so the user's typing is kept. The relay is fed from the io thread, and each
-        // consumer below switches to the main thread itself.
+        // edits, so the user's typing is kept. The contact is loaded on the io thread and the
+        // relay is fed on the main thread; each consumer below switches to the main thread itself.
         disposables.add(
             contactsDataSource.getExploreContact(contactId)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val state = stateRelay.value
                     if (state != null) {
@@ -131,6 +132,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { pair ->
+                    stateRelay.value?.viewType?.let(::updateToolbar)
                     showDetails(pair.first.orElse(null))
                     showEditedContact(pair.second)
                 }
@@ -184,6 +186,9 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable(EDIT_CONTACT_STATE, stateRelay.value)
+        if (::contactId.isInitialized) {
+            outState.putSerializable(CONTACT_ID, contactId)
+        }
 
         super.onSaveInstanceState(outState)
     }
@@ -214,9 +219,10 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
             stateRelay.accept(savedState)
         }
 
-        // With no contact id, a random id is used, so saving a created contact stores it under a
-        // new id.
-        contactId = navArgs.contactUuid?.let(UUID::fromString) ?: UUID.randomUUID()
+        // With no contact id, a random id is used and kept across recreation, so saving a created
+        // contact stores it under a new id.
+        contactId = savedInstanceState?.getSerializable(CONTACT_ID) as? UUID
+            ?: navArgs.contactUuid?.let(UUID::fromString) ?: UUID.randomUUID()
 
         views.toolbar.inflateMenu(R.menu.explore_contact_details_menu)
         views.toolbar.setTitle(R.string.navigation_title_contact_details)
@@ -567,5 +573,6 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
 
     companion object {
         private const val EDIT_CONTACT_STATE = "EDIT_CONTACT_STATE"
+        private const val CONTACT_ID = "CONTACT_ID"
     }
 }
