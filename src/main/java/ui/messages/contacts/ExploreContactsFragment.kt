@@ -79,12 +79,9 @@ class ExploreContactsFragment : BaseFragment(R.layout.explore_contacts_fragment)
                 filtered = (nameMatch + addressMatch).distinct()
                 filteredAddresses = filteredAddresses.filter { item ->
                     val text = item.address
-                    // Social addresses match when every character of the query appears somewhere
-                    // in the address, in any order and case-insensitively. For example, "ab"
-                    // matches "bat@x" and "xb.a", and "aa" needs only one 'a'.
-                    queryText.all { char ->
-                        text.contains(char, ignoreCase = true)
-                    }
+                    // Social addresses match when the query appears in the address,
+                    // case-insensitively.
+                    text.contains(queryText, ignoreCase = true)
                 }
             }
 

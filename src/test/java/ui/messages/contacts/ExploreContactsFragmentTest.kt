@@ -222,7 +222,7 @@ class ExploreContactsFragmentTest {
     fun nameMatchesComeBeforeAddressMatchesAndSocialAddressesLead() {
         val byAddress = ContactItemModel(firstName = "Zed", email = "ann@example.com")
         val byName = ContactItemModel(firstName = "Anna")
-        val social = AddressModel("nav@example.com", null, 3)
+        val social = AddressModel("van@example.com", null, 3)
         val other = AddressModel("twitter", null, 4)
 
         val rows = ExploreContactsFragment.filterContacts(listOf(byAddress, byName), listOf(social, other), "an")
