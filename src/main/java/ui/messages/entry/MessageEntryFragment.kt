@@ -85,7 +85,8 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
         super.onActivityResult(requestCode, resultCode, data)
         // Returning from location settings is re-checked, because the user may have left services
         // off.
-        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS && ensureLocationEnabled()) {
+        if (requestCode == REQUEST_CODE_LOCATION_SETTINGS &&
+                locationManager.getLocationServicesState() == LocationServicesState.Active) {
             entryPresenter.includeLocation = true
         }
     }
@@ -203,20 +204,26 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
             stateRelay.map { it.locationEnabled }
                 .distinctUntilChanged()
                 .switchMap {
-                    locationManager.buildLocationObservable(
-                        locationRequest = LocationRequest(
-                            fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1),
-                            intervalMillis = TimeUnit.SECONDS.toMillis(1),
-                            priority = LocationRequest.Priority.HIGH_ACCURACY
+                    if (locationManager.getLocationServicesState() == LocationServicesState.Active) {
+                        locationManager.buildLocationObservable(
+                            locationRequest = LocationRequest(
+                                fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1),
+                                intervalMillis = TimeUnit.SECONDS.toMillis(1),
+                                priority = LocationRequest.Priority.HIGH_ACCURACY
+                            )
                         )
-                    )
+                    } else {
+                        Observable.empty()
+                    }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     stateRelay.value?.let { state ->
                         stateRelay.accept(state.copy(userLocationInfo = it.fromLocationFix()))
                     } ?: Logger.logMessage("Unexpectedly null BehaviorRelay")
-                }
+                }, {
+                    Logger.logThrowable(it)
+                })
         )
 
         disposables.add(sharedViewModel.state.map { it.isEmergencyThread }

@@ -464,9 +464,9 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
 
         // returning from the location settings screen
         if (requestCode == 1) {
-            // Re-checks after returning from settings; if permission is still missing this opens
-            // the permission dialog.
-            if (checkLocationServices()) {
+            // Re-checks after returning from settings; services left off do not reopen settings,
+            // and if permission is still missing this opens the permission dialog.
+            if (locationManager.getLocationServicesState() != LocationServicesState.Disabled && checkLocationServices()) {
                 val state = locationStateRelay.value
                 if (state != null) {
                     locationStateRelay.accept(state.copy(isLocationIncluded = true))
