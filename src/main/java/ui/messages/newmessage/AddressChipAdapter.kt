@@ -5,6 +5,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.PopupWindow
@@ -72,6 +73,16 @@ class AddressChipAdapter : ListAdapter<ChipItem, RecyclerView.ViewHolder>(ChipDi
                         dialog.elevation = holder.binding.root.context.resources.getDimension(R.dimen.message_address_chip_details_elevation)
                         dialog.isOutsideTouchable = true
                         dialog.showAsDropDown(holder.button, 0, 0)
+                        // The popup is dismissed when its anchor leaves the window.
+                        val detachListener = object : View.OnAttachStateChangeListener {
+                            override fun onViewAttachedToWindow(v: View) {}
+
+                            override fun onViewDetachedFromWindow(v: View) {
+                                dialog.dismiss()
+                            }
+                        }
+                        holder.button.addOnAttachStateChangeListener(detachListener)
+                        dialog.setOnDismissListener { holder.button.removeOnAttachStateChangeListener(detachListener) }
                     }
                 }
             }
