@@ -70,7 +70,7 @@ class CreateRulesViewModel(
         when (collectionRule) {
             is CollectionRule.ItemTypes -> collectionRule.types.forEach { updateItemTypesStates(it.toItemType()) }
             is CollectionRule.DeviceRule -> collectionRule.unitIds.forEach { updateSelectedDevices(UnitId.unitIdFromLong(it)) }
-            is CollectionRule.Location2 -> Unit
+            is CollectionRule.Location2 -> ruleStates.value = ruleStates.value + (CollectionRuleType.LOCATION to collectionRule)
             is CollectionRule.DateRange -> {
                 // Two calendar selections, start then end, make the calendar show the saved range.
                 // The pair each call returns also rewrites the DATE entry.
@@ -215,7 +215,7 @@ class CreateRulesViewModel(
                         // Empty registered URLs count as missing, so the fallback URL or the
                         // paired image is used instead.
                         it.imageLink?.ifEmpty { null } ?: it.imageLinkFromConnect?.ifEmpty { null }
-                    } ?: paired?.imageUrl ?: device.connect.map { it.imageURL }.firstOrNull() ?: ""
+                    } ?: paired?.imageUrl ?: device.connect.mapNotNull { it.imageURL }.firstOrNull() ?: ""
                     DeviceRuleState.Device(id, name, image)
                 } ?: emptyList()) + DeviceRuleState.Explore()
             }
