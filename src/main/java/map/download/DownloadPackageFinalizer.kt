@@ -83,8 +83,8 @@ class DownloadPackageFinalizer(
             }
         } else {
             dstDir.mkdir()
-            try {
-                downloadedItems.forEach { item ->
+            val copiedFiles = try {
+                downloadedItems.map { item ->
                     val oldFile = File(item.localPath)
                     val newFile = File(
                         dstDir,
@@ -92,6 +92,7 @@ class DownloadPackageFinalizer(
                     )
 
                     copyFile(oldFile, newFile)
+                    oldFile to newFile
                 }
             } catch (t: Exception) {
                 // Partial output is removed. The package record stays because deletePackage is
@@ -100,12 +101,8 @@ class DownloadPackageFinalizer(
                 fetchManager.removeGroup(finishedPackage.idHashCode())
                 return false
             }
-            downloadedItems.forEach { item ->
-                val oldFile = File(item.localPath)
-                val newFile = File(
-                    dstDir,
-                    mapFilesManager.resolveFileName(item.itemUrl, item.name)
-                )
+            downloadedItems.zip(copiedFiles).forEach { (item, files) ->
+                val (oldFile, newFile) = files
                 val newFilePath = newFile.absolutePath
                 updateItemPath(item, newFilePath)
                 // The sources are deleted only after every copy succeeded.

@@ -127,10 +127,12 @@ class MapDownloadNotifier(private val context: Context) {
         val pausePendingIntent = PendingIntent.getService(context, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         // setWhen refreshes the timestamp on every tick. setOngoing keeps the notification from
         // being swiped away while bytes are moving.
+        // Both byte counts are divided alike so that the bar's maximum fits an Int.
+        val progressScale = bytesTotal / Int.MAX_VALUE + 1
         val builder = notificationBuilder!!
             .setWhen(System.currentTimeMillis())
             .setSmallIcon(R.drawable.ic_earthmate_download)
-            .setProgress((bytesTotal / (bytesTotal / Int.MAX_VALUE + 1)).toInt(), (bytesDownloaded / (bytesTotal / Int.MAX_VALUE + 1)).toInt(), false)
+            .setProgress((bytesTotal / progressScale).toInt(), (bytesDownloaded / progressScale).toInt(), false)
             .setContentTitle(context.getString(R.string.label_downloading))
             .setContentText(
                 context.getString(

@@ -558,15 +558,9 @@ class MapSnapshotGenerator internal constructor(
             return OpenGLHandles(eglContext, display, surface)
         }
         return internal() ?: run {
-            created?.let { discardEglHandles(it) }
+            destroyEglState(created)
             null
         }
-    }
-
-    private fun discardEglHandles(handles: OpenGLHandles) {
-        EGL14.eglMakeCurrent(handles.display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
-        if (handles.surface != EGL14.EGL_NO_SURFACE) EGL14.eglDestroySurface(handles.display, handles.surface)
-        if (handles.context != EGL14.EGL_NO_CONTEXT) EGL14.eglDestroyContext(handles.display, handles.context)
     }
 
     private fun renderMap(

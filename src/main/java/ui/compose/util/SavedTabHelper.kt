@@ -389,10 +389,6 @@ class SavedTabHelper internal constructor(
         val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
 
-        // The result is not used
-        collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
-            .segmentedLine.getSegmentSpeeds().flatten().maxOrNull()
-
         val imageEnabled = resources.iconColors.contains(activity.toActivityType().iconRes)
 
         val activityId = ActivityAssetResolver.INSTANCE.resolveAssetCode(activity, imageEnabled, assetType)

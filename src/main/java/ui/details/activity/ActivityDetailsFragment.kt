@@ -635,7 +635,7 @@ class ActivityDetailsFragment :
                 views.map
                         .globalLayouts()
                         .filter { _: Unit -> views.map.width > 0 && views.map.height > 0 }
-                        .takeUntil { _: Unit -> views.map.width > 0 && views.map.height > 0 },
+                        .take(1),
                 BiFunction { state: ActivityDetailsState, _: Unit -> state }
             )
                 .subscribe(

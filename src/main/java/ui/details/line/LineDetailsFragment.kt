@@ -50,7 +50,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.Locale
@@ -469,9 +468,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
     disposables.add(
       Observable.combineLatest(
         stateRelay.filter { it.lineDetailsModel != null },
-        views.map.globalLayouts().filter { views.map.width > 0 && views.map.height > 0 }.takeUntil(Predicate { _: Unit ->
-          views.map.width > 0 && views.map.height > 0
-        }),
+        views.map.globalLayouts().filter { views.map.width > 0 && views.map.height > 0 }.take(1),
         BiFunction<LineDetailsState, Unit, LineDetailsState> { a, _ -> a }
       ).observeOn(AndroidSchedulers.mainThread()).subscribe({ state ->
         val bounds = state.lineDetailsModel?.mbr ?: return@subscribe

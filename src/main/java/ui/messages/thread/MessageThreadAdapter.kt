@@ -50,9 +50,7 @@ class MessageThreadAdapter(
         }.apply {
             // The position is looked up on each click, not when the holder is created, because the
             // holder is reused for other rows.
-            messageContentView.setOnClickListener {
-                if (adapterPosition != RecyclerView.NO_POSITION) onClickMessage(getItem(adapterPosition))
-            }
+            messageContentView.setOnClickListener { getItemOrNull(adapterPosition)?.let(onClickMessage) }
             messageContentView.setOnLongClickListener { view ->
                 val popupMenu = PopupMenu(view.context, view)
                 popupMenu.inflate(R.menu.copy_menu)
@@ -78,12 +76,7 @@ class MessageThreadAdapter(
             // Only some holders have a delivery warning view, so its listener and visibility are
             // skipped when it is null.
             deliveryWarningView?.setOnClickListener {
-                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                onClickDeliveryWarning(
-                    getItem(
-                        adapterPosition
-                    )
-                )
+                getItemOrNull(adapterPosition)?.let(onClickDeliveryWarning)
             }
         }
     }
