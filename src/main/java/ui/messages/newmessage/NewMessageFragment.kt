@@ -190,8 +190,8 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The draft is seeded from the navigation argument only on a fresh start. A recreation
-        // that saved "NEW_MESSAGE_STATE" keeps the draft already in sharedViewModel.
-        if (savedInstanceState?.getParcelable<NewMessageState>("NEW_MESSAGE_STATE") == null) {
+        // keeps the draft already in sharedViewModel.
+        if (savedInstanceState == null) {
             sharedViewModel.updateDraft(navArgsLazy.messageContent ?: "")
         }
     }
@@ -241,7 +241,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                 messagesDataSource.getExploreAndPhoneContacts()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         // A new contact list also reruns the search pipeline below, because
                         // availableContacts is part of its key.
                         viewModel.stateRelay.value?.let { value ->
@@ -250,7 +250,9 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                             )
                         }
                             ?: Logger2.warn("Unexpectedly null BehaviorRelay")
-                    }
+                    }, {
+                        Logger2.error(it)
+                    })
             )
             add(
                 messagesDao.observeSpecialAddresses()
@@ -421,13 +423,15 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                             is MessageAction.Empty -> {
                                 // The tag check keeps repeated Empty events from stacking several
                                 // bottom sheets.
-                                if (parentFragmentManager.findFragmentByTag("QuickTextsFragmentTag") == null) {
-                                    QuickTextsBottomSheetFragment().apply {
-                                        setTargetFragment(
-                                            this@NewMessageFragment,
-                                            101
-                                        )
-                                    }.show(parentFragmentManager, "QuickTextsFragmentTag")
+                                launch {
+                                    if (parentFragmentManager.findFragmentByTag("QuickTextsFragmentTag") == null) {
+                                        QuickTextsBottomSheetFragment().apply {
+                                            setTargetFragment(
+                                                this@NewMessageFragment,
+                                                101
+                                            )
+                                        }.show(parentFragmentManager, "QuickTextsFragmentTag")
+                                    }
                                 }
                             }
                             else -> Unit
@@ -561,7 +565,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
                 val searchText = viewModel.stateRelay.value?.addressSearchText
                 if (searchText != null) {
                     val addressModel = addressFormatter.parseAddress(searchText)
-                    if (addressModel != null && addressModel.isValid) {
+                    if (addressModel != null && addressModel.isValid && viewModel.stateRelay.value?.containsAddress(addressModel) == false) {
                         val matchedAddress = matchExistingContact(addressModel)
                         viewModel.stateRelay.value?.let { value ->
                             viewModel.stateRelay.accept(

@@ -1,9 +1,13 @@
 package ui.messages.newmessage
 
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.garmin.android.apps.explore.R
 import com.garmin.explore.database.inreach.messages.tables.ContactEntity
 import database.DatabaseFactory
 import java.util.UUID
@@ -43,5 +47,22 @@ class NewMessageFragmentTest {
         }
         assertEquals("Ann", screen.matchExistingContact(typed).contact?.firstName)
         assertNull(screen.matchExistingContact(typed.copy(addressType = MESSAGES_COMPOSE_ADDRESS_TYPE_PHONE)).contact)
+    }
+
+    @Test
+    fun anAddressTypedAgainAndLeftAddsNoSecondChip() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val screen = NewMessageFragment().apply { arguments = NewMessageFragmentArgs().toBundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val chips = screen.requireView().findViewById<RecyclerView>(R.id.addressChips)
+        fun settle() = repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
+        chips.findViewById<EditText>(R.id.searchEditText).apply { setText("ann@example.com"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        settle()
+        chips.findViewById<EditText>(R.id.searchEditText).apply { setText("ann@example.com"); requestFocus(); clearFocus() }
+        settle()
+        // The send-to label, the one chip and the entry.
+        assertEquals(3, chips.adapter!!.itemCount)
     }
 }
