@@ -231,6 +231,9 @@ class QuickTextsBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         private fun bindSuggestions(holder: SmartReplyViewHolder, model: QuickTextItem.SmartReplySuggestions) {
+            if (holder.recyclerView.adapter == null) {
+                holder.recyclerView.adapter = holder.suggestionsAdapter
+            }
             holder.suggestionsAdapter.submitList(model.suggestions)
         }
 
