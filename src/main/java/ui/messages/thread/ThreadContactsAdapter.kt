@@ -311,8 +311,8 @@ class ThreadContactsAdapter : ListAdapter<ThreadContactsItemBuilder, ThreadItemV
             companion object
 
             fun addressDiffMask(other: Other): Int {
-                // Gives bit 1 only when the addresses differ, otherwise 0.
-                val addressPart = if (addressModel.address == other.addressModel.address) 0 else 1
+                // Gives bit 1 when the address models differ in any field, otherwise 0.
+                val addressPart = if (addressModel == other.addressModel) 0 else 1
                 return addressPart
             }
         }
