@@ -192,6 +192,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                 ThreadItemModel(UUID.fromString(args.messageThread), localAddress.toParcelableUnitId())
             )
         )
+        addListenerForDelegationStatus()
     }
 
     override fun onResume() {
@@ -400,8 +401,6 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
                     }
                 }, { Logger.exception(it) })
         )
-
-        addListenerForDelegationStatus()
     }
 
     /**

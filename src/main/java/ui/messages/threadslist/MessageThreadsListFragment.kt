@@ -277,7 +277,7 @@ class MessageThreadsListFragment :
             exploreDeviceFeaturesDataSource
                 .createMessagingStateStream()
                 .map { sessions ->
-                    sessions.map(SosSessionModel::deviceUnitId)
+                    sessions.filter { it.hasActiveSession() }.map(SosSessionModel::deviceUnitId)
                 }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -457,8 +457,6 @@ class MessageThreadsListFragment :
                 )
         )
 
-        addListenerForDeviceDelegatedBanner()
-        addListenerForDelegatedDevices()
     }
 
     /**
@@ -603,6 +601,9 @@ class MessageThreadsListFragment :
         }
 
         requestContactsPermission()
+
+        addListenerForDeviceDelegatedBanner()
+        addListenerForDelegatedDevices()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
