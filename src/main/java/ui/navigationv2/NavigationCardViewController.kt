@@ -36,6 +36,7 @@ internal class NavigationCardViewController(
 ) : LifecycleObserver {
 
     private var resumeJob: Job? = null
+    private var collapseJob: Job? = null
     internal var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
     private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     /**
@@ -112,8 +113,6 @@ internal class NavigationCardViewController(
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // Emitted on every state change, including dragging and settling.
-                navigationViewModel.requestClose()
                 val view = this@NavigationCardViewController.frame.get() ?: return
                 expandedState.value = newState == BottomSheetBehavior.STATE_COLLAPSED
                 when (newState) {
@@ -156,7 +155,7 @@ internal class NavigationCardViewController(
             navigationViewModel.getNavigationViewStateFlow().pairWithPrevious().collect(ViewStateCollector(this@NavigationCardViewController))
         }
         // launchWhenResumed suspends this collector whenever the lifecycle is below resumed.
-        viewLifecycleScope.launchWhenResumed {
+        if (collapseJob == null) collapseJob = viewLifecycleScope.launchWhenResumed {
             navigationViewModel.getBottomSheetCollapseFlow().collect(ExpandedStateCollector(this@NavigationCardViewController))
         }
     }
