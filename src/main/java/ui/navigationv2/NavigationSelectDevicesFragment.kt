@@ -183,10 +183,11 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
     grantResults: IntArray,
   ) {
     // Code 0 comes from requestPermissions below and code 1 from the settings dialog, so both
-    // share this path. One granted entry is enough, so granting only one of the two permissions
-    // still resets the scanner and asks to enable Bluetooth.
+    // share this path. Every requested permission must be granted before the scanner is reset and
+    // Bluetooth enabling is requested.
     if (requestCode in arrayOf(0, 1)) {
-      val permissionGranted = grantResults.contains(PackageManager.PERMISSION_GRANTED)
+      val permissionGranted = grantResults.isNotEmpty() &&
+        grantResults.all { it == PackageManager.PERMISSION_GRANTED }
       if (permissionGranted) {
         // Permission is granted, proceed with Bluetooth in scan
         lifecycleScope.launch(Dispatchers.IO) {
