@@ -32,7 +32,7 @@ private suspend fun NavigationCapableDevicesHelper.awaitForSyncItemFinish(
 
     // Whichever finishes first decides the result; a finished device sync counts as success
     select {
-        syncItemDeferred.onAwait { it }
-        syncFinished.onJoin { true }
+        syncItemDeferred.onAwait { syncFinished.cancel(); it }
+        syncFinished.onJoin { syncItemDeferred.cancel(); true }
     }
 }
