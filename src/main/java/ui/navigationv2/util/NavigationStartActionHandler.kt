@@ -34,14 +34,16 @@ class NavigationStartActionHandler(
     private val navigationStarterSource: NavigationStarterSource
 ) : LifecycleObserver {
 
+    private var selectionObserved = false
+
     /**
-     * Runs on every resume, so the observer and the result listener are registered again each
-     * time.
+     * Runs on every resume; the observer is registered only once, and the result listener is
+     * registered again each time.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
 
-        navigationMasterFragmentViewModel.selectionItem.observe(
+        if (!selectionObserved) navigationMasterFragmentViewModel.selectionItem.observe(
             lifecycleOwner,
             LambdaObserver { uiAction ->
                 uiAction.take()?.let {
@@ -66,6 +68,7 @@ class NavigationStartActionHandler(
                     }
                 }
             })
+        selectionObserved = true
 
         // Setup fragment result listener
         fragment.setFragmentResultListener("SELECTED_DEVICE_IN_NAV_REQ_KEY") { _, bundle ->
