@@ -122,15 +122,16 @@ class OnlineFindManager(
             Single.just(BaiduAutoSuggestResponse(emptyList()))
         } else {
             // The city is resolved once per viewport. It is looked up again only when no city is
-            // known or the bbox changed. lastQueryLocation is set before the lookup completes.
+            // known or the bbox changed. lastQueryLocation is set once the lookup succeeds.
             if (city.isEmpty() || lastQueryLocation != bbox) {
-                lastQueryLocation = bbox
+                val queryBbox = bbox
                 reverseGeocodingManager.reverseGeocode(center, CoordinateType.WGS84.toApiName(), "json")
                     .flatMap { reverseGeocoding ->
                         // Prefer the city, then the province, else search nationwide
                         city = if (reverseGeocoding.result.addressComponent.city.isNullOrEmpty()) {
                             if (reverseGeocoding.result.addressComponent.province.isNullOrEmpty()) "全国" else reverseGeocoding.result.addressComponent.province!!
                         } else reverseGeocoding.result.addressComponent.city!!
+                        lastQueryLocation = queryBbox
                         baiduService.getSuggestions(query, city, center, CoordinateType.WGS84.toQueryName(), CoordinateType.GCJ02.toApiName(), "json", fetchAccessKey())
                     }
             } else {
