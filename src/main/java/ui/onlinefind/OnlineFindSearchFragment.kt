@@ -420,7 +420,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         })
 
         TabType.values().forEachIndexed { index, type ->
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Titles follow the results only while the fragment is resumed.
                 MappedTabCountFlow(
                     searchResultViewModel.getResultOfTypeFlow(type)
@@ -584,7 +584,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     }
                     publishTabResults(TabType.POI, resultsList)
 
-                    if (searchResults.isNotEmpty()) {
+                    if (searchResults.isNotEmpty() && !shouldPublishTabResults(TabType.POI, resultsList)) {
                         listener?.onResultsUpdated(resultsList)
                     }
                 },
@@ -806,7 +806,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                         .toList()
                 }
             )
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     publishTabResults(TabType.LIBRARY, it)
