@@ -22,11 +22,14 @@ object TextDistance {
         }
         val sourceTokens = firstSequence.split(separatorPattern).filter { it.isNotEmpty() }
         val targetTokens = secondSequence.split(separatorPattern).filter { it.isNotEmpty() }
+        if (sourceTokens.isEmpty()) {
+            return secondSequence.length
+        }
         val distances = sourceTokens.sumOf { token ->
-            targetTokens.minOfOrNull { editDistance(token, it) } ?: Int.MAX_VALUE
+            (targetTokens.minOfOrNull { editDistance(token, it) } ?: Int.MAX_VALUE).toLong()
         }
         // Integer division truncates: token distances 1 and 2 average to 1.
-        return distances / sourceTokens.size
+        return (distances / sourceTokens.size).toInt()
     }
 
     /**

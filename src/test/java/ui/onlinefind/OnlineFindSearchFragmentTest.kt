@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.library.entity.CollectionEntity
 import app.library.entity.CoordinateSystemDao
 import azurekeyvault.BaiduCredentialsManager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -102,7 +103,7 @@ class OnlineFindSearchFragmentTest {
             OnlineFindSearchFragment_MembersInjector.injectSearchSettingsRepository(target, SearchSettingsSharedPreferencesRepository(prefs))
             OnlineFindSearchFragment_MembersInjector.injectLibraryDataStore(target, proxy<CollectionLineStore> {
                 when (it) {
-                    "observeCollections" -> io.reactivex.rxjava3.core.Flowable.just(emptyList<Any>())
+                    "observeCollections" -> io.reactivex.rxjava3.core.Flowable.just(collections)
                     else -> io.reactivex.rxjava3.core.Observable.just(emptyList<Any>())
                 }
             })
@@ -127,6 +128,7 @@ class OnlineFindSearchFragmentTest {
     companion object {
         val server = MockWebServer()
         var discoverAnswer = MockResponse()
+        var collections = emptyList<CollectionEntity>()
     }
 
     private val context = RuntimeEnvironment.getApplication()
@@ -156,6 +158,7 @@ class OnlineFindSearchFragmentTest {
     fun tearDown() {
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
+        collections = emptyList()
         RxJavaPlugins.reset()
     }
 
@@ -196,5 +199,14 @@ class OnlineFindSearchFragmentTest {
         val viewModel = submitSearch("cafe")
 
         assertEquals(OnlineFindError.UNKNOWN, runBlocking { viewModel.getErrorOfTypeFlow(TabType.POI).first() })
+    }
+
+    @Test
+    fun aQueryOfOnlySpacesStillListsTheLibrary() {
+        collections = listOf(CollectionEntity(name = "Home"))
+
+        val results = submitSearch(" ").getResultsOfType(TabType.LIBRARY)!!
+
+        assertEquals(listOf("Home"), results.map { it.title })
     }
 }
