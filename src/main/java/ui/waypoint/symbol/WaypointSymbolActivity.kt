@@ -96,6 +96,11 @@ class WaypointSymbolActivity : BaseActivity() {
         binding.list.adapter = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_VIEW_MODEL, viewModel.model)
+    }
+
     override fun onSaveInstanceState(
         outState: Bundle,
         outPersistentState: PersistableBundle,
