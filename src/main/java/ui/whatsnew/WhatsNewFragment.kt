@@ -54,8 +54,8 @@ class WhatsNewFragment : BaseFragment(R.layout.whats_new_fragment) {
         super.onViewCreated(view, savedInstanceState)
 
         // Load the feature items
-        if (savedInstanceState == null) {
-            // Runs only on first creation; reloading after recreation would reset slideIndex and
+        if (savedInstanceState == null || viewModel.getFeatureItems().isEmpty()) {
+            // Runs on first creation or when the view model lost its items; reloading otherwise would reset slideIndex and
             // maxSlidedIndex to 0. valueOf throws IllegalArgumentException for a name that is not
             // a WhatsNewFeature constant.
             viewModel.loadFeatures(

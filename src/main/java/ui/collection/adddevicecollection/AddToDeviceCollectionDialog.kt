@@ -55,8 +55,8 @@ class AddToDeviceCollectionDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = AddToDeviceActiveCollectionDialogBinding.inflate(inflater, container, false)
 
-        // Only read the arguments on first creation; the view model keeps them across recreation
-        if (savedInstanceState == null) {
+        // Read the arguments on first creation, or when the view model is new after the process was killed
+        if (savedInstanceState == null || !viewModel.hasItem) {
             lineDetailsModel?.let { viewModel.setLineItem(it) }
             waypointDetailsModel?.let { viewModel.setWaypointItem(it) }
         }

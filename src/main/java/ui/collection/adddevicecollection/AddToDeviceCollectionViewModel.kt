@@ -27,6 +27,7 @@ class AddToDeviceCollectionViewModel(
     private val messageFlow = MutableStateFlow<String?>(null)
 
     private var currentItem: AddToDeviceCollectionItem? = null
+    val hasItem get() = currentItem != null
 
     /**
      * Each read builds a new LiveData, so an observer should read this once. Nulls are dropped, so
