@@ -148,13 +148,15 @@ class DeviceCollectionHelper(
      */
     suspend fun hasConnectedDeviceSyncedWithCollection(model: LineDetailsModel): Boolean =
         exploreDeviceManager.getPairedAddresses().any { unitId ->
-            val hasActiveCollection = collectionListDao.loadActiveCollectionUuid(unitId)?.collectionUuid != WellKnownUuids.firstUuid
+            val hasActiveCollection = collectionListDao.loadActiveCollectionUuid(unitId)?.collectionUuid
+                .let { it != null && it != WellKnownUuids.firstUuid }
             hasActiveCollection && isObjectSyncAllowed(model, unitId)
         }
 
     suspend fun hasConnectedDeviceSyncedWithCollection(model: WaypointDetailsModel): Boolean =
         exploreDeviceManager.getPairedAddresses().any { unitId ->
-            val hasActiveCollection = collectionListDao.loadActiveCollectionUuid(unitId)?.collectionUuid != WellKnownUuids.firstUuid
+            val hasActiveCollection = collectionListDao.loadActiveCollectionUuid(unitId)?.collectionUuid
+                .let { it != null && it != WellKnownUuids.firstUuid }
             hasActiveCollection && isObjectSyncAllowed(model, unitId)
         }
 

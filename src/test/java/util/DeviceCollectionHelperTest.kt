@@ -78,4 +78,18 @@ class DeviceCollectionHelperTest {
         assertEquals(false, tag.info.isRemovedFromCollection)
         assertEquals(CollectionObjectReference.Type.POINT, tag.info.objectType)
     }
+
+    @Test
+    fun noAddToDeviceCollectionDialogForAPairedUnitWithNoActiveCollection() = runBlocking {
+        val helper = DeviceCollectionHelper(
+            fake<DeviceManager2>(mapOf("getPairedAddresses" to { _ -> setOf(UnitId(1u)) })),
+            fake<CollectionDao>(mapOf("loadActiveCollectionUuid" to { _ -> null })),
+            fake<CollectionLineStore>(emptyMap()), fake<ExploreSyncDao>(emptyMap()), fake<TransactionDao>(emptyMap()),
+            AddToCollectionPrompt(RxSharedPreferences.create(RuntimeEnvironment.getApplication().getSharedPreferences("t", 0))),
+            CoroutineDispatcherProvider(Dispatchers.Unconfined, Dispatchers.Unconfined),
+        )
+        val waypoint = WaypointDetailsModel(waypointUuid = UUID.randomUUID(), waypointPoint = ParcelableGeoPoint2d(45.5, -122.6, GeoCoordinateSystem.WGS84))
+
+        assertEquals(false, helper.shouldShowAddToDeviceCollectionDialog(waypoint))
+    }
 }
