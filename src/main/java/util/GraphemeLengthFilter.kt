@@ -55,7 +55,7 @@ class GraphemeLengthFilter(private val maxLength: Int) : InputFilter {
 			for (i in 1..allowedReplacementLength) {
 				if (iterator.next() == BreakIterator.DONE) break
 			}
-			source.subSequence(start, iterator.current())
+			source.subSequence(start, start + iterator.current())
 		}
 	}
 }
