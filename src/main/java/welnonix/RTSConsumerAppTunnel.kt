@@ -163,7 +163,7 @@ class RTSConsumerAppTunnel(
         intent = externalSettingsIntentData.intent
         val app = externalSettingsIntentData.externalApp
 
-        if (app != null) {
+        if (app != null && intent != null) {
             val title = context.resources.getString(
                 R.string.title_leaving_app,
                 getAppLabel()
