@@ -34,9 +34,9 @@ class RTSFindMyDevice(
 
     /**
      * SupervisorJob stops one failing launched block from cancelling the others. Once cancelled in
-     * unregisterForUpdates, later launches never run, so late callbacks show nothing.
+     * unregisterForUpdates, later launches never run until viewClicked starts a new job.
      */
-    private val job: CompletableJob = SupervisorJob()
+    private var job: CompletableJob = SupervisorJob()
     /**
      * Dialogs and listener updates must run on the main thread. The immediate dispatcher runs them
      * at once when already there.
@@ -80,6 +80,7 @@ class RTSFindMyDevice(
         singleLabelViewAccessoryStatusListener: SingleLabelViewAccessoryStatusListener
     ) {
         listener = singleLabelViewAccessoryStatusListener
+        if (!job.isActive) job = SupervisorJob()
         // Every path below resets the state to DEFAULT, so the row never stays stuck in progress.
         listener?.onViewStateUpdated(CustomViewState.IN_PROGRESS)
         // Blocks the calling thread until the connection check finishes on the IO dispatcher.
