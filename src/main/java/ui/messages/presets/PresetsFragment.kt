@@ -218,7 +218,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
             messageDevice.distinctUntilChanged()
                 .filter { it.isPresent }
                 .map { it.get() }
-                .flatMap {
+                .switchMap {
                     val imei = it.inReachImei
                     // Stored presets are read only when an IMEI is known and the subscription
                     // status equals 1; otherwise the three built-in presets are shown.
