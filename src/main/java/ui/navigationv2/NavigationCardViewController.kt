@@ -36,7 +36,6 @@ internal class NavigationCardViewController(
 ) : LifecycleObserver {
 
     private var resumeJob: Job? = null
-    private var collapseJob: Job? = null
     internal var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
     private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     /**
@@ -95,6 +94,10 @@ internal class NavigationCardViewController(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
+        // Started once; launchWhenResumed suspends this collector whenever the lifecycle is below resumed.
+        viewLifecycleScope.launchWhenResumed {
+            navigationViewModel.getBottomSheetCollapseFlow().collect(ExpandedStateCollector(this@NavigationCardViewController))
+        }
         // If the card is gone, bottomSheetBehavior stays null and every later sheet call becomes a
         // no-op.
         val frame = frame.get() ?: return
@@ -153,10 +156,6 @@ internal class NavigationCardViewController(
         bottomSheetCallback?.let { bottomSheetBehavior?.addBottomSheetCallback(it) }
         resumeJob = viewLifecycleScope.launch {
             navigationViewModel.getNavigationViewStateFlow().pairWithPrevious().collect(ViewStateCollector(this@NavigationCardViewController))
-        }
-        // launchWhenResumed suspends this collector whenever the lifecycle is below resumed.
-        if (collapseJob == null) collapseJob = viewLifecycleScope.launchWhenResumed {
-            navigationViewModel.getBottomSheetCollapseFlow().collect(ExpandedStateCollector(this@NavigationCardViewController))
         }
     }
 }
