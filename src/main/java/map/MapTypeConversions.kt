@@ -49,8 +49,7 @@ fun List<MapRenderedType>.toRendererMapTypes(): List<ConnectionType?> {
  * constant wins. A missing match returns null.
  */
 fun ConnectionType.fromGarminMapType(): MapType? {
-    val t = MapType.values()
-    return t
+    return MapType.values()
             .map { it to it.name }.toMap()
             .map { MapConnection.fromName(it.value) to it.key }.toMap().get(this)
 

@@ -228,8 +228,7 @@ abstract class LogManager {
          */
         fun resolveLogDirectory(file:String):String{
             if (file.isNotEmpty()) {
-                val endsWith = if(!file.endsWith("/"))  "$file/" else file
-                return endsWith
+                return if(!file.endsWith("/"))  "$file/" else file
             }else{
                 return if (config.filePath != null)  "${config.filePath}/" else  "$basePath/logs/"
             }

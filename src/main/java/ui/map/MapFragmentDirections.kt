@@ -144,8 +144,7 @@ abstract class MapFragmentDirections private constructor() {
         override fun hashCode(): Int {
             // Hashing by content keeps reference-equal actions hashing alike. Two distinct arrays
             // holding the same strings also share a hash, yet still compare unequal above.
-            val hash = this.unseenItems.contentHashCode()
-            return hash
+            return this.unseenItems.contentHashCode()
         }
 
         override fun toString(): String {
@@ -567,8 +566,7 @@ abstract class MapFragmentDirections private constructor() {
         override fun hashCode(): Int {
             // uuid is non-null, so no null fallback is needed, unlike the nullable fields in the
             // other actions.
-            val hash = this.uuid.hashCode()
-            return hash
+            return this.uuid.hashCode()
         }
 
         override fun toString(): String {

@@ -7,7 +7,6 @@ import ui.BoundServiceConnection
 object ServiceBinderCaster : Function1<IBinder, BoundServiceConnection.ServiceBinder> {
     override fun invoke(it: IBinder): BoundServiceConnection.ServiceBinder {
         // Throws ClassCastException for any binder other than MapDownloadService.LocalBinder.
-        val binder = it as MapDownloadService.LocalBinder
-        return binder
+        return it as MapDownloadService.LocalBinder
     }
 }

@@ -26,8 +26,7 @@ class CarouselMenuAdapter(private val activity: BoundedControlsMenuActivity,
      */
     override fun getPageWidth(position: Int): Float{
         // Each page takes 1/columnCount of the pager width, so 3 columns gives 0.333 per page.
-        val it = 1f / columnCount
-        return it
+        return 1f / columnCount
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

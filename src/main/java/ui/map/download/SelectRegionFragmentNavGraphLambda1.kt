@@ -12,7 +12,6 @@ class SelectRegionFragmentNavGraphLambda1(
     override fun invoke(): NavBackStackEntry {
         // getBackStackEntry throws when navGraphId has no entry on the current back stack. Resolve
         // it only while that graph is active.
-        val result = fragment.findNavController().getBackStackEntry(navGraphId)
-        return result
+        return fragment.findNavController().getBackStackEntry(navGraphId)
     }
 }

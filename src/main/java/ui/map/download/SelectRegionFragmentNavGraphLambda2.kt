@@ -10,7 +10,6 @@ class SelectRegionFragmentNavGraphLambda2(
     override fun invoke(): ViewModelStore {
         // View models live in the nav graph's back-stack entry, so they outlive this single
         // fragment.
-        val result = backStackEntryDelegate.value.viewModelStore
-        return result
+        return backStackEntryDelegate.value.viewModelStore
     }
 }

@@ -10,7 +10,6 @@ class SelectRegionFragmentNavGraphLambda4(
     override fun invoke(): ViewModelProvider.Factory {
         // Takes the entry's default factory, matching the store and extras drawn from the same
         // entry.
-        val result = backStackEntryDelegate.value.defaultViewModelProviderFactory
-        return result
+        return backStackEntryDelegate.value.defaultViewModelProviderFactory
     }
 }

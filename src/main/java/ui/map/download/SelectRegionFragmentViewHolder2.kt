@@ -10,7 +10,6 @@ internal object SelectRegionFragmentViewHolder2 : Function1<View, FragmentSelect
      * are missing.
      */
     override fun invoke(view: View): FragmentSelectRegionBinding {
-        val result = FragmentSelectRegionBinding.bind(view)
-        return result
+        return FragmentSelectRegionBinding.bind(view)
     }
 }

@@ -29,8 +29,7 @@ class JSONUtil {
      * Uses plain Gson, so the Map adapter is not applied here.
      */
     fun getJsonFromString(jsonString: String): JsonObject {
-      val obj = Gson().fromJson(jsonString, JsonObject::class.java)
-      return obj
+      return Gson().fromJson(jsonString, JsonObject::class.java)
     }
 
     @SuppressWarnings

@@ -53,8 +53,7 @@ class InReachTransactionDao(
      * A missing row reads as 0.
      */
     suspend fun getTransactionId(transactionKey: TransactionKey): Long {
-        val result = roomDao.getTransaction(transactionKey)?.value ?: 0L
-        return result
+        return roomDao.getTransaction(transactionKey)?.value ?: 0L
     }
 
     suspend fun getAndIncrementTransactionId(transactionKey: TransactionKey): Long {
