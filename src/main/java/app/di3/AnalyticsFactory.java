@@ -19,7 +19,7 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
     }
 
     public static AnalyticsTracker2 provideAnalyticsLibrary(Application application) {
-        return (AnalyticsTracker2) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
+        return dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
      */
     @Override
     public AnalyticsTracker2 get() {
-        return provideAnalyticsLibrary((Application) this.applicationProvider.get());
+        return provideAnalyticsLibrary(this.applicationProvider.get());
     }
 }

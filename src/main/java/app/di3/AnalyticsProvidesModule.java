@@ -10,6 +10,6 @@ import com.garmin.analytics.PrivacyAdvocate;
  */
 public abstract class AnalyticsProvidesModule implements dagger.internal.Factory<AnalyticsTracker> {
   public static AnalyticsTracker provideAnalytics(Application application, PrivacyAdvocate privacyAdvocate) {
-    return (AnalyticsTracker) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsTracker(application, privacyAdvocate));
+    return dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsTracker(application, privacyAdvocate));
   }
 }

@@ -17,7 +17,7 @@ public final class ConnectCapabilitiesDaoFactory implements dagger.internal.Fact
   }
 
   public static ConnectCapabilitiesDao provideConnectCapabilitiesDao(ConnectCapabilitiesDaoProvider daoProvider) {
-    return (ConnectCapabilitiesDao) Preconditions.checkNotNull(PairingDatabaseModule.createConnectCapabilitiesDao(daoProvider));
+    return Preconditions.checkNotNull(PairingDatabaseModule.createConnectCapabilitiesDao(daoProvider));
   }
 
   public static ConnectCapabilitiesDaoFactory create(Provider provider) {

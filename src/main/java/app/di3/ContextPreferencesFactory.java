@@ -27,11 +27,11 @@ public final class ContextPreferencesFactory implements Factory<SharedPreference
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override // javax.inject.Provider
   public SharedPreferences get() {
-    return providePreferences((Context) this.provider.get());
+    return providePreferences(this.provider.get());
   }
 }

@@ -21,7 +21,7 @@ public final class ContextPreferencesFactory2 implements dagger.internal.Factory
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

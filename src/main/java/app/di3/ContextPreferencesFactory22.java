@@ -21,7 +21,7 @@ public final class ContextPreferencesFactory22 implements dagger.internal.Factor
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

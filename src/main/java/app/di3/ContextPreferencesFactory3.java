@@ -17,7 +17,7 @@ public final class ContextPreferencesFactory3 implements dagger.internal.Factory
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   public static ContextPreferencesFactory3 create(Provider provider) {

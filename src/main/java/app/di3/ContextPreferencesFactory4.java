@@ -19,7 +19,7 @@ public final class ContextPreferencesFactory4 implements dagger.internal.Factory
     }
 
     public static SharedPreferences provideContextPreferences(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactory4 implements dagger.internal.Factory
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferences((Context) this.provider.get());
+        return provideContextPreferences(this.provider.get());
     }
 }

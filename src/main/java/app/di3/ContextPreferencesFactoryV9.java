@@ -19,7 +19,7 @@ public final class ContextPreferencesFactoryV9 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesV9(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactoryV9 implements dagger.internal.Factor
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferencesV9((Context) this.provider.get());
+        return provideContextPreferencesV9(this.provider.get());
     }
 }

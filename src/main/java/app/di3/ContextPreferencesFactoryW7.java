@@ -15,7 +15,7 @@ public final class ContextPreferencesFactoryW7 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesW7(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     public static ContextPreferencesFactoryW7 create(javax.inject.Provider<Context> provider) {
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactoryW7 implements dagger.internal.Factor
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferencesW7((Context) this.provider.get());
+        return provideContextPreferencesW7(this.provider.get());
     }
 }

@@ -19,7 +19,7 @@ public final class ContextPreferencesFactoryW8 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesW8(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactoryW8 implements dagger.internal.Factor
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferencesW8((Context) this.provider.get());
+        return provideContextPreferencesW8(this.provider.get());
     }
 }

@@ -15,7 +15,7 @@ public final class ContextPreferencesFactoryX7 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesX7(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     public static ContextPreferencesFactoryX7 create(javax.inject.Provider<Context> provider) {
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactoryX7 implements dagger.internal.Factor
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferencesX7((Context) this.provider.get());
+        return provideContextPreferencesX7(this.provider.get());
     }
 }

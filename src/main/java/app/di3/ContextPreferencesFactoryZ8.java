@@ -19,7 +19,7 @@ public final class ContextPreferencesFactoryZ8 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesZ8(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class ContextPreferencesFactoryZ8 implements dagger.internal.Factor
      */
     @Override
     public SharedPreferences get() {
-        return provideContextPreferencesZ8((Context) this.provider.get());
+        return provideContextPreferencesZ8(this.provider.get());
     }
 }

@@ -24,7 +24,7 @@ public final class ContextPreferencesProviderFactory implements Factory<SharedPr
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   /**
@@ -32,6 +32,6 @@ public final class ContextPreferencesProviderFactory implements Factory<SharedPr
    */
   @Override // javax.inject.Provider
   public SharedPreferences get() {
-    return providePreferences((Context) this.provider.get());
+    return providePreferences(this.provider.get());
   }
 }

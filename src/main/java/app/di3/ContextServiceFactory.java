@@ -34,6 +34,6 @@ public final class ContextServiceFactory implements Factory<SplitInstallManager>
 
   @Override // javax.inject.Provider
   public SplitInstallManager get() {
-    return provideService((Context) this.provider.get());
+    return provideService(this.provider.get());
   }
 }

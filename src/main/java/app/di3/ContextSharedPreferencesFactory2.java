@@ -21,7 +21,7 @@ public final class ContextSharedPreferencesFactory2 implements dagger.internal.F
   }
 
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class DatastoreFactory implements dagger.internal.Factory<LineUpdat
     }
 
     public static LineUpdater provideDatastore(LineDataStoreFactory lineDataStoreFactory) {
-        return (LineUpdater) dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineUpdater(lineDataStoreFactory));
+        return dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineUpdater(lineDataStoreFactory));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class DatastoreFactory implements dagger.internal.Factory<LineUpdat
      */
     @Override
     public LineUpdater get() {
-        return provideDatastore((LineDataStoreFactory) this.lineDataStoreFactoryProvider.get());
+        return provideDatastore(this.lineDataStoreFactoryProvider.get());
     }
 }

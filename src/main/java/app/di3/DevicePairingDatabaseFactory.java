@@ -19,7 +19,7 @@ public final class DevicePairingDatabaseFactory implements dagger.internal.Facto
     }
 
     public static GcmCacheDaoProvider provideDevicePairingDatabase(PairingDatabaseProvider pairingDatabaseProvider) {
-        return (GcmCacheDaoProvider) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDaoProvider(pairingDatabaseProvider));
+        return dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDaoProvider(pairingDatabaseProvider));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class DevicePairingDatabaseFactory implements dagger.internal.Facto
      */
     @Override
     public GcmCacheDaoProvider get() {
-        return provideDevicePairingDatabase((PairingDatabaseProvider) this.provider.get());
+        return provideDevicePairingDatabase(this.provider.get());
     }
 }

@@ -21,7 +21,7 @@ public final class DeviceXmlHistoryDaoFactory implements dagger.internal.Factory
   }
 
   public static DeviceXmlHistoryDao provideDeviceXmlHistoryDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-    return (DeviceXmlHistoryDao) Preconditions.checkNotNull(PairingDatabaseModule.createDeviceXmlHistoryDao(gcmCacheDaoProvider));
+    return Preconditions.checkNotNull(PairingDatabaseModule.createDeviceXmlHistoryDao(gcmCacheDaoProvider));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class ExploreSyncDeviceFactory implements dagger.internal.Factory<D
     }
 
     public static DefaultNames provideExploreSyncDevice(Context context) {
-        return (DefaultNames) dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncDeviceLabels(context));
+        return dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncDeviceLabels(context));
     }
 
     /**
@@ -26,6 +26,6 @@ public final class ExploreSyncDeviceFactory implements dagger.internal.Factory<D
      */
     @Override
     public DefaultNames get() {
-        return provideExploreSyncDevice((Context) this.provider.get());
+        return provideExploreSyncDevice(this.provider.get());
     }
 }

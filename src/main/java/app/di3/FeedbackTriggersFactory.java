@@ -25,7 +25,7 @@ public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRe
   }
 
   public static FeedbackTriggersRepository provideFeedbackTriggers(RxSharedPreferences accountServiceClient) {
-    return (FeedbackTriggersRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideFeedbackTriggersRepository(accountServiceClient));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideFeedbackTriggersRepository(accountServiceClient));
   }
 
   /**
@@ -33,6 +33,6 @@ public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRe
    */
   @Override // javax.inject.Provider
   public FeedbackTriggersRepository get() {
-    return provideFeedbackTriggers((RxSharedPreferences) this.provider.get());
+    return provideFeedbackTriggers(this.provider.get());
   }
 }

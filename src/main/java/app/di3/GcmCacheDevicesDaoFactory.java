@@ -19,7 +19,7 @@ public final class GcmCacheDevicesDaoFactory implements dagger.internal.Factory<
     }
 
     public static GcmCacheDevicesDao provideGcmCacheDevicesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-        return (GcmCacheDevicesDao) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDevicesDao(gcmCacheDaoProvider));
+        return dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDevicesDao(gcmCacheDaoProvider));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class GcmCacheDevicesDaoFactory implements dagger.internal.Factory<
      */
     @Override
     public GcmCacheDevicesDao get() {
-        return provideGcmCacheDevicesDao((GcmCacheDaoProvider) this.provider.get());
+        return provideGcmCacheDevicesDao(this.provider.get());
     }
 }

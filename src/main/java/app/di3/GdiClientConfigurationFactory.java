@@ -17,7 +17,7 @@ public final class GdiClientConfigurationFactory implements dagger.internal.Fact
     }
 
     public static GdiClientConfiguration provideGdiClientConfiguration() {
-        return (GdiClientConfiguration) Preconditions.checkNotNull(DeviceModule.createGdiClientConfiguration());
+        return Preconditions.checkNotNull(DeviceModule.createGdiClientConfiguration());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class LibraryDataBundleFactory implements dagger.internal.Factory {
   }
 
   public static LineDataStoreFactory provideLibraryDataBundle(LibraryEnvironment environment) {
-    return (LineDataStoreFactory) Preconditions.checkNotNull(LibraryDataModule.createLibraryDataFactory(environment));
+    return Preconditions.checkNotNull(LibraryDataModule.createLibraryDataFactory(environment));
   }
 
   @Override

@@ -10,6 +10,6 @@ import librarydata.LineDataStoreFactory;
  */
 public abstract class LibraryDataCatalogFactory implements dagger.internal.Factory {
   public static LibraryStorageProvider provideLibraryDataCatalog(LineDataStoreFactory storeFactory) {
-    return (LibraryStorageProvider) Preconditions.checkNotNull(LibraryDataModule.createLibraryStorageProvider(storeFactory));
+    return Preconditions.checkNotNull(LibraryDataModule.createLibraryStorageProvider(storeFactory));
   }
 }

@@ -17,7 +17,7 @@ public final class LibraryDataFactory implements dagger.internal.Factory {
   }
 
   public static AndroidPlatformFileHelper provideLibraryData(Context context) {
-    return (AndroidPlatformFileHelper) Preconditions.checkNotNull(LibraryDataModule.createLibraryDataStore(context));
+    return Preconditions.checkNotNull(LibraryDataModule.createLibraryDataStore(context));
   }
 
   public static LibraryDataFactory create(Provider provider) {

@@ -19,7 +19,7 @@ public final class LibraryDataFactory2 implements dagger.internal.Factory<LineDa
     }
 
     public static LineDataStore provideLibraryData(LineDataStoreFactory lineDataStoreFactory) {
-        return (LineDataStore) dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineDataStore(lineDataStoreFactory));
+        return dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineDataStore(lineDataStoreFactory));
     }
 
     /**
@@ -27,7 +27,7 @@ public final class LibraryDataFactory2 implements dagger.internal.Factory<LineDa
      */
     @Override
     public LineDataStore get() {
-        return provideLibraryData((LineDataStoreFactory) this.provider.get());
+        return provideLibraryData(this.provider.get());
     }
 
 }

@@ -49,6 +49,6 @@ public final class LoginFlowControllerFactory implements Factory<LoginFlowContro
      */
     @Override // javax.inject.Provider
     public LoginFlowController get() {
-        return provideLoginFlowController((ExploreRegionService.RegionServiceFactory) this.regionNetworkProvider.get(), (ExploreAccountService.ExploreAccountServiceFactory) this.accountNetworkProvider.get(), (OAuthClientIdDataStore) this.accountServiceProvider.get(), (AppInfo) this.accountProvider.get());
+        return provideLoginFlowController(this.regionNetworkProvider.get(), this.accountNetworkProvider.get(), this.accountServiceProvider.get(), this.accountProvider.get());
     }
 }

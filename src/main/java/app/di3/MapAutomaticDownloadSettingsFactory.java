@@ -19,7 +19,7 @@ public final class MapAutomaticDownloadSettingsFactory implements dagger.interna
     }
 
     public static MapAutomaticDownloadSettingsRepository provideMapAutomaticDownloadSettings(RxSharedPreferences preferencesStore) {
-        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRepository(preferencesStore));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRepository(preferencesStore));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class MapAutomaticDownloadSettingsFactory implements dagger.interna
      */
     @Override
     public MapAutomaticDownloadSettingsRepository get() {
-        return provideMapAutomaticDownloadSettings((RxSharedPreferences) this.provider.get());
+        return provideMapAutomaticDownloadSettings(this.provider.get());
     }
 }

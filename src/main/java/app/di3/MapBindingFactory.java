@@ -23,6 +23,6 @@ public final class MapBindingFactory implements dagger.internal.Factory<Injectin
 
   @Override
   public InjectingWorkerFactory get() {
-    return provideMapBinding((Map) this.factoryProvider.get());
+    return provideMapBinding(this.factoryProvider.get());
   }
 }

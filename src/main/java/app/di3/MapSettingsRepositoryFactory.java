@@ -19,7 +19,7 @@ public final class MapSettingsRepositoryFactory implements dagger.internal.Facto
     }
 
     public static MapSettingsRepository provideMapSettingsRepository(RxSharedPreferences preferencesStore) {
-        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapSettingsRepository(preferencesStore));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapSettingsRepository(preferencesStore));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class MapSettingsRepositoryFactory implements dagger.internal.Facto
      */
     @Override
     public MapSettingsRepository get() {
-        return provideMapSettingsRepository((RxSharedPreferences) this.provider.get());
+        return provideMapSettingsRepository(this.provider.get());
     }
 }

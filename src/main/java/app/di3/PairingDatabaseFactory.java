@@ -17,7 +17,7 @@ public final class PairingDatabaseFactory implements dagger.internal.Factory {
   }
 
   public static ConnectCapabilitiesDaoProvider providePairingDatabase(PairingDatabaseProvider databaseProvider) {
-    return (ConnectCapabilitiesDaoProvider) Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(databaseProvider));
+    return Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(databaseProvider));
   }
 
   public static PairingDatabaseFactory create(Provider provider) {

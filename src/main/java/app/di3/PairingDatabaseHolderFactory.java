@@ -21,7 +21,7 @@ public final class PairingDatabaseHolderFactory implements dagger.internal.Facto
   }
 
   public static PairingDatabaseProvider providePairingDatabaseHolder(Context context) {
-    return (PairingDatabaseProvider) Preconditions.checkNotNull(PairingDatabaseModule.createDatabaseFactory(context));
+    return Preconditions.checkNotNull(PairingDatabaseModule.createDatabaseFactory(context));
   }
 
   @Override

@@ -8,6 +8,6 @@ import legal.LegalLocaleStore;
  */
 public abstract class PairingDefaultsFactory implements dagger.internal.Factory {
     public static LegalLocaleStore providePairingDefaults() {
-        return (LegalLocaleStore) Preconditions.checkNotNull(PreferencesModule.createDefaultProvider());
+        return Preconditions.checkNotNull(PreferencesModule.createDefaultProvider());
     }
 }

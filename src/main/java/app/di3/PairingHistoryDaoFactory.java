@@ -21,7 +21,7 @@ public final class PairingHistoryDaoFactory implements dagger.internal.Factory {
   }
 
   public static OrphanDeviceDao providePairingHistoryDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-    return (OrphanDeviceDao) Preconditions.checkNotNull(PairingDatabaseModule.createOrphanDeviceDao(gcmCacheDaoProvider));
+    return Preconditions.checkNotNull(PairingDatabaseModule.createOrphanDeviceDao(gcmCacheDaoProvider));
   }
 
   @Override

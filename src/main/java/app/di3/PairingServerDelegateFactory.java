@@ -32,7 +32,7 @@ public final class PairingServerDelegateFactory implements Factory<PairingRetrof
      * static DeviceModule method.
      */
     public static PairingRetrofitServerDelegate providePairingServerDelegate(EphemerisCredentialsSource ephemerisCredentialsSource, ConnectAPIHelper connectApiHelper) {
-        return (PairingRetrofitServerDelegate) Preconditions.checkNotNullFromProvides(DeviceModule.DeviceFactory.createPairingRetrofitServerDelegate(ephemerisCredentialsSource, connectApiHelper));
+        return Preconditions.checkNotNullFromProvides(DeviceModule.DeviceFactory.createPairingRetrofitServerDelegate(ephemerisCredentialsSource, connectApiHelper));
     }
 
     @Override // javax.inject.Provider

@@ -9,6 +9,6 @@ import legal.LegalLocaleSelection;
  */
 public abstract class PairingTokenFactory implements dagger.internal.Factory {
   public static LegalLocaleSelection providePairingToken(SharedPreferences preferences) {
-    return (LegalLocaleSelection) Preconditions.checkNotNull(PreferencesModule.createPreferencesStore(preferences));
+    return Preconditions.checkNotNull(PreferencesModule.createPreferencesStore(preferences));
   }
 }

@@ -20,7 +20,7 @@ public final class PreferencesAutomaticDownloadFactory implements dagger.interna
     }
 
     public static RxSharedPreferences providePreferencesAutomaticDownload(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRxPreferences(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRxPreferences(sharedPreferences));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class PreferencesAutomaticDownloadFactory implements dagger.interna
      */
     @Override
     public RxSharedPreferences get() {
-        return providePreferencesAutomaticDownload((SharedPreferences) this.provider.get());
+        return providePreferencesAutomaticDownload(this.provider.get());
     }
 }

@@ -26,7 +26,7 @@ public final class PreferencesSettingsFactory implements Factory<RxSharedPrefere
   }
 
   public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**
@@ -34,6 +34,6 @@ public final class PreferencesSettingsFactory implements Factory<RxSharedPrefere
    */
   @Override // javax.inject.Provider
   public RxSharedPreferences get() {
-    return providePreferences((SharedPreferences) this.provider.get());
+    return providePreferences(this.provider.get());
   }
 }

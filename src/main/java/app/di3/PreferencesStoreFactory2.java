@@ -20,7 +20,7 @@ public final class PreferencesStoreFactory2 implements dagger.internal.Factory<R
     }
 
     public static RxSharedPreferences providePreferencesStore(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class PreferencesStoreFactory2 implements dagger.internal.Factory<R
      */
     @Override
     public RxSharedPreferences get() {
-        return providePreferencesStore((SharedPreferences) this.provider.get());
+        return providePreferencesStore(this.provider.get());
     }
 }

@@ -20,7 +20,7 @@ public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<
     }
 
     public static RxSharedPreferences providePreferencesStoreV8(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<
      */
     @Override
     public RxSharedPreferences get() {
-        return providePreferencesStoreV8((SharedPreferences) this.provider.get());
+        return providePreferencesStoreV8(this.provider.get());
     }
 }

@@ -16,7 +16,7 @@ public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<
     }
 
     public static RxSharedPreferences providePreferencesStoreY7(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     public static PreferencesStoreFactoryY7 create(javax.inject.Provider<SharedPreferences> provider) {
@@ -28,6 +28,6 @@ public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<
      */
     @Override
     public RxSharedPreferences get() {
-        return providePreferencesStoreY7((SharedPreferences) this.provider.get());
+        return providePreferencesStoreY7(this.provider.get());
     }
 }

@@ -20,7 +20,7 @@ public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<
     }
 
     public static RxSharedPreferences providePreferencesStoreY8(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<
      */
     @Override
     public RxSharedPreferences get() {
-        return providePreferencesStoreY8((SharedPreferences) this.provider.get());
+        return providePreferencesStoreY8(this.provider.get());
     }
 }

@@ -18,7 +18,7 @@ public final class RepositoryFactoryW9 implements dagger.internal.Factory<Onboar
     }
 
     public static OnboardingPrefs provideRepository(RxSharedPreferences preferencesStore) {
-        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideGeneralRepository(preferencesStore));
+        return dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideGeneralRepository(preferencesStore));
     }
 
     /**
@@ -26,6 +26,6 @@ public final class RepositoryFactoryW9 implements dagger.internal.Factory<Onboar
      */
     @Override
     public OnboardingPrefs get() {
-        return provideRepository((RxSharedPreferences) this.provider.get());
+        return provideRepository(this.provider.get());
     }
 }

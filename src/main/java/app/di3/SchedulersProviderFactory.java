@@ -25,7 +25,7 @@ public final class SchedulersProviderFactory implements Factory<Schedulers> {
     }
 
     public static Schedulers provideSchedulers() {
-        return (Schedulers) Preconditions.checkNotNullFromProvides(DispatcherModule.createSchedulers());
+        return Preconditions.checkNotNullFromProvides(DispatcherModule.createSchedulers());
     }
 
     @Override // javax.inject.Provider

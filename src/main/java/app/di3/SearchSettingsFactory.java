@@ -25,7 +25,7 @@ public final class SearchSettingsFactory implements Factory<SearchSettingsShared
   }
 
   public static SearchSettingsSharedPreferencesRepository provideSearchSettings(RxSharedPreferences accountServiceClient) {
-    return (SearchSettingsSharedPreferencesRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSearchSettingsRepository(accountServiceClient));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSearchSettingsRepository(accountServiceClient));
   }
 
   /**
@@ -33,6 +33,6 @@ public final class SearchSettingsFactory implements Factory<SearchSettingsShared
    */
   @Override // javax.inject.Provider
   public SearchSettingsSharedPreferencesRepository get() {
-    return provideSearchSettings((RxSharedPreferences) this.provider.get());
+    return provideSearchSettings(this.provider.get());
   }
 }

@@ -25,7 +25,7 @@ public final class SeenHandheldPairingFactory implements Factory<SeenHandheldPai
     }
 
     public static SeenHandheldPairingRepository provideSeenHandheldPairing(RxSharedPreferences accountServiceClient) {
-        return (SeenHandheldPairingRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
+        return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
     }
 
     /**
@@ -33,6 +33,6 @@ public final class SeenHandheldPairingFactory implements Factory<SeenHandheldPai
      */
     @Override // javax.inject.Provider
     public SeenHandheldPairingRepository get() {
-        return provideSeenHandheldPairing((RxSharedPreferences) this.provider.get());
+        return provideSeenHandheldPairing(this.provider.get());
     }
 }

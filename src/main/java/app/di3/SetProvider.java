@@ -12,7 +12,7 @@ public final class SetProvider implements dagger.internal.Factory<Set> {
     }
 
     public static Set provideSet() {
-        return (Set) dagger.internal.Preconditions.checkNotNull(app.di3.EmptySetModule.emptySet());
+        return dagger.internal.Preconditions.checkNotNull(app.di3.EmptySetModule.emptySet());
     }
 
     /**

@@ -19,7 +19,7 @@ public final class SoftwareUpdateNotesDaoFactory implements dagger.internal.Fact
     }
 
     public static SoftwareUpdateNotesDao provideSoftwareUpdateNotesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-        return (SoftwareUpdateNotesDao) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createSoftwareUpdateNotesDao(gcmCacheDaoProvider));
+        return dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createSoftwareUpdateNotesDao(gcmCacheDaoProvider));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class SoftwareUpdateNotesDaoFactory implements dagger.internal.Fact
      */
     @Override
     public SoftwareUpdateNotesDao get() {
-        return provideSoftwareUpdateNotesDao((GcmCacheDaoProvider) this.provider.get());
+        return provideSoftwareUpdateNotesDao(this.provider.get());
     }
 }

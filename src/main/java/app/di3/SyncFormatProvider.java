@@ -12,7 +12,7 @@ public final class SyncFormatProvider implements dagger.internal.Factory<Support
   }
 
   public static SupportedMapPackages provideSyncFormat() {
-    return (SupportedMapPackages) dagger.internal.Preconditions.checkNotNull(MapModule.createSupportedMapPackages());
+    return dagger.internal.Preconditions.checkNotNull(MapModule.createSupportedMapPackages());
   }
 
   /**

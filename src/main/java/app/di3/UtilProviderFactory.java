@@ -25,7 +25,7 @@ public final class UtilProviderFactory implements Factory<CoroutineDispatcherPro
     }
 
     public static CoroutineDispatcherProvider provideUtil() {
-        return (CoroutineDispatcherProvider) Preconditions.checkNotNullFromProvides(DispatcherModule.createMainDispatchers());
+        return Preconditions.checkNotNullFromProvides(DispatcherModule.createMainDispatchers());
     }
 
     @Override // javax.inject.Provider

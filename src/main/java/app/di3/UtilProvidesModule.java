@@ -9,6 +9,6 @@ import util.ActivityTransitionCallback;
 public abstract class UtilProvidesModule implements dagger.internal.Factory<ActivityTransitionCallback> {
 
     public static ActivityTransitionCallback provideUtil(Context context) {
-        return (ActivityTransitionCallback) dagger.internal.Preconditions.checkNotNull(ActivityCallbacksModule.createActivityCallbacks(context));
+        return dagger.internal.Preconditions.checkNotNull(ActivityCallbacksModule.createActivityCallbacks(context));
     }
 }

@@ -29,7 +29,7 @@ public final class WeatherHelperFactory implements Factory<ExploreWeatherHelperI
     }
 
     public static ExploreWeatherHelperImpl provideWeatherHelper(Context context, RxSharedPreferences preferences) {
-        return (ExploreWeatherHelperImpl) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideExploreWeatherHelper(context, preferences));
+        return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideExploreWeatherHelper(context, preferences));
     }
 
     /**
@@ -38,6 +38,6 @@ public final class WeatherHelperFactory implements Factory<ExploreWeatherHelperI
      */
     @Override // javax.inject.Provider
     public ExploreWeatherHelperImpl get() {
-        return provideWeatherHelper((Context) this.contextProvider.get(), (RxSharedPreferences) this.preferencesProvider.get());
+        return provideWeatherHelper(this.contextProvider.get(), this.preferencesProvider.get());
     }
 }

@@ -19,7 +19,7 @@ public final class WebSyncFormatFactory implements dagger.internal.Factory<Seria
     }
 
     public static SerializationFormatProvider provideWebSyncFormat(WebSyncSerializationFormatRepository webSyncSerializationFormatRepository) {
-        return (SerializationFormatProvider) dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncFormatter(webSyncSerializationFormatRepository));
+        return dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncFormatter(webSyncSerializationFormatRepository));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class WebSyncFormatFactory implements dagger.internal.Factory<Seria
      */
     @Override
     public SerializationFormatProvider get() {
-        return provideWebSyncFormat((WebSyncSerializationFormatRepository) this.provider.get());
+        return provideWebSyncFormat(this.provider.get());
     }
 }

@@ -29,6 +29,6 @@ public final class DeviceMessageProviderFactory implements Factory<MessageServic
 
     @Override
     public MessageServiceMapper get() {
-        return create((GdiMessageMapper) this.keyProvider.get(), (GdiTypeConverter) this.valueProvider.get());
+        return create(this.keyProvider.get(), this.valueProvider.get());
     }
 }
