@@ -19,9 +19,8 @@ public final class ProviderModuleFactory implements Factory {
     }
 
     public static WeatherDatabaseWrapper provideProviderModule(DatabaseFactory databaseFactory) {
-        // The WeatherModule.provideDatabase result passes through Preconditions.f before the cast.
-        WeatherDatabaseWrapper provideDatabase = (WeatherDatabaseWrapper) Preconditions.checkNotNullFromProvides(WeatherModule.provideDatabase(databaseFactory));
-        return provideDatabase;
+        // The WeatherModule.provideDatabase result passes through Preconditions.checkNotNullFromProvides.
+        return Preconditions.checkNotNullFromProvides(WeatherModule.provideDatabase(databaseFactory));
     }
 
     @Override

@@ -19,12 +19,11 @@ public final class WeatherDaoFactory implements Factory {
     }
 
     /**
-     * Usable without a factory instance. The WeatherModule result passes through Preconditions.f before the
-     * cast to WeatherDao.
+     * Usable without a factory instance. The WeatherModule result passes through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static WeatherDao provideWeatherDao(WeatherDatabaseWrapper weatherDatabaseWrapper) {
-        WeatherDao provideWeatherDao = (WeatherDao) Preconditions.checkNotNullFromProvides(WeatherModule.provideWeatherDao(weatherDatabaseWrapper));
-        return provideWeatherDao;
+        return Preconditions.checkNotNullFromProvides(WeatherModule.provideWeatherDao(weatherDatabaseWrapper));
     }
 
     @Override

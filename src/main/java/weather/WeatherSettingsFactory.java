@@ -19,12 +19,11 @@ public final class WeatherSettingsFactory implements Factory {
     }
 
     /**
-     * Usable without a factory instance. The WeatherModule result passes through Preconditions.f before the
-     * cast.
+     * Usable without a factory instance. The WeatherModule result passes through
+     * Preconditions.checkNotNullFromProvides.
      */
     public static WeatherCapabilityStore provideWeatherSettings(WeatherDatabaseWrapper weatherDatabaseWrapper) {
-        WeatherCapabilityStore provideRepository = (WeatherCapabilityStore) Preconditions.checkNotNullFromProvides(WeatherModule.provideRepository(weatherDatabaseWrapper));
-        return provideRepository;
+        return Preconditions.checkNotNullFromProvides(WeatherModule.provideRepository(weatherDatabaseWrapper));
     }
 
     @Override

@@ -43,6 +43,6 @@ public final class AssetTrackingPointSyncReceiverFactory implements Factory<Asse
     public static AssetTrackingPointSyncReceiverImpl newInstance(TrackedDeviceDao trackedDeviceDao, ServiceProvider serviceProvider, HandheldTrackedDeviceDao trackingEvents) {
         // checkNotNullFromProvides throws NullPointerException if the provides method returns
         // null, so callers never receive null.
-        return (AssetTrackingPointSyncReceiverImpl) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingPointSyncReceiver(trackedDeviceDao, serviceProvider, trackingEvents));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingPointSyncReceiver(trackedDeviceDao, serviceProvider, trackingEvents));
     }
 }

@@ -42,6 +42,6 @@ public final class AssetTrackingSyncAdapterFactory implements Factory<AssetTrack
     public static AssetTrackingSyncAdapter newInstance(ServiceProvider serviceProvider, HandheldTrackedDeviceDao trackingEvents, TrackedDeviceDao trackedDeviceDao) {
         // A null result from the provides method throws NullPointerException here instead of being
         // injected.
-        return (AssetTrackingSyncAdapter) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingSyncAdapter(serviceProvider, trackingEvents, trackedDeviceDao));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingSyncAdapter(serviceProvider, trackingEvents, trackedDeviceDao));
     }
 }

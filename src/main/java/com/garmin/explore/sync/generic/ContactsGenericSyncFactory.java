@@ -42,20 +42,17 @@ public final class ContactsGenericSyncFactory implements Factory<ContactsGeneric
 
     @Override
     public ContactsGenericSyncDataSource get() {
-        return newDataSource((ContactsDao) this.contactsDaoProvider.get(), (InReachDeleteDao) this.deleteDaoProvider.get(), (ExploreSyncDao) this.sessionProvider.get(), (InReachTransactionDao) this.transactionDaoProvider.get(), (ContactSyncCallbacks) this.contactProvider.get(), (GenericSyncMessageHandler) this.genericSyncProvider.get());
+        return newDataSource(this.contactsDaoProvider.get(), this.deleteDaoProvider.get(), this.sessionProvider.get(), this.transactionDaoProvider.get(), this.contactProvider.get(), this.genericSyncProvider.get());
     }
 
     public static ContactsGenericSyncFactory create(Provider<ContactsDao> provider, Provider<InReachDeleteDao> provider2, Provider<ExploreSyncDao> provider3, Provider<InReachTransactionDao> provider4, Provider<ContactSyncCallbacks> provider5, Provider<GenericSyncMessageHandler> provider6) {
-        ContactsGenericSyncFactory contactsGenericSyncFactory = new ContactsGenericSyncFactory(provider, provider2, provider3, provider4, provider5, provider6);
-        return contactsGenericSyncFactory;
+        return new ContactsGenericSyncFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
     /**
-     * Argument order here must match the data source constructor's. The casts are redundant given
-     * the generic provider types.
+     * Argument order here must match the data source constructor's.
      */
     public static ContactsGenericSyncDataSource newDataSource(ContactsDao contactsDao, InReachDeleteDao inReachDeleteDao, ExploreSyncDao exploreSyncDao, InReachTransactionDao inReachTransactionDao, ContactSyncCallbacks contactSyncCallbacks, GenericSyncMessageHandler genericSyncMessageHandler) {
-        ContactsGenericSyncDataSource contactsGenericSyncDataSource = new ContactsGenericSyncDataSource(contactsDao, inReachDeleteDao, exploreSyncDao, inReachTransactionDao, contactSyncCallbacks, genericSyncMessageHandler);
-        return contactsGenericSyncDataSource;
+        return new ContactsGenericSyncDataSource(contactsDao, inReachDeleteDao, exploreSyncDao, inReachTransactionDao, contactSyncCallbacks, genericSyncMessageHandler);
     }
 }

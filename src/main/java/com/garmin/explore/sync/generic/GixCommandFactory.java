@@ -32,6 +32,6 @@ public final class GixCommandFactory implements Factory<GixRequestHandler> {
 
     public static GixRequestHandler newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory, GenericSyncComponents gixSubFactory) {
         // A null from the provides method throws NullPointerException rather than being injected.
-        return (GixRequestHandler) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixSession(gixFactory, gixSubFactory));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixSession(gixFactory, gixSubFactory));
     }
 }

@@ -32,6 +32,6 @@ public final class GixLinkFactory implements Factory<GixSessionHandler> {
 
     public static GixSessionHandler newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory, GenericSyncComponents gixSubFactory) {
         // A null from the provides method throws NullPointerException rather than being injected.
-        return (GixSessionHandler) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixClient(gixFactory, gixSubFactory));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixClient(gixFactory, gixSubFactory));
     }
 }

@@ -28,6 +28,6 @@ public final class GixSessionFactory implements Factory<com.garmin.smart.gix.Gen
 
     public static com.garmin.smart.gix.GenericSyncFactory newInstance(GixRequestSender requestSender) {
         // A null from the provides method fails here with NullPointerException.
-        return (com.garmin.smart.gix.GenericSyncFactory) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixFactory(requestSender));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixFactory(requestSender));
     }
 }

@@ -28,6 +28,6 @@ public final class GixSyncSubFactory implements Factory<GenericSyncComponents> {
 
     public static GenericSyncComponents newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory) {
         // A null from the provides method fails here with NullPointerException.
-        return (GenericSyncComponents) Preconditions.checkNotNullFromProvides(GenericSyncFactory.getGixSingleton(gixFactory));
+        return Preconditions.checkNotNullFromProvides(GenericSyncFactory.getGixSingleton(gixFactory));
     }
 }

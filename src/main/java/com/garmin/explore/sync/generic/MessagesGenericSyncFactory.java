@@ -36,15 +36,13 @@ public final class MessagesGenericSyncFactory implements Factory<MessagesGeneric
     }
 
     public static MessagesGenericSyncFactory create(Provider<MessagesDao> provider, Provider<ContactSyncCallbacks> provider2, Provider<MessageStatusCursorFactory> provider3, Provider<GenericSyncMessageHandler> provider4) {
-        MessagesGenericSyncFactory messagesGenericSyncFactory = new MessagesGenericSyncFactory(provider, provider2, provider3, provider4);
-        return messagesGenericSyncFactory;
+        return new MessagesGenericSyncFactory(provider, provider2, provider3, provider4);
     }
 
     /**
      * Argument order must match the data source constructor's.
      */
     public static MessagesGenericSyncDataSource newDataSource(MessagesDao messagesDao, ContactSyncCallbacks contactSyncCallbacks, MessageStatusCursorFactory messageStatusCursorFactory, GenericSyncMessageHandler genericSyncMessageHandler) {
-        MessagesGenericSyncDataSource messagesGenericSyncDataSource = new MessagesGenericSyncDataSource(messagesDao, contactSyncCallbacks, messageStatusCursorFactory, genericSyncMessageHandler);
-        return messagesGenericSyncDataSource;
+        return new MessagesGenericSyncDataSource(messagesDao, contactSyncCallbacks, messageStatusCursorFactory, genericSyncMessageHandler);
     }
 }

@@ -38,17 +38,14 @@ public final class PresetsGenericSyncFactory implements Factory<PresetsGenericSy
 
     @Override
     public PresetsGenericSyncDataSource get() {
-        // The casts are redundant given the generic provider types.
-        return newDataSource((RegisteredDeviceDao) this.deviceDaoProvider.get(), (PresetMessagesDao) this.presetDaoProvider.get(), (ImeiKeyedDao) this.quickTextDaoProvider.get(), (ContactSyncCallbacks) this.contactProvider.get(), (GenericSyncMessageHandler) this.genericSyncProvider.get());
+        return newDataSource(this.deviceDaoProvider.get(), this.presetDaoProvider.get(), this.quickTextDaoProvider.get(), this.contactProvider.get(), this.genericSyncProvider.get());
     }
 
     public static PresetsGenericSyncFactory create(Provider<RegisteredDeviceDao> provider, Provider<PresetMessagesDao> provider2, Provider<ImeiKeyedDao> provider3, Provider<ContactSyncCallbacks> provider4, Provider<GenericSyncMessageHandler> provider5) {
-        PresetsGenericSyncFactory presetsGenericSyncFactory = new PresetsGenericSyncFactory(provider, provider2, provider3, provider4, provider5);
-        return presetsGenericSyncFactory;
+        return new PresetsGenericSyncFactory(provider, provider2, provider3, provider4, provider5);
     }
 
     public static PresetsGenericSyncDataSource newDataSource(RegisteredDeviceDao registeredDeviceDao, PresetMessagesDao presetMessagesDao, ImeiKeyedDao imeiKeyedDao, ContactSyncCallbacks contactSyncCallbacks, GenericSyncMessageHandler genericSyncMessageHandler) {
-        PresetsGenericSyncDataSource presetsGenericSyncDataSource = new PresetsGenericSyncDataSource(registeredDeviceDao, presetMessagesDao, imeiKeyedDao, contactSyncCallbacks, genericSyncMessageHandler);
-        return presetsGenericSyncDataSource;
+        return new PresetsGenericSyncDataSource(registeredDeviceDao, presetMessagesDao, imeiKeyedDao, contactSyncCallbacks, genericSyncMessageHandler);
     }
 }

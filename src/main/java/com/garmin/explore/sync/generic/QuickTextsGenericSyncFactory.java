@@ -37,19 +37,17 @@ public final class QuickTextsGenericSyncFactory implements Factory<QuickTextsGen
 
     @Override
     public QuickTextsGenericSyncDataSource get() {
-        return newDataSource((RegisteredDeviceDao) this.deviceDaoProvider.get(), (PresetMessagesDao) this.presetDaoProvider.get(), (ImeiKeyedDao) this.quickTextDaoProvider.get(), (ContactSyncCallbacks) this.contactProvider.get(), (GenericSyncMessageHandler) this.genericSyncProvider.get());
+        return newDataSource(this.deviceDaoProvider.get(), this.presetDaoProvider.get(), this.quickTextDaoProvider.get(), this.contactProvider.get(), this.genericSyncProvider.get());
     }
 
     public static QuickTextsGenericSyncFactory create(Provider<RegisteredDeviceDao> provider, Provider<PresetMessagesDao> provider2, Provider<ImeiKeyedDao> provider3, Provider<ContactSyncCallbacks> provider4, Provider<GenericSyncMessageHandler> provider5) {
-        QuickTextsGenericSyncFactory quickTextsGenericSyncFactory = new QuickTextsGenericSyncFactory(provider, provider2, provider3, provider4, provider5);
-        return quickTextsGenericSyncFactory;
+        return new QuickTextsGenericSyncFactory(provider, provider2, provider3, provider4, provider5);
     }
 
     /**
      * Argument order must match the data source constructor's.
      */
     public static QuickTextsGenericSyncDataSource newDataSource(RegisteredDeviceDao registeredDeviceDao, PresetMessagesDao presetMessagesDao, ImeiKeyedDao imeiKeyedDao, ContactSyncCallbacks contactSyncCallbacks, GenericSyncMessageHandler genericSyncMessageHandler) {
-        QuickTextsGenericSyncDataSource quickTextsGenericSyncDataSource = new QuickTextsGenericSyncDataSource(registeredDeviceDao, presetMessagesDao, imeiKeyedDao, contactSyncCallbacks, genericSyncMessageHandler);
-        return quickTextsGenericSyncDataSource;
+        return new QuickTextsGenericSyncDataSource(registeredDeviceDao, presetMessagesDao, imeiKeyedDao, contactSyncCallbacks, genericSyncMessageHandler);
     }
 }

@@ -30,19 +30,17 @@ public final class WeatherGenericSyncFactory implements Factory<WeatherGenericSy
 
     @Override
     public WeatherGenericSyncDataSource get() {
-        return newDataSource((ContactSyncCallbacks) this.contactProvider.get(), (WeatherDao) this.weatherDaoProvider.get(), (GenericSyncMessageHandler) this.genericSyncProvider.get());
+        return newDataSource(this.contactProvider.get(), this.weatherDaoProvider.get(), this.genericSyncProvider.get());
     }
 
     public static WeatherGenericSyncFactory create(Provider<ContactSyncCallbacks> provider, Provider<WeatherDao> provider2, Provider<GenericSyncMessageHandler> provider3) {
-        WeatherGenericSyncFactory weatherGenericSyncFactory = new WeatherGenericSyncFactory(provider, provider2, provider3);
-        return weatherGenericSyncFactory;
+        return new WeatherGenericSyncFactory(provider, provider2, provider3);
     }
 
     /**
      * Argument order must match the data source constructor's.
      */
     public static WeatherGenericSyncDataSource newDataSource(ContactSyncCallbacks contactSyncCallbacks, WeatherDao weatherDao, GenericSyncMessageHandler genericSyncMessageHandler) {
-        WeatherGenericSyncDataSource weatherGenericSyncDataSource = new WeatherGenericSyncDataSource(contactSyncCallbacks, weatherDao, genericSyncMessageHandler);
-        return weatherGenericSyncDataSource;
+        return new WeatherGenericSyncDataSource(contactSyncCallbacks, weatherDao, genericSyncMessageHandler);
     }
 }
