@@ -25,6 +25,6 @@ public final class AlphaDataStoreFactory implements dagger.internal.Factory<Alph
    */
   @Override
   public AlphaDataStore get() {
-    return provideAlphaDataStore((Context) contextProvider.get());
+    return provideAlphaDataStore(contextProvider.get());
   }
 }

@@ -12,7 +12,7 @@ public final class BearingProvider implements dagger.internal.Factory {
   }
 
   public static UtmConverter provideBearing() {
-    return (UtmConverter) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateConverter());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateConverter());
   }
 
   @Override

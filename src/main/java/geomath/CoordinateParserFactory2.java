@@ -15,7 +15,7 @@ public final class CoordinateParserFactory2 implements dagger.internal.Factory {
   }
 
   public static CoordinateParser provideCoordinateParser(CoordinateParser.ParserConfig cfg, CoordinateParser.ParserFormat fmt, UtmConverter bearing) {
-    return (CoordinateParser) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateParser(cfg, fmt, bearing));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateParser(cfg, fmt, bearing));
   }
 
   public static CoordinateParserFactory2 create(javax.inject.Provider configProvider, javax.inject.Provider formatProvider, javax.inject.Provider bearingProvider) {

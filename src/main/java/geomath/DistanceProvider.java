@@ -10,8 +10,7 @@ public final class DistanceProvider implements dagger.internal.Factory {
   }
 
   public static DatumConverter provideDistance() {
-    // The cast throws ClassCastException if the factory result is not a DatumConverter.
-    return (DatumConverter) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateFormatter());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateFormatter());
   }
 
   @Override

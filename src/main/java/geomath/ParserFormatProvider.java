@@ -11,7 +11,7 @@ public final class ParserFormatProvider implements dagger.internal.Factory {
 
   public static CoordinateParser.ParserFormat provideParserFormat() {
     // Throws ClassCastException when the factory result is not a ParserFormat.
-    return (CoordinateParser.ParserFormat) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createParserLogger());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createParserLogger());
   }
 
   @Override

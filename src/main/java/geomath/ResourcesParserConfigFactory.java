@@ -12,7 +12,7 @@ public final class ResourcesParserConfigFactory implements dagger.internal.Facto
 
   public static CoordinateParser.ParserConfig provideParserConfig(Resources res) {
     // Throws ClassCastException if the factory result is not a ParserConfig.
-    return (CoordinateParser.ParserConfig) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCardinalDirectionResources(res));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCardinalDirectionResources(res));
   }
 
   public static ResourcesParserConfigFactory create(javax.inject.Provider resourcesProvider) {

@@ -20,7 +20,7 @@ public final class ActivityDetailsMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(ActivityDetailsFragment activityDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ActivityDetailsMapHostAdapter.asMapHost(activityDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ActivityDetailsMapHostAdapter.asMapHost(activityDetailsFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class ActivitySummaryMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(ActivitySummaryFragment activitySummaryFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ActivitySummaryMapHostAdapter.asMapHost(activitySummaryFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ActivitySummaryMapHostAdapter.asMapHost(activitySummaryFragment));
     }
 
     /**

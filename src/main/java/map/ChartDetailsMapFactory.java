@@ -21,7 +21,7 @@ public final class ChartDetailsMapFactory implements dagger.internal.Factory<Map
     }
 
     public static MapViewConfigurationProvider provideMap(ChartDetailsFragment chartDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChartDetailsMapHost.provideMapViewConfigurationProvider(chartDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ChartDetailsMapHost.provideMapViewConfigurationProvider(chartDetailsFragment));
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ChinaRepositionGpxMapFactory implements dagger.internal.Facto
     }
 
     public static MapViewConfigurationProvider provideMap(ChinaRepositionGpxFragment chinaRepositionGpxFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChinaRepositionMapHost.provideMapViewConfigurationProvider(chinaRepositionGpxFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ChinaRepositionMapHost.provideMapViewConfigurationProvider(chinaRepositionGpxFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class CollectionDetailsMapFactory implements dagger.internal.Factor
     }
 
     public static MapViewConfigurationProvider provideMap(CollectionDetailsFragment collectionDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CollectionDetailsMapHost.provideMapViewConfigurationProvider(collectionDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CollectionDetailsMapHost.provideMapViewConfigurationProvider(collectionDetailsFragment));
     }
 
     /**

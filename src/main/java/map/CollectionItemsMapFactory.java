@@ -20,7 +20,7 @@ public final class CollectionItemsMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(CollectionItemsFragment collectionItemsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CollectionItemsMapHostAdapter.asMapHost(collectionItemsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CollectionItemsMapHostAdapter.asMapHost(collectionItemsFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class CourseEditMapFactory implements dagger.internal.Factory<MapVi
     }
 
     public static MapViewConfigurationProvider provideMap(CourseEditFragment courseEditFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CourseEditMapHostAdapter.asMapHost(courseEditFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CourseEditMapHostAdapter.asMapHost(courseEditFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class CurrentActivityMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(CurrentActivityFragment currentActivityFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CurrentActivityMapHostAdapter.asMapHost(currentActivityFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CurrentActivityMapHostAdapter.asMapHost(currentActivityFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class DeveloperSettingsMapFactory implements dagger.internal.Factor
     }
 
     public static MapViewConfigurationProvider provideMap(DeveloperSettingsFragment developerSettingsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(DeveloperSettingsMapHostAdapter.asMapHost(developerSettingsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(DeveloperSettingsMapHostAdapter.asMapHost(developerSettingsFragment));
     }
 
     /**

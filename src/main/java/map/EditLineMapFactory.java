@@ -20,7 +20,7 @@ public final class EditLineMapFactory implements dagger.internal.Factory<MapView
     }
 
     public static MapViewConfigurationProvider provideMap(EditLineFragment editLineFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(EditLineMapHostAdapter.asMapHost(editLineFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(EditLineMapHostAdapter.asMapHost(editLineFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class EditWaypointMapFactory implements dagger.internal.Factory<Map
     }
 
     public static MapViewConfigurationProvider provideMap(EditWaypointFragment editWaypointFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(EditWaypointMapHostAdapter.asMapHost(editWaypointFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(EditWaypointMapHostAdapter.asMapHost(editWaypointFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FeaturesDetailMapFactory implements dagger.internal.Factory<M
     }
 
     public static MapViewConfigurationProvider provideMap(FeaturesDetailFragment featuresDetailFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesDetailMapHostAdapter.asMapHost(featuresDetailFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesDetailMapHostAdapter.asMapHost(featuresDetailFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FragmentHostModule implements dagger.internal.Factory<MapView
     }
 
     public static MapViewConfigurationProvider provideMap(ElevationProfileFragment elevationProfileFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ElevationProfileMapHostAdapter.asMapHost(elevationProfileFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ElevationProfileMapHostAdapter.asMapHost(elevationProfileFragment));
     }
 
     /**

@@ -21,7 +21,7 @@ public final class FragmentViewModule implements dagger.internal.Factory<MapView
     }
 
     public static MapViewConfiguration provideViewConfiguration(MapViewConfigurationProvider mapViewConfigurationProvider) {
-        return (MapViewConfiguration) dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.configurationOf(mapViewConfigurationProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.configurationOf(mapViewConfigurationProvider));
     }
 
     /**

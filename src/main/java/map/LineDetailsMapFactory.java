@@ -21,7 +21,7 @@ public final class LineDetailsMapFactory implements dagger.internal.Factory<MapV
     }
 
     public static MapViewConfigurationProvider provideMap(LineDetailsFragment lineDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(LineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
     }
 
     /**

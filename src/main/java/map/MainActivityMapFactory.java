@@ -20,7 +20,7 @@ public final class MainActivityMapFactory implements dagger.internal.Factory<Map
     }
 
     public static MapViewConfigurationProvider provideMap(MainActivity mainActivity) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityMapHost.provideMapViewConfigurationProvider(mainActivity));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityMapHost.provideMapViewConfigurationProvider(mainActivity));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class MapFragmentMapFactory implements dagger.internal.Factory<MapV
     }
 
     public static MapViewConfigurationProvider provideMap(MapFragment mapFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MapFragmentMapHost.provideMapViewConfigurationProvider(mapFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MapFragmentMapHost.provideMapViewConfigurationProvider(mapFragment));
     }
 
     /**

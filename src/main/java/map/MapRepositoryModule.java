@@ -22,7 +22,7 @@ public final class MapRepositoryModule implements dagger.internal.Factory<MapPro
      * again on each get.
      */
     public static MapProjectionController provideProjection(TileSource tileSource) {
-        return (MapProjectionController) dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.projectionOf(tileSource));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.projectionOf(tileSource));
     }
 
     @Override

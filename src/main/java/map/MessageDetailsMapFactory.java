@@ -20,7 +20,7 @@ public final class MessageDetailsMapFactory implements dagger.internal.Factory<M
     }
 
     public static MapViewConfigurationProvider provideMap(MessageDetailsFragment messageDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MessageDetailsMapHost.provideMapViewConfigurationProvider(messageDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MessageDetailsMapHost.provideMapViewConfigurationProvider(messageDetailsFragment));
     }
 
     /**

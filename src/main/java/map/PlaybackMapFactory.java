@@ -20,7 +20,7 @@ public final class PlaybackMapFactory implements dagger.internal.Factory<MapView
     }
 
     public static MapViewConfigurationProvider provideMap(PlaybackFragment playbackFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackMapHostAdapter.asMapHost(playbackFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackMapHostAdapter.asMapHost(playbackFragment));
     }
 
     /**

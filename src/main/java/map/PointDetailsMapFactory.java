@@ -20,7 +20,7 @@ public final class PointDetailsMapFactory implements dagger.internal.Factory<Map
     }
 
     public static MapViewConfigurationProvider provideMap(PointDetailsFragment pointDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PointDetailsMapHostAdapter.asMapHost(pointDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PointDetailsMapHostAdapter.asMapHost(pointDetailsFragment));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class PositionDetailsMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(PositionDetailsFragment positionDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PositionDetailsMapHostAdapter.asMapHost(positionDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PositionDetailsMapHostAdapter.asMapHost(positionDetailsFragment));
     }
 
     /**

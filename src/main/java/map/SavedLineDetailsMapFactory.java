@@ -21,7 +21,7 @@ public final class SavedLineDetailsMapFactory implements dagger.internal.Factory
     }
 
     public static MapViewConfigurationProvider provideMap(LineDetailsFragment lineDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SavedLineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(SavedLineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SavedWaypointDetailsMapFactory implements dagger.internal.Fac
     }
 
     public static MapViewConfigurationProvider provideMap(WaypointDetailsFragment waypointDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SavedWaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(SavedWaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SelectFromMapFactory implements dagger.internal.Factory<MapVi
     }
 
     public static MapViewConfigurationProvider provideMap(SelectFromMapFragment selectFromMapFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SelectFromMapMapHostAdapter.asMapHost(selectFromMapFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(SelectFromMapMapHostAdapter.asMapHost(selectFromMapFragment));
     }
 
     /**

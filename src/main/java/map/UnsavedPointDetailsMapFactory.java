@@ -20,7 +20,7 @@ public final class UnsavedPointDetailsMapFactory implements dagger.internal.Fact
     }
 
     public static MapViewConfigurationProvider provideMap(UnsavedPointDetailsFragment unsavedPointDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(UnsavedPointDetailsMapHostAdapter.asMapHost(unsavedPointDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(UnsavedPointDetailsMapHostAdapter.asMapHost(unsavedPointDetailsFragment));
     }
 
     /**

@@ -21,7 +21,7 @@ public final class WaypointDetailsMapFactory implements dagger.internal.Factory<
     }
 
     public static MapViewConfigurationProvider provideMap(WaypointDetailsFragment waypointDetailsFragment) {
-        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(WaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(WaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
     }
 
     /**

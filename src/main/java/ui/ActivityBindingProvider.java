@@ -24,6 +24,6 @@ public final class ActivityBindingProvider implements dagger.internal.Factory {
    * Delegates to MainActivityModule.Companion.
    */
   public static ActivityMainBinding provideBinding(MainActivity activity) {
-    return (ActivityMainBinding) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getActivityBinding(activity));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getActivityBinding(activity));
   }
 }

@@ -12,6 +12,6 @@ public abstract class MainActivityContextModule implements dagger.internal.Facto
      */
     public static Context provideContext(MainActivity activity) {
         // The Context comes from MainActivityModule's providers, so changes there apply here too.
-        return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getContext(activity));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getContext(activity));
     }
 }

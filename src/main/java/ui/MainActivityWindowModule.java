@@ -12,6 +12,6 @@ public abstract class MainActivityWindowModule implements dagger.internal.Factor
      */
     public static Window provideWindow(MainActivity activity) {
         // The Window comes from MainActivityModule's providers, so changes there apply here too.
-        return (Window) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getWindow(activity));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getWindow(activity));
     }
 }

@@ -24,6 +24,6 @@ public final class NavControllerProvider implements dagger.internal.Factory {
   }
 
   public static NavController provideNavController(MainActivity activity) {
-    return (NavController) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getNavController(activity));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getNavController(activity));
   }
 }

@@ -28,8 +28,7 @@ public final class AlphaOAuthDelegateFactory implements Factory<SmartResponseHan
 
   public static SmartResponseHandler newInstance(
       IncomingAlphaOAuthProtobufDelegate incomingAlphaOAuthProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forAlphaOAuth. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forAlphaOAuth(incomingAlphaOAuthProtobufDelegate));
+    // Wraps through ProtobufDelegates.forAlphaOAuth.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forAlphaOAuth(incomingAlphaOAuthProtobufDelegate));
   }
 }

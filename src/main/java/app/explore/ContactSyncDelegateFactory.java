@@ -28,8 +28,7 @@ public final class ContactSyncDelegateFactory implements Factory<SmartResponseHa
 
   public static SmartResponseHandler newInstance(
       IncomingContactSyncProtobufDelegate incomingContactSyncProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forContactSync. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forContactSync(incomingContactSyncProtobufDelegate));
+    // Wraps through ProtobufDelegates.forContactSync.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forContactSync(incomingContactSyncProtobufDelegate));
   }
 }

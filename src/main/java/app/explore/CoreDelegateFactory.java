@@ -28,8 +28,7 @@ public final class CoreDelegateFactory implements Factory<SmartResponseHandler> 
 
   public static SmartResponseHandler newInstance(
       IncomingCoreProtobufDelegate incomingCoreProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forCore. The cast throws ClassCastException if the result is
-    // not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forCore(incomingCoreProtobufDelegate));
+    // Wraps through ProtobufDelegates.forCore.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forCore(incomingCoreProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class EphemerisOAuthDelegateFactory implements Factory<SmartRespons
 
   public static SmartResponseHandler newInstance(
       IncomingEphemerisOAuthProtobufDelegate incomingEphemerisOAuthProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forEphemerisOAuth. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forEphemerisOAuth(incomingEphemerisOAuthProtobufDelegate));
+    // Wraps through ProtobufDelegates.forEphemerisOAuth.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forEphemerisOAuth(incomingEphemerisOAuthProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class ExploreLibrarySyncDelegateFactory implements Factory<SmartRes
 
   public static SmartResponseHandler newInstance(
       IncomingExploreLibrarySyncProtobufDelegate incomingExploreLibrarySyncProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forLibrarySync, whose name differs from this class. The cast
-    // throws ClassCastException if the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forLibrarySync(incomingExploreLibrarySyncProtobufDelegate));
+    // Wraps through ProtobufDelegates.forLibrarySync, whose name differs from this class.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forLibrarySync(incomingExploreLibrarySyncProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class GenericSyncDelegateFactory implements Factory<SmartResponseHa
 
   public static SmartResponseHandler newInstance(
       IncomingGenericSyncProtobufDelegate incomingGenericSyncProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forGenericSync. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forGenericSync(incomingGenericSyncProtobufDelegate));
+    // Wraps through ProtobufDelegates.forGenericSync.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forGenericSync(incomingGenericSyncProtobufDelegate));
   }
 }

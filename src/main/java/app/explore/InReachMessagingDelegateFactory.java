@@ -28,8 +28,7 @@ public final class InReachMessagingDelegateFactory implements Factory<SmartRespo
 
   public static SmartResponseHandler newInstance(
       IncomingInReachMessagingProtobufDelegate incomingInReachMessagingProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forInReachMessaging. The cast throws ClassCastException if
-    // the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachMessaging(incomingInReachMessagingProtobufDelegate));
+    // Wraps through ProtobufDelegates.forInReachMessaging.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachMessaging(incomingInReachMessagingProtobufDelegate));
   }
 }

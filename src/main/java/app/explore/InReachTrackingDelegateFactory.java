@@ -28,8 +28,7 @@ public final class InReachTrackingDelegateFactory implements Factory<SmartRespon
 
   public static SmartResponseHandler newInstance(
       IncomingInReachTrackingProtobufDelegate incomingInReachTrackingProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forInReachTracking. The cast throws ClassCastException if
-    // the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachTracking(incomingInReachTrackingProtobufDelegate));
+    // Wraps through ProtobufDelegates.forInReachTracking.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachTracking(incomingInReachTrackingProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class InReachWeatherDelegateFactory implements Factory<SmartRespons
 
   public static SmartResponseHandler newInstance(
       IncomingInReachWeatherProtobufDelegate incomingInReachWeatherProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forInReachWeather. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachWeather(incomingInReachWeatherProtobufDelegate));
+    // Wraps through ProtobufDelegates.forInReachWeather.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachWeather(incomingInReachWeatherProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class NavigationDelegateFactory implements Factory<SmartResponseHan
 
   public static SmartResponseHandler newInstance(
       IncomingNavigationProtobufDelegate incomingNavigationProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forNavigation. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forNavigation(incomingNavigationProtobufDelegate));
+    // Wraps through ProtobufDelegates.forNavigation.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forNavigation(incomingNavigationProtobufDelegate));
   }
 }

@@ -28,8 +28,7 @@ public final class WiFiSetupDelegateFactory implements Factory<SmartResponseHand
 
   public static SmartResponseHandler newInstance(
       IncomingWiFiSetupProtobufDelegate incomingWiFiSetupProtobufDelegate) {
-    // Wraps through ProtobufDelegates.forWiFiSetup. The cast throws ClassCastException if the
-    // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forWiFiSetup(incomingWiFiSetupProtobufDelegate));
+    // Wraps through ProtobufDelegates.forWiFiSetup.
+    return Preconditions.checkNotNullFromProvides(ProtobufDelegates.forWiFiSetup(incomingWiFiSetupProtobufDelegate));
   }
 }

@@ -28,11 +28,10 @@ public final class AccountServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the factory from NetworkModule.provideAccountServiceFactory, cast to
-   * GarminAccountService.GarminAccountServiceProvider.
+   * The result is the factory from NetworkModule.provideAccountServiceFactory.
    */
   public static GarminAccountService.GarminAccountServiceProvider provideAccountService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (GarminAccountService.GarminAccountServiceProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAccountServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAccountServiceFactory(client, dependency));
   }
 }

@@ -33,6 +33,6 @@ public final class ActivityServiceFactory implements dagger.internal.Factory {
    */
   public static MapDownloadRepository.Factory provideActivityService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (MapDownloadRepository.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideMapDownloadRepositoryFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideMapDownloadRepositoryFactory(client, dependency));
   }
 }

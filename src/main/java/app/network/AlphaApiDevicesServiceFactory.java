@@ -41,6 +41,6 @@ public final class AlphaApiDevicesServiceFactory implements dagger.internal.Fact
   public static ExploreAccountService.ExploreAccountServiceFactory provideAlphaApiDevicesService(
       ErrorParser client, dagger.Lazy config,
       AlphaApiDevicesService.Factory factory) {
-    return (ExploreAccountService.ExploreAccountServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
   }
 }

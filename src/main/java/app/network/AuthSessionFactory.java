@@ -8,6 +8,6 @@ import explore.account.EnvironmentProvider;
  */
 public abstract class AuthSessionFactory implements dagger.internal.Factory {
   public static EnvironmentProvider provideAuthSession(AccountInfo accountInfo) {
-    return (EnvironmentProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAuthTokenProvider(accountInfo));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAuthTokenProvider(accountInfo));
   }
 }

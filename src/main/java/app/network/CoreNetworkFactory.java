@@ -19,7 +19,7 @@ public final class CoreNetworkFactory implements dagger.internal.Factory {
    * NetworkModule is called on every invocation. The shared factory itself caches nothing.
    */
   public static Timestamp2 provideCoreNetwork() {
-    return (Timestamp2) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientConfiguration());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientConfiguration());
   }
 
   public abstract static class InstanceHolder {

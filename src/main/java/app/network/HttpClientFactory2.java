@@ -24,6 +24,6 @@ public final class HttpClientFactory2 implements dagger.internal.Factory {
   }
 
   public static ErrorParser provideHttpClient(Set set) {
-    return (ErrorParser) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientMoshi(set));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientMoshi(set));
   }
 }

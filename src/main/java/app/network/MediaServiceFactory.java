@@ -32,6 +32,6 @@ public final class MediaServiceFactory implements dagger.internal.Factory {
    */
   public static HereServices.HereServiceFactory provideMediaService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (HereServices.HereServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHereServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHereServiceFactory(client, dependency));
   }
 }

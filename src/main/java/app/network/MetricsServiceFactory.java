@@ -32,6 +32,6 @@ public final class MetricsServiceFactory implements dagger.internal.Factory {
    */
   public static BlacklistService.BlacklistServiceFactory provideMetricsService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (BlacklistService.BlacklistServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideBlacklistServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideBlacklistServiceFactory(client, dependency));
   }
 }

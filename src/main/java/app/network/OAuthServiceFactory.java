@@ -28,11 +28,10 @@ public final class OAuthServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the factory from NetworkModule.provideOAuthTokenServiceFactory, cast to
-   * V1TokenService.V1TokenServiceFactory.
+   * The result is the factory from NetworkModule.provideOAuthTokenServiceFactory.
    */
   public static V1TokenService.V1TokenServiceFactory provideOAuthService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (V1TokenService.V1TokenServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
   }
 }

@@ -24,6 +24,6 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
    * The result is the client from NetworkModule.provideDownloadHttpClient.
    */
   public static okhttp3.OkHttpClient provideOkHttpClient(com.garmin.network.OkHttpClientFactory client) {
-    return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideDownloadHttpClient(client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideDownloadHttpClient(client));
   }
 }

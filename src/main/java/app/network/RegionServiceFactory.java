@@ -28,11 +28,10 @@ public final class RegionServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the factory from NetworkModule.provideRegionServiceFactory, cast to
-   * ExploreRegionService.RegionServiceFactory.
+   * The result is the factory from NetworkModule.provideRegionServiceFactory.
    */
   public static ExploreRegionService.RegionServiceFactory provideRegionService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (ExploreRegionService.RegionServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideRegionServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideRegionServiceFactory(client, dependency));
   }
 }

@@ -33,6 +33,6 @@ public final class SyncServiceFactory implements dagger.internal.Factory {
    */
   public static ServiceConfig.GeolocationServiceConfig provideSyncService(ErrorParser client,
       dagger.Lazy dependency) {
-    return (ServiceConfig.GeolocationServiceConfig) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideGeolocationServiceFactory(client, dependency));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideGeolocationServiceFactory(client, dependency));
   }
 }

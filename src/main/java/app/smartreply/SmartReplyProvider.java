@@ -8,7 +8,7 @@ import smartreply.SmartReplyAppModule;
 
 public abstract class SmartReplyProvider implements Factory {
    public static SmartReply getSmartReply() {
-      // The module's provider is checked for null before it is cast and returned.
-      return (SmartReply)Preconditions.checkNotNull(SmartReplyAppModule.INSTANCE.smartReplyFeatureProvider());
+      // The module's provider is checked for null before it is returned.
+      return Preconditions.checkNotNull(SmartReplyAppModule.INSTANCE.smartReplyFeatureProvider());
    }
 }

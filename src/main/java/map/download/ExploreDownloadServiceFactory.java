@@ -30,9 +30,9 @@ public final class ExploreDownloadServiceFactory implements Factory<Fetch> {
 
     public static Fetch createDownloadService(Context context,
                                                      ExploreFetchDownloader downloader) {
-        // The module's result is passed through Preconditions.checkNotNullFromProvides and cast back to Fetch before it is
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before it is
         // returned.
-        return (Fetch) Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideExploreFetch(context, downloader));
+        return Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideExploreFetch(context, downloader));
     }
 
     @Override

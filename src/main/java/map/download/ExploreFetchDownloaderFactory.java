@@ -24,7 +24,7 @@ public final class ExploreFetchDownloaderFactory implements Factory<ExploreFetch
      */
     public static ExploreFetchDownloader provideExploreFetchDownloader(
             dagger.Lazy httpClientProvider) {
-        return (ExploreFetchDownloader) Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideExploreFetchDownloader(httpClientProvider));
+        return Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideExploreFetchDownloader(httpClientProvider));
     }
 
     @Override

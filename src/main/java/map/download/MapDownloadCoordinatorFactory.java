@@ -50,7 +50,7 @@ public final class MapDownloadCoordinatorFactory implements Factory<DownloadPack
     public static DownloadPackageFinalizer provideDownloadCoordinator(
             DownloadsDatabase database, Fetch downloadService,
             MapFilesManager mapFilesManager, PreloadedMapsManager preloadedMapsManager) {
-        return (DownloadPackageFinalizer) Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideDownloadPackageFinalizer(
+        return Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideDownloadPackageFinalizer(
                 database, downloadService, mapFilesManager, preloadedMapsManager));
     }
 

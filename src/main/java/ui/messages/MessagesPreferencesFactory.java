@@ -28,6 +28,6 @@ public final class MessagesPreferencesFactory implements Factory<SharedPrefsClea
 
     @Override
     public SharedPrefsCleaner get() {
-        return newPreferences((SharedPreferences) this.preferencesProvider.get());
+        return newPreferences(this.preferencesProvider.get());
     }
 }

@@ -21,7 +21,7 @@ public final class AltAnnotationControllerProvider implements Factory {
     }
 
     public static MapAnnotationController createAnnotationController(MapDataSource dependency) {
-        return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createOverlayAnnotationController(dependency));
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createOverlayAnnotationController(dependency));
     }
 
     @Override

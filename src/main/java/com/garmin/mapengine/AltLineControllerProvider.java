@@ -17,7 +17,7 @@ public final class AltLineControllerProvider implements Factory {
     }
 
     public static MapLineController create(MapDataSource dependency) {
-        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createRouteLineController(dependency));
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createRouteLineController(dependency));
     }
 
     public static AltLineControllerProvider of(Provider dependencyProvider) {

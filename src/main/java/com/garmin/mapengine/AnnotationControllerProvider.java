@@ -22,7 +22,7 @@ public final class AnnotationControllerProvider implements Factory {
     }
 
     public static MapAnnotationController createAnnotationController(MapDataSource dependency) {
-        return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAnnotationController(dependency));
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAnnotationController(dependency));
     }
 
     @Override

@@ -17,8 +17,6 @@ public final class AssetLabelsOverlayProvider implements dagger.internal.Factory
   }
 
   public static ViewProjectionProvider provideLabelsOverlay(MapEngineEnvironment mapEngineEnvironment) {
-    // The provider must yield a MapEngineEnvironment, and the built value must be a
-    // ViewProjectionProvider, or a cast throws.
-    return (ViewProjectionProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapConfigurationsHolder(mapEngineEnvironment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapConfigurationsHolder(mapEngineEnvironment));
   }
 }

@@ -13,7 +13,7 @@ public final class AssetLabelsOverlayProvider2 implements Factory {
     }
 
     public static AssetLabelsOverlayController createController() {
-        return (AssetLabelsOverlayController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetLabelsOverlayController());
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetLabelsOverlayController());
     }
 
     @Override

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  */
 public final class AssetTrackingOverlayProvider implements Factory {
     public static AssetTrackingOverlayController createOverlayController() {
-        return (AssetTrackingOverlayController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetTrackingOverlayController());
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetTrackingOverlayController());
     }
 
     public static AssetTrackingOverlayProvider getInstance() {

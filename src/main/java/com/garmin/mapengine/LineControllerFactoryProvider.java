@@ -21,7 +21,7 @@ public final class LineControllerFactoryProvider implements Factory {
     }
 
     public static MapLineController createLineController(MapDataSource dependency) {
-        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createTrackLineController(dependency));
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createTrackLineController(dependency));
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LineControllerProvider implements Factory {
     }
 
     public static MapLineController create(MapDataSource dependency) {
-        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createLineController(dependency));
+        return Preconditions.checkNotNullFromProvides(MapControllerFactory3.createLineController(dependency));
     }
 
     public static LineControllerProvider of(Provider dependencyProvider) {

@@ -41,7 +41,7 @@ public final class MapEngineAltProvider implements Factory {
                                                 ElevationService state) {
         // Swapping this for createMapEngine would make this provider behave exactly like
         // MapEngineProvider.
-        return (MapEngineImpl) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineForTests(engineCore, connectionManager, renderer, state));
+        return Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineForTests(engineCore, connectionManager, renderer, state));
     }
 
     @Override

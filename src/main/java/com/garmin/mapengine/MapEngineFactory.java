@@ -34,6 +34,6 @@ public final class MapEngineFactory implements dagger.internal.Factory {
   }
 
   public static MapEngineEnvironment provideMapEngine(MapFilesManager files, ActivityManager activityManager, Resources resources, AssetManager assetManager, MapScaleProvider settings) {
-    return (MapEngineEnvironment) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapConfigurationsRuntime(files, activityManager, resources, assetManager, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapConfigurationsRuntime(files, activityManager, resources, assetManager, settings));
   }
 }

@@ -40,9 +40,7 @@ public final class MapEngineProvider implements Factory {
                                                 MapConnectionManager connectionManager,
                                                 MapThreadPriorityObserver renderer,
                                                 ElevationService state) {
-        // The cast to MapEngineImpl throws ClassCastException if the factory returns another
-        // MapEngine type.
-        return (MapEngineImpl) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngine(engineCore, connectionManager, renderer, state));
+        return Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngine(engineCore, connectionManager, renderer, state));
     }
 
     @Override

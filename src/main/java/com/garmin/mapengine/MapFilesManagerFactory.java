@@ -25,6 +25,6 @@ public final class MapFilesManagerFactory implements dagger.internal.Factory {
   }
 
   public static MapFilesManager provideMapFilesManager(Context context, ImportStateHolder settings) {
-    return (MapFilesManager) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFilesManager(context, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFilesManager(context, settings));
   }
 }

@@ -23,6 +23,6 @@ public final class MapOverlayControllerFactory implements dagger.internal.Factor
   }
 
   public static ElevationService provideOverlayController(SharedState state, MapEngineEnvironment mapEngineEnvironment) {
-    return (ElevationService) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createElevationLookup(state, mapEngineEnvironment));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createElevationLookup(state, mapEngineEnvironment));
   }
 }

@@ -21,7 +21,7 @@ public interface MapScaleProvider {
         }
 
         public static double defaultMinScale(MapScaleProvider $this) {
-            return (double) 0.125d;
+            return 0.125d;
         }
     }
 }

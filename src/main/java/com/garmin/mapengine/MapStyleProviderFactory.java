@@ -21,10 +21,9 @@ public final class MapStyleProviderFactory implements dagger.internal.Factory {
   }
 
   /**
-   * Returns the value built by createTileCacheProvider, cast to AnnotationIdRegistry; a different
-   * type throws ClassCastException.
+   * Returns the value built by createTileCacheProvider.
    */
   public static AnnotationIdRegistry provideStyleProvider() {
-    return (AnnotationIdRegistry) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createTileCacheProvider());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createTileCacheProvider());
   }
 }

@@ -21,8 +21,6 @@ public final class MapThreadPriorityObserverFactory implements dagger.internal.F
   }
 
   public static MapThreadPriorityObserver provide() {
-    // The result of createMapThreadManager is cast to MapThreadPriorityObserver; a different type
-    // throws ClassCastException.
-    return (MapThreadPriorityObserver) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapThreadManager());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapThreadManager());
   }
 }

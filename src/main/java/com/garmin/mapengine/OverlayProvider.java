@@ -24,7 +24,7 @@ public final class OverlayProvider implements Factory {
     }
 
     public static MapEngineMapThread createOverlay(MapControllerFactory factory, MapEngine engine) {
-        return (MapEngineMapThread) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineMap(factory, engine));
+        return Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineMap(factory, engine));
     }
 
     @Override

@@ -17,8 +17,7 @@ public final class PrimaryLineControllerFactory implements dagger.internal.Facto
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
-    // Builds the boundary line controller and casts the result to MapLineController; a different
-    // type throws ClassCastException.
-    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createBoundaryLineController(dataSource));
+    // Builds the boundary line controller.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createBoundaryLineController(dataSource));
   }
 }

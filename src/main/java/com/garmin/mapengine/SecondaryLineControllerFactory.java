@@ -17,8 +17,7 @@ public final class SecondaryLineControllerFactory implements dagger.internal.Fac
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
-    // Builds the grid line controller and casts the result to MapLineController; a different type
-    // throws ClassCastException.
-    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createGridLineController(dataSource));
+    // Builds the grid line controller.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createGridLineController(dataSource));
   }
 }

@@ -13,7 +13,7 @@ public final class SnapshotProvider implements Factory {
     }
 
     public static MapIdAllocator createSnapshot() {
-        return (MapIdAllocator) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFrameBuffer());
+        return Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFrameBuffer());
     }
 
     @Override

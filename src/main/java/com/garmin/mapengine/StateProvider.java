@@ -13,7 +13,7 @@ public final class StateProvider implements Factory {
     }
 
     public static SharedState createState() {
-        return (SharedState) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFileLock());
+        return Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFileLock());
     }
 
     @Override

@@ -17,8 +17,7 @@ public final class TertiaryLineControllerFactory implements dagger.internal.Fact
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
-    // Builds the contour line controller and casts the result to MapLineController; a different
-    // type throws ClassCastException.
-    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createContourLineController(dataSource));
+    // Builds the contour line controller.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createContourLineController(dataSource));
   }
 }

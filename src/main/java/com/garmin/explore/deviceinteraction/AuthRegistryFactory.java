@@ -19,7 +19,7 @@ public final class AuthRegistryFactory implements Factory<AuthRegistry> {
   }
 
   public static AuthRegistry provideAuthRegistry() {
-    return (AuthRegistry) Preconditions.checkNotNullFromProvides(ExploreFactories.getAuthRegistry());
+    return Preconditions.checkNotNullFromProvides(ExploreFactories.getAuthRegistry());
   }
 
   /**

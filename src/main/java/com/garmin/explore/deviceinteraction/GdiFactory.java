@@ -38,11 +38,8 @@ public final class GdiFactory implements Factory<Gdi> {
     return new GdiFactory(contextProvider, configurationProvider, hostConfigurationProvider);
   }
 
-  /**
-   * The result is cast to Gdi, so createGdi must return a Gdi or this throws ClassCastException.
-   */
   public static Gdi provideGdi(Context context, GdiClientConfiguration configuration,
       ExploreHostConfiguration hostConfiguration) {
-    return (Gdi) Preconditions.checkNotNullFromProvides(ExploreFactories.createGdi(context, configuration, hostConfiguration));
+    return Preconditions.checkNotNullFromProvides(ExploreFactories.createGdi(context, configuration, hostConfiguration));
   }
 }

@@ -67,14 +67,13 @@ public final class NavigationDelegateFactory implements Factory<NavigationDelega
   }
 
   /**
-   * The seven arguments reach createNavigationManager in the same order. Its result is cast to
-   * NavigationDelegate, so another type throws ClassCastException.
+   * The seven arguments reach createNavigationManager in the same order.
    */
   public static NavigationDelegate provideNavigationDelegate(
       GenericSyncMessageHandler genericSync, NavigationProtoMapper navigation,
       GfdiSupportedCapabilityManager capabilityManager, GcmCacheDevicesDao dao,
       DeviceSyncScheduler session, DeviceStateSource adapter,
       NavigationStateSource navigationHelper) {
-    return (NavigationDelegate) Preconditions.checkNotNullFromProvides(ExploreFactories.createNavigationManager(genericSync, navigation, capabilityManager, dao, session, adapter, navigationHelper));
+    return Preconditions.checkNotNullFromProvides(ExploreFactories.createNavigationManager(genericSync, navigation, capabilityManager, dao, session, adapter, navigationHelper));
   }
 }

@@ -36,8 +36,8 @@ public final class AlphaOAuthManagerImplFactory implements Factory<AlphaOAuthMan
     public AlphaOAuthManagerImpl get() {
         // The arguments are evaluated left to right, so the held objects are queried in field
         // order.
-        return createManager((AlphaApiDevicesService.Factory) this.devicesServiceFactoryProvider.get(),
-                (OAuthClientIdDataStore) this.clientIdDataStoreProvider.get(),
-                (AccountInfo) this.accountInfoProvider.get());
+        return createManager(this.devicesServiceFactoryProvider.get(),
+                this.clientIdDataStoreProvider.get(),
+                this.accountInfoProvider.get());
     }
 }

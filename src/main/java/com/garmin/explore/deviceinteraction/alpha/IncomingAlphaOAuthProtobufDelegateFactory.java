@@ -24,6 +24,6 @@ public final class IncomingAlphaOAuthProtobufDelegateFactory implements Factory<
     @Override
     public IncomingAlphaOAuthProtobufDelegate get() {
         // The handler is fetched per call and wrapped in a new delegate.
-        return createDelegate((AlphaRequestHandler) this.requestHandlerProvider.get());
+        return createDelegate(this.requestHandlerProvider.get());
     }
 }

@@ -34,8 +34,8 @@ public final class DeviceContactSyncManagerFactory implements Factory<DeviceCont
     @Override
     public DeviceContactSyncManagerImpl get() {
         // The held objects are queried in field order, left to right, on every call.
-        return createManager((GenericSyncMessageHandler) this.syncMessageHandlerProvider.get(),
-                (GfdiSupportedCapabilityManager) this.capabilityManagerProvider.get(),
-                (ContactSyncDelegate.ContactSyncDelegateCallback) this.callbackProvider.get());
+        return createManager(this.syncMessageHandlerProvider.get(),
+                this.capabilityManagerProvider.get(),
+                this.callbackProvider.get());
     }
 }

@@ -26,6 +26,6 @@ public final class EphemerisAdapterFactory implements Factory<EphemerisOauthMana
      */
     @Override
     public EphemerisOauthManager get() {
-        return newInstance((EphemerisCredentialsSource) this.credentialsProvider.get());
+        return newInstance(this.credentialsProvider.get());
     }
 }

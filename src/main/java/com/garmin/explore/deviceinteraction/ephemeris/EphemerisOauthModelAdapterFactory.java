@@ -27,6 +27,6 @@ public final class EphemerisOauthModelAdapterFactory implements Factory<Ephemeri
      */
     @Override
     public EphemerisOauthModelAdapter get() {
-        return newInstance((EphemerisCredentialsSource) this.credentialsProvider.get());
+        return newInstance(this.credentialsProvider.get());
     }
 }

@@ -26,6 +26,6 @@ public final class IncomingEphemerisOAuthDelegateFactory implements Factory<Inco
 
     @Override
     public IncomingEphemerisOAuthProtobufDelegate get() {
-        return newInstance((EphemerisOauthManager) this.adapterProvider.get(), (EphemerisOauthModelAdapter) this.modelProvider.get());
+        return newInstance(this.adapterProvider.get(), this.modelProvider.get());
     }
 }

@@ -13,12 +13,8 @@ public final class ContactLifecycleDelegateFactory implements Factory<GfdiConnec
         this.contactProvider = provider;
     }
 
-    /**
-     * The result of checkNotNullFromProvides is cast to GfdiConnectionLifecycleDelegate, so any other type fails here
-     * with ClassCastException.
-     */
     public static GfdiConnectionLifecycleDelegate createDelegate(ContactSyncDelegate contactSyncDelegate) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.contactDelegate(contactSyncDelegate));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.contactDelegate(contactSyncDelegate));
     }
 
     public static ContactLifecycleDelegateFactory create(Provider provider) {

@@ -18,11 +18,10 @@ public final class LiveTrackLifecycleDelegateFactory implements Factory<GfdiConn
     }
 
     /**
-     * Uses the livetrackDelegate variant. The checkNotNullFromProvides result must be a
-     * GfdiConnectionLifecycleDelegate or the cast throws.
+     * Uses the livetrackDelegate variant.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(InReachTrackingDelegate inReachTrackingDelegate) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.livetrackDelegate(inReachTrackingDelegate));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.livetrackDelegate(inReachTrackingDelegate));
     }
 
     /**

@@ -19,10 +19,10 @@ public final class MessagesLifecycleDelegateFactory implements Factory<GfdiConne
 
     /**
      * Same pattern as the other lifecycle factories:
-     * ConnectionLifecycleDelegates.messagesDelegate, passed through checkNotNullFromProvides, then cast.
+     * ConnectionLifecycleDelegates.messagesDelegate, passed through checkNotNullFromProvides.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(EmergencyMessagingDelegate emergencyMessagingDelegate) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.messagesDelegate(emergencyMessagingDelegate));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.messagesDelegate(emergencyMessagingDelegate));
     }
 
     /**

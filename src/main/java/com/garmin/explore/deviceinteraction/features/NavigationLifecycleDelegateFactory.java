@@ -22,7 +22,7 @@ public final class NavigationLifecycleDelegateFactory implements Factory<GfdiCon
      * checkNotNullFromProvides. A result that is not a GfdiConnectionLifecycleDelegate throws ClassCastException.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(NavigationDelegate navigationDelegate) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.navigationDelegate(navigationDelegate));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.navigationDelegate(navigationDelegate));
     }
 
     /**

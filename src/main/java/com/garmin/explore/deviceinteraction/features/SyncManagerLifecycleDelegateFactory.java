@@ -18,11 +18,10 @@ public final class SyncManagerLifecycleDelegateFactory implements Factory<GfdiCo
     }
 
     /**
-     * Adapts the sync manager through ConnectionLifecycleDelegates.syncManagerDelegate. The cast
-     * throws ClassCastException if checkNotNullFromProvides yields another type.
+     * Adapts the sync manager through ConnectionLifecycleDelegates.syncManagerDelegate.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(ExploreSyncManagerImpl exploreSyncManagerImpl) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.syncManagerDelegate(exploreSyncManagerImpl));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.syncManagerDelegate(exploreSyncManagerImpl));
     }
 
     /**

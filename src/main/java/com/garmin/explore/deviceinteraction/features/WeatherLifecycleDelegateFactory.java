@@ -19,11 +19,10 @@ public final class WeatherLifecycleDelegateFactory implements Factory<GfdiConnec
 
     /**
      * Turns an InReachWeatherManager into a lifecycle delegate through
-     * ConnectionLifecycleDelegates.weatherDelegate. The cast throws ClassCastException on any
-     * other type.
+     * ConnectionLifecycleDelegates.weatherDelegate.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(InReachWeatherManager inReachWeatherManager) {
-        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.weatherDelegate(inReachWeatherManager));
+        return Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.weatherDelegate(inReachWeatherManager));
     }
 
     /**

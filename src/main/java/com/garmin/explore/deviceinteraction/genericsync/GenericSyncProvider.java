@@ -42,8 +42,6 @@ public final class GenericSyncProvider implements Factory<GenericItemTransferMap
 
     @Override
     public GenericItemTransferMapper get() {
-        // Each provider must yield the type it is cast to. For example, messagesProvider must
-        // yield a MessagingModelMapper.
-        return createGenericSync((MessagingModelMapper) this.messagesProvider.get(), (LiveTrackProtoMapper) this.livetrackProvider.get(), (CoreServiceModelMapper) this.coreProvider.get(), (ContactSyncMapper) this.contactProvider.get(), (WeatherConverter) this.weatherProvider.get());
+        return createGenericSync(this.messagesProvider.get(), this.livetrackProvider.get(), this.coreProvider.get(), this.contactProvider.get(), this.weatherProvider.get());
     }
 }

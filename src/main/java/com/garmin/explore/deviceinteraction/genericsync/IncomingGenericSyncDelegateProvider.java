@@ -28,6 +28,6 @@ public final class IncomingGenericSyncDelegateProvider implements Factory<Incomi
     @Override
     public IncomingGenericSyncProtobufDelegate get() {
         // handlerProvider must yield a GenericItemTransferMapper, not a handler type.
-        return createDelegate((GenericItemTransferMapper) this.handlerProvider.get(), (GixRequestHandler) this.gixProvider.get());
+        return createDelegate(this.handlerProvider.get(), this.gixProvider.get());
     }
 }

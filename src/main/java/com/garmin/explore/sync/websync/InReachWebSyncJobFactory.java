@@ -50,8 +50,7 @@ public final class InReachWebSyncJobFactory implements Factory {
     }
 
     public static WebSyncJob newInstance(SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreRegionService.RegionServiceFactory regionServiceFactory, WebSyncTerminationManager webSyncTerminationManager, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, InReachWebDatabaseSyncAdapter dataBaseSyncAdapter, SyncStringResolver syncStringResolver) {
-        // Goes through WebSyncServiceFactory.createInReach rather than create. The result is cast
-        // to WebSyncJob.
-        return (WebSyncJob) Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.createInReach(syncComponentFactory, serializationFormatProvider, regionServiceFactory, webSyncTerminationManager, exploreAccessTokenRetriever, dataBaseSyncAdapter, syncStringResolver));
+        // Goes through WebSyncServiceFactory.createInReach rather than create.
+        return Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.createInReach(syncComponentFactory, serializationFormatProvider, regionServiceFactory, webSyncTerminationManager, exploreAccessTokenRetriever, dataBaseSyncAdapter, syncStringResolver));
     }
 }

@@ -68,8 +68,7 @@ public final class WebSyncJobFactory implements Factory {
     }
 
     public static WebSyncJob newInstance(SyncLockService lockService, SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreAccountService.ExploreAccountServiceFactory exploreAccountServiceFactory, ExploreRegionService.RegionServiceFactory regionServiceFactory, CollectionDatabaseSyncAdapter collectionDatabaseSyncAdapter, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, PairingController2 pairingController, WebSyncTerminationManager webSyncTerminationManager, ExploreWebSyncLogger exploreWebSyncLogger, SyncStringResolver syncStringResolver, SyncStateStore syncStateStore) {
-        // Delegates to WebSyncServiceFactory.create in the same argument order and casts the
-        // result to WebSyncJob.
-        return (WebSyncJob) Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.create(lockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactory, regionServiceFactory, collectionDatabaseSyncAdapter, exploreAccessTokenRetriever, pairingController, webSyncTerminationManager, exploreWebSyncLogger, syncStringResolver, syncStateStore));
+        // Delegates to WebSyncServiceFactory.create in the same argument order.
+        return Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.create(lockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactory, regionServiceFactory, collectionDatabaseSyncAdapter, exploreAccessTokenRetriever, pairingController, webSyncTerminationManager, exploreWebSyncLogger, syncStringResolver, syncStateStore));
     }
 }
