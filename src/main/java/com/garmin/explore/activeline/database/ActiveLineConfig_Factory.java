@@ -29,6 +29,6 @@ public final class ActiveLineConfig_Factory implements Factory {
     }
 
     public static ActiveLine.ActiveLineCallback provideActiveLineConfig() {
-        return (ActiveLine.ActiveLineCallback) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideActiveLineFactory());
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideActiveLineFactory());
     }
 }

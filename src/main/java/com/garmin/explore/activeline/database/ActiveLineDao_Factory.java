@@ -25,7 +25,7 @@ public final class ActiveLineDao_Factory implements Factory {
     }
 
     public static ActiveLineDao provideActiveLineDao(ActiveLineDatabaseWrapper databaseWrapper) {
-        return (ActiveLineDao) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideActiveLineDao(databaseWrapper));
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideActiveLineDao(databaseWrapper));
     }
 
     public static ActiveLineDao_Factory create(Provider provider) {

@@ -22,7 +22,7 @@ public final class ActiveLineDatabaseHolder_Factory implements Factory {
     }
 
     public static ActiveLineDatabaseWrapper provideActiveLineDatabaseHolder(ActiveLineDatabaseFactory activeLineDatabaseFactory) {
-        return (ActiveLineDatabaseWrapper) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideDatabase(activeLineDatabaseFactory));
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideDatabase(activeLineDatabaseFactory));
     }
 
     @Override

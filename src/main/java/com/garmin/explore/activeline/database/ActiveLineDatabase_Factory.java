@@ -23,7 +23,7 @@ public final class ActiveLineDatabase_Factory implements Factory {
     }
 
     public static ActiveLineDatabaseFactory provideActiveLineDatabase(Context context) {
-        return (ActiveLineDatabaseFactory) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideDatabaseFactory(context));
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideDatabaseFactory(context));
     }
 
     @Override

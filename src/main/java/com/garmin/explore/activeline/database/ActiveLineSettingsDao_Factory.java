@@ -25,7 +25,7 @@ public final class ActiveLineSettingsDao_Factory implements Factory {
     }
 
     public static ActiveLineSettingsDao provideActiveLineSettingsDao(ActiveLineDatabaseWrapper databaseWrapper) {
-        return (ActiveLineSettingsDao) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideSettingsDao(databaseWrapper));
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideSettingsDao(databaseWrapper));
     }
 
     public static ActiveLineSettingsDao_Factory create(Provider provider) {

@@ -22,7 +22,7 @@ public final class RealtimePointDao_Factory implements Factory {
     }
 
     public static RealtimePointDao provideRealtimePointDao(ActiveLineDatabaseWrapper databaseWrapper) {
-        return (RealtimePointDao) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideRealtimePointDao(databaseWrapper));
+        return Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideRealtimePointDao(databaseWrapper));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class InReachTrackPointDaoFactory2 implements Factory {
     * DatabaseFactory.
     */
    public static InReachTrackPointDaoFactory provideDao(DatabaseFactory databaseFactory) {
-      return (InReachTrackPointDaoFactory)Preconditions.checkNotNullFromProvides(LiveTrackModule.createDatabase(databaseFactory));
+      return Preconditions.checkNotNullFromProvides(LiveTrackModule.createDatabase(databaseFactory));
    }
 
    @Override

@@ -25,7 +25,7 @@ public final class LiveTrackRepositoryFactory implements Factory {
     * InReachTrackPointDaoFactory.
     */
    public static InReachTrackPointDao provideRepository(InReachTrackPointDaoFactory daoFactory) {
-      return (InReachTrackPointDao)Preconditions.checkNotNullFromProvides(LiveTrackModule.provideTrackPointDao(daoFactory));
+      return Preconditions.checkNotNullFromProvides(LiveTrackModule.provideTrackPointDao(daoFactory));
    }
 
    @Override
