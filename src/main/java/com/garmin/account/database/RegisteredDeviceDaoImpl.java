@@ -456,7 +456,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 // A NULL pairingType reaches fromDatabaseValue as null, not as 0 from getInt. The
                 // converter sees the same null it may have produced on write.
                 Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromNumber(pairingType);
+                PairingFlow pairingFlow = this.pairingFlowConverter.fromNumber(pairingType);
                 String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                 arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
             }
@@ -588,7 +588,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
                         // Field pairingFlow comes from the `pairingType` column through the shared
                         // converter.
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -709,7 +709,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -828,7 +828,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -981,7 +981,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // No null check, matching the always-numeric bind for explore_device.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
@@ -1130,7 +1130,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1258,7 +1258,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1405,7 +1405,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1480,7 +1480,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // Primitive read with no null check, consistent with the explore insert.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
@@ -1588,7 +1588,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
                 // The field is used directly here, because this body is not inside an anonymous
                 // class.
-                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromNumber(pairingType);
+                PairingFlow pairingFlow = this.pairingFlowConverter.fromNumber(pairingType);
                 boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                 boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                 String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1722,7 +1722,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1816,7 +1816,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // Read as a plain int, matching the always-numeric bind.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
@@ -1922,7 +1922,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -2036,7 +2036,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -2150,7 +2150,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
+                        PairingFlow pairingFlow = accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);

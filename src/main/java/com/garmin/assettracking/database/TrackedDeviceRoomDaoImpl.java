@@ -296,7 +296,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
                   // A NULL assetStatus reaches the converter as null. What comes back is whatever
                   // the converter maps null to.
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -352,7 +352,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(7) ? null : _cursor.getString(7);
                   int _tmpLineColorId = _cursor.getInt(8);
                   Integer _tmpAssetStatus = _cursor.isNull(9) ? null : _cursor.getInt(9);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   // The handheld columns come from the LEFT JOIN and are null when the device has
                   // no handheld row.
                   _tmp = _cursor.isNull(10) ? null : _cursor.getLong(10);
@@ -431,7 +431,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -510,7 +510,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
             int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
             Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-            _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, (ExploreLibrarySyncService.AssetState)this.assetStateConverter.fromNumber(_tmpAssetStatus));
+            _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, this.assetStateConverter.fromNumber(_tmpAssetStatus));
          }
       } finally {
          // The statement is used once, so its cleanup sits in the same finally as the cursor.
@@ -558,7 +558,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -685,7 +685,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             String _tmpName = _cursor.isNull(7) ? null : _cursor.getString(7);
             int _tmpLineColorId = _cursor.getInt(8);
             Integer _tmpAssetStatus = _cursor.isNull(9) ? null : _cursor.getInt(9);
-            ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)this.assetStateConverter.fromNumber(_tmpAssetStatus);
+            ExploreLibrarySyncService.AssetState _tmpAssetState = this.assetStateConverter.fromNumber(_tmpAssetStatus);
             _tmp = _cursor.isNull(10) ? null : _cursor.getLong(10);
             UnitId _tmpHandheldUnitId = UnitIdConverter.toUnitId(_tmp);
             Integer _tmpAssetId = _cursor.isNull(11) ? null : _cursor.getInt(11);
@@ -741,7 +741,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState);
                }
             } finally {

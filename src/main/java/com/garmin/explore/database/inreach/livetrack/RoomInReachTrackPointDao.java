@@ -572,7 +572,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                   // Numbers decode through the same converters used on insert. The number chosen
                   // for each enum value must stay fixed, or stored rows decode as different
                   // values.
-                  LocationData.DataType _tmpDataType_1 = (LocationData.DataType)RoomInReachTrackPointDao.this.dataTypeConverter.fromNumber(_tmpDataType);
+                  LocationData.DataType _tmpDataType_1 = RoomInReachTrackPointDao.this.dataTypeConverter.fromNumber(_tmpDataType);
                   String _tmp_2;
                   if (_cursor.isNull(_cursorIndexOfSessionUuid)) {
                      _tmp_2 = null;
@@ -588,7 +588,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                      _tmpGpsFix = _cursor.getInt(_cursorIndexOfGpsFix);
                   }
 
-                  GpsFixType _tmpGpsFix_1 = (GpsFixType)RoomInReachTrackPointDao.this.gpsFixTypeConverter.fromNumber(_tmpGpsFix);
+                  GpsFixType _tmpGpsFix_1 = RoomInReachTrackPointDao.this.gpsFixTypeConverter.fromNumber(_tmpGpsFix);
                   Double _tmpCourse;
                   if (_cursor.isNull(_cursorIndexOfCourseDegrees)) {
                      _tmpCourse = null;
@@ -610,7 +610,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                      _tmpTrackingState = _cursor.getInt(_cursorIndexOfTrackingState);
                   }
 
-                  TrackingState _tmpTrackingState_1 = (TrackingState)RoomInReachTrackPointDao.this.trackingStateConverter
+                  TrackingState _tmpTrackingState_1 = RoomInReachTrackPointDao.this.trackingStateConverter
                      .fromNumber(_tmpTrackingState);
                   Integer _tmpPointType;
                   if (_cursor.isNull(_cursorIndexOfPointType)) {
@@ -619,7 +619,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                      _tmpPointType = _cursor.getInt(_cursorIndexOfPointType);
                   }
 
-                  TrackingPointInfo.PointType _tmpPointType_1 = (TrackingPointInfo.PointType)RoomInReachTrackPointDao.this.pointTypeConverter.fromNumber(_tmpPointType);
+                  TrackingPointInfo.PointType _tmpPointType_1 = RoomInReachTrackPointDao.this.pointTypeConverter.fromNumber(_tmpPointType);
                   DbInReachTrackPointEntity _item = new DbInReachTrackPointEntity(
                      _tmpId,
                      _tmpUnitId,

@@ -101,7 +101,7 @@ public final class CollectionTransactionDaoRoomImpl implements CollectionTransac
             // when NULL is bound, since NULL matches nothing.
             if (cursor.moveToFirst()) {
                 TransactionKeyConverter transactionKeyConverter = this.transactionKeyConverter;
-                collectionTransactionEntity = new CollectionTransactionEntity((TransactionKey) transactionKeyConverter.fromNumber(cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow))), cursor.getLong(columnIndexOrThrow2));
+                collectionTransactionEntity = new CollectionTransactionEntity(transactionKeyConverter.fromNumber(cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow))), cursor.getLong(columnIndexOrThrow2));
             } else {
                 collectionTransactionEntity = null;
             }
@@ -146,7 +146,7 @@ public final class CollectionTransactionDaoRoomImpl implements CollectionTransac
                     collectionTransactionEntity = null;
                     if (cursor.moveToFirst()) {
                         TransactionKeyConverter transactionKeyConverter = CollectionTransactionDaoRoomImpl.this.transactionKeyConverter;
-                        collectionTransactionEntity = new CollectionTransactionEntity((TransactionKey) transactionKeyConverter.fromNumber(cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow))), cursor.getLong(columnIndexOrThrow2));
+                        collectionTransactionEntity = new CollectionTransactionEntity(transactionKeyConverter.fromNumber(cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow))), cursor.getLong(columnIndexOrThrow2));
                     }
                     return collectionTransactionEntity;
                 } finally {
@@ -249,7 +249,7 @@ public final class CollectionTransactionDaoRoomImpl implements CollectionTransac
             // its row only once.
             while (cursor.moveToNext()) {
                 Long number = cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow));
-                TransactionKey transactionKey = (TransactionKey) this.transactionKeyConverter.fromNumber(number);
+                TransactionKey transactionKey = this.transactionKeyConverter.fromNumber(number);
                 long value = cursor.getLong(columnIndexOrThrow2);
                 arrayList.add(new CollectionTransactionEntity(transactionKey, value));
             }

@@ -324,7 +324,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         // it returns is added, so no row is skipped.
                         Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                         SyncCapabilityConverter syncCapabilityConverter = DeviceRoomDaoImpl.this.__syncCapabilityConverter;
-                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
+                        ExploreLibrarySyncService.SyncCapability syncCapility = syncCapabilityConverter.fromNumber(capability);
                         _result.add(syncCapility);
                     }
                     return _result;
@@ -393,14 +393,14 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         Date lastFailedSync = DateConverter.toDate(valueOf2);
                         Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
                         SyncResultConverter syncResultConverter4 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter4.fromNumber(valueOf3);
+                        DeviceSyncResult lastSyncResult = syncResultConverter4.fromNumber(valueOf3);
                         Long valueOf4 = _cursor.isNull(columnIndexOrThrow5) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow5));
                         Date lastSuccessfulInReachSync = DateConverter.toDate(valueOf4);
                         Long valueOf5 = _cursor.isNull(columnIndexOrThrow6) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow6));
                         Date lastFailedInReachSync = DateConverter.toDate(valueOf5);
                         Integer valueOf6 = _cursor.isNull(columnIndexOrThrow7) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
                         SyncResultConverter syncResultConverter5 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter5.fromNumber(valueOf6);
+                        DeviceSyncResult lastInReachSyncResult = syncResultConverter5.fromNumber(valueOf6);
                         Long valueOf7 = _cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow8));
                         Date lastHistoricalSyncTimestamp = DateConverter.toDate(valueOf7);
                         // Read without a null check, unlike the other columns. 0 maps to false and
@@ -447,7 +447,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                     while (_cursor.moveToNext()) {
                         Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                         SyncCapabilityConverter syncCapabilityConverter = DeviceRoomDaoImpl.this.__syncCapabilityConverter;
-                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
+                        ExploreLibrarySyncService.SyncCapability syncCapility = syncCapabilityConverter.fromNumber(capability);
                         _result.add(syncCapility);
                     }
                     return _result;
@@ -499,7 +499,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         Date lastFailedSync = DateConverter.toDate(valueOf2);
                         Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
                         SyncResultConverter syncResultConverter = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter.fromNumber(valueOf3);
+                        DeviceSyncResult lastSyncResult = syncResultConverter.fromNumber(valueOf3);
                         if (_cursor.isNull(columnIndexOrThrow5)) {
                             l = null;
                         } else {
@@ -518,7 +518,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                             num = Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
                         }
                         SyncResultConverter syncResultConverter2 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter2.fromNumber(num);
+                        DeviceSyncResult lastInReachSyncResult = syncResultConverter2.fromNumber(num);
                         if (_cursor.isNull(columnIndexOrThrow8)) {
                             l3 = null;
                         } else {
@@ -561,7 +561,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
             while (_cursor.moveToNext()) {
                 Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                 SyncCapabilityConverter syncCapabilityConverter = this.__syncCapabilityConverter;
-                ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
+                ExploreLibrarySyncService.SyncCapability syncCapility = syncCapabilityConverter.fromNumber(capability);
                 _result.add(syncCapility);
             }
             return _result;
@@ -605,13 +605,13 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 Long valueOf2 = _cursor.isNull(columnIndexOrThrow3) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow3));
                 Date lastFailedSync = DateConverter.toDate(valueOf2);
                 Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
-                DeviceSyncResult lastSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromNumber(valueOf3);
+                DeviceSyncResult lastSyncResult = this.__syncResultConverter.fromNumber(valueOf3);
                 Long valueOf4 = _cursor.isNull(columnIndexOrThrow5) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow5));
                 Date lastSuccessfulInReachSync = DateConverter.toDate(valueOf4);
                 Long valueOf5 = _cursor.isNull(columnIndexOrThrow6) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow6));
                 Date lastFailedInReachSync = DateConverter.toDate(valueOf5);
                 Integer valueOf6 = _cursor.isNull(columnIndexOrThrow7) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
-                DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromNumber(valueOf6);
+                DeviceSyncResult lastInReachSyncResult = this.__syncResultConverter.fromNumber(valueOf6);
                 Long valueOf7 = _cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow8));
                 Date lastHistoricalSyncTimestamp = DateConverter.toDate(valueOf7);
                 boolean historicalSyncSuccessful = _cursor.getInt(columnIndexOrThrow9) != 0;

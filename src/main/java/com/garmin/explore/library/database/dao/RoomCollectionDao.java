@@ -1695,7 +1695,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         }
                         // The stored number is mapped back through the same converter used to bind
                         // the types, so both directions must stay consistent.
-                        _tmpObjectType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp_5);
+                        _tmpObjectType = objectTypeConverter.fromNumber(_tmp_5);
                         final Date _tmpPartEditDate;
                         final Long _tmp_6;
                         if (cursor.isNull(_cursorIndexOfPartEditDate)) {
@@ -2158,7 +2158,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         }
                         // The line type is converted by the converter this DAO owns, and a NULL
                         // column value is passed to it as null.
-                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(lineTypeValue);
+                        LineType lineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(lineTypeValue);
                         UnitId unitId = UnitIdConverter.toUnitId(cursor.isNull(unitIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(unitIdIndex)));
                         int sport = cursor.getInt(sportIndex);
@@ -2373,7 +2373,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         Integer lineTypeValue = cursor.isNull(8) ? null : Integer.valueOf(cursor.getInt(8));
                         // lineType is stored as an integer and mapped through the line converter.
                         // A NULL column passes null to the converter.
-                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
+                        LineType lineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
                                 .fromNumber(lineTypeValue);
                         Integer colorIndex = cursor.isNull(9) ? null : Integer.valueOf(cursor.getInt(9));
                         list.add(new LineDataWithCollection(uuid, name, creationDate, latitude, longitude,
@@ -2447,7 +2447,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         Integer colorIndex = cursor.isNull(colorIndexIndex) ? null : Integer.valueOf(cursor.getInt(colorIndexIndex));
                         Integer lineTypeValue = cursor.isNull(lineTypeIndex) ? null : Integer.valueOf(cursor.getInt(lineTypeIndex));
-                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
+                        LineType lineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
                                 .fromNumber(lineTypeValue);
                         UnitId unitId = UnitIdConverter.toUnitId(cursor.isNull(unitIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(unitIdIndex)));
@@ -3526,9 +3526,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_4 = _cursor.getInt(_cursorIndexOfLineType);
                         }
-                        // The converter's result is cast to LineType. A result of any other type
-                        // fails here with a ClassCastException.
-                        _tmpLineType = (LineType) accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
+                        _tmpLineType = accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
                         final UnitId _tmpUnitId;
                         final Long _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -3897,7 +3895,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         // The value column gets no isNull check and is read through getInt, so a
                         // NULL there never comes back as null.
                         _tmp = _cursor.getInt(0);
-                        _result = (int) _tmp;
+                        _result = _tmp;
                     } else {
                         _result = null;
                     }
@@ -5712,7 +5710,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp = cursor.getInt(_cursorIndexOfObjectType);
                 }
-                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp);
+                _tmpType = objectTypeConverter.fromNumber(_tmp);
                 final Date _tmpEditDate;
                 final Long _tmp_1;
                 if (cursor.isNull(_cursorIndexOfEditDate)) {
@@ -5829,7 +5827,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp = cursor.getInt(_cursorIndexOfObjectType);
                 }
-                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp);
+                _tmpType = objectTypeConverter.fromNumber(_tmp);
                 final Date _tmpEditDate;
                 final Long _tmp_1;
                 if (cursor.isNull(_cursorIndexOfEditDate)) {
@@ -7472,7 +7470,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             } else {
               _tmp_10 = _cursor.getInt(_cursorIndexOfLineType);
             }
-            _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_10);
+            _tmpLineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_10);
             final UnitId _tmpUnitId;
             final Long _tmp_11;
             if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -8070,7 +8068,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         // The lineType integer is decoded back to a LineType. Stored values must
                         // stay consistent with what lineTypeConverter writes when binding query
                         // arguments.
-                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
+                        _tmpLineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
                         final UnitId _tmpUnitId;
                         final Long _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -8433,7 +8431,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_3 = _cursor.getInt(_cursorIndexOfLineType);
                         }
-                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_3);
+                        _tmpLineType = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_3);
                         final UnitId _tmpUnitId;
                         final Long _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -8679,7 +8677,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 // Decoded with the same converter instance that encoded the objectTypes arguments,
                 // so stored integers map back to the same types.
-                _tmpObjectType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp_5);
+                _tmpObjectType = objectTypeConverter.fromNumber(_tmp_5);
                 final PartHistory _tmpPart;
                 final Date _tmpEditDate;
                 final Long _tmp_6;
@@ -8914,7 +8912,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_3 = _cursor.getInt(_cursorIndexOfLineType);
                         }
-                        _tmpLineType = (LineType) lineTypeConverter.fromNumber(_tmp_3);
+                        _tmpLineType = lineTypeConverter.fromNumber(_tmp_3);
                         final UnitId _tmpUnitId;
                         final Long _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -9218,7 +9216,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             while (cursor.moveToNext()) {
                 PartHistory part = new PartHistory(DateConverter.toDate(cursor.isNull(4) ? null : cursor.getLong(4)),
                         cursor.getInt(5), cursor.getInt(6) != 0);
-                CollectionObjectReference.Type type = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(
+                CollectionObjectReference.Type type = objectTypeConverter.fromNumber(
                         cursor.isNull(3) ? null : cursor.getInt(3));
                 result.add(new TagEntity(UuidConverter.stringToUuid(cursor.getString(0)),
                         UuidConverter.stringToUuid(cursor.getString(1)),

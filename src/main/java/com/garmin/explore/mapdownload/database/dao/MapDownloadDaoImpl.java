@@ -1868,7 +1868,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // handed on together with a callback into loadDownloadsByPackageIdUnit, so no statement
         // built below ever carries more than 999 placeholders.
         if (__mapKeySetSize > 999) {
-            androidx.room.util.RelationUtil.recursiveFetchHashMap(_map, true, (__map) -> loadDownloadsByPackageIdUnit((HashMap<String, ArrayList<MapDownloadEntity>>) __map));
+            androidx.room.util.RelationUtil.recursiveFetchHashMap(_map, true, (__map) -> loadDownloadsByPackageIdUnit(__map));
             return;
         }
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();

@@ -660,7 +660,7 @@ public final class RoomMessagesDao implements MessagesDao {
                      var24 = var23;
                   }
 
-                  GpsFixType _tmpGpsFixType = (GpsFixType)RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var24);
+                  GpsFixType _tmpGpsFixType = RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var24);
                   Double var29;
                   if (_cursor.isNull(_cursorIndexOfPositionLat)) {
                      var29 = null;
@@ -995,7 +995,7 @@ public final class RoomMessagesDao implements MessagesDao {
                      var24 = _cursor.getInt(_cursorIndexOfGpsFixType);
                   }
 
-                  GpsFixType _tmpGpsFixType = (GpsFixType)RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var24);
+                  GpsFixType _tmpGpsFixType = RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var24);
                   Double var26;
                   if (_cursor.isNull(_cursorIndexOfPositionLat)) {
                      var26 = null;
@@ -1716,7 +1716,7 @@ public final class RoomMessagesDao implements MessagesDao {
                      var22 = _cursor.getInt(_cursorIndexOfGpsFixType);
                   }
 
-                  GpsFixType _tmpGpsFixType = (GpsFixType)RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var22);
+                  GpsFixType _tmpGpsFixType = RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(var22);
                   Double var24;
                   if (_cursor.isNull(_cursorIndexOfPositionLat)) {
                      var24 = null;
@@ -1836,7 +1836,7 @@ public final class RoomMessagesDao implements MessagesDao {
             int _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
             String _tmpContent = _cursor.isNull(_cursorIndexOfContent) ? null : _cursor.getString(_cursorIndexOfContent);
             Integer _tmpGpsFixTypeNumber = _cursor.isNull(_cursorIndexOfGpsFixType) ? null : _cursor.getInt(_cursorIndexOfGpsFixType);
-            GpsFixType _tmpGpsFixType = (GpsFixType)this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
+            GpsFixType _tmpGpsFixType = this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
             Double _tmpPositionLat = _cursor.isNull(_cursorIndexOfPositionLat) ? null : _cursor.getDouble(_cursorIndexOfPositionLat);
             Double _tmpPositionLon = _cursor.isNull(_cursorIndexOfPositionLon) ? null : _cursor.getDouble(_cursorIndexOfPositionLon);
             Double _tmpSpeed = _cursor.isNull(_cursorIndexOfSpeed) ? null : _cursor.getDouble(_cursorIndexOfSpeed);
@@ -2149,7 +2149,7 @@ public final class RoomMessagesDao implements MessagesDao {
             int _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
             String _tmpContent = _cursor.isNull(_cursorIndexOfContent) ? null : _cursor.getString(_cursorIndexOfContent);
             Integer _tmpGpsFixTypeNumber = _cursor.isNull(_cursorIndexOfGpsFixType) ? null : _cursor.getInt(_cursorIndexOfGpsFixType);
-            GpsFixType _tmpGpsFixType = (GpsFixType)this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
+            GpsFixType _tmpGpsFixType = this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
             Double _tmpPositionLat = _cursor.isNull(_cursorIndexOfPositionLat) ? null : _cursor.getDouble(_cursorIndexOfPositionLat);
             Double _tmpPositionLon = _cursor.isNull(_cursorIndexOfPositionLon) ? null : _cursor.getDouble(_cursorIndexOfPositionLon);
             Double _tmpSpeed = _cursor.isNull(_cursorIndexOfSpeed) ? null : _cursor.getDouble(_cursorIndexOfSpeed);
@@ -2563,7 +2563,7 @@ public final class RoomMessagesDao implements MessagesDao {
                   int _tmpStatus = _cursor.getInt(8);
                   String _tmpContent = _cursor.isNull(9) ? null : _cursor.getString(9);
                   Integer _tmpGpsFixTypeNumber = _cursor.isNull(10) ? null : _cursor.getInt(10);
-                  GpsFixType _tmpGpsFixType = (GpsFixType)this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
+                  GpsFixType _tmpGpsFixType = this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
                   Double _tmpPositionLat = _cursor.isNull(11) ? null : _cursor.getDouble(11);
                   Double _tmpPositionLon = _cursor.isNull(12) ? null : _cursor.getDouble(12);
                   Double _tmpSpeed = _cursor.isNull(13) ? null : _cursor.getDouble(13);
@@ -2717,7 +2717,7 @@ public final class RoomMessagesDao implements MessagesDao {
             int _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
             String _tmpContent = _cursor.isNull(_cursorIndexOfContent) ? null : _cursor.getString(_cursorIndexOfContent);
             Integer _tmpGpsFixTypeNumber = _cursor.isNull(_cursorIndexOfGpsFixType) ? null : _cursor.getInt(_cursorIndexOfGpsFixType);
-            GpsFixType _tmpGpsFixType = (GpsFixType)this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
+            GpsFixType _tmpGpsFixType = this.gpxFixConverter.fromNumber(_tmpGpsFixTypeNumber);
             Double _tmpPositionLat = _cursor.isNull(_cursorIndexOfPositionLat) ? null : _cursor.getDouble(_cursorIndexOfPositionLat);
             Double _tmpPositionLon = _cursor.isNull(_cursorIndexOfPositionLon) ? null : _cursor.getDouble(_cursorIndexOfPositionLon);
             Double _tmpSpeed = _cursor.isNull(_cursorIndexOfSpeed) ? null : _cursor.getDouble(_cursorIndexOfSpeed);
@@ -2896,7 +2896,7 @@ public final class RoomMessagesDao implements MessagesDao {
                   int _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
                   String _tmpContent = _cursor.isNull(_cursorIndexOfContent) ? null : _cursor.getString(_cursorIndexOfContent);
                   Integer _tmpGpsFixTypeNumber = _cursor.isNull(_cursorIndexOfGpsFixType) ? null : _cursor.getInt(_cursorIndexOfGpsFixType);
-                  GpsFixType _tmpGpsFixType = (GpsFixType)RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(_tmpGpsFixTypeNumber);
+                  GpsFixType _tmpGpsFixType = RoomMessagesDao.access$getGpxFixConverter$p(RoomMessagesDao.this).fromNumber(_tmpGpsFixTypeNumber);
                   Double _tmpPositionLat = _cursor.isNull(_cursorIndexOfPositionLat) ? null : _cursor.getDouble(_cursorIndexOfPositionLat);
                   Double _tmpPositionLon = _cursor.isNull(_cursorIndexOfPositionLon) ? null : _cursor.getDouble(_cursorIndexOfPositionLon);
                   Double _tmpSpeed = _cursor.isNull(_cursorIndexOfSpeed) ? null : _cursor.getDouble(_cursorIndexOfSpeed);

@@ -984,9 +984,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _tmp_3 = _cursor.getInt(_cursorIndexOfType);
         }
-        final Weather.Forecast.Type _tmpType = (Weather.Forecast.Type) forecastTypeConverter.fromNumber(_tmp_3);
+        final Weather.Forecast.Type _tmpType = forecastTypeConverter.fromNumber(_tmp_3);
         final Integer _tmp_4 = _cursor.isNull(_cursorIndexOfProvider) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfProvider));
-        final Weather.Forecast.Provider _tmpProvider = (Weather.Forecast.Provider) forecastProviderConverter.fromNumber(_tmp_4);
+        final Weather.Forecast.Provider _tmpProvider = forecastProviderConverter.fromNumber(_tmp_4);
         final Integer _tmp_5;
         if (_cursor.isNull(_cursorIndexOfRead)) {
             _tmp_5 = null;
@@ -999,7 +999,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         // code.
         final Weather.Forecast.ForecastStatus _tmpStatus = ForecastStatusMapper.codeToStatus(_cursor.getInt(_cursorIndexOfStatus));
         final Integer _tmp_7 = _cursor.isNull(_cursorIndexOfRequestError) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRequestError));
-        final Weather.Forecast.RequestError _tmpRequestError = (Weather.Forecast.RequestError) forecastRequestErrorConverter.fromNumber(_tmp_7);
+        final Weather.Forecast.RequestError _tmpRequestError = forecastRequestErrorConverter.fromNumber(_tmp_7);
         final Date _tmpModifiedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfModifiedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfModifiedTime)));
         final Date _tmpCreatedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfCreatedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedTime)));
         final Date _tmpIssuedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfIssuedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfIssuedTime)));
@@ -2493,13 +2493,13 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final UUID _tmpForecastUuid = UuidConverter.stringToUuid(_cursor.isNull(1) ? null : _cursor.getString(1));
                         final Date _tmpTime = DateConverter.toDate(_cursor.isNull(2) ? null : Long.valueOf(_cursor.getLong(2)));
                         final Integer _tmp_2 = _cursor.isNull(3) ? null : Integer.valueOf(_cursor.getInt(3));
-                        final Weather.Icon _tmpIcon = (Weather.Icon) weatherIconConverter.fromNumber(_tmp_2);
+                        final Weather.Icon _tmpIcon = weatherIconConverter.fromNumber(_tmp_2);
                         // Temperatures are bound with bindDouble but read back with getFloat, so
                         // only float precision survives a round trip.
                         final Float _tmpHighTemperature = _cursor.isNull(4) ? null : Float.valueOf(_cursor.getFloat(4));
                         final Float _tmpLowTemperature = _cursor.isNull(5) ? null : Float.valueOf(_cursor.getFloat(5));
                         final Integer _tmp_3 = _cursor.isNull(6) ? null : Integer.valueOf(_cursor.getInt(6));
-                        final Weather.Precipitation _tmpPrecipitationType = (Weather.Precipitation) precipitationConverter.fromNumber(_tmp_3);
+                        final Weather.Precipitation _tmpPrecipitationType = precipitationConverter.fromNumber(_tmp_3);
                         final Integer _tmpPrecipitationChance = _cursor.isNull(7) ? null : Integer.valueOf(_cursor.getInt(7));
                         final Integer _tmpPrecipitationAmount = _cursor.isNull(8) ? null : Integer.valueOf(_cursor.getInt(8));
                         final Integer _tmpSnowfallAmount = _cursor.isNull(9) ? null : Integer.valueOf(_cursor.getInt(9));
@@ -2723,7 +2723,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final UUID _tmpForecastUuid = UuidConverter.stringToUuid(_cursor.isNull(1) ? null : _cursor.getString(1));
                         final Date _tmpTime = DateConverter.toDate(_cursor.isNull(2) ? null : Long.valueOf(_cursor.getLong(2)));
                         final Integer _tmp_2 = _cursor.isNull(3) ? null : Integer.valueOf(_cursor.getInt(3));
-                        final Weather.Icon _tmpIcon = (Weather.Icon) weatherIconConverter.fromNumber(_tmp_2);
+                        final Weather.Icon _tmpIcon = weatherIconConverter.fromNumber(_tmp_2);
                         // Measurements are bound with bindDouble but read with getFloat, so only
                         // float precision survives.
                         final Float _tmpTemperature = _cursor.isNull(4) ? null : Float.valueOf(_cursor.getFloat(4));
@@ -2735,7 +2735,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final Integer _tmpHumidity = _cursor.isNull(10) ? null : Integer.valueOf(_cursor.getInt(10));
                         final Integer _tmpCloudCover = _cursor.isNull(11) ? null : Integer.valueOf(_cursor.getInt(11));
                         final Integer _tmp_3 = _cursor.isNull(12) ? null : Integer.valueOf(_cursor.getInt(12));
-                        final Weather.Precipitation _tmpPrecipitationType = (Weather.Precipitation) precipitationConverter.fromNumber(_tmp_3);
+                        final Weather.Precipitation _tmpPrecipitationType = precipitationConverter.fromNumber(_tmp_3);
                         final Integer _tmpPrecipitationChance = _cursor.isNull(13) ? null : Integer.valueOf(_cursor.getInt(13));
                         final Integer _tmpPrecipitationAmount = _cursor.isNull(14) ? null : Integer.valueOf(_cursor.getInt(14));
                         final Integer _tmpSnowfallAmount = _cursor.isNull(15) ? null : Integer.valueOf(_cursor.getInt(15));
