@@ -746,7 +746,7 @@ public final class GDISwingSensorUserSettings {
             public UserSettings.Builder getUserSettingsBuilder() {
                 this.bitField0_ |= 1;
                 onChanged();
-                return (UserSettings.Builder) getUserSettingsFieldBuilder().getBuilder();
+                return getUserSettingsFieldBuilder().getBuilder();
             }
 
             public UserSettings getUserSettings() {
@@ -1221,7 +1221,7 @@ public final class GDISwingSensorUserSettings {
             public UserSettings.Builder getUserSettingsBuilder() {
                 this.bitField0_ |= 1;
                 onChanged();
-                return (UserSettings.Builder) getUserSettingsFieldBuilder().getBuilder();
+                return getUserSettingsFieldBuilder().getBuilder();
             }
 
             public UserSettings getUserSettings() {
@@ -1379,7 +1379,7 @@ public final class GDISwingSensorUserSettings {
             private final int value;
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) SetUserSettingsResponse.getDescriptor().getEnumTypes().get(0);
+                return SetUserSettingsResponse.getDescriptor().getEnumTypes().get(0);
             }
 
             public static Internal.EnumLiteMap<ResponseStatus> internalGetValueMap() {
@@ -1395,7 +1395,7 @@ public final class GDISwingSensorUserSettings {
             }
 
             public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
+                return getDescriptor().getValues().get(ordinal());
             }
 
             public static ResponseStatus forNumber(int i) {
@@ -1838,7 +1838,7 @@ public final class GDISwingSensorUserSettings {
             private final int value;
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) UserSettings.getDescriptor().getEnumTypes().get(0);
+                return UserSettings.getDescriptor().getEnumTypes().get(0);
             }
 
             public static Internal.EnumLiteMap<Gender> internalGetValueMap() {
@@ -1854,7 +1854,7 @@ public final class GDISwingSensorUserSettings {
             }
 
             public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
+                return getDescriptor().getValues().get(ordinal());
             }
 
             public static Gender forNumber(int i) {
@@ -1904,7 +1904,7 @@ public final class GDISwingSensorUserSettings {
             private final int value;
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return (Descriptors.EnumDescriptor) UserSettings.getDescriptor().getEnumTypes().get(1);
+                return UserSettings.getDescriptor().getEnumTypes().get(1);
             }
 
             public static Internal.EnumLiteMap<Handedness> internalGetValueMap() {
@@ -1920,7 +1920,7 @@ public final class GDISwingSensorUserSettings {
             }
 
             public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-                return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
+                return getDescriptor().getValues().get(ordinal());
             }
 
             public static Handedness forNumber(int i) {

@@ -37,11 +37,11 @@ import markers.StatsPartBuilderMarker;
 public abstract class LibraryLineDataProto {
 
     public static Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n\u0015LibraryLineData.proto\"\u00eb\u0007\n\bLineData\u0012)\n\u000bpoints_part\u0018\u0001 \u0001(\u000b2\u0014.LineData.PointsPart\u0012'\n\nstats_part\u0018\u0002 \u0001(\u000b2\u0013.LineData.StatsPart\u001a\u00b7\u0004\n\nPointsPart\u0012\u0011\n\tpositions\u0018\u0001 \u0003(\u0006\u0012+\n\u0010coordinateSystem\u0018\u0010 \u0001(\u000e2\u0011.CoordinateSystem\u0012\u0011\n\taltitudes\u0018\u0002 \u0003(\u0002\u0012\u0012\n\ntimestamps\u0018\u0003 \u0003(\r\u0012\u0013\n\u000bheart_rates\u0018\u0004 \u0001(\f\u0012\u0010\n\bcadences\u0018\u0005 \u0001(\f\u0012\u0014\n\ftemperatures\u0018\u0006 \u0003(\u0002\u0012\u000e\n\u0006speeds\u0018\u0007 \u0003(\u0002\u0012\u001d\n\u0015named_point_positions\u0018\b \u0003(\u0006\u0012\u001d\n\u0015named_point_altitudes\u0018\t \u0003(\u0002\u0012\u001b\n\u0013named_point_strings\u0018\n \u0003(\t\u0012\u0019\n\u0011named_point_icons\u0018\u000b \u0003(\r\u0012\u001d\n\u0015named_point_fit_types\u0018\f \u0003(\r\u0012'\n\u001fnamed_point_fit_message_indexes\u0018\r \u0003(\r\u0012\u001d\n\u0015named_point_distances\u0018\u000e \u0003(\u0002\u0012\u0013\n\u000bstart_flags\u0018\u000f \u0003(\b\u0012\u0014\n\fasset_states\u0018\u0011 \u0003(\u0005\u0012\u0019\n\u0011namedPointIndices\u0018\u0012 \u0003(\u0005\u0012\u0015\n\rsegmentSports\u0018\u0013 \u0003(\u0005\u0012\u0018\n\u0010segmentSubSports\u0018\u0014 \u0003(\u0005\u0012!\n\u000broutingMode\u0018\u0015 \u0003(\u000e2\f.RoutingMode\u001a\u00d0\u0002\n\tStatsPart\u0012\u0010\n\bdistance\u0018\u0001 \u0001(\u0002\u0012\u0014\n\ftotal_ascent\u0018\u0002 \u0001(\u0002\u0012\u0015\n\rtotal_descent\u0018\u0003 \u0001(\u0002\u0012\u0012\n\ntimer_time\u0018\u0004 \u0001(\r\u0012\u0014\n\felapsed_time\u0018\u0005 \u0001(\r\u0012\u0013\n\u000bmoving_time\u0018\u0006 \u0001(\r\u0012\u0014\n\fstopped_time\u0018\u0007 \u0001(\r\u0012\u0014\n\fmoving_speed\u0018\b \u0001(\u0002\u0012\u0011\n\tmax_speed\u0018\t \u0001(\u0002\u0012\u0015\n\rmax_elevation\u0018\n \u0001(\u0002\u0012\u0015\n\rmin_elevation\u0018\u000b \u0001(\u0002\u0012\u0010\n\bcalories\u0018\f \u0001(\r\u0012\u001a\n\u0012average_heart_rate\u0018\r \u0001(\r\u0012\u0017\n\u000faverage_cadence\u0018\u000e \u0001(\r\u0012\u0011\n\tavg_speed\u0018\u000f \u0001(\u0002*(\n\u0010CoordinateSystem\u0012\t\n\u0005WGS84\u0010\u0000\u0012\t\n\u0005GCJ02\u0010\u0001*+\n\u000bRoutingMode\u0012\f\n\bStraight\u0010\u0001\u0012\u000e\n\nCalculated\u0010\u0002BA\n'com.garmin.explore.librarydata.protobufB\u0014LibraryLineDataProtoH\u0003"}, new Descriptors.FileDescriptor[0]);
-    public static final Descriptors.Descriptor lineDataDescriptor = ((Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0));
+    public static final Descriptors.Descriptor lineDataDescriptor = getDescriptor().getMessageTypes().get(0);
     public static final GeneratedMessageV3.FieldAccessorTable lineDataFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(lineDataDescriptor, new String[]{"PointsPart", "StatsPart"});
-    public static final Descriptors.Descriptor pointsPartDescriptor = ((Descriptors.Descriptor) lineDataDescriptor.getNestedTypes().get(0));
+    public static final Descriptors.Descriptor pointsPartDescriptor = lineDataDescriptor.getNestedTypes().get(0);
     public static final GeneratedMessageV3.FieldAccessorTable pointsPartFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(pointsPartDescriptor, new String[]{"Positions", "CoordinateSystem", "Altitudes", "Timestamps", "HeartRates", "Cadences", "Temperatures", "Speeds", "NamedPointPositions", "NamedPointAltitudes", "NamedPointStrings", "NamedPointIcons", "NamedPointFitTypes", "NamedPointFitMessageIndexes", "NamedPointDistances", "StartFlags", "AssetStates", "NamedPointIndices", "SegmentSports", "SegmentSubSports", "RoutingMode"});
-    public static final Descriptors.Descriptor statsPartDescriptor = ((Descriptors.Descriptor) lineDataDescriptor.getNestedTypes().get(1));
+    public static final Descriptors.Descriptor statsPartDescriptor = lineDataDescriptor.getNestedTypes().get(1);
     public static final GeneratedMessageV3.FieldAccessorTable statsPartFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(statsPartDescriptor, new String[]{"Distance", "TotalAscent", "TotalDescent", "TimerTime", "ElapsedTime", "MovingTime", "StoppedTime", "MovingSpeed", "MaxSpeed", "MaxElevation", "MinElevation", "Calories", "AverageHeartRate", "AverageCadence", "AvgSpeed"});
 
     public static Descriptors.Descriptor getPointsPartDescriptor() {
@@ -132,7 +132,7 @@ public abstract class LibraryLineDataProto {
         }
 
         public static LineData parseFrom(InputStream inputStream) throws IOException {
-            return (LineData) GeneratedMessageV3.parseWithIOException(LineData.PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(LineData.PARSER, inputStream);
         }
 
         @Override
@@ -326,7 +326,7 @@ public abstract class LibraryLineDataProto {
 
             @Override
             public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-                return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+                return super.setRepeatedField(fieldDescriptor, i, obj);
             }
 
             public Builder setStatsPart(StatsPart.Builder builder) {
@@ -359,12 +359,12 @@ public abstract class LibraryLineDataProto {
 
             @Override
             public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-                return (Builder) super.setUnknownFields(unknownFieldSet);
+                return super.setUnknownFields(unknownFieldSet);
             }
 
             @Override
             public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+                return super.addRepeatedField(fieldDescriptor, obj);
             }
 
             @Override
@@ -430,12 +430,12 @@ public abstract class LibraryLineDataProto {
 
             @Override
             public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-                return (Builder) super.clearField(fieldDescriptor);
+                return super.clearField(fieldDescriptor);
             }
 
             @Override
             public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-                return (Builder) super.clearOneof(oneofDescriptor);
+                return super.clearOneof(oneofDescriptor);
             }
 
             @Override
@@ -450,7 +450,7 @@ public abstract class LibraryLineDataProto {
 
             @Override
             public Builder clone() {
-                return (Builder) super.clone();
+                return super.clone();
             }
 
             @Override
@@ -610,12 +610,12 @@ public abstract class LibraryLineDataProto {
 
             @Override
             public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-                return (Builder) super.mergeUnknownFields(unknownFieldSet);
+                return super.mergeUnknownFields(unknownFieldSet);
             }
 
             @Override
             public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                return (Builder) super.setField(fieldDescriptor, obj);
+                return super.setField(fieldDescriptor, obj);
             }
 
             public Builder setPointsPart(PointsPart.Builder builder) {
@@ -1412,17 +1412,17 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-                    return (Builder) super.clearField(fieldDescriptor);
+                    return super.clearField(fieldDescriptor);
                 }
 
                 @Override
                 public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-                    return (Builder) super.clearOneof(oneofDescriptor);
+                    return super.clearOneof(oneofDescriptor);
                 }
 
                 @Override
                 public Builder clone() {
-                    return (Builder) super.clone();
+                    return super.clone();
                 }
 
                 public final void ensureNamedPointIndicesIsMutable() {
@@ -2022,7 +2022,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-                    return (Builder) super.mergeUnknownFields(unknownFieldSet);
+                    return super.mergeUnknownFields(unknownFieldSet);
                 }
 
                 public Builder setCadences(ByteString byteString) {
@@ -2043,7 +2043,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                    return (Builder) super.setField(fieldDescriptor, obj);
+                    return super.setField(fieldDescriptor, obj);
                 }
 
                 public Builder setHeartRates(ByteString byteString) {
@@ -2089,7 +2089,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-                    return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+                    return super.setRepeatedField(fieldDescriptor, i, obj);
                 }
 
                 public Builder addAllAltitudes(Iterable<? extends Float> iterable) {
@@ -2110,7 +2110,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-                    return (Builder) super.setUnknownFields(unknownFieldSet);
+                    return super.setUnknownFields(unknownFieldSet);
                 }
 
                 public Builder addAllNamedPointAltitudes(Iterable<? extends Float> iterable) {
@@ -2327,7 +2327,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                    return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+                    return super.addRepeatedField(fieldDescriptor, obj);
                 }
 
                 @Override
@@ -3050,7 +3050,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int i, Object obj) {
-                    return (Builder) super.setRepeatedField(fieldDescriptor, i, obj);
+                    return super.setRepeatedField(fieldDescriptor, i, obj);
                 }
 
                 public Builder setStoppedTime(int i) {
@@ -3083,12 +3083,12 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {
-                    return (Builder) super.setUnknownFields(unknownFieldSet);
+                    return super.setUnknownFields(unknownFieldSet);
                 }
 
                 @Override
                 public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                    return (Builder) super.addRepeatedField(fieldDescriptor, obj);
+                    return super.addRepeatedField(fieldDescriptor, obj);
                 }
 
                 @Override
@@ -3207,12 +3207,12 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-                    return (Builder) super.clearField(fieldDescriptor);
+                    return super.clearField(fieldDescriptor);
                 }
 
                 @Override
                 public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-                    return (Builder) super.clearOneof(oneofDescriptor);
+                    return super.clearOneof(oneofDescriptor);
                 }
 
                 @Override
@@ -3227,7 +3227,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder clone() {
-                    return (Builder) super.clone();
+                    return super.clone();
                 }
 
                 @Override
@@ -3366,7 +3366,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public final Builder mergeUnknownFields(UnknownFieldSet unknownFieldSet) {
-                    return (Builder) super.mergeUnknownFields(unknownFieldSet);
+                    return super.mergeUnknownFields(unknownFieldSet);
                 }
 
                 public Builder setAverageCadence(int i) {
@@ -3413,7 +3413,7 @@ public abstract class LibraryLineDataProto {
 
                 @Override
                 public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object obj) {
-                    return (Builder) super.setField(fieldDescriptor, obj);
+                    return super.setField(fieldDescriptor, obj);
                 }
 
                 public Builder setMaxElevation(float f) {

@@ -383,7 +383,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (GenericAnalyticEventBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public GenericAnalyticEvent build() {
@@ -442,7 +442,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventBuilder clearField(Descriptors.FieldDescriptor field) {
-                return (GenericAnalyticEventBuilder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public Descriptors.Descriptor getDescriptorForType() {
@@ -450,11 +450,11 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (GenericAnalyticEventBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public GenericAnalyticEventBuilder clone() {
-                return (GenericAnalyticEventBuilder) super.clone();
+                return super.clone();
             }
 
             public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -506,7 +506,7 @@ public abstract class GenericAnalyticEventRequestProto {
             public GenericAnalyticEventBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 GenericAnalyticEvent parsedMessage = null;
                 try {
-                    parsedMessage = (GenericAnalyticEvent) GenericAnalyticEvent.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = GenericAnalyticEvent.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (GenericAnalyticEvent) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -543,7 +543,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public final GenericAnalyticEventBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (GenericAnalyticEventBuilder) super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
 
             public GenericAnalyticEventBuilder setEventType(String value) {
@@ -557,11 +557,11 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (GenericAnalyticEventBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public GenericAnalyticEventBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (GenericAnalyticEventBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public GenericAnalyticEventBuilder setTimeStamp(BclProto.DateTime value) {
@@ -581,7 +581,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public final GenericAnalyticEventBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (GenericAnalyticEventBuilder) super.setUnknownFields(unknownFields);
+                return super.setUnknownFields(unknownFields);
             }
 
             public GenericAnalyticEventBuilder setZippedPayload(ByteString value) {
@@ -817,7 +817,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventsRequestBuilder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-                return (GenericAnalyticEventsRequestBuilder) super.addRepeatedField(field, value);
+                return super.addRepeatedField(field, value);
             }
 
             public GenericAnalyticEventsRequest build() {
@@ -862,11 +862,11 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventsRequestBuilder clearField(Descriptors.FieldDescriptor field) {
-                return (GenericAnalyticEventsRequestBuilder) super.clearField(field);
+                return super.clearField(field);
             }
 
             public GenericAnalyticEventsRequestBuilder clearOneof(Descriptors.OneofDescriptor oneof) {
-                return (GenericAnalyticEventsRequestBuilder) super.clearOneof(oneof);
+                return super.clearOneof(oneof);
             }
 
             public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
@@ -878,7 +878,7 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public GenericAnalyticEventsRequestBuilder clone() {
-                return (GenericAnalyticEventsRequestBuilder) super.clone();
+                return super.clone();
             }
 
             public final void ensureGenericAnalyticEventsIsMutable() {
@@ -934,7 +934,7 @@ public abstract class GenericAnalyticEventRequestProto {
             public GenericAnalyticEventsRequestBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 GenericAnalyticEventsRequest parsedMessage = null;
                 try {
-                    parsedMessage = (GenericAnalyticEventsRequest) GenericAnalyticEventsRequest.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = GenericAnalyticEventsRequest.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (GenericAnalyticEventsRequest) e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -955,19 +955,19 @@ public abstract class GenericAnalyticEventRequestProto {
             }
 
             public final GenericAnalyticEventsRequestBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-                return (GenericAnalyticEventsRequestBuilder) super.mergeUnknownFields(unknownFields);
+                return super.mergeUnknownFields(unknownFields);
             }
 
             public GenericAnalyticEventsRequestBuilder setField(Descriptors.FieldDescriptor field, Object value) {
-                return (GenericAnalyticEventsRequestBuilder) super.setField(field, value);
+                return super.setField(field, value);
             }
 
             public GenericAnalyticEventsRequestBuilder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-                return (GenericAnalyticEventsRequestBuilder) super.setRepeatedField(field, index, value);
+                return super.setRepeatedField(field, index, value);
             }
 
             public final GenericAnalyticEventsRequestBuilder setUnknownFields(UnknownFieldSet unknownFields) {
-                return (GenericAnalyticEventsRequestBuilder) super.setUnknownFields(unknownFields);
+                return super.setUnknownFields(unknownFields);
             }
         }
     }
