@@ -8,7 +8,7 @@ public final class TileMath {
 
   public final long unsigned (int value) {
     // Reads the int as unsigned, e.g. -1 becomes 4294967295.
-    return (long) (value & 4294967295L);
+    return value & 4294967295L;
   }
 
   public final double fromPixel(int pixel) {

@@ -136,7 +136,7 @@ public class LzwEncoder {
             } else {
                 List<Byte> list = outputBuff;
                 int lastByteIndex = list.size() - 1;
-                byte lastByteValue = ((Byte) list.get(lastByteIndex)).byteValue();
+                byte lastByteValue = list.get(lastByteIndex).byteValue();
                 outputBuff.set(lastByteIndex, (byte) ((((byte) ((codePart << bitOffset) & 255)) | lastByteValue) & 255));
                 if (bitsLeft >= 8 - bitOffset) {
                     int bitsLeft2 = bitsLeft - (8 - bitOffset);

@@ -289,7 +289,7 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
 
     while (reader.hasAttribute()) {
       String nextAttributeName = reader.nextAttributeName();
-      ValueReader<GpxModel> reader2 = (ValueReader<GpxModel>) attributeConverters.get(nextAttributeName);
+      ValueReader<GpxModel> reader2 = attributeConverters.get(nextAttributeName);
       if (reader2 != null) {
         reader2.readValue(reader, context, res);
       } else {
@@ -314,7 +314,7 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
       if (reader.hasElement()) {
         reader.beginElement();
         String name = reader.nextElementName();
-        ObjectReader<GpxModel> reader3 = (ObjectReader<GpxModel>) elementConverters.get(name);
+        ObjectReader<GpxModel> reader3 = elementConverters.get(name);
         if (reader3 != null) {
           // The child reader fills res in place; nothing is returned here.
           reader3.readValue(reader, context, res);

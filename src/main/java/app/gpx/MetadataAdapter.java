@@ -78,9 +78,8 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
 
             public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
                 // The nested adapter returns without consuming </author>, and read's loop calls
-                // endElement afterwards. The result is cast, so the context must return an adapter
-                // producing GpxPerson or this throws ClassCastException.
-                object.author = (GpxPerson) parserContext.getTypeAdapter(GpxPerson.class).fromXml(reader, parserContext);
+                // endElement afterwards.
+                object.author = parserContext.getTypeAdapter(GpxPerson.class).fromXml(reader, parserContext);
             }
 
         });
@@ -91,7 +90,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
             }
 
             public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
-                object.copyright = (Copyright) parserContext.getTypeAdapter(Copyright.class).fromXml(reader, parserContext);
+                object.copyright = parserContext.getTypeAdapter(Copyright.class).fromXml(reader, parserContext);
             }
 
         });
@@ -102,7 +101,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
             }
 
             public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
-                object.link = (GpxLink) parserContext.getTypeAdapter(GpxLink.class).fromXml(reader, parserContext);
+                object.link = parserContext.getTypeAdapter(GpxLink.class).fromXml(reader, parserContext);
             }
         });
         // This readValue declares no IOException. Everything below is caught and rethrown through
@@ -128,7 +127,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
                     // TypeConverterNotFoundException. Any other conversion failure is wrapped in
                     // an IOException.
                     try {
-                        object.time = (Date) parserContext.getTypeConverter(Date.class).read(reader.nextTextContent());
+                        object.time = parserContext.getTypeConverter(Date.class).read(reader.nextTextContent());
                     } catch (TypeConverterNotFoundException notFound) {
                         throw notFound;
                     } catch (Exception conversionError) {
@@ -172,7 +171,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
             }
 
             public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
-                object.bounds = (Bounds) parserContext.getTypeAdapter(Bounds.class).fromXml(reader, parserContext);
+                object.bounds = parserContext.getTypeAdapter(Bounds.class).fromXml(reader, parserContext);
             }
         });
     }

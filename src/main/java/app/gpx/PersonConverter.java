@@ -118,7 +118,7 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
       if (reader.hasElement()) {
         reader.beginElement();
         String name = reader.nextElementName();
-        ObjectReader<GpxPerson> reader3 = (ObjectReader<GpxPerson>) elementConverters.get(name);
+        ObjectReader<GpxPerson> reader3 = elementConverters.get(name);
         if (reader3 != null) {
           reader3.readValue(reader, context, res);
           reader.endElement();

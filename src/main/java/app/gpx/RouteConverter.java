@@ -272,7 +272,7 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
         String name = reader.nextElementName();
         // The extensions group sits in this same map and is dispatched like any other child
         // element.
-        ObjectReader<GpxRte> reader3 = (ObjectReader<GpxRte>) elementConverters.get(name);
+        ObjectReader<GpxRte> reader3 = elementConverters.get(name);
         if (reader3 != null) {
           reader3.readValue(reader, context, res);
           reader.endElement();

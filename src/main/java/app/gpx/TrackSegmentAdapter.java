@@ -34,7 +34,7 @@ public class TrackSegmentAdapter implements XmlTypeConverter {
                 }
                 // Each point is parsed by the GpxWaypoint adapter taken from the context, not by
                 // this class.
-                value.points.add((GpxWaypoint) parserConfig.getTypeAdapter(GpxWaypoint.class).fromXml(reader, parserConfig));
+                value.points.add(parserConfig.getTypeAdapter(GpxWaypoint.class).fromXml(reader, parserConfig));
             }
         });
     }

@@ -89,7 +89,7 @@ public class WaypointTypeAdapter implements TypeAdapter<GpxWaypoint> {
           final String stringValue = reader.nextTextContent();
           // The raw text, even when empty, goes to whatever Date converter the context holds; any
           // parse failure surfaces through the catch blocks below.
-          instance.time = (Date) context.getTypeConverter(java.util.Date.class).read(stringValue);
+          instance.time = context.getTypeConverter(java.util.Date.class).read(stringValue);
         }
         catch (final TypeConverterNotFoundException e) {
           // This is rethrown as is, so a missing Date converter keeps its own type instead of

@@ -196,7 +196,7 @@ class MultiLinkLegacyShim implements BleDevice, MultiLinkServiceHandler, MultiLi
             return Integer.valueOf(1);
         }
         if (BleUuidDefinition.REAL_TIME_SERVICE_UUID.equals(service)) {
-            RealTimeDataType realTimeDataType = (RealTimeDataType) RealTimeCharacteristicMap.CHARACTERISTIC_TO_DATA_TYPE.get(characteristic);
+            RealTimeDataType realTimeDataType = RealTimeCharacteristicMap.CHARACTERISTIC_TO_DATA_TYPE.get(characteristic);
             if (realTimeDataType != null) {
                 return Integer.valueOf(realTimeDataType.multiLinkId);
             }

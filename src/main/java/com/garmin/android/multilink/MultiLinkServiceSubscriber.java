@@ -215,7 +215,7 @@ public class MultiLinkServiceSubscriber implements BleSubscriber {
 
             // Real-time IDs are only collected here. They get one shared handler after the loop,
             // not a handler each.
-            realTimeDataType = (RealTimeDataType) RealTimeCharacteristicMap.DATA_TYPES_BY_SERVICE_ID.get(multiLinkId);
+            realTimeDataType = RealTimeCharacteristicMap.DATA_TYPES_BY_SERVICE_ID.get(multiLinkId);
             if(realTimeDataType != null) {
                 // This is a Real-Time capability. Treat it specially
                 realTimeDataTypes.add(realTimeDataType);

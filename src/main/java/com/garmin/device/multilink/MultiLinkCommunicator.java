@@ -394,9 +394,9 @@ public final class MultiLinkCommunicator implements Closeable, HandleListener {
 				MultiLinkServiceAgentImpl agent;
 
 				synchronized (lock) {
-					// The int cast makes the key an Integer, matching the keys that onData stores.
+					// The int handle is boxed to an Integer, matching the keys that onData stores.
 					// Packets older than 3 s come back as null.
-					CachedPackets cached = pendingPackets.remove((int) response.getHandle());
+					CachedPackets cached = pendingPackets.remove(response.getHandle());
 					List<byte[]> packets = cached != null ? cached.getPackets() : null;
 
 					agent = new MultiLinkServiceAgentImpl(
@@ -410,7 +410,7 @@ public final class MultiLinkCommunicator implements Closeable, HandleListener {
 
 					// Registration is complete from here, so onData delivers to the agent instead
 					// of caching.
-					agentsByHandle.put((int) response.getHandle(), agent);
+					agentsByHandle.put(response.getHandle(), agent);
 					agentsByServiceId.put(serviceId, agent);
 
 					pendingRegistrations.remove(serviceId);

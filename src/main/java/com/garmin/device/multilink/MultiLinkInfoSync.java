@@ -31,7 +31,7 @@ public class MultiLinkInfoSync extends MultiLinkInfoParser {
         // Only BleCommunicationException restarts the read. Pages already parsed stay removed, so
         // a restart resumes at the first pending page.
         return Futures.catchingAsync(readPage(), BleCommunicationException.class,
-                result -> retryOnFailure((BleCommunicationException) result),
+                result -> retryOnFailure(result),
                 MoreExecutors.directExecutor()
         );
     }

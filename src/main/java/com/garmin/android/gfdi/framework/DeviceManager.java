@@ -275,7 +275,7 @@ public final class DeviceManager extends CapabilitiesProxy implements RemoteDevi
         }
 
         //noinspection unchecked
-        return gfdiDevice == null ? null : (T) gfdiDevice.findHandler(capabilityClass);
+        return gfdiDevice == null ? null : gfdiDevice.findHandler(capabilityClass);
     }
 
     @Override
@@ -393,18 +393,18 @@ public final class DeviceManager extends CapabilitiesProxy implements RemoteDevi
             this.mGfdiDevice = gfdiDevice;
         }
 
-        SystemEventSender systemEvent = (SystemEventSender) gfdiDevice.findHandler(SystemEventSender.class);
+        SystemEventSender systemEvent = gfdiDevice.findHandler(SystemEventSender.class);
         if (systemEvent != null) {
             mSystemEvent = new SystemEventCompat(systemEvent, gfdiDevice.getConnection().getConnectionId());
         }
 
-        FileManager fileManager = (FileManager) gfdiDevice.findHandler(FileManager.class);
+        FileManager fileManager = gfdiDevice.findHandler(FileManager.class);
         if (fileManager != null) {
             mFileManager = new FileManagerCompat(fileManager, gfdiDevice.getConnection());
             setGenericCapability(FileManagerCompat.class, mFileManager);
         }
 
-        CurrentTimeManager currentTimeManager = (CurrentTimeManager) gfdiDevice.findHandler(CurrentTimeManager.class);
+        CurrentTimeManager currentTimeManager = gfdiDevice.findHandler(CurrentTimeManager.class);
         // Built on every call, even when the device has no CurrentTimeManager.
         mSetDeviceSettings = new SetDeviceSettingsCompat(gfdiDevice.getConnection(), currentTimeManager);
     }

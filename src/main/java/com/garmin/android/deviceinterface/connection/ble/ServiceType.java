@@ -107,7 +107,7 @@ public enum ServiceType implements Parcelable {
             for (final RealTimeDataType datatype : RealTimeDataType.values()) {
                 if (datatype.multiLinkId == multiLinkService.multilinkId) {
                     // If the map has no entry for the data type, this stays null.
-                    realTimeCharUuid = (UUID) RealTimeCharacteristicMap.DATA_TYPE_TO_CHARACTERISTIC.get(datatype);
+                    realTimeCharUuid = RealTimeCharacteristicMap.DATA_TYPE_TO_CHARACTERISTIC.get(datatype);
                     break;
                 }
             }

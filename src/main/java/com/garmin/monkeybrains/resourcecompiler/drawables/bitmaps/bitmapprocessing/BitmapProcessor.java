@@ -164,7 +164,7 @@ public class BitmapProcessor {
 
 		// Bytes per padded row, e.g. 16 pixels at 4 bpp give 16 / 2 = 8; at 16 bpp the divisor is
 		// 0.5, so each pixel takes 2 bytes.
-		int rgbPaddedLen = (int) Math.ceil((double)(bitmap.getPaddedWidth() / (8.0 / (double) bitmap.getBitsPerPixel())));
+		int rgbPaddedLen = (int) Math.ceil(bitmap.getPaddedWidth() / (8.0 / (double) bitmap.getBitsPerPixel()));
 		int paletteSize = 0;
 		byte[] bytes = null;
 
