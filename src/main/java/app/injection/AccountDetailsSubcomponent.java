@@ -898,7 +898,7 @@ public final class AccountDetailsSubcomponent {
           mapSettingsRepositoryProvider.get(), gcmCacheDevicesDaoProvider.get(),
           ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), mapFeatureSettingsProvider.get()));
 
-      // The device manager (issue 4): RemoteDeviceManagerFactory's 23 inputs, one each for the app. The navigation
+      // The device manager: RemoteDeviceManagerFactory's 23 inputs, one each for the app. The navigation
       // manager is built as ExploreFactories.createNavigationManager builds it (ExploreFactories is listed: its Gdi
       // needs the listed ExploreHostConfiguration) and gets the connection-event stream as its DeviceStateSource.
       Provider<com.garmin.android.deviceinterface.GdiClientConfiguration> gdiConfigurationProvider =
@@ -975,7 +975,7 @@ public final class AccountDetailsSubcomponent {
                   assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), assetTrackingDatabaseProvider.get().handheldTrackedDeviceDao()),
               navigationProvider.get()));
       // The connection's feature delegates: the library sync (also the device sync's SyncRequestHandler), emergency
-      // messaging, inReach tracking, navigation and weather (below). The contact delegate waits (README P11).
+      // messaging, inReach tracking, navigation and weather (below).
       Provider<com.garmin.explore.deviceinteraction.library.ExploreSyncManagerImpl> syncManagerProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.library.ExploreSyncManagerFactory.createManager(libraryAdapterProvider.get(),
               exploreSyncSchedulerProvider.get(), gdiHolderProvider.get()));
@@ -1050,7 +1050,7 @@ public final class AccountDetailsSubcomponent {
             new com.garmin.explore.sync.generic.WeatherGenericSyncDataSource(contactSync, weatherDao, sender),
             new com.garmin.explore.sync.messages.TextMessageSyncReceiverFactory(
                 new com.garmin.explore.sync.messages.IncomingInReachMessageDataSourceFactory(DoubleCheck.lazy(
-                    pending("MessageSyncClassifier", "P09: no class implements it")), new MessageMapper()),
+                    pending("MessageSyncClassifier", "no class implements it")), new MessageMapper()),
                 syncHistoryDaoProvider.get()),
             new com.garmin.explore.sync.messages.ContactSyncReceiverFactory(transactionDao, messages.createContactsDao(),
                 messages.createInReachDeleteDao(), exploreSyncDao, contactSync),
@@ -1455,7 +1455,7 @@ public final class AccountDetailsSubcomponent {
         AccountValidatorActivityInjector.injectWhereAmIListener(instance,
             UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
       });
-      // Devices tab (issue 4): the devices list, its helper, view model factory and adapter.
+      // Devices tab: the devices list, its helper, view model factory and adapter.
       // One refresh request: a registered device's removal asks for a fresh list, which the Devices tab then fetches.
       Provider<GetRegisteredDevicesWorker.Factory> registeredDevicesRefreshProvider =
           DoubleCheck.provider(() -> new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
@@ -1564,7 +1564,7 @@ public final class AccountDetailsSubcomponent {
         UnsupportedDevicesFragmentInjector.injectUnsupportedHelper(instance,
             new UnsupportedDevicesAdapter(application.getResources(), picassoProvider.get()));
       });
-      // Device setup (the Devices tab's add-device action, issue 20): the setup machine over the device manager, the
+      // Device setup (the Devices tab's add-device action): the setup machine over the device manager, the
       // library's pairing side, the BLE discovery (whose scanner parses results through the machine) and the Bluetooth
       // Classic pairing operation; its screen's view model, and the device's subscription flow that it opens.
       Provider<com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate> pairingDelegateProvider = DoubleCheck.provider(
@@ -1629,7 +1629,7 @@ public final class AccountDetailsSubcomponent {
             new ui.devices.subscription.SubscriptionUrlFactory(NetworkModule.provideSubscriptionApiBaseUrlProvider(retriever),
                 NetworkModule.provideAuthTokenProvider(retriever)));
       });
-      // A device's software updates (issue 20): its release notes and the manual update check.
+      // A device's software updates: its release notes and the manual update check.
       workerFactories.put(SoftwareUpdateCheckWorker.class, () -> new SoftwareUpdateCheckWorker.SoftwareUpdateCheckWorkerFactory(
           deviceManagerProvider, () -> DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get())));
       bind(SoftwareUpdateFragment.class, instance -> {
@@ -1641,7 +1641,7 @@ public final class AccountDetailsSubcomponent {
             SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), deviceManagerProvider.get(),
             mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()));
       });
-      // SOS (issue 20): the slider screen and its countdown, which sends the emergency message.
+      // SOS: the slider screen and its countdown, which sends the emergency message.
       bind(SosFragment.class, instance -> {
         SosFragmentInjector.injectDevicesDao(instance, gcmCacheDevicesDaoProvider.get());
         SosFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
@@ -1652,7 +1652,7 @@ public final class AccountDetailsSubcomponent {
         SosCountdownDialogFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
         SosCountdownDialogFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
       });
-      // LiveTrack (issue 20, the Devices tab's LiveTrack tile): the unit's tracking state, interval and MapShare.
+      // LiveTrack (the Devices tab's LiveTrack tile): the unit's tracking state, interval and MapShare.
       bind(ui.devices.livetrack.LiveTrackFragment.class, instance -> {
         ui.devices.livetrack.LiveTrackFragmentInjector.injectShareSettings(instance, new MapShareStore(defaultRxPreferencesProvider.get()));
         ui.devices.livetrack.LiveTrackFragmentInjector.injectTrackMessages(instance,
@@ -1667,7 +1667,7 @@ public final class AccountDetailsSubcomponent {
         ui.devices.livetrack.LiveTrackFragmentInjector.injectShareWorker(instance,
             new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
       });
-      // Sending a device's positions to Easyhunt (issue 20): the sign-in sheet of the device screen.
+      // Sending a device's positions to Easyhunt: the sign-in sheet of the device screen.
       bind(EnableTrackDeviceInEasyhuntFragment.class, instance -> EnableTrackDeviceInEasyhuntFragmentMembersInjector.injectMember(
           instance, new EnableTrackDeviceInEasyhuntFactory(clientIdProvider.get(), alphaDevicesServicesProvider.get(), application)));
       // The supported devices list (the Devices tab's add-a-device button): device families, their devices, setup.
@@ -1807,7 +1807,7 @@ public final class AccountDetailsSubcomponent {
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
       });
-      // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
+      // Messages tab: the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =
           DoubleCheck.provider(MessagesNoArgFactory.getInstance());
@@ -1844,7 +1844,7 @@ public final class AccountDetailsSubcomponent {
         MessageThreadFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadFragmentInjector.setSmartReply(instance, SmartReplyProvider.getSmartReply());
       });
-      // The unit's SOS thread (issue 20; the SOS screen's and the Devices tab's SOS history): its messages, send, cancel SOS.
+      // The unit's SOS thread (the SOS screen's and the Devices tab's SOS history): its messages, send, cancel SOS.
       bind(ui.devices.sos.SosMessageThreadFragment.class, instance -> {
         ui.devices.sos.SosMessageThreadFragmentInjector.injectDateFormatter(instance, new DateFormatter(application));
         ui.devices.sos.SosMessageThreadFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
@@ -1908,7 +1908,7 @@ public final class AccountDetailsSubcomponent {
         ExploreContactsFragmentInjector.setContactsHelper(instance,
             new ContactsRepository(addressFormatter, application.getContentResolver(), application.getResources()));
       });
-      // A line's copy as another line type (P15): the line edit utils over the library's database and line data.
+      // A line's copy as another line type: the line edit utils over the library's database and line data.
       bind(ConvertLineDialogFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         LineDataStore lineData = lineDataStoreProvider.get();
@@ -1917,7 +1917,7 @@ public final class AccountDetailsSubcomponent {
             new DateFormatter(application), application.getResources()));
         ConvertLineInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       });
-      // The course editor's map layers sheet (P15): the engine's loaded map types, named by the download manager.
+      // The course editor's map layers sheet: the engine's loaded map types, named by the download manager.
       bind(ui.lineedit.maplayers.MapLayerBottomSheetFragment.class, instance ->
           ui.lineedit.maplayers.MapLayerBottomSheetFragmentMembersInjector.injectFactoryProvider(instance,
               new ui.lineedit.maplayers.MapLayersViewModelFactory(mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get())));
@@ -1926,7 +1926,7 @@ public final class AccountDetailsSubcomponent {
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         QuickTextsBottomSheetFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
       });
-      // Saved tab (issue 23): the library and activities lists over the Saved tab's helper, and the navigation
+      // Saved tab: the library and activities lists over the Saved tab's helper, and the navigation
       // view model that starts navigating to a saved item. One navigation state for the activity's screens.
       Provider<UnitPreferences> unitPreferencesProvider =
           () -> new UnitPreferences(application.getResources(), defaultRxPreferencesProvider.get());
@@ -1965,7 +1965,7 @@ public final class AccountDetailsSubcomponent {
         SavedFragmentMembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         SavedFragmentMembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
       });
-      // The Saved tab's list of all collections (issue 23).
+      // The Saved tab's list of all collections.
       bind(ui.compose.saved.collections.CollectionsFragment.class, instance ->
           ui.compose.saved.collections.CollectionsFragmentBinder.setCollections(instance,
               new ui.compose.saved.collections.CollectionViewModelFactory(appSettingsProvider.get(), locationManagerProvider.get(),
@@ -2070,7 +2070,7 @@ public final class AccountDetailsSubcomponent {
           ui.compose.saved.activities.ActivityTypeFilterFragmentMembersInjector.injectActivityTypeFilterViewModel(instance,
               new ActivityTypeFilterViewModelFactory(CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()),
                   new ActivityStringResources(application.getResources()), application.getResources())));
-      // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
+      // Account tab: the account's details, its sub-pages and sign-out, and the MapShare
       // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the
       // account service's own MapShareStore.
       Provider<MapShareStore> mapShareStoreProvider = () -> new MapShareStore(defaultRxPreferencesProvider.get());
@@ -2419,7 +2419,7 @@ public final class AccountDetailsSubcomponent {
         ui.collection.collectionitems.SelectWaypointFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
         ui.collection.collectionitems.SelectWaypointFragmentInjector.injectMapController(instance, mapDataSourceProvider.get());
       });
-      // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
+      // A saved waypoint's details: its fields, its map (lines of its collections, its own pin) and its edits.
       bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2469,7 +2469,7 @@ public final class AccountDetailsSubcomponent {
                 CollectionDatabaseModule.provideTransactionDao(database), prompt, dispatchersProvider.get()),
                 dispatchersProvider.get(), prompt, application));
       });
-      // A message's details (issue 21): its text, time and sender or recipients, and its position on a map.
+      // A message's details: its text, time and sender or recipients, and its position on a map.
       bind(ui.messages.details.MessageDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.MessageDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2494,7 +2494,7 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setSpeedFormatter(instance, new ui.stringformat.SpeedFormatter(application));
         ui.messages.details.MessageDetailsFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
-      // A position's details (P15): its fields, its map (the position's pin over all lines and waypoints) and saving it as a waypoint.
+      // A position's details: its fields, its map (the position's pin over all lines and waypoints) and saving it as a waypoint.
       bind(ui.details.position.PositionDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.PositionDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2519,7 +2519,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
-      // A saved route, track or course's details (P15): its fields, its map (the line with its points and its collections' waypoints),
+      // A saved route, track or course's details: its fields, its map (the line with its points and its collections' waypoints),
       // its edits, copies and deletion.
       bind(ui.details.line.LineDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.LineDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -2564,7 +2564,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.line.LineDetailsInjector.setLineObserver(instance, layers.lineObserver());
         ui.details.line.LineDetailsInjector.setLinePoints(instance, layers.linePoints);
       });
-      // A map feature's details (P15): its fields, its map (no lines or waypoints) and saving it as a waypoint.
+      // A map feature's details: its fields, its map (no lines or waypoints) and saving it as a waypoint.
       bind(ui.features.FeaturesDetailFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2588,7 +2588,7 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
-      // A line's elevation profile (P15): its chart and fields over a map of the line, from the line's or the map's elevations.
+      // A line's elevation profile: its chart and fields over a map of the line, from the line's or the map's elevations.
       bind(ui.elevation.ElevationProfileFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ElevationProfileMapHostAdapter.asMapHost(instance).getMapViewConfiguration());
         ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(layers.activeLineIds, layers.styles);
@@ -2625,7 +2625,7 @@ public final class AccountDetailsSubcomponent {
         ui.elevation.ElevationProfileFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
         ui.elevation.ElevationProfileFragmentInjector.injectMessageBus(instance, layers.unitPreferences);
       });
-      // A collection's China reposition (P15): its lines and waypoints on a map, moved between WGS84 and GCJ02.
+      // A collection's China reposition: its lines and waypoints on a map, moved between WGS84 and GCJ02.
       bind(ui.china.ChinaRepositionGpxFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ChinaRepositionGpxMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.china.ChinaRepositionGpxFragmentInjector.injectUtils(instance, new ui.china.ChinaRepositionUtils(layers.database, layers.lineStore,
@@ -2645,7 +2645,7 @@ public final class AccountDetailsSubcomponent {
         ui.china.ChinaRepositionGpxFragmentInjector.injectMapView(instance, newMapProjection.get());
         ui.china.ChinaRepositionGpxFragmentInjector.injectWaypoints(instance, layers.mapWaypoints);
       });
-      // A recorded activity's details (P15): its fields, its map (the activity with its collections' waypoints), its copies and deletion.
+      // A recorded activity's details: its fields, its map (the activity with its collections' waypoints), its copies and deletion.
       bind(ui.details.activity.ActivityDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ActivityDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2677,7 +2677,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.activity.ActivityDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
         ui.details.activity.ActivityDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
       });
-      // The current activity's details (P15): a device's recording or navigated line on a map with the user's position, and its fields.
+      // The current activity's details: a device's recording or navigated line on a map with the user's position, and its fields.
       bind(ui.details.currentActivity.CurrentActivityFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.CurrentActivityMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2710,7 +2710,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.currentActivity.CurrentActivityInjector.setUserLocationObserver(instance, new ui.map.UserLocationAnnotationObserver(
             layers.annotationController, locationManagerProvider.get(), deviceFeaturesProvider.get()));
       });
-      // A tracked asset's details (P15): its track on a map with the asset overlay, its fields, and its reset and deletion.
+      // A tracked asset's details: its track on a map with the asset overlay, its fields, and its reset and deletion.
       bind(ui.details.AssetTrackingDetails.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2732,10 +2732,10 @@ public final class AccountDetailsSubcomponent {
         ui.details.AssetTrackingDetailsInjector.setTrackData(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
         ui.details.AssetTrackingDetailsInjector.setNavigator(instance, layers.unitPreferences);
       });
-      // A tracked device's track reset (P15): the asset tracking database's stored positions.
+      // A tracked device's track reset: the asset tracking database's stored positions.
       bind(ui.details.ResetTrackDialogFragment.class, instance ->
           ui.details.ResetTrackDialogInjector.setDependency(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
-      // Edit coordinates (P15): the coordinate typed for a details screen's point, in the units' format and datum.
+      // Edit coordinates: the coordinate typed for a details screen's point, in the units' format and datum.
       bind(ui.details.editcoordinates.EditCoordinatesFragment.class, instance -> {
         ui.details.editcoordinates.EditCoordinatesInjector.setCoordinateStore(instance, new app.coordinates.CoordinateFormatter(application,
             new geomath.UtmConverter(), new geomath.DatumConverter()));
@@ -2744,7 +2744,7 @@ public final class AccountDetailsSubcomponent {
             geomath.ParserFormatProvider.provideParserFormat(), new geomath.UtmConverter()));
         ui.details.editcoordinates.EditCoordinatesInjector.setEventBus(instance, unitPreferencesProvider.get());
       });
-      // A stored line's points (P15): each point's icon, name and coordinates; a point opens its details.
+      // A stored line's points: each point's icon, name and coordinates; a point opens its details.
       bind(ui.details.pointslist.PointsListFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         LineDataStore lineData = lineDataStoreProvider.get();
@@ -2759,7 +2759,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.pointslist.PointsListFragmentInjector.setFormatter(instance, ResourcesProviderFactory.newInstance(application.getResources(),
             defaultRxPreferencesProvider.get()));
       });
-      // A stored line's point (P15): its icon, name, coordinates and elevation over a map of the line, and their edits.
+      // A stored line's point: its icon, name, coordinates and elevation over a map of the line, and their edits.
       bind(ui.details.point.PointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.PointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2783,7 +2783,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.point.PointDetailsFragmentInjector.setMapEngine(instance, newMapProjection.get());
         ui.details.point.PointDetailsFragmentInjector.setFormatter(instance, layers.unitPreferences);
       });
-      // A point of a course being edited (P15): the same page over the course editor's shared view model, which takes its edits.
+      // A point of a course being edited: the same page over the course editor's shared view model, which takes its edits.
       bind(ui.details.unsavedpoint.UnsavedPointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.UnsavedPointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2814,7 +2814,7 @@ public final class AccountDetailsSubcomponent {
               new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
       bind(ui.lineedit.coursetutorial.CourseTutorialSlideFragment.class, instance -> { });
       bind(ui.lineedit.CourseEditHelpFragment.class, instance -> { });
-      // Course create/edit (P15): its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
+      // Course create/edit: its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
       bind(ui.lineedit.CourseEditFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.CourseEditMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.lineedit.CourseEditFragmentMembersInjector.injectRouteBuilder(instance, new ui.lineedit.LineEditSharedViewModelFactory(
@@ -3044,7 +3044,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectAdapter(instance, new ui.waypoint.symbol.WaypointSymbolAdapter(
             application.getResources(), new ui.waypoint.symbol.SymbolLabelResolver(application.getResources())));
       });
-      // The Saved tab's waypoint details (issue 23): its map shows the one waypoint, its sheet the details.
+      // The Saved tab's waypoint details: its map shows the one waypoint, its sheet the details.
       java.util.function.Supplier<ui.compose.saved.waypoint.WaypointDetailsViewModelFactory> waypointDetailsFactory =
           () -> new ui.compose.saved.waypoint.WaypointDetailsViewModelFactory(
               CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), application.getResources(),
@@ -3079,7 +3079,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
       });
-      // A saved collection's details (issue 23): its map shows the collection's lines and waypoints, its sheet the items.
+      // A saved collection's details: its map shows the collection's lines and waypoints, its sheet the items.
       java.util.function.Supplier<ui.compose.saved.collections.CollectionDetailsViewModelFactory> collectionDetailsFactory = () ->
           new ui.compose.saved.collections.CollectionDetailsViewModelFactory(
               CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), appSettingsProvider.get(),
@@ -3109,7 +3109,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setCollectionDetails(instance, collectionDetailsFactory.get());
         ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
       });
-      // A saved waypoint's edit screen (issue 23): its map shows the one waypoint, its sheet the fields and icons.
+      // A saved waypoint's edit screen: its map shows the one waypoint, its sheet the fields and icons.
       java.util.function.Supplier<ui.compose.saved.waypoint.EditWaypointViewModelFactory> editWaypointFactory = () -> {
         android.content.res.Resources resources = application.getResources();
         CollectionDatabase database = collectionDatabaseProvider.get();
@@ -3143,7 +3143,7 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ui.compose.saved.waypoint.EditWaypointBottomSheetFragment.class, instance ->
           ui.compose.saved.waypoint.EditWaypointBottomSheetFragmentBinder.setWaypointEditor(instance, editWaypointFactory.get()));
-      // A saved line's edit screen (issue 23): its name and colour, the map showing the one line.
+      // A saved line's edit screen: its name and colour, the map showing the one line.
       java.util.function.Supplier<ui.compose.saved.line.EditLineViewModelFactory> editLineFactory = () ->
           new ui.compose.saved.line.EditLineViewModelFactory(CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()),
               lineDataStoreProvider.get(), locationManagerProvider.get(), CollectionDbToUiConverterFactory.createConverter());
@@ -3165,7 +3165,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setLineEditor(instance, editLineFactory.get());
       });
-      // An activity's summary (issue 23): the map of its line with its start and end, its sheet of stats and charts;
+      // An activity's summary: the map of its line with its start and end, its sheet of stats and charts;
       // one view model factory serves both (the sheet reads its parent's view model).
       java.util.function.Supplier<app.chart.ElevationChartBuilder> activityChartBuilder = () -> {
         android.content.res.Resources resources = application.getResources();
@@ -3211,7 +3211,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ActivitySummaryBottomSheetFragmentMembersInjector.injectActivitySummaryBottomSheetState(instance,
             unitPreferencesProvider.get());
       });
-      // An activity's chart details (issue 23): its charts in tabs over the map of its line, the chart's touched point
+      // An activity's chart details: its charts in tabs over the map of its line, the chart's touched point
       // and visible range marked on the map.
       bind(ui.compose.saved.activities.ChartDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ChartDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -3238,7 +3238,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
       });
-      // A saved line's details (issue 23): its map shows the one line and its points, its sheet the stats, the
+      // A saved line's details: its map shows the one line and its points, its sheet the stats, the
       // elevation chart and the collections; one LineDetailsDependencies builds the view model both share.
       java.util.function.Supplier<ui.compose.saved.line.LineDetailsDependencies> lineDetailsDependencies = () -> {
         android.content.res.Resources resources = application.getResources();
@@ -3417,9 +3417,9 @@ public final class AccountDetailsSubcomponent {
     }
 
 
-    private static <T> Provider<T> pending(String type, String owner) {
+    private static <T> Provider<T> pending(String type, String reason) {
       return () -> {
-        throw new IllegalStateException(type + " is not in the build yet (" + owner + ")");
+        throw new IllegalStateException(type + " is not in the build yet (" + reason + ")");
       };
     }
 
