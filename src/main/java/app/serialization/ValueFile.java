@@ -94,7 +94,7 @@ public class ValueFile {
 
     public byte[] toBytes() throws UnsupportedEncodingException {
         byte[] strings = this.strings.toByteArray();
-        byte[] data = this.data.C();
+        byte[] data = this.data.toBytes();
 
         // Example: 10 string bytes and 20 data bytes give 8 + 10 + 8 + 20 = 46; an empty string
         // block drops its section entirely.

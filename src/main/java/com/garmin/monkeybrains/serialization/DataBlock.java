@@ -50,7 +50,7 @@ public class DataBlock extends java.util.ArrayList<Value> {
     }
 
     /** The bytes of every value in order, children after their container. */
-    public byte[] C() {
+    public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Value value : this) {
             write(value, out);
