@@ -1,6 +1,6 @@
 package application
 
-import analytics.ElevationFormatter
+import analytics.CrashReporterSetup
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -151,7 +151,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
         if (SplitInstallManagers.create(this).installedModules.isEmpty().not()) {
             disableGpxImportTrampoline()
             deviceInitializer.initialize()
-            ElevationFormatter.setUp(analyticsTracker, resources)
+            CrashReporterSetup.setUp(analyticsTracker, resources)
             analyticsManager.initialize()
             startupInitializer.clean()
             deviceAdapterManager.clearListeners()

@@ -14,7 +14,7 @@ import timber.log.Timber
  * privacy advocate, set up with the build number and identifier, then logs through Timber.
  */
 @RunWith(RobolectricTestRunner::class)
-class ElevationFormatterTest {
+class CrashReporterSetupTest {
 
     @After
     fun uproot() = Timber.uprootAll()
@@ -24,7 +24,7 @@ class ElevationFormatterTest {
         val app = RuntimeEnvironment.getApplication()
         val crashReporter = AnalyticsProvidesModule.provideAnalytics(app, RedactingPrivacyAdvocate())
 
-        ElevationFormatter.setUp(crashReporter, app.resources)
+        CrashReporterSetup.setUp(crashReporter, app.resources)
 
         Timber.w("sync of %s failed", "a waypoint name")
         Timber.e("sync of %s failed", "a waypoint name")

@@ -9,7 +9,7 @@ import com.garmin.android.apps.explore.R
  * Starts the crash reporter when the application starts: the backend first, then the build
  * number and the build identifier that each report carries.
  */
-object ElevationFormatter {
+object CrashReporterSetup {
     fun setUp(analyticsTracker: AnalyticsTracker, resources: Resources) {
         analyticsTracker.initialize()
         analyticsTracker.setBuildNumber(BuildConfig.VERSION_CODE)
