@@ -14,7 +14,7 @@ import com.garmin.explore.library.database.dao.ApplicationRoomDaoImpl;
 import com.garmin.explore.library.database.dao.ChunkedCountDaoImpl;
 import com.garmin.explore.library.database.dao.ChunkedLineDao;
 import com.garmin.explore.library.database.dao.CollectionDaoImpl;
-import com.garmin.explore.library.database.dao.CollectionDaoImpl2;
+import com.garmin.explore.library.database.dao.CollectionUpdateDaoRoomImpl;
 import com.garmin.explore.library.database.dao.CollectionListDaoImpl;
 import com.garmin.explore.library.database.dao.CollectionRulesDaoImpl;
 import com.garmin.explore.library.database.dao.CollectionTransactionDaoImpl;
@@ -29,7 +29,7 @@ import com.garmin.explore.library.database.dao.DeviceDaoImpl;
 import com.garmin.explore.library.database.dao.DeviceRoomDaoImpl;
 import com.garmin.explore.library.database.dao.ExportCursorDaoImpl;
 import com.garmin.explore.library.database.dao.HuntCollectionDaoImpl;
-import com.garmin.explore.library.database.dao.HuntCollectionDaoImpl2;
+import com.garmin.explore.library.database.dao.HuntCollectionDaoRoomImpl;
 import com.garmin.explore.library.database.dao.LineDaoImpl;
 import com.garmin.explore.library.database.dao.LineUpdateDaoImpl;
 import com.garmin.explore.library.database.dao.LineUpdateDaoRoomImpl;
@@ -38,13 +38,13 @@ import com.garmin.explore.library.database.dao.MapCollectionHideDaoRoomImpl;
 import com.garmin.explore.library.database.dao.PartTransactionIdDao;
 import com.garmin.explore.library.database.dao.RecentWaypointSymbolDaoImpl;
 import com.garmin.explore.library.database.dao.RoomCollectionDao;
-import com.garmin.explore.library.database.dao.RoomCollectionDao2;
+import com.garmin.explore.library.database.dao.CollectionListDaoRoomImpl;
 import com.garmin.explore.library.database.dao.DetailsBindingHolder;
 import com.garmin.explore.library.database.dao.RoomDeleteDao;
 import com.garmin.explore.library.database.dao.SyncEventDaoImpl;
 import com.garmin.explore.library.database.dao.WaypointSymbolDaoImpl;
 import com.garmin.explore.library.database.dao.WaypointUpdateDaoImpl;
-import com.garmin.explore.library.database.dao.WaypointUpdateDaoImpl2;
+import com.garmin.explore.library.database.dao.WaypointUpdateDaoRoomImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -797,7 +797,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         } else {
             synchronized (this) {
                 if (collectionListDao == null) {
-                    collectionListDao = new RoomCollectionDao2(this);
+                    collectionListDao = new CollectionListDaoRoomImpl(this);
                 }
 
                 return collectionListDao;
@@ -829,7 +829,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         _typeConvertersMap.put(LineUpdateDaoImpl.LineUpdateRoomDao.class, Collections.emptyList());
         _typeConvertersMap.put(CollectionUpdateDaoImpl.CollectionRoomDao.class, Collections.emptyList());
         _typeConvertersMap.put(ChunkedCountDaoImpl.RoomCountDao.class, Collections.emptyList());
-        _typeConvertersMap.put(CollectionListDaoImpl.CollectionListRoomDao.class, RoomCollectionDao2.emptyCollectionList());
+        _typeConvertersMap.put(CollectionListDaoImpl.CollectionListRoomDao.class, CollectionListDaoRoomImpl.emptyCollectionList());
         _typeConvertersMap.put(MapCollectionHideDaoImpl.RoomMapCollectionDao.class, Collections.emptyList());
         _typeConvertersMap.put(WaypointSymbolDaoImpl.RoomWaypointSymbolDao.class, Collections.emptyList());
         _typeConvertersMap.put(CursorDaoImpl.RoomCursorDao.class, Collections.emptyList());
@@ -879,7 +879,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         } else {
             synchronized (this) {
                 if (collectionUpdateDao == null) {
-                    collectionUpdateDao = new CollectionDaoImpl2(this);
+                    collectionUpdateDao = new CollectionUpdateDaoRoomImpl(this);
                 }
 
                 return collectionUpdateDao;
@@ -924,7 +924,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         } else {
             synchronized (this) {
                 if (huntCollectionDao == null) {
-                    huntCollectionDao = new HuntCollectionDaoImpl2(this);
+                    huntCollectionDao = new HuntCollectionDaoRoomImpl(this);
                 }
 
                 return huntCollectionDao;
@@ -1049,7 +1049,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         } else {
             synchronized (this) {
                 if (waypointUpdateDao == null) {
-                    waypointUpdateDao = new WaypointUpdateDaoImpl2(this);
+                    waypointUpdateDao = new WaypointUpdateDaoRoomImpl(this);
                 }
 
                 return waypointUpdateDao;

@@ -14,7 +14,7 @@ import com.garmin.explore.database.inreach.messages.dao.ContactsDaoImpl;
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteDao;
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteDaoImpl;
 import com.garmin.explore.database.inreach.messages.dao.InReachMessageSyncHistoryDaoImpl;
-import com.garmin.explore.database.inreach.messages.dao.InReachMessageSyncHistoryDaoImpl2;
+import com.garmin.explore.database.inreach.messages.dao.InReachMessageSyncHistoryDaoRoomImpl;
 import com.garmin.explore.database.inreach.messages.dao.InReachTransactionDao;
 import com.garmin.explore.database.inreach.messages.dao.InReachTransactionDaoImpl;
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
@@ -498,7 +498,7 @@ public final class RoomMessagesDatabase_Impl extends RoomMessagesDatabase {
     }
 
     /**
-     * Same double-checked creation. The instance is InReachMessageSyncHistoryDaoImpl2, not the
+     * Same double-checked creation. The instance is InReachMessageSyncHistoryDaoRoomImpl, not the
      * class whose nested interface is the field's type.
      */
     @Override
@@ -509,7 +509,7 @@ public final class RoomMessagesDatabase_Impl extends RoomMessagesDatabase {
         }
         synchronized (this) {
             if (this.syncHistoryDao == null) {
-                this.syncHistoryDao = new InReachMessageSyncHistoryDaoImpl2(this);
+                this.syncHistoryDao = new InReachMessageSyncHistoryDaoRoomImpl(this);
             }
             syncHistoryRoomDao = this.syncHistoryDao;
         }
@@ -542,7 +542,7 @@ public final class RoomMessagesDatabase_Impl extends RoomMessagesDatabase {
         hashMap.put(PresetMessagesDaoImpl.PresetMessageDao.class, PresetDao.getRequiredConverters());
         hashMap.put(PresetMessagesDaoImpl.QuickTextMessageDao.class, QuickTextDao.getRequiredConverters());
         hashMap.put(PresetMessagesDaoImpl.SpecialAddressDao.class, SpecialAddressDao.getRequiredConverters());
-        hashMap.put(InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao.class, InReachMessageSyncHistoryDaoImpl2.getRequiredConverters());
+        hashMap.put(InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao.class, InReachMessageSyncHistoryDaoRoomImpl.getRequiredConverters());
         hashMap.put(WebSyncHistoryDaoImpl.WebSyncHistoryRoomDao.class, WebSyncHistoryDao.getRequiredConverters());
         hashMap.put(InReachTransactionDao.InReachTransactionRoomDao.class, InReachTransactionDaoImpl.getRequiredConverters());
         hashMap.put(InReachDeleteDao.InReachDeleteRoomDao.class, InReachDeleteDaoImpl.getRequiredConverters());

@@ -40,7 +40,7 @@ class WaypointUpdateDaoImplTest {
             override fun <T> exportDataset(params: () -> T): T = database.runInTransaction(params)
         }
         val dao = WaypointUpdateDaoImpl(
-            WaypointUpdateDaoImpl2(database),
+            WaypointUpdateDaoRoomImpl(database),
             CollectionTransactionDaoImpl(CollectionTransactionDaoRoomImpl(database)),
             transactions,
             CollectionDatabaseChangeRelayWrapper(relay, database)

@@ -16,11 +16,11 @@ import java.util.UUID;
  * Room DAO for single-field updates of point rows looked up by uuid. Each update also stamps an
  * edit date and a transaction id.
  */
-public final class WaypointUpdateDaoImpl2 implements WaypointUpdateDaoImpl.RoomWaypointUpdateDao {
+public final class WaypointUpdateDaoRoomImpl implements WaypointUpdateDaoImpl.RoomWaypointUpdateDao {
 
     public final RoomDatabase database;
 
-    public WaypointUpdateDaoImpl2(final RoomDatabase database) {
+    public WaypointUpdateDaoRoomImpl(final RoomDatabase database) {
         this.database = database;
 
         // Note text has its own edit date and transaction id columns (noteParts). Symbol, name and

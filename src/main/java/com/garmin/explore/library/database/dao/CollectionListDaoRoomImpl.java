@@ -43,7 +43,7 @@ import androidx.room.util.StringUtil;
  * SQL NULL, and a NULL column is handed back to the converter as null. Booleans are stored as 1 or
  * 0 and read back as true for any nonzero value.
  */
-public final class RoomCollectionDao2 implements CollectionListDaoImpl.CollectionListRoomDao {
+public final class CollectionListDaoRoomImpl implements CollectionListDaoImpl.CollectionListRoomDao {
     public final RoomDatabase __db;
     /**
      * Both adapters write with INSERT OR REPLACE. A row that collides on a unique key is deleted
@@ -141,7 +141,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal,new Callable<ActiveCollectionEntity>() {
             @Override
             public ActiveCollectionEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(CollectionListDaoRoomImpl.this.__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
                     final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
@@ -196,7 +196,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         }, $completion);
     }
 
-    public RoomCollectionDao2(final RoomDatabase __db) {
+    public CollectionListDaoRoomImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Bind positions 1 to 5 follow the column list in createQuery. A column added to or moved
         // in the query needs its bind at the matching position.
@@ -430,7 +430,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             public List<ActiveCollectionEntity> call() throws Exception {
                 // call() closes only its own cursor. The bound statement must stay usable in case
                 // call() runs again.
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(CollectionListDaoRoomImpl.this.__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
                     final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
@@ -504,7 +504,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         return RxRoom.createFlowable(__db, false, new String[]{"active_collection"},new Callable<List<ActiveCollectionEntity>>() {
             @Override
             public List<ActiveCollectionEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(CollectionListDaoRoomImpl.this.__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
                     final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");

@@ -33,7 +33,7 @@ import androidx.room.util.DBUtil;
  * DAO over sync_history, keyed by unit_id. Every method is suspending: writes run on Room's
  * transaction executor, and the read runs off it with a cancellation signal.
  */
-public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao {
+public final class InReachMessageSyncHistoryDaoRoomImpl implements InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<InReachSyncHistoryEntity> __insertionAdapterOfInReachSyncHistoryEntity;
     /**
@@ -42,7 +42,7 @@ public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSy
      */
     public final SharedSQLiteStatement __preparedStmtOfDeleteSyncHistory;
 
-    public InReachMessageSyncHistoryDaoImpl2(RoomDatabase database) {
+    public InReachMessageSyncHistoryDaoRoomImpl(RoomDatabase database) {
         super();
         this.__db = database;
         this.__insertionAdapterOfInReachSyncHistoryEntity = new EntityInsertionAdapter<InReachSyncHistoryEntity>(database) {
@@ -93,13 +93,13 @@ public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSy
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                InReachMessageSyncHistoryDaoImpl2.this.__db.beginTransaction();
+                InReachMessageSyncHistoryDaoRoomImpl.this.__db.beginTransaction();
                 try {
-                    InReachMessageSyncHistoryDaoImpl2.this.__insertionAdapterOfInReachSyncHistoryEntity.insert(inReachSyncHistoryEntity);
-                    InReachMessageSyncHistoryDaoImpl2.this.__db.setTransactionSuccessful();
+                    InReachMessageSyncHistoryDaoRoomImpl.this.__insertionAdapterOfInReachSyncHistoryEntity.insert(inReachSyncHistoryEntity);
+                    InReachMessageSyncHistoryDaoRoomImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    InReachMessageSyncHistoryDaoImpl2.this.__db.endTransaction();
+                    InReachMessageSyncHistoryDaoRoomImpl.this.__db.endTransaction();
                 }
             }
         }, arg1);
@@ -111,7 +111,7 @@ public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSy
             @Override
             public Unit call() {
                 // A unit id that converts to null binds NULL, so the delete removes no rows.
-                SupportSQLiteStatement _stmt = InReachMessageSyncHistoryDaoImpl2.this.__preparedStmtOfDeleteSyncHistory.acquire();
+                SupportSQLiteStatement _stmt = InReachMessageSyncHistoryDaoRoomImpl.this.__preparedStmtOfDeleteSyncHistory.acquire();
                 final Long tmp_unit_id = UnitIdConverter.fromUnitId(unitId);
                 if (tmp_unit_id == null) {
                     _stmt.bindNull(1);
@@ -121,16 +121,16 @@ public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSy
                 // The transaction ends before the statement is released, and both happen even if
                 // the delete throws.
                 try {
-                    InReachMessageSyncHistoryDaoImpl2.this.__db.beginTransaction();
+                    InReachMessageSyncHistoryDaoRoomImpl.this.__db.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        InReachMessageSyncHistoryDaoImpl2.this.__db.setTransactionSuccessful();
+                        InReachMessageSyncHistoryDaoRoomImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        InReachMessageSyncHistoryDaoImpl2.this.__db.endTransaction();
+                        InReachMessageSyncHistoryDaoRoomImpl.this.__db.endTransaction();
                     }
                 } finally {
-                    InReachMessageSyncHistoryDaoImpl2.this.__preparedStmtOfDeleteSyncHistory.release(_stmt);
+                    InReachMessageSyncHistoryDaoRoomImpl.this.__preparedStmtOfDeleteSyncHistory.release(_stmt);
                 }
             }
         }, arg2);
@@ -154,7 +154,7 @@ public final class InReachMessageSyncHistoryDaoImpl2 implements InReachMessageSy
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<InReachSyncHistoryEntity>() {
             @Override
             public InReachSyncHistoryEntity call() {
-                final Cursor _cursor = DBUtil.query(InReachMessageSyncHistoryDaoImpl2.this.__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(InReachMessageSyncHistoryDaoRoomImpl.this.__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
                     final int _cursorIndexOfMessageSyncStart = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sync_start");

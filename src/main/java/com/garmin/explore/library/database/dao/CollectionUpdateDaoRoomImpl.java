@@ -22,12 +22,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.CollectionRoomDao {
+public final class CollectionUpdateDaoRoomImpl implements CollectionUpdateDaoImpl.CollectionRoomDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<CollectionEntity> insertionAdapter;
     public final SharedSQLiteStatement updateStatement;
 
-    public CollectionDaoImpl2(RoomDatabase __db) {
+    public CollectionUpdateDaoRoomImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new EntityInsertionAdapter<CollectionEntity>(__db) {
             @Override

@@ -22,14 +22,14 @@ import io.reactivex.Flowable;
 /**
  * Room DAO over hunt_collection and hunt_line. It streams the uuids stored in hunt_collection.
  */
-public final class HuntCollectionDaoImpl2 implements HuntCollectionDaoImpl.HuntCollectionRoomDao {
+public final class HuntCollectionDaoRoomImpl implements HuntCollectionDaoImpl.HuntCollectionRoomDao {
 
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter collectionInsertionAdapter;
     public final EntityInsertionAdapter lineInsertionAdapter;
 
-    public HuntCollectionDaoImpl2(final RoomDatabase database) {
+    public HuntCollectionDaoRoomImpl(final RoomDatabase database) {
         this.database = database;
 
         this.collectionInsertionAdapter = new EntityInsertionAdapter(database) {
