@@ -15,7 +15,7 @@ import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.device.pairing.database.OrphanDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.ExploreActionListener
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
@@ -103,7 +103,7 @@ class ExploreAccountService(
     private val libraryWebSyncWorkerScheduler: LibraryWebSyncWorker.Canceller,
     private val inreachWebSyncWorkerScheduler: InreachWebSyncWorker.Scheduler,
     activeLineDataSource: ActiveLineDataSource,
-    private val cacheDetails: LinePointDerivedDao2,
+    private val cacheDetails: LineStatsDao,
     private val messagesDao: MessagesDatabaseAccessor,
     private val weatherDao: WeatherDatabaseWrapper,
     private val messageActivation: MessageLocationSettings,

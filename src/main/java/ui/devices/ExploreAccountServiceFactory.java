@@ -12,7 +12,7 @@ import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao;
 import com.garmin.device.pairing.database.OrphanDeviceDao;
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao;
-import com.garmin.explore.cache.database.LinePointDerivedDao2;
+import com.garmin.explore.cache.database.LineStatsDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.library.database.CollectionDatabase;
@@ -274,7 +274,7 @@ public final class ExploreAccountServiceFactory implements Factory<ExploreAccoun
       LibraryWebSyncWorker.Canceller libraryWebSyncWorkerScheduler,
       InreachWebSyncWorker.Scheduler inreachWebSyncWorkerScheduler,
       ActiveLineDataSource activeLineDataSource,
-      LinePointDerivedDao2 cacheDetails, MessagesDatabaseAccessor messagesDao,
+      LineStatsDao cacheDetails, MessagesDatabaseAccessor messagesDao,
       WeatherDatabaseWrapper weatherDao, MessageLocationSettings messageActivation,
       DeviceSyncService deviceSyncService, DeviceXmlHistoryDao xmlHistory,
       SoftwareUpdateNotesDao softwareUpdateNotes,
@@ -322,7 +322,7 @@ public final class ExploreAccountServiceFactory implements Factory<ExploreAccoun
         (AccountManager.ExploreAccessTokenRetriever) accessTokenProvider.get(), (HttpChainTransformers) httpChainTransformersProvider.get(), (OAuthClientIdDataStore) accountNetworkClientProvider.get(), (LineDataStore) librayDatabaseProvider.get(), (GeolocationPreferences) geolocationPreferencesProvider.get(),
         (CollectionFilterRepository) libraryFiltersSettingsProvider.get(), (MapShareStore) accountDetailsPresenterProvider.get(), (AccountDataCloudRepository) accountDataCloudRepositoryProvider.get(), (AppSettings) appSettingsProvider.get(), (FeedbackTriggersRepository) feedbackTriggersProvider.get(), (MapFeatureSettings) userDataProvider.get(),
         (OnboardingPrefs) deviceCapabilitiesSourceProvider.get(), (SharedPrefsCleaner) messageRepositoryProvider.get(), (CustomerDatabaseDaos) accountDatabaseProvider.get(), (LibraryWebSyncWorker.Canceller) libraryWebSyncWorkerSchedulerProvider.get(),
-        (InreachWebSyncWorker.Scheduler) inreachWebSyncWorkerSchedulerProvider.get(), (ActiveLineDataSource) activeLineDataSourceProvider.get(), (LinePointDerivedDao2) cacheDetailsProvider.get(), (MessagesDatabaseAccessor) messagesDaoProvider.get(), (WeatherDatabaseWrapper) weatherDaoProvider.get(),
+        (InreachWebSyncWorker.Scheduler) inreachWebSyncWorkerSchedulerProvider.get(), (ActiveLineDataSource) activeLineDataSourceProvider.get(), (LineStatsDao) cacheDetailsProvider.get(), (MessagesDatabaseAccessor) messagesDaoProvider.get(), (WeatherDatabaseWrapper) weatherDaoProvider.get(),
         (MessageLocationSettings) messageActivationProvider.get(), (DeviceSyncService) deviceSyncServiceProvider.get(),
         (DeviceXmlHistoryDao) xmlHistoryProvider.get(), (SoftwareUpdateNotesDao) softwareUpdateNotesProvider.get(), (OrphanDeviceDao) registeredNotSyncedDevicesDaoProvider.get(),
         (ConnectCapabilitiesDao) devicePairingMetaDataDaoProvider.get(), (MultiDevicePrefs) multiDevicePrefsProvider.get(),

@@ -9,7 +9,7 @@ import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.explore.cache.database.LinePointDerived
 import com.garmin.explore.cache.database.LinePointDerivedDao
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.CollectionObjectReference
@@ -92,7 +92,7 @@ class MapSnapshotGeneratorTest {
         override fun delete(list: List<LinePointDerived>) = Unit
         override fun insertAndReturnIds(list: List<UUID>) = emptyList<LinePointDerived>()
     })
-    private val noStats = object : LinePointDerivedDao2 {
+    private val noStats = object : LineStatsDao {
         override suspend fun insertSuspend(list: List<LinePointDerivedRecord>) = Unit
         override suspend fun findByUuidsSuspend(list: List<Pair<UUID?, String?>>) = Unit
         override fun observeByUuids(uuid: Set<UUID>) = emptyFlow<Map<UUID, LinePointDerivedRecord>>()

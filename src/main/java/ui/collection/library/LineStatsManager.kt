@@ -1,6 +1,6 @@
 package ui.collection.library
 
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.cache.database.LineStatsEntity
 import com.garmin.explore.library.datastore.LineType
@@ -36,7 +36,7 @@ import librarydata.LineDataStore
 
 class LineStatsManager(
     private val lineDataStore: LineDataStore,
-    private val lineStatsDao: LinePointDerivedDao2,
+    private val lineStatsDao: LineStatsDao,
     private val lineDao: LineDao,
     private val mapProjectionFactory: TileSource,
     private val reverseGeocodingManager: ReverseGeocodingManager

@@ -1,6 +1,6 @@
 package ui.collection.library;
 
-import com.garmin.explore.cache.database.LinePointDerivedDao2;
+import com.garmin.explore.cache.database.LineStatsDao;
 
 import geomath.TileSource;
 
@@ -47,13 +47,13 @@ public final class LineStatsManagerProvider implements Factory<LineStatsManager>
      * Static, so a manager can be built from already-resolved dependencies. The casts in get()
      * must match these parameter types or get() throws ClassCastException.
      */
-    public static LineStatsManager newLineStatsManager(LineDataStore libraryData, LinePointDerivedDao2 cacheDatabase, LineDao lineStatsHelper, TileSource geoMathHelper, ReverseGeocodingManager reverseGeocodingManager) {
+    public static LineStatsManager newLineStatsManager(LineDataStore libraryData, LineStatsDao cacheDatabase, LineDao lineStatsHelper, TileSource geoMathHelper, ReverseGeocodingManager reverseGeocodingManager) {
         return new LineStatsManager(libraryData, cacheDatabase, lineStatsHelper, geoMathHelper, reverseGeocodingManager);
     }
 
     @Override
     public LineStatsManager get() {
         // Each provider is queried once per call, left to right in parameter order.
-        return newLineStatsManager((LineDataStore) this.libraryDataProvider.get(), (LinePointDerivedDao2) this.cacheDatabaseProvider.get(), (LineDao) this.lineStatsHelperProvider.get(), (TileSource) this.geoMathHelperProvider.get(), (ReverseGeocodingManager) this.reverseGeocodingManagerProvider.get());
+        return newLineStatsManager((LineDataStore) this.libraryDataProvider.get(), (LineStatsDao) this.cacheDatabaseProvider.get(), (LineDao) this.lineStatsHelperProvider.get(), (TileSource) this.geoMathHelperProvider.get(), (ReverseGeocodingManager) this.reverseGeocodingManagerProvider.get());
     }
 }

@@ -12,7 +12,7 @@ import app.mapservices.LocationProvider2
 import app.settings.AppSettings
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.library.datastore.LineType
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
 import io.reactivex.Single
@@ -76,7 +76,7 @@ class ActivitiesViewModelTest {
             context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
             unused(), MapSettingsRepository(preferences), unused(), unused(), unused(),
         )
-        val stats = LineStatsManager(unused(), proxy<LinePointDerivedDao2> { _, _ -> emptyFlow<Any>() }, unused(), unused(), unused())
+        val stats = LineStatsManager(unused(), proxy<LineStatsDao> { _, _ -> emptyFlow<Any>() }, unused(), unused(), unused())
         val helper = SavedTabHelper(
             context, unused(), unused(), stats, DistanceFormatter(resources), dates, location, units, unused(),
             DurationFormatter(resources), SpeedFormatter(context), unused(), unused(), resources, ActivityStringResources(resources),

@@ -9,5 +9,5 @@ internal class CacheDaoProvider(private val database: RoomCacheDatabase) {
 
     fun getLinePointDerivedDataDao(): LinePointDerivedDao = LinePointDerivedDataRepositoryImpl(dao = database.linePointDerivedDataDao())
 
-    fun getLineStatsDao(): LinePointDerivedDao2 = LineStatsDaoImpl(roomDao = database.lineStatsDao())
+    fun getLineStatsDao(): LineStatsDao = LineStatsDaoImpl(roomDao = database.lineStatsDao())
 }

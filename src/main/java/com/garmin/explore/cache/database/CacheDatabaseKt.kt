@@ -18,4 +18,4 @@ internal fun provideCacheDatabase(databaseFactory: CacheDatabaseFactory): CacheD
 
 internal fun provideCacheDatabaseFactory(context: Context): CacheDatabaseFactory = CacheDatabaseFactory(context)
 
-internal fun provideLineStatsDao(database: CacheDaoProvider): LinePointDerivedDao2 = database.getLineStatsDao()
+internal fun provideLineStatsDao(database: CacheDaoProvider): LineStatsDao = database.getLineStatsDao()

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Dagger factory: every get() builds the line stats DAO from the current CacheDaoProvider, keeping
  * no instance.
  */
-public final class LineStatsDaoFactory implements Factory<LinePointDerivedDao2> {
+public final class LineStatsDaoFactory implements Factory<LineStatsDao> {
   public final Provider<CacheDaoProvider> provider;
 
   public LineStatsDaoFactory(Provider<CacheDaoProvider> provider) {
@@ -17,7 +17,7 @@ public final class LineStatsDaoFactory implements Factory<LinePointDerivedDao2> 
   }
 
   @Override
-  public LinePointDerivedDao2 get() {
+  public LineStatsDao get() {
     return provideLineStatsDao(provider.get());
   }
 
@@ -28,7 +28,7 @@ public final class LineStatsDaoFactory implements Factory<LinePointDerivedDao2> 
   /**
    * Static, so it can be used without a factory instance; get() delegates here.
    */
-  public static LinePointDerivedDao2 provideLineStatsDao(CacheDaoProvider cacheDaoProvider) {
+  public static LineStatsDao provideLineStatsDao(CacheDaoProvider cacheDaoProvider) {
     return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideLineStatsDao(cacheDaoProvider));
   }
 }

@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class LineStatsDaoImpl(private val roomDao: RoomDao) : LinePointDerivedDao2 {
+class LineStatsDaoImpl(private val roomDao: RoomDao) : LineStatsDao {
 
     interface RoomDao {
         suspend fun insert(list: List<LineStatsEntity>)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The suspend members are called from Kotlin coroutines. deleteAll is not one of them and blocks.
  */
-interface LinePointDerivedDao2 {
+interface LineStatsDao {
 
     suspend fun insertSuspend(list: List<LinePointDerivedRecord>)
 
