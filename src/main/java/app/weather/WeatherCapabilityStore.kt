@@ -1,7 +1,7 @@
 package app.weather
 
 import app.device.UnitId
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 
 /** Keeps each device's [WeatherCapability], one record a unit. */
 interface WeatherCapabilityStore {
@@ -9,7 +9,7 @@ interface WeatherCapabilityStore {
 }
 
 /** Stores the weather capabilities a device reported, replacing the unit's earlier record. */
-suspend fun WeatherCapabilityStore.updateCapabilities(unitId: UnitId, capabilities: Capabilities2) =
+suspend fun WeatherCapabilityStore.updateCapabilities(unitId: UnitId, capabilities: WeatherCapabilities) =
     save(
         WeatherCapabilityImpl.create(
             unitId,

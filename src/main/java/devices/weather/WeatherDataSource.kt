@@ -11,7 +11,7 @@ import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.database.inreach.weather.tables.toForecastEntity
 import com.garmin.explore.database.inreach.weather.tables.toLocationEntity
 import com.garmin.explore.devicedefs.smart.Capabilities
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.hasReportedCapabilities
@@ -121,7 +121,7 @@ class WeatherDataSource(
         }
     }
 
-    override suspend fun handleSmartMessage(unitId: UnitId, capabilities: Capabilities2) {
+    override suspend fun handleSmartMessage(unitId: UnitId, capabilities: WeatherCapabilities) {
         weatherCapabilityDao.updateCapabilities(unitId, capabilities)
     }
 

@@ -123,7 +123,7 @@ object Weather {
         }
 
         object CapabilitiesRequest : ServiceModel()
-        data class CapabilitiesResponse(val capabilities: Capabilities2?) : ServiceModel()
+        data class CapabilitiesResponse(val capabilities: WeatherCapabilities?) : ServiceModel()
         data class SubscribeRequest(
             val hasForecastSubscription: Boolean,
             val hasApproachHeadsUpSubscription: Boolean

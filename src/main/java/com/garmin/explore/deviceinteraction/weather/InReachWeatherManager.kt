@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.weather
 import app.device.UnitId
 import app.model.LocationId
 import app.model.LocationSpec
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate
 import kotlinx.coroutines.flow.Flow
@@ -51,7 +51,7 @@ interface InReachWeatherManager : GfdiConnectionLifecycleDelegate {
 
         suspend fun handleForecastResponse(deviceUnitId: UnitId, forecastResponse: Weather.ServiceModel.RequestForecastResponse)
 
-        suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: Capabilities2)
+        suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: WeatherCapabilities)
     }
 
     /**

@@ -10,7 +10,7 @@ import app.model.LocationSpec
 import app.model.MarineForecastDetail
 import app.smart.InReachWeatherExtensions
 import com.garmin.dataformat.Epoch
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension.WeatherExtension
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.WeatherSyncRequest
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference.ReferenceExtension.WeatherReferenceInfo
@@ -265,14 +265,14 @@ class WeatherConverter internal constructor(private val typeConverter: GdiTypeCo
 
     private fun Forecast.Type.toProto() = GDIInReachWeather.ForecastType.valueOf(name)
 
-    private fun Capabilities2.toProto() = GDIInReachWeather.Capabilities.newBuilder().apply {
+    private fun WeatherCapabilities.toProto() = GDIInReachWeather.Capabilities.newBuilder().apply {
         maxProtocolVersion = this@toProto.maxProtocolVersion.value
         addAllForecastTypes(forecastTypes.map { it.toProto() })
         addAllForecastProviders(forecastProviders.map { GDIInReachWeather.ForecastProvider.valueOf(it.name) })
         this@toProto.maxLocationCount?.let { maxLocationCount = it.value }
     }.build()
 
-    private fun GDIInReachWeather.Capabilities.toModel() = Capabilities2(
+    private fun GDIInReachWeather.Capabilities.toModel() = WeatherCapabilities(
         maxProtocolVersion = UnsignedInt(maxProtocolVersion),
         forecastTypes = forecastTypesList.map { Forecast.Type.valueOf(it.name) }.toSet(),
         forecastProviders = forecastProvidersList.map { Forecast.Provider.valueOf(it.name) }.toSet(),

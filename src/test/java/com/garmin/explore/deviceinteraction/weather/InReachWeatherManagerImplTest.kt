@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.weather
 import app.device.UnitId
 import app.kotlin.UnsignedInt
 import app.model.RequestResult
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate.Completion
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
@@ -21,16 +21,16 @@ class InReachWeatherManagerImplTest {
 
     @Test
     fun handshakeAsksWeatherUnitsForCapabilitiesAndStoresThem() = runBlocking {
-        val capabilities = Capabilities2(UnsignedInt(2), setOf(Weather.Forecast.Type.BASIC), setOf(Weather.Forecast.Provider.OCENS), null)
+        val capabilities = WeatherCapabilities(UnsignedInt(2), setOf(Weather.Forecast.Type.BASIC), setOf(Weather.Forecast.Provider.OCENS), null)
         val sent = mutableListOf<Pair<String, List<Any?>>>()
         val handler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GenericSyncMessageHandler::class.java)) { _, method, args ->
             sent += method.name to args.dropLast(1)
             RequestResult.Success(Weather.ServiceModel.CapabilitiesResponse(capabilities))
         } as GenericSyncMessageHandler
-        val stored = mutableListOf<Pair<UnitId, Capabilities2>>()
+        val stored = mutableListOf<Pair<UnitId, WeatherCapabilities>>()
         val responder = object : InReachWeatherManager.WeatherResponder {
             override suspend fun cancelRequests(deviceUnitId: UnitId): Boolean? = deviceUnitId == UnitId(1u)
-            override suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: Capabilities2) { stored += deviceUnitId to smartMessage }
+            override suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: WeatherCapabilities) { stored += deviceUnitId to smartMessage }
             override suspend fun handleWeatherRequest(deviceUnitId: UnitId, weatherRequest: Weather.ServiceModel.WeatherRequest) = Unit
             override suspend fun handleSettingsRequest(deviceUnitId: UnitId, settingsRequest: Weather.ServiceModel.SettingsRequest) = Unit
             override suspend fun handleForecastResponse(deviceUnitId: UnitId, forecastResponse: Weather.ServiceModel.RequestForecastResponse) = Unit

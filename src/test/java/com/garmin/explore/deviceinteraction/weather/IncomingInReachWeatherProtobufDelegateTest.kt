@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.weather
 import app.device.UnitId
 import app.explore.SmartResponseHandler
 import app.model.LocationId
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.devicedefs.smart.Weather.Forecast
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
@@ -26,7 +26,7 @@ class IncomingInReachWeatherProtobufDelegateTest {
         val stored = mutableListOf<List<Forecast>>()
         val responder = object : InReachWeatherManager.WeatherResponder {
             override suspend fun cancelRequests(deviceUnitId: UnitId): Boolean? = null
-            override suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: Capabilities2) = Unit
+            override suspend fun handleSmartMessage(deviceUnitId: UnitId, smartMessage: WeatherCapabilities) = Unit
             override suspend fun handleWeatherRequest(deviceUnitId: UnitId, weatherRequest: Weather.ServiceModel.WeatherRequest) { reported += weatherRequest }
             override suspend fun handleSettingsRequest(deviceUnitId: UnitId, settingsRequest: Weather.ServiceModel.SettingsRequest) = Unit
             override suspend fun handleForecastResponse(deviceUnitId: UnitId, forecastResponse: Weather.ServiceModel.RequestForecastResponse) = Unit
