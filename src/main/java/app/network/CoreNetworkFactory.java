@@ -1,10 +1,10 @@
 package app.network;
 
-import com.garmin.network.Timestamp2;
+import com.garmin.network.HttpClientConfiguration;
 
 public final class CoreNetworkFactory implements dagger.internal.Factory {
   @Override
-  public Timestamp2 get() {
+  public HttpClientConfiguration get() {
     return provideCoreNetwork();
   }
 
@@ -18,8 +18,8 @@ public final class CoreNetworkFactory implements dagger.internal.Factory {
   /**
    * NetworkModule is called on every invocation. The shared factory itself caches nothing.
    */
-  public static Timestamp2 provideCoreNetwork() {
-    return (Timestamp2) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientConfiguration());
+  public static HttpClientConfiguration provideCoreNetwork() {
+    return (HttpClientConfiguration) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientConfiguration());
   }
 
   public abstract static class InstanceHolder {

@@ -40,7 +40,7 @@ import com.garmin.network.CacheSettings
 import com.garmin.network.ErrorParser
 import com.garmin.network.MoshiConfigurator
 import com.garmin.network.OkHttpClientFactory
-import com.garmin.network.Timestamp2
+import com.garmin.network.HttpClientConfiguration
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.OkHttp3Downloader
 import config.ServiceConfig
@@ -62,7 +62,7 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideHttpClientConfiguration(): Timestamp2 = Timestamp2(TimeUnit.SECONDS.toMillis(35))
+    fun provideHttpClientConfiguration(): HttpClientConfiguration = HttpClientConfiguration(TimeUnit.SECONDS.toMillis(35))
 
     @Provides
     @JvmStatic
@@ -311,7 +311,7 @@ object NetworkModule {
     fun provideOkHttpClientFactory(context: Context,
                                    osDelegate: ExploreHttpSettings,
                                    instrumentationCallback: CacheSettings,
-                                   config: Timestamp2): OkHttpClientFactory {
+                                   config: HttpClientConfiguration): OkHttpClientFactory {
         return OkHttpClientFactory(
             osDelegate,
             instrumentationCallback,

@@ -10,7 +10,7 @@ import okhttp3.Cache
 class OkHttpClientFactory(
     val osDelegate: OsDelegate,
     val instrumentation: CacheSettings,
-    val config: Timestamp2,
+    val config: HttpClientConfiguration,
     val userAgent: String,
     val shortUserAgent: String,
 )

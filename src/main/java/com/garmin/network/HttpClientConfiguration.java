@@ -3,10 +3,10 @@ package com.garmin.network;
 /**
  * Immutable holder for one long; no sign or range check is applied.
  */
-public final class Timestamp2 {
+public final class HttpClientConfiguration {
     private final long timestampMillis;
 
-    public Timestamp2(long timestampMillis) {
+    public HttpClientConfiguration(long timestampMillis) {
         this.timestampMillis = timestampMillis;
     }
 
