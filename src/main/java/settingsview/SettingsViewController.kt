@@ -48,7 +48,7 @@ import app.settings.transform.WeightPickerTransform
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SelectionTransform2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.DoubleLabelClickHelper2
+import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.DoubleLabelClickHelper
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.ItemClickHelper
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SingleLabelClickCoordinator
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SwitchClickCoordinator
@@ -156,7 +156,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 // A null container view skips the listener and addView, so that item leaves no
                 // row.
                 createContainerView(settingsViewModel.getContent(item), fragment, settingsViewModel)?.apply {
-                    DoubleLabelClickHelper2.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
+                    DoubleLabelClickHelper.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
                     settingsFragment.linearLayout.addView(this)
                 }
             }
@@ -170,7 +170,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 log.info("frameView: DOUBLE_LABEL")
                 DoubleLabelView(fragment, settingsTransform, settingsViewModel, item)
                     .run {
-                        DoubleLabelClickHelper2.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
+                        DoubleLabelClickHelper.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
                         // The remove text gets its own click listener with the same transform type
                         // and transform as the row.
                         ItemClickHelper.setRowAccessoryClickListener(fragment, this.removeTextView, transformType, settingsTransform, settingsViewModel, item)

@@ -8,7 +8,7 @@ import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 
-internal abstract class DoubleLabelClickHelper2 {
+internal abstract class DoubleLabelClickHelper {
     companion object {
         private val logger = SettingsLogger("DoubleLabelClick")
 
