@@ -25,7 +25,7 @@ class LiveTrackModuleTest {
 
     @Test
     fun pointStoredThroughTheModulesDaoIsReadByTheNextOne() = runBlocking {
-        val daoFactories = InReachTrackPointDaoFactory2.create(Provider { DatabaseFactory(RuntimeEnvironment.getApplication()) })
+        val daoFactories = LiveTrackDatabaseFactory.create(Provider { DatabaseFactory(RuntimeEnvironment.getApplication()) })
         val dao = LiveTrackRepositoryFactory.create(daoFactories).get()
         val unit = UnitId(3_000_000_001u)
         val session = UUID.randomUUID()

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * Dagger factory that builds an InReachTrackPointDaoFactory from the provided DatabaseFactory on
  * every get(). Nothing is cached here.
  */
-public final class InReachTrackPointDaoFactory2 implements Factory {
+public final class LiveTrackDatabaseFactory implements Factory {
    public final Provider provider;
 
-   public InReachTrackPointDaoFactory2(Provider provider) {
+   public LiveTrackDatabaseFactory(Provider provider) {
       this.provider = provider;
    }
 
-   public static InReachTrackPointDaoFactory2 create(Provider provider) {
-      return new InReachTrackPointDaoFactory2(provider);
+   public static LiveTrackDatabaseFactory create(Provider provider) {
+      return new LiveTrackDatabaseFactory(provider);
    }
 
    /**
