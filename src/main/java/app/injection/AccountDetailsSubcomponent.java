@@ -127,7 +127,7 @@ import com.garmin.explore.activeline.database.ActiveLineDatabase_Factory;
 import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory;
 import com.garmin.explore.activeline.database.RealtimePointDao_Factory;
 import com.garmin.explore.cache.database.CacheDaoProvider;
-import com.garmin.explore.cache.database.CacheDatabaseFactory2;
+import com.garmin.explore.cache.database.CacheDatabaseFactoryFactory;
 import com.garmin.explore.cache.database.CountryCodeStoreFactory;
 import com.garmin.explore.cache.database.LineStatsDaoFactory;
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
@@ -640,7 +640,7 @@ public final class AccountDetailsSubcomponent {
                   .provideAddToDeviceCollectionEnabledPreferences(application))),
           GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get())));
       Provider<CacheDaoProvider> cacheDatabaseProvider =
-          DoubleCheck.provider(() -> CacheDatabaseFactory2.provideDatabase(application).createDatabase());
+          DoubleCheck.provider(() -> CacheDatabaseFactoryFactory.provideDatabase(application).createDatabase());
       Provider<ActiveLineDatabaseWrapper> activeLineDatabaseProvider = DoubleCheck.provider(() -> ActiveLineDatabaseHolder_Factory
           .provideActiveLineDatabaseHolder(ActiveLineDatabase_Factory.provideActiveLineDatabase(application)));
       Provider<MessagesDatabaseAccessor> messagesDatabaseProvider =

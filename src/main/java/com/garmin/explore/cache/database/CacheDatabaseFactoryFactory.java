@@ -11,10 +11,10 @@ import javax.inject.Provider;
  * Dagger factory: every get() calls provideCacheDatabaseFactory again with the provided Context,
  * keeping no instance.
  */
-public final class CacheDatabaseFactory2 implements Factory<CacheDatabaseFactory> {
+public final class CacheDatabaseFactoryFactory implements Factory<CacheDatabaseFactory> {
   public final Provider<Context> provider;
 
-  public CacheDatabaseFactory2(Provider<Context> provider) {
+  public CacheDatabaseFactoryFactory(Provider<Context> provider) {
     this.provider = provider;
   }
 
@@ -23,8 +23,8 @@ public final class CacheDatabaseFactory2 implements Factory<CacheDatabaseFactory
     return provideDatabase(provider.get());
   }
 
-  public static CacheDatabaseFactory2 create(Provider<Context> provider) {
-    return new CacheDatabaseFactory2(provider);
+  public static CacheDatabaseFactoryFactory create(Provider<Context> provider) {
+    return new CacheDatabaseFactoryFactory(provider);
   }
 
   /**
