@@ -933,7 +933,7 @@ public final class AccountDetailsSubcomponent {
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
         com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper core =
             new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get());
-        com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2 contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2();
+        com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper();
         com.garmin.explore.deviceinteraction.messages.GdiMessageMapper messageMapper = new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types);
         com.garmin.explore.deviceinteraction.weather.WeatherConverter weather = new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types);
         return com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderProvider.createSender(gdiHolderProvider.get(),
@@ -1096,11 +1096,11 @@ public final class AccountDetailsSubcomponent {
                 .createDelegate(new com.garmin.explore.deviceinteraction.genericsync.GenericItemTransferMapper(
                     new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
                     tracking, new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
-                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
+                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper()),
                     new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
                     com.garmin.explore.sync.generic.GixCommandFactory.newInstance(gixFactoryProvider.get(), gixComponentsProvider.get()))),
             app.explore.ContactSyncDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.contact.IncomingContactSyncProtobufDelegateFactory
-                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper(),
                     com.garmin.explore.deviceinteraction.contact.DeviceContactSyncManagerFactory.createManager(senderProvider.get(),
                         capabilityManagerProvider.get(), inReachSyncProvider.get()))),
             app.explore.EphemerisOAuthDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.ephemeris.IncomingEphemerisOAuthDelegateFactory

@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * The inReach contact sync service's messages, mapped to the wire by ContactSyncMapper2.
+ * The inReach contact sync service's messages, mapped to the wire by ContactSyncServiceModelMapper.
  */
 sealed class ContactSyncServiceModel {
     /** Contacts are synced up to a transaction id, preset messages and quick texts from a time. */

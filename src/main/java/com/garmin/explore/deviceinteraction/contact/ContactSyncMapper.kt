@@ -14,7 +14,7 @@ import app.model.QuickText
 import time.EpochConverter
 import java.util.concurrent.TimeUnit
 
-class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncMapper2) {
+class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncServiceModelMapper) {
     fun GixServiceModel.ResultStatus.DataTypeStatusExtension.DataTypeStatusInfo.toProtoDataTypeStatus(): GDIInReachContactSync.DataTypeStatusExt {
         return GDIInReachContactSync.DataTypeStatusExt.newBuilder().apply {
             this@toProtoDataTypeStatus.status?.let {

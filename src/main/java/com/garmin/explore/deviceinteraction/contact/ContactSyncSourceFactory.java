@@ -3,20 +3,20 @@ package com.garmin.explore.deviceinteraction.contact;
 import dagger.internal.Factory;
 
 /**
- * create() shares one factory; each get() returns a new ContactSyncMapper2.
+ * create() shares one factory; each get() returns a new ContactSyncServiceModelMapper.
  */
-public final class ContactSyncSourceFactory implements Factory<ContactSyncMapper2> {
+public final class ContactSyncSourceFactory implements Factory<ContactSyncServiceModelMapper> {
 
     public static ContactSyncSourceFactory create() {
         return InstanceHolder.getInstance();
     }
 
-    public static ContactSyncMapper2 createSource() {
-        return new ContactSyncMapper2();
+    public static ContactSyncServiceModelMapper createSource() {
+        return new ContactSyncServiceModelMapper();
     }
 
     @Override
-    public ContactSyncMapper2 get() {
+    public ContactSyncServiceModelMapper get() {
         return createSource();
     }
 

@@ -9,7 +9,7 @@ import com.garmin.proto.generated.GDISmartProto
  * Inbound responder for handling smart protobuf requests for contact sync service and then responding accordingly.
  */
 class IncomingContactSyncProtobufDelegate(
-    private val adapter: ContactSyncMapper2,
+    private val adapter: ContactSyncServiceModelMapper,
     private val deviceContactSyncManager: ContactSyncDelegate
 ) : SmartResponseHandler {
 

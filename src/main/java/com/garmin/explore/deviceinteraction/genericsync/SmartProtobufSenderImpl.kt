@@ -20,7 +20,7 @@ import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
 import com.garmin.explore.deviceinteraction.valueOrDefault
 import com.garmin.explore.deviceinteraction.alpha.DogServiceMapper
-import com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2
+import com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper
 import com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandler
@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  */
 internal class SmartProtobufSenderImpl(
     private val remoteGdiHolder: RemoteGdiHolder,
-    private val contactRepository: ContactSyncMapper2,
+    private val contactRepository: ContactSyncServiceModelMapper,
     private val sessionStore: GenericItemTransferMapper,
     private val converter: MessageServiceMapper,
     private val liveTrackService: LiveTrackProtoMapper,

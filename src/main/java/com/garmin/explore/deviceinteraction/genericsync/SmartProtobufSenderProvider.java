@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.genericsync;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder;
 import com.garmin.explore.deviceinteraction.alpha.DogServiceMapper;
-import com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2;
+import com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper;
 import com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper;
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler;
 import com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAdapter;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
  */
 public final class SmartProtobufSenderProvider implements Factory<SmartProtobufSenderImpl> {
     public final Provider<DogServiceMapper> alphaProvider;
-    public final Provider<ContactSyncMapper2> contactProvider;
+    public final Provider<ContactSyncServiceModelMapper> contactProvider;
     public final Provider<CoreServiceModelMapper> coreProvider;
     public final Provider<GcmCacheDevicesDao> daoProvider;
     public final Provider<FeatureTaskScheduler> featuresProvider;
@@ -38,7 +38,7 @@ public final class SmartProtobufSenderProvider implements Factory<SmartProtobufS
      * The parameter order is holder, contact, sync, session, livetrack, core, weather,
      * wifiAdapter, library, navigation, alpha, dao, features. This differs from the field order.
      */
-    public SmartProtobufSenderProvider(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncMapper2> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
+    public SmartProtobufSenderProvider(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncServiceModelMapper> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
         this.holderProvider = holderProvider;
         this.contactProvider = contactProvider;
         this.syncProvider = syncProvider;
@@ -54,14 +54,14 @@ public final class SmartProtobufSenderProvider implements Factory<SmartProtobufS
         this.featuresProvider = featuresProvider;
     }
 
-    public static SmartProtobufSenderProvider create(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncMapper2> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
+    public static SmartProtobufSenderProvider create(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncServiceModelMapper> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
         return new SmartProtobufSenderProvider(holderProvider, contactProvider, syncProvider, sessionProvider, livetrackProvider, coreProvider, weatherProvider, wifiAdapterProvider, libraryProvider, navigationProvider, alphaProvider, daoProvider, featuresProvider);
     }
 
     /**
      * The arguments go to the SmartProtobufSenderImpl constructor unchanged and in the same order.
      */
-    public static SmartProtobufSenderImpl createSender(RemoteGdiHolder remoteGdiHolder, ContactSyncMapper2 contactSyncMapper2, GenericItemTransferMapper genericItemTransferMapper, MessageServiceMapper messageServiceMapper, LiveTrackProtoMapper liveTrackProtoMapper, CoreServiceModelMapper coreServiceModelMapper, WeatherConverter weatherConverter, WifiSetupServiceModelAdapter wifiSetupServiceModelAdapter, ExploreLibrarySyncServiceAdapter exploreLibrarySyncServiceAdapter, NavigationProtoMapper navigationProtoMapper, DogServiceMapper dogServiceMapper, GcmCacheDevicesDao gcmCacheDevicesDao, FeatureTaskScheduler featureTaskScheduler) {
+    public static SmartProtobufSenderImpl createSender(RemoteGdiHolder remoteGdiHolder, ContactSyncServiceModelMapper contactSyncMapper2, GenericItemTransferMapper genericItemTransferMapper, MessageServiceMapper messageServiceMapper, LiveTrackProtoMapper liveTrackProtoMapper, CoreServiceModelMapper coreServiceModelMapper, WeatherConverter weatherConverter, WifiSetupServiceModelAdapter wifiSetupServiceModelAdapter, ExploreLibrarySyncServiceAdapter exploreLibrarySyncServiceAdapter, NavigationProtoMapper navigationProtoMapper, DogServiceMapper dogServiceMapper, GcmCacheDevicesDao gcmCacheDevicesDao, FeatureTaskScheduler featureTaskScheduler) {
         return new SmartProtobufSenderImpl(remoteGdiHolder, contactSyncMapper2, genericItemTransferMapper, messageServiceMapper, liveTrackProtoMapper, coreServiceModelMapper, weatherConverter, wifiSetupServiceModelAdapter, exploreLibrarySyncServiceAdapter, navigationProtoMapper, dogServiceMapper, gcmCacheDevicesDao, featureTaskScheduler);
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test
 /** Contacts, preset messages and references carried in generic item transfer read back as written. */
 class ContactSyncMapperTest {
 
-    private val mapper = ContactSyncMapper(ContactSyncMapper2())
+    private val mapper = ContactSyncMapper(ContactSyncServiceModelMapper())
 
     @Test
     fun contactItemsRoundTripThroughTheirExtensions() = with(mapper) {

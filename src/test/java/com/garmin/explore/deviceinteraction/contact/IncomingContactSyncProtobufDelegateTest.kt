@@ -20,7 +20,7 @@ class IncomingContactSyncProtobufDelegateTest {
                 handled += contactSyncServiceModel
             }
         }
-        val mapper = ContactSyncMapper2()
+        val mapper = ContactSyncServiceModelMapper()
         val incoming = IncomingContactSyncProtobufDelegate(mapper, delegate)
         val unit = UnitId.unitIdFromLong(42L)
         val updated = ContactSyncServiceModel.ContactUpdatedModel(UUID.randomUUID(), deleted = true)

@@ -6,7 +6,7 @@ import app.smart.InReachMessagingExtensions
 import app.smart.InReachTrackingExtensions
 import app.smart.InReachWeatherExtensions
 import com.garmin.explore.deviceinteraction.contact.ContactSyncMapper
-import com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2
+import com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper
 import com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper
 import com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAdapter
 import com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper
@@ -34,7 +34,7 @@ internal object GixTestMappers {
             MessagingModelMapper(GdiMessageMapper(types)),
             tracking,
             CoreServiceModelMapper(types, tracking, ExploreLibrarySyncServiceAdapter(types)),
-            ContactSyncMapper(ContactSyncMapper2()),
+            ContactSyncMapper(ContactSyncServiceModelMapper()),
             WeatherConverter(types),
         )
     }

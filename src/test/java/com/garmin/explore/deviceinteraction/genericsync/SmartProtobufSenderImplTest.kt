@@ -21,7 +21,7 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemPayload
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
 import com.garmin.explore.deviceinteraction.alpha.DogServiceMapper
-import com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2
+import com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper
 import com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper
 import com.garmin.explore.deviceinteraction.features.DeviceJobRegistry
 import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandler
@@ -132,7 +132,7 @@ class SmartProtobufSenderImplTest {
         val tracking = LiveTrackProtoMapper()
         val library = ExploreLibrarySyncServiceAdapter(types)
         return SmartProtobufSenderProvider.createSender(
-            RemoteGdiHolder(gdi), ContactSyncMapper2(), GixTestMappers.mapper(), MessageServiceMapper(GdiMessageMapper(types), types),
+            RemoteGdiHolder(gdi), ContactSyncServiceModelMapper(), GixTestMappers.mapper(), MessageServiceMapper(GdiMessageMapper(types), types),
             tracking, CoreServiceModelMapper(types, tracking, library), WeatherConverter(types), WifiSetupServiceModelAdapter(),
             library, NavigationProtoMapper(), DogServiceMapper(), devicesDao, jobs,
         )

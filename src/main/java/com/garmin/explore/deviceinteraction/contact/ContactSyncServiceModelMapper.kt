@@ -12,7 +12,7 @@ import time.EpochConverter
 import app.kotlin.UnsignedInt
 import java.util.concurrent.TimeUnit
 
-class ContactSyncMapper2 {
+class ContactSyncServiceModelMapper {
 
     /**
      * Returns null when the Smart message carries no contact sync service, or when that service

@@ -15,9 +15,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** Contact sync messages sent to the device in a Smart message read back as they were written. */
-class ContactSyncMapper2Test {
+class ContactSyncServiceModelMapperTest {
 
-    private val mapper = ContactSyncMapper2()
+    private val mapper = ContactSyncServiceModelMapper()
     private val registry = ExtensionRegistry.newInstance().also { InReachContactSyncExtensions.registerExtensions(it) }
 
     private fun overTheWire(model: ContactSyncServiceModel) =
