@@ -1121,7 +1121,7 @@ public final class AccountDetailsSubcomponent {
               connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
       // One firmware allow list: the application resets (loads) it at start, its readers share it.
       Provider<FirmwareUpdateAllowList> firmwareAllowListProvider = DoubleCheck.provider(FirmwareUpdateAllowList::new);
-      // The library database's side of pairing (PairingController2): the device manager's and the device setup's.
+      // The library database's side of pairing (CollectionDatabaseDelegate): the device manager's and the device setup's.
       Provider<ExploreCollectionDatabaseDelegate> collectionPairingProvider = DoubleCheck.provider(
           () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
               CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),

@@ -1,7 +1,7 @@
 package sync.device
 
 import com.garmin.explore.activeline.database.ActiveLineSettingsDao
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.device.UnitId
 import io.reactivex.Completable
@@ -17,7 +17,7 @@ class ExploreCollectionDatabaseDelegate(
     private val collectionDao: CollectionLineStore,
     private val appSettingsRepository: AppSettings,
     private val actveLinesSettingsDao: ActiveLineSettingsDao
-) : PairingController2 {
+) : CollectionDatabaseDelegate {
 
     override fun onPairingStarted(unitId: UnitId) {
         deviceDao.register(unitId)

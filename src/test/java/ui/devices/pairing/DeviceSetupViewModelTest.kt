@@ -24,7 +24,7 @@ import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.explore.deviceinteraction.pairing.BlePairingCallback
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupService
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.PairingListener
 import com.garmin.explore.sync.library.SyncLockService
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -114,7 +114,7 @@ class DeviceSetupViewModelTest {
     private fun viewModel(pairing: (PairingListener) -> Unit): DeviceSetupViewModel {
         val service = DeviceSetupService(
             deviceManager = proxy<DeviceManager2>(),
-            collectionDatabaseDelegate = proxy<PairingController2> { name, args ->
+            collectionDatabaseDelegate = proxy<CollectionDatabaseDelegate> { name, args ->
                 if (name.startsWith("onPairingStarted")) registered += args[0] as UnitId
                 null
             },

@@ -47,7 +47,7 @@ import com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelega
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil
 import com.garmin.gfdi.DeviceInfo
 import app.devicehost.PairingSession
@@ -81,7 +81,7 @@ import kotlin.coroutines.CoroutineContext
 @Suppress("TooManyFunctions", "LargeClass", "LongParameterList")
 internal class RemoteDeviceManager(
     private val appContext: Context,
-    private val collectionDatabaseDelegate: PairingController2,
+    private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val explorePairingServerDelegate: ServerDelegate,
     private val deviceConnectionEventStreamImpl: DeviceConnectionEventStreamImpl,
     private val remoteGdiHolder: RemoteGdiHolder,

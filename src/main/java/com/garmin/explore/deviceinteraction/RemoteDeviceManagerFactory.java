@@ -12,7 +12,7 @@ import com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient;
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDatabaseDelegate;
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate;
-import com.garmin.explore.deviceinteraction.pairing.PairingController2;
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate;
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil;
 
 import app.devicehost.ServerDelegate;
@@ -134,7 +134,7 @@ public final class RemoteDeviceManagerFactory implements Factory<RemoteDeviceMan
         // InReachDeleteMessageDao. dataProvider is the only one whose get() is not called; it goes
         // to DoubleCheck.lazy and arrives as a Lazy. A provider of the wrong type fails here with
         // ClassCastException.
-        return provideRemoteDeviceManager((Context) contextProvider.get(), (PairingController2) pairingHelperProvider.get(), (ServerDelegate) connectionProvider.get(), (DeviceConnectionEventStreamImpl) eventStreamProvider.get(), (RemoteGdiHolder) gdiHolderProvider.get(), (ExplorePairingDelegate) explorePairingDelegateProvider.get(), DoubleCheck.lazy(dataProvider), (GfdiDevice.GfdiDeviceFactory) gfdiDeviceProvider.get(), (GcmCacheDevicesDao) cacheDevicesDaoProvider.get(), (InReachDeleteMessageDao) inReachMessageDaoProvider.get(), (DevicePairingRepository) capabilitiesDaoProvider.get(), (DeviceRetriever) serviceProvider.get(), (FeatureTaskScheduler) featuresProvider.get(), (PairingDatabaseUtil) pairingUtilProvider.get(), (ExplorePairingDatabaseDelegate) pairingDelegateProvider.get(), (LocationServiceClient) locationProvider.get(), (AuthRegistry) authRegistryProvider.get(), (ExploreActionListener) messageTableProvider.get(), (ExploreFirmwareCompatDelegate) firmwareDelegateProvider.get(), (GfdiSupportedCapabilityManager) capabilityManagerProvider.get(), (SyncCapabilities) deviceKitProvider.get(), (DeviceInteractionHelper) helperProvider.get(), (EphemerisCredentialsSource) ephemerisProvider.get());
+        return provideRemoteDeviceManager((Context) contextProvider.get(), (CollectionDatabaseDelegate) pairingHelperProvider.get(), (ServerDelegate) connectionProvider.get(), (DeviceConnectionEventStreamImpl) eventStreamProvider.get(), (RemoteGdiHolder) gdiHolderProvider.get(), (ExplorePairingDelegate) explorePairingDelegateProvider.get(), DoubleCheck.lazy(dataProvider), (GfdiDevice.GfdiDeviceFactory) gfdiDeviceProvider.get(), (GcmCacheDevicesDao) cacheDevicesDaoProvider.get(), (InReachDeleteMessageDao) inReachMessageDaoProvider.get(), (DevicePairingRepository) capabilitiesDaoProvider.get(), (DeviceRetriever) serviceProvider.get(), (FeatureTaskScheduler) featuresProvider.get(), (PairingDatabaseUtil) pairingUtilProvider.get(), (ExplorePairingDatabaseDelegate) pairingDelegateProvider.get(), (LocationServiceClient) locationProvider.get(), (AuthRegistry) authRegistryProvider.get(), (ExploreActionListener) messageTableProvider.get(), (ExploreFirmwareCompatDelegate) firmwareDelegateProvider.get(), (GfdiSupportedCapabilityManager) capabilityManagerProvider.get(), (SyncCapabilities) deviceKitProvider.get(), (DeviceInteractionHelper) helperProvider.get(), (EphemerisCredentialsSource) ephemerisProvider.get());
     }
 
     /**
@@ -172,7 +172,7 @@ public final class RemoteDeviceManagerFactory implements Factory<RemoteDeviceMan
      * by the compiler unless one type extends another.
      */
     public static RemoteDeviceManager provideRemoteDeviceManager(Context context,
-            PairingController2 pairingHelper, ServerDelegate connection,
+            CollectionDatabaseDelegate pairingHelper, ServerDelegate connection,
             DeviceConnectionEventStreamImpl eventStream, RemoteGdiHolder gdiHolder,
             ExplorePairingDelegate explorePairingDelegate, Lazy<PairingSession> data,
             GfdiDevice.GfdiDeviceFactory gfdiDevice, GcmCacheDevicesDao cacheDevicesDao,

@@ -43,7 +43,7 @@ import org.slf4j.LoggerFactory
  */
 class DeviceSetupService(
     val deviceManager: DeviceManager2,
-    val collectionDatabaseDelegate: PairingController2,
+    val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val discoveryManager: DiscoveryManager,
     private val createPairingOperation: (PairingListener, List<String>) -> BlePairingCallback,

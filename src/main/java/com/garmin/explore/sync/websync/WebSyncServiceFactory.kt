@@ -2,7 +2,7 @@ package com.garmin.explore.sync.websync
 
 import com.garmin.account.AccountManager.ExploreAccessTokenRetriever
 import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
 import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
 import com.garmin.explore.sync.SyncComponent2.SyncComponentFactory
@@ -40,7 +40,7 @@ abstract class WebSyncServiceFactory {
             exploreRegionServiceFactory: RegionServiceFactory,
             collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
             exploreAccessTokenRetriever: ExploreAccessTokenRetriever,
-            collectionDatabaseDelegate: PairingController2,
+            collectionDatabaseDelegate: CollectionDatabaseDelegate,
             webSyncTerminationManager: WebSyncTerminationManager,
             logger: ExploreWebSyncLogger,
             rocksteadyChunkedResources: SyncStringResolver,

@@ -73,7 +73,7 @@ class DeviceSetupServiceTest {
                 else -> null
             }
         },
-        collectionDatabaseDelegate = proxy<PairingController2> { name, args ->
+        collectionDatabaseDelegate = proxy<CollectionDatabaseDelegate> { name, args ->
             if (name.startsWith("onPairingStarted")) registered += args[0] as UnitId
             null
         },

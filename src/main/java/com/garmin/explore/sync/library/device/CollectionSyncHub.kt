@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.library.datastore.CollectionLineStore
 import featureflags.LibraryEventSink
 import analytics.EventTrackingDeviceNameHelper
@@ -42,7 +42,7 @@ class CollectionSyncHub(
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
     private val messageScheduler: ExploreSyncMessageScheduler,
     private val eventAnalytics: AnalyticsTracker2,
-    private val collectionDatabaseDelegate: PairingController2,
+    private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val mbTesterData: LibraryEventSink,
     private val context: Context

@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.library.ExploreSyncCallbacks
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.sync.SyncStoppedReason
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DeviceSyncResult
@@ -60,7 +60,7 @@ class DeviceSyncSession(
     val exploreSyncManager: SyncRequestHandler,
     val messageScheduler: ExploreSyncMessageScheduler,
     private val eventAnalytics: AnalyticsTracker2,
-    val exploreCollectionDatabaseDelegate: PairingController2,
+    val exploreCollectionDatabaseDelegate: CollectionDatabaseDelegate,
     val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,

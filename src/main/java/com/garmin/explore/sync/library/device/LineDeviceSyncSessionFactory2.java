@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
-import com.garmin.explore.deviceinteraction.pairing.PairingController2;
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.explore.sync.logging.SyncLogger;
 
@@ -105,7 +105,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSy
                 (AssetTrackingSyncAdapter) this.provider14.get(),
                 (ExploreSyncMessageScheduler) this.provider15.get(),
                 (AnalyticsTracker2) this.provider16.get(),
-                (PairingController2) this.provider17.get(),
+                (CollectionDatabaseDelegate) this.provider17.get(),
                 (GfdiSupportedCapabilityManager) this.provider18.get(),
                 (LibraryEventSink) this.provider19.get(),
                 (Context) this.provider20.get());
@@ -140,7 +140,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSy
             LineDeviceSyncSession.Factory messageEncoderServiceFactory,
             AssetTrackingSyncAdapter reconciliationService,
             ExploreSyncMessageScheduler messageSchedulerFactory,
-            AnalyticsTracker2 analyticsTracker, PairingController2 pairingController,
+            AnalyticsTracker2 analyticsTracker, CollectionDatabaseDelegate pairingController,
             GfdiSupportedCapabilityManager capabilityManager, LibraryEventSink lineEventSink,
             Context context) {
         return new CollectionSyncHub(

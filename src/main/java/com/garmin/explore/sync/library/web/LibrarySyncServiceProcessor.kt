@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.account.network.ExploreAccountService
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
 import com.garmin.explore.sync.SyncComponent2
 import com.garmin.explore.sync.UuidProvider
@@ -36,7 +36,7 @@ internal class LibrarySyncServiceProcessor(
     internal val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
-    private val collectionDatabaseDelegate: PairingController2,
+    private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     internal val syncLogger: WebSyncLogger,
     private val rocksteadyChunkedResources: SyncStringResolver,
     private val webSyncTerminationManager: WebSyncTerminationManager,

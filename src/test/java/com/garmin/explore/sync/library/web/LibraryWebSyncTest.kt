@@ -12,7 +12,7 @@ import com.garmin.account.network.GarminAccountService
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.explore.account.network.ExploreAccountService
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.DeleteObjectType
@@ -141,7 +141,7 @@ class LibraryWebSyncTest {
         syncFactory, format,
         ExploreAccountService.ExploreAccountServiceFactory(parser, client, AlphaApiDevicesService.Factory(parser, client) { "https://alpha.example/" }),
         adapter,
-        object : PairingController2 {
+        object : CollectionDatabaseDelegate {
             override fun onPairingStarted(unitId: app.device.UnitId) {}
             override fun getPairingEvents(): Completable = Completable.complete()
             override suspend fun deleteDeviceSuspended(unitId: app.device.UnitId) {}

@@ -7,7 +7,7 @@ import io.reactivex.Completable
  * The library database's side of pairing and device sync. onPairingStarted and getPairingEvents
  * return at once; the others suspend.
  */
-interface PairingController2 {
+interface CollectionDatabaseDelegate {
     fun onPairingStarted(unitId: UnitId)
 
     fun getPairingEvents(): Completable
