@@ -29,7 +29,7 @@ abstract class GpxExportModule {
                 constructor.setAccessible(true)
                 // Only ClassNotFoundException is handled. Any other reflection or cast failure
                 // propagates to the injection site.
-                val factory = constructor.newInstance() as CollectionFileOpener.Factory2
+                val factory = constructor.newInstance() as CollectionFileOpener.Factory
 
                 feature = factory.create(dependencies)
                 feature

@@ -99,7 +99,7 @@ class GpxExportFeatureImpl(
     }
 
     /** Builds the feature from the application's dependencies; GpxExportModule finds it by name. */
-    class Factory : CollectionFileOpener.Factory2 {
+    class Factory : CollectionFileOpener.Factory {
         override fun create(dependencies: CollectionFileOpener.Dependencies): CollectionFileOpener =
             GpxExportComponent.builder().setCollectionComponent(dependencies).build().createCollection()
     }

@@ -37,7 +37,7 @@ public interface CollectionFileOpener {
     /**
      * Builds one opener per set of dependencies.
      */
-    interface Factory2 {
+    interface Factory {
         CollectionFileOpener create(Dependencies dependencies);
     }
 }
