@@ -65,7 +65,7 @@ class CollectionRulesHelper(
         // Left null when the position is invalid; listOfNotNull then drops the location rule
         // instead of storing one without bounds.
         val rulesRule = deviceSearchRect?.let {
-            CollectionRule.Location2(
+            CollectionRule.Location(
                 collection.uuid,
                 it.topLeftCopy.latDegrees,
                 it.topLeftCopy.lngDegrees,
@@ -104,7 +104,7 @@ class CollectionRulesHelper(
         rulesList: List<CollectionRule>
     ): List<LibraryItemModel> {
 
-        val rulesRule = rulesList.filterIsInstance<CollectionRule.Location2>().firstOrNull()
+        val rulesRule = rulesList.filterIsInstance<CollectionRule.Location>().firstOrNull()
         val typesRule = rulesList.filterIsInstance<CollectionRule.ItemTypes>().firstOrNull()
         val dayRule = rulesList.filterIsInstance<CollectionRule.DateRange>().firstOrNull()
         val rules = rulesList.filterIsInstance<CollectionRule.DeviceRule>().firstOrNull()
@@ -193,7 +193,7 @@ class CollectionRulesHelper(
         }
 
         val rules = collectionRules.filterIsInstance<CollectionRule.DeviceRule>().firstOrNull()
-        val rulesRule = collectionRules.filterIsInstance<CollectionRule.Location2>().firstOrNull()
+        val rulesRule = collectionRules.filterIsInstance<CollectionRule.Location>().firstOrNull()
         val typesRule = collectionRules.filterIsInstance<CollectionRule.ItemTypes>().firstOrNull()
         val dayRule = collectionRules.filterIsInstance<CollectionRule.DateRange>().firstOrNull()
 
@@ -237,7 +237,7 @@ class CollectionRulesHelper(
         }
 
         val filterRule = collectionRules.filterIsInstance<CollectionRule.DeviceRule>().firstOrNull()
-        val rulesRule = collectionRules.filterIsInstance<CollectionRule.Location2>().firstOrNull()
+        val rulesRule = collectionRules.filterIsInstance<CollectionRule.Location>().firstOrNull()
         val typesRule = collectionRules.filterIsInstance<CollectionRule.ItemTypes>().firstOrNull()
         val dayRule = collectionRules.filterIsInstance<CollectionRule.DateRange>().firstOrNull()
 
@@ -273,7 +273,7 @@ class CollectionRulesHelper(
     /** The device unit id that an object's UUID carries in its low 32 bits. */
     private fun unitIdOf(uuid: UUID): Long = uuid.leastSignificantBits and 0xffffffffL
 
-    private fun geoRectOf(rule: CollectionRule.Location2) = GeoRect2(
+    private fun geoRectOf(rule: CollectionRule.Location) = GeoRect2(
         topLat = rule.nwLatitude,
         leftLng = rule.nwLongitude,
         bottomLat = rule.seLatitude,

@@ -67,7 +67,7 @@ fun WaypointEntity.toGeoPoint(): GeoPoint2d {
 /**
  * Builds a rectangle from the northwest and southeast corners.
  */
-fun CollectionRule.Location2.toGeomathTrackPoint(): GeoRect2 {
+fun CollectionRule.Location.toGeomathTrackPoint(): GeoRect2 {
     return GeoRect2(
         topLat = nwLatitude,
         leftLng = nwLongitude,

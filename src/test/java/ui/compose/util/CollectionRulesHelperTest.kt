@@ -62,7 +62,7 @@ class CollectionRulesHelperTest {
         helper.applyCollectionRulesOnItems(
             collection,
             listOf(
-                CollectionRule.Location2(collection, 46.0, 6.0, 44.0, 8.0, DbCoordinateSystem.WGS84),
+                CollectionRule.Location(collection, 46.0, 6.0, 44.0, 8.0, DbCoordinateSystem.WGS84),
                 CollectionRule.DateRange(collection, Date(1_000), Date(10_000)),
                 CollectionRule.ItemTypes(collection, setOf(CollectionObjectReference.Type.POINT))
             )

@@ -12,7 +12,7 @@ class DateGeoConversionsTest {
 
     @Test
     fun locationRuleBecomesARectFromItsNorthwestToItsSoutheastCorner() {
-        val rule = CollectionRule.Location2(UUID.randomUUID(), 40.0, 116.0, 39.0, 117.0, DbCoordinateSystem.GCJ02)
+        val rule = CollectionRule.Location(UUID.randomUUID(), 40.0, 116.0, 39.0, 117.0, DbCoordinateSystem.GCJ02)
 
         val rect = rule.toGeomathTrackPoint()
 

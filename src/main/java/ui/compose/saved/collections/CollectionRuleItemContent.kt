@@ -24,7 +24,7 @@ import ui.stringformat.DateFormatter
  * - **DateRange:** the formatted date range
  * - **DeviceRule:** comma-separated names of the paired devices in the rule
  * - **ItemTypes:** comma-separated localized type names
- * - **Location2:** blank
+ * - **Location:** blank
  *
  * The last rule in the list is flagged as such for the row.
  */
@@ -112,7 +112,7 @@ internal class CollectionRuleItemContent(
                         result
                     }
 
-                    is CollectionRule.Location2 -> {
+                    is CollectionRule.Location -> {
                         // This group key sits apart from the other branches' keys, so the
                         // blank-subtitle branch keeps its own slot group.
                         composer.startReplaceableGroup(-394_373_203)

@@ -25,7 +25,7 @@ sealed class CollectionRule(open val collection: UUID) {
     data class ItemTypes(override val collection: UUID, val types: Set<CollectionObjectReference.Type>) :
         CollectionRule(collection)
 
-    data class Location2(
+    data class Location(
         override val collection: UUID,
         val nwLatitude: Double,
         val nwLongitude: Double,

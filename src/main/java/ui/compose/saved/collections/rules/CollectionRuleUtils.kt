@@ -19,7 +19,7 @@ fun CollectionRuleType.createRule(): CollectionRule {
             Date(),
             Date()
         )
-        CollectionRuleType.LOCATION -> CollectionRule.Location2(
+        CollectionRuleType.LOCATION -> CollectionRule.Location(
             UUID.randomUUID(),
             0.0,
             0.0,
@@ -54,7 +54,7 @@ fun CollectionRule.toRuleType(): CollectionRuleType {
     return when (this) {
         is CollectionRule.DeviceRule -> CollectionRuleType.DEVICE
         is CollectionRule.DateRange -> CollectionRuleType.DATE
-        is CollectionRule.Location2 -> CollectionRuleType.LOCATION
+        is CollectionRule.Location -> CollectionRuleType.LOCATION
         is CollectionRule.ItemTypes -> CollectionRuleType.ITEM_TYPE
     }
 }

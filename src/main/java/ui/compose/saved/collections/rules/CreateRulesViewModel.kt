@@ -70,7 +70,7 @@ class CreateRulesViewModel(
         when (collectionRule) {
             is CollectionRule.ItemTypes -> collectionRule.types.forEach { updateItemTypesStates(it.toItemType()) }
             is CollectionRule.DeviceRule -> collectionRule.unitIds.forEach { updateSelectedDevices(UnitId.unitIdFromLong(it)) }
-            is CollectionRule.Location2 -> ruleStates.value = ruleStates.value + (CollectionRuleType.LOCATION to collectionRule)
+            is CollectionRule.Location -> ruleStates.value = ruleStates.value + (CollectionRuleType.LOCATION to collectionRule)
             is CollectionRule.DateRange -> {
                 // Two calendar selections, start then end, make the calendar show the saved range.
                 // The pair each call returns also rewrites the DATE entry.
@@ -152,7 +152,7 @@ class CreateRulesViewModel(
                 // A new DATE rule starts at epoch for both ends and keeps those values until a
                 // date is picked.
                 CollectionRuleType.DATE -> CollectionRule.DateRange(UUID.randomUUID(), Date(0L), Date(0L))
-                CollectionRuleType.LOCATION -> CollectionRule.Location2(
+                CollectionRuleType.LOCATION -> CollectionRule.Location(
                     UUID.randomUUID(), 0.0, 0.0, 0.0, 0.0, DbCoordinateSystem.GCJ02
                 )
                 CollectionRuleType.DEVICE -> CollectionRule.DeviceRule(UUID.randomUUID(), emptySet())
@@ -239,7 +239,7 @@ class CreateRulesViewModel(
 
     /**
      * Order and UUIDs are ignored. Each rule in r2 needs a rule of the same kind in r1 with equal
-     * dates, types or unit ids. Any two Location2 rules count as equal, whatever their
+     * dates, types or unit ids. Any two Location rules count as equal, whatever their
      * coordinates.
      */
     private fun rulesMatch(r1: List<CollectionRule?>, r2: List<CollectionRule?>): Boolean {
@@ -263,7 +263,7 @@ class CreateRulesViewModel(
                     } != null
                 }
 
-                is CollectionRule.Location2 -> rules1.find { it is CollectionRule.Location2 } != null
+                is CollectionRule.Location -> rules1.find { it is CollectionRule.Location } != null
                 is CollectionRule.DeviceRule -> {
                     rules1.find {
                         it is CollectionRule.DeviceRule && it.unitIds == rule.unitIds
@@ -290,7 +290,7 @@ class CreateRulesViewModel(
             val value = it.value
             var newValue: CollectionRule? = null
             when (value) {
-                is CollectionRule.Location2 -> newValue = value
+                is CollectionRule.Location -> newValue = value
                 is CollectionRule.ItemTypes -> if (value.types.isNotEmpty()) {
                     newValue = value
                 }

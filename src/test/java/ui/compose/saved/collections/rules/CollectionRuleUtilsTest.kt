@@ -18,7 +18,7 @@ class CollectionRuleUtilsTest {
     @Test
     fun onlyRulesThatSelectSomethingAreSaved() {
         val id = UUID.randomUUID()
-        val location = CollectionRule.Location2(id, 1.0, 2.0, 0.0, 3.0, DbCoordinateSystem.WGS84)
+        val location = CollectionRule.Location(id, 1.0, 2.0, 0.0, 3.0, DbCoordinateSystem.WGS84)
         val devices = CollectionRule.DeviceRule(id, setOf(7L))
         val types = CollectionRule.ItemTypes(id, setOf(CollectionObjectReference.Type.POINT))
         val dates = CollectionRule.DateRange(id, Date(0), Date(86_400_000))

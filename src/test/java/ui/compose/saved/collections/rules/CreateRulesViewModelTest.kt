@@ -109,7 +109,7 @@ class CreateRulesViewModelTest {
     @Test
     fun aSavedLocationRuleIsAStartingEdit() = runBlocking {
         val collection = UUID(9, 9)
-        val location = CollectionRule.Location2(collection, 1.0, 2.0, 0.0, 3.0, DbCoordinateSystem.WGS84)
+        val location = CollectionRule.Location(collection, 1.0, 2.0, 0.0, 3.0, DbCoordinateSystem.WGS84)
         val model = viewModel(listOf(location))
         model.initializeCollectionRules(collection)
         shadowOf(Looper.getMainLooper()).idle()

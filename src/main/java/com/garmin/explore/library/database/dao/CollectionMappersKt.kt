@@ -44,7 +44,7 @@ fun List<CollectionLocationRuleEntity>.toLocation(collectionUuid: UUID) =
     if (isEmpty()) null
     else first()
         .let { rule ->
-            CollectionRule.Location2(
+            CollectionRule.Location(
                 collection = collectionUuid,
                 nwLatitude = rule.nwLatitude,
                 nwLongitude = rule.nwLongitude,

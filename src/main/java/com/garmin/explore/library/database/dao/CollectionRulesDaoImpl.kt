@@ -301,7 +301,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
             // filterIsInstance drops nulls and any CollectionRule subtype not listed here.
             val deviceRule = collectionRules.filterIsInstance<CollectionRule.DeviceRule>()
             val dates = collectionRules.filterIsInstance<CollectionRule.DateRange>()
-            val boundaryRules = collectionRules.filterIsInstance<CollectionRule.Location2>()
+            val boundaryRules = collectionRules.filterIsInstance<CollectionRule.Location>()
             val pointRule = collectionRules.filterIsInstance<CollectionRule.ItemTypes>()
 
             // Only the rule types present in the set are replaced. Stored rows for the other types
@@ -340,7 +340,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
             }
             // Only the first location rule is stored.
             if(boundaryRules.isNotEmpty()) {
-                // first() follows the set's iteration order, so any other Location2 entries are
+                // first() follows the set's iteration order, so any other Location entries are
                 // dropped.
                 val inserter = boundaryRules.first().let { location ->
                     CollectionLocationRuleEntity(
@@ -398,7 +398,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
             // contents of rule are. A null rule falls through to else.
             when (rule) {
                 is CollectionRule.DeviceRule -> deleteDeviceRule(ruleId)
-                is CollectionRule.Location2 -> deleteBoundaryRule(ruleId)
+                is CollectionRule.Location -> deleteBoundaryRule(ruleId)
                 is CollectionRule.ItemTypes -> deletePointRules(ruleId)
                 is CollectionRule.DateRange -> deleteDateRanges(ruleId)
                 else -> Unit
