@@ -14,13 +14,13 @@ public class Device {
     }
 
     /** A palette colour, each channel 0-255. */
-    public static class Color2 {
+    public static class PaletteColor {
         private final int red;
         private final int green;
         private final int blue;
         private final int alpha;
 
-        public Color2(int red, int green, int blue, int alpha) {
+        public PaletteColor(int red, int green, int blue, int alpha) {
             this.red = red;
             this.green = green;
             this.blue = blue;
@@ -45,10 +45,10 @@ public class Device {
     }
 
     private final int bitsPerPixel;
-    private final List<Color2> palette;
+    private final List<PaletteColor> palette;
     private final Orientation orientation;
 
-    public Device(int bitsPerPixel, List<Color2> palette, Orientation orientation) {
+    public Device(int bitsPerPixel, List<PaletteColor> palette, Orientation orientation) {
         this.bitsPerPixel = bitsPerPixel;
         this.palette = palette;
         this.orientation = orientation;
@@ -58,7 +58,7 @@ public class Device {
         return bitsPerPixel;
     }
 
-    public List<Color2> getPalette() {
+    public List<PaletteColor> getPalette() {
         return palette;
     }
 

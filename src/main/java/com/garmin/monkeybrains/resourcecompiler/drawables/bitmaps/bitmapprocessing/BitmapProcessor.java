@@ -735,8 +735,8 @@ public class BitmapProcessor {
 
 		Pixel[] palette = new Pixel[list.size()];
 		for (int ii = 0; ii < list.size(); ii++) {
-			// Elements must be Device.Color2; others throw ClassCastException.
-			Device.Color2 color = (Device.Color2) list.get(ii);
+			// Elements must be Device.PaletteColor; others throw ClassCastException.
+			Device.PaletteColor color = (Device.PaletteColor) list.get(ii);
 			palette[ii] = new Pixel(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha());
 		}
 		return palette;

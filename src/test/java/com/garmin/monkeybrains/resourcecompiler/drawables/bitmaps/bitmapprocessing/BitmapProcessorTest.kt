@@ -38,9 +38,9 @@ class BitmapProcessorTest {
     @Test
     fun aDevicePaletteGivesEachPixelItsNearestEntryPackedAtTheDepthThePaletteNeeds() {
         val palette = listOf(
-            Device.Color2(0, 0, 0, 255),
-            Device.Color2(255, 255, 255, 255),
-            Device.Color2(255, 0, 0, 255),
+            Device.PaletteColor(0, 0, 0, 255),
+            Device.PaletteColor(255, 255, 255, 255),
+            Device.PaletteColor(255, 0, 0, 255),
         )
         val device = Device(16, palette, Device.Orientation.GFX_ORNTN_0)
         val image = ImageData(3, 1, intArrayOf(0xFFFA0A0A.toInt(), 0xFFF0F0F0.toInt(), 0xFF000000.toInt()))
