@@ -152,7 +152,7 @@ import com.garmin.explore.sync.library.device.DeviceSyncStateFactory;
 import com.garmin.explore.sync.library.device.ExploreSyncMessageSchedulerFactory;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSession;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory;
-import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory2;
+import com.garmin.explore.sync.library.device.CollectionSyncHubFactory;
 import com.garmin.explore.sync.library.device.LinesDbStore;
 import com.garmin.explore.sync.library.device.LinesDbStoreFactory;
 import com.garmin.explore.sync.library.device.SyncStateStore;
@@ -765,7 +765,7 @@ public final class AccountDetailsSubcomponent {
             syncLogger, lineDataStoreProvider.get(),
             externalLineStore,
             new ColorIndexStore(defaultPreferencesProvider.get()), assetTrackingSyncAdapterProvider.get(), linesDbStore);
-        CollectionSyncHub hub = LineDeviceSyncSessionFactory2.createSession(
+        CollectionSyncHub hub = CollectionSyncHubFactory.createSession(
             ExploreSyncDeviceFactory.provideExploreSyncDevice(application), CollectionDatabaseModule.provideSyncSession(database),
             getDataStore(), CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideDeleteDao(database),
             database, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCountDao(database),

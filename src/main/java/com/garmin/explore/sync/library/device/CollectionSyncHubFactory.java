@@ -30,7 +30,7 @@ import app.library.di.SyncLibraryMapper;
  * feeds the Nth argument of createSession, so the argument lists of the constructor, of and
  * createSession must stay in the same order.
  */
-public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSyncHub> {
+public final class CollectionSyncHubFactory implements Factory<CollectionSyncHub> {
     public final Provider provider1;
     public final Provider provider10;
     public final Provider provider11;
@@ -56,7 +56,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSy
      * Only stores the providers. Nothing is resolved here, so a wrong or failing provider first
      * shows up when get() is called.
      */
-    public LineDeviceSyncSessionFactory2(Provider syncSession, Provider syncLog, Provider lineStore,
+    public CollectionSyncHubFactory(Provider syncSession, Provider syncLog, Provider lineStore,
                                          Provider syncDao, Provider deleteDao, Provider importExportRepository,
                                          Provider transactionDao, Provider countDao, Provider collectionDao,
                                          Provider libraryMapper, Provider syncLogger, Provider activeLineDataSource,
@@ -115,14 +115,14 @@ public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSy
      * Takes the same argument order as the constructor. Reordering one list without the other
      * silently shifts every later slot.
      */
-    public static LineDeviceSyncSessionFactory2 of(
+    public static CollectionSyncHubFactory of(
             Provider syncSession, Provider syncLog, Provider lineStore, Provider syncDao,
             Provider deleteDao, Provider importExportRepository, Provider transactionDao,
             Provider countDao, Provider collectionDao, Provider libraryMapper, Provider syncLogger,
             Provider activeLineDataSource, Provider messageEncoderServiceFactory,
             Provider reconciliationService, Provider messageSchedulerFactory, Provider analyticsTracker,
             Provider pairingController, Provider capabilityManager, Provider lineEventSink, Provider context) {
-        return new LineDeviceSyncSessionFactory2(syncSession, syncLog, lineStore, syncDao, deleteDao,
+        return new CollectionSyncHubFactory(syncSession, syncLog, lineStore, syncDao, deleteDao,
                 importExportRepository, transactionDao, countDao, collectionDao, libraryMapper, syncLogger,
                 activeLineDataSource, messageEncoderServiceFactory, reconciliationService, messageSchedulerFactory,
                 analyticsTracker, pairingController, capabilityManager, lineEventSink, context);
