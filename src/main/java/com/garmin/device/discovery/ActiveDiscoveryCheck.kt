@@ -3,7 +3,7 @@ package com.garmin.device.discovery
 import android.content.Context
 import com.garmin.device.discovery.probe.DeviceProber
 import com.garmin.device.discovery.probe.DiscoveryProbeManager
-import com.garmin.device.discovery.scan.ScanCallback2
+import com.garmin.device.discovery.scan.DeviceScanner
 import devicediscovery.CriteriaFilterer
 import devicediscovery.DiscoveryCriteria
 import devicediscovery.ScanListener
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 internal class ActiveDiscoveryCheck private constructor(
     private val engine: CriteriaFilterer,
-    private val scanner: ScanCallback2,
+    private val scanner: DeviceScanner,
     private val callback: DiscoveryCallback,
     context: Context?,
     criteria: DiscoveryCriteria,
@@ -30,7 +30,7 @@ internal class ActiveDiscoveryCheck private constructor(
 ) : DiscoveryCallback, ScanListener, DiscoveredDeviceProvider {
 
     constructor(
-        scanner: ScanCallback2,
+        scanner: DeviceScanner,
         callback: DiscoveryCallback,
         context: Context?,
         criteria: DiscoveryCriteria,

@@ -2,7 +2,7 @@ package com.garmin.device.discovery
 
 import android.content.Context
 import com.garmin.device.discovery.probe.DeviceProber
-import com.garmin.device.discovery.scan.ScanCallback2
+import com.garmin.device.discovery.scan.DeviceScanner
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import devicediscovery.DiscoveryCriteria
@@ -13,7 +13,7 @@ import devicediscovery.DiscoveryCriteria
  * It manages scans and provides live results.
  */
 class DiscoveryManager(
-    private val scannerFactory: (criteria: DiscoveryCriteria) -> ScanCallback2,
+    private val scannerFactory: (criteria: DiscoveryCriteria) -> DeviceScanner,
     private val probeFactory: (() -> DeviceProber?)?
 ) : DiscoveredDeviceProvider {
 

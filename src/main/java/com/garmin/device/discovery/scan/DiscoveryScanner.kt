@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * parseScanResultFunc, and results it maps to null are dropped.
  */
 class DiscoveryScanner(val parseScanResultFunc: (ScanResult, DiscoveryCriteria) -> DiscoveredDeviceInfo?) :
-    ScanCallback2 {
+    DeviceScanner {
 
     companion object {
         private val logger: Logger = LoggerFacade.getLogger("DISC#DiscoveryScanner")

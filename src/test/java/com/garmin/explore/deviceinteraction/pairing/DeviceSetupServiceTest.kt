@@ -23,7 +23,7 @@ import android.bluetooth.le.ScanResult
 import android.os.Looper
 import app.discovery.DiscoveredDeviceMapper
 import com.garmin.device.discovery.DiscoveryCallback
-import com.garmin.device.discovery.scan.ScanCallback2
+import com.garmin.device.discovery.scan.DeviceScanner
 import com.garmin.device.pairing.setup.HandshakeOptions
 import devicediscovery.DiscoveryCriteria
 import org.junit.Assert.assertNull
@@ -180,7 +180,7 @@ class DeviceSetupServiceTest {
     fun aScannedDeviceOfAPairableProductIsListedWithItsHandshake() {
         lateinit var service: DeviceSetupService
         // The discovery scanner, fed one advertisement, parses it as the service's scanner does
-        val scanner = object : ScanCallback2 {
+        val scanner = object : DeviceScanner {
             override fun onDeviceFound(criteria: DiscoveryCriteria, scanCallback: DiscoveryCallback) {
                 ScanResultToDiscoveredDevice(service)(scanResult(3968), criteria)?.let { scanCallback.onDeviceFound(it) }
             }

@@ -7,7 +7,7 @@ import devicediscovery.DiscoveryCriteria;
 /**
  * Receives found devices with their criteria, then scan completion.
  */
-public interface ScanCallback2 {
+public interface DeviceScanner {
     public void onDeviceFound(DiscoveryCriteria criteria, DiscoveryCallback scanCallback);
 
     public void onScanComplete();
