@@ -1,7 +1,7 @@
 package com.garmin.device.pairing.operations;
 
 /**
- * OperationRunner handles the job of running a single DeviceOperation of an {@link OperationQueue2}.
+ * OperationRunner handles the job of running a single DeviceOperation of a {@link DeviceOperationQueue}.
  **/
 public class OperationRunner implements Runnable {
 
@@ -13,7 +13,7 @@ public class OperationRunner implements Runnable {
     /**
      * The queue to which this operation belongs.
      */
-    public final OperationQueue2 queue;
+    public final DeviceOperationQueue queue;
 
     /**
      * This value identifies the index for this operation in the queue list.
@@ -37,7 +37,7 @@ public class OperationRunner implements Runnable {
      * @param operation Operation to run.
      * @param index The index of the operation in the queue.
      */
-    public OperationRunner(final OperationQueue2 queue,
+    public OperationRunner(final DeviceOperationQueue queue,
                            final DeviceOperation operation,
                            final int index) {
         this.queue = queue;

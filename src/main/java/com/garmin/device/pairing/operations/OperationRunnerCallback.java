@@ -26,7 +26,7 @@ public class OperationRunnerCallback implements OperationCallback {
     public void onSuccess() {
         OperationRunner runner = this.runner;
         // Reports this runner's index so the queue can tell whether it finished in turn or early.
-        OperationQueue2.completeOperation(runner.queue, runner.index);
+        DeviceOperationQueue.completeOperation(runner.queue, runner.index);
     }
 
     /**
@@ -38,6 +38,6 @@ public class OperationRunnerCallback implements OperationCallback {
     public void onFailure(final Exception e) {
         // One failing operation fails the whole queue: all operations are cancelled and the
         // listener gets the exception.
-        OperationQueue2.failOperation(this.runner.queue, e);
+        DeviceOperationQueue.failOperation(this.runner.queue, e);
     }
 }

@@ -19,7 +19,7 @@ import com.garmin.device.pairing.PairingException;
 import com.garmin.device.pairing.PairingState;
 import com.garmin.device.pairing.SetupFailureType;
 import com.garmin.device.pairing.operations.DeviceOperation;
-import com.garmin.device.pairing.operations.OperationQueue2;
+import com.garmin.device.pairing.operations.DeviceOperationQueue;
 import com.garmin.device.pairing.setup.operations.HandshakeOperation;
 import com.garmin.device.pairing.setup.operations.PairingSetupOperation;
 import com.garmin.device.pairing.setup.operations.RegisterOperation;
@@ -56,8 +56,8 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
     protected PairingState pairingState;
     protected app.pairing2.PairingCallback resultListener;
     protected SetupProgressCallback progressListener;
-    protected OperationQueue2.OperationQueueListener operationQueueListener;
-    protected OperationQueue2 operationQueue; // primary operation queue for this setup attempt
+    protected DeviceOperationQueue.OperationQueueListener operationQueueListener;
+    protected DeviceOperationQueue operationQueue; // primary operation queue for this setup attempt
     protected PairingDeviceCallback setupEventSink;
     protected ServerDelegate pairingLogSink;
     private PairingAnalyticsSender analytics;
@@ -194,13 +194,13 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
         log.info("***** BLE PAIRING START ***** " + pairingState.getMacAddress());
 
         // Create the operation queue which will run each step
-        operationQueue = new OperationQueue2(getSetupSteps(), "PAIR#");
+        operationQueue = new DeviceOperationQueue(getSetupSteps(), "PAIR#");
 
         // Registers before the queue starts, so connection and auth callbacks from the first step
         // are forwarded.
         registerListener();
 
-        this.operationQueueListener = new OperationQueue2.OperationQueueListener() {
+        this.operationQueueListener = new DeviceOperationQueue.OperationQueueListener() {
             
             @Override
             public void onFailure(Exception e) {

@@ -15,11 +15,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * OperationQueue exists to manage starting, tracking, and cancelling a set of DeviceOperations.
+ * DeviceOperationQueue exists to manage starting, tracking, and cancelling a set of DeviceOperations.
  * The operations run in parallel, while device access is granted to them one at a time, in order. The listener is told of each
  * finished operation on the main thread, and of the success or failure of the whole queue.
  */
-public class OperationQueue2 {
+public class DeviceOperationQueue {
 
     /**
      * Used to access the current operation and index.
@@ -73,11 +73,11 @@ public class OperationQueue2 {
      */
     public boolean cancelled;
 
-    public static void completeOperation(OperationQueue2 queue, int index) {
+    public static void completeOperation(DeviceOperationQueue queue, int index) {
         queue.onOperationCompleted(index);
     }
 
-    public static void failOperation(OperationQueue2 queue, Exception e) {
+    public static void failOperation(DeviceOperationQueue queue, Exception e) {
         queue.failWith(e);
     }
 
@@ -87,7 +87,7 @@ public class OperationQueue2 {
      * @param queue the queue
      * @return Returns the queue listener.
      */
-    public static OperationQueueListener getCompletion(OperationQueue2 queue) {
+    public static OperationQueueListener getCompletion(DeviceOperationQueue queue) {
         return queue.completion;
     }
 
@@ -135,7 +135,7 @@ public class OperationQueue2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getCompletion(OperationQueue2.this).onOperationFinished(currentOperation);
+                    getCompletion(DeviceOperationQueue.this).onOperationFinished(currentOperation);
                 }
             });
 
@@ -188,7 +188,7 @@ public class OperationQueue2 {
      * @param operations The operations to be executed. They are executed in parallel. Cannot be null or empty.
      * @param queueName The queue name.
      */
-    public OperationQueue2(final Collection<? extends DeviceOperation> operations, final String queueName) {
+    public DeviceOperationQueue(final Collection<? extends DeviceOperation> operations, final String queueName) {
         // start() grants access to operation 0, so an empty list is rejected here.
         if ((operations == null) || operations.isEmpty()) {
             throw new IllegalArgumentException("no operations provided.");
