@@ -386,7 +386,7 @@ internal class AgentQueueHelper(
             // against the same threshold.
             if (transferType.priority >= 30) {
                 pending.updateTypes(
-                        QueueUploadItemsStep2(this, options),
+                        IsDeviceToPhoneRelevant(this, options),
                         { transferType }
                 )
             }

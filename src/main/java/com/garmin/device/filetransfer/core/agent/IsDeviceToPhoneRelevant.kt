@@ -3,7 +3,7 @@ package com.garmin.device.filetransfer.core.agent
 import com.garmin.device.filetransfer.core.SyncOptions
 import com.garmin.device.filetransfer.core.data.TransferItem
 
-internal class QueueUploadItemsStep2(
+internal class IsDeviceToPhoneRelevant(
     private val helper: AgentQueueHelper,
     private val options: SyncOptions?
 ) : (TransferItem) -> Boolean {
