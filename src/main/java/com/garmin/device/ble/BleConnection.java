@@ -40,7 +40,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     /**
      * Receives connection event notifications.
      */
-    public interface ConnectionCallback2 {
+    public interface Callback {
 
         /**
          * Notify a callback when the device is ready for low level gatt comms.
@@ -112,7 +112,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     public final String macAddress;
     public final HandlerThread handlerThread;
     public final Handler handler;
-    public final CopyOnWriteArraySet<ConnectionCallback2> callbacks;
+    public final CopyOnWriteArraySet<Callback> callbacks;
     public final AtomicBoolean reconnectEnabled = new AtomicBoolean();
     public final AtomicBoolean appMtuRequested = new AtomicBoolean(false);
     public final SecureRandom random = new SecureRandom();
@@ -258,9 +258,9 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     /**
      * Add a callback that will receive event notifications
      *
-     * @param callback {@link ConnectionCallback2} event receiving callback.
+     * @param callback {@link Callback} event receiving callback.
      */
-    public void addCallback(final ConnectionCallback2 callback) {
+    public void addCallback(final Callback callback) {
         if (callback != null) {
             callbacks.add(callback);
         }
@@ -286,7 +286,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
 
     /**
      * Whether the current {@link SingleShotConnection} exists and is GATT-connected. This exists for
-     * those clients that may be called before the {@link ConnectionCallback2} is notified.
+     * those clients that may be called before the {@link Callback} is notified.
      */
     public boolean isSingleShotConnected() {
         final SingleShotConnection localConnection;
@@ -381,7 +381,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
 
     /**
      * Begin attempting to maintain a Bluetooth connection to the device. {@link
-     * ConnectionCallback2#onDeviceAvailable} will be invoked when the device is ready to transfer
+     * Callback#onDeviceAvailable} will be invoked when the device is ready to transfer
      * data. This may only be called once; another call throws an {@link IllegalStateException}.
      *
      * @see #terminate()
@@ -599,7 +599,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     }
 
     /** Remove a callback, preventing it from receiving future notifications. */
-    public void removeCallback(final ConnectionCallback2 callback) {
+    public void removeCallback(final Callback callback) {
         if (callback != null) {
             callbacks.remove(callback);
         }
@@ -664,7 +664,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     public void notifyDeviceAvailable(final BleDevice device) {
         // Iterating the copy-on-write set tolerates concurrent add or remove. A throwing callback
         // is logged and does not stop the others.
-        for (final ConnectionCallback2 callback : callbacks) {
+        for (final Callback callback : callbacks) {
             try {
                 callback.onDeviceAvailable(this, device);
             } catch (Exception e) {
@@ -676,7 +676,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     public void notifyConnectionFailed(final ConnectionFailure failure) {
         // failure must not be null, because name() is called on it.
         logger.error("Device connection failed: {}", failure.name());
-        for (final ConnectionCallback2 callback : callbacks) {
+        for (final Callback callback : callbacks) {
             try {
                 callback.onDeviceConnectionFailed(this, failure);
             } catch (Exception e) {
@@ -686,7 +686,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
     }
 
     public void notifyDeviceDisconnected(int status) {
-        for (final ConnectionCallback2 callback : callbacks) {
+        for (final Callback callback : callbacks) {
             try {
                 callback.onDeviceDisconnected(this, status);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.garmin.device.ble;
 
-/** Possible failure scenarios for {@link BleConnection.ConnectionCallback2#onDeviceConnectionFailed} */
+/** Possible failure scenarios for {@link BleConnection.Callback#onDeviceConnectionFailed} */
 public enum ConnectionFailure {
 
     /**

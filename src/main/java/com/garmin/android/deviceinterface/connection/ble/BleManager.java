@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
 import app.ble.BleDevice;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class BleManager implements BleConnection.ConnectionCallback2 {
+public class BleManager implements BleConnection.Callback {
     /**
      * 90 seconds for probe feature messaging.
      */
