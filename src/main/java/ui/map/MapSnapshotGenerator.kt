@@ -23,7 +23,7 @@ import com.garmin.mapengine.MapControllerFactory
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapEngineMapThread
 import com.garmin.mapengine.MapDataSource
-import com.garmin.mapengine.MapFrame2
+import com.garmin.mapengine.MapFrameData
 import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapRegulatoryRegime
 import com.garmin.mapengine.MapRenderedType
@@ -168,7 +168,7 @@ class MapSnapshotGenerator internal constructor(
         name: String,
         snapshotType: SnapshotType = SnapshotType.COLLECTION,
         mbr: GeoRect2? = null
-    ): Pair<MapFrame2, RenderResult>? {
+    ): Pair<MapFrameData, RenderResult>? {
         // COLLECTION shows the collection's courses, tracks and routes. ACTIVITY shows only that
         // line, plus the points of every collection containing the activity.
         mapLines.filter = (
@@ -256,7 +256,7 @@ class MapSnapshotGenerator internal constructor(
         name: String,
         size: Rect2,
         type: SnapshotType
-    ): Pair<MapFrame2, RenderResult>? {
+    ): Pair<MapFrameData, RenderResult>? {
         // Returns null until initializeMapEngine has set the renderer and engine, and again after
         // release clears the engine.
         val mapRenderer = mapRenderer ?: return null
@@ -282,7 +282,7 @@ class MapSnapshotGenerator internal constructor(
             val renderResult = renderMap(mapRenderer, name)
 
             val getRenderStart = System.currentTimeMillis()
-            var frame: MapFrame2? = null
+            var frame: MapFrameData? = null
             var tryCount = 0
             // createMapView may return null; it is retried up to MAX_RETRY_COUNT (10) times, and
             // if all tries fail the snapshot result is null.
@@ -582,7 +582,7 @@ class MapSnapshotGenerator internal constructor(
 
     @Suppress("TooGenericExceptionCaught")
     fun saveBitmapToFile(
-        frame: MapFrame2,
+        frame: MapFrameData,
         uuid: UUID
     ): Boolean {
         try {
@@ -654,7 +654,7 @@ class MapSnapshotGenerator internal constructor(
     }
 
     private fun saveToGallery(
-        frame: MapFrame2,
+        frame: MapFrameData,
         name: String,
         title: String,
         description: String

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface MapEngineMapThread {
 
-  MapFrame2 createMapView(MapViewport mapViewport);
+  MapFrameData createMapView(MapViewport mapViewport);
 
   void destroy();
 

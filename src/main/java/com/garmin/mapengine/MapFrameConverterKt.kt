@@ -3,8 +3,8 @@ package com.garmin.mapengine
 import com.garmin.nativemapengine.MapFrame
 
 /**
- * Converts [MapFrame] into an internal [MapFrame2].
+ * Converts [MapFrame] into an internal [MapFrameData].
  */
-fun MapFrame.toFrameData(): MapFrame2 {
-    return MapFrame2(width, height, data)
+fun MapFrame.toFrameData(): MapFrameData {
+    return MapFrameData(width, height, data)
 }
