@@ -69,7 +69,7 @@ class AssetTrackingOverlayViewModelTest {
         val settings = LineDisplaySettingsRepositoryImpl(context.resources,
             RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context)))
         val scope = CoroutineScope(Dispatchers.Default + Job())
-        val viewModel = MapControllerFactory2.createMapController(styles, daos.trackedDeviceLocationDao(),
+        val viewModel = AssetTrackingOverlayViewModelFactoryProvider.createMapController(styles, daos.trackedDeviceLocationDao(),
             daos.trackedDeviceDao(), settings, DistanceFormatter { "${it.toInt()} m" })
             .createViewModel(scope, AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter, LocationUpdatesProvider(context))
 

@@ -3,7 +3,7 @@ package com.garmin.mapengine;
 import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
 
-public final class MapControllerFactory2 implements dagger.internal.Factory {
+public final class AssetTrackingOverlayViewModelFactoryProvider implements dagger.internal.Factory {
   public final javax.inject.Provider styleProvider;
   public final javax.inject.Provider timerProvider;
   public final javax.inject.Provider clockProvider;
@@ -16,7 +16,7 @@ public final class MapControllerFactory2 implements dagger.internal.Factory {
    * MapStyleProvider and formatterProvider a DistanceFormatter. Any other type throws
    * ClassCastException in get().
    */
-  public MapControllerFactory2(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
+  public AssetTrackingOverlayViewModelFactoryProvider(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
     this.styleProvider = styleProvider;
     this.timerProvider = timerProvider;
     this.clockProvider = clockProvider;
@@ -29,8 +29,8 @@ public final class MapControllerFactory2 implements dagger.internal.Factory {
     return createMapController((MapStyleProvider) styleProvider.get(), (ServiceProvider) timerProvider.get(), (TrackedDeviceDao) clockProvider.get(), (ImportProgressSink) configProvider.get(), (DistanceFormatter) formatterProvider.get());
   }
 
-  public static MapControllerFactory2 create(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
-    return new MapControllerFactory2(styleProvider, timerProvider, clockProvider, configProvider, formatterProvider);
+  public static AssetTrackingOverlayViewModelFactoryProvider create(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
+    return new AssetTrackingOverlayViewModelFactoryProvider(styleProvider, timerProvider, clockProvider, configProvider, formatterProvider);
   }
 
   public static AssetTrackingOverlayViewModelFactory createMapController(MapStyleProvider style, ServiceProvider timer, TrackedDeviceDao clock, ImportProgressSink config, DistanceFormatter formatter) {
