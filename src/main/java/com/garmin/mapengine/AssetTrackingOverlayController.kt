@@ -117,7 +117,7 @@ class AssetTrackingOverlayController : MapRendererHolder {
     private val hiddenProperty = DirtyTrackingDelegate(rendering, false)
     private var hidden by hiddenProperty
 
-    private val renderRequesterProperty = WeakReferenceDelegate<MapRenderer2>()
+    private val renderRequesterProperty = WeakReferenceDelegate<RenderRequester>()
 
-    override var renderRequester: MapRenderer2? by renderRequesterProperty
+    override var renderRequester: RenderRequester? by renderRequesterProperty
 }

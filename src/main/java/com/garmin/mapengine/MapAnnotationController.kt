@@ -25,7 +25,7 @@ class MapAnnotationController(
 
     var hidden: Boolean by DirtyTrackingDelegate(hiddenPending, false)
 
-    override var renderRequester: MapRenderer2? by WeakReferenceDelegate<MapRenderer2>()
+    override var renderRequester: RenderRequester? by WeakReferenceDelegate<RenderRequester>()
 
     /**
      * User location annotation.

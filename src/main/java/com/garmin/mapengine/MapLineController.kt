@@ -38,7 +38,7 @@ class MapLineController(
      */
     private val dirty = AtomicBoolean()
 
-    override var renderRequester: MapRenderer2? by WeakReferenceDelegate()
+    override var renderRequester: RenderRequester? by WeakReferenceDelegate()
 
     var hidden: Boolean by DirtyTrackingDelegate(dirty, false)
 

@@ -35,7 +35,7 @@ internal class MapRenderController(
     private val runtimeConfig: MapEngineEnvironment,
     private val mapOverlayFactory: MapOverlay.OverlayFactory,
     private val mapFilesLock: SharedState
-) : MapEngineMapThread, MapRenderer2 {
+) : MapEngineMapThread, RenderRequester {
     /**
      * The lateinit overlays exist only after createOverlays; destroy, findGeoLine or a draw before
      * that throws UninitializedPropertyAccessException.

@@ -5,5 +5,5 @@ package com.garmin.mapengine
  * weakly by the controllers) for a new frame.
  */
 interface MapRendererHolder {
-  var renderRequester: MapRenderer2?
+  var renderRequester: RenderRequester?
 }

@@ -30,7 +30,7 @@ class MapAnnotationControllerTest {
         override suspend fun awaitSecondary() = MapRegulatoryRegime.WORLD
     }
     private var renders = 0
-    private val renderer = MapRenderer2 { renders++ }
+    private val renderer = RenderRequester { renders++ }
     private val controller = MapAnnotationController(settings).apply { renderRequester = renderer }
 
     private fun annotation(id: Long, lat: Double) = MapAnnotation(

@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public interface MapRenderer2 {
+public interface RenderRequester {
   /**
    * Takes no arguments, so the implementation must already hold all per-frame state.
    */
