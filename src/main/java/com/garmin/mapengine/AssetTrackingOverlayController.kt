@@ -13,10 +13,10 @@ class AssetTrackingOverlayController : MapRendererHolder {
      * Each overlay kind has its own queue because processOverlay drains only the queue matching
      * the overlay it is given.
      */
-    private val assetUpdates = ConcurrentLinkedQueue<AnnotationChange2>()
+    private val assetUpdates = ConcurrentLinkedQueue<MapAnnotationAction>()
     private val trackingUpdates = ConcurrentLinkedQueue<MapLineAction>()
 
-    val assetUpdateListener = Consumer<AnnotationChange2> { change ->
+    val assetUpdateListener = Consumer<MapAnnotationAction> { change ->
         assetUpdates.offer(change)
         renderRequester?.render()
     }
@@ -70,19 +70,19 @@ class AssetTrackingOverlayController : MapRendererHolder {
 
     private fun applyUpdate(
         overlay: MapOverlay.AnnotationOverlay,
-        update: AnnotationChange2,
+        update: MapAnnotationAction,
         mapCoordinateSystem: GeoCoordinateSystem
     ) {
         when (update) {
-            is AnnotationChange2.UpdateAnnotations -> {
+            is MapAnnotationAction.UpdateAnnotations -> {
                 update.annotations.forEach {
                     overlay.addAnnotation(it, mapCoordinateSystem)
                 }
             }
 
-            is AnnotationChange2.ClearAnnotations -> overlay.clear()
+            is MapAnnotationAction.ClearAnnotations -> overlay.clear()
 
-            is AnnotationChange2.RemoveAnnotations -> update.annotationKeys.forEach {
+            is MapAnnotationAction.RemoveAnnotations -> update.annotationKeys.forEach {
                 overlay.updateAnnotation(it.type, it.annotationId)
             }
         }

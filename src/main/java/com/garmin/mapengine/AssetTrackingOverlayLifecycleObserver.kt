@@ -54,7 +54,7 @@ class AssetTrackingOverlayLifecycleObserver(
                         when (it) {
                             is MapLineAction -> assetTrackingOverlayController.trackingUpdateListener.accept(it)
                             is AssetChange -> assetLabelsOverlayController.updateListener.accept(it)
-                            is AnnotationChange2 -> assetTrackingOverlayController.assetUpdateListener.accept(it)
+                            is MapAnnotationAction -> assetTrackingOverlayController.assetUpdateListener.accept(it)
                         }
                     }
             }
@@ -72,7 +72,7 @@ class AssetTrackingOverlayLifecycleObserver(
     fun resetOverlays() {
         assetLabelsOverlayController.updateListener.accept(AssetChange.ClearAssets)
         assetTrackingOverlayController.trackingUpdateListener.accept(MapLineAction.ClearMapLines)
-        assetTrackingOverlayController.assetUpdateListener.accept(AnnotationChange2.ClearAnnotations)
+        assetTrackingOverlayController.assetUpdateListener.accept(MapAnnotationAction.ClearAnnotations)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

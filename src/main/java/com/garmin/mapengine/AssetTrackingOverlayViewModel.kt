@@ -276,13 +276,13 @@ class AssetTrackingOverlayViewModel(
     private fun operationsFor(
         trackedDeviceLocationsUpdate: TrackedDeviceLocationsUpdate,
         lineDisplaySettings: LineDisplaySettings
-    ): List<AnnotationChange2> {
+    ): List<MapAnnotationAction> {
         // When status display is off, every update becomes a single clear, whether it is an Append
         // or a Remove.
         if (!lineDisplaySettings.showStatus) {
-            return listOf(AnnotationChange2.ClearAnnotations)
+            return listOf(MapAnnotationAction.ClearAnnotations)
         }
-        val operations = mutableListOf<AnnotationChange2>()
+        val operations = mutableListOf<MapAnnotationAction>()
         when (trackedDeviceLocationsUpdate) {
             is TrackedDeviceLocationsUpdate.Append -> {
                 trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels.groupBy { it.trackedDeviceUnitId }
@@ -291,7 +291,7 @@ class AssetTrackingOverlayViewModel(
                         if (trackedDevice != null) {
                             // One annotation per unit, placed at the last (latest) row of its group.
                             operations.add(
-                                AnnotationChange2.UpdateAnnotations(
+                                MapAnnotationAction.UpdateAnnotations(
                                     listOf(
                                         toAnnotation(
                                             trackedDevice,
@@ -319,7 +319,7 @@ class AssetTrackingOverlayViewModel(
                     }
 
                 operations.add(
-                    AnnotationChange2.RemoveAnnotations(
+                    MapAnnotationAction.RemoveAnnotations(
                         annotations
                     )
                 )

@@ -75,7 +75,7 @@ class AssetTrackingOverlayViewModelTest {
 
         val drawn = withTimeout(10_000) {
             viewModel.trackedDeviceOperations()
-                .filter { it is MapLineAction.InsertMapLine || it is AnnotationChange2.UpdateAnnotations || it is AssetChange.InsertAssetLabels }
+                .filter { it is MapLineAction.InsertMapLine || it is MapAnnotationAction.UpdateAnnotations || it is AssetChange.InsertAssetLabels }
                 .take(3).toList()
         }
         scope.cancel()
@@ -84,7 +84,7 @@ class AssetTrackingOverlayViewModelTest {
         val line = drawn.filterIsInstance<MapLineAction.InsertMapLine>().single()
         assertEquals(MapLineInfo(dog.unitIdToInt(), styles.getColoredStyle(LineColor.DARK_GREEN)), line.info)
         assertEquals(listOf(older, latest), line.points)
-        val head = drawn.filterIsInstance<AnnotationChange2.UpdateAnnotations>().single().annotations.single()
+        val head = drawn.filterIsInstance<MapAnnotationAction.UpdateAnnotations>().single().annotations.single()
         assertEquals(latest, head.point)
         // The latest location is 10 s old, so the dog shows its reported state, not the stale UNKNOWN.
         assertEquals(DogStateSymbolWithColor(DogStateSymbolWithColor.Symbol.POINTED, LineColor.DARK_GREEN).symbolName(), head.symbolName)
