@@ -1,6 +1,6 @@
 package app.io.deflate
 
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.jcraft.jzlib.Deflater
 import com.jcraft.jzlib.DeflaterOutputStream
 import java.io.ByteArrayOutputStream
@@ -8,15 +8,15 @@ import kotlin.math.min
 import org.slf4j.LoggerFactory
 
 /**
- * Simple implementation of an [DataSource2] that holds onto another data source, at which point it will
+ * Simple implementation of an [DataSource] that holds onto another data source, at which point it will
  * compress and emit the data from the previous data source.
  *
  */
 internal class DeflaterDataSource(
-    private val original: DataSource2,
+    private val original: DataSource,
     compressionLevel: Int,
     fromBufferSize: Int = 32768,
-) : DataSource2 {
+) : DataSource {
     /**
      * Logger for this class.
      */

@@ -10,7 +10,7 @@ import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDIFileAccess
 import com.garmin.proto.generated.GDISmartProto
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.google.protobuf.ExtensionRegistryLite
 import app.io.deflate.DeflaterDataSource
 import fileaccess.proto.FileAccessSmartCodec
@@ -127,7 +127,7 @@ class FileTransferManager(
         fileId: UUID,
         path: String,
         priority: Int,
-        source: DataSource2,
+        source: DataSource,
         preferCompression: Boolean
     ): TransferTaskImpl = startWriteTransfer(true, fileId, path, priority, source, preferCompression)
 
@@ -135,7 +135,7 @@ class FileTransferManager(
         fileId: UUID,
         dataType: String,
         priority: Int,
-        source: DataSource2,
+        source: DataSource,
         preferCompression: Boolean
     ): TransferTaskImpl = startWriteTransfer(false, fileId, dataType, priority, source, preferCompression)
 
@@ -188,7 +188,7 @@ class FileTransferManager(
         fileId: UUID,
         dataTypeOrPath: String,
         priority: Int,
-        source: DataSource2,
+        source: DataSource,
         preferCompression: Boolean
     ): TransferTaskImpl {
         cleanupPreviousTransferStatus(fileId, priority)
@@ -251,7 +251,7 @@ class FileTransferManager(
                     task.failTransfer(error)
                     throw error
                 }
-                val transferSource: DataSource2 = deflaterDataSource ?: source
+                val transferSource: DataSource = deflaterDataSource ?: source
                 transferSource.setPosition(offset)
                 if (offset > 0L) {
                     // On a resume, the already-present bytes are reported at once. For offset 4096

@@ -3,7 +3,7 @@ package com.garmin.device.filetransfer
 import com.garmin.gfdi.protobuf.ProtobufConnection
 import com.garmin.proto.generated.GDICore
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 
 import java.util.UUID
 
@@ -33,7 +33,7 @@ interface FileTransferService : ProtobufConnection {
     fun startSend(fileId: UUID,
             dataType: String,
             priority: Int,
-            source: DataSource2,
+            source: DataSource,
             preferCompression: Boolean): TransferTaskImpl
 
     /**
@@ -48,7 +48,7 @@ interface FileTransferService : ProtobufConnection {
     fun startDownload(fileId: UUID,
             path: String,
             priority: Int,
-            source: DataSource2,
+            source: DataSource,
             preferCompression: Boolean): TransferTaskImpl
 
     /**

@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer;
 
 import com.garmin.device.filetransfer.mlr.MLRTransportException;
 import com.garmin.util.io.DataSink;
-import com.garmin.util.io.DataSource2;
+import com.garmin.util.io.DataSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +21,7 @@ public interface MlrTransferChannel {
     /**
      * Transfers a single chunk of data over this channel
      */
-    Object sendChunk(int chunkSize, DataSource2 loadSource, Function2<? super Long, ? super Long, Unit> progressCallback, Continuation continuation) throws MLRTransportException;
+    Object sendChunk(int chunkSize, DataSource loadSource, Function2<? super Long, ? super Long, Unit> progressCallback, Continuation continuation) throws MLRTransportException;
 
     /**
      * Receiving counterpart of sendChunk. Bytes go into chunkSink instead of coming from a source,

@@ -1,7 +1,7 @@
 package com.garmin.device.multilink
 
 import com.garmin.util.io.ByteArrayDataSource
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 
 interface MultiLinkServiceAgent {
     val info: ContactSyncBundle
@@ -14,10 +14,10 @@ interface MultiLinkServiceAgent {
     /**
      * Sends the stream with no progress callback.
      */
-    suspend fun sendStream(data: DataSource2) = sendStreamWithProgress(data, null)
+    suspend fun sendStream(data: DataSource) = sendStreamWithProgress(data, null)
 
     // The progress callback may be null
-    suspend fun sendStreamWithProgress(data: DataSource2, progress: ((Long, Long) -> Unit)?)
+    suspend fun sendStreamWithProgress(data: DataSource, progress: ((Long, Long) -> Unit)?)
 
     fun setListener(callback: MultiLinkListener)
 

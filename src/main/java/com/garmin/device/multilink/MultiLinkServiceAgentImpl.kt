@@ -2,7 +2,7 @@ package com.garmin.device.multilink
 
 import com.garmin.device.multilink.reliable.MLRConnectionHelper
 import com.garmin.util.coroutines.OperationQueue
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -48,7 +48,7 @@ internal class MultiLinkServiceAgentImpl(
     private var pendingData: MutableList<ByteArray>? = data?.toMutableList() ?: mutableListOf()
     private val executor = Executors.newSingleThreadExecutor()
 
-    override suspend fun sendStreamWithProgress(data: DataSource2, progress: ((Long, Long) -> Unit)?) {
+    override suspend fun sendStreamWithProgress(data: DataSource, progress: ((Long, Long) -> Unit)?) {
         if (data.size <= 0) {
             return
         }
@@ -89,7 +89,7 @@ internal class MultiLinkServiceAgentImpl(
     }
 
     // Keeps up to two blocks in flight, alternating between them.
-    private suspend fun writeReliable(data: DataSource2, progress: ((Long, Long) -> Unit)?) {
+    private suspend fun writeReliable(data: DataSource, progress: ((Long, Long) -> Unit)?) {
         if (reliableHelper == null) {
             logger.warn("Service is reliable, but reliable helper is null. Switching to unreliable write")
             return writeUnReliable(data, progress)
@@ -121,7 +121,7 @@ internal class MultiLinkServiceAgentImpl(
         nextWrite?.await()
     }
 
-    fun writeBlock(data: DataSource2, chunkSize: Int, offset: Long, progress: ((Long, Long) -> Unit)?): Deferred<Void?> {
+    fun writeBlock(data: DataSource, chunkSize: Int, offset: Long, progress: ((Long, Long) -> Unit)?): Deferred<Void?> {
         var buffer = ByteArray(chunkSize)
         val count = data.readInto(buffer, 0, buffer.size)
         if (count != buffer.size) {
@@ -155,7 +155,7 @@ internal class MultiLinkServiceAgentImpl(
         return packetSize * packetsPerBlock
     }
 
-    private suspend fun writeUnReliable(data: DataSource2, progress: ((Long, Long) -> Unit)?) {
+    private suspend fun writeUnReliable(data: DataSource, progress: ((Long, Long) -> Unit)?) {
         val chunkSize = communicator.getPayloadLength(false)
         val buffer = ByteArray(chunkSize + 1)
         // The first byte of each packet carries the handle.
@@ -182,7 +182,7 @@ internal class MultiLinkServiceAgentImpl(
         private val progress: ((Long, Long) -> Unit)?,
         private val offset: Long,
         private val size: Int,
-        private val data: DataSource2,
+        private val data: DataSource,
         private val impl: MultiLinkServiceAgentImpl,
     ) : FutureCallback<Void?> {
 
@@ -207,7 +207,7 @@ internal class MultiLinkServiceAgentImpl(
     /**
      * This runs in GlobalScope, so closeHandles does not cancel it.
      */
-    fun legacyWrite(data: DataSource2): ListenableFuture<Void?> = GlobalScope.async<Void?> {
+    fun legacyWrite(data: DataSource): ListenableFuture<Void?> = GlobalScope.async<Void?> {
         sendStream(data)
         null
     }.asListenableFuture()

@@ -7,7 +7,7 @@ import kotlin.math.min
  */
 public class ByteArrayDataSource(
     private val data: ByteArray
-) : DataSource2 {
+) : DataSource {
     override val size: Long = data.size.toLong()
 
     private var position = 0

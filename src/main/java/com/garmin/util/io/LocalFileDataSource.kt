@@ -4,7 +4,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import kotlin.math.min
 
-public class LocalFileDataSource(file: File) : DataSource2 {
+public class LocalFileDataSource(file: File) : DataSource {
     private val input: RandomAccessFile by lazy {
         RandomAccessFile(file, "r")
     }

@@ -10,7 +10,7 @@ import com.garmin.proto.generated.GDIFileAccess
 import com.garmin.proto.generated.GDISmartProto
 import com.garmin.util.io.ByteArrayDataSource
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.garmin.util.io.readUInt16
 import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.writeUInt32
@@ -64,7 +64,7 @@ class FileTransferManagerTest {
     /** The device's transport: takes or gives the file's bytes, then reports the transfer's status. */
     private val transport = object : MlrTransferChannel {
         override fun getMaxChunkSize() = GDIFileAccess.TransportProtocol.MULTILINK_TRANSPORT_PIPE.number
-        override suspend fun sendChunk(chunkSize: Int, loadSource: DataSource2, progressCallback: (Long, Long) -> Unit): Any? {
+        override suspend fun sendChunk(chunkSize: Int, loadSource: DataSource, progressCallback: (Long, Long) -> Unit): Any? {
             while (true) {
                 val chunk = loadSource.read(1000)
                 if (chunk.isEmpty()) break

@@ -9,7 +9,7 @@ import org.junit.Test
 class DataSourceTest {
     @Test
     fun readsClampAtTheEndAndPositionsClamp() {
-        val source: DataSource2 = ByteArrayDataSource(byteArrayOf(1, 2, 3, 4))
+        val source: DataSource = ByteArrayDataSource(byteArrayOf(1, 2, 3, 4))
         assertArrayEquals(byteArrayOf(1, 2, 3), source.read(3))
         assertArrayEquals(byteArrayOf(4), source.read(3))
         assertNull(source.read())

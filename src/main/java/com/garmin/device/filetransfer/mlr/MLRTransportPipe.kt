@@ -10,7 +10,7 @@ import com.garmin.util.io.writeUInt32
 import com.garmin.util.io.writeUInt8
 import kotlinx.coroutines.guava.await
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -168,7 +168,7 @@ private constructor(
 
     private suspend fun write(
         mlService: MultiLinkServiceAgent,
-        source: DataSource2,
+        source: DataSource,
     ) {
         mlService.setListener(serviceCallback)
         coroutineScope {
@@ -260,7 +260,7 @@ private constructor(
         suspend fun write(
             mlCommunicator: MultiLinkCommunicator,
             transportArgs: TransportArgs,
-            source: DataSource2,
+            source: DataSource,
             progressListener: ((currentSize: Long, totalSize: Long) -> Unit)?,
         )
 
@@ -296,7 +296,7 @@ private constructor(
         override suspend fun write(
           mlCommunicator: MultiLinkCommunicator,
           transportArgs: TransportArgs,
-          source: DataSource2,
+          source: DataSource,
           progressListener: ((currentSize: Long, totalSize: Long) -> Unit)?,
         ) {
             val logger = LoggerFactory.getLogger("FT#MLRTransportPipe[${mlCommunicator.deviceAddress}]")

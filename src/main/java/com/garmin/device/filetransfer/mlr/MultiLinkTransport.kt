@@ -4,7 +4,7 @@ import com.garmin.device.filetransfer.MlrTransferChannel
 import com.garmin.device.multilink.MultiLinkCommunicator
 import com.garmin.proto.generated.GDIFileAccess
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 
 /**
  * MultiLinkCommunicator-based implementation of the MLR file transfer layer that hands the
@@ -17,7 +17,7 @@ class MultiLinkTransport(private val mlCommunicatorFunc: () -> MultiLinkCommunic
 
     override suspend fun sendChunk(
         totalChunks: Int,
-        source: DataSource2,
+        source: DataSource,
         progress: ((Long, Long) -> Unit)?
     ) {
         val args = TransportArgs(totalChunks, source.size.toLong())

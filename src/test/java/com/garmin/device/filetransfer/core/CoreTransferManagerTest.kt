@@ -21,7 +21,7 @@ import com.garmin.gfdi.protobuf.ProtobufHandler
 import com.garmin.proto.generated.GDIFileAccess
 import com.garmin.proto.generated.GDISmartProto
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.garmin.util.io.readUInt16
 import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.writeUInt32
@@ -98,7 +98,7 @@ class CoreTransferManagerTest {
 
     private val transport = object : MlrTransferChannel {
         override fun getMaxChunkSize() = GDIFileAccess.TransportProtocol.MULTILINK_TRANSPORT_PIPE.number
-        override suspend fun sendChunk(chunkSize: Int, loadSource: DataSource2, progressCallback: (Long, Long) -> Unit): Any? {
+        override suspend fun sendChunk(chunkSize: Int, loadSource: DataSource, progressCallback: (Long, Long) -> Unit): Any? {
             devicePayload.write(loadSource.read(loadSource.size.toInt()))
             deviceMessage(5043, 900, GDIFileAccess.Service.newBuilder().setTransferStatusRequest(
                 GDIFileAccess.TransferStatusRequest.newBuilder().setTransferHandle(chunkSize)))

@@ -6,7 +6,7 @@ import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.FileMetadataProvider
 import com.garmin.device.filetransfer.FilterOptions
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import java.io.IOException
 import java.util.UUID
 
@@ -20,7 +20,7 @@ interface TransferAgent: AgentBase {
 	suspend fun receiveFile(
 		device: DeviceInfo,
 		metadataProvider: FileMetadataProvider,
-		fileDataSource: DataSource2,
+		fileDataSource: DataSource,
 	): AgentResult
 
 	val transferManager: FilterOptions

@@ -3,7 +3,7 @@ package com.garmin.device.filetransfer.core.data
 import android.os.Build
 import com.garmin.device.filetransfer.core.util.CoreTransferUtil
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.garmin.util.io.LocalFileDataSink
 import com.garmin.util.io.LocalFileDataSource
 import java.io.BufferedWriter
@@ -23,7 +23,7 @@ internal class CachedFileDataSink constructor(
     override val size: Long
         get() = dataFile.length()
 
-    override fun asDataSource(): DataSource2 = LocalFileDataSource(dataFile)
+    override fun asDataSource(): DataSource = LocalFileDataSource(dataFile)
 
     @Synchronized
     override fun close() {

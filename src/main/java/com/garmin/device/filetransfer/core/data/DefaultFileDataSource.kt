@@ -1,6 +1,6 @@
 package com.garmin.device.filetransfer.core.data
 
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.runBlocking
@@ -13,7 +13,7 @@ abstract class DefaultFileDataSource(
      * A provider function for the data source initializer.
      * Only the initialization logic is kept here.
      */
-    val initDataSource: () -> DataSource2
+    val initDataSource: () -> DataSource
 ) : FileDataSource {
 
     /**
@@ -27,7 +27,7 @@ abstract class DefaultFileDataSource(
     /**
      * The backend data source which provides all the IO related operations.
      */
-    val dataSource: AtomicReference<DataSource2> by dataSourceDelegate
+    val dataSource: AtomicReference<DataSource> by dataSourceDelegate
 
     /**
      * This is called before any read operation. It is used to prepare the data source for access.

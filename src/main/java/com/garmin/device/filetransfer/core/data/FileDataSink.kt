@@ -2,13 +2,13 @@ package com.garmin.device.filetransfer.core.data
 
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 
 /**
- * A sink for received data that can also be read back as a DataSource2.
+ * A sink for received data that can also be read back as a DataSource.
  */
 interface FileDataSink : DataSink {
-    fun asDataSource(): DataSource2
+    fun asDataSource(): DataSource
     fun closeStream()
     fun reset(): Boolean
 

@@ -1,12 +1,12 @@
 package com.garmin.device.filetransfer.core.data;
 
-import com.garmin.util.io.DataSource2;
+import com.garmin.util.io.DataSource;
 
 import java.io.IOException;
 
 import kotlin.coroutines.Continuation;
 
-public interface FileDataSource extends DataSource2 {
+public interface FileDataSource extends DataSource {
 
     /**
      * Suspending: may return the coroutine suspended marker instead of a result.

@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core.data
 
 import com.garmin.util.io.ByteArrayDataSource
 import com.garmin.util.io.DataSink
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 import com.garmin.util.io.ByteArrayDataSink
 
 /**
@@ -15,7 +15,7 @@ internal class InMemoryFileDataSink : DefaultFileDataSink({ ByteArrayDataSink() 
     // Snapshot of the written bytes, copied into every new sink so content survives closeStream.
     private var data: ByteArray = ByteArray(0)
 
-    override fun asDataSource(): DataSource2 {
+    override fun asDataSource(): DataSource {
         syncData()
         return ByteArrayDataSource(data)
     }

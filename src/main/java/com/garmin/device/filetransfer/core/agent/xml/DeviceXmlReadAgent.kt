@@ -20,7 +20,7 @@ import com.garmin.device.filetransfer.core.util.CoreTransferException
 import callback.TransferCallback
 import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.util.io.DataSource2
+import com.garmin.util.io.DataSource
 
 import java.io.IOException
 import java.util.Arrays
@@ -292,7 +292,7 @@ open class DeviceXmlReadAgent(
     override suspend fun receiveFile(
         device: DeviceInfo,
         metadataProvider: FileMetadataProvider,
-        dataSource: DataSource2
+        dataSource: DataSource
     ): AgentResult {
         updateXml(
             device = device,

@@ -5,7 +5,7 @@ import java.io.Closeable
 /**
  * Bytes read in order from a position that can be moved.
  */
-interface DataSource2 : Closeable {
+interface DataSource : Closeable {
     val size: Long
 
     val hasDataAvailable: Boolean
