@@ -1,6 +1,6 @@
 package sync
 
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 
 /**
@@ -8,7 +8,7 @@ import com.garmin.explore.sync.WebSyncSerializationFormat
  */
 class SerializationFormatProvider(
     private val webSyncSerializationFormatRepository: WebSyncSerializationFormatRepository
-) : SyncComponent2.SerializationFormatProvider {
+) : ExploreSyncService.SerializationFormatProvider {
     /**
      * Reads the repository on every call, so a newly set format applies at once.
      */

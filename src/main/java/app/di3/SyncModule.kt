@@ -3,7 +3,7 @@ package app.di3
 import android.content.Context
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.sync.library.device.DefaultNames
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import dagger.Module
 import dagger.Provides
 import sync.SerializationFormatProvider
@@ -36,7 +36,7 @@ abstract class SyncModule {
     @Provides
     fun createSyncFormatter(
       webSyncSerializationFormatRepository: WebSyncSerializationFormatRepository,
-    ): SyncComponent2.SerializationFormatProvider = SerializationFormatProvider(
+    ): ExploreSyncService.SerializationFormatProvider = SerializationFormatProvider(
       webSyncSerializationFormatRepository = webSyncSerializationFormatRepository,
     )
   }

@@ -1,6 +1,6 @@
 package app.di3;
 
-import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider;
+import com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider;
 import sync.WebSyncSerializationFormatRepository;
 
 /**

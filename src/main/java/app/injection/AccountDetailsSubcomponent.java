@@ -2078,7 +2078,7 @@ public final class AccountDetailsSubcomponent {
           () -> WebMapShareWorkerFactoryProvider.createWorker(accountServiceProvider, mapShareStoreProvider));
       // The inReach contacts' web sync (InreachWebSyncWorker): its job is InReachWebSyncJobFactory's, over the
       // sync services, the stored serialization format and the messages database's contacts.
-      Provider<com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider> syncFormatProvider =
+      Provider<com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider> syncFormatProvider =
           () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
               PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
                   PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));

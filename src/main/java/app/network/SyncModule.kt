@@ -1,6 +1,6 @@
 package app.network
 
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.json.ExploreSyncServiceFactoryImpl
 import com.garmin.explore.sync.json.WebSyncMoshiAdapters
 import com.garmin.network.ErrorParser
@@ -21,7 +21,7 @@ object SyncModule {
             moshi: ErrorParser,
             callFactory: Lazy<OkHttpClient>,
             defaultPointNameRes: PointLabelProvider
-    ): SyncComponent2.SyncComponentFactory {
+    ): ExploreSyncService.SyncComponentFactory {
         return ExploreSyncServiceFactoryImpl(moshi, callFactory, defaultPointNameRes.getPointLabel())
     }
 

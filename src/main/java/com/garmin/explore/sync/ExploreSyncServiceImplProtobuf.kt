@@ -37,9 +37,9 @@ internal class ExploreSyncServiceImplProtobuf(
     val collectionConverter : CollectionPartMapper,
     val contactsConverter : ContactSyncMapper
 
-): SyncComponent2 {
+): ExploreSyncService {
 
-    val waypointSync = object : SyncComponent2.ContactSyncOps {
+    val waypointSync = object : ExploreSyncService.ContactSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // Uploads answer the bare response (its status), unlike the downloads, which parse the
             // body with a mapper.
@@ -82,7 +82,7 @@ internal class ExploreSyncServiceImplProtobuf(
     val activityLines = Lines(ExploreSyncControllerPath.Activity, activityConverter)
     val courseLines = Lines(ExploreSyncControllerPath.Course, courseConverter)
 
-    val collectionSync = object : SyncComponent2.ContactSyncOps {
+    val collectionSync = object : ExploreSyncService.ContactSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             val up = retrofitServiceProtobuf.uploadCollections(collectionConverter.toCollectionPartBundle(sync as IdPartsList<UUID, SyncCollectionPart>))
             return up.compose(responseConverter.parseResponseSingle())
@@ -109,7 +109,7 @@ internal class ExploreSyncServiceImplProtobuf(
         }
     }
 
-    val collectionListSync = object : SyncComponent2.DeviceSyncOps {
+    val collectionListSync = object : ExploreSyncService.DeviceSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // Unlike the other kinds, collection lists use toMetaResponseProto and
             // toMetaDigestProto rather than the object variants, and look up changes by uuid.
@@ -138,7 +138,7 @@ internal class ExploreSyncServiceImplProtobuf(
         }
     }
 
-    val changesFetcher = object : SyncComponent2.SingleSyncProvider {
+    val changesFetcher = object : ExploreSyncService.SingleSyncProvider {
         override fun fetchById(primId: Long): Single<HttpClientResponse<WebChangesModel>> {
             // primId goes to the server unchanged, and the reply is parsed by changesConverter
             // into a single Change.
@@ -147,7 +147,7 @@ internal class ExploreSyncServiceImplProtobuf(
 
         }
     }
-    val contactSync = object : SyncComponent2.ContactSyncOps {
+    val contactSync = object : ExploreSyncService.ContactSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // Contacts have their own endpoints, which take a contacts controller path rather than
             // ExploreSyncControllerPath.
@@ -178,7 +178,7 @@ internal class ExploreSyncServiceImplProtobuf(
         }
     }
 
-    val internalContactSync = object : SyncComponent2.ResourceSyncFactory {
+    val internalContactSync = object : ExploreSyncService.ResourceSyncFactory {
         override fun forRequest(sync: SimpleDigestResponse): Single<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
             // Uses the same parts endpoint as contactSync, but under the InternalContact path and
             // with a delete-meta request. The reply is still parsed by contactsConverter.
@@ -201,49 +201,49 @@ internal class ExploreSyncServiceImplProtobuf(
      * Each getter returns the instance built at construction, so repeated calls hand back the same
      * object.
      */
-    override fun getContactSyncOps(): SyncComponent2.ContactSyncOps {
+    override fun getContactSyncOps(): ExploreSyncService.ContactSyncOps {
         return collectionSync
     }
 
-    override fun getResourceSyncFactory(): SyncComponent2.ResourceSyncFactory {
+    override fun getResourceSyncFactory(): ExploreSyncService.ResourceSyncFactory {
         return internalContactSync
     }
 
-    override fun getMessageSyncOps(): SyncComponent2.MessageSyncOps {
+    override fun getMessageSyncOps(): ExploreSyncService.MessageSyncOps {
         return courseLines
     }
 
-    override fun getPresetSyncOps(): SyncComponent2.MessageSyncOps {
+    override fun getPresetSyncOps(): ExploreSyncService.MessageSyncOps {
         return activityLines
     }
 
-    override fun getQuickTextSyncOps(): SyncComponent2.MessageSyncOps {
+    override fun getQuickTextSyncOps(): ExploreSyncService.MessageSyncOps {
         return routeLines
     }
 
-    override fun getWeatherSyncOps(): SyncComponent2.MessageSyncOps {
+    override fun getWeatherSyncOps(): ExploreSyncService.MessageSyncOps {
         return trackLines
     }
 
-    override fun getAssetSyncOps(): SyncComponent2.ContactSyncOps {
+    override fun getAssetSyncOps(): ExploreSyncService.ContactSyncOps {
         return contactSync
 
     }
 
-    override fun getCollectionList(): SyncComponent2.DeviceSyncOps {
+    override fun getCollectionList(): ExploreSyncService.DeviceSyncOps {
         return collectionListSync
     }
 
-    override fun getSingleSyncProvider(): SyncComponent2.SingleSyncProvider {
+    override fun getSingleSyncProvider(): ExploreSyncService.SingleSyncProvider {
         return changesFetcher
     }
 
-    override fun getTrackingSyncOps(): SyncComponent2.ContactSyncOps {
+    override fun getTrackingSyncOps(): ExploreSyncService.ContactSyncOps {
         return waypointSync
     }
 
     // Shared sync operations for all line kinds, told apart by their controller path
-    inner class Lines(val controller : ExploreSyncControllerPath, val lineConverter: LineSyncMapper) : SyncComponent2.MessageSyncOps {
+    inner class Lines(val controller : ExploreSyncControllerPath, val lineConverter: LineSyncMapper) : ExploreSyncService.MessageSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // The controller path picks the endpoint for this line kind, so one uploadLines call
             // serves routes, tracks, activities and courses.

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.json
 
 import com.garmin.explore.sync.ExploreSyncServiceImplProtobuf
 import com.garmin.explore.sync.ProtobufConverterFactories
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.SyncV2Api
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.network.BaseUrlKeyedValue
@@ -29,7 +29,7 @@ class ExploreSyncServiceFactoryImpl(
     private val httpClientMoshi: ErrorParser,
     private val uncompressedOkHttpClient: HttpClientProvider<OkHttpClient>,
     private val defaultPointName: String
-) : SyncComponent2.SyncComponentFactory {
+) : ExploreSyncService.SyncComponentFactory {
     // Holds the most recently created service together with its base URL and format
     private val serviceCache = SecondaryReferenceHolder()
 
@@ -60,11 +60,11 @@ class ExploreSyncServiceFactoryImpl(
     override fun createComponent(
         baseUrl: String,
         webSyncSerialozationFormat: WebSyncSerializationFormat
-    ): SyncComponent2 {
+    ): ExploreSyncService {
         // Only one service is kept. A hit needs both the base URL and the format to match, so
         // switching either one builds a new service and replaces the cached one.
         val cached = serviceCache.reference.get() as BaseUrlKeyedValue?
-        val existing = cached?.lookup(baseUrl, webSyncSerialozationFormat) as SyncComponent2?
+        val existing = cached?.lookup(baseUrl, webSyncSerialozationFormat) as ExploreSyncService?
 
         return if (cached != null && existing != null) {
             existing
@@ -82,7 +82,7 @@ class ExploreSyncServiceFactoryImpl(
     fun createServiceForFormat(
         baseUrl: String,
         webSyncSerializationFormat: WebSyncSerializationFormat
-    ): SyncComponent2 =
+    ): ExploreSyncService =
         when (webSyncSerializationFormat) {
             WebSyncSerializationFormat.Json -> createJsonService(baseUrl)
             WebSyncSerializationFormat.Protobuf -> createProtobufService(baseUrl)
@@ -99,7 +99,7 @@ class ExploreSyncServiceFactoryImpl(
             defaultPointName
         ).createSyncService(baseUrl)
 
-    private fun createProtobufService(baseUrl: String): SyncComponent2 {
+    private fun createProtobufService(baseUrl: String): ExploreSyncService {
         val retrofit =
             Retrofit.Builder()
                 .addConverterFactory(ProtobufConverterFactories.create())

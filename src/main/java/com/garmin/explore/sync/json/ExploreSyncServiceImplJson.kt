@@ -4,12 +4,12 @@ import com.garmin.explore.sync.ExploreSyncContactsControllerPath
 import com.garmin.explore.sync.ExploreSyncControllerPath
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.SimpleDigestResponse
-import com.garmin.explore.sync.SyncComponent2
-import com.garmin.explore.sync.SyncComponent2.ContactSyncOps
-import com.garmin.explore.sync.SyncComponent2.DeviceSyncOps
-import com.garmin.explore.sync.SyncComponent2.MessageSyncOps
-import com.garmin.explore.sync.SyncComponent2.ResourceSyncFactory
-import com.garmin.explore.sync.SyncComponent2.SingleSyncProvider
+import com.garmin.explore.sync.ExploreSyncService
+import com.garmin.explore.sync.ExploreSyncService.ContactSyncOps
+import com.garmin.explore.sync.ExploreSyncService.DeviceSyncOps
+import com.garmin.explore.sync.ExploreSyncService.MessageSyncOps
+import com.garmin.explore.sync.ExploreSyncService.ResourceSyncFactory
+import com.garmin.explore.sync.ExploreSyncService.SingleSyncProvider
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.json.serializationconverter.JsonChangesConverter
@@ -35,7 +35,7 @@ internal class ExploreSyncServiceImplJson(
     private val collectionListConverter: CollectionListMapper,
     private val changesConverter: JsonChangesConverter,
     internal val contactsConverter: ContactsMapper
-) : SyncComponent2 {
+) : ExploreSyncService {
     /**
      * Every ops object below is created once with this class, so each getter hands out the same
      * shared instance rather than a new one.

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.json.serializationconverter.JsonChangesConverter
 import com.garmin.explore.sync.json.serializationconverter.JsonCollectionConverter
 import com.garmin.explore.sync.json.serializationconverter.JsonLineConverter
@@ -16,7 +16,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
- * Object that initializes and returns a properly setup [SyncComponent2] implementation.
+ * Object that initializes and returns a properly setup [ExploreSyncService] implementation.
  *
  * @param httpClientMoshi instance of an HTTP client moshi object
  * @param uncompressedOkHttpClient provider of the OkHttp client
@@ -43,10 +43,10 @@ class ExploreSyncServiceJsonCreator(
     }
 
     /**
-     * Initializes and returns a [SyncComponent2] implementation.
+     * Initializes and returns a [ExploreSyncService] implementation.
      * @param baseUrl sync service api url
      */
-    fun createSyncService(baseUrl: String): SyncComponent2 {
+    fun createSyncService(baseUrl: String): ExploreSyncService {
 
         // Retrofit rejects a baseUrl whose path does not end in '/', so createSyncService throws
         // for such a value.

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.messages
 
 import com.garmin.account.network.SyncUrlAndToken
 import com.garmin.explore.sync.IdPartsList
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
@@ -41,8 +41,8 @@ import kotlinx.coroutines.rx2.rxSingle
  * Handles the RocksteadyV2 web sync process for app and server sync.
  */
 internal class InReachWebSyncServiceProcessor(
-    internal val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
-    internal val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
+    internal val exploreSyncServiceFactory: ExploreSyncService.SyncComponentFactory,
+    internal val exploreSyncServiceSerializationProvider: ExploreSyncService.SerializationFormatProvider,
     internal val syncLogger: WebSyncLogger,
     private val rocksteadyChunkedResources: SyncStringResolver,
     private val inReachWebDatabaseSyncAdapter: InReachWebDatabaseSyncAdapter
@@ -594,7 +594,7 @@ internal class InReachWebSyncServiceProcessor(
      */
     internal fun sendWhatDoesServerWantSingleCall(
         app: SyncUpdates,
-        api: SyncComponent2,
+        api: ExploreSyncService,
         token: UUID
     ): Single<SyncEvent3> {
         return when {
@@ -618,7 +618,7 @@ internal class InReachWebSyncServiceProcessor(
      */
     private fun webServerWantsTheseSingleCall(
         chunk: SyncChanges,
-        syncServiceFactory: SyncComponent2
+        syncServiceFactory: ExploreSyncService
     ): Single<SyncEvent3> {
         // Logging happens before the type check, so a rejected chunk is still logged.
         syncLogger.logServerWants(chunk)

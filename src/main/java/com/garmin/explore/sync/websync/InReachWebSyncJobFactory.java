@@ -2,7 +2,7 @@ package com.garmin.explore.sync.websync;
 
 import com.garmin.account.AccountManager;
 import com.garmin.explore.region.network.ExploreRegionService;
-import com.garmin.explore.sync.SyncComponent2;
+import com.garmin.explore.sync.ExploreSyncService;
 import com.garmin.explore.sync.library.web.SyncStringResolver;
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager;
 import com.garmin.explore.sync.messages.InReachWebDatabaseSyncAdapter;
@@ -42,14 +42,14 @@ public final class InReachWebSyncJobFactory implements Factory {
     @Override // dagger.internal.Factory
     public WebSyncJob get() {
         // Every get() resolves all seven providers and builds a new job.
-        return InReachWebSyncJobFactory.newInstance((SyncComponent2.SyncComponentFactory) this.syncComponentFactoryProvider.get(), (SyncComponent2.SerializationFormatProvider) this.serializationFormatProvider.get(), (ExploreRegionService.RegionServiceFactory) this.regionServiceFactoryProvider.get(), (WebSyncTerminationManager) this.webSyncTerminationManagerProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.exploreAccessTokenRetrieverProvider.get(), (InReachWebDatabaseSyncAdapter) this.inReachWebDatabaseSyncAdapterProvider.get(), (SyncStringResolver) this.syncStringResolverProvider.get());
+        return InReachWebSyncJobFactory.newInstance((ExploreSyncService.SyncComponentFactory) this.syncComponentFactoryProvider.get(), (ExploreSyncService.SerializationFormatProvider) this.serializationFormatProvider.get(), (ExploreRegionService.RegionServiceFactory) this.regionServiceFactoryProvider.get(), (WebSyncTerminationManager) this.webSyncTerminationManagerProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.exploreAccessTokenRetrieverProvider.get(), (InReachWebDatabaseSyncAdapter) this.inReachWebDatabaseSyncAdapterProvider.get(), (SyncStringResolver) this.syncStringResolverProvider.get());
     }
 
     public static InReachWebSyncJobFactory create(Provider syncComponentFactory, Provider serializationFormatProvider, Provider regionServiceFactoryProvider, Provider webSyncTerminationManagerProvider, Provider exploreAccessTokenRetriever, Provider dataBaseSyncAdapterProvider, Provider syncStringResolverProvider) {
         return new InReachWebSyncJobFactory(syncComponentFactory, serializationFormatProvider, regionServiceFactoryProvider, webSyncTerminationManagerProvider, exploreAccessTokenRetriever, dataBaseSyncAdapterProvider, syncStringResolverProvider);
     }
 
-    public static WebSyncJob newInstance(SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreRegionService.RegionServiceFactory regionServiceFactory, WebSyncTerminationManager webSyncTerminationManager, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, InReachWebDatabaseSyncAdapter dataBaseSyncAdapter, SyncStringResolver syncStringResolver) {
+    public static WebSyncJob newInstance(ExploreSyncService.SyncComponentFactory syncComponentFactory, ExploreSyncService.SerializationFormatProvider serializationFormatProvider, ExploreRegionService.RegionServiceFactory regionServiceFactory, WebSyncTerminationManager webSyncTerminationManager, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, InReachWebDatabaseSyncAdapter dataBaseSyncAdapter, SyncStringResolver syncStringResolver) {
         // Goes through WebSyncServiceFactory.createInReach rather than create. The result is cast
         // to WebSyncJob.
         return (WebSyncJob) Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.createInReach(syncComponentFactory, serializationFormatProvider, regionServiceFactory, webSyncTerminationManager, exploreAccessTokenRetriever, dataBaseSyncAdapter, syncStringResolver));

@@ -4,8 +4,8 @@ import com.garmin.account.AccountManager.ExploreAccessTokenRetriever
 import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
 import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
-import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
-import com.garmin.explore.sync.SyncComponent2.SyncComponentFactory
+import com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider
+import com.garmin.explore.sync.ExploreSyncService.SyncComponentFactory
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.library.web.CollectionDatabaseSyncAdapter

@@ -7,8 +7,8 @@ import com.garmin.explore.sync.library.web.WebSyncLogger
 import com.garmin.explore.sync.library.web.WebSyncTermination
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.library.web.syncComponent
-import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
-import com.garmin.explore.sync.SyncComponent2.SyncComponentFactory
+import com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider
+import com.garmin.explore.sync.ExploreSyncService.SyncComponentFactory
 import com.garmin.explore.sync.WebChangesModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.sync.SyncComponent

@@ -14,7 +14,7 @@ import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.web.SyncContactPartsInfo
 import com.garmin.explore.sync.library.web.SyncPartVersion
@@ -102,7 +102,7 @@ class InReachWebSyncServiceProcessorTest {
         Room.inMemoryDatabaseBuilder(context, RoomMessagesDatabase::class.java).allowMainThreadQueries().build()
     )
     private val contacts = messages.createContactsDao()
-    private val format = SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json }
+    private val format = ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json }
     private val syncServices = SyncModule.provideExploreSyncServiceFactory(
         ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context))
     private val logger = WebSyncLogger(PlaceholderSyncLogger(), "[INREACH-WEB]")

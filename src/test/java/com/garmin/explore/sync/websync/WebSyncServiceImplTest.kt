@@ -9,7 +9,7 @@ import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.web.SyncChanges
 import com.garmin.explore.sync.library.web.SyncItems
@@ -112,7 +112,7 @@ class WebSyncServiceImplTest {
     private val steps = Steps()
     private val service = WebSyncServiceImpl(
         SyncModule.provideExploreSyncServiceFactory(ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context)),
-        SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json },
+        ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json },
         ExploreRegionService.RegionServiceFactory(parser, client),
         terminations,
         AccountManager.ExploreAccessTokenRetriever(database.accessTokenDao, GarminAccountService.GarminAccountServiceProvider(parser, client)),

@@ -3,7 +3,7 @@ package com.garmin.explore.sync.library.web
 import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.UuidProvider
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
@@ -32,8 +32,8 @@ import java.util.UUID
  * Web sync processor for the library data (waypoints, lines, collections and collection lists).
  */
 internal class LibrarySyncServiceProcessor(
-    internal val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
-    internal val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
+    internal val exploreSyncServiceFactory: ExploreSyncService.SyncComponentFactory,
+    internal val exploreSyncServiceSerializationProvider: ExploreSyncService.SerializationFormatProvider,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
     private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
@@ -258,7 +258,7 @@ internal class LibrarySyncServiceProcessor(
     }
 
     private fun requestLineDigest(
-        rocksteadySyncComponent: SyncComponent2,
+        rocksteadySyncComponent: ExploreSyncService,
         timestamp: Long,
         action: SyncEvent2.WebRequestWebDigest,
         lineType: SyncLineType,
@@ -566,7 +566,7 @@ internal class LibrarySyncServiceProcessor(
     override val isPaused: Boolean
         get() = syncLockService.acquireWebLock()
 
-    private fun createExploreSyncService(url: HttpUrl): SyncComponent2 {
+    private fun createExploreSyncService(url: HttpUrl): ExploreSyncService {
         // A new component is created for every call, so each chunk request gets its own instance
         // for the same URL.
         return exploreSyncServiceFactory.createComponent(url.toString(), exploreSyncServiceSerializationProvider.get())
@@ -592,7 +592,7 @@ internal class LibrarySyncServiceProcessor(
 
     private fun webServerWantsTheseSingleCall(
         changes: SyncChanges,
-        rocksteadySyncComponent: SyncComponent2,
+        rocksteadySyncComponent: ExploreSyncService,
     ): Single<SyncEvent3> {
         val filteredChanges = removeExcludedEntries(changes)
         syncLogger.logServerWants(filteredChanges)
@@ -628,7 +628,7 @@ internal class LibrarySyncServiceProcessor(
 
     internal fun sendWhatDoesServerWantsSingleRequest(
         appDigest: SyncUpdates,
-        rocksteadySyncComponent: SyncComponent2,
+        rocksteadySyncComponent: ExploreSyncService,
         token: UUID,
     ): Single<SyncEvent3> {
         val filteredDigest = removeExcludedUpdates(appDigest)

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import io.reactivex.Single
 
 /** Sends one chunk of the app digest lines to the server. */
@@ -28,7 +28,7 @@ internal class SendWantedChunkMapper(
      * Called for every chunk, so the serialization format is read from the provider each time a
      * chunk is sent.
      */
-    private fun getLineDigest(webSyncApi: SyncComponent2.SyncComponentFactory) =
+    private fun getLineDigest(webSyncApi: ExploreSyncService.SyncComponentFactory) =
             webSyncApi.createComponent(
                     action.syncUrlAndToken.syncUrl.toString(), processor.exploreSyncServiceSerializationProvider.get())
 

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.web;
 
 import android.content.res.Resources;
 
-import com.garmin.explore.sync.SyncComponent2;
+import com.garmin.explore.sync.ExploreSyncService;
 
 import javax.inject.Provider;
 
@@ -24,14 +24,14 @@ public final class SyncConfigFactory implements Factory {
     @Override
     public SyncStringResolver get() {
         // Both providers are resolved on each call, and a new resolver is built every time.
-        return newInstance((Resources) this.resources.get(), (SyncComponent2.SerializationFormatProvider) this.serializationProvider.get());
+        return newInstance((Resources) this.resources.get(), (ExploreSyncService.SerializationFormatProvider) this.serializationProvider.get());
     }
 
     public static SyncConfigFactory of(Provider resources, Provider serializationProvider) {
         return new SyncConfigFactory(resources, serializationProvider);
     }
 
-    public static SyncStringResolver newInstance(Resources resources, SyncComponent2.SerializationFormatProvider serializationProvider) {
+    public static SyncStringResolver newInstance(Resources resources, ExploreSyncService.SerializationFormatProvider serializationProvider) {
         return new SyncStringResolver(resources, serializationProvider);
     }
 }

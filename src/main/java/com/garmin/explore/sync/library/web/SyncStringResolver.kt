@@ -3,7 +3,7 @@ package com.garmin.explore.sync.library.web
 import android.content.res.Resources
 import com.garmin.explore.sync.R
 import com.garmin.explore.sync.WebSyncSerializationFormat
-import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
+import com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider
 
 /** Resolves sync-related integer resources for the currently selected web sync serialization format. */
 class SyncStringResolver

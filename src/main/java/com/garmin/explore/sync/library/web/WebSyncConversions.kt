@@ -4,7 +4,7 @@ import com.garmin.explore.account.network.SyncEvent
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
 import com.garmin.explore.sync.SimpleDigestResponse
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebChangesModel
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
@@ -66,7 +66,7 @@ infix fun SyncItems.mergeChanges(partial: SyncItems): SyncItems = when {
  * This is an exhaustive when over the enum, so adding a line type fails to compile until it is
  * mapped here.
  */
-fun SyncComponent2.forLineType(lineType: SyncLineType): SyncComponent2.MessageSyncOps = when (lineType) {
+fun ExploreSyncService.forLineType(lineType: SyncLineType): ExploreSyncService.MessageSyncOps = when (lineType) {
     SyncLineType.ACTIVITY -> presetSyncOps
     SyncLineType.ROUTE -> quickTextSyncOps
     SyncLineType.TRACK -> weatherSyncOps

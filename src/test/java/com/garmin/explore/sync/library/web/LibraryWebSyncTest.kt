@@ -18,7 +18,7 @@ import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.DeleteObjectType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.SyncStateStore
@@ -135,7 +135,7 @@ class LibraryWebSyncTest {
     private val syncFactory = SyncModule.provideExploreSyncServiceFactory(
         ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context),
     )
-    private val format = SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json }
+    private val format = ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json }
     private val logger = WebSyncLogger(PlaceholderSyncLogger(), "[WEB]")
     private val processor = LibrarySyncServiceProcessor(
         syncFactory, format,

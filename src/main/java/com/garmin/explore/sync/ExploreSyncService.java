@@ -6,7 +6,7 @@ import io.reactivex.Single;
  * Groups the sync operations by kind. Several getters share one interface type: asset, contact and
  * tracking return ContactSyncOps; message, preset, quick text and weather return MessageSyncOps.
  */
-public interface SyncComponent2 {
+public interface ExploreSyncService {
 
     /**
      * Each ops interface offers the same four lookups: by local digest, by digest response, by id
@@ -60,7 +60,7 @@ public interface SyncComponent2 {
      * Builds a component for one app version string and one serialization format.
      */
     public interface SyncComponentFactory {
-        SyncComponent2 createComponent(String appVer, WebSyncSerializationFormat format);
+        ExploreSyncService createComponent(String appVer, WebSyncSerializationFormat format);
     }
 
     ContactSyncOps getAssetSyncOps();
