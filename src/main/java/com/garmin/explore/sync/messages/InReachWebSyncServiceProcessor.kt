@@ -22,7 +22,7 @@ import com.garmin.explore.sync.library.web.toEmptyChanges
 import com.garmin.explore.sync.library.web.toFlagsFromCollectionItems
 import com.garmin.explore.sync.library.web.toSyncComponent
 import com.garmin.explore.sync.library.web.toInternalContactsModel
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
@@ -66,14 +66,14 @@ internal class InReachWebSyncServiceProcessor(
 
     override val pendingWork: List<SyncComponent> = listOf(SyncComponent.CONTACT)
 
-    override suspend fun processItem(webRequestLogSyncEvents: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
+    override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents): SyncEvent3 {
         return SyncEvent3.RetryEvent
     }
 
     /**
      * Writes the final transaction ids and the transaction hash to the database.
      */
-    override fun enqueueFinishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> =
+    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.IdleEvent) {
             try {
                 inReachWebDatabaseSyncAdapter.writeTransactionIdsToDb(
@@ -92,7 +92,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Reads the app changes of a component from the database and builds the app digest from them.
      */
-    override fun enqueueRequestAppDigest(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> =
+    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(
             SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
         ) {
@@ -112,7 +112,7 @@ internal class InReachWebSyncServiceProcessor(
      * Compares the server digest with the database and works out what to request from the server,
      * which items are bumped and which are deleted.
      */
-    override fun enqueueProcessWebDigest(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> =
+    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<SyncEvent3> =
         rxSingle<SyncEvent3> {
             try {
                 val serverChanges = inReachWebDatabaseSyncAdapter.preProcessDigestFetchFromDatabase(
@@ -139,7 +139,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Loads the database items that the server asked for.
      */
-    override fun enqueueProcessWebDigestResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> =
+    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(
             SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.ContactChanges(emptyList()))
         ) {
@@ -154,7 +154,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Requests the wanted items from the server in chunks and writes the received contacts to the database.
      */
-    override fun enqueueRequestWebData(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val webData = action.syncDigestResponse
         val batchSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
@@ -233,7 +233,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Asks the server which changes it has for the requested component.
      */
-    override fun enqueueRequestWebDigest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
+    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<SyncEvent3> {
         val exploreSyncService = exploreSyncServiceFactory.createComponent(
             action.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
@@ -260,7 +260,7 @@ internal class InReachWebSyncServiceProcessor(
      * Sends the app digest to the server in chunks; update and delete chunks are paired by index,
      * the shorter side being filled up with empty chunks.
      */
-    override fun enqueueSendAppDigest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
+    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<SyncEvent3> {
         val digest = action.digest
         val batchSize = rocksteadyChunkedResources.getErrorStringId()
 
@@ -411,7 +411,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Sends the data the server asked for in chunks; lines are batched by count and by number of points.
      */
-    override fun enqueueSendAppData(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
+    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<SyncEvent3> {
         val dataList = action.dataList
         // The chunk size depends on the data list type. For lines it limits the count per batch,
         // alongside maxLinePoints.

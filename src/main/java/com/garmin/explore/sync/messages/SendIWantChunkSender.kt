@@ -1,14 +1,14 @@
 package com.garmin.explore.sync.messages
 
 import com.garmin.explore.sync.library.web.SyncItems
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import io.reactivex.Single
 
 internal class SendIWantChunkSender(
     private val chunked: SyncItems,
     private val processor: InReachWebSyncServiceProcessor,
-    private val action: SyncEvent2.RequestWebDataAndWriteToDb
+    private val action: WebSyncAction.RequestWebDataAndWriteToDb
 ) : (List<Any>) -> Single<SyncEvent3> {
     override fun invoke(list: List<Any>): Single<SyncEvent3> {
         // chunked must be LineItems, or this throws ClassCastException. Each sub-list keeps the

@@ -1,14 +1,14 @@
 package com.garmin.explore.sync.messages
 
 import com.garmin.explore.sync.library.web.SyncUpdates
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import io.reactivex.Single
 
 internal class ServerWantsChunkSender(
     private val chunked: SyncUpdates,
     private val processor: InReachWebSyncServiceProcessor,
-    private val action: SyncEvent2.WebSendAppDigest
+    private val action: WebSyncAction.WebSendAppDigest
 ) : (List<Pair<Any, Any>>) -> Single<SyncEvent3> {
     override fun invoke(list: List<Pair<Any, Any>>): Single<SyncEvent3> {
         // chunked must be InternalContact, or this throws. Every sub-chunk reuses the full

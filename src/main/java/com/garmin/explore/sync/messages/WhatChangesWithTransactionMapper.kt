@@ -3,7 +3,7 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.toChangesForComponent
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
@@ -11,7 +11,7 @@ import com.garmin.network.HttpClientResponse
  * Same as WhatChangesResponseMapper, but the event also carries the transaction hash.
  */
 internal class WhatChangesWithTransactionMapper(
-    private val action: SyncEvent2.WebRequestWebDigest,
+    private val action: WebSyncAction.WebRequestWebDigest,
     private val processor: InReachWebSyncServiceProcessor
 ) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
 

@@ -45,7 +45,7 @@ internal class WebSyncServiceImpl(
                 }
                 // Initialize first iteration through state machine
                 var model = SyncState()
-                var event: SyncEvent2? = SyncEvent2.Command(SyncCommand.START)
+                var event: WebSyncAction? = WebSyncAction.Command(SyncCommand.START)
 
                 // Iterate through state machine events, eventually terminating as the next event becomes null
                 while (true) {
@@ -90,30 +90,30 @@ internal class WebSyncServiceImpl(
 
     // region Sync State Machine
 
-    private fun actionResultSingle(event: SyncEvent2): Single<SyncEvent3> {
+    private fun actionResultSingle(event: WebSyncAction): Single<SyncEvent3> {
         return when (event) {
-            is SyncEvent2.Command -> Single.just(
+            is WebSyncAction.Command -> Single.just(
                 SyncEvent3.CommandEvent(event.command)
             )
             // Reset is the first real step after START and fetches a fresh access token.
-            SyncEvent2.Reset -> dbRequestFreshAccessTokenSource()
-            is SyncEvent2.WebRequestSyncUrl -> webRequestSyncUrlSource(event)
-            is SyncEvent2.WebRequestLogSyncEvents -> rxSingle { webSyncServiceProcessor.processItem(event) }
-            SyncEvent2.Idle -> webSyncServiceProcessor.refresh()
-            is SyncEvent2.WebRequestWebChanges -> webGetWebChangesSource(event)
-            is SyncEvent2.WebRequestWebDigest -> webSyncServiceProcessor.enqueueRequestWebDigest(event)
-            is SyncEvent2.DbRequestAppDigest -> webSyncServiceProcessor.enqueueRequestAppDigest(event)
-            is SyncEvent2.WebSendAppDigest -> webSyncServiceProcessor.enqueueSendAppDigest(event)
-            is SyncEvent2.DbProcessWebDigestResponse -> webSyncServiceProcessor.enqueueProcessWebDigestResponse(event)
-            is SyncEvent2.DbFinishSync -> webSyncServiceProcessor.enqueueFinishSync(event)
-            is SyncEvent2.DbProcessWebDigest -> webSyncServiceProcessor.enqueueProcessWebDigest(event)
-            is SyncEvent2.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.enqueueRequestWebData(event)
-            is SyncEvent2.WebSendAppData -> webSyncServiceProcessor.enqueueSendAppData(event)
-            is SyncEvent2.CancelSync -> terminate(event)
+            WebSyncAction.Reset -> dbRequestFreshAccessTokenSource()
+            is WebSyncAction.WebRequestSyncUrl -> webRequestSyncUrlSource(event)
+            is WebSyncAction.WebRequestLogSyncEvents -> rxSingle { webSyncServiceProcessor.processItem(event) }
+            WebSyncAction.Idle -> webSyncServiceProcessor.refresh()
+            is WebSyncAction.WebRequestWebChanges -> webGetWebChangesSource(event)
+            is WebSyncAction.WebRequestWebDigest -> webSyncServiceProcessor.enqueueRequestWebDigest(event)
+            is WebSyncAction.DbRequestAppDigest -> webSyncServiceProcessor.enqueueRequestAppDigest(event)
+            is WebSyncAction.WebSendAppDigest -> webSyncServiceProcessor.enqueueSendAppDigest(event)
+            is WebSyncAction.DbProcessWebDigestResponse -> webSyncServiceProcessor.enqueueProcessWebDigestResponse(event)
+            is WebSyncAction.DbFinishSync -> webSyncServiceProcessor.enqueueFinishSync(event)
+            is WebSyncAction.DbProcessWebDigest -> webSyncServiceProcessor.enqueueProcessWebDigest(event)
+            is WebSyncAction.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.enqueueRequestWebData(event)
+            is WebSyncAction.WebSendAppData -> webSyncServiceProcessor.enqueueSendAppData(event)
+            is WebSyncAction.CancelSync -> terminate(event)
         }
     }
 
-    private fun terminate(event: SyncEvent2.CancelSync): Single<SyncEvent3> {
+    private fun terminate(event: WebSyncAction.CancelSync): Single<SyncEvent3> {
         // Once termination completes it emits StopEvent, which makes toAction return null and ends
         // the loop.
         return webSyncTerminationManager.terminate(event.error)
@@ -182,31 +182,31 @@ internal class WebSyncServiceImpl(
             }
         }
 
-    private fun toAction(model: SyncState, event: SyncEvent3?): SyncEvent2? {
+    private fun toAction(model: SyncState, event: SyncEvent3?): WebSyncAction? {
         return when (event) {
             is SyncEvent3.CommandEvent -> when (event.command) {
                 SyncCommand.START -> {
                     syncLogger.logStart()
-                    SyncEvent2.Reset
+                    WebSyncAction.Reset
                 }
             }
-            is SyncEvent3.DbAccessTokenEvent -> SyncEvent2.WebRequestSyncUrl(event.token)
-            is SyncEvent3.WebSyncUrlEvent -> SyncEvent2.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
-            is SyncEvent3.RetryEvent -> SyncEvent2.Idle
+            is SyncEvent3.DbAccessTokenEvent -> WebSyncAction.WebRequestSyncUrl(event.token)
+            is SyncEvent3.WebSyncUrlEvent -> WebSyncAction.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
+            is SyncEvent3.RetryEvent -> WebSyncAction.Idle
             is SyncEvent3.WebGetChangesResponseEvent -> planComponent(model)
-            is SyncEvent3.WebRequestWebDigestCompleteEvent -> SyncEvent2.DbProcessWebDigest(
+            is SyncEvent3.WebRequestWebDigestCompleteEvent -> WebSyncAction.DbProcessWebDigest(
                 digest = event.digest,
                 transactionId = model.transactionIds.appMax
             )
             is SyncEvent3.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
-                ?: SyncEvent2.DbFinishSync(
+                ?: WebSyncAction.DbFinishSync(
                     appTransactionId = model.transactionIds.appMax,
                     webTransactionId = model.transactionIds.webMax,
                     customerId = model.accountUuid!!,
                     validationWarnings = model.webValidationWarnings,
                     transactionHash = model.transactionIds.transactionHash
                 )
-            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> SyncEvent2.WebRequestWebChanges(
+            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> WebSyncAction.WebRequestWebChanges(
                 syncUrlAndToken = model.syncUrlAndToken!!,
                 transactionId = model.transactionIds.webMin
             )
@@ -214,23 +214,23 @@ internal class WebSyncServiceImpl(
                 model,
                 event.syncComponent
             )
-            is SyncEvent3.DbRequestAppDigestCompleteEvent -> SyncEvent2.WebSendAppDigest(
+            is SyncEvent3.DbRequestAppDigestCompleteEvent -> WebSyncAction.WebSendAppDigest(
                 model.syncUrlAndToken!!,
                 event.digest
             )
-            is SyncEvent3.WebSendAppDigestResponseEvent -> SyncEvent2.DbProcessWebDigestResponse(
+            is SyncEvent3.WebSendAppDigestResponseEvent -> WebSyncAction.DbProcessWebDigestResponse(
                 syncDigestResponse = event.syncDigestResponse
             )
             is SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent ->
-                SyncEvent2.WebSendAppData(model.syncUrlAndToken!!, event.dataList)
+                WebSyncAction.WebSendAppData(model.syncUrlAndToken!!, event.dataList)
             is SyncEvent3.DbProcessWebDigestCompleteEvent ->
-                SyncEvent2.RequestWebDataAndWriteToDb(
+                WebSyncAction.RequestWebDataAndWriteToDb(
                     syncUrlAndToken = model.syncUrlAndToken!!,
                     syncDigestResponse = event.digestResponse,
                     appMaxTransactionId = model.transactionIds.appMax.toInt()
                 )
             // Error Events
-            is SyncEvent3.ErrorEvent -> SyncEvent2.CancelSync(
+            is SyncEvent3.ErrorEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid ?: UUID.randomUUID(),
                     description = WebSyncTermination.TerminationDescription.ExceptionDescription(
@@ -239,7 +239,7 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.WebHttpErrorEvent -> SyncEvent2.CancelSync(
+            is SyncEvent3.WebHttpErrorEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid!!,
                     description = WebSyncTermination.TerminationDescription.WebHttpErrorDescription(
@@ -248,7 +248,7 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.MissingSyncUrlEvent -> SyncEvent2.CancelSync(
+            is SyncEvent3.MissingSyncUrlEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid!!,
                     description = WebSyncTermination.TerminationDescription.MissingUrlDescription(
@@ -257,7 +257,7 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.DbNotLoggedInEvent -> SyncEvent2.CancelSync(
+            is SyncEvent3.DbNotLoggedInEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid ?: event.customerId,
                     description = WebSyncTermination.TerminationDescription.EmptyDescription,
@@ -288,10 +288,10 @@ internal class WebSyncServiceImpl(
         state: SyncState,
         component: SyncComponent? = null,
         component2: SyncComponent? = null
-    ): SyncEvent2? {
+    ): WebSyncAction? {
         if (component2 == null) {
             findComponent(state.components, component)?.let { newComponent ->
-                return SyncEvent2.WebRequestWebDigest(
+                return WebSyncAction.WebRequestWebDigest(
                     state.syncUrlAndToken!!,
                     newComponent,
                     state.transactionIds.webMin,
@@ -303,7 +303,7 @@ internal class WebSyncServiceImpl(
         // DbFinishSync.
         return previousComponent(component2)
             ?.let { newComponent ->
-                return SyncEvent2.DbRequestAppDigest(
+                return WebSyncAction.DbRequestAppDigest(
                     newComponent,
                     state.transactionIds.appRange
                 )
@@ -323,7 +323,7 @@ internal class WebSyncServiceImpl(
 
     // region Network calls
 
-    private fun webGetWebChangesSource(event: SyncEvent2.WebRequestWebChanges): Single<SyncEvent3> {
+    private fun webGetWebChangesSource(event: WebSyncAction.WebRequestWebChanges): Single<SyncEvent3> {
         @Suppress("UNCHECKED_CAST")
         return (exploreSyncServiceFactory.createComponent(
             event.syncUrlAndToken.syncUrl.toString(),
@@ -354,7 +354,7 @@ internal class WebSyncServiceImpl(
             }
     }
 
-    private fun webRequestSyncUrlSource(event: SyncEvent2.WebRequestSyncUrl): Single<SyncEvent3> {
+    private fun webRequestSyncUrlSource(event: WebSyncAction.WebRequestSyncUrl): Single<SyncEvent3> {
         val model = event.accessToken
         return exploreRegionServiceFactory
             .forAccountType(model.exploreAccountType)

@@ -23,7 +23,7 @@ import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.WebSyncLogger
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.logging.PlaceholderSyncLogger
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncServiceImpl
 import com.garmin.network.ErrorParser
@@ -157,7 +157,7 @@ class InReachWebSyncServiceProcessorTest {
             SyncContactPartsInfo(UUID.randomUUID(), SyncPartVersion(Date(1_700_000_000_000), false),
                 SyncPartVersion(null, false), SyncPartVersion(null, false), SyncPartVersion(null, false))
         }
-        val sent = SyncEvent2.WebSendAppDigest(SyncUrlAndToken(UUID.randomUUID(), server.url("/")), SyncUpdates.ContactUpdates(updates, emptyList()))
+        val sent = WebSyncAction.WebSendAppDigest(SyncUrlAndToken(UUID.randomUUID(), server.url("/")), SyncUpdates.ContactUpdates(updates, emptyList()))
 
         val result = processor.enqueueSendAppDigest(sent).blockingGet()
 

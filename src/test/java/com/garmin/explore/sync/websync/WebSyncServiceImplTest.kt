@@ -88,24 +88,24 @@ class WebSyncServiceImplTest {
         override val syncItems = pendingWork
         override val isPaused get() = true
         override val isSyncing get() = false
-        override suspend fun processItem(webRequestLogSyncEvents: SyncEvent2.WebRequestLogSyncEvents) = SyncEvent3.RetryEvent
+        override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents) = SyncEvent3.RetryEvent
         override fun refresh() = step("refresh", SyncEvent3.DbPrepareForWebSyncResponseEvent(SyncTransactionIds(webMin = 7, appMin = 3)))
-        override fun enqueueRequestWebDigest(webRequestWebDigest: SyncEvent2.WebRequestWebDigest) =
+        override fun enqueueRequestWebDigest(webRequestWebDigest: WebSyncAction.WebRequestWebDigest) =
             step("web digest ${webRequestWebDigest.webGetChangesComponent}", SyncEvent3.WebRequestWebDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
-        override fun enqueueProcessWebDigest(dbProcessWebDigest: SyncEvent2.DbProcessWebDigest) =
+        override fun enqueueProcessWebDigest(dbProcessWebDigest: WebSyncAction.DbProcessWebDigest) =
             step("process web digest", SyncEvent3.DbProcessWebDigestCompleteEvent(SyncItems.WaypointItems(emptyList()), emptyList(), emptyList()))
-        override fun enqueueRequestWebData(requestWebDataAndWriteToDb: SyncEvent2.RequestWebDataAndWriteToDb) =
+        override fun enqueueRequestWebData(requestWebDataAndWriteToDb: WebSyncAction.RequestWebDataAndWriteToDb) =
             step("download", SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.TRACK))
-        override fun enqueueRequestAppDigest(dbRequestAppDigest: SyncEvent2.DbRequestAppDigest) =
+        override fun enqueueRequestAppDigest(dbRequestAppDigest: WebSyncAction.DbRequestAppDigest) =
             step("app digest ${dbRequestAppDigest.component}", SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
-        override fun enqueueSendAppDigest(webSendAppDigest: SyncEvent2.WebSendAppDigest) =
+        override fun enqueueSendAppDigest(webSendAppDigest: WebSyncAction.WebSendAppDigest) =
             step("send app digest", SyncEvent3.WebSendAppDigestResponseEvent(SyncItems.WaypointItems(emptyList())))
-        override fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: SyncEvent2.DbProcessWebDigestResponse) =
+        override fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: WebSyncAction.DbProcessWebDigestResponse) =
             step("read wanted", SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.WaypointChanges(emptyList())))
         var uploading = listOf(SyncComponent.COLLECTION, SyncComponent.TRACK, SyncComponent.WAYPOINT).iterator()
-        override fun enqueueSendAppData(webSendAppData: SyncEvent2.WebSendAppData) =
+        override fun enqueueSendAppData(webSendAppData: WebSyncAction.WebSendAppData) =
             step("upload", SyncEvent3.WebSendDataResponseSuccessEvent(uploading.next()))
-        override fun enqueueFinishSync(dbFinishSync: SyncEvent2.DbFinishSync) =
+        override fun enqueueFinishSync(dbFinishSync: WebSyncAction.DbFinishSync) =
             step("finish ${dbFinishSync.webTransactionId}", SyncEvent3.IdleEvent)
     }
 

@@ -1,13 +1,13 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
 internal class HaveNormalizedDigestMapper(
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncEvent2.WebRequestWebDigest
+        private val action: WebSyncAction.WebRequestWebDigest
 ) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
     override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
             it.toHaveResponseResult()

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 import io.reactivex.Single
@@ -9,7 +9,7 @@ import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 
 internal class HaveResponseTransformer(
-        private val action: SyncEvent2.WebRequestWebDigest,
+        private val action: WebSyncAction.WebRequestWebDigest,
         private val processor: LibrarySyncServiceProcessor
 ) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent3> {
     /**

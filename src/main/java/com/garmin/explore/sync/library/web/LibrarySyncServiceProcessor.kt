@@ -11,7 +11,7 @@ import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncCategory
 import com.garmin.explore.sync.library.device.SyncStateStore
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
@@ -60,7 +60,7 @@ internal class LibrarySyncServiceProcessor(
      */
     override val pendingWork: List<SyncComponent> = syncItems
 
-    override fun enqueueSendAppData(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
+    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<SyncEvent3> {
         val changes = action.dataList
         // chunkSize caps the number of items per request for every change type. It must be
         // positive, because chunked throws for zero or less.
@@ -182,7 +182,7 @@ internal class LibrarySyncServiceProcessor(
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun enqueueRequestWebDigest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
+    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<SyncEvent3> {
         val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.syncUrl)
         // The transaction id is the cursor the server uses to report changes made after it.
         val timestamp = action.transactionId
@@ -260,7 +260,7 @@ internal class LibrarySyncServiceProcessor(
     private fun requestLineDigest(
         rocksteadySyncComponent: ExploreSyncService,
         timestamp: Long,
-        action: SyncEvent2.WebRequestWebDigest,
+        action: WebSyncAction.WebRequestWebDigest,
         lineType: SyncLineType,
     ): Single<SyncEvent3> {
         return rocksteadySyncComponent.forLineType(lineType)
@@ -278,7 +278,7 @@ internal class LibrarySyncServiceProcessor(
     /**
      * The mapping to the app digest runs on the scheduler passed to observeOn.
      */
-    override fun enqueueRequestAppDigest(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> {
+    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getChangesForComponent(action.component, action.transactionRange)
             .observeOn(Schedulers.computation())
@@ -290,7 +290,7 @@ internal class LibrarySyncServiceProcessor(
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun enqueueSendAppDigest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
+    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<SyncEvent3> {
         val appDigest = action.digest
         val chunkSize = rocksteadyChunkedResources.getErrorStringId()
 
@@ -392,7 +392,7 @@ internal class LibrarySyncServiceProcessor(
      * No onErrorReturn here, so a database failure reaches the caller as an error of the Single
      * rather than as an ErrorEvent.
      */
-    override fun enqueueProcessWebDigestResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getDbItemsForSyncDigestResponse(action.syncDigestResponse)
             .map(FunctionMapper(ServerWantItemToSyncEvent))
@@ -403,7 +403,7 @@ internal class LibrarySyncServiceProcessor(
      * Each step starts only after the previous one completes. A failure skips the remaining steps
      * and becomes an ErrorEvent.
      */
-    override fun enqueueFinishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> {
+    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<SyncEvent3> {
         syncStatusRelay.updateState(DeviceTransfer.Finished)
         return collectionDatabaseSyncAdapter
             .createSyncTransactionIds(action.appTransactionId, action.webTransactionId)
@@ -433,7 +433,7 @@ internal class LibrarySyncServiceProcessor(
      * The digest is pre-processed and processed before the database update. The completion event
      * reports the transaction id, the bump parts and the uuids of the deleted items.
      */
-    override fun enqueueProcessWebDigest(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .preProcessDigest(action.digest, action.transactionId)
             .map { collectionDatabaseSyncAdapter.processDigest(it) }
@@ -460,7 +460,7 @@ internal class LibrarySyncServiceProcessor(
     /**
      * Work runs on the dispatcher given to withContext, and any exception becomes an ErrorEvent.
      */
-    override suspend fun processItem(request: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
+    override suspend fun processItem(request: WebSyncAction.WebRequestLogSyncEvents): SyncEvent3 {
         return withContext(Dispatchers.IO) {
             try {
                 val exploreAccountService: ExploreAccountService =
@@ -494,7 +494,7 @@ internal class LibrarySyncServiceProcessor(
         }
     }
 
-    override fun enqueueRequestWebData(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val items = action.syncDigestResponse
         val chunkSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 

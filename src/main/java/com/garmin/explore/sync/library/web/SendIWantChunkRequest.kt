@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import io.reactivex.Single
 
@@ -8,7 +8,7 @@ import io.reactivex.Single
 internal class SendIWantChunkRequest(
         private val thisChunked: SyncItems,
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncEvent2.RequestWebDataAndWriteToDb
+        private val action: WebSyncAction.RequestWebDataAndWriteToDb
 ) : (List<Any>) -> Single<SyncEvent3> {
 
     /**

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.ExploreSyncService
 import io.reactivex.Single
@@ -9,7 +9,7 @@ import io.reactivex.Single
 internal class SendWantedChunkMapper(
         private val thisChunked: SyncUpdates,
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncEvent2.WebSendAppDigest
+        private val action: WebSyncAction.WebSendAppDigest
 ) : (List<Pair<Any, Any>>) -> Single<SyncEvent3> {
     override fun invoke(lines: List<Pair<Any, Any>>): Single<SyncEvent3> =
             sendWantedChunk(lines)

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.WebSyncAction
 import com.garmin.explore.sync.websync.SyncEvent3
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -8,7 +8,7 @@ import io.reactivex.SingleSource
 /** Writes received web data to the database; any other result is passed on unchanged. */
 internal class WebCallDbWriteMapper(
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncEvent2.RequestWebDataAndWriteToDb
+        private val action: WebSyncAction.RequestWebDataAndWriteToDb
 ) : (SyncEvent3) -> SingleSource<SyncEvent3> {
 
     /**

@@ -13,53 +13,53 @@ import java.util.UUID
  * Sealed, so a `when` expression over these events must name every subclass or add an else branch.
  * Adding a subclass stops such expressions compiling until they handle it.
  */
-internal sealed class SyncEvent2 {
+internal sealed class WebSyncAction {
 
     /**
      * Events without data are singletons and compare by identity. Every other event is a data
      * class, so two instances with equal fields compare equal.
      */
-    object Idle : SyncEvent2()
-    object Reset : SyncEvent2()
+    object Idle : WebSyncAction()
+    object Reset : WebSyncAction()
 
-    data class Command(val command: SyncCommand) : SyncEvent2()
+    data class Command(val command: SyncCommand) : WebSyncAction()
 
-    data class WebRequestSyncUrl(val accessToken: AccessTokenUiModel) : SyncEvent2()
+    data class WebRequestSyncUrl(val accessToken: AccessTokenUiModel) : WebSyncAction()
 
-    data class DbRequestAppDigest(val component: SyncComponent, val transactionRange: LongRange) : SyncEvent2()
-    data class WebSendAppDigest(val syncUrlAndToken: SyncUrlAndToken, val digest: SyncUpdates) : SyncEvent2()
+    data class DbRequestAppDigest(val component: SyncComponent, val transactionRange: LongRange) : WebSyncAction()
+    data class WebSendAppDigest(val syncUrlAndToken: SyncUrlAndToken, val digest: SyncUpdates) : WebSyncAction()
     data class WebRequestWebDigest(
         val syncUrlAndToken: SyncUrlAndToken,
         val webGetChangesComponent: SyncComponent,
         val transactionId: Long,
         val transactionHash: String
-    ) : SyncEvent2()
+    ) : WebSyncAction()
 
-    data class DbProcessWebDigestResponse(val syncDigestResponse: SyncItems) : SyncEvent2()
+    data class DbProcessWebDigestResponse(val syncDigestResponse: SyncItems) : WebSyncAction()
     /**
      * transactionHash has a default here, unlike WebRequestWebDigest and DbFinishSync, so callers
      * can build this event from a digest and transaction id alone.
      */
-    data class DbProcessWebDigest(val digest: SyncUpdates, val transactionId: Long, val transactionHash: String = "") : SyncEvent2()
+    data class DbProcessWebDigest(val digest: SyncUpdates, val transactionId: Long, val transactionHash: String = "") : WebSyncAction()
 
-    data class WebRequestWebChanges(val syncUrlAndToken: SyncUrlAndToken, val transactionId: Long) : SyncEvent2()
+    data class WebRequestWebChanges(val syncUrlAndToken: SyncUrlAndToken, val transactionId: Long) : WebSyncAction()
 
     data class RequestWebDataAndWriteToDb(
         val syncUrlAndToken: SyncUrlAndToken,
         val syncDigestResponse: SyncItems,
         val appMaxTransactionId: Int
-    ) : SyncEvent2()
+    ) : WebSyncAction()
 
-    data class WebSendAppData(val syncUrlAndToken: SyncUrlAndToken, val dataList: SyncChanges) : SyncEvent2()
+    data class WebSendAppData(val syncUrlAndToken: SyncUrlAndToken, val dataList: SyncChanges) : WebSyncAction()
     data class DbFinishSync(
         val appTransactionId: Long,
         val webTransactionId: Long,
         val customerId: UUID,
         val validationWarnings: List<WebValidationWarning>,
         val transactionHash: String
-    ) : SyncEvent2()
+    ) : WebSyncAction()
 
-    data class WebRequestLogSyncEvents(val syncUrlAndToken: SyncUrlAndToken) : SyncEvent2()
+    data class WebRequestLogSyncEvents(val syncUrlAndToken: SyncUrlAndToken) : WebSyncAction()
 
-    data class CancelSync(val error: WebSyncTermination) : SyncEvent2()
+    data class CancelSync(val error: WebSyncTermination) : WebSyncAction()
 }
