@@ -57,13 +57,13 @@ import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
-import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
+import com.garmin.androiddynamicsettings.app.presentationlayer.DynamicSettingsFragment
 import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepBedTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepWakeTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SmartNotificationsTransform
 
-class SettingsViewController(private val settingsFragment: SettingsFragment2) {
+class SettingsViewController(private val settingsFragment: DynamicSettingsFragment) {
     private val log = SettingsLogger("ViewController")
 
     fun buildViews(settingsDataModel: SettingsDataModel, settingsViewModel: SettingsViewModel2) {
@@ -249,7 +249,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 val trans = ZalbeNorInitializer.appTunnel?.getTransforms(fragment.requireContext(),transformType) as? SelectionTransform2
                     ?: SelectionTransform2(fragment.requireContext())
                 SelectedOptionView(fragment, trans , settingsViewModel, item)
-                    .also { ItemClickHelper.setItemClickListener(fragment as SettingsFragment2, it, trans, settingsViewModel, item)                    }
+                    .also { ItemClickHelper.setItemClickListener(fragment as DynamicSettingsFragment, it, trans, settingsViewModel, item)                    }
                     .also {
                         settingsFragment.linearLayout.addView(it)
                     }

@@ -30,7 +30,7 @@ class SettingsCoordinator(
     private val logger = SettingsLogger("SettingsCoordinator")
     private val dataModel = SettingsDataModel()
     /**
-     * Activity-scoped, so SettingsFragment2 asking the same activity for SettingsViewModel2 gets
+     * Activity-scoped, so DynamicSettingsFragment asking the same activity for SettingsViewModel2 gets
      * this instance, and its factory is not used.
      */
     private var viewModel = ViewModelProvider(activity, SettingsViewModelFactory2(dataModel))[SettingsViewModel2::class.java]
@@ -139,7 +139,7 @@ class SettingsCoordinator(
     private fun openSettingsFragment() {
 
         logger.info("startFragment: ")
-        val fragment = SettingsFragment2.newInstance(dataModel)
+        val fragment = DynamicSettingsFragment.newInstance(dataModel)
       activity.supportFragmentManager.beginTransaction()
             .replace(IdRes.settings_fragment_container, fragment)
             .commit()
@@ -291,7 +291,7 @@ class SettingsCoordinator(
     private fun start() {
         logger.info("start: ")
 
-        // On success SettingsFragment2.onViewCreated hides this overlay; on failure it is hidden
+        // On success DynamicSettingsFragment.onViewCreated hides this overlay; on failure it is hidden
         // below.
         activity.showProgressOverlay()
 

@@ -17,7 +17,7 @@ import com.garmin.android.apps.explore.R.layout as LayoutRes
 import com.garmin.android.apps.explore.R.string as StringIds
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
-import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseFragment2
+import com.garmin.androiddynamicsettings.app.presentationlayer.DynamicSettingsBaseFragment
 
 /**
  * Create and register a Dialog
@@ -119,7 +119,7 @@ internal abstract class UserDialogsHelper {
             // other context shows it directly, and nothing tracks it.
             when (context) {
                 is SettingsBaseActivity -> context.dialogManager.showDialog(dialog)
-                is SettingsBaseFragment2 -> context.dialogHolder.showDialog(dialog)
+                is DynamicSettingsBaseFragment -> context.dialogHolder.showDialog(dialog)
                 else -> {
                     logger.trace("Displaying dialog with an unsupported context. This will cause a window leak if the dialog is not cleaned up before its host is destroyed.")
                     dialog.show()

@@ -37,7 +37,7 @@ import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
 import com.garmin.androiddynamicsettings.app.features.wifi.presenter.SavedNetworksActivity
 import com.garmin.androiddynamicsettings.app.features.wifi.presenter.TestNetworkActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsActivity
-import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
+import com.garmin.androiddynamicsettings.app.presentationlayer.DynamicSettingsFragment
 import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
@@ -288,7 +288,7 @@ abstract class ViewCoordinator {
                         fragment.getString(StringIds.default_title)
                     }
 
-                    val settingsFragment = SettingsFragment2.newInstance(dataModel)
+                    val settingsFragment = DynamicSettingsFragment.newInstance(dataModel)
                     fragment.requireActivity().supportFragmentManager.beginTransaction()
                         .replace(IdRes.fragment_container, settingsFragment)
                         .addToBackStack(settingsFragment.tag)

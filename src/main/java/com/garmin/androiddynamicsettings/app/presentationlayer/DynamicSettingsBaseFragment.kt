@@ -2,7 +2,7 @@ package com.garmin.androiddynamicsettings.app.presentationlayer
 
 import androidx.fragment.app.Fragment
 
-open class SettingsBaseFragment2 : Fragment() {
+open class DynamicSettingsBaseFragment : Fragment() {
     val dialogHolder  =  DialogHolder()
 
     override fun onDestroy() {

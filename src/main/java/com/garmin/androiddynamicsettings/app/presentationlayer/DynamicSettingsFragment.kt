@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.MenuClickHelper2
+import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.DynamicSettingsMenuClickHelper
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import app.dsl.helpers.SettingsLogger
@@ -26,7 +26,7 @@ import settingsview.SettingsViewController
 import app.settings.viewmodel.SettingsViewModel2
 import app.settings.viewmodel.SettingsViewModelFactory2
 
-class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionListener {
+class DynamicSettingsFragment : DynamicSettingsBaseFragment(), SelectedOptionView.SelectionListener {
 
     private var hasControlsMenu = false
     private lateinit var menuHelper: SettingsMenuHelper
@@ -122,7 +122,7 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
         // Null when the menu data has no entry for this id.
         val valuesMap = menuHelper.getMenuData()[itemId] as Map<String, Any>?
 
-        MenuClickHelper2.handleMenuClick(this, viewModel, itemId, valuesMap)
+        DynamicSettingsMenuClickHelper.handleMenuClick(this, viewModel, itemId, valuesMap)
         // Always returns true, so every item is treated as handled here.
         return true
     }
@@ -175,8 +175,8 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
     }
 
     companion object {
-        fun newInstance(settingsDataModel: SettingsDataModel): SettingsFragment2 {
-            val fragment = SettingsFragment2()
+        fun newInstance(settingsDataModel: SettingsDataModel): DynamicSettingsFragment {
+            val fragment = DynamicSettingsFragment()
             val bundle = Bundle()
             // onCreate reads the model back under this same key.
             bundle.putParcelable("SETTINGS_DATA_MODEL_BUNDLE", settingsDataModel)

@@ -10,7 +10,7 @@ import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.androiddynamicsettings.app.features.search.SettingsSearchActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 
-internal abstract class MenuClickHelper2 {
+internal abstract class DynamicSettingsMenuClickHelper {
 
     companion object {
         private val logger = SettingsLogger("MenuClicks")
