@@ -23,7 +23,7 @@ import com.garmin.explore.sync.library.web.toFlagsFromCollectionItems
 import com.garmin.explore.sync.library.web.toSyncComponent
 import com.garmin.explore.sync.library.web.toInternalContactsModel
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
@@ -59,52 +59,52 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Reads the app transaction ids from the database.
      */
-    override fun refresh(): Single<SyncEvent3> = rxSingle<SyncEvent3> {
+    override fun refresh(): Single<WebSyncEvent> = rxSingle<WebSyncEvent> {
         val appTransactionId = inReachWebDatabaseSyncAdapter.getInReachSyncTransactionIds()
-        SyncEvent3.DbPrepareForWebSyncResponseEvent(appTransactionId)
-    }.onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+        WebSyncEvent.DbPrepareForWebSyncResponseEvent(appTransactionId)
+    }.onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
 
     override val pendingWork: List<SyncComponent> = listOf(SyncComponent.CONTACT)
 
-    override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents): SyncEvent3 {
-        return SyncEvent3.RetryEvent
+    override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents): WebSyncEvent {
+        return WebSyncEvent.RetryEvent
     }
 
     /**
      * Writes the final transaction ids and the transaction hash to the database.
      */
-    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<SyncEvent3> =
-        tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.IdleEvent) {
+    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<WebSyncEvent> =
+        tryRxSingleOrDefault<WebSyncEvent>(WebSyncEvent.IdleEvent) {
             try {
                 inReachWebDatabaseSyncAdapter.writeTransactionIdsToDb(
                     action.appTransactionId,
                     action.webTransactionId,
                     action.transactionHash
                 )
-                SyncEvent3.IdleEvent
+                WebSyncEvent.IdleEvent
             } catch (exception: Exception) {
                 // A failed write reports ErrorEvent rather than IdleEvent, so the sync does not
                 // look finished.
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
 
     /**
      * Reads the app changes of a component from the database and builds the app digest from them.
      */
-    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<SyncEvent3> =
-        tryRxSingleOrDefault<SyncEvent3>(
-            SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
+    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<WebSyncEvent> =
+        tryRxSingleOrDefault<WebSyncEvent>(
+            WebSyncEvent.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
         ) {
             try {
                 val appChanges = inReachWebDatabaseSyncAdapter.createAppDigestPrepareDatabase(action.component, action.transactionRange)
-                SyncEvent3.DbRequestAppDigestCompleteEvent(
+                WebSyncEvent.DbRequestAppDigestCompleteEvent(
                     inReachWebDatabaseSyncAdapter.computeDatabaseDigest(appChanges, action.transactionRange)
                 )
             } catch (exception: Exception) {
                 // Read or digest failures report ErrorEvent. The empty contact digest is only the
                 // fallback of tryRxSingleOrDefault.
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
 
@@ -112,8 +112,8 @@ internal class InReachWebSyncServiceProcessor(
      * Compares the server digest with the database and works out what to request from the server,
      * which items are bumped and which are deleted.
      */
-    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<SyncEvent3> =
-        rxSingle<SyncEvent3> {
+    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<WebSyncEvent> =
+        rxSingle<WebSyncEvent> {
             try {
                 val serverChanges = inReachWebDatabaseSyncAdapter.preProcessDigestFetchFromDatabase(
                     action.digest,
@@ -124,7 +124,7 @@ internal class InReachWebSyncServiceProcessor(
                 val digestResponse = inReachWebDatabaseSyncAdapter.buildSyncDigestResponse(serverChanges)
 
                 // Only the uuids of the deleted entries are passed on.
-                SyncEvent3.DbProcessWebDigestCompleteEvent(
+                WebSyncEvent.DbProcessWebDigestCompleteEvent(
                     digestResponse.syncDigestResponse,
                     digestResponse.bumpParts,
                     digestResponse.deletes.map { it.uuid }
@@ -132,33 +132,33 @@ internal class InReachWebSyncServiceProcessor(
             } catch (exception: Exception) {
                 // Errors are caught inside the block, so this Single emits ErrorEvent instead of
                 // failing.
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
 
     /**
      * Loads the database items that the server asked for.
      */
-    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<SyncEvent3> =
-        tryRxSingleOrDefault<SyncEvent3>(
-            SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.ContactChanges(emptyList()))
+    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<WebSyncEvent> =
+        tryRxSingleOrDefault<WebSyncEvent>(
+            WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.ContactChanges(emptyList()))
         ) {
             try {
                 val items = inReachWebDatabaseSyncAdapter.getDatabaseItemsForSyncDigestResponse(action.syncDigestResponse)
-                SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(items)
+                WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent(items)
             } catch (exception: Exception) {
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
 
     /**
      * Requests the wanted items from the server in chunks and writes the received contacts to the database.
      */
-    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<WebSyncEvent> {
         val webData = action.syncDigestResponse
         val batchSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
-        val sendRequests: List<Single<SyncEvent3>> = when (webData) {
+        val sendRequests: List<Single<WebSyncEvent>> = when (webData) {
             is SyncItems.WaypointItems -> {
                 // chunked needs a positive batchSize and throws IllegalArgumentException
                 // otherwise, before any Single exists. Example: 250 items with batchSize 100
@@ -220,20 +220,20 @@ internal class InReachWebSyncServiceProcessor(
         return Single.concat(sendRequests)
             .reduce { acc, result ->
                 // Keep the first result that is not a completed database write.
-                if (acc is SyncEvent3.DbWriteChangesCompleteEvent && result !is SyncEvent3.DbWriteChangesCompleteEvent) {
+                if (acc is WebSyncEvent.DbWriteChangesCompleteEvent && result !is WebSyncEvent.DbWriteChangesCompleteEvent) {
                     result
                 } else {
                     acc
                 }
             }
-            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .toSingle(WebSyncEvent.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
      * Asks the server which changes it has for the requested component.
      */
-    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<SyncEvent3> {
+    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<WebSyncEvent> {
         val exploreSyncService = exploreSyncServiceFactory.createComponent(
             action.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
@@ -253,21 +253,21 @@ internal class InReachWebSyncServiceProcessor(
             }
             else -> throw IllegalStateException("This sync component ${action.webGetChangesComponent} can't be processed here. ")
         }
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
      * Sends the app digest to the server in chunks; update and delete chunks are paired by index,
      * the shorter side being filled up with empty chunks.
      */
-    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<SyncEvent3> {
+    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<WebSyncEvent> {
         val digest = action.digest
         val batchSize = rocksteadyChunkedResources.getErrorStringId()
 
         // Updates and deletes are chunked separately and paired by index, so the number of calls
         // is the larger chunk count. Example with batchSize 5, 5 updates and 12 deletes: update
         // chunks [5], delete chunks [5, 5, 2], pairs (5, 5), (0, 5), (0, 2), three calls.
-        val sends: List<Single<SyncEvent3>> = when (val updates = action.digest) {
+        val sends: List<Single<WebSyncEvent>> = when (val updates = action.digest) {
             is SyncUpdates.WaypointUpdates -> {
                 val sendDeletes = updates.deletes.chunked(batchSize)
                 val sendUpdates = updates.updates.chunked(batchSize)
@@ -404,21 +404,21 @@ internal class InReachWebSyncServiceProcessor(
         // empty changes are returned.
         return Single.concat(sends)
             .reduce { acc, result -> acc.mergeSyncResults(result) }
-            .toSingle(SyncEvent3.WebSendAppDigestResponseEvent(digest.toEmptyChanges()))
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .toSingle(WebSyncEvent.WebSendAppDigestResponseEvent(digest.toEmptyChanges()))
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
      * Sends the data the server asked for in chunks; lines are batched by count and by number of points.
      */
-    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<SyncEvent3> {
+    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<WebSyncEvent> {
         val dataList = action.dataList
         // The chunk size depends on the data list type. For lines it limits the count per batch,
         // alongside maxLinePoints.
         val chunkSize = rocksteadyChunkedResources.getSyncDataListStringId(action.dataList)
         val maxLinePoints = rocksteadyChunkedResources.getDefaultStringId()
 
-        val sends: List<Single<SyncEvent3>> = when (dataList) {
+        val sends: List<Single<WebSyncEvent>> = when (dataList) {
             is SyncChanges.WaypointChanges -> {
                 dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
@@ -511,8 +511,8 @@ internal class InReachWebSyncServiceProcessor(
         // emitted.
         return Single.concat(sends)
             .reduce { acc, result -> acc.mergeSyncDataResults(result) }
-            .toSingle(SyncEvent3.WebSendDataResponseSuccessEvent(dataList.toSyncComponent()))
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .toSingle(WebSyncEvent.WebSendDataResponseSuccessEvent(dataList.toSyncComponent()))
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
@@ -522,7 +522,7 @@ internal class InReachWebSyncServiceProcessor(
         chunkedDigest: SyncItems,
         appMaxTransactionId: Int,
         syncUrlAndToken: SyncUrlAndToken
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         // The request is created eagerly. For any item type other than ContactItems or
         // InternalContactItems, the IllegalStateException is thrown while the caller builds its
         // chunk list, not emitted as an ErrorEvent.
@@ -548,8 +548,8 @@ internal class InReachWebSyncServiceProcessor(
         // result.
         return request
             .compose(SendIWantChunkedSuccessMap())
-            .flatMap { webDataResult: SyncEvent3 ->
-                if (webDataResult is SyncEvent3.WebRequestWebDataResponseEvent &&
+            .flatMap { webDataResult: WebSyncEvent ->
+                if (webDataResult is WebSyncEvent.WebRequestWebDataResponseEvent &&
                     webDataResult.syncDataList is SyncChanges.ContactChanges
                 ) {
                     // The contacts are stored with the app's max transaction id from the action,
@@ -563,7 +563,7 @@ internal class InReachWebSyncServiceProcessor(
                     Single.just(webDataResult)
                 }
             }
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
@@ -573,8 +573,8 @@ internal class InReachWebSyncServiceProcessor(
         syncDataList: SyncChanges?,
         transactionId: Int,
         syncComponent: SyncComponent
-    ): Single<SyncEvent3> =
-        tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
+    ): Single<WebSyncEvent> =
+        tryRxSingleOrDefault<WebSyncEvent>(WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
             try {
                 // The caller passes only SyncChanges.ContactChanges here. Any other type makes the cast
                 // throw, which is reported as ErrorEvent.
@@ -583,9 +583,9 @@ internal class InReachWebSyncServiceProcessor(
                     transactionId,
                     syncComponent
                 )
-                SyncEvent3.DbWriteChangesCompleteEvent(syncComponent)
+                WebSyncEvent.DbWriteChangesCompleteEvent(syncComponent)
             } catch (exception: Exception) {
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
 
@@ -596,11 +596,11 @@ internal class InReachWebSyncServiceProcessor(
         app: SyncUpdates,
         api: ExploreSyncService,
         token: UUID
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         return when {
             // An empty chunk is answered locally with empty changes, without a request.
-            app.isEmptyChange() -> Single.just<SyncEvent3>(
-                SyncEvent3.WebSendAppDigestResponseEvent(
+            app.isEmptyChange() -> Single.just<WebSyncEvent>(
+                WebSyncEvent.WebSendAppDigestResponseEvent(
                     app.toEmptyChanges()
                 )
             )
@@ -608,9 +608,9 @@ internal class InReachWebSyncServiceProcessor(
             // locally with empty changes.
             app is SyncUpdates.ContactUpdates -> (api.assetSyncOps.getByLocation(app.toContactChangeSet()) as Single<HttpClientResponse<WebDigestResponseModel>>)
                 .compose(ServerWantSingleCallMap())
-            else -> Single.just<SyncEvent3>(SyncEvent3.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
+            else -> Single.just<WebSyncEvent>(WebSyncEvent.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
         }
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
@@ -619,7 +619,7 @@ internal class InReachWebSyncServiceProcessor(
     private fun webServerWantsTheseSingleCall(
         chunk: SyncChanges,
         syncServiceFactory: ExploreSyncService
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         // Logging happens before the type check, so a rejected chunk is still logged.
         syncLogger.logServerWants(chunk)
 
@@ -633,7 +633,7 @@ internal class InReachWebSyncServiceProcessor(
         // warning.
         return (syncServiceFactory.assetSyncOps.getByRequest(chunk.toContactData()) as Single<HttpClientResponse<*>>)
             .map(FunctionAdapter(ServerWantsTheseErrorMapper(this)))
-            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+            .onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
     }
 
     /**
@@ -680,11 +680,11 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Merge the validation warnings of successful send results.
      */
-    private fun SyncEvent3.mergeSyncDataResults(result: SyncEvent3): SyncEvent3 = if (this is SyncEvent3.WebSendDataResponseSuccessEvent) {
-        if (result is SyncEvent3.WebSendDataResponseSuccessEvent) {
+    private fun WebSyncEvent.mergeSyncDataResults(result: WebSyncEvent): WebSyncEvent = if (this is WebSyncEvent.WebSendDataResponseSuccessEvent) {
+        if (result is WebSyncEvent.WebSendDataResponseSuccessEvent) {
             // Warnings of successive chunks are concatenated in chunk order, and the component of
             // the latest chunk is kept.
-            SyncEvent3.WebSendDataResponseSuccessEvent(result.component, validationWarnings + result.validationWarnings)
+            WebSyncEvent.WebSendDataResponseSuccessEvent(result.component, validationWarnings + result.validationWarnings)
         } else {
             // Once the accumulator is not a success, it is returned unchanged for all later
             // chunks.
@@ -698,11 +698,11 @@ internal class InReachWebSyncServiceProcessor(
      * Merge results for what we want from the server; the first result that is no digest answer
      * (a failed chunk) is kept.
      */
-    private fun SyncEvent3.mergeSyncResults(result: SyncEvent3): SyncEvent3 {
-        val accResult = this as? SyncEvent3.WebSendAppDigestResponseEvent
-        val newResult = result as? SyncEvent3.WebSendAppDigestResponseEvent
+    private fun WebSyncEvent.mergeSyncResults(result: WebSyncEvent): WebSyncEvent {
+        val accResult = this as? WebSyncEvent.WebSendAppDigestResponseEvent
+        val newResult = result as? WebSyncEvent.WebSendAppDigestResponseEvent
         return if (accResult != null && newResult != null) {
-            SyncEvent3.WebSendAppDigestResponseEvent(accResult.syncDigestResponse.mergeChanges(newResult.syncDigestResponse))
+            WebSyncEvent.WebSendAppDigestResponseEvent(accResult.syncDigestResponse.mergeChanges(newResult.syncDigestResponse))
         } else if (accResult != null) {
             result
         } else {

@@ -1,11 +1,11 @@
 package com.garmin.explore.sync.messages
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import io.reactivex.functions.Function
 
 /**
  * Maps every Throwable to an ErrorEvent carrying it and never throws.
  */
-object ThrowableToFailureMapper : Function<Throwable, SyncEvent3> {
-    override fun apply(it: Throwable): SyncEvent3 = SyncEvent3.ErrorEvent(it)
+object ThrowableToFailureMapper : Function<Throwable, WebSyncEvent> {
+    override fun apply(it: Throwable): WebSyncEvent = WebSyncEvent.ErrorEvent(it)
 }

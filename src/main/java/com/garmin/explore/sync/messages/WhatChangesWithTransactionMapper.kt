@@ -4,7 +4,7 @@ import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.toChangesForComponent
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 
 /**
@@ -13,15 +13,15 @@ import com.garmin.network.HttpClientResponse
 internal class WhatChangesWithTransactionMapper(
     private val action: WebSyncAction.WebRequestWebDigest,
     private val processor: InReachWebSyncServiceProcessor
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
+) : (HttpClientResponse<WebDigestModel>) -> WebSyncEvent {
 
-    override fun invoke(response: HttpClientResponse<WebDigestModel>): SyncEvent3 {
+    override fun invoke(response: HttpClientResponse<WebDigestModel>): WebSyncEvent {
         return response.successBody?.let {
             val updates = it.toChangesForComponent(action.webGetChangesComponent)
             processor.syncLogger.logRequestDigest(updates)
             // The changes must be InternalContact; any other SyncUpdates throws ClassCastException,
             // which the enclosing map converts.
-            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContactUpdates).transactionHash)
-        } ?: SyncEvent3.WebHttpErrorEvent(response.status)
+            WebSyncEvent.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContactUpdates).transactionHash)
+        } ?: WebSyncEvent.WebHttpErrorEvent(response.status)
     }
 }

@@ -13,7 +13,7 @@ data class SyncState(
     val token: String? = null,
     val accountUuid: UUID? = null,
     val syncUrlAndToken: SyncUrlAndToken? = null,
-    val lastResult: SyncEvent3? = null,
+    val lastResult: WebSyncEvent? = null,
     val syncInProgress: Boolean = false,
     val transactionIds: SyncTransactionIds = SyncTransactionIds(),
     val components: Set<SyncComponent> = setOf(),

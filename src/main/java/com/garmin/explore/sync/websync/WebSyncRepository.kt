@@ -7,21 +7,21 @@ import io.reactivex.Single
  * Every enqueue method takes exactly one WebSyncAction variant and returns the Single of its result.
  */
 internal interface WebSyncRepository {
-    fun enqueueFinishSync(dbFinishSync: WebSyncAction.DbFinishSync): Single<SyncEvent3>
+    fun enqueueFinishSync(dbFinishSync: WebSyncAction.DbFinishSync): Single<WebSyncEvent>
 
-    fun enqueueProcessWebDigest(dbProcessWebDigest: WebSyncAction.DbProcessWebDigest): Single<SyncEvent3>
+    fun enqueueProcessWebDigest(dbProcessWebDigest: WebSyncAction.DbProcessWebDigest): Single<WebSyncEvent>
 
-    fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: WebSyncAction.DbProcessWebDigestResponse): Single<SyncEvent3>
+    fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: WebSyncAction.DbProcessWebDigestResponse): Single<WebSyncEvent>
 
-    fun enqueueRequestAppDigest(dbRequestAppDigest: WebSyncAction.DbRequestAppDigest): Single<SyncEvent3>
+    fun enqueueRequestAppDigest(dbRequestAppDigest: WebSyncAction.DbRequestAppDigest): Single<WebSyncEvent>
 
-    fun enqueueRequestWebData(requestWebDataAndWriteToDb: WebSyncAction.RequestWebDataAndWriteToDb): Single<SyncEvent3>
+    fun enqueueRequestWebData(requestWebDataAndWriteToDb: WebSyncAction.RequestWebDataAndWriteToDb): Single<WebSyncEvent>
 
-    fun enqueueRequestWebDigest(webRequestWebDigest: WebSyncAction.WebRequestWebDigest): Single<SyncEvent3>
+    fun enqueueRequestWebDigest(webRequestWebDigest: WebSyncAction.WebRequestWebDigest): Single<WebSyncEvent>
 
-    fun enqueueSendAppData(webSendAppData: WebSyncAction.WebSendAppData): Single<SyncEvent3>
+    fun enqueueSendAppData(webSendAppData: WebSyncAction.WebSendAppData): Single<WebSyncEvent>
 
-    fun enqueueSendAppDigest(webSendAppDigest: WebSyncAction.WebSendAppDigest): Single<SyncEvent3>
+    fun enqueueSendAppDigest(webSendAppDigest: WebSyncAction.WebSendAppDigest): Single<WebSyncEvent>
 
     val pendingWork: List<SyncComponent>
 
@@ -34,7 +34,7 @@ internal interface WebSyncRepository {
     /**
      * The only suspending member; its continuation resumes the caller when the item is done.
      */
-    suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents): SyncEvent3
+    suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents): WebSyncEvent
 
-    fun refresh(): Single<SyncEvent3>
+    fun refresh(): Single<WebSyncEvent>
 }

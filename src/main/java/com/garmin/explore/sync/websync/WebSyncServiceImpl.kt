@@ -59,12 +59,12 @@ internal class WebSyncServiceImpl(
                             .await()
                     } catch (e: CancellationException) {
                         // A cancelled step stops the sync
-                        SyncEvent3.StopEvent
+                        WebSyncEvent.StopEvent
                     } catch (t: Throwable) {
                         // Any other step failure becomes ErrorEvent. toAction turns it into
                         // CancelSync, whose StopEvent then ends the loop, so failures never escape
                         // the loop.
-                        SyncEvent3.ErrorEvent(t)
+                        WebSyncEvent.ErrorEvent(t)
                     }
 
                     model = reduce(resultEvent, model)
@@ -76,7 +76,7 @@ internal class WebSyncServiceImpl(
 
                 // True only when the last result was IdleEvent. A stop or cancel path ends on
                 // StopEvent and yields false.
-                Optional.of(model.lastResult == SyncEvent3.IdleEvent)
+                Optional.of(model.lastResult == WebSyncEvent.IdleEvent)
             } catch (e: CancellationException) {
                 // Cancelling the whole scope gives an empty result rather than false.
                 Optional.empty()
@@ -90,10 +90,10 @@ internal class WebSyncServiceImpl(
 
     // region Sync State Machine
 
-    private fun actionResultSingle(event: WebSyncAction): Single<SyncEvent3> {
+    private fun actionResultSingle(event: WebSyncAction): Single<WebSyncEvent> {
         return when (event) {
             is WebSyncAction.Command -> Single.just(
-                SyncEvent3.CommandEvent(event.command)
+                WebSyncEvent.CommandEvent(event.command)
             )
             // Reset is the first real step after START and fetches a fresh access token.
             WebSyncAction.Reset -> dbRequestFreshAccessTokenSource()
@@ -113,16 +113,16 @@ internal class WebSyncServiceImpl(
         }
     }
 
-    private fun terminate(event: WebSyncAction.CancelSync): Single<SyncEvent3> {
+    private fun terminate(event: WebSyncAction.CancelSync): Single<WebSyncEvent> {
         // Once termination completes it emits StopEvent, which makes toAction return null and ends
         // the loop.
         return webSyncTerminationManager.terminate(event.error)
-            .toSingleDefault(SyncEvent3.StopEvent)
+            .toSingleDefault(WebSyncEvent.StopEvent)
     }
 
-    private fun reduce(event: SyncEvent3, model: SyncState): SyncState {
+    private fun reduce(event: WebSyncEvent, model: SyncState): SyncState {
         val nextModel = when (event) {
-            is SyncEvent3.CommandEvent -> when (event.command) {
+            is WebSyncEvent.CommandEvent -> when (event.command) {
                 // Warnings from a previous run are cleared here, because later results only append
                 // to this list.
                 SyncCommand.START -> model.copy(
@@ -130,28 +130,28 @@ internal class WebSyncServiceImpl(
                     webValidationWarnings = emptyList()
                 )
             }
-            is SyncEvent3.DbAccessTokenEvent -> model.copy(
+            is WebSyncEvent.DbAccessTokenEvent -> model.copy(
                 token = event.token.currentToken.token,
                 accountUuid = event.token.customerId
             )
-            is SyncEvent3.WebSyncUrlEvent -> model.copy(syncUrlAndToken = event.syncUrlAndToken)
-            is SyncEvent3.WebGetChangesResponseEvent -> model.copy(
+            is WebSyncEvent.WebSyncUrlEvent -> model.copy(syncUrlAndToken = event.syncUrlAndToken)
+            is WebSyncEvent.WebGetChangesResponseEvent -> model.copy(
                 transactionIds = model.transactionIds.copy(webMax = event.maxTransactionId),
                 components = event.changedComponents
             )
-            is SyncEvent3.WebRequestWebDigestCompleteEvent -> model.copy(
+            is WebSyncEvent.WebRequestWebDigestCompleteEvent -> model.copy(
                 transactionIds = model.transactionIds.copy(
                     transactionHash = event.webTransactionHash
                 )
             )
-            is SyncEvent3.WebSendDataResponseSuccessEvent -> model.copy(
+            is WebSyncEvent.WebSendDataResponseSuccessEvent -> model.copy(
                 webValidationWarnings = model.webValidationWarnings + event.validationWarnings
             )
-            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> model.copy(
+            is WebSyncEvent.DbPrepareForWebSyncResponseEvent -> model.copy(
                 transactionIds = event.transactionIds
             )
             // Both the normal end and a stop mark the sync as no longer in progress.
-            SyncEvent3.IdleEvent, SyncEvent3.StopEvent -> model.copy(syncInProgress = false)
+            WebSyncEvent.IdleEvent, WebSyncEvent.StopEvent -> model.copy(syncInProgress = false)
             else -> model
         }
 
@@ -160,45 +160,45 @@ internal class WebSyncServiceImpl(
         return nextModel.copy(lastResult = event)
     }
 
-    private fun dbRequestFreshAccessTokenSource(): Single<SyncEvent3> =
+    private fun dbRequestFreshAccessTokenSource(): Single<WebSyncEvent> =
         rxSingle {
             try {
                 val uiModel = exploreAccessTokenRetriever.getAccessTokenUiModelSuspending()
                 if (uiModel == null) {
                     // With no UI model there is no customer id, so a random UUID stands in as the
                     // account for the termination record.
-                    return@rxSingle SyncEvent3.DbNotLoggedInEvent(UUID.randomUUID())
+                    return@rxSingle WebSyncEvent.DbNotLoggedInEvent(UUID.randomUUID())
                 }
                 val customerId = uiModel.customerId
                 val model = exploreAccessTokenRetriever.getFreshAccessTokenIfInvalidSuspending()
                 if (model == null) {
-                    SyncEvent3.DbNotLoggedInEvent(customerId)
+                    WebSyncEvent.DbNotLoggedInEvent(customerId)
                 } else {
-                    SyncEvent3.DbAccessTokenEvent(model)
+                    WebSyncEvent.DbAccessTokenEvent(model)
                 }
             } catch (e: Exception) {
                 // Failures are emitted as ErrorEvent so the Single itself does not error.
-                SyncEvent3.ErrorEvent(e)
+                WebSyncEvent.ErrorEvent(e)
             }
         }
 
-    private fun toAction(model: SyncState, event: SyncEvent3?): WebSyncAction? {
+    private fun toAction(model: SyncState, event: WebSyncEvent?): WebSyncAction? {
         return when (event) {
-            is SyncEvent3.CommandEvent -> when (event.command) {
+            is WebSyncEvent.CommandEvent -> when (event.command) {
                 SyncCommand.START -> {
                     syncLogger.logStart()
                     WebSyncAction.Reset
                 }
             }
-            is SyncEvent3.DbAccessTokenEvent -> WebSyncAction.WebRequestSyncUrl(event.token)
-            is SyncEvent3.WebSyncUrlEvent -> WebSyncAction.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
-            is SyncEvent3.RetryEvent -> WebSyncAction.Idle
-            is SyncEvent3.WebGetChangesResponseEvent -> planComponent(model)
-            is SyncEvent3.WebRequestWebDigestCompleteEvent -> WebSyncAction.DbProcessWebDigest(
+            is WebSyncEvent.DbAccessTokenEvent -> WebSyncAction.WebRequestSyncUrl(event.token)
+            is WebSyncEvent.WebSyncUrlEvent -> WebSyncAction.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
+            is WebSyncEvent.RetryEvent -> WebSyncAction.Idle
+            is WebSyncEvent.WebGetChangesResponseEvent -> planComponent(model)
+            is WebSyncEvent.WebRequestWebDigestCompleteEvent -> WebSyncAction.DbProcessWebDigest(
                 digest = event.digest,
                 transactionId = model.transactionIds.appMax
             )
-            is SyncEvent3.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
+            is WebSyncEvent.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
                 ?: WebSyncAction.DbFinishSync(
                     appTransactionId = model.transactionIds.appMax,
                     webTransactionId = model.transactionIds.webMax,
@@ -206,31 +206,31 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings,
                     transactionHash = model.transactionIds.transactionHash
                 )
-            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> WebSyncAction.WebRequestWebChanges(
+            is WebSyncEvent.DbPrepareForWebSyncResponseEvent -> WebSyncAction.WebRequestWebChanges(
                 syncUrlAndToken = model.syncUrlAndToken!!,
                 transactionId = model.transactionIds.webMin
             )
-            is SyncEvent3.DbWriteChangesCompleteEvent -> planComponent(
+            is WebSyncEvent.DbWriteChangesCompleteEvent -> planComponent(
                 model,
                 event.syncComponent
             )
-            is SyncEvent3.DbRequestAppDigestCompleteEvent -> WebSyncAction.WebSendAppDigest(
+            is WebSyncEvent.DbRequestAppDigestCompleteEvent -> WebSyncAction.WebSendAppDigest(
                 model.syncUrlAndToken!!,
                 event.digest
             )
-            is SyncEvent3.WebSendAppDigestResponseEvent -> WebSyncAction.DbProcessWebDigestResponse(
+            is WebSyncEvent.WebSendAppDigestResponseEvent -> WebSyncAction.DbProcessWebDigestResponse(
                 syncDigestResponse = event.syncDigestResponse
             )
-            is SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent ->
+            is WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent ->
                 WebSyncAction.WebSendAppData(model.syncUrlAndToken!!, event.dataList)
-            is SyncEvent3.DbProcessWebDigestCompleteEvent ->
+            is WebSyncEvent.DbProcessWebDigestCompleteEvent ->
                 WebSyncAction.RequestWebDataAndWriteToDb(
                     syncUrlAndToken = model.syncUrlAndToken!!,
                     syncDigestResponse = event.digestResponse,
                     appMaxTransactionId = model.transactionIds.appMax.toInt()
                 )
             // Error Events
-            is SyncEvent3.ErrorEvent -> WebSyncAction.CancelSync(
+            is WebSyncEvent.ErrorEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid ?: UUID.randomUUID(),
                     description = WebSyncTermination.TerminationDescription.ExceptionDescription(
@@ -239,7 +239,7 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.WebHttpErrorEvent -> WebSyncAction.CancelSync(
+            is WebSyncEvent.WebHttpErrorEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid!!,
                     description = WebSyncTermination.TerminationDescription.WebHttpErrorDescription(
@@ -248,7 +248,7 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.MissingSyncUrlEvent -> WebSyncAction.CancelSync(
+            is WebSyncEvent.MissingSyncUrlEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid!!,
                     description = WebSyncTermination.TerminationDescription.MissingUrlDescription(
@@ -257,14 +257,14 @@ internal class WebSyncServiceImpl(
                     validationWarnings = model.webValidationWarnings
                 )
             )
-            is SyncEvent3.DbNotLoggedInEvent -> WebSyncAction.CancelSync(
+            is WebSyncEvent.DbNotLoggedInEvent -> WebSyncAction.CancelSync(
                 WebSyncTermination(
                     customerId = model.accountUuid ?: event.customerId,
                     description = WebSyncTermination.TerminationDescription.EmptyDescription,
                     validationWarnings = listOf()
                 )
             )
-            is SyncEvent3.WebRequestWebDataResponseEvent, SyncEvent3.IdleEvent, SyncEvent3.StopEvent, null -> null
+            is WebSyncEvent.WebRequestWebDataResponseEvent, WebSyncEvent.IdleEvent, WebSyncEvent.StopEvent, null -> null
         }
     }
 
@@ -323,7 +323,7 @@ internal class WebSyncServiceImpl(
 
     // region Network calls
 
-    private fun webGetWebChangesSource(event: WebSyncAction.WebRequestWebChanges): Single<SyncEvent3> {
+    private fun webGetWebChangesSource(event: WebSyncAction.WebRequestWebChanges): Single<WebSyncEvent> {
         @Suppress("UNCHECKED_CAST")
         return (exploreSyncServiceFactory.createComponent(
             event.syncUrlAndToken.syncUrl.toString(),
@@ -341,20 +341,20 @@ internal class WebSyncServiceImpl(
                             it.syncComponent
                         }.toSet() + SyncComponent.INTERNAL_CONTACTS
                         syncLogger.logChanges(componentList)
-                        SyncEvent3.WebGetChangesResponseEvent(
+                        WebSyncEvent.WebGetChangesResponseEvent(
                             webChangesModel.maxTransactionId,
                             componentList
                         )
                     } else {
                         // A response without a success body is reported with its status, not as an
                         // exception.
-                        SyncEvent3.WebHttpErrorEvent(response.status)
+                        WebSyncEvent.WebHttpErrorEvent(response.status)
                     }
-                }.onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
+                }.onErrorReturn { error -> WebSyncEvent.ErrorEvent(error) }
             }
     }
 
-    private fun webRequestSyncUrlSource(event: WebSyncAction.WebRequestSyncUrl): Single<SyncEvent3> {
+    private fun webRequestSyncUrlSource(event: WebSyncAction.WebRequestSyncUrl): Single<WebSyncEvent> {
         val model = event.accessToken
         return exploreRegionServiceFactory
             .forAccountType(model.exploreAccountType)
@@ -368,8 +368,8 @@ internal class WebSyncServiceImpl(
                 }
                 when (url) {
                     // A missing body or missing syncUrl both end here and cancel the sync.
-                    null -> SyncEvent3.MissingSyncUrlEvent(response.status)
-                    else -> SyncEvent3.WebSyncUrlEvent(
+                    null -> WebSyncEvent.MissingSyncUrlEvent(response.status)
+                    else -> WebSyncEvent.WebSyncUrlEvent(
                         SyncUrlAndToken(
                             model.customerId,
                             url

@@ -24,7 +24,7 @@ import com.garmin.explore.sync.library.web.WebSyncLogger
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.logging.PlaceholderSyncLogger
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.explore.sync.websync.WebSyncServiceImpl
 import com.garmin.network.ErrorParser
 import java.net.InetAddress
@@ -161,7 +161,7 @@ class InReachWebSyncServiceProcessorTest {
 
         val result = processor.enqueueSendAppDigest(sent).blockingGet()
 
-        assertEquals(SyncEvent3.WebHttpErrorEvent::class.java, result.javaClass)
+        assertEquals(WebSyncEvent.WebHttpErrorEvent::class.java, result.javaClass)
     }
 
     private fun processorChunk() = SyncStringResolver(context.resources, format).getErrorStringId()

@@ -3,7 +3,7 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.library.web.SyncContactPartsInfo
 import com.garmin.explore.sync.library.web.SyncItems
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import io.reactivex.Single
@@ -15,7 +15,7 @@ import org.junit.Test
 /** The server's answer to the app's contact digest: the contact parts it wants, or the failure as an event. */
 class ServerWantSingleCallMapTest {
 
-    private fun map(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SyncEvent3 =
+    private fun map(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): WebSyncEvent =
         Single.wrap(ServerWantSingleCallMap().apply(upstream)).blockingGet()
 
     @Test
@@ -27,7 +27,7 @@ class ServerWantSingleCallMapTest {
         val event = map(Single.just(HttpClientResponse(successBody = answer)))
 
         assertEquals(
-            SyncEvent3.WebSendAppDigestResponseEvent(
+            WebSyncEvent.WebSendAppDigestResponseEvent(
                 SyncItems.ContactItems(listOf(SyncContactPartsInfo(id, name = true, inreach = false, phone = false, email = true)))
             ),
             event
@@ -37,9 +37,9 @@ class ServerWantSingleCallMapTest {
     @Test
     fun failuresBecomeEvents() {
         val status = ResponseStatus.ErrorOther("busy")
-        assertEquals(SyncEvent3.WebHttpErrorEvent(status), map(Single.just(HttpClientResponse(status = status, code = 503))))
+        assertEquals(WebSyncEvent.WebHttpErrorEvent(status), map(Single.just(HttpClientResponse(status = status, code = 503))))
 
         val error = IOException("offline")
-        assertEquals(SyncEvent3.ErrorEvent(error), map(Single.error(error)))
+        assertEquals(WebSyncEvent.ErrorEvent(error), map(Single.error(error)))
     }
 }

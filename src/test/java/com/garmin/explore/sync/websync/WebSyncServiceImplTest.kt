@@ -83,30 +83,30 @@ class WebSyncServiceImplTest {
     /** Answers each library step as the processor does when there is nothing to move, and records it. */
     private class Steps : WebSyncRepository {
         val taken = mutableListOf<String>()
-        private fun step(name: String, result: SyncEvent3): Single<SyncEvent3> = Single.fromCallable { taken += name; result }
+        private fun step(name: String, result: WebSyncEvent): Single<WebSyncEvent> = Single.fromCallable { taken += name; result }
         override val pendingWork = listOf(SyncComponent.WAYPOINT, SyncComponent.TRACK, SyncComponent.COLLECTION)
         override val syncItems = pendingWork
         override val isPaused get() = true
         override val isSyncing get() = false
-        override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents) = SyncEvent3.RetryEvent
-        override fun refresh() = step("refresh", SyncEvent3.DbPrepareForWebSyncResponseEvent(SyncTransactionIds(webMin = 7, appMin = 3)))
+        override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents) = WebSyncEvent.RetryEvent
+        override fun refresh() = step("refresh", WebSyncEvent.DbPrepareForWebSyncResponseEvent(SyncTransactionIds(webMin = 7, appMin = 3)))
         override fun enqueueRequestWebDigest(webRequestWebDigest: WebSyncAction.WebRequestWebDigest) =
-            step("web digest ${webRequestWebDigest.webGetChangesComponent}", SyncEvent3.WebRequestWebDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
+            step("web digest ${webRequestWebDigest.webGetChangesComponent}", WebSyncEvent.WebRequestWebDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
         override fun enqueueProcessWebDigest(dbProcessWebDigest: WebSyncAction.DbProcessWebDigest) =
-            step("process web digest", SyncEvent3.DbProcessWebDigestCompleteEvent(SyncItems.WaypointItems(emptyList()), emptyList(), emptyList()))
+            step("process web digest", WebSyncEvent.DbProcessWebDigestCompleteEvent(SyncItems.WaypointItems(emptyList()), emptyList(), emptyList()))
         override fun enqueueRequestWebData(requestWebDataAndWriteToDb: WebSyncAction.RequestWebDataAndWriteToDb) =
-            step("download", SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.TRACK))
+            step("download", WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.TRACK))
         override fun enqueueRequestAppDigest(dbRequestAppDigest: WebSyncAction.DbRequestAppDigest) =
-            step("app digest ${dbRequestAppDigest.component}", SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
+            step("app digest ${dbRequestAppDigest.component}", WebSyncEvent.DbRequestAppDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
         override fun enqueueSendAppDigest(webSendAppDigest: WebSyncAction.WebSendAppDigest) =
-            step("send app digest", SyncEvent3.WebSendAppDigestResponseEvent(SyncItems.WaypointItems(emptyList())))
+            step("send app digest", WebSyncEvent.WebSendAppDigestResponseEvent(SyncItems.WaypointItems(emptyList())))
         override fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: WebSyncAction.DbProcessWebDigestResponse) =
-            step("read wanted", SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.WaypointChanges(emptyList())))
+            step("read wanted", WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.WaypointChanges(emptyList())))
         var uploading = listOf(SyncComponent.COLLECTION, SyncComponent.TRACK, SyncComponent.WAYPOINT).iterator()
         override fun enqueueSendAppData(webSendAppData: WebSyncAction.WebSendAppData) =
-            step("upload", SyncEvent3.WebSendDataResponseSuccessEvent(uploading.next()))
+            step("upload", WebSyncEvent.WebSendDataResponseSuccessEvent(uploading.next()))
         override fun enqueueFinishSync(dbFinishSync: WebSyncAction.DbFinishSync) =
-            step("finish ${dbFinishSync.webTransactionId}", SyncEvent3.IdleEvent)
+            step("finish ${dbFinishSync.webTransactionId}", WebSyncEvent.IdleEvent)
     }
 
     private val steps = Steps()

@@ -2,14 +2,14 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 
 internal class HaveNormalizedDigestMapper(
         private val processor: LibrarySyncServiceProcessor,
         private val action: WebSyncAction.WebRequestWebDigest
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
-    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
+) : (HttpClientResponse<WebDigestModel>) -> WebSyncEvent {
+    override fun invoke(it: HttpClientResponse<WebDigestModel>): WebSyncEvent =
             it.toHaveResponseResult()
 
     /**
@@ -17,12 +17,12 @@ internal class HaveNormalizedDigestMapper(
      * logged before the event is built. A null body logs nothing and gives
      * WebHttpErrorEvent(status).
      */
-    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
+    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): WebSyncEvent =
             this.successBody
                     ?.let(processor::removeExcludedIds)
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
                         processor.syncLogger.logRequestDigest(it)
                     }
-                    ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
+                    ?.let { WebSyncEvent.WebRequestWebDigestCompleteEvent(it) } ?: WebSyncEvent.WebHttpErrorEvent(this.status)
 }

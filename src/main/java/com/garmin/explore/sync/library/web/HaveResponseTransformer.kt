@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -11,12 +11,12 @@ import io.reactivex.SingleTransformer
 internal class HaveResponseTransformer(
         private val action: WebSyncAction.WebRequestWebDigest,
         private val processor: LibrarySyncServiceProcessor
-) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent3> {
+) : SingleTransformer<HttpClientResponse<WebDigestModel>, WebSyncEvent> {
     /**
      * onErrorReturn comes after map, so upstream failures and exceptions thrown while mapping or
      * logging both become a SyncErrorMapper event.
      */
-    override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<WebSyncEvent> =
         upstream
                 .map(FunctionMapper(HaveResponseMapper(action, processor)))
                 .onErrorReturn(SyncErrorMapper)

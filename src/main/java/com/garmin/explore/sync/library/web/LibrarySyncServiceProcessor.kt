@@ -12,7 +12,7 @@ import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncCategory
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
@@ -60,7 +60,7 @@ internal class LibrarySyncServiceProcessor(
      */
     override val pendingWork: List<SyncComponent> = syncItems
 
-    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<SyncEvent3> {
+    override fun enqueueSendAppData(action: WebSyncAction.WebSendAppData): Single<WebSyncEvent> {
         val changes = action.dataList
         // chunkSize caps the number of items per request for every change type. It must be
         // positive, because chunked throws for zero or less.
@@ -68,7 +68,7 @@ internal class LibrarySyncServiceProcessor(
         // Used only for lines, as a cap on the summed pointCount of one request.
         val payloadLimit = rocksteadyChunkedResources.getDefaultStringId()
 
-        val sendWebRequest: List<Single<SyncEvent3>> = when (changes) {
+        val sendWebRequest: List<Single<WebSyncEvent>> = when (changes) {
             is SyncChanges.WaypointChanges -> changes.changes
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
@@ -164,10 +164,10 @@ internal class LibrarySyncServiceProcessor(
         // concatenating their validation warnings and taking the component of the latest one. If
         // there are no chunks, the default is a success event with no warnings.
         return Single.concat(sendWebRequest)
-            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
-                if (accumulator is SyncEvent3.WebSendDataResponseSuccessEvent) {
-                    if (next is SyncEvent3.WebSendDataResponseSuccessEvent) {
-                        SyncEvent3.WebSendDataResponseSuccessEvent(
+            .reduce { accumulator: WebSyncEvent, next: WebSyncEvent ->
+                if (accumulator is WebSyncEvent.WebSendDataResponseSuccessEvent) {
+                    if (next is WebSyncEvent.WebSendDataResponseSuccessEvent) {
+                        WebSyncEvent.WebSendDataResponseSuccessEvent(
                             next.component,
                             accumulator.validationWarnings + next.validationWarnings,
                         )
@@ -178,11 +178,11 @@ internal class LibrarySyncServiceProcessor(
                     accumulator
                 }
             }
-            .toSingle(SyncEvent3.WebSendDataResponseSuccessEvent(changes.toSyncComponent()))
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .toSingle(WebSyncEvent.WebSendDataResponseSuccessEvent(changes.toSyncComponent()))
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
-    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<SyncEvent3> {
+    override fun enqueueRequestWebDigest(action: WebSyncAction.WebRequestWebDigest): Single<WebSyncEvent> {
         val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.syncUrl)
         // The transaction id is the cursor the server uses to report changes made after it.
         val timestamp = action.transactionId
@@ -190,7 +190,7 @@ internal class LibrarySyncServiceProcessor(
         // The state updates and the component check run when this method is called, not on
         // subscription. An unlisted component throws directly from this call instead of producing
         // an ErrorEvent.
-        val sendWebRequest: Single<SyncEvent3> = when (action.webGetChangesComponent) {
+        val sendWebRequest: Single<WebSyncEvent> = when (action.webGetChangesComponent) {
             SyncComponent.WAYPOINT -> {
                 syncStatusRelay.updateState(
                     direction = DeviceTransfer.Idle,
@@ -202,7 +202,7 @@ internal class LibrarySyncServiceProcessor(
                     .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
                         webSuccessMap<WebDigestModel> { digest ->
-                            SyncEvent3.WebRequestWebDigestCompleteEvent(
+                            WebSyncEvent.WebRequestWebDigestCompleteEvent(
                                 removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
                             )
                         },
@@ -220,7 +220,7 @@ internal class LibrarySyncServiceProcessor(
                     .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
                         webSuccessMap<WebDigestModel> { digest ->
-                            SyncEvent3.WebRequestWebDigestCompleteEvent(
+                            WebSyncEvent.WebRequestWebDigestCompleteEvent(
                                 removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
                             )
                         },
@@ -238,7 +238,7 @@ internal class LibrarySyncServiceProcessor(
                     .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
                         webSuccessMap<WebDigestModel> { digest ->
-                            SyncEvent3.WebRequestWebDigestCompleteEvent(removeExcludedIds(digest).toCollectionListUpdates())
+                            WebSyncEvent.WebRequestWebDigestCompleteEvent(removeExcludedIds(digest).toCollectionListUpdates())
                         },
                     )
             }
@@ -254,7 +254,7 @@ internal class LibrarySyncServiceProcessor(
         }
 
         // Request failures become an ErrorEvent value instead of an error of the Single.
-        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     private fun requestLineDigest(
@@ -262,13 +262,13 @@ internal class LibrarySyncServiceProcessor(
         timestamp: Long,
         action: WebSyncAction.WebRequestWebDigest,
         lineType: SyncLineType,
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         return rocksteadySyncComponent.forLineType(lineType)
             .getById(timestamp)
             .typed<HttpClientResponse<WebDigestModel>>()
             .compose(
                 webSuccessMap<WebDigestModel> { digest ->
-                    SyncEvent3.WebRequestWebDigestCompleteEvent(
+                    WebSyncEvent.WebRequestWebDigestCompleteEvent(
                         removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
                     )
                 },
@@ -278,23 +278,23 @@ internal class LibrarySyncServiceProcessor(
     /**
      * The mapping to the app digest runs on the scheduler passed to observeOn.
      */
-    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<SyncEvent3> {
+    override fun enqueueRequestAppDigest(action: WebSyncAction.DbRequestAppDigest): Single<WebSyncEvent> {
         return collectionDatabaseSyncAdapter
             .getChangesForComponent(action.component, action.transactionRange)
             .observeOn(Schedulers.computation())
-            .map<SyncEvent3> { info ->
-                SyncEvent3.DbRequestAppDigestCompleteEvent(
+            .map<WebSyncEvent> { info ->
+                WebSyncEvent.DbRequestAppDigestCompleteEvent(
                     collectionDatabaseSyncAdapter.buildAppDigest(info, action.transactionRange),
                 )
             }
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
-    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<SyncEvent3> {
+    override fun enqueueSendAppDigest(action: WebSyncAction.WebSendAppDigest): Single<WebSyncEvent> {
         val appDigest = action.digest
         val chunkSize = rocksteadyChunkedResources.getErrorStringId()
 
-        val sendWebRequest: List<Single<SyncEvent3>> = when (appDigest) {
+        val sendWebRequest: List<Single<WebSyncEvent>> = when (appDigest) {
             is SyncUpdates.WaypointUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
@@ -355,11 +355,11 @@ internal class LibrarySyncServiceProcessor(
         // Responses are merged only when both sides are digest response events. Two empty inputs
         // yield no chunks, and the default is an empty change set for the digest's type.
         return Single.concat(sendWebRequest)
-            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
-                val accumulatedResponse = accumulator as? SyncEvent3.WebSendAppDigestResponseEvent
-                val nextResponse = next as? SyncEvent3.WebSendAppDigestResponseEvent
+            .reduce { accumulator: WebSyncEvent, next: WebSyncEvent ->
+                val accumulatedResponse = accumulator as? WebSyncEvent.WebSendAppDigestResponseEvent
+                val nextResponse = next as? WebSyncEvent.WebSendAppDigestResponseEvent
                 if (accumulatedResponse != null && nextResponse != null) {
-                    SyncEvent3.WebSendAppDigestResponseEvent(
+                    WebSyncEvent.WebSendAppDigestResponseEvent(
                         accumulatedResponse.syncDigestResponse mergeChanges nextResponse.syncDigestResponse,
                     )
                 } else if (accumulatedResponse == null) {
@@ -368,8 +368,8 @@ internal class LibrarySyncServiceProcessor(
                     next
                 }
             }
-            .toSingle(SyncEvent3.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .toSingle(WebSyncEvent.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     /**
@@ -392,7 +392,7 @@ internal class LibrarySyncServiceProcessor(
      * No onErrorReturn here, so a database failure reaches the caller as an error of the Single
      * rather than as an ErrorEvent.
      */
-    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigestResponse(action: WebSyncAction.DbProcessWebDigestResponse): Single<WebSyncEvent> {
         return collectionDatabaseSyncAdapter
             .getDbItemsForSyncDigestResponse(action.syncDigestResponse)
             .map(FunctionMapper(ServerWantItemToSyncEvent))
@@ -403,7 +403,7 @@ internal class LibrarySyncServiceProcessor(
      * Each step starts only after the previous one completes. A failure skips the remaining steps
      * and becomes an ErrorEvent.
      */
-    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<SyncEvent3> {
+    override fun enqueueFinishSync(action: WebSyncAction.DbFinishSync): Single<WebSyncEvent> {
         syncStatusRelay.updateState(DeviceTransfer.Finished)
         return collectionDatabaseSyncAdapter
             .createSyncTransactionIds(action.appTransactionId, action.webTransactionId)
@@ -417,14 +417,14 @@ internal class LibrarySyncServiceProcessor(
                 ),
             )
             .andThen(collectionDatabaseDelegate.getPairingEvents())
-            .toSingleDefault<SyncEvent3>(SyncEvent3.IdleEvent)
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .toSingleDefault<WebSyncEvent>(WebSyncEvent.IdleEvent)
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     /**
      * As above, errors propagate as a Single error.
      */
-    override fun refresh(): Single<SyncEvent3> {
+    override fun refresh(): Single<WebSyncEvent> {
         return collectionDatabaseSyncAdapter.getSyncTransactionIdsSingle()
             .map(FunctionMapper(SyncTransactionIdsToSyncEvent))
     }
@@ -433,22 +433,22 @@ internal class LibrarySyncServiceProcessor(
      * The digest is pre-processed and processed before the database update. The completion event
      * reports the transaction id, the bump parts and the uuids of the deleted items.
      */
-    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigest(action: WebSyncAction.DbProcessWebDigest): Single<WebSyncEvent> {
         return collectionDatabaseSyncAdapter
             .preProcessDigest(action.digest, action.transactionId)
             .map { collectionDatabaseSyncAdapter.processDigest(it) }
             .flatMap { processDigestComplete ->
                 collectionDatabaseSyncAdapter
                     .processDigestUpdateDb(processDigestComplete)
-                    .toSingleDefault<SyncEvent3>(
-                        SyncEvent3.DbProcessWebDigestCompleteEvent(
+                    .toSingleDefault<WebSyncEvent>(
+                        WebSyncEvent.DbProcessWebDigestCompleteEvent(
                             processDigestComplete.syncDigestResponse,
                             processDigestComplete.bumpParts,
                             processDigestComplete.deletes.map { it.uuid },
                         ),
                     )
             }
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     override val isSyncing: Boolean
@@ -460,7 +460,7 @@ internal class LibrarySyncServiceProcessor(
     /**
      * Work runs on the dispatcher given to withContext, and any exception becomes an ErrorEvent.
      */
-    override suspend fun processItem(request: WebSyncAction.WebRequestLogSyncEvents): SyncEvent3 {
+    override suspend fun processItem(request: WebSyncAction.WebRequestLogSyncEvents): WebSyncEvent {
         return withContext(Dispatchers.IO) {
             try {
                 val exploreAccountService: ExploreAccountService =
@@ -471,7 +471,7 @@ internal class LibrarySyncServiceProcessor(
                     .getSyncEventsSingle()
                     .await()
                     .takeIf { it.isNotEmpty() }
-                    ?: return@withContext SyncEvent3.RetryEvent
+                    ?: return@withContext WebSyncEvent.RetryEvent
 
                 val eventList = sysTransactionEntities.map { it.toSyncEvent() }
 
@@ -487,27 +487,27 @@ internal class LibrarySyncServiceProcessor(
                     sysTransactionEntities.map { it.uuid },
                 )
 
-                SyncEvent3.RetryEvent
+                WebSyncEvent.RetryEvent
             } catch (exception: Exception) {
-                SyncEvent3.ErrorEvent(exception)
+                WebSyncEvent.ErrorEvent(exception)
             }
         }
     }
 
-    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: WebSyncAction.RequestWebDataAndWriteToDb): Single<WebSyncEvent> {
         val items = action.syncDigestResponse
         val chunkSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
         // Only a successful web response is written. An ErrorEvent or other result passes through
         // unchanged.
-        fun writeToDb(webResult: SyncEvent3): Single<SyncEvent3> =
-            if (webResult is SyncEvent3.WebRequestWebDataResponseEvent) {
+        fun writeToDb(webResult: WebSyncEvent): Single<WebSyncEvent> =
+            if (webResult is WebSyncEvent.WebRequestWebDataResponseEvent) {
                 writeWebDataToDb(webResult.syncDataList, action.appMaxTransactionId)
             } else {
                 Single.just(webResult)
             }
 
-        val listOfChunkedWebCallDbWriteSingles: List<Single<SyncEvent3>> = when (items) {
+        val listOfChunkedWebCallDbWriteSingles: List<Single<WebSyncEvent>> = when (items) {
             is SyncItems.WaypointItems -> items.items
                 .chunked(chunkSize) {
                     webIWantTheseFromServerChunked(SyncItems.WaypointItems(it), action.syncUrlAndToken.syncUrl)
@@ -550,17 +550,17 @@ internal class LibrarySyncServiceProcessor(
         // The first result that is not a completed write is kept, including an ErrorEvent from any
         // chunk. With no chunks, the default is a completed write for the response's component.
         return Single.concat(listOfChunkedWebCallDbWriteSingles)
-            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
-                if (accumulator is SyncEvent3.DbWriteChangesCompleteEvent &&
-                    next !is SyncEvent3.DbWriteChangesCompleteEvent
+            .reduce { accumulator: WebSyncEvent, next: WebSyncEvent ->
+                if (accumulator is WebSyncEvent.DbWriteChangesCompleteEvent &&
+                    next !is WebSyncEvent.DbWriteChangesCompleteEvent
                 ) {
                     next
                 } else {
                     accumulator
                 }
             }
-            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .toSingle(WebSyncEvent.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     override val isPaused: Boolean
@@ -576,31 +576,31 @@ internal class LibrarySyncServiceProcessor(
      * Contact change types reach the else branch. That throw happens inside the caller's flatMap,
      * so it ends up as an ErrorEvent.
      */
-    internal fun writeWebDataToDb(changes: SyncChanges, transactionId: Int): Single<SyncEvent3> {
+    internal fun writeWebDataToDb(changes: SyncChanges, transactionId: Int): Single<WebSyncEvent> {
         val writeChanges = collectionDatabaseSyncAdapter.writeChanges(changes, transactionId)
-        val result: SyncEvent3 = when (changes) {
-            is SyncChanges.WaypointChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
-            is SyncChanges.CollectionChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
-            is SyncChanges.CollectionListChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
-            is SyncChanges.LineChanges -> SyncEvent3.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponentFromLineType())
+        val result: WebSyncEvent = when (changes) {
+            is SyncChanges.WaypointChanges -> WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
+            is SyncChanges.CollectionChanges -> WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
+            is SyncChanges.CollectionListChanges -> WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
+            is SyncChanges.LineChanges -> WebSyncEvent.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponentFromLineType())
             else -> throw IllegalStateException("Wrong data type.")
         }
         return writeChanges
             .toSingleDefault(result)
-            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
+            .onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     private fun webServerWantsTheseSingleCall(
         changes: SyncChanges,
         rocksteadySyncComponent: ExploreSyncService,
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         val filteredChanges = removeExcludedEntries(changes)
         syncLogger.logServerWants(filteredChanges)
 
         // Only waypoint, collection, collection list and line changes map to a request. Any other
         // type throws here, while the request list is still being built. That throw happens
         // outside the returned Single, so onErrorReturn does not see it.
-        val sendWebRequest: Single<SyncEvent3> = when (filteredChanges) {
+        val sendWebRequest: Single<WebSyncEvent> = when (filteredChanges) {
             is SyncChanges.WaypointChanges -> rocksteadySyncComponent
                 .getTrackingSyncOps()
                 .getByRequest(filteredChanges.toWaypointData())
@@ -623,21 +623,21 @@ internal class LibrarySyncServiceProcessor(
             else -> throw IllegalStateException("Cannot provide this type of data ${filteredChanges.javaClass}")
         }
 
-        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     internal fun sendWhatDoesServerWantsSingleRequest(
         appDigest: SyncUpdates,
         rocksteadySyncComponent: ExploreSyncService,
         token: UUID,
-    ): Single<SyncEvent3> {
+    ): Single<WebSyncEvent> {
         val filteredDigest = removeExcludedUpdates(appDigest)
 
         // When filtering leaves nothing to send, no request is made and neither the logger nor the
         // sync state is touched. This can happen when every collection update and delete is
         // excluded.
-        val sendWebRequest: Single<SyncEvent3> = if (filteredDigest.isEmptyChange()) {
-            Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+        val sendWebRequest: Single<WebSyncEvent> = if (filteredDigest.isEmptyChange()) {
+            Single.just(WebSyncEvent.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
         } else {
             syncLogger.logSendDigest(filteredDigest)
             when (filteredDigest) {
@@ -685,21 +685,21 @@ internal class LibrarySyncServiceProcessor(
                         .typed<HttpClientResponse<WebDigestResponseModel>>().compose(LineFlagsTransformer(filteredDigest))
                 }
 
-                else -> Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+                else -> Single.just(WebSyncEvent.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
             }
         }
 
-        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     /**
      * Only waypoint, collection, collection list and line items are requested. Other item types
      * throw directly from this call, while the chunk list is being built.
      */
-    internal fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncEvent3> {
+    internal fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<WebSyncEvent> {
         syncLogger.logWantedFromServer(items)
 
-        val sendWebRequest: Single<SyncEvent3> = when (items) {
+        val sendWebRequest: Single<WebSyncEvent> = when (items) {
             is SyncItems.WaypointItems -> createExploreSyncService(url)
                 .getTrackingSyncOps()
                 .getByMessage(items.toFlagsFromWaypoints())
@@ -727,7 +727,7 @@ internal class LibrarySyncServiceProcessor(
             else -> throw IllegalStateException("Cannot ask for these types.")
         }
 
-        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { WebSyncEvent.ErrorEvent(it) }
     }
 
     /**
@@ -799,12 +799,12 @@ internal class LibrarySyncServiceProcessor(
      * A success body becomes the event that map builds; a response without one is reported with
      * its status, and a failure becomes an ErrorEvent.
      */
-    private fun <T> webSuccessMap(map: (T) -> SyncEvent3) = SingleTransformer<HttpClientResponse<T>, SyncEvent3> { upstream ->
-        upstream.map { response -> response.successBody?.let(map) ?: SyncEvent3.WebHttpErrorEvent(response.status) }
+    private fun <T> webSuccessMap(map: (T) -> WebSyncEvent) = SingleTransformer<HttpClientResponse<T>, WebSyncEvent> { upstream ->
+        upstream.map { response -> response.successBody?.let(map) ?: WebSyncEvent.WebHttpErrorEvent(response.status) }
             .onErrorReturn(SyncErrorMapper)
     }
 
     /** The answer to an upload, read by map; a failure becomes an ErrorEvent. */
-    private fun webErrorAsWarningMap(upstream: Single<*>, map: (HttpClientResponse<*>) -> SyncEvent3): Single<SyncEvent3> =
+    private fun webErrorAsWarningMap(upstream: Single<*>, map: (HttpClientResponse<*>) -> WebSyncEvent): Single<WebSyncEvent> =
         upstream.map { map(it as HttpClientResponse<*>) }.onErrorReturn(SyncErrorMapper)
 }

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 
 /**
@@ -11,19 +11,19 @@ import com.garmin.network.HttpClientResponse
 internal class LineDigestMapper(
         private val action: WebSyncAction.WebRequestWebDigest,
         private val processor: LibrarySyncServiceProcessor
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
-    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
+) : (HttpClientResponse<WebDigestModel>) -> WebSyncEvent {
+    override fun invoke(it: HttpClientResponse<WebDigestModel>): WebSyncEvent =
             it.toLineDigestResult()
 
     /**
      * Changes for action.webGetChangesComponent are logged first, then wrapped; a null body logs
      * nothing and gives WebHttpErrorEvent(status).
      */
-    private fun HttpClientResponse<WebDigestModel>.toLineDigestResult(): SyncEvent3 =
+    private fun HttpClientResponse<WebDigestModel>.toLineDigestResult(): WebSyncEvent =
             this.successBody
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
                         processor.syncLogger.logRequestDigest(it)
                     }
-                    ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
+                    ?.let { WebSyncEvent.WebRequestWebDigestCompleteEvent(it) } ?: WebSyncEvent.WebHttpErrorEvent(this.status)
 }

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import io.reactivex.Single
 
 /** Requests one chunk of wanted items and writes the returned web data to the database. */
@@ -9,28 +9,28 @@ internal class SendIWantChunkRequest(
         private val thisChunked: SyncItems,
         private val processor: LibrarySyncServiceProcessor,
         private val action: WebSyncAction.RequestWebDataAndWriteToDb
-) : (List<Any>) -> Single<SyncEvent3> {
+) : (List<Any>) -> Single<WebSyncEvent> {
 
     /**
      * Rebuilds LineItems holding only this chunk but keeping the lineType of thisChunked. The cast
      * throws ClassCastException unless thisChunked is LineItems.
      */
-    private fun sendChunkedRequest(its: List<Any>): Single<SyncEvent3> =
+    private fun sendChunkedRequest(its: List<Any>): Single<WebSyncEvent> =
             SyncItems.LineItems(its, (thisChunked as SyncItems.LineItems).lineType)
                     .sendIWantRequest()
                     .writeWebDataToDb()
 
-    private fun SyncItems.LineItems.sendIWantRequest(): Single<SyncEvent3> =
+    private fun SyncItems.LineItems.sendIWantRequest(): Single<WebSyncEvent> =
             processor.webIWantTheseFromServerChunked(this, action.syncUrlAndToken.syncUrl)
 
     /**
      * The database write starts only after the request emits, so each chunk's Single ends with the
      * write result.
      */
-    private fun Single<SyncEvent3>.writeWebDataToDb(): Single<SyncEvent3> =
+    private fun Single<WebSyncEvent>.writeWebDataToDb(): Single<WebSyncEvent> =
             this.flatMap(FunctionMapper(WebCallDbWriteMapper(processor, action)))
 
-    override fun invoke(p1: List<Any>): Single<SyncEvent3> {
+    override fun invoke(p1: List<Any>): Single<WebSyncEvent> {
         return sendChunkedRequest(p1)
     }
 }

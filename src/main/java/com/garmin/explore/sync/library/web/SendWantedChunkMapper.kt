@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.explore.sync.ExploreSyncService
 import io.reactivex.Single
 
@@ -10,15 +10,15 @@ internal class SendWantedChunkMapper(
         private val thisChunked: SyncUpdates,
         private val processor: LibrarySyncServiceProcessor,
         private val action: WebSyncAction.WebSendAppDigest
-) : (List<Pair<Any, Any>>) -> Single<SyncEvent3> {
-    override fun invoke(lines: List<Pair<Any, Any>>): Single<SyncEvent3> =
+) : (List<Pair<Any, Any>>) -> Single<WebSyncEvent> {
+    override fun invoke(lines: List<Pair<Any, Any>>): Single<WebSyncEvent> =
             sendWantedChunk(lines)
 
     /**
      * Sends a copy of the chunk with the transactionHash of thisChunked. The cast throws
      * ClassCastException unless thisChunked is InternalContactUpdates.
      */
-    private fun sendWantedChunk(lines: List<Pair<Any, Any>>): Single<SyncEvent3> =
+    private fun sendWantedChunk(lines: List<Pair<Any, Any>>): Single<WebSyncEvent> =
             SyncUpdates.InternalContactUpdates(
                     lines.toMap(),
                     (thisChunked as SyncUpdates.InternalContactUpdates).transactionHash)
@@ -32,6 +32,6 @@ internal class SendWantedChunkMapper(
             webSyncApi.createComponent(
                     action.syncUrlAndToken.syncUrl.toString(), processor.exploreSyncServiceSerializationProvider.get())
 
-    private fun SyncUpdates.sendWantedDigestRequest(): Single<SyncEvent3> =
+    private fun SyncUpdates.sendWantedDigestRequest(): Single<WebSyncEvent> =
             processor.sendWhatDoesServerWantsSingleRequest(this, getLineDigest(processor.exploreSyncServiceFactory), action.syncUrlAndToken.token)
 }

@@ -1,14 +1,14 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 
 /**
  * Stateless; passes the changes unchanged into the fetch-items-complete event.
  */
-object ServerWantItemToSyncEvent : (SyncChanges) -> SyncEvent3 {
-    override fun invoke(t: SyncChanges): SyncEvent3 =
+object ServerWantItemToSyncEvent : (SyncChanges) -> WebSyncEvent {
+    override fun invoke(t: SyncChanges): WebSyncEvent =
             t.toWebSyncResult()
 
-    private fun SyncChanges.toWebSyncResult(): SyncEvent3 =
-            SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(this)
+    private fun SyncChanges.toWebSyncResult(): WebSyncEvent =
+            WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent(this)
 }

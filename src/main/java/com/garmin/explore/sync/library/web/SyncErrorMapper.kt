@@ -1,14 +1,14 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import io.reactivex.functions.Function
 
 /**
- * Map error to [SyncEvent3].
+ * Map error to [WebSyncEvent].
  */
-object SyncErrorMapper : Function<Throwable, SyncEvent3> {
+object SyncErrorMapper : Function<Throwable, WebSyncEvent> {
     /**
      * Every Throwable, whatever its type, becomes an ErrorEvent carrying it.
      */
-    override fun apply(it: Throwable): SyncEvent3 = SyncEvent3.ErrorEvent(it)
+    override fun apply(it: Throwable): WebSyncEvent = WebSyncEvent.ErrorEvent(it)
 }

@@ -1,14 +1,14 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 
 /**
  * Stateless; the transaction ids go unchanged into DbPrepareForWebSyncResponseEvent.
  */
-object SyncTransactionIdsToSyncEvent : (SyncTransactionIds) -> SyncEvent3 {
-    override fun invoke(t: SyncTransactionIds): SyncEvent3 =
+object SyncTransactionIdsToSyncEvent : (SyncTransactionIds) -> WebSyncEvent {
+    override fun invoke(t: SyncTransactionIds): WebSyncEvent =
             t.toTransactionIdsResult()
 
-    private fun SyncTransactionIds.toTransactionIdsResult(): SyncEvent3 =
-            SyncEvent3.DbPrepareForWebSyncResponseEvent(this)
+    private fun SyncTransactionIds.toTransactionIdsResult(): WebSyncEvent =
+            WebSyncEvent.DbPrepareForWebSyncResponseEvent(this)
 }

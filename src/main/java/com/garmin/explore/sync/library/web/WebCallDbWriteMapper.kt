@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.WebSyncAction
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import io.reactivex.Single
 import io.reactivex.SingleSource
 
@@ -9,15 +9,15 @@ import io.reactivex.SingleSource
 internal class WebCallDbWriteMapper(
         private val processor: LibrarySyncServiceProcessor,
         private val action: WebSyncAction.RequestWebDataAndWriteToDb
-) : (SyncEvent3) -> SingleSource<SyncEvent3> {
+) : (WebSyncEvent) -> SingleSource<WebSyncEvent> {
 
     /**
      * Only a web-data response is written, with action.appMaxTransactionId. Any other event,
      * including errors, skips the database and passes through.
      */
-    override fun invoke(webDataResult: SyncEvent3): SingleSource<SyncEvent3> =
+    override fun invoke(webDataResult: WebSyncEvent): SingleSource<WebSyncEvent> =
             when (webDataResult) {
-                is SyncEvent3.WebRequestWebDataResponseEvent -> processor.writeWebDataToDb(webDataResult.syncDataList, action.appMaxTransactionId)
+                is WebSyncEvent.WebRequestWebDataResponseEvent -> processor.writeWebDataToDb(webDataResult.syncDataList, action.appMaxTransactionId)
                 else -> Single.just(webDataResult)
             }
 }

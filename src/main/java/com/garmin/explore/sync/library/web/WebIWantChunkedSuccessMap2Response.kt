@@ -1,19 +1,19 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.IdPartsList
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 
 /**
  * Turns a chunked response body into a collection payload.
  */
-class WebIWantChunkedSuccessMap2Response : Function1<HttpClientResponse<*>, SyncEvent3> {
+class WebIWantChunkedSuccessMap2Response : Function1<HttpClientResponse<*>, WebSyncEvent> {
     /**
      * A missing success body yields WebHttpErrorEvent with the status; a non-IdPartsList body
      * throws ClassCastException.
      */
-    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 =
+    override fun invoke(response: HttpClientResponse<*>): WebSyncEvent =
         response.successBody?.let {
-            SyncEvent3.WebRequestWebDataResponseEvent((it as IdPartsList<*, *>).toCollectionPayload())
-        } ?: SyncEvent3.WebHttpErrorEvent(response.status)
+            WebSyncEvent.WebRequestWebDataResponseEvent((it as IdPartsList<*, *>).toCollectionPayload())
+        } ?: WebSyncEvent.WebHttpErrorEvent(response.status)
 }

@@ -1,15 +1,15 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncComponent
 
 internal class WebServerWantsSingleCallErrorMap1Response(
     private val processor: LibrarySyncServiceProcessor
-) : Function1<HttpClientResponse<*>, SyncEvent3> {
-    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
-        return SyncEvent3.WebSendDataResponseSuccessEvent(
+) : Function1<HttpClientResponse<*>, WebSyncEvent> {
+    override fun invoke(response: HttpClientResponse<*>): WebSyncEvent {
+        return WebSyncEvent.WebSendDataResponseSuccessEvent(
             SyncComponent.WAYPOINT,
             if (response.status == ResponseStatus.Ok) {
                 emptyList()
@@ -17,7 +17,7 @@ internal class WebServerWantsSingleCallErrorMap1Response(
                 // With no validation warning, this return replaces the whole success event with
                 // WebHttpErrorEvent.
                 processor.toWebValidationWarning(response)?.let { listOf(it) }
-                    ?: return SyncEvent3.WebHttpErrorEvent(response.status)
+                    ?: return WebSyncEvent.WebHttpErrorEvent(response.status)
             }
         )
     }

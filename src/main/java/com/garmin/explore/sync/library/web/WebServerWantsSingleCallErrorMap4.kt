@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -9,12 +9,12 @@ import io.reactivex.SingleTransformer
 internal class WebServerWantsSingleCallErrorMap4(
     val syncDataList: SyncChanges,
     val processor: LibrarySyncServiceProcessor
-) : SingleTransformer<HttpClientResponse<*>, SyncEvent3> {
+) : SingleTransformer<HttpClientResponse<*>, WebSyncEvent> {
     /**
      * Unlike the other mappers here, upstream errors go through WebSyncErrorMapper.toSyncError
      * rather than toSyncResult.
      */
-    override fun apply(upstream: Single<HttpClientResponse<*>>): SingleSource<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<*>>): SingleSource<WebSyncEvent> =
         upstream
             .map(WebServerWantsSingleCallErrorMap4Response(syncDataList, processor)::invoke)
             .onErrorReturn(WebSyncErrorMapper::toSyncError)

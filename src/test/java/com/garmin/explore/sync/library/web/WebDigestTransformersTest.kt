@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestResponseModel
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncLineType
@@ -24,7 +24,7 @@ class WebDigestTransformersTest {
             .blockingGet()
 
         val wanted = SyncLinePartsInfo(id, points = true, summary = false, stats = true, display = false, sport = false, assetTracking = false)
-        assertEquals(SyncEvent3.WebSendAppDigestResponseEvent(SyncItems.LineItems(listOf(wanted), SyncLineType.COURSE)), event)
+        assertEquals(WebSyncEvent.WebSendAppDigestResponseEvent(SyncItems.LineItems(listOf(wanted), SyncLineType.COURSE)), event)
     }
 
     @Test
@@ -33,11 +33,11 @@ class WebDigestTransformersTest {
         val broken = IOException("reset")
 
         assertEquals(
-            SyncEvent3.WebHttpErrorEvent(ResponseStatus.ErrorOther("down")),
+            WebSyncEvent.WebHttpErrorEvent(ResponseStatus.ErrorOther("down")),
             Single.just(failed).compose(CollectionPartTransformer()).blockingGet(),
         )
         assertEquals(
-            SyncEvent3.ErrorEvent(broken),
+            WebSyncEvent.ErrorEvent(broken),
             Single.error<HttpClientResponse<WebDigestResponseModel>>(broken).compose(CollectionPartTransformer()).blockingGet(),
         )
     }
