@@ -1,6 +1,6 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.IntParameter
+import com.garmin.analytics.AnalyticsEventTracker.IntParameter
 
 /**
  * A finished activity's duration in minutes, as the bucket the foreground service sends with

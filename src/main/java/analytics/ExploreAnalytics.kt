@@ -1,7 +1,7 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
-import com.garmin.analytics.AnalyticsTracker2.EventType
+import com.garmin.analytics.AnalyticsEventTracker.AnalyticsParameter
+import com.garmin.analytics.AnalyticsEventTracker.EventType
 import map.MapType
 
 /**

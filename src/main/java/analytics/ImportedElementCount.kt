@@ -1,6 +1,6 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.IntParameter
+import com.garmin.analytics.AnalyticsEventTracker.IntParameter
 
 /**
  * How many waypoints, routes and tracks a GPX import brought in, sent with the import's event

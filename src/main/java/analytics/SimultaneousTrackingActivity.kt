@@ -1,6 +1,6 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+import com.garmin.analytics.AnalyticsEventTracker.AnalyticsParameter
 
 /**
  * Uses the "activity_type" key, the same key as TrackingActivityFinishedActivityType.

@@ -1,6 +1,6 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.IntParameter
+import com.garmin.analytics.AnalyticsEventTracker.IntParameter
 
 /**
  * The share of a device's collections enabled for sync, in percent rounded down to a multiple of

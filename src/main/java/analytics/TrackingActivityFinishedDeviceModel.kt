@@ -1,6 +1,6 @@
 package analytics
 
-import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+import com.garmin.analytics.AnalyticsEventTracker.AnalyticsParameter
 
 /**
  * Sent under the "device_model" key, with the value passed through unchanged.

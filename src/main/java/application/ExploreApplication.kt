@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
 import authentication.MobileAuthLifecycleObserver
 import com.garmin.analytics.AnalyticsTracker
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.contentprovider.collection.ReflectiveFileOpenerFactory
@@ -78,7 +78,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
     lateinit var analyticsTracker: AnalyticsTracker
 
     @Inject
-    lateinit var analyticsManager: AnalyticsTracker2
+    lateinit var analyticsManager: AnalyticsEventTracker
 
     @Inject
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository

@@ -9,7 +9,7 @@ import authentication.MobileAuthLifecycleObserver;
 import app.settings.AppSettings;
 
 import com.garmin.analytics.AnalyticsTracker;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore;
 
@@ -56,7 +56,7 @@ public abstract class ExploreAppInjector
 		exploreApplication.analyticsTracker = analyticsTracker;
 	}
 
-	public static void injectAnalyticsTracker(ExploreApplication exploreApplication, AnalyticsTracker2 analyticsTracker2)
+	public static void injectAnalyticsTracker(ExploreApplication exploreApplication, AnalyticsEventTracker analyticsTracker2)
 	{
 		exploreApplication.analyticsManager = analyticsTracker2;
 	}

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import androidx.lifecycle.lifecycleScope
 import com.garmin.account.ExploreAccountType
 import com.garmin.account.GarminAccountType
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import devices.ParcelableUnitId
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CancellationException
@@ -23,7 +23,7 @@ import ui.devices.ExploreAccountService
 import ui.gpx.GpxFeature
 
 class AppLaunchHelper(
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val gpxFeature: GpxFeature,
     explreAccountSerevice: ExploreAccountService
 ) {

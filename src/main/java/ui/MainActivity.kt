@@ -25,7 +25,7 @@ import com.google.android.play.core.splitcompat.SplitCompat
 import ccsl.CcslConsentStateService
 import com.garmin.account.AccountManager
 import com.garmin.account.LoggedInStatus
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ActivityMainBinding
 import com.garmin.android.library.mobileauth.AuthenticationHelper
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     lateinit var deviceRetriever: ExploreDeviceRetriever
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var devicesDao: GcmCacheDevicesDao

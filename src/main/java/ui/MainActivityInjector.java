@@ -3,7 +3,7 @@ package ui;
 import ccsl.CcslConsentStateService;
 
 import com.garmin.account.AccountManager;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 
 import compass.DisplayRotationManager;
@@ -157,7 +157,7 @@ public abstract class MainActivityInjector {
         instance.shareFeature = fontClientFactory;
     }
 
-    public static void setAnalyticsTracker(MainActivity instance, AnalyticsTracker2 analytics) {
+    public static void setAnalyticsTracker(MainActivity instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

@@ -3,7 +3,7 @@ package ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garmin.account.AccountManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.account.network.oauth.V1TokenService
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
@@ -25,7 +25,7 @@ class SplashScreenActivityDependencies(
     private val v1TokenServiceFactory: V1TokenService.V1TokenServiceFactory,
     private val exploreAccountService: ExploreAccountService,
     private val webSyncTerminationManager: WebSyncTerminationManager,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
     private val authenticationHelper: AuthenticationHelperWrapper,
 ) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garmin.account.AccountManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.account.network.oauth.V1TokenService
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
@@ -28,7 +28,7 @@ internal class SplashScreenActivityViewModel(
     private val v1TokenServiceFactory: V1TokenService.V1TokenServiceFactory,
     private val exploreAccountService: ExploreAccountService,
     private val webSyncTerminationManager: WebSyncTerminationManager,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
     private val authenticationHelper: AuthenticationHelperWrapper,
 ) : ViewModel() {

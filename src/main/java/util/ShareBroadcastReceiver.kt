@@ -3,7 +3,7 @@ package util
 import analytics.ExploreAnalytics
 import android.content.Context
 import android.content.Intent
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import javax.inject.Inject
 import receiver.BaseBroadcastReceiver
 
@@ -13,7 +13,7 @@ class ShareBroadcastReceiver : BaseBroadcastReceiver() {
      * Read in onReceive; the lateinit access throws if it was never injected.
      */
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
 
     /**
      * Every received broadcast logs one GpxExport event.

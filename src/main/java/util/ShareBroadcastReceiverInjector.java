@@ -1,12 +1,12 @@
 package util;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 /**
  * Writes the analytics tracker directly into the receiver's field.
  */
 public abstract class ShareBroadcastReceiverInjector {
-    public static void injectAnalytics(ShareBroadcastReceiver instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(ShareBroadcastReceiver instance, AnalyticsEventTracker analytics) {
         instance.analyticsTracker = analytics;
     }
 }

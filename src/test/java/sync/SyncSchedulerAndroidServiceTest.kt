@@ -3,7 +3,7 @@ package sync
 import analytics.EventTrackingDeviceNameHelper
 import app.device.UnitId
 import app.library.entity.ExploreSyncDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
@@ -67,7 +67,7 @@ class SyncSchedulerAndroidServiceTest {
         }
         return DeviceSyncService(
             lock, SyncStateStore(), proxy<SyncLogger> { _, _ -> null }, unused(CollectionSyncHub::class.java), devices,
-            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), proxy<AnalyticsTracker2> { _, _ -> null },
+            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), proxy<AnalyticsEventTracker> { _, _ -> null },
             unused(EventTrackingDeviceNameHelper::class.java), unused(LibraryEventSink::class.java), unused(InReachSyncHandler::class.java),
             unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),
             unused(ExploreSyncDao::class.java), unused(MessageEligibilityChecker::class.java), unused(DeviceSyncScheduler::class.java),

@@ -1,13 +1,13 @@
 package app.di3;
 
 import android.app.Application;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 /**
- * Builds the event tracker (AnalyticsTracker2) from the Application. AnalyticsProvidesModule takes
+ * Builds the event tracker (AnalyticsEventTracker) from the Application. AnalyticsProvidesModule takes
  * that same Application together with a PrivacyAdvocate.
  */
-public final class AnalyticsFactory implements dagger.internal.Factory<AnalyticsTracker2> {
+public final class AnalyticsFactory implements dagger.internal.Factory<AnalyticsEventTracker> {
     public final javax.inject.Provider<Application> applicationProvider;
 
     public AnalyticsFactory(javax.inject.Provider<Application> application) {
@@ -18,15 +18,15 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
         return new AnalyticsFactory(application);
     }
 
-    public static AnalyticsTracker2 provideAnalyticsLibrary(Application application) {
-        return (AnalyticsTracker2) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
+    public static AnalyticsEventTracker provideAnalyticsLibrary(Application application) {
+        return (AnalyticsEventTracker) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
     }
 
     /**
      * Nothing is cached, so each call rebuilds the tracker through the module.
      */
     @Override
-    public AnalyticsTracker2 get() {
+    public AnalyticsEventTracker get() {
         return provideAnalyticsLibrary((Application) this.applicationProvider.get());
     }
 }

@@ -3,7 +3,7 @@ package app.di3
 import android.app.Application
 import com.garmin.analytics.AnalyticsFactory
 import com.garmin.analytics.AnalyticsTracker
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.analytics.PrivacyAdvocate
 import dagger.Module
 import dagger.Provides
@@ -16,7 +16,7 @@ abstract class AnalyticsModule {
 
     /**
      * The crash reporter is bound as AnalyticsTracker, while the factory's createAnalyticsTracker
-     * backs AnalyticsTracker2 below. Each is built once per component.
+     * backs AnalyticsEventTracker below. Each is built once per component.
      */
     @JvmStatic
     @Singleton
@@ -32,7 +32,7 @@ abstract class AnalyticsModule {
     @Provides
     fun createAnalyticsConfig(
       app: Application,
-    ): AnalyticsTracker2 =
+    ): AnalyticsEventTracker =
       AnalyticsFactory().createAnalyticsTracker(app)
   }
 }

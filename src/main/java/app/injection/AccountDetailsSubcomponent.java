@@ -19,7 +19,7 @@ import app.di3.PreferencesModule2;
 import app.di3.WorkManagerFactory;
 import app.di3.WorkerFactory2;
 import com.garmin.analytics.AnalyticsTracker;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
 import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import com.garmin.assettracking.database.RoomDaos;
@@ -495,7 +495,7 @@ public final class AccountDetailsSubcomponent {
     /** WorkManager, set up with the worker factories below; the application's injector takes it. */
     final Provider<WorkManager> workManagerProvider;
 
-    private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
+    private final Provider<AnalyticsEventTracker> analyticsTrackerProvider;
 
     /** The crash reporter (AnalyticsModule), with the app's privacy advocate; the application starts it. */
     private final Provider<AnalyticsTracker> crashReporterProvider;
@@ -3474,7 +3474,7 @@ public final class AccountDetailsSubcomponent {
     }
 
     @Override
-    public AnalyticsTracker2 getAnalyticsTracker() {
+    public AnalyticsEventTracker getAnalyticsTracker() {
       return analyticsTrackerProvider.get();
     }
 

@@ -5,7 +5,7 @@ import app.library.entity.CollectionWriteDao
 import app.library.entity.ImportExportRepository
 import app.library.entity.TransactionDao
 import app.settings.AppSettings
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.library.datastore.CollectionLineStore
 import dagger.android.AndroidInjector
@@ -28,7 +28,7 @@ interface AppComponent : AndroidInjector<Any> {
 
     fun getDataStore(): CollectionLineStore
 
-    fun getAnalyticsTracker(): AnalyticsTracker2
+    fun getAnalyticsTracker(): AnalyticsEventTracker
 
     fun getAppSettings(): AppSettings
 

@@ -10,7 +10,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import base.BaseService
 import com.garmin.account.AccountManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.filetransfer.core.result.BatchProgress
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 import com.garmin.device.filetransfer.core.result.FileTransfer
@@ -145,7 +145,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     @Inject
     lateinit var tripDataSource: SourceFlow
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
     @Inject
     lateinit var deviceNameHelper: EventTrackingDeviceNameHelper
     @Inject

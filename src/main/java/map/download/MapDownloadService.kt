@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import base.BaseService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.SharedState
@@ -106,7 +106,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
     lateinit var lineStats: LineStatsManager
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var context: Context

@@ -2,7 +2,7 @@ package map.download;
 
 import android.content.Context;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.SharedState;
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao;
@@ -32,7 +32,7 @@ public abstract class MapDownloadServiceInjector {
         instance.downloadsDatabase = database;
     }
 
-    public static void injectAnalytics(MapDownloadService instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(MapDownloadService instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

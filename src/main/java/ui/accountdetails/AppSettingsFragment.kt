@@ -11,7 +11,7 @@ import androidx.preference.Preference
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountSectionAppInfoBinding
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
@@ -50,7 +50,7 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
     lateinit var themeStore: AppSettings
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource

@@ -1,6 +1,6 @@
 package ui.accountdetails;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 
 import devices.ExploreDeviceFeaturesDataSource;
@@ -33,7 +33,7 @@ public abstract class AppSettingsFragmentInjector {
         appSettingsFragment.settingsLauncher = activityTransitionCallback;
     }
 
-    public static void injectAnalyticsService(AppSettingsFragment appSettingsFragment, AnalyticsTracker2 analyticsTracker) {
+    public static void injectAnalyticsService(AppSettingsFragment appSettingsFragment, AnalyticsEventTracker analyticsTracker) {
         appSettingsFragment.analytics = analyticsTracker;
     }
 

@@ -26,7 +26,7 @@ import com.garmin.account.AccountManager
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.account.sso.SsoManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DeviceInfoFragmentBinding
 import com.garmin.android.gncs.SmartNotificationsUtil
@@ -116,7 +116,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var softwareUpdateCheckWorkerFactory: SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler
 
-    lateinit var analyticsManager: AnalyticsTracker2
+    lateinit var analyticsManager: AnalyticsEventTracker
 
     lateinit var eventTrackingDeviceNameHelper: EventTrackingDeviceNameHelper
 

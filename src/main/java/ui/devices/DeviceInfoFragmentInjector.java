@@ -6,7 +6,7 @@ import com.garmin.account.AccountManager;
 import com.garmin.account.database.RegisteredDeviceDao;
 import com.garmin.account.network.OAuthClientIdDataStore;
 import com.garmin.account.sso.SsoManager;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
@@ -186,7 +186,7 @@ public abstract class DeviceInfoFragmentInjector {
         deviceInfoFragment.zalbeNorManager = zalbeNorManager;
     }
 
-    public static void setAnalyticsTracker(DeviceInfoFragment deviceInfoFragment, AnalyticsTracker2 analyticsTracker) {
+    public static void setAnalyticsTracker(DeviceInfoFragment deviceInfoFragment, AnalyticsEventTracker analyticsTracker) {
         deviceInfoFragment.analyticsManager = analyticsTracker;
     }
 

@@ -23,7 +23,7 @@ import app.device.unitIdUnsignedValue
 import logging.Logger2
 import app.settings.AppSettings
 import com.garmin.account.network.httpclient.models.DeviceCategory
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MyGarminFragmentBinding
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
@@ -63,7 +63,7 @@ import util.openPlayStore
 class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
     @field:Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @field:Inject
     lateinit var viewModelFactory: DevicesViewModelFactory

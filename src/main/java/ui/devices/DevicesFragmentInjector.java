@@ -1,6 +1,6 @@
 package ui.devices;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 
@@ -42,7 +42,7 @@ public abstract class DevicesFragmentInjector {
         fragment.inreachHelper = deviceIdsSource;
     }
 
-    public static void setAnalyticsTracker(DevicesFragment fragment, AnalyticsTracker2 analyticsTracker) {
+    public static void setAnalyticsTracker(DevicesFragment fragment, AnalyticsEventTracker analyticsTracker) {
         fragment.analytics = analyticsTracker;
     }
 

@@ -3,12 +3,12 @@ package ui.devices
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.library.entity.CollectionDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import util.DevicePairingCache
 
 class SyncSettingsFactory(
     private val collectionListDao: CollectionDao,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val chosenPrimaryCollectionUUIDRepository: DevicePairingCache
 ) {
     /**

@@ -4,7 +4,7 @@ import analytics.ExploreAnalytics
 import analytics.SyncedPercentParams
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.UnitId
 import devices.toUnitId
@@ -25,7 +25,7 @@ import java.util.UUID
 class SyncSettingsViewModel(
     private val device: DeviceListItemModel,
     private val collectionListDao: CollectionDao,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val chosenPrimaryCollectionUUIDRepository: DevicePairingCache,
 ) : ViewModel() {
     val stateRelay: BehaviorRelay<SyncSettingsState> = BehaviorRelay.create()

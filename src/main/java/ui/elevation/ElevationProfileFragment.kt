@@ -8,7 +8,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ElevationProfileWithToolbarBinding
 import com.garmin.chart.elevation.ElevationProfileChartViewController
@@ -107,7 +107,7 @@ class ElevationProfileFragment :
 
     @Inject lateinit var geolocationPreferences: GeolocationPreferences
 
-    @Inject lateinit var analytics: AnalyticsTracker2
+    @Inject lateinit var analytics: AnalyticsEventTracker
 
     @Inject lateinit var mapObserverFactory: MapHostLifecycleFactory
 

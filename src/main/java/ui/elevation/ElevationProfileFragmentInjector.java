@@ -2,7 +2,7 @@ package ui.elevation;
 
 import app.settings2.UnitPreferences;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.explore.sync.library.device.ActiveLineDataSource;
 import com.garmin.mapengine.ElevationService;
@@ -101,7 +101,7 @@ public abstract class ElevationProfileFragmentInjector {
     }
 
     public static void injectAnalyticsTracker(ElevationProfileFragment fragment,
-                                              AnalyticsTracker2 analytics) {
+                                              AnalyticsEventTracker analytics) {
         fragment.analytics = analytics;
     }
 

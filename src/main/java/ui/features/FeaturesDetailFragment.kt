@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
 import com.garmin.mapengine.ElevationService
@@ -86,7 +86,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
     lateinit var locationManager: ExploreLocationManager
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var mapGestureController: MapHostLifecycleFactory

@@ -2,7 +2,7 @@ package ui.features;
 
 import app.settings2.UnitPreferences;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.mapengine.ElevationService;
 import com.garmin.mapengine.MapProjectionController;
 
@@ -51,7 +51,7 @@ public abstract class FeaturesDetailFragmentInjector {
     }
 
     public static void injectAnalyticsTracker(FeaturesDetailFragment fragment,
-                                              AnalyticsTracker2 analytics) {
+                                              AnalyticsEventTracker analytics) {
         fragment.analytics = analytics;
     }
 

@@ -3,7 +3,7 @@ package ui.feedback
 import analytics.ExploreAnalytics.Event
 import analytics.ExploreAnalytics.Parameter.AppFeedbackPostAction
 import analytics.ExploreAnalytics.Parameter.AppFeedbackType
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
@@ -26,7 +26,7 @@ class FeedbackManager(
     private val appStoreIntents: AppStoreIntents,
     private val repository: FeedbackTriggersRepository,
     private val deviceFeatures: ExploreDeviceFeaturesDataSource,
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsEventTracker,
 ) {
     enum class FeedbackBannerState {
         FEEDBACK_BANNER_HIDDEN,

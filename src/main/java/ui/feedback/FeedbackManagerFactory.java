@@ -1,6 +1,6 @@
 package ui.feedback;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -39,7 +39,7 @@ public final class FeedbackManagerFactory implements Factory {
     return provideFeedbackManager((AppStoreIntents) intentsProvider.get(),
         (FeedbackTriggersRepository) repositoryProvider.get(),
         (ExploreDeviceFeaturesDataSource) sourceProvider.get(),
-        (AnalyticsTracker2) analyticsProvider.get());
+        (AnalyticsEventTracker) analyticsProvider.get());
   }
 
   /**
@@ -58,7 +58,7 @@ public final class FeedbackManagerFactory implements Factory {
    */
   public static FeedbackManager provideFeedbackManager(AppStoreIntents intents,
       FeedbackTriggersRepository repository, ExploreDeviceFeaturesDataSource source,
-      AnalyticsTracker2 analytics) {
+      AnalyticsEventTracker analytics) {
     return new FeedbackManager(intents, repository, source, analytics);
   }
 }

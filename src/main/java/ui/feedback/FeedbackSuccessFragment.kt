@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.FeedbackSuccessBinding
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class FeedbackSuccessFragment : BaseFragment(R.layout.feedback_success) {
     private val navArgs by navArgs<FeedbackSuccessFragmentArgs>()
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     // Whether the user has already been sent to the store or the support page.
     private var wasRedirectDone: Boolean = false

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.FeedbackGiveFeedbackBinding
 import javax.inject.Inject
@@ -23,7 +23,7 @@ class GiveFeedbackFragment : BaseFragment(R.layout.feedback_give_feedback) {
     val viewModel by viewModels<FeedbackViewModel>()
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     /**
      * The view argument is not used; the toolbar lambda passes it only to fit the signature.

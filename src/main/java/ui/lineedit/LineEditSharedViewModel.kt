@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.mapengine.ElevationService
 import com.garmin.sync.RoutingMode
 import geomath.GeoCoordinateSystem
@@ -45,7 +45,7 @@ class LineEditSharedViewModel(
     private val useCalculatedSegments: Boolean,
     private val elevationLookup: ElevationService,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val mapProjectionFactory: TileSource,
     private val lineEditUtils: LineEditUtils,
     val distanceFormatter: DistanceFormatter,

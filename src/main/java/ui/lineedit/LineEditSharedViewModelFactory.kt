@@ -2,7 +2,7 @@ package ui.lineedit
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.mapengine.ElevationService
 import app.coordinates.DistanceFormatter
 import geomath.TileSource
@@ -12,7 +12,7 @@ import java.util.UUID
 
 class LineEditSharedViewModelFactory(
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val mapProjectionFactory: TileSource,
     private val lineEditUtils: LineEditUtils,
     private val distanceFormatter: DistanceFormatter,

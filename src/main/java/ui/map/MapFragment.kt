@@ -25,7 +25,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapFragmentBinding
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
@@ -265,7 +265,7 @@ class MapFragment :
 
     private var mapRotationIndicator: MapRotationIndicatorImpl? = null
 
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
 
     lateinit var gpxFeature: GpxFeature
 

@@ -1,6 +1,6 @@
 package ui.map;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory;
@@ -53,7 +53,7 @@ import app.coordinates.DistanceFormatter;
  * name to know which field is set.
  */
 public abstract class MapFragmentFieldInjector {
-    public static void setAnalyticsTracker(MapFragment mapFragment, AnalyticsTracker2 analyticsTracker2) {
+    public static void setAnalyticsTracker(MapFragment mapFragment, AnalyticsEventTracker analyticsTracker2) {
         mapFragment.analyticsTracker = analyticsTracker2;
     }
 

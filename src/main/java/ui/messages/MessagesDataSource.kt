@@ -9,7 +9,7 @@ import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.database.inreach.messages.dao.AllContacts
 import com.garmin.explore.database.inreach.messages.dao.ContactsDao
@@ -79,7 +79,7 @@ class MessagesDataSource(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val context: Context,
     private val gcmCacheDevicesDao: GcmCacheDevicesDao,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsEventTracker,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
     private val messengerIntegrationService: MessengerIntegrationService,
 ) {

@@ -1,6 +1,6 @@
 package ui.onlinefind;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 import app.coordinates.CoordinateFormatter;
 import app.coordinates.DistanceFormatter;
@@ -35,7 +35,7 @@ public abstract class OnlineFindFragmentMembers {
         instance.mapModeSettings = mapModeSettingsRepository;
     }
 
-    public static void injectAnalytics(OnlineFindPlaceFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(OnlineFindPlaceFragment instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.coordinates.CoordinateFormatter
 import app.settings2.UnitPreferences
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.OnlineFindPlaceFragmentBinding
 import com.garmin.explore.here.BaiduPlaceResponse
@@ -47,7 +47,7 @@ class OnlineFindPlaceFragment : BaseFragment(R.layout.online_find_place_fragment
 
     lateinit var coordinateFormatter: CoordinateFormatter
     lateinit var mapModeSettings: ChinaMapModeSettingsRepository
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
     lateinit var distanceFormatter: DistanceFormatter
     lateinit var tileSource: TileSource
     lateinit var geolocationPreferences: GeolocationPreferences

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.OnlineFindSearchFragmentBinding
 import com.garmin.explore.here.AutoSuggestResponse
@@ -95,7 +95,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     lateinit var chinaMapModeSettingsRepository: ChinaMapModeSettingsRepository
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var searchSettingsRepository: SearchSettingsSharedPreferencesRepository

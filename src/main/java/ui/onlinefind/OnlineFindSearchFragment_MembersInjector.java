@@ -1,6 +1,6 @@
 package ui.onlinefind;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
 import ui.map.ChinaMapModeSettingsRepository;
@@ -35,7 +35,7 @@ public abstract class OnlineFindSearchFragment_MembersInjector {
         instance.dataStore = libraryDataStore;
     }
 
-    public static void injectAnalytics(OnlineFindSearchFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(OnlineFindSearchFragment instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

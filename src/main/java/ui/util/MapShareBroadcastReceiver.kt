@@ -3,7 +3,7 @@ package ui.util
 import analytics.ExploreAnalytics.Event
 import android.content.Context
 import android.content.Intent
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import receiver.BaseBroadcastReceiver
 
 class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
@@ -12,7 +12,7 @@ class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
      * Must be assigned before onReceive runs, or tracking throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
 
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)

@@ -22,7 +22,7 @@ import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
 import com.garmin.account.database.DatabaseModule
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
@@ -69,10 +69,10 @@ class AccountDetailsFragmentTest {
         override fun androidInjector() = AndroidInjector<Any> { target ->
             if (target !is AccountDetailsFragment) return@AndroidInjector
             val prefs = RxSharedPreferences.create(getSharedPreferences("account", Context.MODE_PRIVATE))
-            val tracker = object : AnalyticsTracker2 {
+            val tracker = object : AnalyticsEventTracker {
                 override fun initialize() {}
-                override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-                override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+                override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+                override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
             }
             val tokens = AccountManager.ExploreAccessTokenRetriever(
                 daos.accessTokenDao, GarminAccountService.GarminAccountServiceProvider(ErrorParser.build(emptyList()), OkHttpClient()))

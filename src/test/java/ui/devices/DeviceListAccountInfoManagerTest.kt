@@ -11,7 +11,7 @@ import com.garmin.account.database.CustomerInfoEntity
 import com.garmin.account.database.DatabaseModule
 import com.garmin.account.database.insertSyncHistory
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
 import com.garmin.explore.sync.library.SyncLockService
@@ -49,10 +49,10 @@ class DeviceListAccountInfoManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val daos = DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(context))
     private val prefs = RxSharedPreferences.create(context.getSharedPreferences("account", Context.MODE_PRIVATE))
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
     private val manager = DeviceListAccountInfoManager(
         AccountManager.ExploreAccessTokenRetriever(

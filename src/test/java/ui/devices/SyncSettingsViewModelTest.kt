@@ -3,7 +3,7 @@ package ui.devices
 import app.device.UnitId
 import app.library.entity.WellKnownUuids
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.library.database.CollectionDatabaseFactory
@@ -34,7 +34,7 @@ class SyncSettingsViewModelTest {
             GcmCacheDevicesDao(proxy(GcmCacheDevicesDao.GcmCacheDevicesRoomDao::class.java)))
         chosen.setDeviceUuid(unit, hut)
         val settings = SyncSettingsViewModel(DeviceListItemModel(ParcelableUnitId(3_000_000_001L), "Trail unit",
-            pairingStrategy = PairingStrategy.PairBleInExplore), database.getCollectionListDao(), proxy(AnalyticsTracker2::class.java), chosen)
+            pairingStrategy = PairingStrategy.PairBleInExplore), database.getCollectionListDao(), proxy(AnalyticsEventTracker::class.java), chosen)
         val active = { io.submit<java.util.UUID?> { database.getCollectionListDao().getActiveCollection(unit)?.collectionUuid }.get() }
 
         assertEquals(DeviceUiState.PrimaryCollectionSelected, settings.onSyncSettingsChanged(false).blockingGet())

@@ -3,7 +3,7 @@ package ui.feedback
 import analytics.ExploreAnalytics.Event
 import android.content.Context
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import devices.ExploreDeviceFeaturesDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,10 +23,10 @@ class FeedbackManagerTest {
         RxSharedPreferences.create(RuntimeEnvironment.getApplication().getSharedPreferences("feedback", Context.MODE_PRIVATE))
     )
     private val events = mutableListOf<String>()
-    private val analytics = object : AnalyticsTracker2 {
+    private val analytics = object : AnalyticsEventTracker {
         override fun initialize() = Unit
-        override fun logEvent2(event: AnalyticsTracker2.EventType) { events += event.id }
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) { events += event.id }
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {
             events += event.id
         }
     }

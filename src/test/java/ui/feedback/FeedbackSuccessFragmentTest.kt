@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import dagger.android.AndroidInjector
 import hf.InjectingApplication
@@ -54,10 +54,10 @@ class FeedbackSuccessFragmentTest {
 
     companion object {
         val events = mutableListOf<String>()
-        val tracker = object : AnalyticsTracker2 {
+        val tracker = object : AnalyticsEventTracker {
             override fun initialize() = Unit
-            override fun logEvent2(event: AnalyticsTracker2.EventType) { events += event.id }
-            override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {
+            override fun logEvent2(event: AnalyticsEventTracker.EventType) { events += event.id }
+            override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {
                 events += event.id
             }
         }

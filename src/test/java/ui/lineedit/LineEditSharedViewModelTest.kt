@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import androidx.preference.PreferenceManager
 import app.coordinates.DistanceFormatter
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
 import com.garmin.fit.CoursePoint
@@ -76,10 +76,10 @@ class LineEditSharedViewModelTest {
         val files = MapFilesManager(app, ImportMapsController(MapDirectorySettings(prefs)))
         val utils = LineEditUtils(database, database.getCollectionDao(), lineData, database.getTransactionDao(),
             LinePointUtils(app, database, lineData, database.getLineUpdateDao()), DateFormatter(app), app.resources)
-        val analytics = object : AnalyticsTracker2 {
+        val analytics = object : AnalyticsEventTracker {
             override fun initialize() = Unit
-            override fun logEvent2(event: AnalyticsTracker2.EventType) = Unit
-            override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) = Unit
+            override fun logEvent2(event: AnalyticsEventTracker.EventType) = Unit
+            override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) = Unit
         }
         val tiles = object : TileSource {
             override fun setViewport(viewSizePx: Rect2) = Unit

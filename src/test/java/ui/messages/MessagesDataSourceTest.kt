@@ -95,7 +95,7 @@ class MessagesDataSourceTest {
         { answering<com.garmin.account.database.RegisteredDeviceDao>() },
         { context },
         { GcmCacheDevicesDao(answering()) },
-        { answering<com.garmin.analytics.AnalyticsTracker2>() },
+        { answering<com.garmin.analytics.AnalyticsEventTracker>() },
         { FeedbackTriggersRepository(RxSharedPreferences.create(context.getSharedPreferences("feedback", Context.MODE_PRIVATE))) },
         {
             MessengerIntegrationService(

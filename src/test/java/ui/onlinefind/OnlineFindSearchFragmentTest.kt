@@ -17,7 +17,7 @@ import app.library.entity.CollectionEntity
 import app.library.entity.CoordinateSystemDao
 import azurekeyvault.BaiduCredentialsManager
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.mapengine.MapEngine
@@ -95,10 +95,10 @@ class OnlineFindSearchFragmentTest {
                 NetworkConnectionObserver(this, CountryProviders(this, GeolocationPreferences.PreferenceValues(this, prefs))))
             OnlineFindSearchFragment_MembersInjector.injectMapModeSettings(target,
                 ChinaMapModeSettingsRepository(ChinaMapModePreferences(prefs), proxy<CoordinateSystemDao> { null }, engine))
-            OnlineFindSearchFragment_MembersInjector.injectAnalytics(target, object : AnalyticsTracker2 {
+            OnlineFindSearchFragment_MembersInjector.injectAnalytics(target, object : AnalyticsEventTracker {
                 override fun initialize() = Unit
-                override fun logEvent2(event: AnalyticsTracker2.EventType) = Unit
-                override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) = Unit
+                override fun logEvent2(event: AnalyticsEventTracker.EventType) = Unit
+                override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) = Unit
             })
             OnlineFindSearchFragment_MembersInjector.injectSearchSettingsRepository(target, SearchSettingsSharedPreferencesRepository(prefs))
             OnlineFindSearchFragment_MembersInjector.injectLibraryDataStore(target, proxy<CollectionLineStore> {

@@ -9,6 +9,6 @@ class AnalyticsFactory {
     fun createCrashReporter(application: Application, privacyAdvocate: PrivacyAdvocate): AnalyticsTracker =
         Crashlytics(application, privacyAdvocate)
 
-    fun createAnalyticsTracker(application: Application): AnalyticsTracker2 =
+    fun createAnalyticsTracker(application: Application): AnalyticsEventTracker =
         FirebaseAnalyticsTracker(application)
 }

@@ -16,7 +16,7 @@ import app.settings.AppSettings
 import app.settings2.UnitPreferences
 import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
@@ -117,7 +117,7 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
     lateinit var collectionUtils: CollectionUtils
     lateinit var collectionWriter: DeleteDao
     lateinit var mapPaddingProvider: MapInsets
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
     lateinit var lineTypeRepository: LineDao
     lateinit var locationManager: ExploreLocationManager

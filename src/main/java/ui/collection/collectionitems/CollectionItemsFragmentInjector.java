@@ -1,6 +1,6 @@
 package ui.collection.collectionitems;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapProjectionController;
 
@@ -162,7 +162,7 @@ public abstract class CollectionItemsFragmentInjector {
         instance.mapPaddingProvider = detailsRepository;
     }
 
-    public static void injectAnalytics(CollectionItemsFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(CollectionItemsFragment instance, AnalyticsEventTracker analytics) {
         instance.analyticsTracker = analytics;
     }
 

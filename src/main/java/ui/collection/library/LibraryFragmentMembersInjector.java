@@ -1,6 +1,6 @@
 package ui.collection.library;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
 import featureflags.LibraryEventSink;
@@ -36,7 +36,7 @@ public abstract class LibraryFragmentMembersInjector {
         instance.collectionStore = collectionStore;
     }
 
-    public static void injectAnalytics(LibraryFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(LibraryFragment instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

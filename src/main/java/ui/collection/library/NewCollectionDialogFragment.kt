@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 
 import injection.FragmentInjector
@@ -33,7 +33,7 @@ class NewCollectionDialogFragment : DialogFragment() {
 	lateinit var collectionRepository: CollectionWriteDao
 
 	@Inject
-	lateinit var analytics: AnalyticsTracker2
+	lateinit var analytics: AnalyticsEventTracker
 
 	@Inject
 	lateinit var feedbackTriggersRepository: FeedbackTriggersRepository

@@ -1,6 +1,6 @@
 package ui.collection.library;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 import ui.feedback.FeedbackTriggersRepository;
 
@@ -15,7 +15,7 @@ public abstract class NewCollectionDialogFragmentMembersInjector {
         instance.collectionRepository = collectionRepository;
     }
 
-    public static void injectAnalytics(NewCollectionDialogFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(NewCollectionDialogFragment instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.PlaybackFragmentBinding
 import com.garmin.explore.assets.Activity
@@ -61,7 +61,7 @@ class PlaybackFragment : BaseFragment(R.layout.playback_fragment), MapViewConfig
     lateinit var detailsProvider: MapInsets
     lateinit var lineObserver: PlaybackLineObserver
     lateinit var playbackFactory: PlaybackViewModelFactory
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     lateinit var mapModel: MapProjectionController
     internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory

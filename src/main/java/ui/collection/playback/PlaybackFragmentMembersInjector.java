@@ -1,6 +1,6 @@
 package ui.collection.playback;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.mapengine.MapAnnotationController;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapProjectionController;
@@ -20,7 +20,7 @@ public abstract class PlaybackFragmentMembersInjector {
         instance.detailsProvider = detailsProvider;
     }
 
-    public static void injectAnalytics(PlaybackFragment instance, AnalyticsTracker2 analytics) {
+    public static void injectAnalytics(PlaybackFragment instance, AnalyticsEventTracker analytics) {
         instance.analytics = analytics;
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import app.display.LineColorResources
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.NavGraphDirections
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
@@ -190,7 +190,7 @@ class ActivityDetailsFragment :
 
     @Inject internal lateinit var detailsModelFactory: DetailsFormatters
 
-    @Inject internal lateinit var analytics: AnalyticsTracker2
+    @Inject internal lateinit var analytics: AnalyticsEventTracker
 
     @Inject internal lateinit var gpxFeature: GpxFeature
 

@@ -1,6 +1,6 @@
 package ui.details.activity;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapEngine;
@@ -93,7 +93,7 @@ public abstract class ActivityDetailsInjector {
 		instance.distanceFormatter = injected;
 	}
 
-	public static void setAnalyticsTracker(ActivityDetailsFragment instance, AnalyticsTracker2 injected) {
+	public static void setAnalyticsTracker(ActivityDetailsFragment instance, AnalyticsEventTracker injected) {
 		instance.analytics = injected;
 	}
 

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.ParcelUuid
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.LineType
 import injection.FragmentInjector
@@ -24,7 +24,7 @@ class ConvertLineDialogFragment : DialogFragment() {
     lateinit var lineEditUtils: LineEditUtils
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     interface ConvertListener {
         fun onLineConverted(uuid: UUID, lineType: LineType)

@@ -1,6 +1,6 @@
 package ui.details.line;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 
 import ui.lineedit.LineEditUtils;
 
@@ -12,7 +12,7 @@ public abstract class ConvertLineInjector {
 	/**
 	 * Each call overwrites analytics, and null is stored as given.
 	 */
-	public static void setAnalyticsTracker(ConvertLineDialogFragment instance, AnalyticsTracker2 injected) {
+	public static void setAnalyticsTracker(ConvertLineDialogFragment instance, AnalyticsEventTracker injected) {
 		instance.analytics = injected;
 	}
 

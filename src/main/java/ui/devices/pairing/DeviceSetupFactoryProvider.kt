@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garmin.account.AccountManager
 import com.garmin.account.database.CustomerInfoDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupService
@@ -17,7 +17,7 @@ class DeviceSetupFactoryProvider(
     private val deviceSetupService: DeviceSetupService,
     private val gcmAppRemote: GcmAppRemote,
     private val deviceFragmentHelper: DeviceFragmentHelper,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val pairedDevicesSharedPreferences: MultiDevicePrefs,
     private val exploreWebSyncHistoryDao: CustomerInfoDao,
     private val loggedIntStatusObservables: AccountManager.ExploreAccessTokenRetriever,

@@ -12,7 +12,7 @@ import com.garmin.account.database.PairingOwner
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.getLastSuccessfulSyncTimeSuspendable
 import com.garmin.account.network.httpclient.models.DeviceCategory
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.device.pairing.SetupFailureType
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
@@ -57,7 +57,7 @@ class DeviceSetupViewModel(
     private val deviceSetupService: DeviceSetupService,
     private val gcmAppRemote: GcmAppRemote,
     deviceFragmentHelper: DeviceFragmentHelper,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val pairedDevicesSharedPreferences: MultiDevicePrefs,
     private val exploreWebSyncHistoryDao: CustomerInfoDao,
     private val loggedIntStatusObservables: AccountManager.ExploreAccessTokenRetriever,

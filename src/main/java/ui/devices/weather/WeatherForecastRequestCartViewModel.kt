@@ -3,7 +3,7 @@ package ui.devices.weather
 import analytics.ExploreAnalytics
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager
 import com.garmin.explore.devicedefs.smart.Weather
@@ -44,7 +44,7 @@ class WeatherForecastRequestCartViewModel(
     private val inReachWeatherManager: InReachWeatherManager,
     private val schedulers: Schedulers,
     private val dispatchers: CoroutineDispatcherProvider,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
     private val exploreLocationManager: ExploreLocationManager,
     private val unitId: UnitId

@@ -5,7 +5,7 @@ import app.coordinates.CoordinateFormatter
 import app.device.UnitId
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager
 import devices.weather.WeatherDataSource
 import location.ExploreLocationManager
@@ -23,7 +23,7 @@ class WeatherForecastRequestCartViewModelFactory(
     private val inReachWeatherManager: InReachWeatherManager,
     private val schedulers: Schedulers,
     private val dispatchers: CoroutineDispatcherProvider,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
     private val exploreLocationManager: ExploreLocationManager
 ) {

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MessageNewMessageFragmentBinding
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
@@ -108,7 +108,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
     lateinit var deviceRecordsManager: CombinedExploreDeviceDatabaseRecordsManager
 
     @Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @Inject
     lateinit var messagesDataSource: MessagesDataSource

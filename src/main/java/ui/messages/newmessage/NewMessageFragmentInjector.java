@@ -2,7 +2,7 @@ package ui.messages.newmessage;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao;
 
 import devices.ExploreDeviceFeaturesDataSource;
@@ -26,7 +26,7 @@ public abstract class NewMessageFragmentInjector {
         instance.deviceFeaturesDataSource = obj;
     }
 
-    public static void setAnalytics(NewMessageFragment instance, AnalyticsTracker2 obj) {
+    public static void setAnalytics(NewMessageFragment instance, AnalyticsEventTracker obj) {
         instance.analytics = obj;
     }
 

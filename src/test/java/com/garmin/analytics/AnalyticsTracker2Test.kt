@@ -9,16 +9,16 @@ import org.junit.Test
 
 class AnalyticsTracker2Test {
     private val sent = mutableListOf<String>()
-    private val tracker = object : AnalyticsTracker2 {
+    private val tracker = object : AnalyticsEventTracker {
         override fun initialize() = Unit
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {
             sent += event.id
         }
         override fun logEventWithParameters(
-            event: AnalyticsTracker2.EventType,
-            vararg parameters: AnalyticsTracker2.EventParameter
+            event: AnalyticsEventTracker.EventType,
+            vararg parameters: AnalyticsEventTracker.EventParameter
         ) {
-            sent += event.id + parameters.joinToString("") { " ${it.id}=${(it as AnalyticsTracker2.StringParameter).value}" }
+            sent += event.id + parameters.joinToString("") { " ${it.id}=${(it as AnalyticsEventTracker.StringParameter).value}" }
         }
     }
 
@@ -39,7 +39,7 @@ class AnalyticsTracker2Test {
 
     @Test(expected = IllegalArgumentException::class)
     fun firebaseTrackerRefusesAParameterThatIsNeitherIntNorString() {
-        val bare = object : AnalyticsTracker2.EventParameter {
+        val bare = object : AnalyticsEventTracker.EventParameter {
             override val id = "bare"
         }
         FirebaseAnalyticsTracker(ContextWrapper(null)).track(Event.GpxExport, Parameter.GpxImportStatus.Success, bare)

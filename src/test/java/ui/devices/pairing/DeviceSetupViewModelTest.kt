@@ -10,7 +10,7 @@ import com.garmin.account.database.AccessTokenDao
 import com.garmin.account.database.CustomerInfoDao
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.gfdi.configuration.Configuration
 import com.garmin.device.discovery.DiscoveryManager
 import com.garmin.device.pairing.PairingException
@@ -127,7 +127,7 @@ class DeviceSetupViewModelTest {
         val prefs = app.getSharedPreferences("setup-test", 0)
         return DeviceSetupViewModel(
             DeviceSetupModel(), service, GcmAppRemote(app), deviceFragmentHelper(),
-            proxy<AnalyticsTracker2> { name, args -> if (name == "trackEvent") tracked += listOf(args[0]) + (args[1] as Array<*>); null },
+            proxy<AnalyticsEventTracker> { name, args -> if (name == "trackEvent") tracked += listOf(args[0]) + (args[1] as Array<*>); null },
             MultiDevicePrefs(prefs), proxy<CustomerInfoDao>(),
             AccountManager.ExploreAccessTokenRetriever(proxy<AccessTokenDao>(), allocate(GarminAccountService.GarminAccountServiceProvider::class.java)),
             EventTrackingDeviceNameHelper(proxy(), proxy()), OnboardingPrefs(RxSharedPreferences.create(prefs)),

@@ -61,7 +61,7 @@ class ThreadContactsFragmentTest {
                 { ContactsRepository(formatter, contentResolver, resources) },
                 { AccountManager.ExploreAccessTokenRetriever(answering(), GarminAccountService.GarminAccountServiceProvider(ErrorParser.build(emptyList()), answering())) },
                 { answering<com.garmin.account.database.RegisteredDeviceDao>() }, { this }, { GcmCacheDevicesDao(answering()) },
-                { answering<com.garmin.analytics.AnalyticsTracker2>() },
+                { answering<com.garmin.analytics.AnalyticsEventTracker>() },
                 { FeedbackTriggersRepository(RxSharedPreferences.create(getSharedPreferences("feedback", Context.MODE_PRIVATE))) },
                 {
                     MessengerIntegrationService(

@@ -21,7 +21,7 @@ import app.gpx.GpxModel
 import app.gpx.GpxSerializerFactory
 import app.library.entity.CollectionWriteDao
 import app.settings.AppSettings
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.google.android.play.core.splitcompat.SplitCompat
@@ -57,7 +57,7 @@ class GpxImportActivity : AppCompatActivity() {
     lateinit var dataStore: CollectionLineStore
 
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
 
     @Inject
     lateinit var collectionFlags: AppSettings

@@ -1,6 +1,6 @@
 package com.garmin.explore.gpx;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
 import app.library.entity.CollectionWriteDao;
@@ -42,7 +42,7 @@ public abstract class GpxImportActivityInjector {
         activity.collectionFlags = tracker;
     }
 
-    public static void injectAnalytics(GpxImportActivity activity, AnalyticsTracker2 analyticsTracker) {
+    public static void injectAnalytics(GpxImportActivity activity, AnalyticsEventTracker analyticsTracker) {
         activity.analyticsTracker = analyticsTracker;
     }
 }

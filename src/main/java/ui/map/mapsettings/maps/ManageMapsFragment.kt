@@ -8,7 +8,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
@@ -39,7 +39,7 @@ import ui.setVisibleOrElse
 class ManageMapsFragment : BaseFragment(R.layout.map_settings_map_filters_fragment) {
     lateinit var application: Application
     lateinit var chinaMapModeSettings: ChinaMapModeSettingsRepository
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
     lateinit var connectionManager: MapConnectionManager
     lateinit var downloadManager: ExploreMapDownloadManager
     lateinit var primaryMapEngine: MapEngine

@@ -2,7 +2,7 @@ package ui.map.mapsettings.maps;
 
 import android.app.Application;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.MapProjectionController;
@@ -28,7 +28,7 @@ public abstract class ManageMapsFragmentInjector {
     instance.chinaMapModeSettings = chinaMapModeSettings;
   }
 
-  public static void injectAnalytics(ManageMapsFragment instance, AnalyticsTracker2 analytics) {
+  public static void injectAnalytics(ManageMapsFragment instance, AnalyticsEventTracker analytics) {
     instance.analytics = analytics;
   }
 

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Parcelable
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -30,7 +30,7 @@ class ManageMapsViewModel(
     val downloadManager: ExploreMapDownloadManager,
     val mapEngine: MapEngine,
     val connectionManager: MapConnectionManager,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     val mapEngineBackground: MapEngine,
 ) : ViewModel() {
 

@@ -3,7 +3,7 @@ package ui.map.mapsettings.maps
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
 import map.download.ExploreMapDownloadManager
@@ -19,7 +19,7 @@ class ManageMapsViewModelFactory(
         val downloadManager: ExploreMapDownloadManager,
         val mapEngine: MapEngine,
         val mapConnectionManager : MapConnectionManager,
-        val eventAnalytics: AnalyticsTracker2,
+        val eventAnalytics: AnalyticsEventTracker,
         val mapEngineBackground: MapEngine
 ) : ViewModelProvider.Factory {
     /**

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.analytics
 
 import analytics.ExploreAnalytics
-import com.garmin.analytics.AnalyticsTracker2.EventType
+import com.garmin.analytics.AnalyticsEventTracker.EventType
 
 /**
  * The sync's analytics events and parameters, sent as [ExploreAnalytics] sends its own: an event

@@ -10,7 +10,7 @@ import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
 import com.garmin.account.network.SyncUrlAndToken
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
 import com.garmin.explore.region.network.ExploreRegionService
@@ -110,10 +110,10 @@ class InReachWebSyncServiceProcessorTest {
         syncServices, format, logger, SyncStringResolver(context.resources, format),
         InReachWebDatabaseSyncAdapter(messages, contacts, messages.createInReachDeleteDao(), messages.createInReachTransactionDao()),
     )
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
     private val service = WebSyncServiceImpl(
         syncServices,

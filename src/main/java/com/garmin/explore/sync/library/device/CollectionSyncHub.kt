@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
 import android.content.Context
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
@@ -41,7 +41,7 @@ class CollectionSyncHub(
     private val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory,
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
     private val messageScheduler: ExploreSyncMessageScheduler,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val mbTesterData: LibraryEventSink,

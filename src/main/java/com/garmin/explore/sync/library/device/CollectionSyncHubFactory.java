@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.device;
 
 import android.content.Context;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate;
@@ -104,7 +104,7 @@ public final class CollectionSyncHubFactory implements Factory<CollectionSyncHub
                 (LineDeviceSyncSession.Factory) this.provider13.get(),
                 (AssetTrackingSyncAdapter) this.provider14.get(),
                 (ExploreSyncMessageScheduler) this.provider15.get(),
-                (AnalyticsTracker2) this.provider16.get(),
+                (AnalyticsEventTracker) this.provider16.get(),
                 (CollectionDatabaseDelegate) this.provider17.get(),
                 (GfdiSupportedCapabilityManager) this.provider18.get(),
                 (LibraryEventSink) this.provider19.get(),
@@ -140,7 +140,7 @@ public final class CollectionSyncHubFactory implements Factory<CollectionSyncHub
             LineDeviceSyncSession.Factory messageEncoderServiceFactory,
             AssetTrackingSyncAdapter reconciliationService,
             ExploreSyncMessageScheduler messageSchedulerFactory,
-            AnalyticsTracker2 analyticsTracker, CollectionDatabaseDelegate pairingController,
+            AnalyticsEventTracker analyticsTracker, CollectionDatabaseDelegate pairingController,
             GfdiSupportedCapabilityManager capabilityManager, LibraryEventSink lineEventSink,
             Context context) {
         return new CollectionSyncHub(

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
 import analytics.EventTrackingDeviceNameHelper
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
@@ -38,7 +38,7 @@ class DeviceSyncService(
     private val iExploreDeviceManager: DeviceManager2,
     private val deviceSyncFeedback: DeviceSyncListener,
     private val exploreSyncManager: SyncRequestHandler,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val mbTesterData: LibraryEventSink,
     private val inReachDeviceSync: InReachSyncHandler,

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.device;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
@@ -131,7 +131,7 @@ public final class DeviceSyncServiceFactory implements dagger.internal.Factory<D
             DeviceManager2 deviceAdapter,
             DeviceSyncListener syncListener,
             SyncRequestHandler libraryInteraction,
-            AnalyticsTracker2 analyticsTracker,
+            AnalyticsEventTracker analyticsTracker,
             EventTrackingDeviceNameHelper syncBackend,
             LibraryEventSink bleSyncAdapter,
             InReachSyncHandler inReachSync,
@@ -175,7 +175,7 @@ public final class DeviceSyncServiceFactory implements dagger.internal.Factory<D
                 (DeviceManager2) deviceAdapter.get(),
                 (DeviceSyncListener) syncListener.get(),
                 (SyncRequestHandler) libraryInteraction.get(),
-                (AnalyticsTracker2) analyticsTracker.get(),
+                (AnalyticsEventTracker) analyticsTracker.get(),
                 (EventTrackingDeviceNameHelper) syncBackend.get(),
                 (LibraryEventSink) bleSyncAdapter.get(),
                 (InReachSyncHandler) inReachSync.get(),

@@ -4,7 +4,7 @@ import analytics.ProductName
 import analytics.EventTrackingDeviceNameHelper
 import android.content.Context
 import android.os.BatteryManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.ReadStatus
@@ -59,7 +59,7 @@ class DeviceSyncSession(
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
     val exploreSyncManager: SyncRequestHandler,
     val messageScheduler: ExploreSyncMessageScheduler,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     val exploreCollectionDatabaseDelegate: CollectionDatabaseDelegate,
     val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,

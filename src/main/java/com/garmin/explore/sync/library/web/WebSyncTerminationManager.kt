@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.sync.analytics.SyncAnalytics
 import com.garmin.explore.sync.logging.SyncLogger
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -14,7 +14,7 @@ import java.util.UUID
  */
 class WebSyncTerminationManager(
     private val syncLogger: SyncLogger,
-    private val eventAnalytics: AnalyticsTracker2
+    private val eventAnalytics: AnalyticsEventTracker
 ) {
     private var terminationSubject: BehaviorRelay<WebSyncTermination> = BehaviorRelay.create()
 

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web;
 
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.sync.logging.SyncLogger;
 
 import javax.inject.Provider;
@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * provider1 must supply a SyncLogger and provider2 an AnalyticsTracker2. The casts in get() fail
+ * provider1 must supply a SyncLogger and provider2 an AnalyticsEventTracker. The casts in get() fail
  * if the two are swapped.
  */
 public final class WebSyncTerminationManagerFactory implements Factory<WebSyncTerminationManager> {
@@ -23,14 +23,14 @@ public final class WebSyncTerminationManagerFactory implements Factory<WebSyncTe
     @Override
     public WebSyncTerminationManager get() {
         // Resolves both providers on every call, so each call returns a new manager.
-        return newInstance((SyncLogger) this.provider1.get(), (AnalyticsTracker2) this.provider2.get());
+        return newInstance((SyncLogger) this.provider1.get(), (AnalyticsEventTracker) this.provider2.get());
     }
 
     public static WebSyncTerminationManagerFactory of(Provider provider1, Provider provider2) {
         return new WebSyncTerminationManagerFactory(provider1, provider2);
     }
 
-    public static WebSyncTerminationManager newInstance(SyncLogger syncLogger, AnalyticsTracker2 analyticsTracker) {
+    public static WebSyncTerminationManager newInstance(SyncLogger syncLogger, AnalyticsEventTracker analyticsTracker) {
         return new WebSyncTerminationManager(syncLogger, analyticsTracker);
     }
 }

@@ -4,7 +4,7 @@ import analytics.EventTrackingDeviceNameHelper
 import android.content.Context
 import app.device.UnitId
 import app.library.entity.ExploreSyncDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
@@ -54,7 +54,7 @@ class DeviceSyncServiceTest {
         val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SyncLogger::class.java)) { _, _, _ -> null } as SyncLogger
         return DeviceSyncService(
             SyncLockService(), store, logger, unused(CollectionSyncHub::class.java), unused(DeviceManager2::class.java),
-            listener, unused(SyncRequestHandler::class.java), unused(AnalyticsTracker2::class.java),
+            listener, unused(SyncRequestHandler::class.java), unused(AnalyticsEventTracker::class.java),
             unused(EventTrackingDeviceNameHelper::class.java), flags, unused(InReachSyncHandler::class.java),
             unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),
             unused(ExploreSyncDao::class.java), unused(MessageEligibilityChecker::class.java), unused(DeviceSyncScheduler::class.java),

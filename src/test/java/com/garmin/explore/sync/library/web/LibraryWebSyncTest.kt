@@ -9,7 +9,7 @@ import com.garmin.account.AccountManager
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
@@ -127,10 +127,10 @@ class LibraryWebSyncTest {
         library.getCollectionListDao(), library.getLineDao(), lineFiles, library.getSyncEventDao(),
         accounts.exploreWebSyncHistoryDao, PlaceholderSyncLogger(), SyncStateStore(),
     )
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
     private val syncFactory = SyncModule.provideExploreSyncServiceFactory(
         ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context),

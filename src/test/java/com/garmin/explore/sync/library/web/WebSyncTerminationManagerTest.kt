@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.sync.analytics.SyncAnalytics
 import com.garmin.explore.sync.logging.PlaceholderSyncLogger
 import com.garmin.network.ResponseStatus
@@ -12,11 +12,11 @@ import org.junit.Test
 /** A web sync's end as the splash and main screens read it: per account, stamped, and tracked. */
 class WebSyncTerminationManagerTest {
     private val tracked = mutableListOf<List<String>>()
-    private val tracker = object : AnalyticsTracker2 {
+    private val tracker = object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) = logEventWithParameters(event)
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {
-            tracked += listOf(event.id) + parameters.map { "${it.id}=${(it as AnalyticsTracker2.StringParameter).value}" }
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) = logEventWithParameters(event)
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {
+            tracked += listOf(event.id) + parameters.map { "${it.id}=${(it as AnalyticsEventTracker.StringParameter).value}" }
         }
     }
     private val manager = WebSyncTerminationManager(PlaceholderSyncLogger(), tracker)

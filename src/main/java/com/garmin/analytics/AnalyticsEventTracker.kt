@@ -4,7 +4,7 @@ package com.garmin.analytics
  * The app's event tracker: events carry an id and parameters that are either an Int or a String
  * under a key. track, trackEvent and logEvent are the names the callers use for one job.
  */
-interface AnalyticsTracker2 {
+interface AnalyticsEventTracker {
     interface EventType {
         val id: String
     }
