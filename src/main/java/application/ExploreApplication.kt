@@ -16,7 +16,7 @@ import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.contentprovider.collection.ReflectiveFileOpenerFactory
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import com.garmin.net.weather.WeatherService
 import dagger.android.AndroidInjector
@@ -84,7 +84,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
 
     @Inject
-    lateinit var deviceAdapterManager: DeviceManager2
+    lateinit var deviceAdapterManager: ExploreDeviceManager
 
     @Inject
     lateinit var workManager: WorkManager

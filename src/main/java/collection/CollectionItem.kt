@@ -1,7 +1,7 @@
 package collection
 
 import android.content.Context
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 
 /**
  * The device-interaction initializer that the application starts once in onCreate
@@ -10,7 +10,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
  */
 class CollectionItem(
     private val context: Context,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
 ) {
     fun initialize() {
         deviceManager.init2(context)

@@ -9,7 +9,7 @@ import com.garmin.explore.database.inreach.messages.tables.CapabilityData
 import com.garmin.explore.devicedefs.smart.MessagingCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
@@ -50,7 +50,7 @@ import java.util.UUID
  * Data source providing device feature state observables.
  */
 class ExploreDeviceFeaturesDataSource internal constructor(
-    private val remoteDeviceManager: DeviceManager2,
+    private val remoteDeviceManager: ExploreDeviceManager,
     private val activeLinesDao: ActiveLineDao,
     private val trackingPointsDao: RealtimePointDao,
     private val lineDataStore: ActiveLineDataSource,

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.garmin.device.filetransfer.core.util.DeviceNotConnectedException
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import javax.inject.Provider
 import app.device.UnitId
 import app.device.parseUnitId
@@ -23,7 +23,7 @@ import app.di3.WorkerFactory2
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
-public class SoftwareUpdateCheckWorker private constructor(context: Context, params: WorkerParameters, private val deviceManager: DeviceManager2, private val deviceXmlHistory: DeviceXmlHistoryDao) :
+public class SoftwareUpdateCheckWorker private constructor(context: Context, params: WorkerParameters, private val deviceManager: ExploreDeviceManager, private val deviceXmlHistory: DeviceXmlHistoryDao) :
     CoroutineWorker(context, params) {
 
     /**
@@ -80,7 +80,7 @@ public class SoftwareUpdateCheckWorker private constructor(context: Context, par
         return lastTimeStampMillis + TimeUnit.DAYS.toMillis(CACHE_INVALIDATION_PERIOD_DAYS) <= System.currentTimeMillis()
     }
 
-    public class SoftwareUpdateCheckWorkerFactory(private val deviceManager: Provider<DeviceManager2>, private val deviceXmlHistory: Provider<DeviceXmlHistoryDao>) : WorkerFactory2 {
+    public class SoftwareUpdateCheckWorkerFactory(private val deviceManager: Provider<ExploreDeviceManager>, private val deviceXmlHistory: Provider<DeviceXmlHistoryDao>) : WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             // Dependencies are taken from the providers each time a worker is created.
             return SoftwareUpdateCheckWorker(context, params, deviceManager.get(), deviceXmlHistory.get())

@@ -12,12 +12,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.di3.WorkerFactory2
 import javax.inject.Provider
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 
 class UpdateBleBondingKeysWorker private constructor(
     context: Context,
     workerParams: WorkerParameters,
-    private val deviceManager: DeviceManager2
+    private val deviceManager: ExploreDeviceManager
 ) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
@@ -78,7 +78,7 @@ class UpdateBleBondingKeysWorker private constructor(
 
     }
 
-    class RemoteDeviceManagerWorkerFactory(private val remoteDeviceManager: Provider<DeviceManager2>) :
+    class RemoteDeviceManagerWorkerFactory(private val remoteDeviceManager: Provider<ExploreDeviceManager>) :
         WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             // A device manager is fetched from the provider for each worker created.

@@ -10,7 +10,7 @@ import app.settings.AppSettings;
 
 import com.garmin.analytics.AnalyticsTracker;
 import com.garmin.analytics.AnalyticsEventTracker;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore;
 
 import location.ExploreLocationObserverFactory;
@@ -79,7 +79,7 @@ public abstract class ExploreAppInjector
 		exploreApplication.feedbackTriggersRepository = feedbackTriggersRepository;
 	}
 
-	public static void injectDeviceAdapter(ExploreApplication exploreApplication, DeviceManager2 deviceManager2)
+	public static void injectDeviceAdapter(ExploreApplication exploreApplication, ExploreDeviceManager deviceManager2)
 	{
 		exploreApplication.deviceAdapterManager = deviceManager2;
 	}

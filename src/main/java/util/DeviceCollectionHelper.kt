@@ -8,7 +8,7 @@ import app.library.entity.TransactionDao
 import app.library.entity.WellKnownUuids
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.LineType
@@ -23,7 +23,7 @@ import ui.details.line.LineDetailsModel
 import ui.waypoint.WaypointDetailsModel
 
 class DeviceCollectionHelper(
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val collectionListDao: CollectionDao,
     private val collectionDao: CollectionLineStore,
     private val deviceDao: ExploreSyncDao,

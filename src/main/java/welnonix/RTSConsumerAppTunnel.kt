@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import com.garmin.android.apps.explore.R
 import com.garmin.android.library.mobileauth.AuthenticationHelper
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
@@ -25,7 +25,7 @@ import ui.devices.wifi.WifiSetupActivity
  * @param rtsDeviceRecord The specific RTS device record.
  * @param onRTSLaunchStateChanged Callback to be notified of launch state changes.
  * @param context The current [Context].
- * @param exploreDeviceManager Refer to [DeviceManager2].
+ * @param exploreDeviceManager Refer to [ExploreDeviceManager].
  * @param chinaFeatures [ChinaFeatures] implementation.
  * @param gcmAppRemote [GcmAppRemote] implementation.
  * @param ciqAppRemote [JaldaRenLauncher] implementation.
@@ -35,7 +35,7 @@ class RTSConsumerAppTunnel(
     private val rtsDeviceRecord: RTSDeviceRecord,
     private val onRTSLaunchStateChanged: (isOpen: Boolean) -> Unit,
     private val context: Context,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val gcmAppRemote: GcmAppRemote,
     private val chinaFeatures: ChinaFeatures,
     private val ciqAppRemote: JaldaRenLauncher,

@@ -2,14 +2,14 @@ package welnonix
 
 import android.content.Context
 import app.jaldaren.JaldaRenLauncher
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import providers.ChinaFeatures
 
 /**
  * @property context The current [Context].
- * @property exploreDeviceManager Refer to [DeviceManager2].
+ * @property exploreDeviceManager Refer to [ExploreDeviceManager].
  * @property gcmAppRemote [GcmAppRemote] implementation.
  * @property ciqAppRemote [JaldaRenLauncher] implementation.
  * @property chinaFeatures [ChinaFeatures] implementation.
@@ -17,7 +17,7 @@ import providers.ChinaFeatures
 class RTSCoordinatorFactory(
 
     val context: Context,
-    val exploreDeviceManager: DeviceManager2,
+    val exploreDeviceManager: ExploreDeviceManager,
     private val gcmAppRemote: GcmAppRemote,
     private val ciqAppRemote: JaldaRenLauncher,
     private val chinaFeatures: ChinaFeatures

@@ -2,7 +2,7 @@ package welnonix
 
 import android.content.Context
 import app.device.UnitId
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedFlow
 import com.garmin.explore.deviceinteraction.adapter.isConnected
 import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 
 class RTSDeviceStatusTransform(
     context: Context,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val rtsDeviceRecord: RTSDeviceRecord,
 ) : DeviceTransform(context), CoroutineScope {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.garmin.android.deviceinterface.Gdi
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.isConnected
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.net.findmydevice.FindMyWatchDataHandler
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 class RTSFindMyDevice(
     context: Context,
     private val rtsDeviceRecord: RTSDeviceRecord,
-    private val iExploreDeviceManager: DeviceManager2
+    private val iExploreDeviceManager: ExploreDeviceManager
 ) : ViewAccessoryStateTransform(context), CoroutineScope {
 
     /**

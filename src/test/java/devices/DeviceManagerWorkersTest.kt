@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.device.UnitId
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.gfdi.DeviceInfo
 import java.lang.reflect.Proxy
 import java.util.UUID
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The workers that reach the device through DeviceManager2's suspend members. */
+/** The workers that reach the device through ExploreDeviceManager's suspend members. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerWorkersTest {
     private val calls = mutableListOf<List<Any?>>()
@@ -44,7 +44,7 @@ class DeviceManagerWorkersTest {
 
     @Test
     fun bondingKeysReachTheDeviceOnlyWhenAllThreeArePresent() {
-        val manager = recording<DeviceManager2>()
+        val manager = recording<ExploreDeviceManager>()
         val factory = UpdateBleBondingKeysWorker.RemoteDeviceManagerWorkerFactory { manager }
         val keys = Data.Builder().putString("DEVICE_ADDRESS", "AA:BB")
             .putByteArray("com.garmin.android.gdi.EXTRA_RANDOM_NUMBER", byteArrayOf(1))
@@ -66,7 +66,7 @@ class DeviceManagerWorkersTest {
     @Test
     fun softwareUpdateCheckAllowsLinkEventsOnlyForAnAutomaticCheckWithAFreshDeviceXml() {
         val info = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceInfo::class.java)) { _, _, _ -> "AA:BB" }
-        val manager = recording<DeviceManager2>("connectDevice" to info, "isPaired" to true)
+        val manager = recording<ExploreDeviceManager>("connectDevice" to info, "isPaired" to true)
         // The stored device XML's timestamp (the only query the worker makes).
         var savedAt = 0L
         val history = DeviceXmlHistoryDao(Proxy.newProxyInstance(javaClass.classLoader,

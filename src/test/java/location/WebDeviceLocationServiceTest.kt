@@ -14,7 +14,7 @@ import com.garmin.assettracking.database.RoomDaos
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.sharing.management.devices.ContentProviderDeviceRetriever
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.AssetState
 import com.garmin.network.ErrorParser
 import account.client.AccountClientConfig
@@ -79,7 +79,7 @@ class WebDeviceLocationServiceTest {
         )
         val records = CombinedExploreDeviceDatabaseRecordsManager(
             answering<AccessTokenDao>("getAccessTokenMaybe" to Observable.just(listOf(token))), registered,
-            answering<DeviceManager2>(), GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
+            answering<ExploreDeviceManager>(), GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
             ExploreDeviceRetriever(ContentProviderDeviceRetriever(context), registered),
         )
         runBlocking { daos.trackedDeviceDao().upsertAll(listOf(TrackedDevice(unitId = UnitId(5u), name = "Rex", lineColorId = 1))) }

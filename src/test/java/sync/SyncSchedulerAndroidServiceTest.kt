@@ -5,7 +5,7 @@ import app.device.UnitId
 import app.library.entity.ExploreSyncDao
 import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -60,7 +60,7 @@ class SyncSchedulerAndroidServiceTest {
 
     private fun deviceSyncService(): DeviceSyncService {
         // No device is known, so each sync ends after its lookup (tracked as a disconnected device).
-        val devices = proxy<DeviceManager2> { name, args ->
+        val devices = proxy<ExploreDeviceManager> { name, args ->
             check(name == "loadDeviceByAddress") { "unused: $name" }
             syncedAddresses.add(args!![0] as String)
             null

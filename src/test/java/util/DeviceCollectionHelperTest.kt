@@ -12,7 +12,7 @@ import app.library.entity.TransactionDao
 import com.garmin.device.pairing.GarminDeviceType
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.SyncCapability
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.TagEntity
@@ -51,7 +51,7 @@ class DeviceCollectionHelperTest {
             device(3u, ConnectionStatus.DISCONNECTED)
         )
         val helper = DeviceCollectionHelper(
-            fake<DeviceManager2>(mapOf("getAllDevices" to { _ -> devices })),
+            fake<ExploreDeviceManager>(mapOf("getAllDevices" to { _ -> devices })),
             fake<CollectionDao>(mapOf("loadActiveCollectionUuid" to { a -> ActiveCollectionEntity(a[0] as UnitId, collection.uuid, PartHistory()) })),
             fake<CollectionLineStore>(mapOf(
                 "getCollectionSuspend" to { _ -> collection },
@@ -82,7 +82,7 @@ class DeviceCollectionHelperTest {
     @Test
     fun noAddToDeviceCollectionDialogForAPairedUnitWithNoActiveCollection() = runBlocking {
         val helper = DeviceCollectionHelper(
-            fake<DeviceManager2>(mapOf("getPairedAddresses" to { _ -> setOf(UnitId(1u)) })),
+            fake<ExploreDeviceManager>(mapOf("getPairedAddresses" to { _ -> setOf(UnitId(1u)) })),
             fake<CollectionDao>(mapOf("loadActiveCollectionUuid" to { _ -> null })),
             fake<CollectionLineStore>(emptyMap()), fake<ExploreSyncDao>(emptyMap()), fake<TransactionDao>(emptyMap()),
             AddToCollectionPrompt(RxSharedPreferences.create(RuntimeEnvironment.getApplication().getSharedPreferences("t", 0))),

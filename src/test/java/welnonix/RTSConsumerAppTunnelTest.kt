@@ -7,7 +7,7 @@ import app.jaldaren.JaldaRenLauncher
 import com.garmin.android.apps.explore.R
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import devices.ExploreDeviceRetrieverTest.Companion.answering
@@ -29,7 +29,7 @@ class RTSConsumerAppTunnelTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val tunnel = RTSCoordinatorFactory(app,
-        answering<DeviceManager2>("observeConnectedDevices" to BehaviorSubject.createDefault(emptySet<UnitId>())),
+        answering<ExploreDeviceManager>("observeConnectedDevices" to BehaviorSubject.createDefault(emptySet<UnitId>())),
         GcmAppRemote(app), JaldaRenLauncher(app), ChinaFeatures())
         .createCoordinator(RTSDeviceRecord(7L, "AA:BB", "Watch", null)) { }
 

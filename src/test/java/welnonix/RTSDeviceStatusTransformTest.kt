@@ -2,7 +2,7 @@ package welnonix
 
 import org.robolectric.RuntimeEnvironment
 import app.device.UnitId
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
@@ -18,7 +18,7 @@ class RTSDeviceStatusTransformTest {
     private val connected = BehaviorSubject.createDefault(emptySet<UnitId>())
     private val transform = RTSDeviceStatusTransform(
         RuntimeEnvironment.getApplication(),
-        answering<DeviceManager2>("observeConnectedDevices" to connected),
+        answering<ExploreDeviceManager>("observeConnectedDevices" to connected),
         RTSDeviceRecord(7L, "AA:BB", "Watch", null),
     )
 

@@ -134,7 +134,7 @@ import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManagerFactory;
 import ui.notifications.GncsRuntimePermissionNotificationFactory;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
 import com.garmin.explore.region.network.ExploreRegionService;
@@ -519,7 +519,7 @@ public final class AccountDetailsSubcomponent {
 
 
     // The device manager and what goes with it (built below, the device manager's block).
-    Provider<DeviceManager2> deviceManagerProvider;
+    Provider<ExploreDeviceManager> deviceManagerProvider;
     Provider<SyncRequestHandler> syncRequestHandlerProvider;
     Provider<InReachSyncHandler> inReachSyncHandlerProvider;
     Provider<NavigationDelegate> navigationDelegateProvider;
@@ -1463,7 +1463,7 @@ public final class AccountDetailsSubcomponent {
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
       // The devices model of the Devices tab, which its unsupported-devices screen reads too.
       Provider<DeviceFragmentHelper> deviceFragmentHelperProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         CollectionDatabase database = collectionDatabaseProvider.get();
         return new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
             recordsManagerProvider.get(),
@@ -1479,7 +1479,7 @@ public final class AccountDetailsSubcomponent {
           PreferencesModule2.Companion.provideSeenHandheldPairingRepository(PreferencesModule2.Companion
               .provideSeenHandheldPairingRxPreferences(PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application)));
       bind(DevicesFragment.class, instance -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
             feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
         DeviceFragmentHelper helper = deviceFragmentHelperProvider.get();
@@ -1570,7 +1570,7 @@ public final class AccountDetailsSubcomponent {
       Provider<com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate> pairingDelegateProvider = DoubleCheck.provider(
           () -> new com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate(application));
       Provider<com.garmin.explore.deviceinteraction.pairing.DeviceSetupService> deviceSetupServiceProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory operations =
             new com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory(application, pairingDelegateProvider.get(),
                 deviceManager, gcmCacheDevicesDaoProvider.get(), gdiHolderProvider.get(), pairingServerProvider.get(),

@@ -23,7 +23,7 @@ import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao
 import com.garmin.explore.deviceinteraction.SingleUseHolder
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelegate
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
@@ -191,7 +191,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     @Inject
     lateinit var gdiSyncController: GdiSyncController
     @Inject
-    lateinit var deviceAdapter: DeviceManager2
+    lateinit var deviceAdapter: ExploreDeviceManager
 
     private var huntTestJob: Job? = null
     internal var pendingUnitIds: List<ExploreDeviceFeaturesDataSource.CurrentActivityLineModel>? = null

@@ -15,7 +15,7 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountSectionAppInfoBinding
 import com.garmin.explore.deviceinteraction.ExploreActionListener
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class AppPermissionsFragment
 
     // Adapter to refresh bluetooth event listeners on enablement
     @Inject
-    lateinit var deviceAdapter: DeviceManager2
+    lateinit var deviceAdapter: ExploreDeviceManager
 
     @Inject
     lateinit var preferences: OnboardingPrefs

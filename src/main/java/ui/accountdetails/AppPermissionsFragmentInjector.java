@@ -1,7 +1,7 @@
 package ui.accountdetails;
 
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import util.MapFeatureSettings;
 import util.OnboardingPrefs;
@@ -11,7 +11,7 @@ import util.OnboardingPrefs;
  * differ, so match them by parameter type.
  */
 public abstract class AppPermissionsFragmentInjector {
-    public static void injectDeviceAdapter(AppPermissionsFragment appPermissionsFragment, DeviceManager2 deviceManager2) {
+    public static void injectDeviceAdapter(AppPermissionsFragment appPermissionsFragment, ExploreDeviceManager deviceManager2) {
         appPermissionsFragment.deviceAdapter = deviceManager2;
     }
 

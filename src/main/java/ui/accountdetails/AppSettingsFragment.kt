@@ -15,7 +15,7 @@ import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountSectionAppInfoBinding
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import devices.ExploreDeviceFeaturesDataSource
 import androidx.appcompat.app.AppCompatDelegate
 import io.reactivex.Observable
@@ -44,7 +44,7 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
     lateinit var settingsLauncher: ActivityTransitionCallback
 
     @Inject
-    lateinit var deviceRepository: DeviceManager2
+    lateinit var deviceRepository: ExploreDeviceManager
 
     @Inject
     lateinit var themeStore: AppSettings

@@ -1,7 +1,7 @@
 package ui.accountdetails;
 
 import com.garmin.analytics.AnalyticsEventTracker;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -42,9 +42,9 @@ public abstract class AppSettingsFragmentInjector {
     }
 
     /**
-     * DeviceManager2 is stored as deviceRepository.
+     * ExploreDeviceManager is stored as deviceRepository.
      */
-    public static void injectDeviceAdapter(AppSettingsFragment appSettingsFragment, DeviceManager2 deviceManager2) {
+    public static void injectDeviceAdapter(AppSettingsFragment appSettingsFragment, ExploreDeviceManager deviceManager2) {
         appSettingsFragment.deviceRepository = deviceManager2;
     }
 

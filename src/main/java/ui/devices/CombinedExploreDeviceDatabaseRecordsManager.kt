@@ -5,7 +5,7 @@ import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.sharing.management.dtos.SharedDeviceInfo
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.toUnitId
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.Imei
@@ -22,7 +22,7 @@ import io.reactivex.Single
 class CombinedExploreDeviceDatabaseRecordsManager(
   private val accessTokenDao: AccessTokenDao,
   private val registeredDeviceDao: RegisteredDeviceDao,
-  private val remoteDeviceManager: DeviceManager2,
+  private val remoteDeviceManager: ExploreDeviceManager,
   private val deviceDao: GcmCacheDevicesDao,
   private val exploreDeviceRetriever: ExploreDeviceRetriever,
 ) {

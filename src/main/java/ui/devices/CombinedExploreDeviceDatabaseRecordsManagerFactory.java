@@ -3,7 +3,7 @@ package ui.devices;
 import com.garmin.account.database.AccessTokenDao;
 import com.garmin.account.database.RegisteredDeviceDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceRetriever;
 
@@ -44,7 +44,7 @@ public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements
    */
   public static CombinedExploreDeviceDatabaseRecordsManager createCombinedManager(
       AccessTokenDao accessTokenDao, RegisteredDeviceDao registeredDeviceDao,
-      DeviceManager2 deviceInteractionAdapter, GcmCacheDevicesDao gcmCacheDevicesDao,
+      ExploreDeviceManager deviceInteractionAdapter, GcmCacheDevicesDao gcmCacheDevicesDao,
       ExploreDeviceRetriever exploreDeviceRetriever) {
     return new CombinedExploreDeviceDatabaseRecordsManager(accessTokenDao, registeredDeviceDao, deviceInteractionAdapter, gcmCacheDevicesDao, exploreDeviceRetriever);
   }
@@ -55,6 +55,6 @@ public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements
     // argument's get() and cast finish before the next one starts, so a wrong binding in an early
     // slot fails before later handles are resolved.
     return createCombinedManager((AccessTokenDao) accountSessionProvider.get(), (RegisteredDeviceDao) registeredDeviceDaoProvider.get(),
-        (DeviceManager2) deviceInteractionAdapterProvider.get(), (GcmCacheDevicesDao) gcmCacheDevicesDaoProvider.get(), (ExploreDeviceRetriever) exploreDeviceRetrieverProvider.get());
+        (ExploreDeviceManager) deviceInteractionAdapterProvider.get(), (GcmCacheDevicesDao) gcmCacheDevicesDaoProvider.get(), (ExploreDeviceRetriever) exploreDeviceRetrieverProvider.get());
   }
 }

@@ -18,7 +18,7 @@ import com.garmin.explore.devicedefs.smart.TrackingState
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.DeviceSyncResult
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.SyncLockType
@@ -38,7 +38,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 class DeviceFragmentHelper(
-    private val iExploreDeviceManager: DeviceManager2,
+    private val iExploreDeviceManager: ExploreDeviceManager,
     private val syncLockService: SyncLockService,
     private val combinedExploreDeviceDatabaseRecordsManager: CombinedExploreDeviceDatabaseRecordsManager,
     private val syncAndConnectionStatesManager: DeviceSyncStateFlow,

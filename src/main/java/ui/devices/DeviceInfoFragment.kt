@@ -43,7 +43,7 @@ import com.garmin.explore.devicedefs.smart.MessagingCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.alpha.AlphaDeviceCallback
 import com.garmin.explore.deviceinteraction.alpha.AlphaSubscriptionStatusHandler
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
@@ -194,7 +194,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
 
     lateinit var deviceFragmentHelper: DeviceFragmentHelper
 
-    lateinit var deviceInteractionService: DeviceManager2
+    lateinit var deviceInteractionService: ExploreDeviceManager
 
     internal var subscriptionPackage: SubscriptionPackage? = null
 

@@ -16,7 +16,7 @@ import com.garmin.explore.database.inreach.messages.tables.CapabilityDao;
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.alpha.AlphaDeviceCallback;
 import com.garmin.explore.deviceinteraction.alpha.AlphaSubscriptionStatusHandler;
 import com.garmin.explore.sync.library.device.ActiveLineDataSource;
@@ -211,7 +211,7 @@ public abstract class DeviceInfoFragmentInjector {
     }
 
     /**
-     * setDeviceManager stores a DeviceSource. The DeviceManager2 goes into the deviceManager field
+     * setDeviceManager stores a DeviceSource. The ExploreDeviceManager goes into the deviceManager field
      * through setDeviceAdapterFactory, so neither name matches its type.
      */
     public static void setDeviceManager(DeviceInfoFragment deviceInfoFragment, DeviceSource deviceSource) {
@@ -233,7 +233,7 @@ public abstract class DeviceInfoFragmentInjector {
     /**
      * This is the setter that fills deviceManager; setDeviceManager fills deviceSource.
      */
-    public static void setDeviceAdapterFactory(DeviceInfoFragment deviceInfoFragment, DeviceManager2 deviceManager2) {
+    public static void setDeviceAdapterFactory(DeviceInfoFragment deviceInfoFragment, ExploreDeviceManager deviceManager2) {
         deviceInfoFragment.deviceInteractionService = deviceManager2;
     }
 

@@ -1,6 +1,6 @@
 package ui.devices
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.SyncLockState
 import com.garmin.explore.sync.library.SyncLockType
@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 class DeviceSyncStateFlow(
     private val deviceDao: ExploreSyncDao,
-    private val remoteDeviceManager: DeviceManager2,
+    private val remoteDeviceManager: ExploreDeviceManager,
     private val syncLockService: SyncLockService
 ) {
 

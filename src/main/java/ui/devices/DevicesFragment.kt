@@ -26,7 +26,7 @@ import com.garmin.account.network.httpclient.models.DeviceCategory
 import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MyGarminFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import devices.DeviceSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -78,7 +78,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     lateinit var messageHandler: EmergencyMessagingDelegate
 
     @field:Inject
-    lateinit var adapterPermissionHelper: DeviceManager2
+    lateinit var adapterPermissionHelper: ExploreDeviceManager
 
     @field:Inject
     lateinit var connectivityMonitor: SeenHandheldPairingRepository

@@ -1,7 +1,7 @@
 package ui.devices;
 
 import com.garmin.analytics.AnalyticsEventTracker;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 
 import devices.DeviceSource;
@@ -17,7 +17,7 @@ import util.SeenHandheldPairingRepository;
 
 /**
  * Static setters for DevicesFragment. As in DeviceInfoFragmentInjector, setDeviceManager takes a
- * DeviceSource, and the DeviceManager2 comes in through a different setter.
+ * DeviceSource, and the ExploreDeviceManager comes in through a different setter.
  */
 public abstract class DevicesFragmentInjector {
     /**
@@ -53,7 +53,7 @@ public abstract class DevicesFragmentInjector {
     /**
      * This is the setter that fills deviceManager.
      */
-    public static void setDeviceInteractionAdapter(DevicesFragment fragment, DeviceManager2 deviceManager2) {
+    public static void setDeviceInteractionAdapter(DevicesFragment fragment, ExploreDeviceManager deviceManager2) {
         fragment.adapterPermissionHelper = deviceManager2;
     }
 

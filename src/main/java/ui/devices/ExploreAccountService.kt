@@ -18,7 +18,7 @@ import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.ExploreActionListener
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
@@ -81,7 +81,7 @@ import weather.WeatherDatabaseWrapper
  * in the order of its constructor.
  */
 class ExploreAccountService(
-    private val deviceInteractionAdapter: DeviceManager2,
+    private val deviceInteractionAdapter: ExploreDeviceManager,
     private val syncLockService: SyncLockService,
     private val accountSession: CollectionDao,
     private val collectionDatabase: CollectionDatabase,

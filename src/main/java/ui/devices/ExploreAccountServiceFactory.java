@@ -14,7 +14,7 @@ import com.garmin.device.pairing.database.OrphanDeviceDao;
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao;
 import com.garmin.explore.cache.database.LineStatsDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.library.database.CollectionDatabase;
 import com.garmin.explore.sync.library.SyncLockService;
 import com.garmin.explore.sync.library.device.ActiveLineDataSource;
@@ -257,7 +257,7 @@ public final class ExploreAccountServiceFactory implements Factory<ExploreAccoun
    * Nothing here checks for null; every value goes straight to the constructor.
    */
   public static ExploreAccountService createExploreAccountService(
-      DeviceManager2 deviceInteractionAdapter, SyncLockService syncLockService,
+      ExploreDeviceManager deviceInteractionAdapter, SyncLockService syncLockService,
       CollectionDao accountSession, CollectionDatabase collectionDatabase,
       RegisteredDeviceDao registeredDeviceDao,
       AccountManager.ExploreAccessTokenRetriever accessToken,
@@ -318,7 +318,7 @@ public final class ExploreAccountServiceFactory implements Factory<ExploreAccoun
     // field order. Any side effects of those get() calls happen in that order. If one cast fails,
     // the call aborts, but every earlier get() has already run. Each call to this method produces
     // a fresh ExploreAccountService.
-    return createExploreAccountService((DeviceManager2) deviceInteractionAdapterProvider.get(), (SyncLockService) syncLockServiceProvider.get(), (CollectionDao) accountSessionProvider.get(), (CollectionDatabase) collectionDatabaseProvider.get(), (RegisteredDeviceDao) registeredDeviceDaoProvider.get(),
+    return createExploreAccountService((ExploreDeviceManager) deviceInteractionAdapterProvider.get(), (SyncLockService) syncLockServiceProvider.get(), (CollectionDao) accountSessionProvider.get(), (CollectionDatabase) collectionDatabaseProvider.get(), (RegisteredDeviceDao) registeredDeviceDaoProvider.get(),
         (AccountManager.ExploreAccessTokenRetriever) accessTokenProvider.get(), (HttpChainTransformers) httpChainTransformersProvider.get(), (OAuthClientIdDataStore) accountNetworkClientProvider.get(), (LineDataStore) librayDatabaseProvider.get(), (GeolocationPreferences) geolocationPreferencesProvider.get(),
         (CollectionFilterRepository) libraryFiltersSettingsProvider.get(), (MapShareStore) accountDetailsPresenterProvider.get(), (AccountDataCloudRepository) accountDataCloudRepositoryProvider.get(), (AppSettings) appSettingsProvider.get(), (FeedbackTriggersRepository) feedbackTriggersProvider.get(), (MapFeatureSettings) userDataProvider.get(),
         (OnboardingPrefs) deviceCapabilitiesSourceProvider.get(), (SharedPrefsCleaner) messageRepositoryProvider.get(), (CustomerDatabaseDaos) accountDatabaseProvider.get(), (LibraryWebSyncWorker.Canceller) libraryWebSyncWorkerSchedulerProvider.get(),

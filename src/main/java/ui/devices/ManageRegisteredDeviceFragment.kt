@@ -13,7 +13,7 @@ import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.device.UnitId
@@ -56,7 +56,7 @@ public class ManageRegisteredDeviceFragment :
   public lateinit var weatherDao: WeatherDao
 
   /** Used to access and manage a device interface. */
-  public lateinit var deviceInteractionAdapter: DeviceManager2
+  public lateinit var deviceInteractionAdapter: ExploreDeviceManager
 
   /** Used to interact with the Alpha devices API endpoints. */
   public lateinit var alphaApiDevicesFactory: AlphaApiDevicesService.Factory

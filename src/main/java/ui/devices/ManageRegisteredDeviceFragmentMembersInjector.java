@@ -5,7 +5,7 @@ import com.garmin.account.network.OAuthClientIdDataStore;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.squareup.picasso.Picasso;
 
 import app.settings.AppSettings;
@@ -39,7 +39,7 @@ public abstract class ManageRegisteredDeviceFragmentMembersInjector {
     manageRegisteredDeviceFragment.refreshHandler = devicesWorkerFactory;
   }
 
-  public static void setDeviceInteractionAdapter(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, DeviceManager2 deviceInteractionAdapter) { manageRegisteredDeviceFragment.deviceInteractionAdapter = deviceInteractionAdapter; }
+  public static void setDeviceInteractionAdapter(ManageRegisteredDeviceFragment manageRegisteredDeviceFragment, ExploreDeviceManager deviceInteractionAdapter) { manageRegisteredDeviceFragment.deviceInteractionAdapter = deviceInteractionAdapter; }
 
   /**
    * deviceMetadataSource is typed MapFeatureSettings, the same type the account service takes as

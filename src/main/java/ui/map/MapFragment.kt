@@ -30,7 +30,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapFragmentBinding
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
 import com.garmin.explore.activeline.database.ActiveLine
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory
@@ -243,7 +243,7 @@ class MapFragment :
 
     lateinit var exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
-    lateinit var deviceInteractionAdapter: DeviceManager2
+    lateinit var deviceInteractionAdapter: ExploreDeviceManager
 
     lateinit var alphaDataStore: AlphaDataStore
 

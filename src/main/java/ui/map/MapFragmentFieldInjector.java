@@ -1,7 +1,7 @@
 package ui.map;
 
 import com.garmin.analytics.AnalyticsEventTracker;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory;
 import com.garmin.mapengine.MapAnnotationController;
@@ -103,9 +103,9 @@ public abstract class MapFragmentFieldInjector {
     }
 
     /**
-     * Sets deviceManager from a DeviceManager2.
+     * Sets deviceManager from a ExploreDeviceManager.
      */
-    public static void setDeviceAdapter(MapFragment mapFragment, DeviceManager2 deviceManager2) {
+    public static void setDeviceAdapter(MapFragment mapFragment, ExploreDeviceManager deviceManager2) {
         mapFragment.deviceInteractionAdapter = deviceManager2;
     }
 

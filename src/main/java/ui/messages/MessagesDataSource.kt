@@ -28,7 +28,7 @@ import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.SendEmergencyMessageResponseStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import devices.messages.MessengerIntegrationService
@@ -69,7 +69,7 @@ import ui.messages.models.toThreadItemModel
 class MessagesDataSource(
     private val contactsDao: ContactsDao,
     internal val messagesDao: MessagesDao,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     internal val messagingManager: EmergencyMessagingDelegate,
     private val appInfo: AppInfo,
     internal val dbAdapter: MessageMapper,

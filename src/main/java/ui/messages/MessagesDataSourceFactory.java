@@ -11,7 +11,7 @@ import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.database.inreach.messages.dao.ContactsDao;
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 import com.garmin.explore.sync.messages.MessageMapper;
 
@@ -73,7 +73,7 @@ public final class MessagesDataSourceFactory implements Factory<MessagesDataSour
      * The parameter order mirrors both the provider order above and the MessagesDataSource
      * constructor. When adding or removing a dependency, keep all three in step.
      */
-    public static MessagesDataSource newMessagesDataSource(ContactsDao contactsDao, MessagesDao messagesDao, DeviceManager2 deviceManager2, EmergencyMessagingDelegate emergencyMessagingDelegate, AppInfo appInfo, MessageMapper messageMapper, AddressFormatter addressFormatter, ContactsRepository contactsRepository, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, RegisteredDeviceDao registeredDeviceDao, Context context, GcmCacheDevicesDao gcmCacheDevicesDao, AnalyticsEventTracker analyticsTracker2, FeedbackTriggersRepository feedbackTriggersRepository, MessengerIntegrationService messengerIntegrationService) {
+    public static MessagesDataSource newMessagesDataSource(ContactsDao contactsDao, MessagesDao messagesDao, ExploreDeviceManager deviceManager2, EmergencyMessagingDelegate emergencyMessagingDelegate, AppInfo appInfo, MessageMapper messageMapper, AddressFormatter addressFormatter, ContactsRepository contactsRepository, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, RegisteredDeviceDao registeredDeviceDao, Context context, GcmCacheDevicesDao gcmCacheDevicesDao, AnalyticsEventTracker analyticsTracker2, FeedbackTriggersRepository feedbackTriggersRepository, MessengerIntegrationService messengerIntegrationService) {
         return new MessagesDataSource(contactsDao, messagesDao, deviceManager2, emergencyMessagingDelegate, appInfo, messageMapper, addressFormatter, contactsRepository, exploreAccessTokenRetriever, registeredDeviceDao, context, gcmCacheDevicesDao, analyticsTracker2, feedbackTriggersRepository, messengerIntegrationService);
     }
 
@@ -82,6 +82,6 @@ public final class MessagesDataSourceFactory implements Factory<MessagesDataSour
         // Java evaluates the arguments left to right, so the providers are queried in declaration
         // order, once each per call. If any lookup or cast fails, construction stops and nothing
         // is returned.
-        return newMessagesDataSource((ContactsDao) this.contactsDaoProvider.get(), (MessagesDao) this.messagesDaoProvider.get(), (DeviceManager2) this.deviceManagerProvider.get(), (EmergencyMessagingDelegate) this.emergencyMessagingDelegateProvider.get(), (AppInfo) this.appInfoProvider.get(), (MessageMapper) this.messageMapperProvider.get(), (AddressFormatter) this.addressFormatterProvider.get(), (ContactsRepository) this.contactsRepositoryProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.accessTokenRetrieverProvider.get(), (RegisteredDeviceDao) this.registeredDeviceDaoProvider.get(), (Context) this.contextProvider.get(), (GcmCacheDevicesDao) this.gcmCacheDevicesDaoProvider.get(), (AnalyticsEventTracker) this.analyticsTrackerProvider.get(), (FeedbackTriggersRepository) this.feedbackTriggersRepositoryProvider.get(), (MessengerIntegrationService) this.messengerIntegrationServiceProvider.get());
+        return newMessagesDataSource((ContactsDao) this.contactsDaoProvider.get(), (MessagesDao) this.messagesDaoProvider.get(), (ExploreDeviceManager) this.deviceManagerProvider.get(), (EmergencyMessagingDelegate) this.emergencyMessagingDelegateProvider.get(), (AppInfo) this.appInfoProvider.get(), (MessageMapper) this.messageMapperProvider.get(), (AddressFormatter) this.addressFormatterProvider.get(), (ContactsRepository) this.contactsRepositoryProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.accessTokenRetrieverProvider.get(), (RegisteredDeviceDao) this.registeredDeviceDaoProvider.get(), (Context) this.contextProvider.get(), (GcmCacheDevicesDao) this.gcmCacheDevicesDaoProvider.get(), (AnalyticsEventTracker) this.analyticsTrackerProvider.get(), (FeedbackTriggersRepository) this.feedbackTriggersRepositoryProvider.get(), (MessengerIntegrationService) this.messengerIntegrationServiceProvider.get());
     }
 }

@@ -11,7 +11,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.inreach.InReachSyncComponent
 import com.garmin.explore.sync.inreach.InReachSyncHandler
 import com.garmin.explore.sync.messages.WebV1SyncService
@@ -34,7 +34,7 @@ class WebV1SyncServiceWorker private constructor(
     private val syncV1SyncService: WebV1SyncService,
     private val inReachDeviceSync: InReachSyncHandler,
     private val registeredDeviceDao: RegisteredDeviceDao,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
 ) : CoroutineWorker(context, params) {
 
     /**
@@ -108,7 +108,7 @@ class WebV1SyncServiceWorker private constructor(
         private val syncV1SyncService: Provider<WebV1SyncService>,
         private val inReachDeviceSync: Provider<InReachSyncHandler>,
         private val registeredDeviceDao: Provider<RegisteredDeviceDao>,
-        private val exploreDeviceManager: Provider<DeviceManager2>,
+        private val exploreDeviceManager: Provider<ExploreDeviceManager>,
     ) : WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return WebV1SyncServiceWorker(

@@ -24,7 +24,7 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.NavigationSelectDevicesFragmentBinding
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
@@ -48,7 +48,7 @@ class NavigationSelectDevicesFragment : BaseFragment(R.layout.navigation_select_
   internal lateinit var selectDeviceAdapter: DeviceListAdapter
 
   @Inject
-  internal lateinit var deviceScanner: DeviceManager2
+  internal lateinit var deviceScanner: ExploreDeviceManager
 
   @Inject
   internal lateinit var viewModelFactory: NavigationMasterFragmentViewModelFactory

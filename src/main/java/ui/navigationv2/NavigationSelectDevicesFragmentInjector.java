@@ -1,6 +1,6 @@
 package ui.navigationv2;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import navigation.cardlist.DeviceListAdapter;
 
@@ -9,9 +9,9 @@ import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
 public abstract class NavigationSelectDevicesFragmentInjector {
 
     /**
-     * The DeviceManager2 is stored as deviceScanner.
+     * The ExploreDeviceManager is stored as deviceScanner.
      */
-    public static void setDeviceAdapter(NavigationSelectDevicesFragment instance, DeviceManager2 obj) {
+    public static void setDeviceAdapter(NavigationSelectDevicesFragment instance, ExploreDeviceManager obj) {
         instance.deviceScanner = obj;
     }
 

@@ -8,7 +8,7 @@ import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.database.ExploreDeviceEntity
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.sharing.management.devices.ContentProviderDeviceRetriever
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import devices.ExploreDeviceRetriever
 import devices.ExploreDeviceRetrieverTest.ConnectDevices
 import devices.ExploreDeviceRetrieverTest.Companion.answering
@@ -50,7 +50,7 @@ class CombinedExploreDeviceDatabaseRecordsManagerTest {
         val manager = CombinedExploreDeviceDatabaseRecordsManager(
             answering<AccessTokenDao>("getAccessTokenMaybe" to Observable.just(listOf(token))),
             registeredDao,
-            answering<DeviceManager2>(),
+            answering<ExploreDeviceManager>(),
             GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
             ExploreDeviceRetriever(ContentProviderDeviceRetriever(RuntimeEnvironment.getApplication()), registeredDao),
         )

@@ -27,7 +27,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.device.UnitId
 import app.injection.ComponentProvider
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import java.lang.reflect.Proxy
 import application.AndroidProcessRunner
@@ -141,7 +141,7 @@ class DeviceInfoFragmentTest {
     fun theSyncButtonStartsASyncOfTheUnit() {
         val screen = openDeviceScreen()
         val asked = java.util.concurrent.CopyOnWriteArrayList<String>()
-        val devices = Proxy.newProxyInstance(DeviceManager2::class.java.classLoader, arrayOf(DeviceManager2::class.java)) { _, method, _ ->
+        val devices = Proxy.newProxyInstance(ExploreDeviceManager::class.java.classLoader, arrayOf(ExploreDeviceManager::class.java)) { _, method, _ ->
             asked += method.name
             if (method.name == "getAllDevices") emptySet<Any>() else null
         }
@@ -149,7 +149,7 @@ class DeviceInfoFragmentTest {
         screen.deviceSyncService = DeviceSyncService::class.java.declaredConstructors.single().let { c ->
             c.newInstance(*c.parameterTypes.map { type ->
                 when {
-                    type == DeviceManager2::class.java -> devices
+                    type == ExploreDeviceManager::class.java -> devices
                     type.isInterface -> Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null }
                     else -> unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
                 }

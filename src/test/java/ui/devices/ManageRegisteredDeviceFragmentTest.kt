@@ -18,7 +18,7 @@ import com.garmin.explore.account.network.alphaapi.AlphaApiToken
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.network.ErrorParser
 import com.squareup.moshi.Moshi
 import com.squareup.picasso.Picasso
@@ -87,7 +87,7 @@ class ManageRegisteredDeviceFragmentTest {
             ManageRegisteredDeviceFragmentMembersInjector.setNetworkClient(this, proxy(OAuthClientIdDataStore::class.java) { _, _ -> "client" })
             ManageRegisteredDeviceFragmentMembersInjector.setMessagesDao(this, proxy(MessagesDao::class.java) { _, _ -> Unit })
             ManageRegisteredDeviceFragmentMembersInjector.setWeatherDao(this, proxy(WeatherDao::class.java) { _, _ -> Unit })
-            ManageRegisteredDeviceFragmentMembersInjector.setDeviceInteractionAdapter(this, proxy(DeviceManager2::class.java) { name, args ->
+            ManageRegisteredDeviceFragmentMembersInjector.setDeviceInteractionAdapter(this, proxy(ExploreDeviceManager::class.java) { name, args ->
                 if (name == "forgetDeviceByUnitId") forgotten += args[0] as UnitId
                 Unit
             })

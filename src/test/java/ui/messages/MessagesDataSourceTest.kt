@@ -80,7 +80,7 @@ class MessagesDataSourceTest {
     private val source = MessagesDataSourceFactory(
         { contactsDao },
         { dao },
-        { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>("observeConnectedDevices" to connected) },
+        { answering<com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager>("observeConnectedDevices" to connected) },
         { delegate },
         { AppInfo("1.0", "phone", "15") },
         { MessageMapper() },

@@ -19,7 +19,7 @@ import com.garmin.device.pairing.GarminDeviceType
 import com.garmin.explore.devicedefs.smart.NavigationState
 import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDeviceState
 import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
@@ -62,7 +62,7 @@ class NavigationStatusFragmentTest {
             }
         }
         val device = ExploreDevice("AA", "Summit 66", GarminDeviceType.values().first(), ConnectionStatus.CONNECTED, true, "", unit)
-        val devices = proxy(DeviceManager2::class.java) { name -> if (name == "getAllDevices") setOf(device) else error("unused: $name") }
+        val devices = proxy(ExploreDeviceManager::class.java) { name -> if (name == "getAllDevices") setOf(device) else error("unused: $name") }
         val preferences = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context))
         val statusViewModels = NavigationStatusFragmentViewModelFactory(
             delegate, UnitPreferences(context.resources, preferences), devices, unusedStore(), DateFormatter(context),

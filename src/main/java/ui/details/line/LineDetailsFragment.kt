@@ -15,7 +15,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.assets.LineColor
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
@@ -176,7 +176,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
   @Inject internal lateinit var pointUpdateDao: PointUpdateDao
   @Inject internal lateinit var exploreSyncDao: ExploreSyncDao
   @Inject internal lateinit var devicesDao: GcmCacheDevicesDao
-  @Inject internal lateinit var deviceInteractionAdapter: DeviceManager2
+  @Inject internal lateinit var deviceInteractionAdapter: ExploreDeviceManager
   @Inject internal lateinit var lineDataStore: LineDataStore
   @Inject internal lateinit var collectionConverter: CollectionDbToUiConverter
   @Inject internal lateinit var locationManager: ExploreLocationManager

@@ -2,7 +2,7 @@ package ui.details.line;
 
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.library.datastore.CollectionLineStore;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapProjectionController;
@@ -154,7 +154,7 @@ public abstract class LineDetailsInjector {
 		instance.deviceFeaturesDataSource = injected;
 	}
 
-	public static void setDeviceAdapter(LineDetailsFragment instance, DeviceManager2 injected) {
+	public static void setDeviceAdapter(LineDetailsFragment instance, ExploreDeviceManager injected) {
 		instance.deviceInteractionAdapter = injected;
 	}
 

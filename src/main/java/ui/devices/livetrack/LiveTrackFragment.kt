@@ -17,7 +17,7 @@ import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
 import com.garmin.explore.devicedefs.smart.MessagingCapability
 import com.garmin.explore.devicedefs.smart.StartTrackingResponseStatus
 import com.garmin.explore.devicedefs.smart.TrackingState
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingState
@@ -85,7 +85,7 @@ class LiveTrackFragment :
         get() = Dispatchers.Main + job
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
@@ -159,7 +159,7 @@ class LiveTrackFragment :
 
     /**
      * Sets up the observables that make up the primary state of the screen. These are combined
-     * from multiple sources - particularly [InReachTrackingDelegate], [DeviceManager2], and
+     * from multiple sources - particularly [InReachTrackingDelegate], [ExploreDeviceManager], and
      * [ExploreDeviceFeaturesDataSource].
      */
     override fun onResume() {

@@ -1,7 +1,7 @@
 package ui.devices.livetrack;
 
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate;
 
 import devices.ExploreDeviceFeaturesDataSource;
@@ -36,9 +36,9 @@ public abstract class LiveTrackFragmentInjector {
     }
 
     /**
-     * The DeviceManager2 is stored in deviceManager.
+     * The ExploreDeviceManager is stored in deviceManager.
      */
-    public static void injectAdapter(LiveTrackFragment liveTrackFragment, DeviceManager2 deviceManager2) {
+    public static void injectAdapter(LiveTrackFragment liveTrackFragment, ExploreDeviceManager deviceManager2) {
         liveTrackFragment.deviceManager = deviceManager2;
     }
 

@@ -11,7 +11,7 @@ import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import devices.SoftwareUpdateCheckWorker
 import logging.Logger2
@@ -27,7 +27,7 @@ class SoftwareUpdateFragmentViewModel(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val gfdiSupportedCapabilityManager: GfdiSupportedCapabilityManager,
     private val softwareUpdateReleaseNotesDao: SoftwareUpdateNotesDao,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     private val mbTesterData: LibraryEventSink,
     private val remoteConfigSoftwareUpdate: EphemerisStateStore,
 ) : ViewModel() {

@@ -6,7 +6,7 @@ import featureflags.LibraryEventSink
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import devices.SoftwareUpdateCheckWorker
 
@@ -15,7 +15,7 @@ class SoftwareUpdateViewModelFactory(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val gfdiSupportedCapabilityManager: GfdiSupportedCapabilityManager,
     private val softwareUpdateReleaseNotesDao: SoftwareUpdateNotesDao,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     private val mbTesterData: LibraryEventSink,
     private val remoteConfigSoftwareUpdate: EphemerisStateStore,
 ) {

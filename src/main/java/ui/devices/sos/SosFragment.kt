@@ -17,7 +17,7 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SosFragmentBinding
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import app.device.UnitId
 import app.device.unitIdFromLong
@@ -57,7 +57,7 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
     lateinit var featuresDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var messagesDataSource: MessagesDataSource

@@ -1,7 +1,7 @@
 package ui.devices.sos;
 
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -21,9 +21,9 @@ public abstract class SosFragmentInjector {
     }
 
     /**
-     * DeviceManager2 is stored in deviceManager.
+     * ExploreDeviceManager is stored in deviceManager.
      */
-    public static void injectAdapter(SosFragment sosFragment, DeviceManager2 deviceManager2) {
+    public static void injectAdapter(SosFragment sosFragment, ExploreDeviceManager deviceManager2) {
         sosFragment.deviceManager = deviceManager2;
     }
 

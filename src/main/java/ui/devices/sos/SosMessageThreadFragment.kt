@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SosMessageThreadFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 
 import app.device.UnitId
@@ -109,7 +109,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var uiEventSink: MessageViewStateStore

@@ -1,6 +1,6 @@
 package ui.devices.sos;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 import devices.messages.MessengerIntegrationService;
@@ -24,9 +24,9 @@ public abstract class SosMessageThreadFragmentInjector {
     }
 
     /**
-     * DeviceManager2 goes into deviceManager.
+     * ExploreDeviceManager goes into deviceManager.
      */
-    public static void injectAdapter(SosMessageThreadFragment sosMessageThreadFragment, DeviceManager2 deviceManager2) {
+    public static void injectAdapter(SosMessageThreadFragment sosMessageThreadFragment, ExploreDeviceManager deviceManager2) {
         sosMessageThreadFragment.deviceManager = deviceManager2;
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import app.device.unitIdUnsignedValue
 import com.garmin.android.apps.explore.R
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import devices.ExploreDeviceFeaturesDataSource
 import logging.Logger2
@@ -49,7 +49,7 @@ class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_
     lateinit var forecastAdapter: WeatherLocationAdapter
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var featuresDataSource: ExploreDeviceFeaturesDataSource

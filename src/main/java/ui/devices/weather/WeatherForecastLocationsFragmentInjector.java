@@ -2,7 +2,7 @@ package ui.devices.weather;
 
 import app.settings2.UnitPreferences;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -28,7 +28,7 @@ public abstract class WeatherForecastLocationsFragmentInjector {
     }
 
     public static void injectDeviceAdapter(WeatherForecastLocationsFragment fragment,
-                                           DeviceManager2 deviceManager) {
+                                           ExploreDeviceManager deviceManager) {
         fragment.deviceManager = deviceManager;
     }
 

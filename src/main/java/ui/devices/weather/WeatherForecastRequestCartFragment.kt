@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WeatherForecastRequestCartFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
@@ -52,7 +52,7 @@ class WeatherForecastRequestCartFragment :
     }
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource

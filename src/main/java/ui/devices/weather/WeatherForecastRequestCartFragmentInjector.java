@@ -2,7 +2,7 @@ package ui.devices.weather;
 
 import app.settings2.UnitPreferences;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -15,7 +15,7 @@ public abstract class WeatherForecastRequestCartFragmentInjector {
         fragment.deviceFeaturesDataSource = deviceFeaturesDataSource;
     }
 
-    public static void injectDeviceAdapter(WeatherForecastRequestCartFragment fragment, DeviceManager2 deviceManager) {
+    public static void injectDeviceAdapter(WeatherForecastRequestCartFragment fragment, ExploreDeviceManager deviceManager) {
         fragment.deviceManager = deviceManager;
     }
 

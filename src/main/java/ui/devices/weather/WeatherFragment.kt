@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WeatherFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.garmin.mapengine.pairWithPrevious
 import geomath.GeoMath
@@ -72,7 +72,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
     lateinit var locationManager: ExploreLocationManager
 
     @Inject
-    lateinit var deviceAdapter: DeviceManager2
+    lateinit var deviceAdapter: ExploreDeviceManager
 
     private val views: WeatherFragmentBinding by viewBindingDelegate(WeatherFragmentBinding::bind)
 

@@ -2,7 +2,7 @@ package ui.devices.weather;
 
 import app.settings2.UnitPreferences;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import location.ExploreLocationManager;
 
@@ -17,7 +17,7 @@ public abstract class WeatherFragmentInjector {
         fragment.daySummaryAdapter = daySummaryAdapter;
     }
 
-    public static void injectDeviceAdapter(WeatherFragment fragment, DeviceManager2 deviceAdapter) {
+    public static void injectDeviceAdapter(WeatherFragment fragment, ExploreDeviceManager deviceAdapter) {
         fragment.deviceAdapter = deviceAdapter;
     }
 

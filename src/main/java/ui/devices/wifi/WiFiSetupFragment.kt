@@ -13,7 +13,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WifiSetupFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService
 import app.device.UnitId
 import app.device.unitIdFromLong
@@ -58,7 +58,7 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
     lateinit var viewModelFactory: WifiSetupViewModelFactory
 
     @Inject
-    lateinit var deviceAdapter: DeviceManager2
+    lateinit var deviceAdapter: ExploreDeviceManager
 
     /**
      * The factory is keyed by deviceUnitId and runs lazily on first viewModel access, once

@@ -2,7 +2,7 @@ package ui.devices.wifi;
 
 import android.app.Application;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService;
 
 /**
@@ -15,7 +15,7 @@ public abstract class WiFiSetupFragmentInjector {
     }
 
     public static void injectDeviceAdapter(WiFiSetupFragment fragment,
-                                           DeviceManager2 deviceAdapter) {
+                                           ExploreDeviceManager deviceAdapter) {
         fragment.deviceAdapter = deviceAdapter;
     }
 

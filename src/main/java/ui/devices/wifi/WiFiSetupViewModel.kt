@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.explore.devicedefs.smart.WifiSetupModel
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupEnvironmentMapper
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService
@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer
 
 class WiFiSetupViewModel(
     private val wifiSetupRemoteService: WifiSetupRemoteService,
-    exploreDeviceManager: DeviceManager2,
+    exploreDeviceManager: ExploreDeviceManager,
     private val deviceUnitId: UnitId
 ) : ViewModel() {
 

@@ -2,13 +2,13 @@ package ui.devices.wifi
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService
 import app.device.UnitId
 
 class WifiSetupViewModelFactory(
     private val wiFiSetupManager: WifiSetupRemoteService,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
 ) {
     /**
      * The cast is unchecked. create always returns a WiFiSetupViewModel whatever modelClass asks

@@ -9,7 +9,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapSettingsFragmentBinding
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.mapengine.ImportProgressSink
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapProjectionController
@@ -55,7 +55,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
     lateinit var stateSource: ImportProgressSink
     lateinit var capabilityManager: GfdiSupportedCapabilityManager
-    lateinit var deviceSettings: DeviceManager2
+    lateinit var deviceSettings: ExploreDeviceManager
     private lateinit var listener: MapSettingsView
     private lateinit var adapter: MapSettingsAdapter
     private val disposables = CompositeDisposable()

@@ -3,7 +3,7 @@ package ui.map.mapsettings;
 import app.library.entity.ExploreSyncDao;
 
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.mapengine.ImportProgressSink;
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapProjectionController;
@@ -36,7 +36,7 @@ public abstract class MapSettingsFragmentInjector {
   }
 
   public static void injectDeviceSettings(MapSettingsFragment instance,
-      DeviceManager2 deviceManager) {
+      ExploreDeviceManager deviceManager) {
     instance.deviceSettings = deviceManager;
   }
 

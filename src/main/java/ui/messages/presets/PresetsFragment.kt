@@ -16,7 +16,7 @@ import com.garmin.android.apps.explore.databinding.PresetsRecyclerviewFragmentBi
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.database.inreach.messages.tables.specialAddresses
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.jakewharton.rxrelay2.BehaviorRelay
 import dagger.hilt.android.AndroidEntryPoint
@@ -98,7 +98,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
     lateinit var presetDao: PresetMessagesDao
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource

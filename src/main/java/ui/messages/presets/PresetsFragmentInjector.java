@@ -1,7 +1,7 @@
 package ui.messages.presets;
 
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
@@ -31,9 +31,9 @@ public abstract class PresetsFragmentInjector {
     }
 
     /**
-     * The DeviceManager2 goes into deviceManager, though the setter is named for a device adapter.
+     * The ExploreDeviceManager goes into deviceManager, though the setter is named for a device adapter.
      */
-    public static void setDeviceAdapter(PresetsFragment instance, DeviceManager2 obj) {
+    public static void setDeviceAdapter(PresetsFragment instance, ExploreDeviceManager obj) {
         instance.deviceManager = obj;
     }
 

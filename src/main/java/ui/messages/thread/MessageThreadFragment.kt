@@ -14,7 +14,7 @@ import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AddressContactChipBinding
 import com.garmin.android.apps.explore.databinding.MessageThreadFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.UnitId
@@ -97,7 +97,7 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var threadListModel: AddressChipFormatter

@@ -1,6 +1,6 @@
 package ui.messages.thread;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 
 import devices.ExploreDeviceFeaturesDataSource;
 import devices.messages.MessengerIntegrationService;
@@ -34,7 +34,7 @@ public abstract class MessageThreadFragmentInjector {
         instance.deviceFeaturesDataSource = obj;
     }
 
-    public static void setDeviceAdapter(MessageThreadFragment instance, DeviceManager2 obj) {
+    public static void setDeviceAdapter(MessageThreadFragment instance, ExploreDeviceManager obj) {
         instance.deviceManager = obj;
     }
 

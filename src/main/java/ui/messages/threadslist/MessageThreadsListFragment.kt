@@ -14,7 +14,7 @@ import app.device.unitIdUnsignedValue
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MessageThreadsListFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.google.android.play.core.ktx.requestInstall
@@ -82,7 +82,7 @@ class MessageThreadsListFragment :
     lateinit var exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var exploreDeviceManager: DeviceManager2
+    lateinit var exploreDeviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var messagesDataSource: MessagesDataSource

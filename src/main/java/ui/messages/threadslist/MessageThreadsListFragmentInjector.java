@@ -1,6 +1,6 @@
 package ui.messages.threadslist;
 
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.sync.library.device.DeviceSyncService;
 
 import devices.ExploreDeviceFeaturesDataSource;
@@ -31,7 +31,7 @@ public abstract class MessageThreadsListFragmentInjector {
         instance.deviceSyncService = obj;
     }
 
-    public static void setDeviceAdapter(MessageThreadsListFragment instance, DeviceManager2 obj) {
+    public static void setDeviceAdapter(MessageThreadsListFragment instance, ExploreDeviceManager obj) {
         instance.exploreDeviceManager = obj;
     }
 

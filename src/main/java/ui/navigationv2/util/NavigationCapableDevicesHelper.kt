@@ -10,7 +10,7 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
@@ -49,7 +49,7 @@ import java.util.Optional
 import java.util.UUID
 
 class NavigationCapableDevicesHelper(
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val capabilitiesManager: GfdiSupportedCapabilityManager,
     private val deviceDao: GcmCacheDevicesDao,
     private val registeredDevicesDao: RegisteredDeviceDao,

@@ -5,7 +5,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.garmin.explore.devicedefs.smart.NavigationState
 import com.garmin.explore.devicedefs.smart.NavigationType
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDeviceState
 import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
@@ -40,7 +40,7 @@ import java.util.UUID
 class NavigationStatusFragmentViewModel(
     private val navigationManager: NavigationDelegate,
     private val unitsSettingsRepository: UnitPreferences,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val collectionDao: CollectionLineStore,
     private val dateFormatter: DateFormatter,
     private val geolocationPreferences: GeolocationPreferences,

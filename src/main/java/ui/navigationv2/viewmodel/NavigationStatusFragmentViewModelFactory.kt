@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import app.settings2.UnitPreferences
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.library.datastore.CollectionLineStore
 import geolocation.GeolocationPreferences
@@ -15,7 +15,7 @@ import util.CoroutineDispatcherProvider
 class NavigationStatusFragmentViewModelFactory(
     private val navigationManager: NavigationDelegate,
     private val unitsSettingsRepository: UnitPreferences,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val collectionDao: CollectionLineStore,
     private val dateFormatter: DateFormatter,
     private val geolocationPreferences: GeolocationPreferences,

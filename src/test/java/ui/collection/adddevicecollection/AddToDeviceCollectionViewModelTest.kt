@@ -11,7 +11,7 @@ import app.library.entity.TransactionDao
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.device.pairing.GarminDeviceType
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.TagEntity
 import geomath.GeoCoordinateSystem
@@ -50,7 +50,7 @@ class AddToDeviceCollectionViewModelTest {
         val prompt = AddToCollectionPrompt(RxSharedPreferences.create(context.getSharedPreferences("prompt", 0)))
         val dispatchers = CoroutineDispatcherProvider(Dispatchers.Unconfined, Dispatchers.Unconfined)
         val helper = DeviceCollectionHelper(
-            fake<DeviceManager2>(mapOf("getAllDevices" to { _ -> setOf(device) })),
+            fake<ExploreDeviceManager>(mapOf("getAllDevices" to { _ -> setOf(device) })),
             fake<CollectionDao>(mapOf("loadActiveCollectionUuid" to { a -> ActiveCollectionEntity(a[0] as UnitId, collection.uuid, PartHistory()) })),
             fake<CollectionLineStore>(mapOf(
                 "getCollectionSuspend" to { _ -> collection },

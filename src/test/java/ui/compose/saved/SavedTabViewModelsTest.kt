@@ -21,7 +21,7 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.cache.database.LineStatsDaoImpl
 import com.garmin.explore.cache.database.LineStatsEntity
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
@@ -144,7 +144,7 @@ class SavedTabViewModelsTest {
 
     // No account, so no registered device can navigate.
     private val devices = NavigationCapableDevicesHelper(
-        proxy<DeviceManager2> { name, _ -> Observable.just(if (name == "observeConnectedDevices") emptySet<Any>() else Unit) },
+        proxy<ExploreDeviceManager> { name, _ -> Observable.just(if (name == "observeConnectedDevices") emptySet<Any>() else Unit) },
         GfdiSupportedCapabilityManager(ConnectCapabilitiesDao(proxy<ConnectCapabilitiesDao.RoomDao> { _, _ -> Observable.just(emptyList<Any>()) })),
         GcmCacheDevicesDao(proxy<GcmCacheDevicesDao.GcmCacheDevicesRoomDao> { _, _ -> Observable.just(emptyList<Any>()) }),
         unused(), proxy<AccessTokenDao> { _, _ -> Observable.just(emptyList<Any>()) }, unused(), unused(), unused(), unused(),

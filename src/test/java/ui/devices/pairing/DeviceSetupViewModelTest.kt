@@ -19,7 +19,7 @@ import com.garmin.device.pairing.devices.BleScannedDevice
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.explore.deviceinteraction.pairing.BlePairingCallback
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
@@ -113,7 +113,7 @@ class DeviceSetupViewModelTest {
 
     private fun viewModel(pairing: (PairingListener) -> Unit): DeviceSetupViewModel {
         val service = DeviceSetupService(
-            deviceManager = proxy<DeviceManager2>(),
+            deviceManager = proxy<ExploreDeviceManager>(),
             collectionDatabaseDelegate = proxy<CollectionDatabaseDelegate> { name, args ->
                 if (name.startsWith("onPairingStarted")) registered += args[0] as UnitId
                 null

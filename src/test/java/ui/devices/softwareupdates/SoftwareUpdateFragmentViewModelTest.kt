@@ -15,7 +15,7 @@ import com.garmin.device.pairing.database.ConnectCapabilitiesRoomDatabase
 import com.garmin.device.pairing.database.GcmCacheDaoProvider
 import com.garmin.device.pairing.database.GcmCacheRoomDatabase
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import devices.SoftwareUpdateCheckWorker
 import featureflags.LibraryEventSink
@@ -55,7 +55,7 @@ class SoftwareUpdateFragmentViewModelTest {
     private val viewModel = SoftwareUpdateViewModelFactory(
         SoftwareUpdateCheckWorker.SoftwareUpdateCheckScheduler(workManager), customerDb.registeredDeviceDao,
         GfdiSupportedCapabilityManager(capabilitiesDao), notesDao,
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceManager2::class.java)) { _, _, _ -> null } as DeviceManager2,
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ExploreDeviceManager::class.java)) { _, _, _ -> null } as ExploreDeviceManager,
         flags, allowList,
     ).createFactory().create(SoftwareUpdateFragmentViewModel::class.java)
 

@@ -14,7 +14,7 @@ import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import dagger.android.AndroidInjector
 import devices.ExploreDeviceFeaturesDataSource
@@ -72,7 +72,7 @@ class SosFragmentTest {
         override fun androidInjector() = AndroidInjector<Any> { target ->
             if (target !is SosFragment) return@AndroidInjector
             SosFragmentInjector.injectDevicesDao(target, unused(GcmCacheDevicesDao::class.java))
-            SosFragmentInjector.injectAdapter(target, unused(DeviceManager2::class.java))
+            SosFragmentInjector.injectAdapter(target, unused(ExploreDeviceManager::class.java))
             SosFragmentInjector.injectFeaturesDataSource(target, build(ExploreDeviceFeaturesDataSource::class.java))
             SosFragmentInjector.injectMessagesDataSource(target, build(MessagesDataSource::class.java))
         }

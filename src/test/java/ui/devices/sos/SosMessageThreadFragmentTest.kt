@@ -16,7 +16,7 @@ import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
 import com.garmin.device.pairing.database.PairingDatabaseProvider
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import dagger.android.AndroidInjector
 import devices.ExploreDeviceFeaturesDataSource
@@ -85,7 +85,7 @@ class SosMessageThreadFragmentTest {
             if (target !is SosMessageThreadFragment) return@AndroidInjector
             SosMessageThreadFragmentInjector.injectDateFormatter(target, DateFormatter(this))
             SosMessageThreadFragmentInjector.injectFeaturesDataSource(target, build(ExploreDeviceFeaturesDataSource::class.java))
-            SosMessageThreadFragmentInjector.injectAdapter(target, unused(DeviceManager2::class.java))
+            SosMessageThreadFragmentInjector.injectAdapter(target, unused(ExploreDeviceManager::class.java))
             SosMessageThreadFragmentInjector.injectMessageListener(target, MessageViewStateStore())
             SosMessageThreadFragmentInjector.injectMessagesDataSource(target, build(MessagesDataSource::class.java))
             SosMessageThreadFragmentInjector.injectMessageModel(target, build(MessagesSharedViewModelFactory::class.java))

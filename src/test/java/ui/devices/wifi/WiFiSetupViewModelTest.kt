@@ -11,7 +11,7 @@ import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
 import com.garmin.explore.devicedefs.smart.WifiSetupModel.ConnectionStatus
 import com.garmin.explore.devicedefs.smart.WifiSetupModel.SecurityType
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory
 import devices.ExploreDeviceRetrieverTest.Companion.answering
@@ -48,7 +48,7 @@ class WiFiSetupViewModelTest {
     } as GenericSyncMessageHandler
     private val manager = WiFiSetupManagerFactory.provideInstance(handler)
     private val viewModel = WifiSetupViewModelFactory(manager,
-        answering<DeviceManager2>("observeConnectedDevices" to BehaviorSubject.createDefault(setOf(unitId))))
+        answering<ExploreDeviceManager>("observeConnectedDevices" to BehaviorSubject.createDefault(setOf(unitId))))
         .createViewModelFactory(unitId).create(WiFiSetupViewModel::class.java)
     private val cabin = ScannedAccessPoint("Cabin", SecurityType.Wpa2, byteArrayOf(1, 2, 3, 4, 5, 6), -40)
 

@@ -56,7 +56,7 @@ class ThreadContactsFragmentTest {
             val formatter = AddressFormatter(this)
             MessagesDataSourceFactory(
                 { contactsDao }, { messages.getMessagesDao() },
-                { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>("observeConnectedDevices" to BehaviorSubject.createDefault(emptySet<UnitId>())) },
+                { answering<com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager>("observeConnectedDevices" to BehaviorSubject.createDefault(emptySet<UnitId>())) },
                 { answering<com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate>() }, { AppInfo("1.0", "phone", "15") }, { MessageMapper() }, { formatter },
                 { ContactsRepository(formatter, contentResolver, resources) },
                 { AccountManager.ExploreAccessTokenRetriever(answering(), GarminAccountService.GarminAccountServiceProvider(ErrorParser.build(emptyList()), answering())) },

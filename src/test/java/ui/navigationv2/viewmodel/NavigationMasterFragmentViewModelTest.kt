@@ -21,7 +21,7 @@ import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.messages.MessagesStatusModel
@@ -119,7 +119,7 @@ class NavigationMasterFragmentViewModelTest {
             ConnectCapabilitiesDao(proxy(ConnectCapabilitiesDao.RoomDao::class.java) { _, _ -> rows })
         )
         val device = ExploreDevice("AA", "Summit 66", GarminDeviceType.values().first(), ConnectionStatus.CONNECTED, true, "", unit)
-        val deviceManager = proxy(DeviceManager2::class.java) { name, _ ->
+        val deviceManager = proxy(ExploreDeviceManager::class.java) { name, _ ->
             when (name) {
                 "getAllDevices" -> setOf(device)
                 "observeConnectedDevices" -> Observable.just(setOf(unit))

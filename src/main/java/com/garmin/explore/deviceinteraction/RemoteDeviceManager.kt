@@ -37,7 +37,7 @@ import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.DeviceStateSource
 import com.garmin.explore.deviceinteraction.adapter.GarminBondingKeys
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource
@@ -103,7 +103,7 @@ internal class RemoteDeviceManager(
     private val hostCapabilitiesHelper: SyncCapabilities,
     internal val deviceInteractionHelper: DeviceInteractionHelper,
     private val conduitHelperDelegate: EphemerisCredentialsSource
-) : DeviceManager2, DeviceStateSource, CoroutineScope {
+) : ExploreDeviceManager, DeviceStateSource, CoroutineScope {
     private val job = SupervisorJob()
     private val handlerThread = HandlerThread("RemoteDeviceService)")
     private val lowRamDevice =

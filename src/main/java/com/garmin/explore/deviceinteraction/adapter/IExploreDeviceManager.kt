@@ -11,11 +11,11 @@ import kotlinx.coroutines.rx2.asFlow
  * Only the first emitted device set is checked. If the flow completes without emitting, this is
  * treated as no devices and returns false.
  */
-internal suspend fun DeviceManager2.isConnected(unitId: UnitId): Boolean =
+internal suspend fun ExploreDeviceManager.isConnected(unitId: UnitId): Boolean =
     observeConnectedDevices().asFlow().firstOrNull().orEmpty().contains(unitId)
 
-internal fun DeviceManager2.connectedFlow(unitId: UnitId): Flow<Boolean> =
+internal fun ExploreDeviceManager.connectedFlow(unitId: UnitId): Flow<Boolean> =
     observeConnectedDevices().asFlow().map { devices -> devices.contains(unitId) }
 
-internal fun DeviceManager2.connectedStream(unitId: UnitId): Observable<Boolean> =
+internal fun ExploreDeviceManager.connectedStream(unitId: UnitId): Observable<Boolean> =
     observeConnectedDevices().map { unitIds -> unitIds.contains(unitId) }

@@ -14,7 +14,7 @@ import com.garmin.device.pairing.setup.DeviceSetupProgressEvent
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
 import com.garmin.explore.deviceinteraction.toUnitId
 import com.garmin.explore.deviceinteraction.valueOrUnit
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import app.pairing2.DeviceSetupCallback
 import analytics.AnalyticsDevice
 
@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
 class BtcPairingOperation(
     appContext: Context,
     private val pairingDataDelegate: ExplorePairingDelegate ,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     private val deviceDao: GcmCacheDevicesDao,
     private val listener: PairingListener,
     private val expectedPartNumbers: List<String>,

@@ -10,7 +10,7 @@ import com.garmin.device.pairing.GarminDeviceType
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import app.device.UnitId
 import app.device.unitIdFromLong
 import app.explore.ConnectionState
@@ -42,7 +42,7 @@ import org.slf4j.LoggerFactory
  * `PairingOperationFactory.createBtcPairingOperation` does.
  */
 class DeviceSetupService(
-    val deviceManager: DeviceManager2,
+    val deviceManager: ExploreDeviceManager,
     val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val discoveryManager: DiscoveryManager,

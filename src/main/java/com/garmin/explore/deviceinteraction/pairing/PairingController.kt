@@ -12,7 +12,7 @@ import com.garmin.device.pairing.devices.DeviceDTO
 import com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate
 import com.garmin.device.pairing.setup.DeviceSetupProgressEvent
 import com.garmin.device.pairing.setup.SetupStarter
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import logging.Logger
 import app.pairing2.PairingCallback
 import app.pairing2.PasskeyResponseListener
@@ -26,7 +26,7 @@ class PairingController(
     private val diPairingRetrofitServerDelegate: PairingRetrofitServerDelegate,
     private val gcmCacheDevicesDao: GcmCacheDevicesDao,
     private val deviceDto: DeviceDTO,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     val pairingDataDelegate: ExplorePairingDelegate,
     val listener: PairingListener) : BlePairingCallback
 {

@@ -5,7 +5,7 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.pairing.devices.DeviceDTO
 import com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 
 /**
  * Keeps the shared dependencies so that each call builds a fresh operation bound to the caller's
@@ -14,7 +14,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 class PairingOperationFactory(
     val context: Context, val
     pairingDataDelegate: ExplorePairingDelegate,
-    val deviceManager: DeviceManager2,
+    val deviceManager: ExploreDeviceManager,
     val deviceDao: GcmCacheDevicesDao,
     val remoteGdiHolder: RemoteGdiHolder,
     val retrofitServerDelegate: PairingRetrofitServerDelegate,

@@ -15,7 +15,7 @@ import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import io.reactivex.schedulers.TestScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
@@ -61,7 +61,7 @@ class DeviceSetupServiceTest {
         discovery: DiscoveryManager = DiscoveryManager({ error("no scan") }, null),
         operation: (PairingListener) -> BlePairingCallback = { error("no scan") },
     ) = DeviceSetupService(
-        deviceManager = proxy<DeviceManager2> { name, args ->
+        deviceManager = proxy<ExploreDeviceManager> { name, args ->
             when (name) {
                 "getDevicesByType" -> gcmDevices
                 "getConnectionEvents" -> connections

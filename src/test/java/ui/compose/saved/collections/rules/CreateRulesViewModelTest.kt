@@ -7,7 +7,7 @@ import com.garmin.account.database.AccessTokenDao
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.sharing.management.devices.ContentProviderDeviceRetriever
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.CollectionRule
@@ -56,7 +56,7 @@ class CreateRulesViewModelTest {
         val devices = CombinedExploreDeviceDatabaseRecordsManager(
             answering<AccessTokenDao>("getAccessTokenMaybe" to Observable.just(emptyList<Any>())),
             registeredDao,
-            answering<DeviceManager2>(),
+            answering<ExploreDeviceManager>(),
             GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
             ExploreDeviceRetriever(ContentProviderDeviceRetriever(context), registeredDao),
         )

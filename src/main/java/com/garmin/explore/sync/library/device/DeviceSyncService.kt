@@ -5,7 +5,7 @@ import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.supportsInReach
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
@@ -35,7 +35,7 @@ class DeviceSyncService(
     private val syncStatusRelay: SyncStateStore,
     private val syncLogger: SyncLogger,
     private val deviceSyncSessionFactory: CollectionSyncHub,
-    private val iExploreDeviceManager: DeviceManager2,
+    private val iExploreDeviceManager: ExploreDeviceManager,
     private val deviceSyncFeedback: DeviceSyncListener,
     private val exploreSyncManager: SyncRequestHandler,
     private val eventAnalytics: AnalyticsEventTracker,

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.device;
 
 import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker;
 import com.garmin.explore.library.datastore.CollectionLineStore;
@@ -128,7 +128,7 @@ public final class DeviceSyncServiceFactory implements dagger.internal.Factory<D
             SyncStateStore syncState,
             SyncLogger syncLogger,
             CollectionSyncHub messageDao,
-            DeviceManager2 deviceAdapter,
+            ExploreDeviceManager deviceAdapter,
             DeviceSyncListener syncListener,
             SyncRequestHandler libraryInteraction,
             AnalyticsEventTracker analyticsTracker,
@@ -172,7 +172,7 @@ public final class DeviceSyncServiceFactory implements dagger.internal.Factory<D
                 (SyncStateStore) syncState.get(),
                 (SyncLogger) syncLogger.get(),
                 (CollectionSyncHub) messageDao.get(),
-                (DeviceManager2) deviceAdapter.get(),
+                (ExploreDeviceManager) deviceAdapter.get(),
                 (DeviceSyncListener) syncListener.get(),
                 (SyncRequestHandler) libraryInteraction.get(),
                 (AnalyticsEventTracker) analyticsTracker.get(),

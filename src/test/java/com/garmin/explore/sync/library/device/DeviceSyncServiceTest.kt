@@ -6,7 +6,7 @@ import app.device.UnitId
 import app.library.entity.ExploreSyncDao
 import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -53,7 +53,7 @@ class DeviceSyncServiceTest {
         } as LibraryEventSink
         val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SyncLogger::class.java)) { _, _, _ -> null } as SyncLogger
         return DeviceSyncService(
-            SyncLockService(), store, logger, unused(CollectionSyncHub::class.java), unused(DeviceManager2::class.java),
+            SyncLockService(), store, logger, unused(CollectionSyncHub::class.java), unused(ExploreDeviceManager::class.java),
             listener, unused(SyncRequestHandler::class.java), unused(AnalyticsEventTracker::class.java),
             unused(EventTrackingDeviceNameHelper::class.java), flags, unused(InReachSyncHandler::class.java),
             unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * This inherits every DeviceStateSource accessor.
  */
-interface DeviceManager2 : DeviceStateSource {
+interface ExploreDeviceManager : DeviceStateSource {
     fun addListener(deviceInteractionListener: DeviceInteractionListener)
 
     suspend fun connectDevice(unitId: UnitId): DeviceInfo?
