@@ -7,7 +7,7 @@ import android.content.ContextWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-class AnalyticsTracker2Test {
+class AnalyticsEventTrackerTest {
     private val sent = mutableListOf<String>()
     private val tracker = object : AnalyticsEventTracker {
         override fun initialize() = Unit
