@@ -12,11 +12,11 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.WorkManager
 import authentication.MobileAuthLifecycleObserver
 import com.garmin.analytics.AnalyticsTracker
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import com.garmin.explore.contentprovider.collection.ReflectiveFileOpenerFactory
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import com.garmin.net.weather.WeatherService
 import dagger.android.AndroidInjector
@@ -78,13 +78,13 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
     lateinit var analyticsTracker: AnalyticsTracker
 
     @Inject
-    lateinit var analyticsManager: AnalyticsTracker2
+    lateinit var analyticsManager: AnalyticsEventTracker
 
     @Inject
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
 
     @Inject
-    lateinit var deviceAdapterManager: DeviceManager2
+    lateinit var deviceAdapterManager: ExploreDeviceManager
 
     @Inject
     lateinit var workManager: WorkManager

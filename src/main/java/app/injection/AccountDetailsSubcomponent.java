@@ -19,7 +19,7 @@ import app.di3.PreferencesModule2;
 import app.di3.WorkManagerFactory;
 import app.di3.WorkerFactory2;
 import com.garmin.analytics.AnalyticsTracker;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
 import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import com.garmin.assettracking.database.RoomDaos;
@@ -127,14 +127,14 @@ import com.garmin.explore.activeline.database.ActiveLineDatabase_Factory;
 import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory;
 import com.garmin.explore.activeline.database.RealtimePointDao_Factory;
 import com.garmin.explore.cache.database.CacheDaoProvider;
-import com.garmin.explore.cache.database.CacheDatabaseFactory2;
+import com.garmin.explore.cache.database.CacheDatabaseFactoryFactory;
 import com.garmin.explore.cache.database.CountryCodeStoreFactory;
 import com.garmin.explore.cache.database.LineStatsDaoFactory;
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManagerFactory;
 import ui.notifications.GncsRuntimePermissionNotificationFactory;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
 import com.garmin.explore.region.network.ExploreRegionService;
@@ -152,7 +152,7 @@ import com.garmin.explore.sync.library.device.DeviceSyncStateFactory;
 import com.garmin.explore.sync.library.device.ExploreSyncMessageSchedulerFactory;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSession;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory;
-import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory2;
+import com.garmin.explore.sync.library.device.CollectionSyncHubFactory;
 import com.garmin.explore.sync.library.device.LinesDbStore;
 import com.garmin.explore.sync.library.device.LinesDbStoreFactory;
 import com.garmin.explore.sync.library.device.SyncStateStore;
@@ -495,7 +495,7 @@ public final class AccountDetailsSubcomponent {
     /** WorkManager, set up with the worker factories below; the application's injector takes it. */
     final Provider<WorkManager> workManagerProvider;
 
-    private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
+    private final Provider<AnalyticsEventTracker> analyticsTrackerProvider;
 
     /** The crash reporter (AnalyticsModule), with the app's privacy advocate; the application starts it. */
     private final Provider<AnalyticsTracker> crashReporterProvider;
@@ -519,7 +519,7 @@ public final class AccountDetailsSubcomponent {
 
 
     // The device manager and what goes with it (built below, the device manager's block).
-    Provider<DeviceManager2> deviceManagerProvider;
+    Provider<ExploreDeviceManager> deviceManagerProvider;
     Provider<SyncRequestHandler> syncRequestHandlerProvider;
     Provider<InReachSyncHandler> inReachSyncHandlerProvider;
     Provider<NavigationDelegate> navigationDelegateProvider;
@@ -640,7 +640,7 @@ public final class AccountDetailsSubcomponent {
                   .provideAddToDeviceCollectionEnabledPreferences(application))),
           GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get())));
       Provider<CacheDaoProvider> cacheDatabaseProvider =
-          DoubleCheck.provider(() -> CacheDatabaseFactory2.provideDatabase(application).createDatabase());
+          DoubleCheck.provider(() -> CacheDatabaseFactoryFactory.provideDatabase(application).createDatabase());
       Provider<ActiveLineDatabaseWrapper> activeLineDatabaseProvider = DoubleCheck.provider(() -> ActiveLineDatabaseHolder_Factory
           .provideActiveLineDatabaseHolder(ActiveLineDatabase_Factory.provideActiveLineDatabase(application)));
       Provider<MessagesDatabaseAccessor> messagesDatabaseProvider =
@@ -765,7 +765,7 @@ public final class AccountDetailsSubcomponent {
             syncLogger, lineDataStoreProvider.get(),
             externalLineStore,
             new ColorIndexStore(defaultPreferencesProvider.get()), assetTrackingSyncAdapterProvider.get(), linesDbStore);
-        CollectionSyncHub hub = LineDeviceSyncSessionFactory2.createSession(
+        CollectionSyncHub hub = CollectionSyncHubFactory.createSession(
             ExploreSyncDeviceFactory.provideExploreSyncDevice(application), CollectionDatabaseModule.provideSyncSession(database),
             getDataStore(), CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideDeleteDao(database),
             database, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCountDao(database),
@@ -933,7 +933,7 @@ public final class AccountDetailsSubcomponent {
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
         com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper core =
             new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get());
-        com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2 contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2();
+        com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper();
         com.garmin.explore.deviceinteraction.messages.GdiMessageMapper messageMapper = new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types);
         com.garmin.explore.deviceinteraction.weather.WeatherConverter weather = new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types);
         return com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderProvider.createSender(gdiHolderProvider.get(),
@@ -1096,11 +1096,11 @@ public final class AccountDetailsSubcomponent {
                 .createDelegate(new com.garmin.explore.deviceinteraction.genericsync.GenericItemTransferMapper(
                     new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
                     tracking, new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
-                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
+                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper()),
                     new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
                     com.garmin.explore.sync.generic.GixCommandFactory.newInstance(gixFactoryProvider.get(), gixComponentsProvider.get()))),
             app.explore.ContactSyncDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.contact.IncomingContactSyncProtobufDelegateFactory
-                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper(),
                     com.garmin.explore.deviceinteraction.contact.DeviceContactSyncManagerFactory.createManager(senderProvider.get(),
                         capabilityManagerProvider.get(), inReachSyncProvider.get()))),
             app.explore.EphemerisOAuthDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.ephemeris.IncomingEphemerisOAuthDelegateFactory
@@ -1121,7 +1121,7 @@ public final class AccountDetailsSubcomponent {
               connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
       // One firmware allow list: the application resets (loads) it at start, its readers share it.
       Provider<FirmwareUpdateAllowList> firmwareAllowListProvider = DoubleCheck.provider(FirmwareUpdateAllowList::new);
-      // The library database's side of pairing (PairingController2): the device manager's and the device setup's.
+      // The library database's side of pairing (CollectionDatabaseDelegate): the device manager's and the device setup's.
       Provider<ExploreCollectionDatabaseDelegate> collectionPairingProvider = DoubleCheck.provider(
           () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
               CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
@@ -1463,7 +1463,7 @@ public final class AccountDetailsSubcomponent {
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
       // The devices model of the Devices tab, which its unsupported-devices screen reads too.
       Provider<DeviceFragmentHelper> deviceFragmentHelperProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         CollectionDatabase database = collectionDatabaseProvider.get();
         return new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
             recordsManagerProvider.get(),
@@ -1479,7 +1479,7 @@ public final class AccountDetailsSubcomponent {
           PreferencesModule2.Companion.provideSeenHandheldPairingRepository(PreferencesModule2.Companion
               .provideSeenHandheldPairingRxPreferences(PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application)));
       bind(DevicesFragment.class, instance -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
             feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
         DeviceFragmentHelper helper = deviceFragmentHelperProvider.get();
@@ -1570,7 +1570,7 @@ public final class AccountDetailsSubcomponent {
       Provider<com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate> pairingDelegateProvider = DoubleCheck.provider(
           () -> new com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate(application));
       Provider<com.garmin.explore.deviceinteraction.pairing.DeviceSetupService> deviceSetupServiceProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory operations =
             new com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory(application, pairingDelegateProvider.get(),
                 deviceManager, gcmCacheDevicesDaoProvider.get(), gdiHolderProvider.get(), pairingServerProvider.get(),
@@ -2078,7 +2078,7 @@ public final class AccountDetailsSubcomponent {
           () -> WebMapShareWorkerFactoryProvider.createWorker(accountServiceProvider, mapShareStoreProvider));
       // The inReach contacts' web sync (InreachWebSyncWorker): its job is InReachWebSyncJobFactory's, over the
       // sync services, the stored serialization format and the messages database's contacts.
-      Provider<com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider> syncFormatProvider =
+      Provider<com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider> syncFormatProvider =
           () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
               PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
                   PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
@@ -3474,7 +3474,7 @@ public final class AccountDetailsSubcomponent {
     }
 
     @Override
-    public AnalyticsTracker2 getAnalyticsTracker() {
+    public AnalyticsEventTracker getAnalyticsTracker() {
       return analyticsTrackerProvider.get();
     }
 

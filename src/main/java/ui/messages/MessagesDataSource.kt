@@ -9,7 +9,7 @@ import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.database.inreach.messages.dao.AllContacts
 import com.garmin.explore.database.inreach.messages.dao.ContactsDao
@@ -28,7 +28,7 @@ import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.SendEmergencyMessageResponseStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import devices.messages.MessengerIntegrationService
@@ -69,7 +69,7 @@ import ui.messages.models.toThreadItemModel
 class MessagesDataSource(
     private val contactsDao: ContactsDao,
     internal val messagesDao: MessagesDao,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     internal val messagingManager: EmergencyMessagingDelegate,
     private val appInfo: AppInfo,
     internal val dbAdapter: MessageMapper,
@@ -79,7 +79,7 @@ class MessagesDataSource(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val context: Context,
     private val gcmCacheDevicesDao: GcmCacheDevicesDao,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsEventTracker,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
     private val messengerIntegrationService: MessengerIntegrationService,
 ) {

@@ -10,7 +10,7 @@ import com.garmin.account.database.AccessTokenDao
 import com.garmin.account.database.CustomerInfoDao
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.gfdi.configuration.Configuration
 import com.garmin.device.discovery.DiscoveryManager
 import com.garmin.device.pairing.PairingException
@@ -19,12 +19,12 @@ import com.garmin.device.pairing.devices.BleScannedDevice
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.explore.deviceinteraction.pairing.BlePairingCallback
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupService
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.PairingListener
 import com.garmin.explore.sync.library.SyncLockService
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -113,8 +113,8 @@ class DeviceSetupViewModelTest {
 
     private fun viewModel(pairing: (PairingListener) -> Unit): DeviceSetupViewModel {
         val service = DeviceSetupService(
-            deviceManager = proxy<DeviceManager2>(),
-            collectionDatabaseDelegate = proxy<PairingController2> { name, args ->
+            deviceManager = proxy<ExploreDeviceManager>(),
+            collectionDatabaseDelegate = proxy<CollectionDatabaseDelegate> { name, args ->
                 if (name.startsWith("onPairingStarted")) registered += args[0] as UnitId
                 null
             },
@@ -127,7 +127,7 @@ class DeviceSetupViewModelTest {
         val prefs = app.getSharedPreferences("setup-test", 0)
         return DeviceSetupViewModel(
             DeviceSetupModel(), service, GcmAppRemote(app), deviceFragmentHelper(),
-            proxy<AnalyticsTracker2> { name, args -> if (name == "trackEvent") tracked += listOf(args[0]) + (args[1] as Array<*>); null },
+            proxy<AnalyticsEventTracker> { name, args -> if (name == "trackEvent") tracked += listOf(args[0]) + (args[1] as Array<*>); null },
             MultiDevicePrefs(prefs), proxy<CustomerInfoDao>(),
             AccountManager.ExploreAccessTokenRetriever(proxy<AccessTokenDao>(), allocate(GarminAccountService.GarminAccountServiceProvider::class.java)),
             EventTrackingDeviceNameHelper(proxy(), proxy()), OnboardingPrefs(RxSharedPreferences.create(prefs)),

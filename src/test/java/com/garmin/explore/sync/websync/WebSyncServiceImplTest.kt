@@ -7,9 +7,9 @@ import com.garmin.account.AccountManager
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.web.SyncChanges
 import com.garmin.explore.sync.library.web.SyncItems
@@ -74,45 +74,45 @@ class WebSyncServiceImplTest {
     }.build()
     private val parser = NetworkModule.provideHttpClientMoshi(NetworkModule.provideNetworkContributors())
     private val database = Room.inMemoryDatabaseBuilder(context, RoomGarminCustomerDatabase::class.java).allowMainThreadQueries().build()
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
 
     /** Answers each library step as the processor does when there is nothing to move, and records it. */
     private class Steps : WebSyncRepository {
         val taken = mutableListOf<String>()
-        private fun step(name: String, result: SyncEvent3): Single<SyncEvent3> = Single.fromCallable { taken += name; result }
+        private fun step(name: String, result: WebSyncEvent): Single<WebSyncEvent> = Single.fromCallable { taken += name; result }
         override val pendingWork = listOf(SyncComponent.WAYPOINT, SyncComponent.TRACK, SyncComponent.COLLECTION)
         override val syncItems = pendingWork
         override val isPaused get() = true
         override val isSyncing get() = false
-        override suspend fun processItem(webRequestLogSyncEvents: SyncEvent2.WebRequestLogSyncEvents) = SyncEvent3.RetryEvent
-        override fun refresh() = step("refresh", SyncEvent3.DbPrepareForWebSyncResponseEvent(SyncTransactionIds(webMin = 7, appMin = 3)))
-        override fun enqueueRequestWebDigest(webRequestWebDigest: SyncEvent2.WebRequestWebDigest) =
-            step("web digest ${webRequestWebDigest.webGetChangesComponent}", SyncEvent3.WebRequestWebDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
-        override fun enqueueProcessWebDigest(dbProcessWebDigest: SyncEvent2.DbProcessWebDigest) =
-            step("process web digest", SyncEvent3.DbProcessWebDigestCompleteEvent(SyncItems.WaypointItems(emptyList()), emptyList(), emptyList()))
-        override fun enqueueRequestWebData(requestWebDataAndWriteToDb: SyncEvent2.RequestWebDataAndWriteToDb) =
-            step("download", SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.TRACK))
-        override fun enqueueRequestAppDigest(dbRequestAppDigest: SyncEvent2.DbRequestAppDigest) =
-            step("app digest ${dbRequestAppDigest.component}", SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
-        override fun enqueueSendAppDigest(webSendAppDigest: SyncEvent2.WebSendAppDigest) =
-            step("send app digest", SyncEvent3.WebSendAppDigestResponseEvent(SyncItems.WaypointItems(emptyList())))
-        override fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: SyncEvent2.DbProcessWebDigestResponse) =
-            step("read wanted", SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.WaypointChanges(emptyList())))
+        override suspend fun processItem(webRequestLogSyncEvents: WebSyncAction.WebRequestLogSyncEvents) = WebSyncEvent.RetryEvent
+        override fun refresh() = step("refresh", WebSyncEvent.DbPrepareForWebSyncResponseEvent(SyncTransactionIds(webMin = 7, appMin = 3)))
+        override fun enqueueRequestWebDigest(webRequestWebDigest: WebSyncAction.WebRequestWebDigest) =
+            step("web digest ${webRequestWebDigest.webGetChangesComponent}", WebSyncEvent.WebRequestWebDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
+        override fun enqueueProcessWebDigest(dbProcessWebDigest: WebSyncAction.DbProcessWebDigest) =
+            step("process web digest", WebSyncEvent.DbProcessWebDigestCompleteEvent(SyncItems.WaypointItems(emptyList()), emptyList(), emptyList()))
+        override fun enqueueRequestWebData(requestWebDataAndWriteToDb: WebSyncAction.RequestWebDataAndWriteToDb) =
+            step("download", WebSyncEvent.DbWriteChangesCompleteEvent(SyncComponent.TRACK))
+        override fun enqueueRequestAppDigest(dbRequestAppDigest: WebSyncAction.DbRequestAppDigest) =
+            step("app digest ${dbRequestAppDigest.component}", WebSyncEvent.DbRequestAppDigestCompleteEvent(SyncUpdates.WaypointUpdates(emptyList(), emptyList())))
+        override fun enqueueSendAppDigest(webSendAppDigest: WebSyncAction.WebSendAppDigest) =
+            step("send app digest", WebSyncEvent.WebSendAppDigestResponseEvent(SyncItems.WaypointItems(emptyList())))
+        override fun enqueueProcessWebDigestResponse(dbProcessWebDigestResponse: WebSyncAction.DbProcessWebDigestResponse) =
+            step("read wanted", WebSyncEvent.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.WaypointChanges(emptyList())))
         var uploading = listOf(SyncComponent.COLLECTION, SyncComponent.TRACK, SyncComponent.WAYPOINT).iterator()
-        override fun enqueueSendAppData(webSendAppData: SyncEvent2.WebSendAppData) =
-            step("upload", SyncEvent3.WebSendDataResponseSuccessEvent(uploading.next()))
-        override fun enqueueFinishSync(dbFinishSync: SyncEvent2.DbFinishSync) =
-            step("finish ${dbFinishSync.webTransactionId}", SyncEvent3.IdleEvent)
+        override fun enqueueSendAppData(webSendAppData: WebSyncAction.WebSendAppData) =
+            step("upload", WebSyncEvent.WebSendDataResponseSuccessEvent(uploading.next()))
+        override fun enqueueFinishSync(dbFinishSync: WebSyncAction.DbFinishSync) =
+            step("finish ${dbFinishSync.webTransactionId}", WebSyncEvent.IdleEvent)
     }
 
     private val steps = Steps()
     private val service = WebSyncServiceImpl(
         SyncModule.provideExploreSyncServiceFactory(ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context)),
-        SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json },
+        ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json },
         ExploreRegionService.RegionServiceFactory(parser, client),
         terminations,
         AccountManager.ExploreAccessTokenRetriever(database.accessTokenDao, GarminAccountService.GarminAccountServiceProvider(parser, client)),

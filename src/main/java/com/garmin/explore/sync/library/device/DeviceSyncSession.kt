@@ -4,7 +4,7 @@ import analytics.ProductName
 import analytics.EventTrackingDeviceNameHelper
 import android.content.Context
 import android.os.BatteryManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.ReadStatus
@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.library.ExploreSyncCallbacks
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.sync.SyncStoppedReason
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DeviceSyncResult
@@ -59,8 +59,8 @@ class DeviceSyncSession(
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
     val exploreSyncManager: SyncRequestHandler,
     val messageScheduler: ExploreSyncMessageScheduler,
-    private val eventAnalytics: AnalyticsTracker2,
-    val exploreCollectionDatabaseDelegate: PairingController2,
+    private val eventAnalytics: AnalyticsEventTracker,
+    val exploreCollectionDatabaseDelegate: CollectionDatabaseDelegate,
     val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,

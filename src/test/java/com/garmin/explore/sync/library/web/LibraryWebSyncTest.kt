@@ -9,16 +9,16 @@ import com.garmin.account.AccountManager
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.explore.account.network.ExploreAccountService
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.DeleteObjectType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.SyncStateStore
@@ -127,21 +127,21 @@ class LibraryWebSyncTest {
         library.getCollectionListDao(), library.getLineDao(), lineFiles, library.getSyncEventDao(),
         accounts.exploreWebSyncHistoryDao, PlaceholderSyncLogger(), SyncStateStore(),
     )
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
     private val syncFactory = SyncModule.provideExploreSyncServiceFactory(
         ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context),
     )
-    private val format = SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json }
+    private val format = ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json }
     private val logger = WebSyncLogger(PlaceholderSyncLogger(), "[WEB]")
     private val processor = LibrarySyncServiceProcessor(
         syncFactory, format,
         ExploreAccountService.ExploreAccountServiceFactory(parser, client, AlphaApiDevicesService.Factory(parser, client) { "https://alpha.example/" }),
         adapter,
-        object : PairingController2 {
+        object : CollectionDatabaseDelegate {
             override fun onPairingStarted(unitId: app.device.UnitId) {}
             override fun getPairingEvents(): Completable = Completable.complete()
             override suspend fun deleteDeviceSuspended(unitId: app.device.UnitId) {}
