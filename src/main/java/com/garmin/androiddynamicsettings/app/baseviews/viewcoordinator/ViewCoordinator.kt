@@ -19,7 +19,7 @@ import app.dialog.HydrationDailyGoalDialog
 import app.dialog.IntensityMinutesGoalDialog
 import app.dialog.IntensityZoneDialog
 import app.dialog.WeightDialog
-import app.dialog.TimePicker2
+import app.dialog.TimeSelectionDialog
 import app.dialog.TotalBottomTimeDialog
 import app.dialog.MenstrualCyclePicker
 import app.dialog.HydrationContainerPopup
@@ -214,7 +214,7 @@ abstract class ViewCoordinator {
 
                 TransformType.SLEEP_BED_TIME_PICKER.value,
                 TransformType.SLEEP_WAKE_TIME_PICKER.value,
-                TransformType.TIME_PICKER.value -> TimePicker2(
+                TransformType.TIME_PICKER.value -> TimeSelectionDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,

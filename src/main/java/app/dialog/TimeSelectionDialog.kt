@@ -21,7 +21,7 @@ import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
  * Dialog of hours, minutes and meridies pickers fed from metadata slots 1, 2 and 3. OK writes the
  * three raw picker values as one list.
  */
-class TimePicker2(
+class TimeSelectionDialog(
     private val context: Context, private var transform: SettingsTransform,
     private var settingsViewModel: SettingsViewModel2,
     private var viewAttributeMap: Map<String, Any?>
