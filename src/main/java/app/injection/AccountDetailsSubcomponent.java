@@ -91,7 +91,7 @@ import app.di3.MessagesFactory;
 import app.di3.PairingDatabaseFactory;
 import app.di3.PairingDatabaseHolderFactory;
 import app.di3.PairingHistoryDaoFactory;
-import app.di3.RepositoryFactoryW9;
+import app.di3.OnboardingPrefsFactory;
 import app.di3.SearchSettingsFactory;
 import app.di3.SeenHandheldPairingFactory;
 import app.di3.SeenNewFeaturesRepositoryFactory;
@@ -813,7 +813,7 @@ public final class AccountDetailsSubcomponent {
                 CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()),
             new MapShareStore(defaultRxPreferencesProvider.get()), new AccountDataCloudRepository(defaultRxPreferencesProvider.get()),
             appSettingsProvider.get(), feedbackTriggersProvider.get(), mapFeatureSettingsProvider.get(),
-            RepositoryFactoryW9.provideRepository(generalPreferences),
+            OnboardingPrefsFactory.provideRepository(generalPreferences),
             MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)),
             customerDatabaseProvider.get(), new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
             new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), activeLineDataSourceProvider.get(),

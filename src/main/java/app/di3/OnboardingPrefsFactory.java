@@ -6,15 +6,15 @@ import util.OnboardingPrefs;
 /**
  * Builds OnboardingPrefs from a RxSharedPreferences. Several factories here produce that input type.
  */
-public final class RepositoryFactoryW9 implements dagger.internal.Factory<OnboardingPrefs> {
+public final class OnboardingPrefsFactory implements dagger.internal.Factory<OnboardingPrefs> {
     public final javax.inject.Provider<RxSharedPreferences> provider;
 
-    public RepositoryFactoryW9(javax.inject.Provider<RxSharedPreferences> provider) {
+    public OnboardingPrefsFactory(javax.inject.Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static RepositoryFactoryW9 create(javax.inject.Provider<RxSharedPreferences> provider) {
-        return new RepositoryFactoryW9(provider);
+    public static OnboardingPrefsFactory create(javax.inject.Provider<RxSharedPreferences> provider) {
+        return new OnboardingPrefsFactory(provider);
     }
 
     public static OnboardingPrefs provideRepository(RxSharedPreferences preferencesStore) {
