@@ -5,7 +5,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.zalbenor.data.source.network.SettingsValueDTO
 import app.device.UnitId
 import app.di.ZalbeNorInitializer
-import app.di.SettingsConfiguration2
+import app.di.DynamicSettingsConfiguration
 import zalbenor.data.repository.ZalbeNorRepository
 import zalbenor.exceptions.ZalbeNorDomainException
 import kotlinx.coroutines.CoroutineName
@@ -60,7 +60,7 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
                     ZalbeNorSection(context = context.applicationContext, unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings ->
                         onZalbeNorUpdateComplete(unitId, settings)
                     },
-                    SettingsConfiguration2(loadingViewResourceId = R.layout.rts_loading_view)
+                    DynamicSettingsConfiguration(loadingViewResourceId = R.layout.rts_loading_view)
                 )
             } catch (e: ZalbeNorDomainException) {
                 Logger2.logFailure(e.message, e.cause)

@@ -18,7 +18,7 @@ object ZalbeNorInitializer {
 	private val logger = SettingsLogger("ZalbeNorInitializer")
 	val dataLayer = SectionDataStore()
 	var appTunnel: AppTunnel? = null
-	var settingsConfiguration = SettingsConfiguration2()
+	var settingsConfiguration = DynamicSettingsConfiguration()
 
 	var navigationTunnel: SearchIndexListener? = null
 
@@ -30,7 +30,7 @@ object ZalbeNorInitializer {
 	 * @param appTunnel interface between the app and the dynamic settings module
 	 * @param options settings configuration
 	 */
-	fun launchSettings(context: Context, section: String, appTunnel: AppTunnel, options: SettingsConfiguration2) {
+	fun launchSettings(context: Context, section: String, appTunnel: AppTunnel, options: DynamicSettingsConfiguration) {
 		logger.debug("init: starting SettingsActivity with section type $section")
 		this.settingsConfiguration = options
 		this.appTunnel = appTunnel

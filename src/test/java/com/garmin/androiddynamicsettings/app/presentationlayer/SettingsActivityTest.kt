@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.di.AppTunnel
-import app.di.SettingsConfiguration2
+import app.di.DynamicSettingsConfiguration
 import app.di.ZalbeNorInitializer
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
@@ -60,7 +60,7 @@ class SettingsActivityTest {
     fun switchRowShowsTheValueAndBackSavesTheChange() {
         val app = RuntimeEnvironment.getApplication()
         val tunnel = Tunnel()
-        ZalbeNorInitializer.launchSettings(app, "sounds", tunnel, SettingsConfiguration2())
+        ZalbeNorInitializer.launchSettings(app, "sounds", tunnel, DynamicSettingsConfiguration())
         val intent = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
         val activity = controller.get()
@@ -93,7 +93,7 @@ class SettingsActivityTest {
     fun boundedControlsMenuShowsTheWatchFacePreview() {
         val app = RuntimeEnvironment.getApplication()
         ZalbeNorInitializer.appTunnel = Tunnel()
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "ALARMS", "index" to 0.0), mapOf("id" to "COMPASS")))
         val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
             .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))
@@ -108,7 +108,7 @@ class SettingsActivityTest {
     fun boundedControlsMenuWithoutWatchFaceSlotsClosesCancelled() {
         val app = RuntimeEnvironment.getApplication()
         ZalbeNorInitializer.appTunnel = Tunnel()
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "COMPASS")))
         val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
             .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.di.AppTunnel
-import app.di.SettingsConfiguration2
+import app.di.DynamicSettingsConfiguration
 import app.di.ZalbeNorInitializer
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
@@ -60,7 +60,7 @@ class AddEditNetworkActivityTest {
     fun aScannedNetworkIsAddedThroughTheDelegate() {
         val delegate = Delegate()
         ZalbeNorInitializer.appTunnel = Tunnel(delegate)
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val hexKey = "0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef"
         val intent = Intent(RuntimeEnvironment.getApplication(), AddEditNetworkActivity::class.java)
             .putExtra(AddEditNetworkActivity.newNetworkKey, WifiNetwork("Home", WifiSecurityType.Wpa2, hexKey))
@@ -74,7 +74,7 @@ class AddEditNetworkActivityTest {
     @Test
     fun anEditedNetworkShowsItsSecurity() {
         ZalbeNorInitializer.appTunnel = Tunnel(Delegate())
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, AddEditNetworkActivity::class.java)
             .putExtra(AddEditNetworkActivity.NETWORK, WifiNetwork("Cafe", WifiSecurityType.None, null))
@@ -88,7 +88,7 @@ class AddEditNetworkActivityTest {
     fun aSecondTapOnSaveWhileSavingAddsTheNetworkOnce() {
         val delegate = Delegate()
         ZalbeNorInitializer.appTunnel = Tunnel(delegate)
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val intent = Intent(RuntimeEnvironment.getApplication(), AddEditNetworkActivity::class.java)
             .putExtra(AddEditNetworkActivity.newNetworkKey, WifiNetwork("Home", WifiSecurityType.Wpa2, "password"))
         val activity = Robolectric.buildActivity(AddEditNetworkActivity::class.java, intent).setup().get()

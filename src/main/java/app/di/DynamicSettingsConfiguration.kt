@@ -19,7 +19,7 @@ import com.garmin.welnonix.networkwrapper.options.NetworkConfiguration
  * @param semiBoldTypeface optional semi-bold typeface
  * @param requestedOrientation optional; sensor | landscape | portrait ActivityInfo.SCREEN_ORIENTATION value, default portrait
  */
-data class SettingsConfiguration2(
+data class DynamicSettingsConfiguration(
 	@LayoutRes var loadingViewResourceId: Int = 0,
 	val backButtonResourceId: Int? = null,
 	@DrawableRes val cancelButtonResourceId: Int = R.drawable.ds_svg_clear_gray_24,
