@@ -19,7 +19,7 @@ import javax.inject.Provider
 import app.device.UnitId
 import app.device.parseUnitId
 import app.device.unitIdToString
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
@@ -80,7 +80,7 @@ public class SoftwareUpdateCheckWorker private constructor(context: Context, par
         return lastTimeStampMillis + TimeUnit.DAYS.toMillis(CACHE_INVALIDATION_PERIOD_DAYS) <= System.currentTimeMillis()
     }
 
-    public class SoftwareUpdateCheckWorkerFactory(private val deviceManager: Provider<DeviceManager2>, private val deviceXmlHistory: Provider<DeviceXmlHistoryDao>) : WorkerFactory2 {
+    public class SoftwareUpdateCheckWorkerFactory(private val deviceManager: Provider<DeviceManager2>, private val deviceXmlHistory: Provider<DeviceXmlHistoryDao>) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             // Dependencies are taken from the providers each time a worker is created.
             return SoftwareUpdateCheckWorker(context, params, deviceManager.get(), deviceXmlHistory.get())

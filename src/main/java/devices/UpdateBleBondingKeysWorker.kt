@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 
@@ -79,7 +79,7 @@ class UpdateBleBondingKeysWorker private constructor(
     }
 
     class RemoteDeviceManagerWorkerFactory(private val remoteDeviceManager: Provider<DeviceManager2>) :
-        WorkerFactory2 {
+        ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             // A device manager is fetched from the provider for each worker created.
             val deviceManager = remoteDeviceManager.get()

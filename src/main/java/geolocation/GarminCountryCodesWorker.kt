@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.explore.cache.database.CountryCodeStore
 import com.squareup.moshi.JsonDataException
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import retrofit2.HttpException
 
@@ -31,7 +31,7 @@ class GarminCountryCodesWorker private constructor(
         private val countryCodesDaoProvider: Provider<CountryCodeStore>,
         private val geolocationServiceProvider: Provider<GeolocationService>,
         private val countryProvidersProvider: Provider<CountryProviders>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(
             appContext: Context,
             workerParameters: WorkerParameters

@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters
 import com.squareup.moshi.JsonDataException
 import dk.log
 import javax.inject.Provider
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import retrofit2.HttpException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.cancellation.CancellationException
@@ -75,7 +75,7 @@ class WhereAmIUpdateWorker private constructor(
         private val geolocationService: Provider<GeolocationService>,
         private val countryProviders: Provider<CountryProviders>,
         private val countryRxSharedPreferences: Provider<GeolocationPreferences.PreferenceValues>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(
             context: Context,
             params: WorkerParameters

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import com.garmin.explore.mapdownload.database.dao.MapDownloadDao
 import com.garmin.explore.mapdownload.network.MapDownloadApiModel
 import com.squareup.moshi.JsonDataException
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import logging.Logger2
 import map.download.DownloadsDatabase
@@ -83,7 +83,7 @@ class ExploreMapUpdatesBackgroundWorker private constructor(
         private val mapDownloadServiceFactory: Provider<MapDownloadRepository.Factory>,
         private val mapDownloadFilter: Provider<MapDownloadFilter>,
         private val exploreMapDownloadManager: Provider<ExploreMapDownloadManager>
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return ExploreMapUpdatesBackgroundWorker(
                 context,

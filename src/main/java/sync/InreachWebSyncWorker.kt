@@ -9,7 +9,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import com.garmin.explore.sync.websync.WebSyncJob
 import javax.inject.Provider
 import logging.Logger2
@@ -68,7 +68,7 @@ class InreachWebSyncWorker(
         private val combinedExploreDeviceDatabaseRecordsManager:
         Provider<CombinedExploreDeviceDatabaseRecordsManager>,
         private val inreachWebSyncService: Provider<WebSyncJob>
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(
             context: Context,
             params: WorkerParameters

@@ -11,7 +11,7 @@ import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.websync.WebSyncJob
 import javax.inject.Provider
 import ui.accountdetails.MapShareStore
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 
 /**
  * Web-sync worker. It runs only when both the account web-sync setting and cloud storage are
@@ -51,7 +51,7 @@ class LibraryWebSyncWorker(
         private val accountSettingsProvider: Provider<MapShareStore>,
         private val webSyncServiceProvider: Provider<WebSyncJob>,
         private val cloudStorageRepositoryProvider: Provider<AccountDataCloudRepository>
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(appContext: Context, params: WorkerParameters): ListenableWorker {
             return LibraryWebSyncWorker(
                 appContext,

@@ -9,11 +9,11 @@ import javax.inject.Provider
 import timber.log.Timber
 
 /**
- * This maps a worker class name to a registered WorkerFactory2. Returning null lets WorkManager
+ * This maps a worker class name to a registered ChildWorkerFactory. Returning null lets WorkManager
  * fall back to its default worker creation.
  */
 class InjectingWorkerFactory @Inject constructor(
-  private val workerFactories: Map<Class<*>, @JvmSuppressWildcards Provider<WorkerFactory2>>,
+  private val workerFactories: Map<Class<*>, @JvmSuppressWildcards Provider<ChildWorkerFactory>>,
 ) :
   WorkerFactory() {
   override fun createWorker(

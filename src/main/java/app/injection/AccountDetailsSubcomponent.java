@@ -17,7 +17,7 @@ import app.di3.MapBindingFactory;
 import app.di3.MapRepositoryFactory;
 import app.di3.PreferencesModule2;
 import app.di3.WorkManagerFactory;
-import app.di3.WorkerFactory2;
+import app.di3.ChildWorkerFactory;
 import com.garmin.analytics.AnalyticsTracker;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
@@ -488,7 +488,7 @@ public final class AccountDetailsSubcomponent {
     private final Map<Class<?>, MembersInjector<Object>> injectors = new HashMap<>();
 
     /** The worker factories that InjectingWorkerFactory looks up by worker class. */
-    private final Map<Class<?>, Provider<WorkerFactory2>> workerFactories = new HashMap<>();
+    private final Map<Class<?>, Provider<ChildWorkerFactory>> workerFactories = new HashMap<>();
 
     private final Provider<Context> contextProvider;
 

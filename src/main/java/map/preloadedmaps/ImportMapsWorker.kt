@@ -17,7 +17,7 @@ import com.garmin.mapengine.ImportStateHolder
 import com.garmin.mapengine.MapFilesManager
 import java.io.File
 import timber.log.Timber
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import map.ImportMapsNotifier
 
@@ -133,7 +133,7 @@ class ImportMapsWorker private constructor(
         private val importMapsInfoProvider: Provider<@JvmSuppressWildcards ImportStateHolder>,
         private val mapFilesManagerProvider: Provider<@JvmSuppressWildcards MapFilesManager>,
         private val importMapsNotificationsProvider: Provider<@JvmSuppressWildcards ImportMapsNotifier>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         /**
          * Providers are resolved each time a worker is created.
          */

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import kotlinx.coroutines.rx2.await
 import logging.Logger
@@ -44,7 +44,7 @@ class PreloadedMapsWorker private constructor(
 
     class WorkerFactory(
         private val managerProvider: Provider<PreloadedMapsManager>
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
 
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker =
             PreloadedMapsWorker(context, params, managerProvider.get())

@@ -9,7 +9,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Provider
@@ -55,7 +55,7 @@ class WebMapShareWorker (
     class WebMapShareWorkerFactory @Inject constructor(
         private val exploreAccountService: Provider<ExploreAccountService>,
         private val accountSettingsRepository: Provider<MapShareStore>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(
             context: Context,
             params: WorkerParameters

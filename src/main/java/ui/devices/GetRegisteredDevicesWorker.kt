@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import logging.Logger2
 
@@ -33,7 +33,7 @@ class GetRegisteredDevicesWorker private constructor(
     }
 
     /** Creates the worker for InjectingWorkerFactory. */
-    class Worker(private val exploreAccountService: Provider<ExploreAccountService>) : WorkerFactory2 {
+    class Worker(private val exploreAccountService: Provider<ExploreAccountService>) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker =
             GetRegisteredDevicesWorker(context, params, exploreAccountService.get())
     }

@@ -18,7 +18,7 @@ import com.garmin.explore.sync.messages.WebV1SyncService
 import com.garmin.sync.WebSyncV1ImeiComponent
 import com.squareup.moshi.JsonDataException
 import app.device.Imei
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
@@ -109,7 +109,7 @@ class WebV1SyncServiceWorker private constructor(
         private val inReachDeviceSync: Provider<InReachSyncHandler>,
         private val registeredDeviceDao: Provider<RegisteredDeviceDao>,
         private val exploreDeviceManager: Provider<DeviceManager2>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return WebV1SyncServiceWorker(
                 context,

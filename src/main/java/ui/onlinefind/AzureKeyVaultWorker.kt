@@ -10,7 +10,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import azurekeyvault.AzureCredentialsManagerImpl
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import io.reactivex.Single
 import javax.inject.Provider
 import okhttp3.OkHttpClient
@@ -37,7 +37,7 @@ class AzureKeyVaultWorker(
         private val azureCredentialsManager: Provider<AzureCredentialsManagerImpl>,
         private val okHttpClient: Provider<OkHttpClient>,
         private val onlineFindManager: Provider<OnlineFindManager>
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
 
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             val credentialsManager = azureCredentialsManager.get()

@@ -41,7 +41,7 @@ class InjectingWorkerFactoryTest {
         var created: Worker? = null
         val factory = InjectingWorkerFactory(
             mapOf(InreachSyncWorker::class.java to Provider {
-                WorkerFactory2 { appContext, workerParams -> InreachSyncWorker(appContext, workerParams).also { created = it } }
+                ChildWorkerFactory { appContext, workerParams -> InreachSyncWorker(appContext, workerParams).also { created = it } }
             }),
         )
 

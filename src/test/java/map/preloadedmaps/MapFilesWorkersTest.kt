@@ -9,7 +9,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.di3.InjectingWorkerFactory
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.explore.mapdownload.database.MapDownloadDatabase
 import com.garmin.android.library.mobileauth.AuthenticationHelper
@@ -54,7 +54,7 @@ class MapFilesWorkersTest {
     @After
     fun stop() = mobileAuthSettings.forEach { (field, before) -> field.set(null, before) }
 
-    private fun run(worker: Class<*>, factory: WorkerFactory2, input: Data = Data.EMPTY): ListenableWorker.Result {
+    private fun run(worker: Class<*>, factory: ChildWorkerFactory, input: Data = Data.EMPTY): ListenableWorker.Result {
         val params = WorkerParameters(
             UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
             Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),

@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import com.garmin.account.AccountManager
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.OAuthClientIdDataStore
@@ -75,7 +75,7 @@ class GetExploreDevicesWorker private constructor(
         private val exploreAccountServiceFactory: Provider<ExploreAccountService.ExploreAccountServiceFactory>,
         private val devicesDao: Provider<RegisteredDeviceDao>,
         private val mbTesterStatusRepository: Provider<MapFeatureSettings>,
-    ) : WorkerFactory2 {
+    ) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return GetExploreDevicesWorker(
                 context,

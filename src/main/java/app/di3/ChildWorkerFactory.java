@@ -8,6 +8,6 @@ import androidx.work.WorkerParameters;
 /**
  * Single method: builds a ListenableWorker from an application context and WorkerParameters.
  */
-public interface WorkerFactory2 {
+public interface ChildWorkerFactory {
     ListenableWorker createWorker(Context appContext, WorkerParameters params);
 }
