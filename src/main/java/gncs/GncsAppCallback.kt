@@ -1,6 +1,6 @@
 package gncs
 
-import app.di3.PreferencesModule2
+import app.di3.SharedPreferencesModule
 import app.devicehost.SetupEnvironment
 import com.garmin.android.gncs.IGNCSAppCallback
 
@@ -11,9 +11,9 @@ import com.garmin.android.gncs.IGNCSAppCallback
  */
 class GncsAppCallback(private val environment: SetupEnvironment) : IGNCSAppCallback {
     override fun userBlocksNotificationAccessRequests() {
-        val preferences = PreferencesModule2.provideAddToDeviceCollectionEnabledPreferences(environment.appContext)
-        PreferencesModule2.provideGeneralRepository(
-            PreferencesModule2.provideAddToDeviceCollectionEnabledRxPreferences(preferences)
+        val preferences = SharedPreferencesModule.provideAddToDeviceCollectionEnabledPreferences(environment.appContext)
+        SharedPreferencesModule.provideGeneralRepository(
+            SharedPreferencesModule.provideAddToDeviceCollectionEnabledRxPreferences(preferences)
         ).setNotificationsBlocked()
     }
 }

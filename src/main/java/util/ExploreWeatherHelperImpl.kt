@@ -24,7 +24,7 @@ import ui.notifications.createChannel
  * The app's side of the device weather: holds whether the user still wants to be asked for the
  * background location that weather for a device needs ("do not ask again" on that prompt turns it
  * off), and where the weather of the devices' active lines was last asked for. Kept in the default
- * preferences that PreferencesModule2 hands in. As the device host configuration's weather update task
+ * preferences that SharedPreferencesModule hands in. As the device host configuration's weather update task
  * it posts that prompt.
  */
 class ExploreWeatherHelperImpl(

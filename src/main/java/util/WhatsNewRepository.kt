@@ -3,6 +3,6 @@ package util
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
- * The what's-new store over the whats_new preferences file that PreferencesModule2 hands it.
+ * The what's-new store over the whats_new preferences file that SharedPreferencesModule hands it.
  */
 class WhatsNewRepository(private val rxSharedPreferences: RxSharedPreferences)

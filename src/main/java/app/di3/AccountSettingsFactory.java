@@ -30,6 +30,6 @@ public final class AccountSettingsFactory implements Factory<RxSharedPreferences
 
   public static RxSharedPreferences provideAccountSettings(SharedPreferences sharedPreferences) {
     // A null RxSharedPreferences from provideAccountDataConsentRxPreferences throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideAccountDataConsentRxPreferences(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideAccountDataConsentRxPreferences(sharedPreferences));
   }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * Context to SharedPreferences through SharedPreferencesModule's provideDefaultSharedPreferences: the
  * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class AppPreferencesFactory implements Factory<SharedPreferences> {
@@ -29,6 +29,6 @@ public final class AppPreferencesFactory implements Factory<SharedPreferences> {
 
   public static SharedPreferences provideAppPreferences(Context context) {
     // A null from the module throws NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
   }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's
+ * Context to SharedPreferences through SharedPreferencesModule's
  * provideChosenPrimaryCollectionPreferences, the module's collection file.
  */
 public final class CollectionPreferencesFactory implements Factory<SharedPreferences> {
@@ -25,7 +25,7 @@ public final class CollectionPreferencesFactory implements Factory<SharedPrefere
 
   public static SharedPreferences provideCollectionPreferences(Context context) {
     // A null from the module throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(context));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(context));
   }
 
   public static CollectionPreferencesFactory create(Provider<Context> provider) {

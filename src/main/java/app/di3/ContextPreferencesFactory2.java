@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * Context to SharedPreferences through SharedPreferencesModule's provideDefaultSharedPreferences: the
  * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory2 implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class ContextPreferencesFactory2 implements dagger.internal.Factory
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

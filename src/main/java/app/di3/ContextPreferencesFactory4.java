@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * Context to SharedPreferences through SharedPreferencesModule's provideDefaultSharedPreferences: the
  * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactory4 implements dagger.internal.Factory<SharedPreferences> {
@@ -19,7 +19,7 @@ public final class ContextPreferencesFactory4 implements dagger.internal.Factory
     }
 
     public static SharedPreferences provideContextPreferences(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
     }
 
     /**

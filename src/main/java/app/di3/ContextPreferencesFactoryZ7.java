@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * Context to SharedPreferences through SharedPreferencesModule's provideDefaultSharedPreferences: the
  * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesFactoryZ7 implements dagger.internal.Factory<SharedPreferences> {
@@ -15,7 +15,7 @@ public final class ContextPreferencesFactoryZ7 implements dagger.internal.Factor
     }
 
     public static SharedPreferences provideContextPreferencesZ7(Context context) {
-        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
     }
 
     public static ContextPreferencesFactoryZ7 create(javax.inject.Provider<Context> provider) {

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Context to SharedPreferences through PreferencesModule2's provideDefaultSharedPreferences: the
+ * Context to SharedPreferences through SharedPreferencesModule's provideDefaultSharedPreferences: the
  * name names none of the module's files, so this gives the context's default preferences file.
  */
 public final class ContextPreferencesSourceFactory implements Factory<SharedPreferences> {
@@ -24,7 +24,7 @@ public final class ContextPreferencesSourceFactory implements Factory<SharedPref
   }
 
   public static SharedPreferences providePreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultSharedPreferences(context));
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
   }
 
   /**

@@ -21,7 +21,7 @@ public final class ContextStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideContextStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

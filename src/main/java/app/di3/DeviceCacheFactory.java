@@ -35,7 +35,7 @@ public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
 
   public static DevicePairingCache provideDeviceCache(RxSharedPreferences settings,
       GcmCacheDevicesDao dao) {
-    // Argument order matches PreferencesModule2.provideDeviceCollectionRepository: settings first, then the DAO.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDeviceCollectionRepository(settings, dao));
+    // Argument order matches SharedPreferencesModule.provideDeviceCollectionRepository: settings first, then the DAO.
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDeviceCollectionRepository(settings, dao));
   }
 }

@@ -36,6 +36,6 @@ public final class DisplayUnitsFactory implements Factory<MapFeatureSettings> {
 
   public static MapFeatureSettings provideDisplayUnits(RxSharedPreferences settings,
       Resources resources) {
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideResourcePreferencesRepository(settings, resources));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideResourcePreferencesRepository(settings, resources));
   }
 }

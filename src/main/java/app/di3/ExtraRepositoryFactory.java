@@ -21,7 +21,7 @@ public final class ExtraRepositoryFactory implements dagger.internal.Factory {
   }
 
   public static LegacyAuthRepository provideExtraRepository(RxSharedPreferences settingsSource) {
-    return (LegacyAuthRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideLegacyAuthRepository(settingsSource));
+    return (LegacyAuthRepository) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideLegacyAuthRepository(settingsSource));
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRe
   }
 
   public static FeedbackTriggersRepository provideFeedbackTriggers(RxSharedPreferences accountServiceClient) {
-    return (FeedbackTriggersRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideFeedbackTriggersRepository(accountServiceClient));
+    return (FeedbackTriggersRepository) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideFeedbackTriggersRepository(accountServiceClient));
   }
 
   /**

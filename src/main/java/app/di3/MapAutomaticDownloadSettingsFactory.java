@@ -19,7 +19,7 @@ public final class MapAutomaticDownloadSettingsFactory implements dagger.interna
     }
 
     public static MapAutomaticDownloadSettingsRepository provideMapAutomaticDownloadSettings(RxSharedPreferences preferencesStore) {
-        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRepository(preferencesStore));
+        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideMapAutomaticDownloadSettingsRepository(preferencesStore));
     }
 
     /**

@@ -21,7 +21,7 @@ public final class MapRepositoryFactory implements dagger.internal.Factory {
   }
 
   public static MapDirectorySettings provideMapRepository(RxSharedPreferences settingsSource) {
-    return (MapDirectorySettings) Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapRendererSettingsRepository(settingsSource));
+    return (MapDirectorySettings) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideMapRendererSettingsRepository(settingsSource));
   }
 
   @Override

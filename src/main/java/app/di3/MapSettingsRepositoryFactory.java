@@ -19,7 +19,7 @@ public final class MapSettingsRepositoryFactory implements dagger.internal.Facto
     }
 
     public static MapSettingsRepository provideMapSettingsRepository(RxSharedPreferences preferencesStore) {
-        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapSettingsRepository(preferencesStore));
+        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideMapSettingsRepository(preferencesStore));
     }
 
     /**

@@ -34,6 +34,6 @@ public final class MessagesFactory implements Factory<MessageLocationSettings> {
   public static MessageLocationSettings provideMessages(RxSharedPreferences settings,
       RxSharedPreferences settings2) {
     // settings goes first and settings2 second; keep that order when editing either call site.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideMessagesRepository(settings, settings2));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideMessagesRepository(settings, settings2));
   }
 }

@@ -16,7 +16,7 @@ public final class ModelStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideModelStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(preferences));
   }
 
   public static ModelStoreFactory create(Provider provider) {

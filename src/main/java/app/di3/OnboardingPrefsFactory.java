@@ -18,7 +18,7 @@ public final class OnboardingPrefsFactory implements dagger.internal.Factory<Onb
     }
 
     public static OnboardingPrefs provideRepository(RxSharedPreferences preferencesStore) {
-        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideGeneralRepository(preferencesStore));
+        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideGeneralRepository(preferencesStore));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.di3
 
 import javax.inject.Qualifier
 
-// Qualifiers of PreferencesModule2: each names one preferences file (SharedPreferences) or its
+// Qualifiers of SharedPreferencesModule: each names one preferences file (SharedPreferences) or its
 // reactive wrapper (the Rx ones), so that the module's providers tell them apart.
 
 @Qualifier

@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
- * PreferencesModule2's provideMapAutomaticDownloadSettingsRxPreferences, as the sibling factories do: the file read is
+ * SharedPreferencesModule's provideMapAutomaticDownloadSettingsRxPreferences, as the sibling factories do: the file read is
  * the one handed in.
  */
 public final class PreferencesAutomaticDownloadFactory implements dagger.internal.Factory<RxSharedPreferences> {
@@ -20,7 +20,7 @@ public final class PreferencesAutomaticDownloadFactory implements dagger.interna
     }
 
     public static RxSharedPreferences providePreferencesAutomaticDownload(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRxPreferences(sharedPreferences));
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideMapAutomaticDownloadSettingsRxPreferences(sharedPreferences));
     }
 
     /**

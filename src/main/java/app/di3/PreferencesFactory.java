@@ -20,7 +20,7 @@ public final class PreferencesFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSettings(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

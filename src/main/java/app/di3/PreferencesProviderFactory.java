@@ -11,7 +11,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
- * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * SharedPreferencesModule's provideDefaultRxPreferences, as the sibling factories do: the file read is
  * the one handed in.
  */
 public final class PreferencesProviderFactory implements Factory<RxSharedPreferences> {
@@ -26,7 +26,7 @@ public final class PreferencesProviderFactory implements Factory<RxSharedPrefere
   }
 
   public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**

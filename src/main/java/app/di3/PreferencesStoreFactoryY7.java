@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
- * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * SharedPreferencesModule's provideDefaultRxPreferences, as the sibling factories do: the file read is
  * the one handed in.
  */
 public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<RxSharedPreferences> {
@@ -16,7 +16,7 @@ public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<
     }
 
     public static RxSharedPreferences providePreferencesStoreY7(SharedPreferences sharedPreferences) {
-        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     public static PreferencesStoreFactoryY7 create(javax.inject.Provider<SharedPreferences> provider) {

@@ -29,6 +29,6 @@ public final class PreferredSettingsFactory implements Factory<RxSharedPreferenc
 
   public static RxSharedPreferences providePreferredSettings(SharedPreferences sharedPreferences) {
     // Null results throw NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 }

@@ -25,7 +25,7 @@ public final class SearchSettingsFactory implements Factory<SearchSettingsShared
   }
 
   public static SearchSettingsSharedPreferencesRepository provideSearchSettings(RxSharedPreferences accountServiceClient) {
-    return (SearchSettingsSharedPreferencesRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSearchSettingsRepository(accountServiceClient));
+    return (SearchSettingsSharedPreferencesRepository) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideSearchSettingsRepository(accountServiceClient));
   }
 
   /**

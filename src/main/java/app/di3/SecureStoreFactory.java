@@ -20,7 +20,7 @@ public final class SecureStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSecureStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

@@ -25,11 +25,11 @@ public final class SeenHandheldPairingFactory implements Factory<SeenHandheldPai
     }
 
     public static SeenHandheldPairingRepository provideSeenHandheldPairing(RxSharedPreferences accountServiceClient) {
-        return (SeenHandheldPairingRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
+        return (SeenHandheldPairingRepository) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
     }
 
     /**
-     * Each get() reads the provider again and calls PreferencesModule2 again.
+     * Each get() reads the provider again and calls SharedPreferencesModule again.
      */
     @Override // javax.inject.Provider
     public SeenHandheldPairingRepository get() {

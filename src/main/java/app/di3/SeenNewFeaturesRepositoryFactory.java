@@ -23,7 +23,7 @@ public final class SeenNewFeaturesRepositoryFactory implements dagger.internal.F
    * Static entry takes a settings source directly, so no Provider instance is needed.
    */
   public static SeenNewFeaturesRepository provideSeenNewFeaturesRepository(RxSharedPreferences settingsSource) {
-    return (SeenNewFeaturesRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSeenNewFeaturesRepository(settingsSource));
+    return (SeenNewFeaturesRepository) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideSeenNewFeaturesRepository(settingsSource));
   }
 
   @Override

@@ -28,6 +28,6 @@ public final class SettingsStoreFactory implements Factory<RxSharedPreferences> 
 
   public static RxSharedPreferences provideSettingsStore(SharedPreferences sharedPreferences) {
     // Null from provideDefaultRxPreferences throws NullPointerException rather than being injected.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 }

@@ -20,7 +20,7 @@ public final class SettingsStoreFactory2 implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSettingsStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

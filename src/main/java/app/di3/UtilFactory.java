@@ -20,7 +20,7 @@ public final class UtilFactory implements dagger.internal.Factory {
    * Callable directly with a settings source, skipping the provider.
    */
   public static DataConsentRepository provideUtil(RxSharedPreferences settingsSource) {
-    return (DataConsentRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideTrackingRepository(settingsSource));
+    return (DataConsentRepository) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideTrackingRepository(settingsSource));
   }
 
   public static UtilFactory create(Provider provider) {

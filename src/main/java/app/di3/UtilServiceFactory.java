@@ -15,7 +15,7 @@ public final class UtilServiceFactory implements dagger.internal.Factory<AddToCo
     }
 
     public static AddToCollectionPrompt provideUtilService(RxSharedPreferences preferencesStore) {
-        return (AddToCollectionPrompt) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.addToCollectionPrompt(preferencesStore));
+        return (AddToCollectionPrompt) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.addToCollectionPrompt(preferencesStore));
     }
 
     public static UtilServiceFactory create(javax.inject.Provider<RxSharedPreferences> provider) {

@@ -29,7 +29,7 @@ public final class WeatherHelperFactory implements Factory<ExploreWeatherHelperI
     }
 
     public static ExploreWeatherHelperImpl provideWeatherHelper(Context context, RxSharedPreferences preferences) {
-        return (ExploreWeatherHelperImpl) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideExploreWeatherHelper(context, preferences));
+        return (ExploreWeatherHelperImpl) Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideExploreWeatherHelper(context, preferences));
     }
 
     /**

@@ -24,7 +24,7 @@ public final class WebSyncSerializationFormatRepositoryFactory implements dagger
    * Static form takes the settings source directly, so no Provider instance is needed.
    */
   public static WebSyncSerializationFormatRepository provideWebSyncSerializationFormatRepository(RxSharedPreferences settingsSource) {
-    return (WebSyncSerializationFormatRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(settingsSource));
+    return (WebSyncSerializationFormatRepository) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRepository(settingsSource));
   }
 
   @Override

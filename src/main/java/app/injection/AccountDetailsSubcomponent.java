@@ -15,7 +15,7 @@ import app.di3.AnalyticsProvidesModule;
 import app.di3.DisplayUnitsFactory;
 import app.di3.MapBindingFactory;
 import app.di3.MapRepositoryFactory;
-import app.di3.PreferencesModule2;
+import app.di3.SharedPreferencesModule;
 import app.di3.WorkManagerFactory;
 import app.di3.ChildWorkerFactory;
 import com.garmin.analytics.AnalyticsTracker;
@@ -511,7 +511,7 @@ public final class AccountDetailsSubcomponent {
     /** The library's line data files (LineDataStoreFactory.createStore). */
     private final Provider<LineDataStore> lineDataStoreProvider;
 
-    /** The app's settings, over the default preferences (PreferencesModule2's default RxSharedPreferences). */
+    /** The app's settings, over the default preferences (SharedPreferencesModule's default RxSharedPreferences). */
     private final Provider<AppSettings> appSettingsProvider;
 
     /** The map-download database (map_download.db), one for the app. */
@@ -565,9 +565,9 @@ public final class AccountDetailsSubcomponent {
       this.lineDataStoreProvider = DoubleCheck.provider(() -> lineDataStoreFactoryProvider.get().createStore());
       // The default preferences, one each for the app (AppSettings and the start's screens read them).
       Provider<SharedPreferences> defaultPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+          DoubleCheck.provider(() -> SharedPreferencesModule.Companion.provideDefaultSharedPreferences(application));
       Provider<RxSharedPreferences> defaultRxPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
+          DoubleCheck.provider(() -> SharedPreferencesModule.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
       this.appSettingsProvider = DoubleCheck.provider(() -> {
         RxSharedPreferences preferences = defaultRxPreferencesProvider.get();
         return new AppSettings(application.getResources(), preferences, new CollectionSortSettings(preferences));
@@ -576,8 +576,8 @@ public final class AccountDetailsSubcomponent {
       // The map files: the import state and the storage folder are one each for the app, as is the
       // map-download database that records the preloaded maps.
       Provider<MapDirectorySettings> mapDirectorySettingsProvider = MapRepositoryFactory.create(
-          () -> PreferencesModule2.Companion.provideImportMapDirectoryRxPreferences(
-              PreferencesModule2.Companion.provideImportMapDirectoryPreferences(application)));
+          () -> SharedPreferencesModule.Companion.provideImportMapDirectoryRxPreferences(
+              SharedPreferencesModule.Companion.provideImportMapDirectoryPreferences(application)));
       Provider<ImportStateHolder> importStateProvider = DoubleCheck.provider(
           () -> new ImportMapsController(mapDirectorySettingsProvider.get()));
       Provider<MapFilesManager> mapFilesManagerProvider = DoubleCheck.provider(
@@ -588,8 +588,8 @@ public final class AccountDetailsSubcomponent {
         return new DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database);
       });
       Provider<MapFeatureSettings> mapFeatureSettingsProvider = DisplayUnitsFactory.create(
-          () -> PreferencesModule2.Companion.provideMbTesterRxPreferences(
-              PreferencesModule2.Companion.provideMbTesterPreferences(application)),
+          () -> SharedPreferencesModule.Companion.provideMbTesterRxPreferences(
+              SharedPreferencesModule.Companion.provideMbTesterPreferences(application)),
           application::getResources);
       workerFactories.put(ImportMapsWorker.class, ImportMapsWorkerParamsFactory.create(importStateProvider,
           mapFilesManagerProvider, ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider)));
@@ -635,8 +635,8 @@ public final class AccountDetailsSubcomponent {
       bind(contentprovider.DevicesProvider.class, devicesProviderInjector);
       bind(contentprovider.DevicesProviderGarminSDK.class, devicesProviderInjector::injectMembers);
       this.exploreActionListenerProvider = DoubleCheck.provider(() -> GncsRuntimePermissionNotificationFactory.newInstance(
-          application, PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
-              .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+          application, SharedPreferencesModule.Companion.provideGeneralRepository(SharedPreferencesModule.Companion
+              .provideAddToDeviceCollectionEnabledRxPreferences(SharedPreferencesModule.Companion
                   .provideAddToDeviceCollectionEnabledPreferences(application))),
           GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get())));
       Provider<CacheDaoProvider> cacheDatabaseProvider =
@@ -653,21 +653,21 @@ public final class AccountDetailsSubcomponent {
           ProvideAppDatabaseFactory.provideAppDatabase(ProvideDatabaseFactory.provideDatabase(application))));
       Provider<SyncStateStore> syncStateProvider = DoubleCheck.provider(DeviceSyncStateFactory::createState);
       Provider<SyncLockService> syncLockServiceProvider = DoubleCheck.provider(SyncLockServiceFactory::createService);
-      Provider<RxSharedPreferences> countryRxPreferencesProvider = DoubleCheck.provider(() -> PreferencesModule2.Companion
-          .provideCountryRxPreferences(PreferencesModule2.Companion.provideCountryPreferences(application)));
+      Provider<RxSharedPreferences> countryRxPreferencesProvider = DoubleCheck.provider(() -> SharedPreferencesModule.Companion
+          .provideCountryRxPreferences(SharedPreferencesModule.Companion.provideCountryPreferences(application)));
       Provider<GeolocationPreferences.PreferenceValues> countryPreferencesProvider = DoubleCheck.provider(() ->
           GeolocationPreferencesFactoryProvider.provideGeolocationPreferencesFactory(application, countryRxPreferencesProvider.get()));
       Provider<CountryProviders> countryProvidersProvider = DoubleCheck.provider(
           () -> CountryProvidersFactory.provideCountryProviders(application, countryPreferencesProvider.get()));
       Provider<MapSettingsRepository> mapSettingsRepositoryProvider = DoubleCheck.provider(
-          () -> MapSettingsRepositoryFactory.provideMapSettingsRepository(PreferencesModule2.Companion.provideMapPageRxPreferences(
-              PreferencesModule2.Companion.provideMapPagePreferences(application))));
+          () -> MapSettingsRepositoryFactory.provideMapSettingsRepository(SharedPreferencesModule.Companion.provideMapPageRxPreferences(
+              SharedPreferencesModule.Companion.provideMapPagePreferences(application))));
       Provider<LegacyAuthRepository> legacyAuthRepositoryProvider = DoubleCheck.provider(
-          () -> ExtraRepositoryFactory.provideExtraRepository(PreferencesModule2.Companion.provideLegacyAuthRxPreferences(
-              PreferencesModule2.Companion.provideLegacyAuthPreferences(application))));
+          () -> ExtraRepositoryFactory.provideExtraRepository(SharedPreferencesModule.Companion.provideLegacyAuthRxPreferences(
+              SharedPreferencesModule.Companion.provideLegacyAuthPreferences(application))));
       Provider<FeedbackTriggersRepository> feedbackTriggersProvider = DoubleCheck.provider(
-          () -> FeedbackTriggersFactory.provideFeedbackTriggers(PreferencesModule2.Companion.provideFeedbackRxPreferences(
-              PreferencesModule2.Companion.provideFeedbackPreferences(application))));
+          () -> FeedbackTriggersFactory.provideFeedbackTriggers(SharedPreferencesModule.Companion.provideFeedbackRxPreferences(
+              SharedPreferencesModule.Companion.provideFeedbackPreferences(application))));
       this.deviceSyncListenerProvider = feedbackTriggersProvider::get;
       Provider<CoroutineDispatcherProvider> dispatchersProvider = DoubleCheck.provider(UtilProviderFactory::provideUtil);
       Provider<ChinaFeatures> chinaFeaturesProvider = DoubleCheck.provider(ChinaFeatures::new);
@@ -802,8 +802,8 @@ public final class AccountDetailsSubcomponent {
           assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), alphaDataStoreProvider.get()));
       Provider<ExploreAccountService> accountServiceProvider = DoubleCheck.provider(() -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
-        RxSharedPreferences generalPreferences = PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
-            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application));
+        RxSharedPreferences generalPreferences = SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+            SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledPreferences(application));
         return ExploreAccountServiceFactory.createExploreAccountService(deviceManagerProvider.get(), syncLockServiceProvider.get(),
             CollectionDatabaseModule.provideCollectionDao(database), database, customerDatabaseProvider.get().getDeviceDao(),
             accessTokenRetrieverProvider.get(),
@@ -814,34 +814,34 @@ public final class AccountDetailsSubcomponent {
             new MapShareStore(defaultRxPreferencesProvider.get()), new AccountDataCloudRepository(defaultRxPreferencesProvider.get()),
             appSettingsProvider.get(), feedbackTriggersProvider.get(), mapFeatureSettingsProvider.get(),
             OnboardingPrefsFactory.provideRepository(generalPreferences),
-            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)),
+            MessagesPreferencesFactory.newPreferences(SharedPreferencesModule.Companion.provideMessageSettingsPreferences(application)),
             customerDatabaseProvider.get(), new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
             new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), activeLineDataSourceProvider.get(),
             LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()), messagesDatabaseProvider.get(),
             weatherDatabaseProvider.get(),
             MessagesFactory.provideMessages(
-                PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                    PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                    PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))),
+                SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                    SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                    SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))),
             deviceSyncServiceProvider.get(), DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get()),
             SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
             PairingHistoryDaoFactory.providePairingHistoryDao(pairingDaosProvider.get()), connectCapabilitiesDaoProvider.get(),
             PreferencesRepositoryFactory.provideRepository(defaultPreferencesProvider.get()),
-            PreferencesStoreFactory.provideStore(PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application)),
+            PreferencesStoreFactory.provideStore(SharedPreferencesModule.Companion.provideSimultaneousTrackingPreferences(application)),
             mapDirectorySettingsProvider.get(), new ImportMapsWorker.CopyWorkScheduler(workManagerProvider.get()),
-            DeviceCacheFactory.provideDeviceCache(PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()),
+            DeviceCacheFactory.provideDeviceCache(SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()),
             CollectionDatabaseModule.provideSyncSession(database),
-            UtilFactory.provideUtil(PreferencesModule2.Companion.provideAccountDataConsentRxPreferences(
-                PreferencesModule2.Companion.provideAccountDataConsentPreferences(application))),
-            SearchSettingsFactory.provideSearchSettings(PreferencesModule2.Companion.provideSearchSettingsRxPreferences(
-                PreferencesModule2.Companion.provideSearchSettingsPreferences(application))),
+            UtilFactory.provideUtil(SharedPreferencesModule.Companion.provideAccountDataConsentRxPreferences(
+                SharedPreferencesModule.Companion.provideAccountDataConsentPreferences(application))),
+            SearchSettingsFactory.provideSearchSettings(SharedPreferencesModule.Companion.provideSearchSettingsRxPreferences(
+                SharedPreferencesModule.Companion.provideSearchSettingsPreferences(application))),
             mapSettingsRepositoryProvider.get(), legacyAuthRepositoryProvider.get(),
-            SeenNewFeaturesRepositoryFactory.provideSeenNewFeaturesRepository(PreferencesModule2.Companion
-                .provideSeenNewFeaturesRxPreferences(PreferencesModule2.Companion.provideSeenNewFeaturesPreferences(application))),
-            SeenHandheldPairingFactory.provideSeenHandheldPairing(PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
-                PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))),
+            SeenNewFeaturesRepositoryFactory.provideSeenNewFeaturesRepository(SharedPreferencesModule.Companion
+                .provideSeenNewFeaturesRxPreferences(SharedPreferencesModule.Companion.provideSeenNewFeaturesPreferences(application))),
+            SeenHandheldPairingFactory.provideSeenHandheldPairing(SharedPreferencesModule.Companion.provideSeenHandheldPairingRxPreferences(
+                SharedPreferencesModule.Companion.provideSeenHandheldPairingPromptPreferences(application))),
             UtilServiceFactory.provideUtilService(generalPreferences), application, exploreActionListenerProvider.get(),
             mapSnapshotDaoProvider.get(), WeatherHelperFactory.provideWeatherHelper(application, defaultRxPreferencesProvider.get()),
             messengerIntegrationProvider.get(), webDeviceLocationProvider.get(),
@@ -866,7 +866,7 @@ public final class AccountDetailsSubcomponent {
       Provider<MapAutomaticDownloadSettingsRepository> mapAutomaticDownloadSettingsProvider = DoubleCheck.provider(
           () -> MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
               PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
-                  PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
+                  SharedPreferencesModule.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
       // The map downloads' HTTP client (the download manager's requests and the download service's queue).
       Provider<OkHttpClient> mapDownloadHttpClientProvider = DoubleCheck.provider(() -> NetworkModule.provideMapDownloadHttpClient(
           NetworkModule.provideOkHttpClientFactory(application, NetworkModule.provideExploreHttpSettings(application,
@@ -1396,7 +1396,7 @@ public final class AccountDetailsSubcomponent {
         MainActivityInjector.setJobScheduler(instance, new MapUpdateScheduler(workManagerProvider.get()));
         MainActivityInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
         MainActivityInjector.setAppUpdater(instance, new AppUpdater(instance,
-            AppUpdatePreferencesFactory.newInstance(PreferencesModule2.Companion.provideAppUpdatesPreferences(application))));
+            AppUpdatePreferencesFactory.newInstance(SharedPreferencesModule.Companion.provideAppUpdatesPreferences(application))));
         MainActivityInjector.setActivityTransitionCallback(instance,
             UtilProvidesModule.provideUtil(MainActivityContextModule.provideContext(instance)));
         MainActivityInjector.setWhereAmIUpdateCallback(instance, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
@@ -1476,8 +1476,8 @@ public final class AccountDetailsSubcomponent {
             messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
       };
       Provider<util.SeenHandheldPairingRepository> seenHandheldPairingProvider = () ->
-          PreferencesModule2.Companion.provideSeenHandheldPairingRepository(PreferencesModule2.Companion
-              .provideSeenHandheldPairingRxPreferences(PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application)));
+          SharedPreferencesModule.Companion.provideSeenHandheldPairingRepository(SharedPreferencesModule.Companion
+              .provideSeenHandheldPairingRxPreferences(SharedPreferencesModule.Companion.provideSeenHandheldPairingPromptPreferences(application)));
       bind(DevicesFragment.class, instance -> {
         DeviceManager2 deviceManager = deviceManagerProvider.get();
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
@@ -1609,8 +1609,8 @@ public final class AccountDetailsSubcomponent {
             customerDatabaseProvider.get().getExploreWebSyncHistoryDao(), accessTokenRetrieverProvider.get(),
             new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
                 customerDatabaseProvider.get().getDeviceDao()),
-            PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
-                .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+            SharedPreferencesModule.Companion.provideGeneralRepository(SharedPreferencesModule.Companion
+                .provideAddToDeviceCollectionEnabledRxPreferences(SharedPreferencesModule.Companion
                     .provideAddToDeviceCollectionEnabledPreferences(application)))));
       });
       bind(ui.devices.pairing.BondingPasskeyDialogFragment.class, instance -> { });
@@ -1688,8 +1688,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAlphaApiFactory(instance, alphaDevicesServicesProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAppSettings(instance, appSettingsProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setLibraryDatabase(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDevicesWorkerFactory(instance, registeredDevicesRefreshProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceInteractionAdapter(instance, deviceManagerProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceMetadataSource(instance, mapFeatureSettingsProvider.get());
@@ -1735,8 +1735,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.DeviceInfoFragmentInjector.setMessageTableHelper(instance,
             InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setWorkQueue(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setAppSettings(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
         ui.devices.DeviceInfoFragmentInjector.setDeviceFragmentHelper(instance, helper);
         ui.devices.DeviceInfoFragmentInjector.setDeviceSyncService(instance, deviceSyncServiceProvider.get());
@@ -1780,8 +1780,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectHelper(instance, CollectionDatabaseModule.provideCollectionDao(database));
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectUtils(instance, activeCollectionUtilsProvider.get());
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectSettings(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
       });
       // A device's sync settings (its page's Collections): everything or selected collections, its primary collection.
@@ -1798,8 +1798,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.CollectionManagerFragmentInjector.setAccountService(instance, accountServiceProvider.get());
         ui.devices.CollectionManagerFragmentInjector.setCollectionPresenter(instance, new ui.devices.SyncSettingsFactory(
             CollectionDatabaseModule.provideCollectionDao(database), analyticsTrackerProvider.get(), DeviceCacheFactory.provideDeviceCache(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                    PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get())));
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                    SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get())));
       });
       bind(ui.collection.library.NewCollectionDialogFragment.class, instance -> {
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectPreferences(instance,
@@ -1827,7 +1827,7 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setMessageStore(instance, messageViewStateProvider.get());
         MessageThreadsListFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         MessageThreadsListFragmentInjector.setViewModel(instance,
-            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)));
+            MessagesPreferencesFactory.newPreferences(SharedPreferencesModule.Companion.provideMessageSettingsPreferences(application)));
         MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
             new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
@@ -1858,10 +1858,10 @@ public final class AccountDetailsSubcomponent {
       bind(MessageEntryFragment.class, instance -> {
         MessageEntryFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
         MessageEntryFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
-            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+            SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+            SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
         MessageEntryFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         MessageEntryFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
@@ -1873,10 +1873,10 @@ public final class AccountDetailsSubcomponent {
         PresetsFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
         PresetsFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
         PresetsFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
-            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+            SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+            SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
         PresetsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         PresetsFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
         PresetsFragmentInjector.setPresetsListAdapter(instance, new PresetsListAdapter(new AddressChipFormatter(application.getResources())));
@@ -2079,9 +2079,9 @@ public final class AccountDetailsSubcomponent {
       // The inReach contacts' web sync (InreachWebSyncWorker): its job is InReachWebSyncJobFactory's, over the
       // sync services, the stored serialization format and the messages database's contacts.
       Provider<com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider> syncFormatProvider =
-          () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
-              PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
-                  PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
+          () -> new sync.SerializationFormatProvider(SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRepository(
+              SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRxPreferences(
+                  SharedPreferencesModule.Companion.provideWebSyncSerializationFormatPreferences(application))));
       workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory2(mapShareStoreProvider,
           () -> recordsManagerProvider.get(),
           () -> InReachWebSyncJobFactory.newInstance(app.network.SyncModule.provideExploreSyncServiceFactory(
@@ -2159,9 +2159,9 @@ public final class AccountDetailsSubcomponent {
         AppPermissionsFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
         AppPermissionsFragmentInjector.injectDeviceSession(instance, exploreActionListenerProvider.get());
         AppPermissionsFragmentInjector.injectSettingsStore(instance, mapFeatureSettingsProvider.get());
-        AppPermissionsFragmentInjector.injectPreferences(instance, PreferencesModule2.Companion.provideGeneralRepository(
-            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
-                PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application))));
+        AppPermissionsFragmentInjector.injectPreferences(instance, SharedPreferencesModule.Companion.provideGeneralRepository(
+            SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+                SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledPreferences(application))));
       });
       // The developer settings' tracked devices page (the asset tracking database's devices and locations).
       bind(TrackedDeviceDetailsFragment.class, instance -> {
@@ -2208,9 +2208,9 @@ public final class AccountDetailsSubcomponent {
             trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
         DeveloperSettingsFragmentInjector.injectNetworkState(instance, CollectionDatabaseModule.provideTransactionDao(settingsDatabase));
         DeveloperSettingsFragmentInjector.injectSerializationRepository(instance,
-            PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
-                PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
-                    PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
+            SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRepository(
+                SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRxPreferences(
+                    SharedPreferencesModule.Companion.provideWebSyncSerializationFormatPreferences(application))));
       });
       // App info's feedback screens (and the developer settings' feedback options).
       bind(ui.feedback.GiveFeedbackFragment.class, instance ->
@@ -3014,7 +3014,7 @@ public final class AccountDetailsSubcomponent {
         instance.deviceNameHelper = new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
             customerDatabaseProvider.get().getDeviceDao());
         instance.simultaneousTrackingPrefs = util.PreferencesStoreFactory.provideStore(
-            PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application));
+            SharedPreferencesModule.Companion.provideSimultaneousTrackingPreferences(application));
         instance.importMapRepository = importStateProvider.get();
         instance.importMapsNotifier = ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider).get();
         instance.appContext = application;
@@ -3033,7 +3033,7 @@ public final class AccountDetailsSubcomponent {
         instance.deviceRemovalHandler = trackedDeviceDaoProvider.get();
         instance.serviceSettings = new NavigationNotifier(application);
         instance.accessTokenRetriever = accessTokenRetrieverProvider.get();
-        instance.weatherHelper = PreferencesModule2.Companion.provideExploreWeatherHelper(application, defaultRxPreferencesProvider.get());
+        instance.weatherHelper = SharedPreferencesModule.Companion.provideExploreWeatherHelper(application, defaultRxPreferencesProvider.get());
         instance.syncStatusRepository = syncStateProvider.get();
         instance.gdiSyncController = new devices.gdi.GdiSyncController();
         instance.deviceAdapter = deviceManagerProvider.get();

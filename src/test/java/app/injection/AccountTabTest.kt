@@ -27,7 +27,7 @@ import ui.accountdetails.AccountDetailsFragment
 import ui.accountdetails.MapShareFragment
 import ui.accountdetails.MapShareInfoModel
 import ui.accountdetails.MapShareStore
-import app.di3.PreferencesModule2
+import app.di3.SharedPreferencesModule
 import app.settings.AppSettings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -137,7 +137,7 @@ class AccountTabTest {
 
     @Test
     fun mapShareShowsTheStoredLink() {
-        MapShareStore(RxSharedPreferences.create(PreferencesModule2.provideDefaultSharedPreferences(app)))
+        MapShareStore(RxSharedPreferences.create(SharedPreferencesModule.provideDefaultSharedPreferences(app)))
             .saveMapShareInfo(MapShareInfoModel(true, "https://share.example/ann"))
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
@@ -158,7 +158,7 @@ class AccountTabTest {
         dialog.listView.performItemClick(dialog.listView.adapter.getView(2, null, dialog.listView), 2, 2)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val preferences = RxSharedPreferences.create(PreferencesModule2.provideDefaultSharedPreferences(app))
+        val preferences = RxSharedPreferences.create(SharedPreferencesModule.provideDefaultSharedPreferences(app))
         assertEquals(AppTheme.FOLLOW_SYSTEM, AppSettings(app.resources, preferences, CollectionSortSettings(preferences)).themePreference.get())
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.PreferencesModule2
+import app.di3.SharedPreferencesModule
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import map.MapEngineService
@@ -65,7 +65,7 @@ class MapSettingsMasterFragmentTest {
         val y = switch.top + switch.height / 2f
         assertTrue(switch.height > 0)
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dataFields.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        val preferences = PreferencesModule2.provideMapPagePreferences(app)
+        val preferences = SharedPreferencesModule.provideMapPagePreferences(app)
         idleUntil { preferences.getBoolean("data_fields_visible", false) && row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked }
         assertTrue(preferences.getBoolean("data_fields_visible", false))
         assertTrue(row(R.string.title_data_fields)!!.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)

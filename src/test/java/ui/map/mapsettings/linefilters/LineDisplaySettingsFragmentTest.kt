@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.PreferencesModule2
+import app.di3.SharedPreferencesModule
 import application.AndroidProcessRunner
 import com.garmin.android.apps.explore.R
 import map.MapEngineService
@@ -60,7 +60,7 @@ class LineDisplaySettingsFragmentTest {
         val names = row(R.id.mapSettingSwitchText, R.string.label_show_names)!!
         assertTrue(names.findViewById<SwitchCompat>(R.id.mapSettingSwitch).isChecked)
         names.performClick()
-        val preferences = PreferencesModule2.provideDefaultSharedPreferences(app)
+        val preferences = SharedPreferencesModule.provideDefaultSharedPreferences(app)
         val key = app.getString(R.string.settings_line_display_show_names_preference_key)
         idleUntil { !preferences.getBoolean(key, true) }
         assertFalse(preferences.getBoolean(key, true))

@@ -33,7 +33,7 @@ import util.WhatsNewRepository
  * file's name on disk. Changing it starts from an empty file and leaves the old values behind.
  */
 @Module
-abstract class PreferencesModule2 {
+abstract class SharedPreferencesModule {
 
   companion object {
 
