@@ -16,7 +16,7 @@ import ui.viewBindingDelegate
 class CourseEditHelpFragment : BaseFragment(R.layout.course_edit_help_fragment) {
     lateinit var adapter: HelpListAdapter
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private val views: CourseEditHelpFragmentBinding by viewBindingDelegate(CourseEditHelpFragmentViews2)
+    private val views: CourseEditHelpFragmentBinding by viewBindingDelegate(CourseEditHelpFragmentBinder)
 
     override fun onPause() {
         super.onPause()
