@@ -42,7 +42,7 @@ class SelectRegionFragment : BaseFragment(R.layout.fragment_select_region), MapW
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val views = SelectRegionFragmentViewHolder2(view).also { views = it }
+        val views = SelectRegionFragmentBinder(view).also { views = it }
         mapCenter = savedInstanceState?.getParcelable(KEY_MAP_CENTER)
         views.navigationToolbar.setNavigationOnClickListener { safeNavController().popBackStack() }
         views.webviewZoomInGroup.setVisibleOrElse(args.showZoomLabel)

@@ -4,7 +4,7 @@ import android.view.View
 import com.garmin.android.apps.explore.databinding.FragmentSelectRegionBinding
 
 /** The lambda used to initialize viewHolder with. */
-internal object SelectRegionFragmentViewHolder2 : Function1<View, FragmentSelectRegionBinding> {
+internal object SelectRegionFragmentBinder : Function1<View, FragmentSelectRegionBinding> {
     /**
      * Binds an already inflated view instead of inflating one. bind throws if required child views
      * are missing.
