@@ -409,20 +409,20 @@ class CourseEditFragment :
                 .toObservable()
                 .observeOn(schedulers.main())
                 // Marks the pending action as handled once this subscription ends
-                .doOnDispose { presenter.accept(LineEditAction.TriggerViewEffect(LineEditAction2.NoAction)) }
+                .doOnDispose { presenter.accept(LineEditAction.TriggerViewEffect(LineEditViewEffect.NoAction)) }
                 .subscribe { action ->
                     when (action) {
-                        LineEditAction2.HideDeletePin -> hideDeletePointButton()
-                        LineEditAction2.PointDeleted -> hideDeletePointButton()
-                        LineEditAction2.OpenLearnMore ->
+                        LineEditViewEffect.HideDeletePin -> hideDeletePointButton()
+                        LineEditViewEffect.PointDeleted -> hideDeletePointButton()
+                        LineEditViewEffect.OpenLearnMore ->
                             safeNavController().navigate(LineEditDirections.courseEditHelpAction())
-                        LineEditAction2.HideSnapToPath -> hideSnapToPath()
-                        LineEditAction2.PerformHapticFeedback -> vibrateFeedback()
-                        is LineEditAction2.ShowMagnifier -> showMagnifier(action.point)
-                        LineEditAction2.HideMagnifier -> hideMagnifier()
-                        LineEditAction2.PointDeselected -> hideDeletePointButton()
-                        LineEditAction2.OpenSearch -> navigateToSearch()
-                        is LineEditAction2.NavigateAway ->
+                        LineEditViewEffect.HideSnapToPath -> hideSnapToPath()
+                        LineEditViewEffect.PerformHapticFeedback -> vibrateFeedback()
+                        is LineEditViewEffect.ShowMagnifier -> showMagnifier(action.point)
+                        LineEditViewEffect.HideMagnifier -> hideMagnifier()
+                        LineEditViewEffect.PointDeselected -> hideDeletePointButton()
+                        LineEditViewEffect.OpenSearch -> navigateToSearch()
+                        is LineEditViewEffect.NavigateAway ->
                             if (action.isNewLine) {
                                 safeNavController().navigate(
                                     LineEditDirections.toLineDetailsAction(
@@ -434,14 +434,14 @@ class CourseEditFragment :
                             } else {
                                 safeNavController().popBackStack()
                             }
-                        is LineEditAction2.ShowDeletePin -> showDeletePointButton(action.x, action.y)
-                        is LineEditAction2.ShowMapLayerToolTip -> showMapSelectionTooltip(action.mapLayerName)
-                        LineEditAction2.HideMapSelectionTooltip -> hideMapSelectionTooltip()
-                        LineEditAction2.NoAction -> Unit
-                        is LineEditAction2.SnapToPathNotSupportedVisibilityChanged ->
+                        is LineEditViewEffect.ShowDeletePin -> showDeletePointButton(action.x, action.y)
+                        is LineEditViewEffect.ShowMapLayerToolTip -> showMapSelectionTooltip(action.mapLayerName)
+                        LineEditViewEffect.HideMapSelectionTooltip -> hideMapSelectionTooltip()
+                        LineEditViewEffect.NoAction -> Unit
+                        is LineEditViewEffect.SnapToPathNotSupportedVisibilityChanged ->
                             views.snapUnavailableAlert.setVisibleOrElse(action.isSnapToPathNotSupportedWarningShown)
-                        is LineEditAction2.ShowPlaceSelectedPin -> showMagnifierAtPoint(action.x, action.y)
-                        LineEditAction2.HideSelectedPlacePin -> hideSelectedPlacePin()
+                        is LineEditViewEffect.ShowPlaceSelectedPin -> showMagnifierAtPoint(action.x, action.y)
+                        LineEditViewEffect.HideSelectedPlacePin -> hideSelectedPlacePin()
                         else -> Unit
                     }
                 }

@@ -17,7 +17,7 @@ import ui.settings.units.DistanceSystem
  * equal values are equal.
  */
 sealed class LineEditAction : LineEditListener {
-    data class TriggerViewEffect(val viewEffect: LineEditAction2) : LineEditAction()
+    data class TriggerViewEffect(val viewEffect: LineEditViewEffect) : LineEditAction()
 
     data class UpdateCoordinateSystem constructor(val coordinateSystem: GeoCoordinateSystem) :
         LineEditAction()

@@ -17,7 +17,7 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
      * effect is NoAction.
      */
     fun handleEvent(event: LineEditListener) {
-        val viewState:LineEditAction2 = when (event) {
+        val viewState:LineEditViewEffect = when (event) {
             is LineEditAction -> {
                 // For an action, whatever processViewModelEvents returns is used as the effect.
                 sharedViewModel.processViewModelEvents(event)
@@ -30,40 +30,40 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
             is EditEffect -> {
                 handleViewAction(event)
             }
-            else -> LineEditAction2.NoAction
+            else -> LineEditViewEffect.NoAction
         }
         sharedViewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(viewState))
     }
 
-    fun handleViewAction(event: EditEffect): LineEditAction2 {
+    fun handleViewAction(event: EditEffect): LineEditViewEffect {
         return when (event) {
             is EditEffect.ApplyProjection -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateProjection(event.projection))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             is EditEffect.ApplyOperation -> {
                 sharedViewModel.submitOperation(event.operation)
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             is EditEffect.MoveDragIndicator -> {
-                LineEditAction2.ShowMagnifier(event.doublePoint)
+                LineEditViewEffect.ShowMagnifier(event.doublePoint)
             }
 
             is EditEffect.ShowDeleteButton -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(event.point))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             EditEffect.HidePlacePin -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateSelectedPlaceLocation(null))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             EditEffect.HideDeleteButton -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateDeletePoint(null))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             EditEffect.StopDragging -> {
@@ -77,62 +77,62 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                         originalEditedPoint = null,
                     )))
                 }
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             EditEffect.DropHaptic -> {
-                LineEditAction2.PerformHapticFeedback
+                LineEditViewEffect.PerformHapticFeedback
             }
 
             EditEffect.LongPressHaptic -> {
-                LineEditAction2.PerformHapticFeedback
+                LineEditViewEffect.PerformHapticFeedback
             }
             
             EditEffect.HideDragIndicator -> {
-                LineEditAction2.HideMagnifier
+                LineEditViewEffect.HideMagnifier
             }
             
             EditEffect.DeletePin -> {
-                 LineEditAction2.NoAction
+                 LineEditViewEffect.NoAction
             } 
         }
     }
 
-    fun handleEditAction(event: LineEditEvent): LineEditAction2 {
+    fun handleEditAction(event: LineEditEvent): LineEditViewEffect {
         return when (event) {
             LineEditEvent.HelpClicked -> {
-                LineEditAction2.OpenLearnMore
+                LineEditViewEffect.OpenLearnMore
             }
 
             LineEditEvent.LayersClicked -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.MapSettingsVisibilityChanged(true))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             is LineEditEvent.RoutingButtonClicked -> {
                 sharedViewModel.processViewModelEvents(LineEditAction.UpdateRoutingMode(event.routingMode))
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             is LineEditEvent.SaveButtonClicked -> {
                 // saveLine is called before NavigateAway is returned, so the save is requested
                 // before the screen leaves. The flag tells the screen whether the line was new.
                 sharedViewModel.saveLine(event.lineUuid, event.isNewLine)
-                LineEditAction2.NavigateAway(event.isNewLine)
+                LineEditViewEffect.NavigateAway(event.isNewLine)
             }
 
             LineEditEvent.SearchClicked -> {
-                LineEditAction2.OpenSearch
+                LineEditViewEffect.OpenSearch
             }
 
             is LineEditEvent.OnlineSearchSelected -> {
                 sharedViewModel.setOnlineFindResult(event.model)
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             LineEditEvent.UndoClicked -> {
                 sharedViewModel.submitOperation(Undo)
-                LineEditAction2.PointDeselected
+                LineEditViewEffect.PointDeselected
             }
 
             LineEditEvent.ConfirmClicked -> {
@@ -141,12 +141,12 @@ class LineEditActionHandler(val sharedViewModel: LineEditSharedViewModel) :
                         isShown = false
                     )
                 )
-                LineEditAction2.NoAction
+                LineEditViewEffect.NoAction
             }
 
             LineEditEvent.ClearClicked -> {
                 sharedViewModel.submitOperation(Redo)
-                LineEditAction2.PointDeleted
+                LineEditViewEffect.PointDeleted
             }
         }
     }

@@ -288,7 +288,7 @@ internal class LineEditLifecycleObserver(
                 .subscribe { isSnapSupported ->
                     viewModel.processViewModelEvents(
                         LineEditAction.TriggerViewEffect(
-                            LineEditAction2.SnapToPathNotSupportedVisibilityChanged(
+                            LineEditViewEffect.SnapToPathNotSupportedVisibilityChanged(
                                 isSnapToPathNotSupportedWarningShown = !isSnapSupported
                             )
                         )
@@ -303,7 +303,7 @@ internal class LineEditLifecycleObserver(
                 if (tooltipState.showMapLayerToolTip.not()) return@collect
                 viewModel.processViewModelEvents(
                     LineEditAction.TriggerViewEffect(
-                        LineEditAction2.ShowMapLayerToolTip(
+                        LineEditViewEffect.ShowMapLayerToolTip(
                             mapLayerName = tooltipState.renderedMapTypeName
                         )
                     )
@@ -311,7 +311,7 @@ internal class LineEditLifecycleObserver(
                 // Wait for 5 seconds
                 delay(5000)
                 // After the delay, the tooltip is hidden again.
-                viewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(LineEditAction2.HideMapSelectionTooltip))
+                viewModel.processViewModelEvents(LineEditAction.TriggerViewEffect(LineEditViewEffect.HideMapSelectionTooltip))
             }
         }
 
@@ -364,7 +364,7 @@ internal class LineEditLifecycleObserver(
 
                         viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
-                                LineEditAction2.ShowPlaceSelectedPin(pp.x.toFloat(), pp.y.toFloat())
+                                LineEditViewEffect.ShowPlaceSelectedPin(pp.x.toFloat(), pp.y.toFloat())
                             )
                         )
 
@@ -373,7 +373,7 @@ internal class LineEditLifecycleObserver(
                         // projection yet is dropped instead.
                         viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
-                                LineEditAction2.HideSelectedPlacePin
+                                LineEditViewEffect.HideSelectedPlacePin
                             )
                         )
                     }
@@ -394,13 +394,13 @@ internal class LineEditLifecycleObserver(
                         val pp = projection.toPixel(geoPoint)
                         viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
-                                LineEditAction2.ShowDeletePin(pp.x.toFloat(), pp.y.toFloat())
+                                LineEditViewEffect.ShowDeletePin(pp.x.toFloat(), pp.y.toFloat())
                             )
                         )
                     } else {
                         viewModel.processViewModelEvents(
                             LineEditAction.TriggerViewEffect(
-                                LineEditAction2.HideDeletePin
+                                LineEditViewEffect.HideDeletePin
                             )
                         )
                     }

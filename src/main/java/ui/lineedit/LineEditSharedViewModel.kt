@@ -53,7 +53,7 @@ class LineEditSharedViewModel(
 ) : ViewModel() {
 
     private val mapProjectionState = MutableStateFlow(Optional.empty<MapViewport>())
-    private val mapEventState = MutableStateFlow<LineEditAction2>(LineEditAction2.NoAction)
+    private val mapEventState = MutableStateFlow<LineEditViewEffect>(LineEditViewEffect.NoAction)
     private val editOperationSubject = PublishSubject.create<EditOperation>()
     private val onlineFindResultLiveData = MutableLiveData<OnlineFindResultModel?>(null)
     /**
@@ -76,7 +76,7 @@ class LineEditSharedViewModel(
      * Each change of the map settings (layers) visibility, delivered once; true opens the layers.
      */
     val loadingFlow = Channel<Boolean>(Channel.CONFLATED)
-    val mapEventStream: StateFlow<LineEditAction2> = mapEventState.asStateFlow()
+    val mapEventStream: StateFlow<LineEditViewEffect> = mapEventState.asStateFlow()
     val operationsObservable: Observable<EditOperation> = editOperationSubject.hide()
     val mapProjectionStream: Flow<Optional<MapViewport>> = mapProjectionState.asStateFlow()
     val stateStream: StateFlow<LineEditState> = stateFlow.asStateFlow()
@@ -315,7 +315,7 @@ class LineEditSharedViewModel(
         onlineFindResultLiveData.value = model
     }
 
-    fun processViewModelEvents(event: LineEditAction): LineEditAction2 {
+    fun processViewModelEvents(event: LineEditAction): LineEditViewEffect {
         when (event) {
             // Map projection changes here.
             is LineEditAction.UpdateInitialProjection ->
@@ -407,7 +407,7 @@ class LineEditSharedViewModel(
             }
         }
         // Every event returns NoAction; view effects reach the map through mapEventState instead.
-        return LineEditAction2.NoAction
+        return LineEditViewEffect.NoAction
     }
 
     fun saveLine(lineUuid: UUID, isNew: Boolean) {
