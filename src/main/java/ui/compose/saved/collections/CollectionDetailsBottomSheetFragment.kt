@@ -172,7 +172,7 @@ fun CollectionDetailsBottomSheetContent(
                             // The uuid and name are read through the state delegate when the
                             // action fires, so they match the collection shown at that moment.
                             viewModel.onCollectionEvent(
-                                CollectionEvent2.DeleteButtonClicked(
+                                CollectionDetailsEvent.DeleteButtonClicked(
                                     collectionUuid = uiState.uuid,
                                     collectionName = uiState.name
                                 )

@@ -375,10 +375,10 @@ class CollectionDetailsFragment :
         // the main thread.
         viewLifecycleOwner.lifecycleScope.launch {
             collectionDetailsViewModel.collectionEvents()
-                .filter { singleUseEvent -> singleUseEvent.value is CollectionEvent2.DeleteButtonClicked }
-                .map { singleUseEvent: SingleUseValue<CollectionEvent2> ->
+                .filter { singleUseEvent -> singleUseEvent.value is CollectionDetailsEvent.DeleteButtonClicked }
+                .map { singleUseEvent: SingleUseValue<CollectionDetailsEvent> ->
                     @Suppress("UNCHECKED_CAST")
-                    val deleteEvent = singleUseEvent as SingleUseValue<CollectionEvent2.DeleteButtonClicked>
+                    val deleteEvent = singleUseEvent as SingleUseValue<CollectionDetailsEvent.DeleteButtonClicked>
                     // Pairs the event with whether the collection has at least one line, which the
                     // delete dialog receives as hasLinesInCollection.
                     deleteEvent to (

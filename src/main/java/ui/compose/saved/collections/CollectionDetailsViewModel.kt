@@ -73,7 +73,7 @@ class CollectionDetailsViewModel(
     private val mapOverlayRatioState = MutableStateFlow(0.59f)
     private val mapVisibleState = MutableStateFlow(false)
     private val mapFocusedState = MutableStateFlow(false)
-    private val collectionEventState = MutableStateFlow<SingleUseValue<CollectionEvent2>?>(null)
+    private val collectionEventState = MutableStateFlow<SingleUseValue<CollectionDetailsEvent>?>(null)
     private val libraryClickState = MutableStateFlow<SingleUseValue<LibraryClick>?>(null)
 
     /**
@@ -161,7 +161,7 @@ class CollectionDetailsViewModel(
         return detailsUiState.map { state -> state.mbr }
     }
 
-    fun collectionEvents(): Flow<SingleUseValue<CollectionEvent2>> {
+    fun collectionEvents(): Flow<SingleUseValue<CollectionDetailsEvent>> {
         // The null initial value is filtered out, so collectors receive nothing until the first
         // event is posted.
         return collectionEventState.filterNotNull()
@@ -187,7 +187,7 @@ class CollectionDetailsViewModel(
         return detailsUiStateFlow
     }
 
-    fun onCollectionEvent(click: CollectionEvent2) {
+    fun onCollectionEvent(click: CollectionDetailsEvent) {
         collectionEventState.value = SingleUseValue(click)
     }
 
