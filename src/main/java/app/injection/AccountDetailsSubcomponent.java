@@ -1282,7 +1282,7 @@ public final class AccountDetailsSubcomponent {
 
         ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
           return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
-              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
+              unitPreferences, new ui.map.pick.MapPickCoordinatorFactory(mapEngine, pickStore, waypointIndex, trackPointIndex,
                   messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
                   coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
                       activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),

@@ -10,7 +10,7 @@ import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapProjectionController
 import javax.inject.Provider
 import app.settings2.UnitPreferences
-import ui.map.pick.MapPickCoordinatorProvider2
+import ui.map.pick.MapPickCoordinatorFactory
 import ui.map.select.MapPickSession
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ class MapHostLifecycleFactory(
     private val mapConnectionManager: MapConnectionManager,
     private val mapSettingsRepository: MapSettingsRepository,
     private val unitsSettingsRepository: UnitPreferences,
-    private val mapPickCoordinatorFactory: MapPickCoordinatorProvider2,
+    private val mapPickCoordinatorFactory: MapPickCoordinatorFactory,
     private val lifecycleAwareMapProvider: Provider<MapPickSession>,
     private val mapAnnotationController: MapAnnotationController,
     private val mapActiveAnnotationController: MapAnnotationController,

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ui.map.pick.MapPickCoordinatorProvider2;
+import ui.map.pick.MapPickCoordinatorFactory;
 
 import app.settings2.UnitPreferences;
 
@@ -25,7 +25,7 @@ public final class MapHostLifecycleFactoryFactory implements Factory<MapHostLife
     public final Provider settingsRepositoryProvider;
     /**
      * dataSourceProvider must yield UnitPreferences, settingsRepositoryProvider a
-     * MapSettingsRepository, and pickProvider a MapPickCoordinatorProvider2. The casts in get()
+     * MapSettingsRepository, and pickProvider a MapPickCoordinatorFactory. The casts in get()
      * enforce this at run time only.
      */
     public final Provider dataSourceProvider;
@@ -78,7 +78,7 @@ public final class MapHostLifecycleFactoryFactory implements Factory<MapHostLife
      * MapHostLifecycleFactory constructor. provider is the only argument still of raw Provider
      * type.
      */
-    public static MapHostLifecycleFactory createMapController(MapEngine mapEngine, MapConnectionManager mapConnectionManager, MapSettingsRepository mapSettingsRepository, UnitPreferences unitPreferences, MapPickCoordinatorProvider2 mapPickCoordinatorProvider, Provider provider, MapAnnotationController mapAnnotationController, MapAnnotationController secondAnnotationController, MapLineController mapLineController, MapLineController secondLineController, MapLineController thirdLineController, MapLineController fourthLineController, MapLineController fifthLineController, MapLineController sixthLineController, AssetTrackingOverlayController assetTrackingOverlayController, AssetLabelsOverlayController assetLabelsOverlayController) {
+    public static MapHostLifecycleFactory createMapController(MapEngine mapEngine, MapConnectionManager mapConnectionManager, MapSettingsRepository mapSettingsRepository, UnitPreferences unitPreferences, MapPickCoordinatorFactory mapPickCoordinatorProvider, Provider provider, MapAnnotationController mapAnnotationController, MapAnnotationController secondAnnotationController, MapLineController mapLineController, MapLineController secondLineController, MapLineController thirdLineController, MapLineController fourthLineController, MapLineController fifthLineController, MapLineController sixthLineController, AssetTrackingOverlayController assetTrackingOverlayController, AssetLabelsOverlayController assetLabelsOverlayController) {
         return new MapHostLifecycleFactory(mapEngine, mapConnectionManager, mapSettingsRepository, unitPreferences, mapPickCoordinatorProvider, provider, mapAnnotationController, secondAnnotationController, mapLineController, secondLineController, thirdLineController, fourthLineController, fifthLineController, sixthLineController, assetTrackingOverlayController, assetLabelsOverlayController);
     }
 
@@ -89,6 +89,6 @@ public final class MapHostLifecycleFactoryFactory implements Factory<MapHostLife
     @Override
     public MapHostLifecycleFactory get() {
         // The source provider is handed over as is, not resolved here.
-        return createMapController((MapEngine) this.engineProvider.get(), (MapConnectionManager) this.connectionManagerProvider.get(), (MapSettingsRepository) this.settingsRepositoryProvider.get(), (UnitPreferences) this.dataSourceProvider.get(), (MapPickCoordinatorProvider2) this.pickProvider.get(), this.sourceProvider, (MapAnnotationController) this.annotationControllerProvider.get(), (MapAnnotationController) this.secondAnnotationControllerProvider.get(), (MapLineController) this.lineControllerProvider.get(), (MapLineController) this.secondLineControllerProvider.get(), (MapLineController) this.thirdLineControllerProvider.get(), (MapLineController) this.fourthLineControllerProvider.get(), (MapLineController) this.fifthLineControllerProvider.get(), (MapLineController) this.sixthLineControllerProvider.get(), (AssetTrackingOverlayController) this.assetTrackingProvider.get(), (AssetLabelsOverlayController) this.assetLabelsProvider.get());
+        return createMapController((MapEngine) this.engineProvider.get(), (MapConnectionManager) this.connectionManagerProvider.get(), (MapSettingsRepository) this.settingsRepositoryProvider.get(), (UnitPreferences) this.dataSourceProvider.get(), (MapPickCoordinatorFactory) this.pickProvider.get(), this.sourceProvider, (MapAnnotationController) this.annotationControllerProvider.get(), (MapAnnotationController) this.secondAnnotationControllerProvider.get(), (MapLineController) this.lineControllerProvider.get(), (MapLineController) this.secondLineControllerProvider.get(), (MapLineController) this.thirdLineControllerProvider.get(), (MapLineController) this.fourthLineControllerProvider.get(), (MapLineController) this.fifthLineControllerProvider.get(), (MapLineController) this.sixthLineControllerProvider.get(), (AssetTrackingOverlayController) this.assetTrackingProvider.get(), (AssetLabelsOverlayController) this.assetLabelsProvider.get());
     }
 }

@@ -17,7 +17,7 @@ import dk.Logger
 import io.reactivex.Observable
 import javax.inject.Provider
 import ui.map.pick.MapPickCoordinator
-import ui.map.pick.MapPickCoordinatorProvider2
+import ui.map.pick.MapPickCoordinatorFactory
 import ui.map.select.MapPickSession
 import ui.settings.units.DistanceSystem
 import io.reactivex.disposables.CompositeDisposable
@@ -36,7 +36,7 @@ internal class MapHostLifecycleObserver(
     val mapViewModel: MapProjectionController,
     private val mapConnectionManager: MapConnectionManager,
     private val unitSettingsRepository: UnitPreferences,
-    private val mapPickCoordinatorFactory: MapPickCoordinatorProvider2,
+    private val mapPickCoordinatorFactory: MapPickCoordinatorFactory,
     private val mapProvider: Provider<MapPickSession>,
     private val mapAnnotationController: MapAnnotationController,
     private val mapActiveAnnotationController: MapAnnotationController,

@@ -28,10 +28,10 @@ import ui.map.MapPickMessageIndex;
 import ui.map.MapPickWaypointIndex;
 
 /**
- * There is one field per MapPickCoordinatorProvider2 constructor argument, in the same order; all fields share
+ * There is one field per MapPickCoordinatorFactory constructor argument, in the same order; all fields share
  * one type, so a misordered argument compiles and fails only when get() casts it.
  */
-public final class MapPickResolver_Factory implements Factory<MapPickCoordinatorProvider2> {
+public final class MapPickResolver_Factory implements Factory<MapPickCoordinatorFactory> {
   public final Provider engineProvider;
 
   /**
@@ -134,8 +134,8 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
   }
 
   @Override
-  public MapPickCoordinatorProvider2 get() {
-    // Each call reads all 21 fields again and builds a new MapPickCoordinatorProvider2; a field yielding the
+  public MapPickCoordinatorFactory get() {
+    // Each call reads all 21 fields again and builds a new MapPickCoordinatorFactory; a field yielding the
     // wrong type throws ClassCastException here.
     return newMapPickResolver((MapEngine) engineProvider.get(), (MapPickStore) pickControllerProvider.get(), (MapPickWaypointIndex) waypointIndexProvider.get(), (MapPickInReachTrackPointIndex) trackPointIndexProvider.get(), (MapPickMessageIndex) messageIndexProvider.get(), (ElevationService) connectionProvider.get(), (CollectionItemModelFactory) collectionItemsProvider.get(), (UnitPreferences) deviceManagerProvider.get(), (CoordinateFormatter) eventProvider.get(), (AnnotationIdRegistry) mapLayerProvider.get(), (AnnotationIdRegistry) mapLayerAltProvider.get(), (CollectionLineStore) datastoreProvider.get(), (ActiveLineDao) activeLineProvider.get(), (DistanceFormatter2) trackProvider.get(), (RegisteredDeviceDao) deviceDaoProvider.get(), (MessagesDao) messagesDaoProvider.get(), (ContactsDao) contactsDaoProvider.get(), (TrackedDeviceDao) locationProvider.get(), (MapAnnotationController) annotationProvider.get(), (ExploreDeviceFeaturesDataSource) featuresProvider.get(), (MessengerIntegrationService) messengerProvider.get());
   }
@@ -168,7 +168,7 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
    * Both AnnotationIdRegistry parameters are positional, so mapLayer must come before mapLayerAlt
    * or the two registries trade roles.
    */
-  public static MapPickCoordinatorProvider2 newMapPickResolver(MapEngine engine,
+  public static MapPickCoordinatorFactory newMapPickResolver(MapEngine engine,
       MapPickStore pickController, MapPickWaypointIndex waypointIndex,
       MapPickInReachTrackPointIndex trackPointIndex, MapPickMessageIndex messageIndex,
       ElevationService connection, CollectionItemModelFactory collectionItems,
@@ -179,6 +179,6 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
       TrackedDeviceDao trackedDeviceDao, MapAnnotationController annotationController,
       ExploreDeviceFeaturesDataSource deviceFeaturesDataSource,
       MessengerIntegrationService messengerService) {
-    return new MapPickCoordinatorProvider2(engine, pickController, waypointIndex, trackPointIndex, messageIndex, connection, collectionItems, deviceManager, eventBus, mapLayer, mapLayerAlt, datastore, activeLineDao, track, deviceDao, messagesDao, contactsDao, trackedDeviceDao, annotationController, deviceFeaturesDataSource, messengerService);
+    return new MapPickCoordinatorFactory(engine, pickController, waypointIndex, trackPointIndex, messageIndex, connection, collectionItems, deviceManager, eventBus, mapLayer, mapLayerAlt, datastore, activeLineDao, track, deviceDao, messagesDao, contactsDao, trackedDeviceDao, annotationController, deviceFeaturesDataSource, messengerService);
   }
 }

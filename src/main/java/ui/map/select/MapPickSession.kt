@@ -14,7 +14,7 @@ import com.garmin.mapengine.RenderMapModel
 import geomath.MapViewport
 import io.reactivex.Observable
 import ui.map.pick.MapPickCoordinator
-import ui.map.pick.MapPickCoordinatorProvider2
+import ui.map.pick.MapPickCoordinatorFactory
 
 class MapPickSession(
     private val mapEngineMap: MapEngineMapThread,
@@ -39,7 +39,7 @@ class MapPickSession(
      * Lazily creates and caches one coordinator per session. Once cached, the provider passed in
      * is ignored until release clears it.
      */
-    fun getCoordinator(coordinatorProvider: MapPickCoordinatorProvider2):MapPickCoordinator {
+    fun getCoordinator(coordinatorProvider: MapPickCoordinatorFactory):MapPickCoordinator {
         return coordinator ?: coordinatorProvider.createMapPickCoordinator(mapEngineMap).also {
             coordinator = it
         }
@@ -95,7 +95,7 @@ class MapPickSession(
     /**
      * Shares the cache with getCoordinator, so both return picks from the same coordinator.
      */
-    fun observePickResults(coordinatorProvider: MapPickCoordinatorProvider2) =
+    fun observePickResults(coordinatorProvider: MapPickCoordinatorFactory) =
         coordinator?.getMapPickObservable()
             ?: coordinatorProvider.createMapPickCoordinator(mapEngineMap).also {
                 coordinator = it

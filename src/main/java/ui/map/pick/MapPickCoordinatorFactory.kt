@@ -25,7 +25,7 @@ import ui.map.MapPickWaypointIndex
  * Keeps the shared dependencies so each map thread can get its own MapPickCoordinator wired to the
  * same indexes, stores and services.
  */
-class MapPickCoordinatorProvider2(
+class MapPickCoordinatorFactory(
     private val mapEngine: MapEngine,
     private val mapPickHolder: MapPickStore,
     private val mapPickWaypointIndex: MapPickWaypointIndex,
