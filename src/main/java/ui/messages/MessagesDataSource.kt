@@ -153,11 +153,11 @@ class MessagesDataSource(
 
     /** Sends the device the status of each message, one call per device. */
     suspend fun sendMessageStatusNotification(messages: List<MessageEntity>) =
-        MessagesDataSourceSendMessageStatusNotification2(messages, this).send()
+        MessagesDataSourceSendMessageStatusNotification(messages, this).send()
 
     /** Stores the statuses that a device reports for its messages; the count of updated rows. */
     suspend fun receiveMessageStatuses(statusByDbId: Map<DbMessageId, Set<MessageStatus>>): Int =
-        MessagesDataSourceReceiveMessages3(this, statusByDbId).receive()
+        MessagesDataSourceReceiveMessageStatuses(this, statusByDbId).receive()
 
     /** The remaining size of a message to the addresses, asked of the device when there is one. */
     suspend fun getMaxMessageSize(

@@ -3,7 +3,7 @@ package ui.messages
 import com.garmin.explore.database.inreach.messages.tables.DbMessageId
 import com.garmin.explore.devicedefs.smart.MessageStatus
 
-internal class MessagesDataSourceReceiveMessages3(
+internal class MessagesDataSourceReceiveMessageStatuses(
     private val source: MessagesDataSource,
     private val statusByDbId: Map<DbMessageId, Set<MessageStatus>>,
 ) {

@@ -2,7 +2,7 @@ package ui.messages
 
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 
-internal class MessagesDataSourceSendMessageStatusNotification2(
+internal class MessagesDataSourceSendMessageStatusNotification(
     private val messages: List<MessageEntity>,
     private val source: MessagesDataSource,
 ) {
