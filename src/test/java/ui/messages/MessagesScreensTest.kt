@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import ui.devices.DeviceInfoFragment
-import ui.devices.sos.SosFragmentDirections2
+import ui.devices.sos.SosMessageThreadFragmentDirections
 import ui.devices.sos.SosMessageThreadFragment
 import ui.messages.threadslist.MessageThreadsListDirections
 
@@ -70,7 +70,7 @@ class MessagesScreensTest {
         }
         nav.navigate(R.id.nav_graph_messages)
         nav.navigate(MessageThreadsListDirections.actionMessagesToSosMessageThread(77L, true))
-        nav.navigate(SosFragmentDirections2.actionSosMessageThreadToMessageDetails(UUID.randomUUID().toString(), isEmergencyMessage = true))
+        nav.navigate(SosMessageThreadFragmentDirections.actionSosMessageThreadToMessageDetails(UUID.randomUUID().toString(), isEmergencyMessage = true))
         assertEquals(R.id.messageDetailsMap, nav.currentDestination?.id)
     }
 }

@@ -325,7 +325,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     if (sosSession.isStoppedSession() && !navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
+                            SosMessageThreadFragmentDirections.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 true,
                             )
@@ -333,7 +333,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     } else if (sosSession.hasActiveSession() && navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
+                            SosMessageThreadFragmentDirections.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 false,
                             )
@@ -422,7 +422,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
             it.onClickMessage = { message ->
                 this.createNavigationHelper()
                     .navigateToDirections(
-                        SosFragmentDirections2.actionSosMessageThreadToMessageDetails(
+                        SosMessageThreadFragmentDirections.actionSosMessageThreadToMessageDetails(
                             message.uuid.toString(),
                             isEmergencyMessage = true,
                         )

@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.R
 import java.io.Serializable
 import ui.messages.details.MessageDetailsModel
 
-class SosFragmentDirections2 private constructor() {
+class SosMessageThreadFragmentDirections private constructor() {
     /**
      * Direction from the SOS message thread to message details. The factory below gives every
      * argument a default.
