@@ -403,7 +403,7 @@ import ui.map.MapSnapshotGeneratorTesterFactory;
 import ui.map.MapSnapshotGeneratorAndroidVitalsTesterFactory;
 import ui.accountdetails.DeveloperSettingsFragment;
 import ui.accountdetails.DeveloperSettingsFragmentInjector;
-import ui.accountdetails.MapSettingsAdapter2;
+import ui.accountdetails.DeveloperSettingsAdapter;
 import ui.compose.util.CollectionRulesHelper;
 import ui.map.MapViewConfiguration;
 import ui.map.MapLines;
@@ -2182,7 +2182,7 @@ public final class AccountDetailsSubcomponent {
             gcmCacheDevicesDaoProvider.get(), locationManagerProvider.get()));
         DeveloperSettingsFragmentInjector.injectAccessTokenDao(instance, customerDatabaseProvider.get().getAccessTokenDao());
         DeveloperSettingsFragmentInjector.injectWorkerStateListener(instance, CollectionDatabaseModule.provideDeleteDao(settingsDatabase));
-        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new MapSettingsAdapter2());
+        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new DeveloperSettingsAdapter());
         DeveloperSettingsFragmentInjector.injectSyncHelper(instance, CollectionDatabaseModule.provideExploreSyncDao(settingsDatabase));
         DeveloperSettingsFragmentInjector.injectAccessTokenRetriever(instance, tokenRetriever[0].get());
         DeveloperSettingsFragmentInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());

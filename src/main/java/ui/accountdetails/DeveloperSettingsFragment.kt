@@ -57,7 +57,6 @@ import sync.LibraryWebSyncWorker
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import sync.WebSyncSerializationFormatRepository
 
-import ui.accountdetails.MapSettingsAdapter2 as MapSettingsAdapter
 import ui.accountdetails.trackeddevices.TrackedDeviceDetailsDependencies
 import ui.accountdetails.trackeddevices.TrackedDeviceDetailsViewModel
 import ui.compose.util.CollectionRulesHelper
@@ -114,7 +113,7 @@ class DeveloperSettingsFragment :
     lateinit var accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever
 
     @Inject
-    lateinit var settingsAdapter: MapSettingsAdapter
+    lateinit var settingsAdapter: DeveloperSettingsAdapter
 
     @Inject
     lateinit var libraryDataStore: CollectionLineStore
@@ -315,48 +314,48 @@ class DeveloperSettingsFragment :
         // must not keep a listener past this fragment's pause.
         settingsAdapter.listener = { action ->
             when (action) {
-                MapSettingsAdapter.MapSettingsAction.OverrideDefaultMapsDirectoryClick ->
+                DeveloperSettingsAdapter.MapSettingsAction.OverrideDefaultMapsDirectoryClick ->
                     savedTabRepository.setOverrideDefaultMaps(
                         !savedTabRepository.overrideDefaultMaps
                     )
-                MapSettingsAdapter.MapSettingsAction.CrashMeCppClick -> NativeCrashTrigger.crash()
+                DeveloperSettingsAdapter.MapSettingsAction.CrashMeCppClick -> NativeCrashTrigger.crash()
                 // Thrown on the main thread from the adapter callback, so it crashes the app on
                 // purpose.
-                MapSettingsAdapter.MapSettingsAction.CrashMeJavaClick -> throw RuntimeException("Crash Me Java")
-                MapSettingsAdapter.MapSettingsAction.DeleteImportedMapsClick -> showDeleteImportedMapsDialog()
-                is MapSettingsAdapter.MapSettingsAction.ReduceSyncChatter ->
+                DeveloperSettingsAdapter.MapSettingsAction.CrashMeJavaClick -> throw RuntimeException("Crash Me Java")
+                DeveloperSettingsAdapter.MapSettingsAction.DeleteImportedMapsClick -> showDeleteImportedMapsDialog()
+                is DeveloperSettingsAdapter.MapSettingsAction.ReduceSyncChatter ->
                     featureFlags.updateReduceSyncChatter(action.isSelected)
-                is MapSettingsAdapter.MapSettingsAction.AutoMapDownloadMaxSizeChanged ->
+                is DeveloperSettingsAdapter.MapSettingsAction.AutoMapDownloadMaxSizeChanged ->
                     autoMapDownloadSettingsRepository.setMaxSize(
                         action.size * ONE_MEGABYTE
                     )
-                is MapSettingsAdapter.MapSettingsAction.IncludeHuntMapData ->
+                is DeveloperSettingsAdapter.MapSettingsAction.IncludeHuntMapData ->
                     mapSettingsRepository.applyIncludeHuntMapData(action.isSelected)
-                MapSettingsAdapter.MapSettingsAction.GiveFeedbackDevOptionsClick ->
+                DeveloperSettingsAdapter.MapSettingsAction.GiveFeedbackDevOptionsClick ->
                     createNavigationHelper()
                         .navigateById(R.id.action_developerSettingsFragment_to_feedbackDevOptionsFragment)
-                MapSettingsAdapter.MapSettingsAction.ImportMapClick -> openDocumentTree()
-                MapSettingsAdapter.MapSettingsAction.StartMapSnapshotTestClick ->
+                DeveloperSettingsAdapter.MapSettingsAction.ImportMapClick -> openDocumentTree()
+                DeveloperSettingsAdapter.MapSettingsAction.StartMapSnapshotTestClick ->
                     startMapSnapshotGeneratorTest()
-                MapSettingsAdapter.MapSettingsAction.AndroidVitalsTesterClick ->
+                DeveloperSettingsAdapter.MapSettingsAction.AndroidVitalsTesterClick ->
                     startMapSnapshotGeneratorAndroidVitalsTest()
-                MapSettingsAdapter.MapSettingsAction.SyncHistoricalActivitiesClick -> {
+                DeveloperSettingsAdapter.MapSettingsAction.SyncHistoricalActivitiesClick -> {
                     featureFlags.syncHistoricalActivities =
                         !featureFlags.syncHistoricalActivities
                 }
-                is MapSettingsAdapter.MapSettingsAction.MapLocationRefreshPeriodClick ->
+                is DeveloperSettingsAdapter.MapSettingsAction.MapLocationRefreshPeriodClick ->
                     mapSettingsRepository.setRefreshTimeoutMode(action.isTwentyFourHours)
-                MapSettingsAdapter.MapSettingsAction.AppPairingForHandheldsClick ->
+                DeveloperSettingsAdapter.MapSettingsAction.AppPairingForHandheldsClick ->
                     libraryPreferences.setAllowPairingForHandhelds(
                         !libraryPreferences.allowPairingForHandhelds
                     )
-                is MapSettingsAdapter.MapSettingsAction.NotEnoughSpaceThresholdSizeChanged ->
+                is DeveloperSettingsAdapter.MapSettingsAction.NotEnoughSpaceThresholdSizeChanged ->
                     autoMapDownloadSettingsRepository.setNotEnoughSpaceThreshold(
                         action.size * ONE_MEGABYTE
                     )
-                is MapSettingsAdapter.MapSettingsAction.OverrideDeletesExpirationTime ->
+                is DeveloperSettingsAdapter.MapSettingsAction.OverrideDeletesExpirationTime ->
                     libraryPreferences.setOverrideDeletesExpiration(action.overrideValue)
-                MapSettingsAdapter.MapSettingsAction.GenerateHuntDataClick -> {
+                DeveloperSettingsAdapter.MapSettingsAction.GenerateHuntDataClick -> {
                     // The toast is shown before the service is started; it only confirms the
                     // request was sent.
                     Toast.makeText(requireContext(), TEST_HUNT_STARTED_MESSAGE, Toast.LENGTH_SHORT).show()
@@ -367,7 +366,7 @@ class DeveloperSettingsFragment :
                         }
                     )
                 }
-                MapSettingsAdapter.MapSettingsAction.ClearHuntLinesClick -> {
+                DeveloperSettingsAdapter.MapSettingsAction.ClearHuntLinesClick -> {
                     Toast.makeText(
                         requireContext(),
                         TEST_HUNT_CLEARED_MESSAGE,
@@ -380,7 +379,7 @@ class DeveloperSettingsFragment :
                         }
                     )
                 }
-                is MapSettingsAdapter.MapSettingsAction.WebSyncSerializationFormatClicked -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.WebSyncSerializationFormatClicked -> {
                     // The toast only appears when a web sync currently holds the sync lock, since
                     // that sync is the one being cancelled.
                     val cancelledWebSyncMessage = if (syncLockService.currentState
@@ -404,36 +403,36 @@ class DeveloperSettingsFragment :
                     cancelWebSyncWorkers()
                     webSyncFormatRepository.setFormat(action.webSyncSerializationFormat)
                 }
-                is MapSettingsAdapter.MapSettingsAction.MapDownloadEndpointOverride -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.MapDownloadEndpointOverride -> {
                     // The environment is stored first so the override applied on IO reads the new
                     // value.
                     featureFlags.updateMapEnvironment(action.environment)
 
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { CheckForMapUpdates(this@DeveloperSettingsFragment)() }
                 }
-                is MapSettingsAdapter.MapSettingsAction.SavedTab -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.SavedTab -> {
                     libraryPreferences.setDisplaySavedTab(action.isEnabled)
                 }
-                is MapSettingsAdapter.MapSettingsAction.DeleteAllCollectionsClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.DeleteAllCollectionsClick -> {
                     deleteAllNonLibraryCollection()
                 }
-                is MapSettingsAdapter.MapSettingsAction.ResetHistoricalSyncClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.ResetHistoricalSyncClick -> {
                     clearHistoricalSyncTimestamps()
                 }
-                is MapSettingsAdapter.MapSettingsAction.SetHistoricalSyncSuccessfulClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.SetHistoricalSyncSuccessfulClick -> {
                     setHistoricalSyncSuccessfulForAllDevices()
                 }
-                is MapSettingsAdapter.MapSettingsAction.SetUnresolvedThreadClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.SetUnresolvedThreadClick -> {
                     viewLifecycleOwner.lifecycleScope.launch { SeedMessageThreadAddresses(this@DeveloperSettingsFragment)() }
                 }
-                is MapSettingsAdapter.MapSettingsAction.ResolveThreadNotificationClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.ResolveThreadNotificationClick -> {
                     viewLifecycleOwner.lifecycleScope.launch { SendMessageListNotification(this@DeveloperSettingsFragment)() }
                 }
-                MapSettingsAdapter.MapSettingsAction.TrackedDevicesClick -> {
+                DeveloperSettingsAdapter.MapSettingsAction.TrackedDevicesClick -> {
                     createNavigationHelper()
                         .navigateById(R.id.action_developerSettingsFragment_to_trackedDeviceDetailsFragment)
                 }
-                is MapSettingsAdapter.MapSettingsAction.DeleteMapSnapshotDataClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.DeleteMapSnapshotDataClick -> {
                     AlertDialog.Builder(requireContext()).setTitle(R.string.delete_map_snapshot_data_dialog_title)
                         .setPositiveButton(RealtimeR.string.lbl_delete) { _, _ ->
                             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -443,7 +442,7 @@ class DeveloperSettingsFragment :
                             dialog.dismiss()
                         }.show()
                 }
-                is MapSettingsAdapter.MapSettingsAction.GenerateCollectionWithRulesClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.GenerateCollectionWithRulesClick -> {
                     viewLifecycleOwner.lifecycleScope.launch { refreshCollectionRules() }
                     // Shown as soon as the coroutine is launched, before generation has finished.
                     Toast.makeText(
@@ -452,7 +451,7 @@ class DeveloperSettingsFragment :
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                is MapSettingsAdapter.MapSettingsAction.ApplyCollectionRulesClick -> {
+                is DeveloperSettingsAdapter.MapSettingsAction.ApplyCollectionRulesClick -> {
                     viewLifecycleOwner.lifecycleScope.launch { refreshWaypointRules() }
                     // Shown as soon as the coroutine is launched, before the new collection
                     // exists.

@@ -65,10 +65,10 @@ public abstract class DeveloperSettingsFragmentInjector {
     }
 
     /**
-     * MapSettingsAdapter2 is stored as settingsAdapter.
+     * DeveloperSettingsAdapter is stored as settingsAdapter.
      */
-    public static void injectSettingsProvider(DeveloperSettingsFragment developerSettingsFragment, MapSettingsAdapter2 mapSettingsAdapter2) {
-        developerSettingsFragment.settingsAdapter = mapSettingsAdapter2;
+    public static void injectSettingsProvider(DeveloperSettingsFragment developerSettingsFragment, DeveloperSettingsAdapter developerSettingsAdapter) {
+        developerSettingsFragment.settingsAdapter = developerSettingsAdapter;
     }
 
     /**

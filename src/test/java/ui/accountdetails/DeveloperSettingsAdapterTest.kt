@@ -11,14 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ui.accountdetails.MapSettingsAdapter2.MapSettingsAction
-import ui.accountdetails.MapSettingsAdapter2.MapSettingsItem
+import ui.accountdetails.DeveloperSettingsAdapter.MapSettingsAction
+import ui.accountdetails.DeveloperSettingsAdapter.MapSettingsItem
 
 /** The developer settings rows follow their flags; a button row reports the action of the item it shows. */
 @RunWith(RobolectricTestRunner::class)
-class MapSettingsAdapter2Test {
+class DeveloperSettingsAdapterTest {
 
-    private fun MapSettingsAdapter2.show(crash: Boolean, maps: ImportMapsConfiguration?) = updateItems(
+    private fun DeveloperSettingsAdapter.show(crash: Boolean, maps: ImportMapsConfiguration?) = updateItems(
         overrideDeletesExpirationTime = null, showCrashOptions = crash, showGiveFeedback = false,
         importedMapsConfiguration = maps, showReduceSyncChatterSettings = false, reduceSyncChatter = false,
         showAutoMapDownloadSize = false, autoMapDownloadMaxSize = 0, showIncludeHuntMapData = false,
@@ -32,7 +32,7 @@ class MapSettingsAdapter2Test {
     @Test
     fun rowsFollowTheFlagsAndEachButtonReportsItsOwnAction() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val adapter = MapSettingsAdapter2()
+        val adapter = DeveloperSettingsAdapter()
         val actions = mutableListOf<MapSettingsAction>()
         adapter.listener = { actions += it }
         adapter.show(crash = true, maps = ImportMapsConfiguration(true, "/maps"))

@@ -23,7 +23,7 @@ import com.garmin.android.apps.explore.databinding.WebSyncSerializationBinding
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.mapengine.ImportMapsConfiguration
 
-import ui.accountdetails.MapSettingsAdapter2.MapSettingsItem.*
+import ui.accountdetails.DeveloperSettingsAdapter.MapSettingsItem.*
 import ui.devices.DeviceListItemButtonViewHolder
 import ui.getAdapterPositionOrNull
 
@@ -32,7 +32,7 @@ import ui.getAdapterPositionOrNull
  * except Header. The rows are built by updateItems, and user input is reported through listener as
  * MapSettingsAction values.
  */
-class MapSettingsAdapter2 : ListAdapter<MapSettingsAdapter2.MapSettingsItem, RecyclerView.ViewHolder>(MapSettingsAdapter2.MapSettingsDiffCallback()) {
+class DeveloperSettingsAdapter : ListAdapter<DeveloperSettingsAdapter.MapSettingsItem, RecyclerView.ViewHolder>(DeveloperSettingsAdapter.MapSettingsDiffCallback()) {
 
     /**
      * Every event is dropped while this is null. Handlers read it when the event fires, not when
