@@ -195,9 +195,9 @@ class MapLineObserver internal constructor(
     /**
      * The operations computed and listened to from line data.
      */
-    sealed class Operation2 {
-        data class LineOperation(val operation: MapLineController.Operation) : Operation2()
-        data class AnnotationOperation(val annotations: List<MapAnnotation>) : Operation2()
+    sealed class MapOperation {
+        data class LineOperation(val operation: MapLineController.Operation) : MapOperation()
+        data class AnnotationOperation(val annotations: List<MapAnnotation>) : MapOperation()
     }
 
     /**
@@ -293,7 +293,7 @@ class MapLineObserver internal constructor(
      */
     private fun pointsFromLinesInDbFunc(
         filteredLineModels: Observable<List<LibraryObjectModel.LibraryLineModel>>
-    ): Observable<List<Operation2>> {
+    ): Observable<List<MapOperation>> {
         val linesWithBoundingRects = filteredLineModels
             .startWith(emptyList<LibraryObjectModel.LibraryLineModel>())
             .observeOn(Schedulers.io())
@@ -316,12 +316,12 @@ class MapLineObserver internal constructor(
         return lineLoaderOutputObservable.filter { it.pendingUpdates.isNotEmpty() }.compose(getSegmentedLineCoordinateTransformer())
             .map { output ->
                 listOf(
-                    Operation2.LineOperation(
+                    MapOperation.LineOperation(
                         MapLineController.Operation.LineDataOperation(
                             output.pendingUpdates
                         )
                     ),
-                    Operation2.AnnotationOperation(output.linePoints.mapNotNull { it.toMapAnnotationModel() })
+                    MapOperation.AnnotationOperation(output.linePoints.mapNotNull { it.toMapAnnotationModel() })
                 )
             }
     }
@@ -330,7 +330,7 @@ class MapLineObserver internal constructor(
      * Creates map operations (line and annotation) from a list of library line models.
      * This is the suspending version of [pointsFromLinesInDbFunc]'s map logic.
      */
-    private suspend fun buildMapOperations(filteredLineModels: List<LibraryObjectModel.LibraryLineModel>): List<Operation2> {
+    private suspend fun buildMapOperations(filteredLineModels: List<LibraryObjectModel.LibraryLineModel>): List<MapOperation> {
         val filteredLines = attachBoundingRectsToModels(filteredLineModels)
 
         // Without a current mbr nothing can be filtered, so no operations are built.
@@ -344,12 +344,12 @@ class MapLineObserver internal constructor(
         if (loaderOutput.pendingUpdates.isEmpty()) return emptyList()
 
         return listOf(
-            Operation2.LineOperation(
+            MapOperation.LineOperation(
                 MapLineController.Operation.LineDataOperation(
                     loaderOutput.pendingUpdates
                 )
             ),
-            Operation2.AnnotationOperation(loaderOutput.linePoints.mapNotNull { it.toMapAnnotationModel() })
+            MapOperation.AnnotationOperation(loaderOutput.linePoints.mapNotNull { it.toMapAnnotationModel() })
         )
     }
 
@@ -415,22 +415,22 @@ class MapLineObserver internal constructor(
                 lineModels.map { model -> model.toLineDataModel() }
             }.startWith(emptyList<MapLineInfo>())
                 .compose(mapLineController.computeLineInfoOperations("lines"))
-                .map<Operation2> { Operation2.LineOperation(it) }
+                .map<MapOperation> { MapOperation.LineOperation(it) }
             Observable.merge(lineInfoOperations, pointsOperations)
         }.share()
 
         // Annotation operations are split out by type and routed to the annotation controller.
         // Line operations go to the line controller.
         val annotationObservable = operationsObservable
-            .filter { s -> s is Operation2.AnnotationOperation }
-            .map { s -> (s as Operation2.AnnotationOperation).annotations }
+            .filter { s -> s is MapOperation.AnnotationOperation }
+            .map { s -> (s as MapOperation.AnnotationOperation).annotations }
             .compose(mapAnnotationController.getMapAnnotationCoordinateTransformer())
             .startWith(emptyList<MapAnnotation>())
             .compose(mapAnnotationController.computeChangeInfoOperations("annotations"))
 
         val linesObservable = operationsObservable
-            .filter { s -> s is Operation2.LineOperation }
-            .map { s -> (s as Operation2.LineOperation).operation }
+            .filter { s -> s is MapOperation.LineOperation }
+            .map { s -> (s as MapOperation.LineOperation).operation }
 
         disposables.add(
             linesObservable
@@ -464,15 +464,15 @@ class MapLineObserver internal constructor(
         val lineInfoOperations = mapLineController.computeLineInfoOperationsSuspend("lines", infoModels)
 
         // Collect and enqueue
-        val allOperations = (lineInfoOperations.map { Operation2.LineOperation(it) } + lineMapOperations)
+        val allOperations = (lineInfoOperations.map { MapOperation.LineOperation(it) } + lineMapOperations)
 
         // Line info operations come before line data operations in this list, and that order is
         // kept.
         mapLineController.enqueueOperations(
-            allOperations.filterIsInstance<Operation2.LineOperation>().map { it.operation }
+            allOperations.filterIsInstance<MapOperation.LineOperation>().map { it.operation }
         )
         mapAnnotationController.enqueueOperations(
-            allOperations.filterIsInstance<Operation2.AnnotationOperation>().flatMap { op ->
+            allOperations.filterIsInstance<MapOperation.AnnotationOperation>().flatMap { op ->
                 op.annotations.map { AnnotationChange.Add(it) }
             }
         )
