@@ -65,7 +65,7 @@ class DetailsFieldListAdapter private constructor(
             8 -> UnlabeledValueViewHolder(DetailsFieldUnlabeledValueBinding.inflate(inflater, parent, false), 1, 1, false)
             9 -> NameAndIconViewHolder(DetailsNameAndIconBinding.inflate(inflater, parent, false)).also {
                 it.symbolCard.clicks().map(DetailsFieldListAdapterOnCreateViewHolder21::symbolClick).subscribe(buttonClickSubject)
-                it.symbolButton.clicks().map(DetailsFieldListAdapterOnCreateViewHolder22::symbolClick).subscribe(buttonClickSubject)
+                it.symbolButton.clicks().map(DetailsFieldListAdapterSymbolButtonClick::symbolClick).subscribe(buttonClickSubject)
                 it.name.clicks().map(DetailsFieldListAdapterOnCreateViewHolder23::renameClick).subscribe(buttonClickSubject)
             }
             10 -> ActionButtonsViewHolder(DetailsFieldActionButtonsBinding.inflate(inflater, parent, false))
@@ -120,12 +120,12 @@ class DetailsFieldListAdapter private constructor(
                         ActionButtonType.PLAYBACK -> R.string.label_playback
                     }
                 )
-                val primaryClick = DetailsFieldListAdapterOnBindViewHolder2.toButtonClick(value)
+                val primaryClick = DetailsFieldListAdapterPrimaryButtonClick.toButtonClick(value)
                 holder.primaryButton.setOnClickListener { buttonClickSubject.onNext(primaryClick(Unit)) }
                 holder.secondaryButton.setText(R.string.label_share)
                 holder.secondaryButton.visibility = if (value.hasSecondary) View.VISIBLE else View.GONE
                 holder.secondaryButton.setOnClickListener {
-                    buttonClickSubject.onNext(DetailsFieldListAdapterOnBindViewHolder3.export(Unit))
+                    buttonClickSubject.onNext(DetailsFieldListAdapterSecondaryButtonClick.export(Unit))
                 }
             }
             is LineDetailsButtonViewHolder -> if (value is DataFieldModelData.LineButtonData) {

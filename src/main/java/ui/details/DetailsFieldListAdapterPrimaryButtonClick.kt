@@ -2,7 +2,7 @@ package ui.details
 
 import ui.details.DetailsFieldListAdapter.ButtonClick
 
-object DetailsFieldListAdapterOnBindViewHolder2 {
+object DetailsFieldListAdapterPrimaryButtonClick {
     /**
      * The Unit argument is ignored. The `when` is an expression over the enum, so adding a new
      * ActionButtonType fails to compile until it is mapped here.

@@ -2,7 +2,7 @@ package ui.details
 
 import ui.details.DetailsFieldListAdapter.ButtonClick
 
-object DetailsFieldListAdapterOnCreateViewHolder22 {
+object DetailsFieldListAdapterSymbolButtonClick {
     /**
      * The Unit argument is ignored. This always yields SYMBOL.
      */

@@ -2,7 +2,7 @@ package ui.details
 
 import ui.details.DetailsFieldListAdapter.ButtonClick
 
-object DetailsFieldListAdapterOnBindViewHolder3 {
+object DetailsFieldListAdapterSecondaryButtonClick {
     /**
      * The Unit argument is ignored. This always yields EXPORT.
      */
