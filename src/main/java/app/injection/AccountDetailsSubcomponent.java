@@ -403,7 +403,7 @@ import ui.map.MapSnapshotGeneratorTesterFactory;
 import ui.map.MapSnapshotGeneratorAndroidVitalsTesterFactory;
 import ui.accountdetails.DeveloperSettingsFragment;
 import ui.accountdetails.DeveloperSettingsFragmentInjector;
-import ui.accountdetails.MapSettingsAdapter2;
+import ui.accountdetails.DeveloperSettingsAdapter;
 import ui.compose.util.CollectionRulesHelper;
 import ui.map.MapViewConfiguration;
 import ui.map.MapLines;
@@ -1282,7 +1282,7 @@ public final class AccountDetailsSubcomponent {
 
         ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
           return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
-              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
+              unitPreferences, new ui.map.pick.MapPickCoordinatorFactory(mapEngine, pickStore, waypointIndex, trackPointIndex,
                   messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
                   coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
                       activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
@@ -2182,7 +2182,7 @@ public final class AccountDetailsSubcomponent {
             gcmCacheDevicesDaoProvider.get(), locationManagerProvider.get()));
         DeveloperSettingsFragmentInjector.injectAccessTokenDao(instance, customerDatabaseProvider.get().getAccessTokenDao());
         DeveloperSettingsFragmentInjector.injectWorkerStateListener(instance, CollectionDatabaseModule.provideDeleteDao(settingsDatabase));
-        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new MapSettingsAdapter2());
+        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new DeveloperSettingsAdapter());
         DeveloperSettingsFragmentInjector.injectSyncHelper(instance, CollectionDatabaseModule.provideExploreSyncDao(settingsDatabase));
         DeveloperSettingsFragmentInjector.injectAccessTokenRetriever(instance, tokenRetriever[0].get());
         DeveloperSettingsFragmentInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());
