@@ -13,9 +13,9 @@ import app.selection.HeaderView
 import app.selection.InteractiveTextView
 import app.selection.SelectedOptionView
 import app.selection.SingleLabelAccessoryView
-import app.selection.SingleLabelView2
+import app.selection.SingleLabelView
 import app.selection.SpacerRowView
-import app.selection.SwitchView2
+import app.selection.SwitchView
 import app.selection.TextRowView
 import app.settings.transform.AcclimationSleepTrackingTransform
 import app.settings.transform.AgeTransform
@@ -39,7 +39,7 @@ import app.settings.transform.StepsGoalTransform
 import app.settings.transform.StrideCalculationTransform
 import app.settings.transform.StrideDistanceTransform
 import app.settings.transform.StrideStepsTransform
-import app.settings.transform.SwitchViewTransform2
+import app.settings.transform.SwitchViewTransform
 import app.settings.transform.TimePickerTransform2
 import app.settings.transform.TotalBottomTimeTransform
 import app.settings.transform.TotalStepsTransform
@@ -256,7 +256,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
             }
             item[ViewKeys.TYPE.key] == ViewType.SINGLE_LABEL.value -> {
                 log.info("frameView: SINGLE_LABEL")
-                SingleLabelView2(fragment, settingsViewModel, settingsTransform, item)
+                SingleLabelView(fragment, settingsViewModel, settingsTransform, item)
                     .run {
                         // The listener is attached before the row is added, so it is in place when
                         // the row first shows.
@@ -271,10 +271,10 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
             }
             item[ViewKeys.TYPE.key] == ViewType.SWITCH.value -> {
                 log.info("frameView: SWITCH")
-                // SWITCH always uses a new SwitchViewTransform2 whatever the transform type, and
+                // SWITCH always uses a new SwitchViewTransform whatever the transform type, and
                 // the click listener goes on the inner switchView, not the row.
-                val trans = SwitchViewTransform2(fragment.requireContext())
-                SwitchView2(fragment,trans, settingsViewModel, item)
+                val trans = SwitchViewTransform(fragment.requireContext())
+                SwitchView(fragment,trans, settingsViewModel, item)
                     .also {
                         SwitchClickCoordinator.setSwitchCheckedChangeListener(fragment, it.switchView, settingsViewModel, trans, item)
                         settingsFragment.linearLayout.addView(it)

@@ -18,7 +18,7 @@ import app.di.SettingsConfiguration2
 import app.di.ZalbeNorInitializer
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
-import app.selection.SwitchView2
+import app.selection.SwitchView
 import app.transforms.SettingsTransform
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -65,10 +65,10 @@ class SettingsActivityTest {
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
         val activity = controller.get()
 
-        var row: SwitchView2? = null
+        var row: SwitchView? = null
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            row = find(activity.window.decorView, SwitchView2::class.java)
+            row = find(activity.window.decorView, SwitchView::class.java)
             if (row != null) break
             Thread.sleep(50)
         }

@@ -12,7 +12,7 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 /**
  * Switch On/Off Transform returns "true" or "false"
  */
-class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
+class SwitchViewTransform(context: Context) : SettingsTransform(context) {
 
     override val logger = SettingsLogger("SwitchViewTransform", LoggingGroup.SWITCH.tag)
 

@@ -19,7 +19,7 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
  * - Tapping the row writes the inverted checked state to the data model.
  */
 
-class SwitchView2(ctx: Context, set: AttributeSet? = null): BaseSettingView(ctx, set) {
+class SwitchView(ctx: Context, set: AttributeSet? = null): BaseSettingView(ctx, set) {
 
     private val log = SettingsLogger("SwitchView", LoggingGroup.SWITCH.tag)
     private val titleView: StyledTextView

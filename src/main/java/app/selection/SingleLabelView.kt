@@ -13,7 +13,7 @@ import com.garmin.androiddynamicsettings.app.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.constants.LabelIcons
 
-class SingleLabelView2(ctx: Context, set: AttributeSet? = null): BaseSettingView(ctx, set) {
+class SingleLabelView(ctx: Context, set: AttributeSet? = null): BaseSettingView(ctx, set) {
 
     constructor(
         fragment: Fragment,
