@@ -450,7 +450,7 @@ import app.di3.SyncFormatProvider;
 import app.mapservices.EmojiConfigProvider;
 import app.coordinates.DistanceFormatter2;
 import app.coordinates.DurationFormatter;
-import app.coordinates.DurationFormatter2;
+import app.coordinates.TimeIntervalFormatter;
 import app.obnotix.NavigationNotifier;
 import app.settings2.UnitPreferences;
 import strings.ActivityStringResources;
@@ -1663,7 +1663,7 @@ public final class AccountDetailsSubcomponent {
         ui.devices.livetrack.LiveTrackFragmentInjector.injectFeedbackRepository(instance, feedbackTriggersProvider.get());
         ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackClient(instance, inReachTrackingProvider.get());
         ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackHelper(instance,
-            new ui.devices.livetrack.MovingIntervalAdapter(new DurationFormatter2(application.getResources())));
+            new ui.devices.livetrack.MovingIntervalAdapter(new TimeIntervalFormatter(application.getResources())));
         ui.devices.livetrack.LiveTrackFragmentInjector.injectShareWorker(instance,
             new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
       });
@@ -1952,7 +1952,7 @@ public final class AccountDetailsSubcomponent {
       Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider = DoubleCheck.provider(
           () -> new NavigationMasterFragmentViewModelFactory(navigationCapableDevicesHelperProvider.get(), dispatchersProvider.get(),
               new NavigationNotifier(application), navigationDelegateProvider.get(), mapSettingsRepositoryProvider.get(),
-              deviceSyncServiceProvider.get(), new DurationFormatter2(application.getResources()), navigationStateProvider.get(),
+              deviceSyncServiceProvider.get(), new TimeIntervalFormatter(application.getResources()), navigationStateProvider.get(),
               application));
       bind(SavedFragment.class, instance -> {
         SavedFragmentMembersInjector.injectLibraryFilterState(instance, new LibraryViewModelFactory(appSettingsProvider.get(),

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ExploreSpinnerItemBinding
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 
-class MovingIntervalAdapter(private val legacyTimeIntervalFormatter: DurationFormatter2) :
+class MovingIntervalAdapter(private val legacyTimeIntervalFormatter: TimeIntervalFormatter) :
     BaseAdapter() {
 
     var items = emptyList<Item>()

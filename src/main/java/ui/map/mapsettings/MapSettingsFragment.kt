@@ -14,7 +14,7 @@ import com.garmin.mapengine.ImportProgressSink
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapProjectionController
 import devices.ExploreDeviceFeaturesDataSource
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -155,7 +155,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
             resources.getString(R.string.button_title_show_all)
         }
         else {
-            DurationFormatter2(resources).formatDuration(
+            TimeIntervalFormatter(resources).formatDuration(
                 TimeUnit.MINUTES.toSeconds(tracksOnMap.toLong())
             )
         }

@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.mapengine.ImportProgressSink
@@ -79,7 +79,7 @@ class MapSettingsMasterFragment : BaseFragment(R.layout.map_settings_master_frag
     /** Tracks on map: how many minutes of tracks the map shows, one of the line display settings' options. */
     private fun showTracksOnMapDialog() {
         val options = LineDisplaySettingsRepositoryImpl.tracksOnMapOptions.toList()
-        val formatter = DurationFormatter2(resources)
+        val formatter = TimeIntervalFormatter(resources)
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.label_tracks_on_map)
             .setSingleChoiceItems(

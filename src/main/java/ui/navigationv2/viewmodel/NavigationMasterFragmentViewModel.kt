@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import app.device.UnitId
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -61,7 +61,7 @@ class NavigationMasterFragmentViewModel(
     private val navigationManager: NavigationDelegate,
     private val mapSettingsRepository: MapSettingsRepository,
     private val deviceSyncService: DeviceSyncService,
-    private val legacyTimeIntervalFormatter: DurationFormatter2,
+    private val legacyTimeIntervalFormatter: TimeIntervalFormatter,
     private val navigationStateRepository: NavigationStateRepository,
     private val context: Context
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import app.obnotix.NavigationNotifier
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.sync.library.device.DeviceSyncService
@@ -20,7 +20,7 @@ class NavigationMasterFragmentViewModelFactory(
     private val navigationManager: NavigationDelegate,
     private val mapSettingsRepository: MapSettingsRepository,
     private val deviceSyncService: DeviceSyncService,
-    private val legacyTimeIntervalFormatter: DurationFormatter2,
+    private val legacyTimeIntervalFormatter: TimeIntervalFormatter,
     private val navigationStateRepository: NavigationStateRepository,
     private val context: Context
 ) {

@@ -3,7 +3,7 @@ package ui.navigationv2.viewmodel
 import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import app.device.UnitId
 import app.explore.ExploreDevice
 import app.navigation.NavigationEvent
@@ -140,7 +140,7 @@ class NavigationMasterFragmentViewModelTest {
         return NavigationMasterFragmentViewModel(
             helper, CoroutineDispatcherProvider(Dispatchers.Main, Dispatchers.Main), NavigationNotifier(context),
             navigationManager, MapSettingsRepository(preferences), unused(DeviceSyncService::class.java),
-            DurationFormatter2(context.resources), NavigationStateRepository(), context,
+            TimeIntervalFormatter(context.resources), NavigationStateRepository(), context,
         )
     }
 

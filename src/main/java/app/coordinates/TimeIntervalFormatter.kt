@@ -5,7 +5,7 @@ import com.garmin.android.apps.explore.R
 import java.text.NumberFormat
 import java.util.concurrent.TimeUnit
 
-class DurationFormatter2(val resources: Resources) {
+class TimeIntervalFormatter(val resources: Resources) {
     /**
      * Formats a duration in seconds with the largest unit it reaches;
      * whole amounts use plural strings, others one decimal digit.

@@ -8,9 +8,9 @@ import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class DurationFormatter2Test {
+class TimeIntervalFormatterTest {
 
-    private val formatter = DurationFormatter2(RuntimeEnvironment.getApplication().resources)
+    private val formatter = TimeIntervalFormatter(RuntimeEnvironment.getApplication().resources)
 
     @Test
     fun largestUnitReachedWholeOrWithOneDecimal() {
