@@ -28,7 +28,7 @@ sealed class ActivityRecord : Timestamped {
     /**
      * Not an ActivityRecord and has no timestamp, so it cannot appear where a record is expected.
      */
-    data class Point2(
+    data class Position(
             val latitude : Double,
 
             val longitude : Double
@@ -41,7 +41,7 @@ sealed class ActivityRecord : Timestamped {
             override val derived: Boolean,
             override val timeStamp: Date,
 
-            val positions: List<Point2?>,
+            val positions: List<Position?>,
             val coordinateSystem: SyncCoordinateSystem,
             val altitudesMeters: List<Float>,
             val timestamps: List<Int>,
@@ -49,7 +49,7 @@ sealed class ActivityRecord : Timestamped {
             val cadencesRpm: List<Byte>,
             val temperaturesCelsius: List<Float>,
             val speeds: List<Float>,
-            val namedPointPositions: List<Point2?>,
+            val namedPointPositions: List<Position?>,
             val namedPointAltitudesMeters: List<Float>,
             val namedPointStrings: List<String>,
             val namedPointIndices: List<Int>,

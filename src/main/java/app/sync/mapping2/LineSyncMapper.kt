@@ -258,9 +258,9 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
         assetStates = if (genericPoints.any { !it.hasAssetState() }) emptyList() else genericPoints.mapNotNull { it.takeIf { it.hasAssetState() }?.assetState }
     )
 
-    private fun NamedSyncPointModel.toNamedPoint() = ActivityRecord.Point2(latitude, longitude)
+    private fun NamedSyncPointModel.toNamedPoint() = ActivityRecord.Position(latitude, longitude)
 
-    private fun GenericSyncPointModel.toGenericPoint() = ActivityRecord.Point2(latitude, longitude)
+    private fun GenericSyncPointModel.toGenericPoint() = ActivityRecord.Position(latitude, longitude)
 
     /**
      * Positions that are null produce no model. The index still addresses the parallel lists, and

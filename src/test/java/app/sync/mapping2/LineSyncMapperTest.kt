@@ -18,12 +18,12 @@ class LineSyncMapperTest {
     fun aTracksPointsAndStatsRoundTripThroughTheWebBundle() {
         val points = ActivityRecord.PointsRecord(
             derived = false, timeStamp = Date(7_000),
-            positions = listOf(ActivityRecord.Point2(10.0, 20.0), ActivityRecord.Point2(10.5, 20.5)),
+            positions = listOf(ActivityRecord.Position(10.0, 20.0), ActivityRecord.Position(10.5, 20.5)),
             coordinateSystem = SyncCoordinateSystem.GCJ02,
             altitudesMeters = listOf(1e25f, 110f), timestamps = listOf(-1, 1_010),
             heartRatesBpm = listOf(-1, 180.toByte()), cadencesRpm = listOf(80, -1),
             temperaturesCelsius = listOf(20f, 1e25f), speeds = listOf(2f, 3f),
-            namedPointPositions = listOf(ActivityRecord.Point2(10.5, 20.5)), namedPointAltitudesMeters = listOf(110f),
+            namedPointPositions = listOf(ActivityRecord.Position(10.5, 20.5)), namedPointAltitudesMeters = listOf(110f),
             namedPointStrings = listOf("End"), namedPointIndices = listOf(1), namedPointIcons = listOf(4),
             namedPointFitTypes = listOf(0), namedPointFitMessageIndexes = listOf(1), namedPointDistances = listOf(60f),
             startFlags = listOf(true, false), assetStates = listOf(1, 2),
@@ -40,10 +40,10 @@ class LineSyncMapperTest {
     fun aNamedPointWithoutNameOrIconGetsTheDefaultNameAndNoOtherPointsIcon() {
         val points = ActivityRecord.PointsRecord(
             derived = false, timeStamp = Date(7_000),
-            positions = listOf(ActivityRecord.Point2(10.0, 20.0)), coordinateSystem = SyncCoordinateSystem.WGS84,
+            positions = listOf(ActivityRecord.Position(10.0, 20.0)), coordinateSystem = SyncCoordinateSystem.WGS84,
             altitudesMeters = listOf(100f), timestamps = listOf(1_000), heartRatesBpm = listOf(-1), cadencesRpm = listOf(-1),
             temperaturesCelsius = listOf(1e25f), speeds = listOf(1e25f),
-            namedPointPositions = listOf(ActivityRecord.Point2(10.0, 20.0), ActivityRecord.Point2(10.5, 20.5)),
+            namedPointPositions = listOf(ActivityRecord.Position(10.0, 20.0), ActivityRecord.Position(10.5, 20.5)),
             namedPointAltitudesMeters = listOf(100f, 110f), namedPointStrings = listOf("Start", "End"),
             namedPointIndices = listOf(0, 1), namedPointIcons = listOf(3, 4), namedPointFitTypes = listOf(0, 0),
             namedPointFitMessageIndexes = listOf(0, 1), namedPointDistances = listOf(0f, 60f),

@@ -252,8 +252,8 @@ internal class JsonLineConverter( val defaultPointName:String)
         }
 
 
-    fun toGenericCoordinate(p: WebLinePartJson.GenericPoint ) = ActivityRecord.Point2(p.latitude,p.longitude)
-    fun toNamedCoordinate(p: WebLinePartJson.NamedPoint) = ActivityRecord.Point2(p.latitude,p.longitude)
+    fun toGenericCoordinate(p: WebLinePartJson.GenericPoint ) = ActivityRecord.Position(p.latitude,p.longitude)
+    fun toNamedCoordinate(p: WebLinePartJson.NamedPoint) = ActivityRecord.Position(p.latitude,p.longitude)
 
 
 

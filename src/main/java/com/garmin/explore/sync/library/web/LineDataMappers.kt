@@ -35,7 +35,7 @@ internal fun LibraryLineDataProto.LineData.PointsPart.toSyncPointsPart(
     derived = isNewLine,
     timeStamp = timeStamp,
     positions = positionsList
-        ?.mapToPositions { lat, lon -> ActivityRecord.Point2(lat, lon) } ?: emptyList(),
+        ?.mapToPositions { lat, lon -> ActivityRecord.Position(lat, lon) } ?: emptyList(),
     coordinateSystem = coordinateSystem.toSyncCoordinateSystem(),
     altitudesMeters = altitudesList?.sanitized() ?: emptyList(),
     timestamps = timestampsList?.sanitized() ?: emptyList(),
@@ -44,7 +44,7 @@ internal fun LibraryLineDataProto.LineData.PointsPart.toSyncPointsPart(
     temperaturesCelsius = temperaturesList?.sanitized() ?: emptyList(),
     speeds = speedsList?.sanitized() ?: emptyList(),
     namedPointPositions = namedPointPositionsList
-        ?.mapToPositions { lat, lon -> ActivityRecord.Point2(lat, lon) } ?: emptyList(),
+        ?.mapToPositions { lat, lon -> ActivityRecord.Position(lat, lon) } ?: emptyList(),
     namedPointAltitudesMeters = namedPointAltitudesList?.sanitized() ?: emptyList(),
     namedPointStrings = namedPointStringsList?.sanitized(defaultPointName) ?: emptyList(),
     // A list holding any null value is dropped as a whole.
@@ -134,8 +134,8 @@ internal fun PointsPart.firstTimestamp(): Date? {
  * Maps packed positions to points, with null for every invalid position.
  */
 private inline fun List<Long>.mapToPositions(
-    toPoint: (Double, Double) -> ActivityRecord.Point2
-): List<ActivityRecord.Point2?> {
+    toPoint: (Double, Double) -> ActivityRecord.Position
+): List<ActivityRecord.Position?> {
     // Invalid entries become null instead of being dropped, so the result keeps the length and
     // order of the packed list.
     return this.map {

@@ -19,7 +19,7 @@ class LineDataMappersTest {
     private val record = ActivityRecord.PointsRecord(
         derived = true,
         timeStamp = Date(7_000),
-        positions = listOf(null, ActivityRecord.Point2(10.0, 20.0), ActivityRecord.Point2(10.5, 20.5)),
+        positions = listOf(null, ActivityRecord.Position(10.0, 20.0), ActivityRecord.Position(10.5, 20.5)),
         coordinateSystem = SyncCoordinateSystem.GCJ02,
         altitudesMeters = listOf(1e25f, 100f, 110f),
         timestamps = listOf(-1, 1_000, 1_010),
@@ -27,7 +27,7 @@ class LineDataMappersTest {
         cadencesRpm = listOf(-1, 80, 82),
         temperaturesCelsius = listOf(1e25f, 20f, 21f),
         speeds = listOf(1e25f, 2f, 3f),
-        namedPointPositions = listOf(ActivityRecord.Point2(10.5, 20.5)),
+        namedPointPositions = listOf(ActivityRecord.Position(10.5, 20.5)),
         namedPointAltitudesMeters = listOf(110f),
         namedPointStrings = listOf("End"),
         namedPointIndices = listOf(2),
