@@ -34,7 +34,7 @@ class NetworkModuleTest {
         override fun getAccountId(): UUID? = null
         override fun getDisplayName() = "token-1"
     }
-    private val moshi = HttpClientFactory2.create { NetworkModule.provideNetworkContributors() }.get()
+    private val moshi = ErrorParserFactory.create { NetworkModule.provideNetworkContributors() }.get()
     private val client = NetworkModule.provideHttpClient(
         NetworkModule.provideOkHttpClientFactory(
             context,

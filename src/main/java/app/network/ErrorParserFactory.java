@@ -5,10 +5,10 @@ import javax.inject.Provider;
 
 import java.util.Set;
 
-public final class HttpClientFactory2 implements dagger.internal.Factory {
+public final class ErrorParserFactory implements dagger.internal.Factory {
   public final Provider setProvider;
 
-  public HttpClientFactory2(Provider setProvider) {
+  public ErrorParserFactory(Provider setProvider) {
     this.setProvider = setProvider;
   }
 
@@ -19,8 +19,8 @@ public final class HttpClientFactory2 implements dagger.internal.Factory {
     return provideHttpClient((Set) setProvider.get());
   }
 
-  public static HttpClientFactory2 create(Provider setProvider) {
-    return new HttpClientFactory2(setProvider);
+  public static ErrorParserFactory create(Provider setProvider) {
+    return new ErrorParserFactory(setProvider);
   }
 
   public static ErrorParser provideHttpClient(Set set) {
