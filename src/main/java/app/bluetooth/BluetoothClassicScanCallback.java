@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 
-public interface ScanCallback2
+public interface BluetoothClassicScanCallback
 {
 	
 	void onDeviceFound(BluetoothDevice dev);

@@ -40,13 +40,13 @@ public final class BluetoothClassicScanner
     public final Map foundDevices = new ConcurrentHashMap();
     public int pass;
 	
-	public final ScanCallback2 callback;
+	public final BluetoothClassicScanCallback callback;
 	
 	public final AtomicBoolean cancelling = new AtomicBoolean();
 	public final AtomicBoolean running = new AtomicBoolean(false);
 	public boolean receiverRegistered = false;
 	
-	public BluetoothClassicScanner(ScanCallback2 scanCallback)
+	public BluetoothClassicScanner(BluetoothClassicScanCallback scanCallback)
 	{
 		if (scanCallback == null)
 		{

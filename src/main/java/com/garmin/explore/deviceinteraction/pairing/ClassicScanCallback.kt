@@ -1,14 +1,14 @@
 package com.garmin.explore.deviceinteraction.pairing
 
 import android.bluetooth.BluetoothDevice
-import app.bluetooth.ScanCallback2
+import app.bluetooth.BluetoothClassicScanCallback
 import com.garmin.explore.deviceinteraction.pairing.PairingDevice.BluetoothClassic
 import io.reactivex.ObservableEmitter
 
 class ClassicScanCallback(
     private val emitter: ObservableEmitter<PairingDevice>,
     private val service: DeviceSetupService
-) : ScanCallback2 {
+) : BluetoothClassicScanCallback {
     /**
      * A scan error ends the stream with onComplete, not onError. Subscribers therefore see the
      * same end as a normal finished scan.
