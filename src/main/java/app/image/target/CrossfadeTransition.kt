@@ -36,7 +36,7 @@ class CrossfadeTransition(
     class CrossfadeTransitionFactory(
         private val durationMillis: Int = DEFAULT_DURATION_MILLIS,
         private val fadeEnabled: Boolean = false,
-    ) : Delegate.Factory2 {
+    ) : Delegate.Factory {
 
         init {
             require(durationMillis > 0) { "durationMillis must be > 0." }
@@ -49,12 +49,12 @@ class CrossfadeTransition(
         override fun create(target: DrawableTarget, result: ImageResult): Delegate {
             if (result !is SuccessResult) {
                 // Ignore all results except for successful ones.
-                return Delegate.Factory2.defaultFactory.create(target, result)
+                return Delegate.Factory.defaultFactory.create(target, result)
             }
 
             if (result.dataSource == DataSource.MEMORY_CACHE) {
                 // Disable fading transitions for requests loaded from the memory cache.
-                return Delegate.Factory2.defaultFactory.create(target, result)
+                return Delegate.Factory.defaultFactory.create(target, result)
             }
 
             return CrossfadeTransition(target, result, durationMillis, fadeEnabled)

@@ -13,14 +13,14 @@ public interface Delegate
 	/**
 	 * A factory for {@link Delegate}s.
 	 */
-	interface Factory2
+	interface Factory
 	{
 		Holder holder = Holder.INSTANCE;
 		/**
 		 * Interface fields are implicitly static and final, so this default factory is created
 		 * once and shared.
 		 */
-		Factory2 defaultFactory = new RequestDelegate.RequestDelegateFactory();
+		Factory defaultFactory = new RequestDelegate.RequestDelegateFactory();
 
 		/**
 		 * Create a {@link Delegate}.

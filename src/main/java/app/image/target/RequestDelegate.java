@@ -34,7 +34,7 @@ public final class RequestDelegate implements Delegate
 	/**
 	 * Creates {@link RequestDelegate}s.
 	 */
-	public final static class RequestDelegateFactory implements Factory2
+	public final static class RequestDelegateFactory implements Factory
 	{
 
 		@Override
