@@ -63,7 +63,7 @@ class InreachWebSyncWorker(
         }
     }
 
-    class Factory2(
+    class Factory(
         private val accountSettingsRepository: Provider<MapShareStore>,
         private val combinedExploreDeviceDatabaseRecordsManager:
         Provider<CombinedExploreDeviceDatabaseRecordsManager>,

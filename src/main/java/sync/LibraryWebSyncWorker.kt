@@ -47,7 +47,7 @@ class LibraryWebSyncWorker(
         }
     }
 
-    class Factory2(
+    class Factory(
         private val accountSettingsProvider: Provider<MapShareStore>,
         private val webSyncServiceProvider: Provider<WebSyncJob>,
         private val cloudStorageRepositoryProvider: Provider<AccountDataCloudRepository>

@@ -47,7 +47,7 @@ class LibraryWebSyncWorkerTest {
             { _, _, _ -> throw UnsupportedOperationException() },
             { _, _, _ -> throw UnsupportedOperationException() }
         )
-        val worker = LibraryWebSyncWorker.Factory2(
+        val worker = LibraryWebSyncWorker.Factory(
             { MapShareStore(preferences) }, { job }, { AccountDataCloudRepository(preferences) }
         ).createWorker(context, params) as LibraryWebSyncWorker
         return runBlocking { worker.doWork() }

@@ -2082,7 +2082,7 @@ public final class AccountDetailsSubcomponent {
           () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
               PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
                   PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
-      workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory2(mapShareStoreProvider,
+      workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory(mapShareStoreProvider,
           () -> recordsManagerProvider.get(),
           () -> InReachWebSyncJobFactory.newInstance(app.network.SyncModule.provideExploreSyncServiceFactory(
                   ErrorParser.Companion.build(java.util.List.of(app.network.SyncModule.provideSyncJsonConverter())), httpClient,
@@ -2115,7 +2115,7 @@ public final class AccountDetailsSubcomponent {
             webSyncTerminationProvider.get(), webSyncLogger,
             new SyncStringResolver(application.getResources(), syncFormatProvider.get()), syncStateProvider.get());
       };
-      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory2(mapShareStoreProvider, webSyncJobProvider,
+      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory(mapShareStoreProvider, webSyncJobProvider,
           () -> new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
       // The library web sync's service (its start command runs the job).
       bind(sync.SyncAndroidService.class, instance -> instance.webSyncService = webSyncJobProvider.get());
