@@ -11,9 +11,9 @@ class GeoPointIndex<T> {
 
     internal val lock = ReentrantReadWriteLock()
 
-    internal val points = mutableListOf<Element2<T>>()
+    internal val points = mutableListOf<Element<T>>()
 
-    data class Element2<T>(val tileCode: Long, val point: GeoPoint2d, val data: T)
+    data class Element<T>(val tileCode: Long, val point: GeoPoint2d, val data: T)
 
     /**
      * binarySearch returns -(insertion point) - 1 on a miss, so -3 maps to insertion point 2.

@@ -8,7 +8,7 @@ class GeoPointIndexTest {
     fun aRectWithinOneTileFindsThePointInIt() {
         val point = GeoPoint2d(47.0, 8.0, GeoCoordinateSystem.WGS84)
         val index = GeoPointIndex<String>()
-        index.points += GeoPointIndex.Element2(point.mortonCode(), point, "waypoint")
+        index.points += GeoPointIndex.Element(point.mortonCode(), point, "waypoint")
         assertEquals(listOf("waypoint"), index.valuesInRect(GeoRect2(point, point)))
     }
 }

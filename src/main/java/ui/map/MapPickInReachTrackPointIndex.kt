@@ -28,7 +28,7 @@ class MapPickInReachTrackPointIndex {
         val elements = entities.mapNotNull { point ->
             val p = (point.toValidGeoPoint() ?: GeoMath.invalidPoint)
             if (GeoMath.isValid(p)) {
-                GeoPointIndex.Element2(
+                GeoPointIndex.Element(
                         tileCode = p.mortonCode(),
                         point = p,
                         data = point)

@@ -39,7 +39,7 @@ class MapPickMessageIndex {
             // Entities with an invalid coordinate are dropped here, so they can never be returned
             // by a rect query.
             if (coordinate.isValid()) {
-                GeoPointIndex.Element2(coordinate.mortonCode(), coordinate, entity)
+                GeoPointIndex.Element(coordinate.mortonCode(), coordinate, entity)
             } else {
                 null
             }
@@ -62,8 +62,8 @@ class MapPickMessageIndex {
     /**
      * Orders elements by tileCode, so points with equal tile codes end up next to each other.
      */
-    private class DistanceComparator : Comparator<GeoPointIndex.Element2<DbMessageForMap>> {
-        override fun compare(o1: GeoPointIndex.Element2<DbMessageForMap>?, o2: GeoPointIndex.Element2<DbMessageForMap>?): Int {
+    private class DistanceComparator : Comparator<GeoPointIndex.Element<DbMessageForMap>> {
+        override fun compare(o1: GeoPointIndex.Element<DbMessageForMap>?, o2: GeoPointIndex.Element<DbMessageForMap>?): Int {
             return compareValues(o1!!.tileCode, o2!!.tileCode)
         }
     }

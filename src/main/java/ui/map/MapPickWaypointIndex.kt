@@ -47,7 +47,7 @@ class MapPickWaypointIndex {
             val coordinate: GeoPoint2d = toCoordinate(entity)
                 ?.convertPoint(mapCoordinateSystem) ?: GeoMath.invalidPoint
             if (coordinate.isValid()) {
-                GeoPointIndex.Element2(coordinate.mortonCode(), coordinate, entity)
+                GeoPointIndex.Element(coordinate.mortonCode(), coordinate, entity)
             } else {
                 null
             }
@@ -69,8 +69,8 @@ class MapPickWaypointIndex {
     /**
      * Orders elements by tileCode, so points with equal tile codes end up next to each other.
      */
-    private class DistanceComparator : Comparator<GeoPointIndex.Element2<WaypointEntity>> {
-        override fun compare(o1: GeoPointIndex.Element2<WaypointEntity>?, o2: GeoPointIndex.Element2<WaypointEntity>?): Int {
+    private class DistanceComparator : Comparator<GeoPointIndex.Element<WaypointEntity>> {
+        override fun compare(o1: GeoPointIndex.Element<WaypointEntity>?, o2: GeoPointIndex.Element<WaypointEntity>?): Int {
             return compareValues(o1!!.tileCode, o2!!.tileCode)
         }
     }
