@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.awaitFirstOrNull
 import logging.Logger2
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import play.LocationRequest
 import pub.devrel.easypermissions.EasyPermissions
 import featureflags.LibraryEventSink
@@ -55,7 +55,7 @@ import kotlin.coroutines.CoroutineContext
 @SuppressLint("MissingPermission")
 class ExploreLocationManager internal constructor(
     private val context: Context,
-    private val fusedLocation: LocationProvider2,
+    private val fusedLocation: FusedLocationSource,
     private val locationManager: LocationManager,
     private val rxCompass: RxCompass,
     private val mapSettingsRepository: MapSettingsRepository,

@@ -1,6 +1,6 @@
 package play
 
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import app.mapservices.PlayServicesAvailability
 
 import rxlocation.RxFusedLocationClient
@@ -10,7 +10,7 @@ import io.reactivex.Single
 internal class FusedLocationImpl(
     private val rxFused: RxFusedLocationClient,
     servicesAvailability: PlayServicesAvailability
-) : LocationProvider2 {
+) : FusedLocationSource {
     /**
      * The check is passed as a reference, not called here; every checkAvailability call
      * returns this same wrapper.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.activeline.database.ActiveLineDao
@@ -35,7 +35,7 @@ class ExploreLocationManagerTest {
 
     private val manager = ExploreLocationManager(
         context,
-        unused<LocationProvider2>(),
+        unused<FusedLocationSource>(),
         locationManager,
         RxCompass(ReactiveSensorProvider(sensorManager), DisplayRotationManager(), sensorManager),
         MapSettingsRepository(RxSharedPreferences.create(context.getSharedPreferences("map", Context.MODE_PRIVATE))),

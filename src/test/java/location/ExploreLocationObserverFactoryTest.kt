@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.room.Room
 import app.device.UnitId
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import app.model.GeoPoint2
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
@@ -61,7 +61,7 @@ class ExploreLocationObserverFactoryTest {
 
     private val compass = RxCompass(ReactiveSensorProvider(sensorManager), DisplayRotationManager(), sensorManager)
     private val locations = ExploreLocationManager(
-        context, object : LocationProvider2 { // no fused location on this phone: the device's location is used
+        context, object : FusedLocationSource { // no fused location on this phone: the device's location is used
             override fun checkAvailability() = Single.just(false)
             override fun locationUpdates(request: LocationRequest) = Observable.never<Location>()
         }, context.getSystemService(Context.LOCATION_SERVICE) as LocationManager, compass,

@@ -5,7 +5,7 @@ import android.hardware.SensorManager
 import android.location.LocationManager
 import androidx.room.Room
 import app.device.UnitId
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.assettracking.database.RoomAssetTrackingDatabase
 import com.garmin.assettracking.database.RoomDaos
@@ -41,7 +41,7 @@ class HuntingTestHelperTest {
         val daos = RoomDaos(Room.inMemoryDatabaseBuilder(context, RoomAssetTrackingDatabase::class.java).allowMainThreadQueries().build())
         val locationManager = ExploreLocationManager(
             context,
-            unused<LocationProvider2>(),
+            unused<FusedLocationSource>(),
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager,
             RxCompass(ReactiveSensorProvider(sensorManager), DisplayRotationManager(), sensorManager),
             MapSettingsRepository(RxSharedPreferences.create(context.getSharedPreferences("map", Context.MODE_PRIVATE))),

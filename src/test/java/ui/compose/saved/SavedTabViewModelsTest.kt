@@ -11,7 +11,7 @@ import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import app.settings.AppSettings
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -129,7 +129,7 @@ class SavedTabViewModelsTest {
 
     // Without the location permission the manager answers its default point.
     private val locationManager = ExploreLocationManager(
-        context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
+        context, proxy<FusedLocationSource> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
         unused(), MapSettingsRepository(preferences), unused(), unused(), unused(),
     )
     private val units = UnitPreferences(context.resources, preferences)

@@ -8,7 +8,7 @@ import app.coordinates.DistanceFormatter2
 import app.coordinates.DurationFormatter
 import app.library.entity.LineDao
 import app.library.entity.LineEntity
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import app.settings.AppSettings
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -73,7 +73,7 @@ class ActivitiesViewModelTest {
         val units = UnitPreferences(resources, preferences)
         val dates = DateFormatter(context)
         val location = ExploreLocationManager(
-            context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
+            context, proxy<FusedLocationSource> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
             unused(), MapSettingsRepository(preferences), unused(), unused(), unused(),
         )
         val stats = LineStatsManager(unused(), proxy<LinePointDerivedDao2> { _, _ -> emptyFlow<Any>() }, unused(), unused(), unused())

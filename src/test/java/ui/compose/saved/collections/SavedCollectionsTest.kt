@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import location.ExploreLocationManager
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,7 +81,7 @@ class SavedCollectionsTest {
 
     // Without the location permission the manager answers its default point and has no fix to give.
     private fun locationManager() = ExploreLocationManager(
-        context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
+        context, proxy<FusedLocationSource> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
         unused(), MapSettingsRepository(RxSharedPreferences.create(context.getSharedPreferences("map", Context.MODE_PRIVATE))),
         unused(), unused(), unused(),
     )

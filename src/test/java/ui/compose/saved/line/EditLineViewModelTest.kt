@@ -3,7 +3,7 @@ package ui.compose.saved.line
 import android.content.Context
 import android.location.LocationManager
 import app.library.entity.LineEntity
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
@@ -57,7 +57,7 @@ class EditLineViewModelTest {
             .addAllTimestamps(listOf(0, 60)).addAllStartFlags(listOf(true, false))).build()
         val lineData = proxy<LineDataStore> { name, args -> if (name == "getLineData" && args[0] == line.uuid) data else error(name) }
         val locations = ExploreLocationManager(
-            context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
+            context, proxy<FusedLocationSource> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
             unused(), MapSettingsRepository(RxSharedPreferences.create(context.getSharedPreferences("map", Context.MODE_PRIVATE))),
             unused(), unused(), unused(),
         )

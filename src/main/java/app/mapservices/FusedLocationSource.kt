@@ -6,7 +6,7 @@ import io.reactivex.Single
 import play.LocationRequest
 
 /** The phone's fused location source, as the location manager reads it. */
-interface LocationProvider2 {
+interface FusedLocationSource {
     /** Whether the source can deliver locations at all. */
     fun checkAvailability(): Single<Boolean>
 
