@@ -22,7 +22,7 @@ import app.device.unitIdUnsignedValue
 import ui.collection.collectionitems.collectionObjectType
 import ui.collection.toCoordinate
 import ui.compose.saved.library.LibraryItemModel
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import app.library.entity.CollectionEntity
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
@@ -34,7 +34,7 @@ import java.util.UUID
 class CollectionRulesHelper(
     private val collectionDao: CollectionLineStore,
     private val transactionDao: TransactionDao,
-    private val collectionRulesDao: CollectionDao2,
+    private val collectionRulesDao: CollectionRulesDao,
     private val devicesDao: GcmCacheDevicesDao,
     private val exploreLocationManager: ExploreLocationManager
 ) {

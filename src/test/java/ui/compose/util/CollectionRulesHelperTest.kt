@@ -1,6 +1,6 @@
 package ui.compose.util
 
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity
@@ -55,7 +55,7 @@ class CollectionRulesHelperTest {
             }
         }
         val helper = CollectionRulesHelper(
-            store, recorder<TransactionDao> { 7L }, recorder<CollectionDao2> { Unit }, unused<GcmCacheDevicesDao>(),
+            store, recorder<TransactionDao> { 7L }, recorder<CollectionRulesDao> { Unit }, unused<GcmCacheDevicesDao>(),
             unused<ExploreLocationManager>()
         )
 
@@ -80,7 +80,7 @@ class CollectionRulesHelperTest {
     @Test
     fun aTypesRuleWithoutPointsTagsNoWaypoint() {
         val helper = CollectionRulesHelper(
-            recorder<CollectionLineStore> { Unit }, recorder<TransactionDao> { 7L }, recorder<CollectionDao2> { Unit },
+            recorder<CollectionLineStore> { Unit }, recorder<TransactionDao> { 7L }, recorder<CollectionRulesDao> { Unit },
             unused<GcmCacheDevicesDao>(), unused<ExploreLocationManager>()
         )
         val rules = listOf(CollectionRule.ItemTypes(UUID(9, 9), setOf(CollectionObjectReference.Type.COURSE)))

@@ -131,7 +131,7 @@ class CollectionDatabase internal constructor(
      */
     private val collectionListDao: app.library.entity.CollectionDao = CollectionListDaoImpl(collectionListDaoRoomDao, transactionDao, collectionDao, this)
 
-    private val collectionRulesDao: app.library.entity.CollectionDao2 = CollectionRulesDaoImpl(collectionRulesRoomDao)
+    private val collectionRulesDao: app.library.entity.CollectionRulesDao = CollectionRulesDaoImpl(collectionRulesRoomDao)
 
     private val lineDao: app.library.entity.LineDao = ChunkedLineDao(lineRoomDao)
 
@@ -175,7 +175,7 @@ class CollectionDatabase internal constructor(
         return this.collectionListDao
     }
 
-    fun getCollectionRulesDao(): app.library.entity.CollectionDao2 {
+    fun getCollectionRulesDao(): app.library.entity.CollectionRulesDao {
         return this.collectionRulesDao
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.garmin.explore.library.database.dao.CursorQueryDao
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.CollectionDao
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import app.library.entity.CollectionWriteDao
 import app.library.entity.CoordinateSystemDao
 import app.library.entity.CountDao
@@ -54,7 +54,7 @@ abstract class CollectionDatabaseModule {
         }
 
         @JvmStatic
-        fun provideCollectionDao2(collectionDatabase: CollectionDatabase): CollectionDao2 {
+        fun provideCollectionDao2(collectionDatabase: CollectionDatabase): CollectionRulesDao {
             return collectionDatabase.getCollectionRulesDao()
         }
 

@@ -2,7 +2,7 @@ package ui.compose.saved.collections.rules
 
 import android.os.Looper
 import app.device.UnitId
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import com.garmin.account.database.AccessTokenDao
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
@@ -60,7 +60,7 @@ class CreateRulesViewModelTest {
             GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
             ExploreDeviceRetriever(ContentProviderDeviceRetriever(context), registeredDao),
         )
-        val rulesDao = answering<CollectionDao2>("observeCollection" to flowOf(savedRules))
+        val rulesDao = answering<CollectionRulesDao>("observeCollection" to flowOf(savedRules))
         val helper = CollectionRulesHelper(
             answering<CollectionLineStore>(), answering<TransactionDao>(), rulesDao, unused<GcmCacheDevicesDao>(),
             unused<ExploreLocationManager>()

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import app.device.UnitId
 import app.device.unitIdFromLong
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import app.library.entity.CollectionDateRangeRuleEntity
 import app.library.entity.CollectionDeviceRuleEntity
 import app.library.entity.CollectionLocationRuleEntity
@@ -23,7 +23,7 @@ import java.util.UUID
 /**
  * Data access object for collection rules.
  */
-class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : CollectionDao2 {
+class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : CollectionRulesDao {
     /**
      * Reads the four rule tables one after another through the Room DAO and returns them as a
      * single list.

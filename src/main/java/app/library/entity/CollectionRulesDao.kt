@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Collection access by UUID. Reads and writes suspend; observeCollection returns a flow.
  */
-interface CollectionDao2 {
+interface CollectionRulesDao {
     suspend fun getCollection(uuid: UUID): List<CollectionRule>
 
     suspend fun insertRecord(uuid: UUID?, rule: CollectionRule?)
