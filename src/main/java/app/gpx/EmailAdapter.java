@@ -12,15 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Maps Email2 through the "id" and "domain" attributes only. The element has no mapped child
+ * Maps GpxEmail through the "id" and "domain" attributes only. The element has no mapped child
  * content.
  */
-public class EmailAdapter implements XmlTypeConverter<Email2> {
+public class EmailAdapter implements XmlTypeConverter<GpxEmail> {
 
-    public Map<String, ValueReader<Email2>> attributeReaders;
+    public Map<String, ValueReader<GpxEmail>> attributeReaders;
 
     public EmailAdapter() {
-        this.attributeReaders = new HashMap<String, ValueReader<Email2>>();
+        this.attributeReaders = new HashMap<String, ValueReader<GpxEmail>>();
         init();
     }
 
@@ -29,32 +29,32 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
     }
 
     private void initAttributeValueReaders() {
-        attributeReaders.put("id", new ValueReader<Email2>() {
+        attributeReaders.put("id", new ValueReader<GpxEmail>() {
 
             @Override
-            public void readValue(XmlReader xmlReader, TikXmlConfig context, Email2 object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxEmail object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, TikXmlConfig parserContext, Email2 object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxEmail object) throws IOException {
                 object.id = reader.nextAttributeValue();
             }
         });
 
-        attributeReaders.put("domain", new ValueReader<Email2>() {
+        attributeReaders.put("domain", new ValueReader<GpxEmail>() {
             @Override
-            public void readValue(XmlReader xmlReader, TikXmlConfig context, Email2 object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxEmail object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, TikXmlConfig parserContext, Email2 object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxEmail object) throws IOException {
                 object.domain = reader.nextAttributeValue();
             }
 
         });
     }
 
-    public void write(XmlWriter writer, TikXmlConfig context, Email2 object, String elementName) throws IOException {
+    public void write(XmlWriter writer, TikXmlConfig context, GpxEmail object, String elementName) throws IOException {
         if (object != null) {
             // Without an element name the tag falls back to "gpxEmail".
             if (elementName == null) {
@@ -81,12 +81,12 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
     }
 
     @Override
-    public Email2 read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
-        Email2 n = new Email2();
+    public GpxEmail read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
+        GpxEmail n = new GpxEmail();
 
         while (reader.hasAttribute()) {
             String attribName = reader.nextAttributeName();
-            ValueReader<Email2> reader2 = this.attributeReaders.get(attribName);
+            ValueReader<GpxEmail> reader2 = this.attributeReaders.get(attribName);
             if (reader2 != null) {
                 reader2.readValue(reader, context, n);
             } else if (context.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
@@ -128,7 +128,7 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
      * A null object passes the cast and writes nothing. Any other type throws ClassCastException.
      */
     public void writeObject(XmlWriter writer, TikXmlConfig context, Object objects, String elementName) throws IOException {
-        write(writer, context, (Email2)objects, elementName);
+        write(writer, context, (GpxEmail)objects, elementName);
     }
 
 }

@@ -5,6 +5,6 @@ package app.gpx
  */
 data class GpxPerson(
         @JvmField var name: String? = null,
-        @JvmField var email: Email2? = null,
+        @JvmField var email: GpxEmail? = null,
         @JvmField var link: GpxLink? = null
 )

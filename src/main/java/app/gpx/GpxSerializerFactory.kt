@@ -22,7 +22,7 @@ class GpxSerializerFactory {
                 .addTypeConverter(Date::class.java, dateConverter)
                 .addTypeAdapter(Bounds::class.java, BoundsAdapter())
                 .addTypeAdapter(Copyright::class.java, CopyrightAdapter())
-                .addTypeAdapter(Email2::class.java, EmailAdapter())
+                .addTypeAdapter(GpxEmail::class.java, EmailAdapter())
                 .addTypeAdapter(GpxLink::class.java, LinkAdapter())
                 .addTypeAdapter(GpxMetadata::class.java, MetadataAdapter())
                 .addTypeAdapter(GpxModel::class.java, GpxConverter())

@@ -56,8 +56,8 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
       // sneakyThrow.
       public void setEmail(XmlReader reader, TikXmlConfig parserContext, GpxPerson value) {
         try {
-          // The id and domain attributes go through the adapter registered for Email2.
-          value.email = parserContext.getTypeAdapter(Email2.class).fromXml(reader, parserContext);
+          // The id and domain attributes go through the adapter registered for GpxEmail.
+          value.email = parserContext.getTypeAdapter(GpxEmail.class).fromXml(reader, parserContext);
         } catch (Throwable throwable) {
           sneakyThrow(throwable);
         }
@@ -170,8 +170,8 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
           writer.endElement();
         }
         if (value.email != null) {
-          // The id and domain attributes go through the adapter registered for Email2, as on read.
-          context.getTypeAdapter(Email2.class).toXml(writer, context, value.email, "email");
+          // The id and domain attributes go through the adapter registered for GpxEmail, as on read.
+          context.getTypeAdapter(GpxEmail.class).toXml(writer, context, value.email, "email");
         }
         if (value.link != null) {
           context.getTypeAdapter(GpxLink.class).toXml(writer, context, value.link, "gpxLink");

@@ -64,7 +64,7 @@ class GpxSerializerTest {
 
         assertEquals("1.1", model.version)
         assertEquals("Hike.gpx", model.metadata?.name)
-        assertEquals(Email2("ann", "example.org"), model.metadata?.author?.email)
+        assertEquals(GpxEmail("ann", "example.org"), model.metadata?.author?.email)
         assertEquals(GpxLink(href = "https://example.org/hike", text = "Hike"), model.metadata?.link)
         assertEquals(Date(1_714_557_600_000), model.metadata?.time)
         assertEquals(Bounds("46.1", "7.1", "46.2", "7.2"), model.metadata?.bounds)
