@@ -6,7 +6,7 @@ import android.util.Log
  * The download logger: writes to the Android log under [tag] while enabled, and drops every
  * message otherwise.
  */
-class LoggerImpl(private var enabled: Boolean, private val tag: String) : Logger2 {
+class LoggerImpl(private var enabled: Boolean, private val tag: String) : DownloadLogger {
 
     override fun setEnabled(enabled: Boolean) {
         this.enabled = enabled

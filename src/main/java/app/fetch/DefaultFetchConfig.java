@@ -7,7 +7,7 @@ import com.tonyodev.fetch2.PrioritySort;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2core.Downloader;
 
-import app.download.Logger2;
+import app.download.DownloadLogger;
 import app.download.LoggerImpl;
 
 import download.events.ChainStep;
@@ -27,7 +27,7 @@ public abstract class DefaultFetchConfig {
    public static final EnqueueAction defaultEnqueueAction;
    public static final Downloader defaultDownloader;
    public static final Downloader defaultLogger;
-   public static final Logger2 defaultLoggerConfig;
+   public static final DownloadLogger defaultLoggerConfig;
 
    public static final NetworkType getDefaultNetworkType() {
       return defaultNetworkType;
@@ -65,7 +65,7 @@ public abstract class DefaultFetchConfig {
       return defaultLogger;
    }
 
-   public static final Logger2 getDefaultLoggerConfig() {
+   public static final DownloadLogger getDefaultLoggerConfig() {
       return defaultLoggerConfig;
    }
 

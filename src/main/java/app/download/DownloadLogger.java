@@ -3,7 +3,7 @@ package app.download;
 /**
  * Logging sink. Only warn and error take a throwable.
  */
-public interface Logger2 {
+public interface DownloadLogger {
   void setEnabled(boolean enabled);
 
   void debug(String message);
