@@ -3,7 +3,7 @@ package app.chart
 import android.content.Context
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.formatting.PaceFormatter
 import app.formatting.SpeedUnitConverter
@@ -37,7 +37,7 @@ class ElevationChartBuilder(
     private val distanceFormatter: DistanceFormatter,
     private val speedFormatter: SpeedUnitConverter,
     private val durationFormatter: DurationFormatter,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     val context: Context
 ) {
     companion object

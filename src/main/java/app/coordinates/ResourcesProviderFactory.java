@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies a new DistanceFormatter2 on every get(). Resources is fetched from the provider on each
+ * Supplies a new ElevationFormatter on every get(). Resources is fetched from the provider on each
  * call.
  */
-public final class ResourcesProviderFactory implements Factory<DistanceFormatter2> {
+public final class ResourcesProviderFactory implements Factory<ElevationFormatter> {
     public final Provider<Resources> resourcesProvider;
 
     public ResourcesProviderFactory(Provider<Resources> resourcesProvider) {
@@ -18,7 +18,7 @@ public final class ResourcesProviderFactory implements Factory<DistanceFormatter
     }
 
     @Override
-    public DistanceFormatter2 get() {
+    public ElevationFormatter get() {
         return newInstance(resourcesProvider.get());
     }
 
@@ -29,7 +29,7 @@ public final class ResourcesProviderFactory implements Factory<DistanceFormatter
     /**
      * Builds directly from Resources, bypassing the provider.
      */
-    public static DistanceFormatter2 newInstance(Resources resources) {
-        return new DistanceFormatter2(resources);
+    public static ElevationFormatter newInstance(Resources resources) {
+        return new ElevationFormatter(resources);
     }
 }

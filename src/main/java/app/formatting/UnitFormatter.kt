@@ -3,7 +3,7 @@ package app.formatting
 import android.content.res.Resources
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.settings2.UnitPreferences
 import com.garmin.android.apps.explore.R
 import rf.Distance
@@ -17,7 +17,7 @@ import ui.stringformat.SpeedFormatter
 
 class UnitFormatter(
     private val paceFormatter: PaceFormatter,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val distanceFormatter: DistanceFormatter,
     private val speedFormatter: SpeedFormatter,
     private val resources: Resources,

@@ -448,7 +448,7 @@ import io.reactivex.Observable;
 import java.util.HashSet;
 import app.di3.SyncFormatProvider;
 import app.mapservices.EmojiConfigProvider;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 import app.coordinates.DurationFormatter;
 import app.coordinates.TimeIntervalFormatter;
 import app.obnotix.NavigationNotifier;
@@ -1256,7 +1256,7 @@ public final class AccountDetailsSubcomponent {
         }
 
         ui.details.DetailsFormatters detailsFormatters(app.coordinates.DistanceFormatter distanceFormatter) {
-          return new ui.details.DetailsFormatters(application, resources, coordinateFormatter, new app.coordinates.DistanceFormatter2(resources),
+          return new ui.details.DetailsFormatters(application, resources, coordinateFormatter, new app.coordinates.ElevationFormatter(resources),
               new ui.stringformat.SpeedFormatter(application), distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
               new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
               new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
@@ -1285,7 +1285,7 @@ public final class AccountDetailsSubcomponent {
               unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
                   messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
                   coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
-                      activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
+                      activeLineDatabaseProvider.get()), new app.coordinates.ElevationFormatter(resources),
                   customerDatabaseProvider.get().getDeviceDao(), messagesDatabaseProvider.get().getMessagesDao(),
                   messagesDatabaseProvider.get().createContactsDao(), trackedDeviceDaoProvider.get(), annotationController,
                   deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
@@ -1938,7 +1938,7 @@ public final class AccountDetailsSubcomponent {
             new DurationFormatter(application.getResources()), new SpeedFormatter(application),
             reverseGeocodingProvider.get(),
             tileSourceProvider.get(), application.getResources(), new ActivityStringResources(application.getResources()),
-            new DistanceFormatter2(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
+            new ElevationFormatter(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
             CollectionDbToUiConverterFactory.createConverter(), mapSnapshotDaoProvider.get());
       });
       Provider<NavigationCapableDevicesHelper> navigationCapableDevicesHelperProvider = DoubleCheck.provider(
@@ -2261,7 +2261,7 @@ public final class AccountDetailsSubcomponent {
         ui.navigationv2.util.InfoFieldFormatter infoFieldFormatter = new ui.navigationv2.util.InfoFieldFormatter(resources,
             new app.coordinates.DistanceFormatter(resources), new app.coordinates.DurationFormatter(resources),
             new ui.stringformat.SpeedFormatter(application), new app.coordinates.BearingFormatter(resources),
-            new DateFormatter(application), new app.coordinates.DistanceFormatter2(resources));
+            new DateFormatter(application), new app.coordinates.ElevationFormatter(resources));
         ui.navigationv2.NavigationStatusFragmentInjector.setMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
         ui.navigationv2.NavigationStatusFragmentInjector.setStatusHelper(instance, new navigation.cardlist.NavigationCardAdapter(infoFieldFormatter));
         ui.navigationv2.NavigationStatusFragmentInjector.setCardHeaderAdapter(instance,
@@ -2342,7 +2342,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setMapBoundsHelper(instance, new ui.map.MapInfoFieldsListFactory(
             new ui.map.MapInfoFieldViewWidthTransformer(layers.resources), layers.unitPreferences,
             new ui.map.MapInfoFieldsListFormatter(new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.ElevationFormatter(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
                 new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
                 new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
                 dogStateFormatter)),
@@ -2400,7 +2400,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.select.SelectFromMapFragmentInjector.setPickHandler(instance, pickStore);
         ui.map.select.SelectFromMapFragmentInjector.setPickListener(instance, new ui.map.pick.PickListItemBuilder(
             geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), layers.coordinateFormatter,
-            new app.coordinates.DistanceFormatter2(layers.resources)));
+            new app.coordinates.ElevationFormatter(layers.resources)));
         ui.map.select.SelectFromMapFragmentInjector.setWaypointIndexObserver(instance,
             new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
         ui.map.select.SelectFromMapFragmentInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
@@ -2446,7 +2446,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationSource(instance, distanceFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
-            application, new app.coordinates.DistanceFormatter2(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
+            application, new app.coordinates.ElevationFormatter(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
             new app.coordinates.BearingFormatter(layers.resources), new app.coordinates.CollectionNameFormatter(layers.resources),
             layers.detailsFormatters(distanceFormatter)));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectReverseGeocodingManager(instance, reverseGeocodingProvider.get());
@@ -2477,7 +2477,7 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsListener(instance, layers.coordinateFormatter);
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsHelper(instance, layers.detailsFormatters(distanceFormatter));
-        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsPresenter(instance, new ExternalNavigationController(application));
         ui.messages.details.MessageDetailsFragmentInjector.setAnnotationObserver(instance, layers.annotationObserver());
         ui.messages.details.MessageDetailsFragmentInjector.setMapOverlay(instance, layers.hostLifecycle(pickStore));
@@ -2604,7 +2604,7 @@ public final class AccountDetailsSubcomponent {
         ui.elevation.ElevationProfileFragmentInjector.injectElevationLookupObserver(instance,
             new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), layers.mapDataSource));
         ui.elevation.ElevationProfileFragmentInjector.injectEventBus(instance, new ui.elevation.ElevationProfileChartFormatter(
-            new app.coordinates.DistanceFormatter2(layers.resources), new app.coordinates.DistanceFormatter(layers.resources)));
+            new app.coordinates.ElevationFormatter(layers.resources), new app.coordinates.DistanceFormatter(layers.resources)));
         ui.elevation.ElevationProfileFragmentInjector.injectElevationMapAnnotationObserver(instance,
             new ui.map.ElevationProfileMapAnnotationObserver(layers.annotationController));
         ui.elevation.ElevationProfileFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -2767,7 +2767,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.point.PointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
         ui.details.point.PointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.point.PointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
-        ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.details.point.PointDetailsFragmentInjector.setMapView(instance, elevationServiceProvider.get());
         ui.details.point.PointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.details.point.PointDetailsFragmentInjector.setLineDataStore(instance, layers.lineData);
@@ -2790,7 +2790,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
-        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapAnnotationObserver(instance, layers.annotationObserver());
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
@@ -3048,7 +3048,7 @@ public final class AccountDetailsSubcomponent {
       java.util.function.Supplier<ui.compose.saved.waypoint.WaypointDetailsViewModelFactory> waypointDetailsFactory =
           () -> new ui.compose.saved.waypoint.WaypointDetailsViewModelFactory(
               CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), application.getResources(),
-              new app.coordinates.DistanceFormatter2(application.getResources()), new DateFormatter(application),
+              new app.coordinates.ElevationFormatter(application.getResources()), new DateFormatter(application),
               new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
               new app.coordinates.DistanceFormatter(application.getResources()), unitPreferencesProvider.get(),
               locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(), geolocationPreferencesProvider.get(),
@@ -3170,15 +3170,15 @@ public final class AccountDetailsSubcomponent {
       java.util.function.Supplier<app.chart.ElevationChartBuilder> activityChartBuilder = () -> {
         android.content.res.Resources resources = application.getResources();
         return new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
-            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(resources),
                 new app.coordinates.DistanceFormatter(resources)), resources),
             new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
             new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
-            new app.coordinates.DistanceFormatter2(resources), application);
+            new app.coordinates.ElevationFormatter(resources), application);
       };
       java.util.function.Supplier<app.formatting.UnitFormatter> chartValueFormatter = () -> {
         android.content.res.Resources resources = application.getResources();
-        return new app.formatting.UnitFormatter(new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+        return new app.formatting.UnitFormatter(new app.formatting.PaceFormatter(), new app.coordinates.ElevationFormatter(resources),
             new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get());
       };
       java.util.function.Supplier<ui.compose.saved.activities.ActivitySummaryViewModelFactory> activitySummaryFactory = () ->
@@ -3224,7 +3224,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationChartData(instance, chartValueFormatter.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectChartSelection(instance, activityChartBuilder.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileHelper(instance,
-            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(layers.resources),
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(layers.resources),
                 new app.coordinates.DistanceFormatter(layers.resources)));
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileObserver(instance,
             ui.map.ElevationProfileMapAnnotationObserverFactory.createElevationProfileMapAnnotationObserver(layers.annotationController));
@@ -3246,11 +3246,11 @@ public final class AccountDetailsSubcomponent {
             CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
             savedTabHelperProvider.get(), lineDataStoreProvider.get(), navigationCapableDevicesHelperProvider.get(),
             new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
-                new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+                new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(resources),
                     new app.coordinates.DistanceFormatter(resources)), resources),
                 new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
                 new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
-                new app.coordinates.DistanceFormatter2(resources), application),
+                new app.coordinates.ElevationFormatter(resources), application),
             locationManagerProvider.get());
       };
       bind(ui.compose.saved.line.LineDetailsFragment.class, instance -> {
@@ -3274,7 +3274,7 @@ public final class AccountDetailsSubcomponent {
       bind(ui.compose.saved.line.LineDetailsBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineDetails(instance, new app.formatting.UnitFormatter(
-            new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+            new app.formatting.PaceFormatter(), new app.coordinates.ElevationFormatter(resources),
             new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get()));
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineSettings(instance, lineDetailsDependencies.get());
@@ -3290,7 +3290,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectPickController(instance, mapPickStoreProvider.get());
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectViewModel(instance, new ui.map.pick.PickListItemBuilder(
             geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), coordinateFormatter,
-            new app.coordinates.DistanceFormatter2(resources)));
+            new app.coordinates.ElevationFormatter(resources)));
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectListener(instance, new ui.map.pick.MapPickAdapter(coordinateFormatter,
             new ui.messages.threadslist.AddressChipFormatter(resources)));
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectGeoProvider(instance, tileSourceProvider.get());

@@ -42,7 +42,7 @@ import app.coordinates.CollectionNameFormatter
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DogStateFormatter
 import app.coordinates.DurationFormatter
 
@@ -55,7 +55,7 @@ class DataFieldItemBuilder(
     val context: Context,
     val resources: Resources,
     val coordinateFormatter: CoordinateFormatter,
-    val elevationFormatter: DistanceFormatter2,
+    val elevationFormatter: ElevationFormatter,
     val speedFormatter: SpeedFormatter,
     val distanceFormatter: DistanceFormatter,
     val bearingFormatter: BearingFormatter,

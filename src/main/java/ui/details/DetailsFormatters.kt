@@ -6,7 +6,7 @@ import app.coordinates.BearingFormatter
 import app.coordinates.CollectionNameFormatter
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DogStateFormatter
 import app.coordinates.DurationFormatter
 import ui.messages.threadslist.AddressChipFormatter
@@ -15,13 +15,13 @@ import ui.stringformat.SpeedFormatter
 
 /**
  * Plain holder that passes the details formatters as one argument. Elevation uses
- * DistanceFormatter2, while distance uses app.coordinates.DistanceFormatter, a different type.
+ * ElevationFormatter, while distance uses app.coordinates.DistanceFormatter, a different type.
  */
 class DetailsFormatters(
     val context: Context,
     val resources: Resources,
     val coordinateFormatter: CoordinateFormatter,
-    val elevationFormatter: DistanceFormatter2,
+    val elevationFormatter: ElevationFormatter,
     val speedFormatter: SpeedFormatter,
     val distanceFormatter: DistanceFormatter,
     val bearingFormatter: BearingFormatter,

@@ -7,13 +7,13 @@ import ui.settings.units.DistanceSystem
 import ui.stringformat.DisplayLengthUnit
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 
 /**
  * @param[elevationFormatter] formats altitude
  */
 class ElevationProfileChartFormatter(
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val distanceFormatter: DistanceFormatter
 ) : ElevationScale {
 

@@ -6,7 +6,7 @@ import app.coordinates.BearingFormatter
 import app.coordinates.CollectionNameFormatter
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DisplayUnits
 import geomath.CoordinateSystemCheck
 import geomath.GeoMath
@@ -34,7 +34,7 @@ import ui.stringformat.DateFormatter
  */
 class WaypointDetailsFieldsListFormatter(
     private val context: Context,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val distanceFormatter: DistanceFormatter,
     private val coordinateFormatter: CoordinateFormatter,
     private val dateFormatter: DateFormatter,

@@ -3,7 +3,7 @@ package app.chart
 import android.app.ActivityManager
 import android.content.Context
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.formatting.PaceFormatter
 import app.formatting.SpeedUnitConverter
@@ -61,11 +61,11 @@ class ElevationChartBuilderTest {
 
     @Test
     fun lineProfileBecomesChartEntriesInMetresAndTheSelectionFindsItsPoint() {
-        val chartFormatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
+        val chartFormatter = ElevationProfileChartFormatter(ElevationFormatter(resources), DistanceFormatter(resources))
         chartFormatter.setDistanceSystem(DistanceSystem.US)
         val updater = ElevationProfileUpdater(elevationService(), chartFormatter, resources)
         val builder = ElevationChartBuilder(updater, PaceFormatter(), DistanceFormatter(resources),
-            SpeedUnitConverter(SpeedFormatter(context)), DurationFormatter(resources), DistanceFormatter2(resources), context)
+            SpeedUnitConverter(SpeedFormatter(context)), DurationFormatter(resources), ElevationFormatter(resources), context)
 
         updater.updateModel(ElevationProfileModel(points, null), ElevationDataSource.LineObject())
 
@@ -88,7 +88,7 @@ class ElevationChartBuilderTest {
 
     @Test
     fun profileScreenSelectionStepsBackIntoTheSegmentBeforeTheEntry() {
-        val chartFormatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
+        val chartFormatter = ElevationProfileChartFormatter(ElevationFormatter(resources), DistanceFormatter(resources))
         val controller = ElevationProfileController(elevationService(), chartFormatter, resources)
         controller.updateModel(ui.elevation.ElevationProfileModel(points, null), ui.elevation.ElevationDataSource.LineObject())
         val distances = controller.chartPoints.map { it.currentDistance }

@@ -2,7 +2,7 @@ package app.formatting
 
 import android.content.Context
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import java.util.Locale
@@ -30,7 +30,7 @@ class UnitFormatterTest {
         val units = UnitPreferences(app.resources,
             RxSharedPreferences.create(app.getSharedPreferences("units", Context.MODE_PRIVATE)))
         units.measuresPreference.set(DistanceSystem.NAUTICAL_US)
-        val formatter = UnitFormatter(PaceFormatter(), DistanceFormatter2(app.resources),
+        val formatter = UnitFormatter(PaceFormatter(), ElevationFormatter(app.resources),
             DistanceFormatter(app.resources), speedFormatter, app.resources, units)
 
         assertEquals("12.3 kn", formatter.formatSpeedWithUnit(12.34f))

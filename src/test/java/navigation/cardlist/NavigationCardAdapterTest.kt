@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.coordinates.BearingFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import com.garmin.android.apps.explore.R
 import org.junit.Assert.assertEquals
@@ -29,7 +29,7 @@ class NavigationCardAdapterTest {
         val adapter = NavigationCardAdapter(
             InfoFieldFormatter(
                 resources, DistanceFormatter(resources), DurationFormatter(resources), SpeedFormatter(context),
-                BearingFormatter(resources), DateFormatter(context), DistanceFormatter2(resources),
+                BearingFormatter(resources), DateFormatter(context), ElevationFormatter(resources),
             )
         )
 

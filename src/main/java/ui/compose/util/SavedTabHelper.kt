@@ -39,7 +39,7 @@ import app.chart.ElevationChartBuilder
 import app.chart.ElevationDataSource
 
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.coordinates.DisplayUnits.displayUnitFor
 
@@ -127,7 +127,7 @@ class SavedTabHelper internal constructor(
     private val mapProjectionFactory: TileSource,
     private val resources: Resources,
     private val activityStringResources: ActivityStringResources,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val detailsMapViewInsets: MapInsets,
     private val lineDataStore: LineDataStore,
     private val collectionDbToUiConverter: CollectionDbToUiConverter,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.display.getSymbolIcon
 import app.display.symbolCode
 import app.settings2.UnitPreferences
@@ -71,7 +71,7 @@ class PointDetailsFragment : BaseFragment(R.layout.details_activity), MapViewCon
     internal lateinit var coordinateFormatter: CoordinateFormatter
     internal lateinit var detailsFormatters: DetailsFormatters
     internal lateinit var mapInsets: MapInsets
-    internal lateinit var distanceFormatter: DistanceFormatter2
+    internal lateinit var distanceFormatter: ElevationFormatter
     internal lateinit var elevationService: ElevationService
     internal lateinit var geolocationPreferences: GeolocationPreferences
     internal lateinit var lineDataStore: LineDataStore

@@ -5,7 +5,7 @@ import com.garmin.mapengine.ElevationService;
 import com.garmin.mapengine.MapProjectionController;
 
 import app.coordinates.CoordinateFormatter;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 
 import geolocation.GeolocationPreferences;
 
@@ -50,7 +50,7 @@ public abstract class PointDetailsFragmentInjector {
         fragment.mapInsets = mapInsets;
     }
 
-    public static void setNavigator(PointDetailsFragment fragment, DistanceFormatter2 distanceFormatter2) {
+    public static void setNavigator(PointDetailsFragment fragment, ElevationFormatter distanceFormatter2) {
         fragment.distanceFormatter = distanceFormatter2;
     }
 

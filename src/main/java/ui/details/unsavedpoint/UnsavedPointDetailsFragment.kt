@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.display.getSymbolIcon
 import app.settings2.UnitPreferences
 import base.BaseFragment
@@ -68,7 +68,7 @@ class UnsavedPointDetailsFragment : BaseFragment(R.layout.details_activity), Map
     internal lateinit var coordinateFormatter: CoordinateFormatter
     internal lateinit var detailsFormatters: DetailsFormatters
     internal lateinit var mapInsets: MapInsets
-    internal lateinit var distanceFormatter: DistanceFormatter2
+    internal lateinit var distanceFormatter: ElevationFormatter
     internal lateinit var geolocationPreferences: GeolocationPreferences
     internal lateinit var mapAnnotationObserver: MapAnnotationObserver
     internal lateinit var mapHostLifecycleFactory: MapHostLifecycleFactory

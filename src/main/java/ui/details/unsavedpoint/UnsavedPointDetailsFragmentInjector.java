@@ -3,7 +3,7 @@ package ui.details.unsavedpoint;
 import com.garmin.mapengine.MapProjectionController;
 
 import app.coordinates.CoordinateFormatter;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 
 import geolocation.GeolocationPreferences;
 
@@ -43,9 +43,9 @@ public abstract class UnsavedPointDetailsFragmentInjector {
     }
 
     /**
-     * Stores a DistanceFormatter2 in distanceFormatter, not a navigator.
+     * Stores a ElevationFormatter in distanceFormatter, not a navigator.
      */
-    public static void setNavigator(UnsavedPointDetailsFragment unsavedPointDetailsFragment, DistanceFormatter2 distanceFormatter2) {
+    public static void setNavigator(UnsavedPointDetailsFragment unsavedPointDetailsFragment, ElevationFormatter distanceFormatter2) {
         unsavedPointDetailsFragment.distanceFormatter = distanceFormatter2;
     }
 

@@ -18,7 +18,7 @@ import app.device.unitIdFromInt
 import devices.ExploreDeviceFeaturesDataSource
 import devices.messages.MessengerIntegrationService
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import geomath.GeoRect2
 import geomath.containsPoint
 import geomath.fromOrigin
@@ -57,7 +57,7 @@ class MapPickCoordinator(
     private val mapActiveLineIdGenerator: AnnotationIdRegistry,
     private val collectionDao: CollectionLineStore,
     private val activeLineDao: ActiveLineDao,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val messagesDao: MessagesDao,
     private val contactsDao: ContactsDao,

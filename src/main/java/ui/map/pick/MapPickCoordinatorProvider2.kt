@@ -1,7 +1,7 @@
 package ui.map.pick
 
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.settings2.UnitPreferences
 import app.tracking.TrackedDeviceDao
 import com.garmin.account.database.RegisteredDeviceDao
@@ -39,7 +39,7 @@ class MapPickCoordinatorProvider2(
     private val mapActiveLineIdGenerator: AnnotationIdRegistry,
     private val collectionDao: CollectionLineStore,
     private val activeLineDao: ActiveLineDao,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val messagesDao: MessagesDao,
     private val contactsDao: ContactsDao,

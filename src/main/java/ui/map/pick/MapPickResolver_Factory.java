@@ -14,7 +14,7 @@ import devices.ExploreDeviceFeaturesDataSource;
 import devices.messages.MessengerIntegrationService;
 
 import app.coordinates.CoordinateFormatter;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 import app.settings2.UnitPreferences;
 import app.tracking.TrackedDeviceDao;
 
@@ -72,7 +72,7 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
   public final Provider activeLineProvider;
 
   /**
-   * This yields the DistanceFormatter2 passed as track.
+   * This yields the ElevationFormatter passed as track.
    */
   public final Provider trackProvider;
 
@@ -137,7 +137,7 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
   public MapPickCoordinatorProvider2 get() {
     // Each call reads all 21 fields again and builds a new MapPickCoordinatorProvider2; a field yielding the
     // wrong type throws ClassCastException here.
-    return newMapPickResolver((MapEngine) engineProvider.get(), (MapPickStore) pickControllerProvider.get(), (MapPickWaypointIndex) waypointIndexProvider.get(), (MapPickInReachTrackPointIndex) trackPointIndexProvider.get(), (MapPickMessageIndex) messageIndexProvider.get(), (ElevationService) connectionProvider.get(), (CollectionItemModelFactory) collectionItemsProvider.get(), (UnitPreferences) deviceManagerProvider.get(), (CoordinateFormatter) eventProvider.get(), (AnnotationIdRegistry) mapLayerProvider.get(), (AnnotationIdRegistry) mapLayerAltProvider.get(), (CollectionLineStore) datastoreProvider.get(), (ActiveLineDao) activeLineProvider.get(), (DistanceFormatter2) trackProvider.get(), (RegisteredDeviceDao) deviceDaoProvider.get(), (MessagesDao) messagesDaoProvider.get(), (ContactsDao) contactsDaoProvider.get(), (TrackedDeviceDao) locationProvider.get(), (MapAnnotationController) annotationProvider.get(), (ExploreDeviceFeaturesDataSource) featuresProvider.get(), (MessengerIntegrationService) messengerProvider.get());
+    return newMapPickResolver((MapEngine) engineProvider.get(), (MapPickStore) pickControllerProvider.get(), (MapPickWaypointIndex) waypointIndexProvider.get(), (MapPickInReachTrackPointIndex) trackPointIndexProvider.get(), (MapPickMessageIndex) messageIndexProvider.get(), (ElevationService) connectionProvider.get(), (CollectionItemModelFactory) collectionItemsProvider.get(), (UnitPreferences) deviceManagerProvider.get(), (CoordinateFormatter) eventProvider.get(), (AnnotationIdRegistry) mapLayerProvider.get(), (AnnotationIdRegistry) mapLayerAltProvider.get(), (CollectionLineStore) datastoreProvider.get(), (ActiveLineDao) activeLineProvider.get(), (ElevationFormatter) trackProvider.get(), (RegisteredDeviceDao) deviceDaoProvider.get(), (MessagesDao) messagesDaoProvider.get(), (ContactsDao) contactsDaoProvider.get(), (TrackedDeviceDao) locationProvider.get(), (MapAnnotationController) annotationProvider.get(), (ExploreDeviceFeaturesDataSource) featuresProvider.get(), (MessengerIntegrationService) messengerProvider.get());
   }
 
   /**
@@ -174,7 +174,7 @@ public final class MapPickResolver_Factory implements Factory<MapPickCoordinator
       ElevationService connection, CollectionItemModelFactory collectionItems,
       UnitPreferences deviceManager, CoordinateFormatter eventBus,
       AnnotationIdRegistry mapLayer, AnnotationIdRegistry mapLayerAlt,
-      CollectionLineStore datastore, ActiveLineDao activeLineDao, DistanceFormatter2 track,
+      CollectionLineStore datastore, ActiveLineDao activeLineDao, ElevationFormatter track,
       RegisteredDeviceDao deviceDao, MessagesDao messagesDao, ContactsDao contactsDao,
       TrackedDeviceDao trackedDeviceDao, MapAnnotationController annotationController,
       ExploreDeviceFeaturesDataSource deviceFeaturesDataSource,

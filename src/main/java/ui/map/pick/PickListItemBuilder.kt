@@ -12,13 +12,13 @@ import ui.messages.MessagesDataSource
 import ui.messages.models.toThreadItemModel
 import ui.settings.units.UnitSettings
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 
 class PickListItemBuilder(
     private val geolocationPreferences: GeolocationPreferences,
     private val messagesDataSource: MessagesDataSource,
     private val coordinateFormatter: CoordinateFormatter,
-    private val elevationFormatter: DistanceFormatter2
+    private val elevationFormatter: ElevationFormatter
 ) {
 
     /**

@@ -13,7 +13,7 @@ import com.garmin.mapengine.MapProjectionController
 import com.jakewharton.rxbinding3.view.layoutChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.device.UnitId
 import app.device.unitIdFromLong
 import app.settings2.UnitPreferences
@@ -605,7 +605,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapViewC
 
     lateinit var speedFormatter: SpeedFormatter
 
-    lateinit var deviceSettings: DistanceFormatter2
+    lateinit var deviceSettings: ElevationFormatter
 
     lateinit var deviceSettingsHelper: CoordinateFormatter
 

@@ -1,7 +1,7 @@
 package ui.messages.details;
 
 import app.coordinates.CoordinateFormatter;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 import externalnavigation.ExternalNavigationController;
 import app.settings2.UnitPreferences;
 
@@ -49,9 +49,9 @@ public abstract class MessageDetailsFragmentInjector {
     }
 
     /**
-     * deviceSettings receives the DistanceFormatter2.
+     * deviceSettings receives the ElevationFormatter.
      */
-    public static void setDetailsObserver(MessageDetailsFragment messageDetailsFragment, DistanceFormatter2 distanceFormatter2) {
+    public static void setDetailsObserver(MessageDetailsFragment messageDetailsFragment, ElevationFormatter distanceFormatter2) {
         messageDetailsFragment.deviceSettings = distanceFormatter2;
     }
 

@@ -3,7 +3,7 @@ package ui.navigationv2.util
 import android.content.res.Resources
 import app.coordinates.BearingFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.coordinates.DisplayUnits
 import com.garmin.android.apps.explore.R
@@ -31,7 +31,7 @@ class InfoFieldFormatter(
     val speedFormatter: SpeedFormatter,
     val bearingFormatter: BearingFormatter,
     val dateFormatter: DateFormatter,
-    val elevationFormatter: DistanceFormatter2
+    val elevationFormatter: ElevationFormatter
 ) {
     fun formatBearing(bearingDegrees: Int?, bearingReference: BearingReference): String {
         return bearingDegrees?.let { bearingDeg ->

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import androidx.room.Room
 import app.coordinates.CoordinateFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import app.messages.database.MessagesDatabaseAccessor
@@ -147,7 +147,7 @@ class MapPickCoordinatorTest {
                 context.resources, context.assets, scales)),
             CollectionItemModelFactory(DateFormatter(context)), UnitPreferences(context.resources, prefs),
             CoordinateFormatter(context, UtmConverter(), DatumConverter()), AnnotationIdRegistry(), AnnotationIdRegistry(),
-            CollectionDatabaseFactory(context).createDatabase().getCollectionDao(), answering(), DistanceFormatter2(context.resources),
+            CollectionDatabaseFactory(context).createDatabase().getCollectionDao(), answering(), ElevationFormatter(context.resources),
             answering("getAllRegisteredDevicesSingle" to Single.just(listOf(RegisteredDevice(productName = "Unit", unitId = UnitId(5u))))),
             messages.getMessagesDao(), messages.createContactsDao(), answering<TrackedDeviceDao>("findForUnitIds" to emptyList<Any>()),
             MapAnnotationController(mapSettings),

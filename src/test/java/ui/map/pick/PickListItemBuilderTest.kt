@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import app.coordinates.CoordinateFormatter
 import app.device.UnitId
 import app.coordinates.Coordinates
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPoint
@@ -59,7 +59,7 @@ class PickListItemBuilderTest {
         .let { it.javaClass.getMethod("allocateInstance", Class::class.java).invoke(it, MessagesDataSource::class.java) } as MessagesDataSource
 
     private val builder = PickListItemBuilder(geolocation, messages,
-        CoordinateFormatter(context, UtmConverter(), DatumConverter()), DistanceFormatter2(context.resources))
+        CoordinateFormatter(context, UtmConverter(), DatumConverter()), ElevationFormatter(context.resources))
 
     private fun feature(title: String, ordering: Int, mbr: GeoRect2) =
         MapPick(title, "", "", 0, 0, ordering, 0, mbr, FeatureType.Point)

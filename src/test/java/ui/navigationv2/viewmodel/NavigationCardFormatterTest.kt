@@ -3,7 +3,7 @@ package ui.navigationv2.viewmodel
 import org.robolectric.RuntimeEnvironment
 import app.coordinates.BearingFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import geomath.CompassHeading
 import geomath.CompassReference
@@ -27,7 +27,7 @@ class NavigationCardFormatterTest {
         val resources = context.resources
         val formatter = InfoFieldFormatter(
             resources, DistanceFormatter(resources), DurationFormatter(resources), SpeedFormatter(context),
-            BearingFormatter(resources), DateFormatter(context), DistanceFormatter2(resources),
+            BearingFormatter(resources), DateFormatter(context), ElevationFormatter(resources),
         )
         val info = NavigationCardInfo(
             bearing = 90,

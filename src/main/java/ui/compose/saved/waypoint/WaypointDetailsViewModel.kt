@@ -11,7 +11,7 @@ import app.library.entity.CollectionOverviewWithEditDate
 import app.library.entity.WaypointEntity
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DisplayUnits
 import geolocation.GeolocationPreferences
 import geomath.CompassHeading
@@ -49,7 +49,7 @@ import java.util.UUID
 class WaypointDetailsViewModel(
     private val collectionDao: CollectionLineStore,
     private val resources: Resources,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val dateFormatter: DateFormatter,
     private val coordinateFormatter: CoordinateFormatter,
     private val distanceFormatter: DistanceFormatter,

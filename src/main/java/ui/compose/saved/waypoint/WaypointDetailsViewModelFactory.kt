@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.settings2.UnitPreferences
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.mapengine.ElevationService
@@ -22,7 +22,7 @@ import ui.stringformat.DateFormatter
 class WaypointDetailsViewModelFactory(
     private val collectionDao: CollectionLineStore,
     private val resources: Resources,
-    private val elevationFormatter: DistanceFormatter2,
+    private val elevationFormatter: ElevationFormatter,
     private val dateFormatter: DateFormatter,
     private val coordinateFormatter: CoordinateFormatter,
     private val distanceFormatter: DistanceFormatter,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.library.entity.LineDao
 import app.library.entity.LineEntity
@@ -80,7 +80,7 @@ class ActivitiesViewModelTest {
         val helper = SavedTabHelper(
             context, unused(), unused(), stats, DistanceFormatter(resources), dates, location, units, unused(),
             DurationFormatter(resources), SpeedFormatter(context), unused(), unused(), resources, ActivityStringResources(resources),
-            DistanceFormatter2(resources), unused(), unused(), unused(),
+            ElevationFormatter(resources), unused(), unused(), unused(),
             proxy<MapSnapshotCollectionDao> { _, _ -> flowOf(emptyList<Any>()) },
         )
         val settings = AppSettings(resources, preferences, CollectionSortSettings(preferences))

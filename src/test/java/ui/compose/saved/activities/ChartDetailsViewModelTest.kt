@@ -9,7 +9,7 @@ import app.chart.ElevationProfileModel
 import app.chart.ElevationProfileUpdater
 import app.chart.GradientEntries
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.formatting.PaceFormatter
 import app.formatting.SpeedUnitConverter
@@ -86,10 +86,10 @@ class ChartDetailsViewModelTest {
 
     @Test
     fun touchedChartValueIsMarkedOnTheMapAndAnotherChartClearsTheMark() {
-        val formatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
+        val formatter = ElevationProfileChartFormatter(ElevationFormatter(resources), DistanceFormatter(resources))
         val updater = ElevationProfileUpdater(elevationService(), formatter, resources)
         val builder = ElevationChartBuilder(updater, PaceFormatter(), DistanceFormatter(resources),
-            SpeedUnitConverter(SpeedFormatter(context)), DurationFormatter(resources), DistanceFormatter2(resources), context)
+            SpeedUnitConverter(SpeedFormatter(context)), DurationFormatter(resources), ElevationFormatter(resources), context)
         updater.updateModel(ElevationProfileModel(points, null), ElevationDataSource.LineObject())
         val entries = GradientEntries.buildGradientEntries(
             updater.getDistances(), updater.getElevations(), updater.getDistances(), context)

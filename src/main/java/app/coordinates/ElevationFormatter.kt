@@ -16,7 +16,7 @@ import kotlin.math.roundToLong
  * Formats distances for display as meter or foot strings, or as value and unit-label pairs for
  * info fields.
  */
-class DistanceFormatter2(val resources: Resources) {
+class ElevationFormatter(val resources: Resources) {
     companion object {
         /**
          * Grouped, with at least one integer digit and at most one decimal; 1234.56 gives 1,234.6

@@ -10,9 +10,9 @@ import rf.Distance
 import ui.settings.units.DistanceSystem
 
 @RunWith(RobolectricTestRunner::class)
-class DistanceFormatter2Test {
+class ElevationFormatterTest {
     private val resources = RuntimeEnvironment.getApplication().resources
-    private val formatter = DistanceFormatter2(resources)
+    private val formatter = ElevationFormatter(resources)
 
     @Test
     fun anInfoFieldGetsTheValueAndItsUnitLabel() {
