@@ -2,7 +2,7 @@ package location
 
 import android.location.Location
 import com.garmin.explore.devicedefs.smart.LocationData
-import app.model.GeoPoint2
+import app.model.LatLng
 import geomath.GeoPoint2d
 import rf.Angle
 import rf.Distance
@@ -26,7 +26,7 @@ data class LocationInfo(
 ) {
     /** The update as the device and the app exchange locations. */
     fun toLocationData(): LocationData = LocationData(
-        point = point?.let { GeoPoint2(it.latitude, it.longitude) },
+        point = point?.let { LatLng(it.latitude, it.longitude) },
         altitude = if (location.hasAltitude()) location.altitude else null,
         timestamp = Date(location.time),
         horizontalAccuracy = if (location.hasAccuracy()) location.accuracy.toDouble() else null,

@@ -1,9 +1,9 @@
 package navigation
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import geomath.GeoPoint2d
 
 /**
  * Latitude goes first and longitude second, both in degrees.
  */
-fun GeoPoint2d.toLatLng() = GeoPoint2(latDegrees, lngDegrees)
+fun GeoPoint2d.toLatLng() = LatLng(latDegrees, lngDegrees)

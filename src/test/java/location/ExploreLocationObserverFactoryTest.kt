@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.room.Room
 import app.device.UnitId
 import app.mapservices.FusedLocationSource
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.activeline.database.ActiveLine
@@ -94,7 +94,7 @@ class ExploreLocationObserverFactoryTest {
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
         assertEquals(listOf(null), positions)
 
-        val fix = LocationData(GeoPoint2(46.0, 7.0), null, Date(200_000), null, null, null, null, null, null, 1.5, emptyList())
+        val fix = LocationData(LatLng(46.0, 7.0), null, Date(200_000), null, null, null, null, null, null, 1.5, emptyList())
         val lineIds = source.getNavigationLinesObservable().test()
         locations.onDeviceLocationsReceived(unit, listOf(fix))
         lineIds.awaitCount(1)

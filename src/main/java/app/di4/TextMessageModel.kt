@@ -1,7 +1,7 @@
 package app.di4
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.devicedefs.smart.DeviceMessage.TextMessage
 import com.garmin.explore.devicedefs.smart.GpsFixType
@@ -56,7 +56,7 @@ class TextMessageModel(
             messageText,
             createTime,
             fixType,
-            if (lat != null && lon != null) GeoPoint2(
+            if (lat != null && lon != null) LatLng(
                 lat,
                 lon
             ) else null,

@@ -10,8 +10,8 @@ sealed class LocationSpec {
     data class Fixed(
         val uuid: UUID,
         val modifiedTime: Date?,
-        val point: GeoPoint2,
+        val point: LatLng,
         val name: String?,
     ) : LocationSpec()
-    data class Current(val point: GeoPoint2) : LocationSpec()
+    data class Current(val point: LatLng) : LocationSpec()
 }

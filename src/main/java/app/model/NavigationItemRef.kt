@@ -8,6 +8,6 @@ import java.util.UUID
  */
 data class NavigationItemRef(
     val navigationType: NavigationType?,
-    val position: GeoPoint2?,
+    val position: LatLng?,
     val navigationUuid: UUID?
 )

@@ -1,7 +1,7 @@
 package devices.weather
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationSpec
 import app.weather.WeatherCapabilityStore
@@ -37,7 +37,7 @@ class WeatherDataSource(
         weatherDao.deleteAll()
     }
 
-    suspend fun resolveLocation(unitId: UnitId, weatherLocationOption: WeatherLocationOption, geoPoint2: GeoPoint2): LocationSpec {
+    suspend fun resolveLocation(unitId: UnitId, weatherLocationOption: WeatherLocationOption, geoPoint2: LatLng): LocationSpec {
         val location = weatherLocationOption.toWeatherLocation(geoPoint2)
 
         // The location is stored only when it converts to an entity, and it is returned either

@@ -11,7 +11,7 @@ import app.weather.ForecastEntity
 import app.weather.LandForecastDetailEntity
 import app.weather.MarineForecastDetailEntity
 import geomath.GeoPoint2d
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationSpec
 import rf.Distance
 import rf.Speed
@@ -21,7 +21,7 @@ import java.util.TimeZone
 import java.util.UUID
 
 internal fun WeatherLocationOption.toWeatherLocation(
-    currentPosition: GeoPoint2,
+    currentPosition: LatLng,
 ): LocationSpec =
     buildWeatherLocation(
         currentPosition = currentPosition,
@@ -51,7 +51,7 @@ internal fun ForecastEntity.forecastTimeZone(
  * different identities. The modified time is always the current time.
  */
 internal fun WeatherLocationOption.buildWeatherLocation(
-    currentPosition: GeoPoint2,
+    currentPosition: LatLng,
 ): LocationSpec =
     when (this) {
         is WeatherLocationOption.MyLocation -> {
@@ -65,7 +65,7 @@ internal fun WeatherLocationOption.buildWeatherLocation(
                 modifiedTime =
                     Date(),
                 point =
-                    GeoPoint2(point.latitude, point.longitude),
+                    LatLng(point.latitude, point.longitude),
                 name =
                     name,
             )

@@ -3,7 +3,7 @@ package ui.messages
 import android.content.Context
 import app.device.UnitId
 import app.di4.TextMessageModel
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.Message
 import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
@@ -254,7 +254,7 @@ class MessagesDataSource(
             status = dbAdapter.statusesFor(message.status),
             gpsFix = message.gpsFixType,
             location = if (message.positionLat != null && message.positionLon != null) {
-                GeoPoint2(message.positionLat, message.positionLon)
+                LatLng(message.positionLat, message.positionLon)
             } else {
                 null
             },

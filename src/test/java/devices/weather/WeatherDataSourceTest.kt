@@ -4,7 +4,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.device.UnitId
 import app.messages.database.MessagesDatabaseAccessor
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -62,13 +62,13 @@ class WeatherDataSourceTest {
 
     private fun forecast(location: LocationId, type: Weather.Forecast.Type, status: ForecastStatus?, created: Long) =
         Weather.Forecast(
-            UUID.randomUUID(), location, GeoPoint2(46.5, 7.9), type, Weather.Forecast.Provider.OCENS, status, false,
+            UUID.randomUUID(), location, LatLng(46.5, 7.9), type, Weather.Forecast.Provider.OCENS, status, false,
             Date(created), Date(created), Date(created + 86_400_000), Date(created), null, null, null,
         )
 
     @Test
     fun reportedForecastsReadBackPerLocation() = runBlocking(Dispatchers.IO) {
-        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), GeoPoint2(46.5, 7.9), "Hut")
+        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), LatLng(46.5, 7.9), "Hut")
         source.handleSettingsRequest(unit, Weather.ServiceModel.SettingsRequest(LocationCommand.Update(hut)))
         val here = LocationId.Fixed(hut.uuid)
         val older = forecast(here, Weather.Forecast.Type.BASIC, ForecastStatus.Ready, 10_000)

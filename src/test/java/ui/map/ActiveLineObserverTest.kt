@@ -3,7 +3,7 @@ package ui.map
 import android.content.Context
 import androidx.room.Room
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.activeline.database.ActiveLineDatabaseWrapper
@@ -100,7 +100,7 @@ class ActiveLineObserverTest {
     }
 
     private fun location(latitude: Double, longitude: Double, seconds: Long) =
-        LocationData(GeoPoint2(latitude, longitude), null, Date(seconds * 1000), null, null, null, null, null, null, 1.5, emptyList())
+        LocationData(LatLng(latitude, longitude), null, Date(seconds * 1000), null, null, null, null, null, null, 1.5, emptyList())
 
     @Test
     fun drawsTheRecordedTrackOfTheCurrentActivity() = runBlocking {

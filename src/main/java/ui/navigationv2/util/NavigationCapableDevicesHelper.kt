@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.ValueWrapper
 import ui.devices.ExploreAccountService
 import ui.navigationv2.model.NavigationItem
@@ -104,7 +104,7 @@ class NavigationCapableDevicesHelper(
                 navigationManager.start(
                     unitIds = listOf(unitId),
                     type = NavigationType.Position,
-                    position = GeoPoint2(
+                    position = LatLng(
                         latitude = GeoPointConverter.convert(itemToStart.parcelablePosition).latitude,
                         longitude = GeoPointConverter.convert(itemToStart.parcelablePosition).longitude
                     )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import application.AndroidProcessRunner
 import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.activeline.database.ActiveLineDbImpl
@@ -61,7 +61,7 @@ class CurrentActivityFragmentTest {
     }
 
     private fun point(latitude: Double, longitude: Double, seconds: Long) =
-        LocationData(GeoPoint2(latitude, longitude), null, Date(seconds * 1000), null, null, null, null, null, null, 2.0, emptyList())
+        LocationData(LatLng(latitude, longitude), null, Date(seconds * 1000), null, null, null, null, null, null, 2.0, emptyList())
 
     private fun waitUntil(activity: MainActivity, condition: (List<String>) -> Boolean) {
         repeat(400) {

@@ -11,7 +11,7 @@ import app.coordinates.DistanceFormatter
 import app.device.UnitId
 import app.messages.database.MessagesDatabaseAccessor
 import app.model.ActionKind
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -111,7 +111,7 @@ class WeatherForecastScreensTest {
 
     private fun forecast(location: LocationId, type: Weather.Forecast.Type, status: ForecastStatus, created: Long) =
         Weather.Forecast(
-            UUID.randomUUID(), location, GeoPoint2(46.5, 7.9), type, Weather.Forecast.Provider.OCENS, status, false,
+            UUID.randomUUID(), location, LatLng(46.5, 7.9), type, Weather.Forecast.Provider.OCENS, status, false,
             Date(created), Date(created), Date(created + 86_400_000), Date(created), null, null, null,
         )
 
@@ -151,7 +151,7 @@ class WeatherForecastScreensTest {
 
     @Test
     fun locationsListShowsTheReportedLocationsAndAsksTheDeviceToDeleteOne() {
-        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), GeoPoint2(46.5, 7.9), "Hut")
+        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), LatLng(46.5, 7.9), "Hut")
         runBlocking(Dispatchers.IO) {
             source.handleSettingsRequest(unit, Weather.ServiceModel.SettingsRequest(LocationCommand.Update(hut)))
             source.handleWeatherRequest(unit, Weather.ServiceModel.WeatherRequest(listOf(

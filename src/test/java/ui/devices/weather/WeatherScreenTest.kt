@@ -5,7 +5,7 @@ import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
 import app.device.UnitId
 import app.messages.database.MessagesDatabaseAccessor
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -66,7 +66,7 @@ class WeatherScreenTest {
         },
     )
     private val unit = UnitId(7u)
-    private val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), GeoPoint2(46.5, 7.9), "Hut")
+    private val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000), LatLng(46.5, 7.9), "Hut")
     private val day = 86_400_000L
     private val today = Date().time + 3_600_000
     private val formatter = WeatherValueFormatter(
@@ -88,7 +88,7 @@ class WeatherScreenTest {
     // A basic forecast for the hut with two days and one hour a day.
     private fun store(status: ForecastStatus): UUID {
         val forecast = Weather.Forecast(
-            UUID.randomUUID(), LocationId.Fixed(hut.uuid), GeoPoint2(46.5, 7.9), Weather.Forecast.Type.BASIC,
+            UUID.randomUUID(), LocationId.Fixed(hut.uuid), LatLng(46.5, 7.9), Weather.Forecast.Type.BASIC,
             Weather.Forecast.Provider.OCENS, status, false, Date(today), Date(today), Date(today + 3 * day), Date(today),
             null, null, null,
         )

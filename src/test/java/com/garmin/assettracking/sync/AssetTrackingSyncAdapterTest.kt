@@ -2,7 +2,7 @@ package com.garmin.assettracking.sync
 
 import androidx.room.Room
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.tracking.TrackedDevice
 import com.garmin.assettracking.database.RoomAssetTrackingDatabase
 import com.garmin.assettracking.database.RoomDaos
@@ -49,7 +49,7 @@ class AssetTrackingSyncAdapterTest {
         )
         val columns = SyncLine.SyncLineBody.Columns(
             rowIds = listOf(0u, 1u),
-            points = listOf(GeoPoint2(47.0, 8.0), GeoPoint2(47.5, 8.5)),
+            points = listOf(LatLng(47.0, 8.0), LatLng(47.5, 8.5)),
             days = listOf(Date(1_000), Date(2_000)),
         )
         val line = SyncLine(UUID.randomUUID(), LineType.TRACKING_EVENT, body = SyncLine.SyncLineBody(columns, rows))

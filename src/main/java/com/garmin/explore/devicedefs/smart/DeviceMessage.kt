@@ -1,6 +1,6 @@
 package com.garmin.explore.devicedefs.smart
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import java.util.Date
 import java.util.UUID
@@ -23,7 +23,7 @@ sealed class DeviceMessage {
         val text: String?,
         val createTime: Date? = null,
         val gpsFix: GpsFixType? = GpsFixType.THREE_D,
-        val location: GeoPoint2? = null,
+        val location: LatLng? = null,
         val altitudeMeters: Double? = null,
         val courseDegrees: Double? = null,
         val speedMetersPerSecond: Double? = null,

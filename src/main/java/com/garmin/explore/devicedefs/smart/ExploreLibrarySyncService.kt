@@ -2,7 +2,7 @@ package com.garmin.explore.devicedefs.smart
 
 import app.device.UnitId
 import app.kotlin.UnsignedInt
-import app.model.GeoPoint2
+import app.model.LatLng
 import java.util.Date
 import java.util.UUID
 
@@ -121,7 +121,7 @@ sealed class ExploreLibrarySyncService {
     data class WaypointRecord(val uuid: UUID, val dataPart: DataPart?, val notePart: NotePart?) {
         data class DataPart(
             val editTime: EditTime?,
-            val geoPoint: GeoPoint2?,
+            val geoPoint: LatLng?,
             val name: String?,
             val date: Date?,
             val symbol: UInt?,
@@ -387,7 +387,7 @@ sealed class ExploreLibrarySyncService {
         /** A tracking-event line's body: the tracked devices' positions and their summary rows. */
         data class SyncLineBody(val columns: Columns?, val rows: SummaryRows?) {
             /** One position a row: the row's id, where the device was and when. */
-            data class Columns(val rowIds: List<UInt>?, val points: List<GeoPoint2>, val days: List<Date>)
+            data class Columns(val rowIds: List<UInt>?, val points: List<LatLng>, val days: List<Date>)
 
             /** The rows of the tracked devices' summaries, one list a column. */
             data class SummaryRows(

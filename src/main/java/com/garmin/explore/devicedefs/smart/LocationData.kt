@@ -1,6 +1,6 @@
 package com.garmin.explore.devicedefs.smart
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import java.util.Date
 import java.util.UUID
 
@@ -9,7 +9,7 @@ import java.util.UUID
  * details that tracking services add to it. Every field may be absent.
  */
 data class LocationData(
-    val point: GeoPoint2?,
+    val point: LatLng?,
     val altitude: Double?,
     val timestamp: Date?,
     val horizontalAccuracy: Double?,

@@ -3,7 +3,7 @@ package com.garmin.explore.devicedefs.smart
 import app.device.Imei
 import app.kotlin.UnsignedInt
 import app.model.EmergencyMessagingSession
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.GixResponse
 import app.model.Message
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
@@ -97,7 +97,7 @@ sealed class MessageServiceModel {
         val uuid: UUID?,
         val status: Set<MessageStatus>?,
         val gpsFix: GpsFixType?,
-        val location: GeoPoint2?,
+        val location: LatLng?,
         val altitude: Float?,
         val course: Float?,
         val speed: Float?,

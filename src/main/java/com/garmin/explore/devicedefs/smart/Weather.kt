@@ -1,7 +1,7 @@
 package com.garmin.explore.devicedefs.smart
 
 import app.device.ForecastLimit
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.GixResponse
 import app.model.LocationCommand
 import app.model.LocationId
@@ -47,7 +47,7 @@ object Weather {
     data class Forecast(
         val uuid: UUID,
         val locationId: LocationId,
-        val point: GeoPoint2?,
+        val point: LatLng?,
         val type: Type?,
         val provider: Provider?,
         val status: ForecastStatus?,

@@ -2,7 +2,7 @@ package com.garmin.explore.deviceinteraction.location
 
 import android.location.Location
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.RequestResult
 import com.garmin.explore.devicedefs.smart.CoreServiceModel
 import com.garmin.explore.devicedefs.smart.LocationData
@@ -108,7 +108,7 @@ class DeviceLocationManagerImpl(
     }
 
     private fun Location.toLocationData() = LocationData(
-        point = GeoPoint2(latitude, longitude),
+        point = LatLng(latitude, longitude),
         altitude = if (hasAltitude()) altitude else null,
         timestamp = Date(time),
         horizontalAccuracy = if (hasAccuracy()) accuracy.toDouble() else null,

@@ -4,7 +4,7 @@ import com.garmin.android.framework.util.math.SemicircleMath
 import com.garmin.explore.devicedefs.smart.CoordinateSystem
 import com.garmin.explore.devicedefs.smart.GpsFixType
 import com.garmin.proto.generated.GDIDataTypes
-import app.model.GeoPoint2
+import app.model.LatLng
 
 /**
  * These extensions are members, so callers need a GdiTypeConverter in scope, for example
@@ -30,8 +30,8 @@ internal class GdiTypeConverter {
 	 * Values are in semicircles, where 2^31 semicircles span 180 degrees, so 2^30 is 90 degrees.
 	 * The coordinate system is not applied here.
 	 */
-	fun GDIDataTypes.ScPoint.toLatLon(): GeoPoint2 {
-		return GeoPoint2(
+	fun GDIDataTypes.ScPoint.toLatLon(): LatLng {
+		return LatLng(
 			latitude = SemicircleMath.semicircleToDecmal(this.lat),
 			longitude = SemicircleMath.semicircleToDecmal(this.lon)
 		)
@@ -57,7 +57,7 @@ internal class GdiTypeConverter {
 		GpsFixType.TWO_D_DIFFERENTIAL -> GDIDataTypes.GPSFixType.TWO_D_DIFFERENTIAL
 	}
 
-	fun GeoPoint2.toProtoScPoint(): GDIDataTypes.ScPoint =
+	fun LatLng.toProtoScPoint(): GDIDataTypes.ScPoint =
 		GDIDataTypes.ScPoint.newBuilder()
 			.setLat(SemicircleMath.decmalToSemicircle(this.latitude))
 			.setLon(SemicircleMath.decmalToSemicircle(this.longitude))

@@ -7,7 +7,7 @@ import app.device.UnitId
 import geomath.CompassHeading
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationEvent.NavigationDetails
 import app.model.NavigationItemRef
 
@@ -42,7 +42,7 @@ interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
         unitIds: List<UnitId>,
         type: NavigationType,
         navigationUuid: UUID? = null,
-        position: GeoPoint2? = null,
+        position: LatLng? = null,
         destination: String? = null,
     )
     suspend fun stop(unitId: UnitId)

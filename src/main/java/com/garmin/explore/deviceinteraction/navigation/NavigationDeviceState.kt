@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.navigation
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.devicedefs.smart.NavigationState
 import com.garmin.explore.devicedefs.smart.NavigationType
 import geomath.CompassHeading
@@ -16,7 +16,7 @@ data class NavigationDeviceState(
     val sessionStatus: NavigationSessionStatus,
     val isPrimaryNavigation: Boolean,
     val navigationItemUuid: UUID? = null,
-    val navigationPoint: GeoPoint2? = null,
+    val navigationPoint: LatLng? = null,
     val destinationName: String? = null,
     val deviceReturnedDestinationName: String? = null,
     val isConnected: Boolean = true,

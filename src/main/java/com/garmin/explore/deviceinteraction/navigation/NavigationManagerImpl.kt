@@ -2,7 +2,7 @@ package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
 import app.device.unitIdUnsignedValue
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationEvent.NavigationDetails
 import app.model.NavigationEvent.NavigationStopRequest
 import app.model.NavigationItemRef
@@ -159,7 +159,7 @@ class NavigationManagerImpl(
         unitIds: List<UnitId>,
         type: NavigationType,
         navigationUuid: UUID?,
-        position: GeoPoint2?,
+        position: LatLng?,
         destination: String?,
     ) {
         val answers = coroutineScope {

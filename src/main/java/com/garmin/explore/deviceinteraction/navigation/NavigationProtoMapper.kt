@@ -12,7 +12,7 @@ import com.garmin.proto.generated.GDISmartProto
 import com.google.protobuf.ByteString
 import java.nio.ByteBuffer
 import java.util.UUID
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationEvent
 import app.model.NavigationItemRef
 import app.model.NavigationMessage
@@ -232,7 +232,7 @@ class NavigationProtoMapper {
     /**
      * SemicircleMath converts latitude and longitude to the semicircle units that ScPoint carries.
      */
-    fun GeoPoint2.toScPoint(): GDIDataTypes.ScPoint {
+    fun LatLng.toScPoint(): GDIDataTypes.ScPoint {
         return GDIDataTypes.ScPoint.newBuilder()
             .setLat(SemicircleMath.decmalToSemicircle(latitude))
             .setLon(SemicircleMath.decmalToSemicircle(longitude))

@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.devicedefs.smart.NavigationState
 import com.garmin.explore.devicedefs.smart.NavigationType
 import geomath.CompassHeading
@@ -15,7 +15,7 @@ sealed class NavigationUpdate {
         val navigationState: NavigationState?,
         val sessionStatus: NavigationSessionStatus?,
         val itemUuid: UUID?,
-        val navigationPoint: GeoPoint2?,
+        val navigationPoint: LatLng?,
         val destinationName: String?
     ) : NavigationUpdate() {
 
@@ -30,7 +30,7 @@ sealed class NavigationUpdate {
             state: NavigationState? = null,
             sessionStatus: NavigationSessionStatus? = null,
             itemUuid: UUID? = null,
-            navigationPoint: GeoPoint2? = null,
+            navigationPoint: LatLng? = null,
             destinationName: String? = null
         ) : AddOrUpdate(unitId, type, state, sessionStatus, itemUuid, navigationPoint, destinationName)
 
@@ -40,7 +40,7 @@ sealed class NavigationUpdate {
             state: NavigationState? = null,
             sessionStatus: NavigationSessionStatus? = null,
             itemUuid: UUID? = null,
-            navigationPoint: GeoPoint2? = null,
+            navigationPoint: LatLng? = null,
             destinationName: String? = null
         ) : AddOrUpdate(unitId, type, state, sessionStatus, itemUuid, navigationPoint, destinationName)
 
@@ -50,7 +50,7 @@ sealed class NavigationUpdate {
             state: NavigationState? = null,
             sessionStatus: NavigationSessionStatus? = null,
             itemUuid: UUID? = null,
-            navigationPoint: GeoPoint2? = null,
+            navigationPoint: LatLng? = null,
             destinationName: String? = null
         ) : AddOrUpdate(unitId, type, state, sessionStatus, itemUuid, navigationPoint, destinationName)
 

@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationItemRef
 import app.model.NavigationMessage
 import com.garmin.explore.deviceinteraction.genericsync.extractError
@@ -16,7 +16,7 @@ internal suspend fun NavigationManagerImpl.startNavigationOnSingleDevice(
     unitId: UnitId,
     destinationType: NavigationType,
     destinationUUID: UUID?,
-    navigationPoint: GeoPoint2?,
+    navigationPoint: LatLng?,
     destinationName: String?
 ): NavigationMessage.StartNavigationResponse? {
     // Only type, point and UUID go to the device; destinationName is used just in the emitted

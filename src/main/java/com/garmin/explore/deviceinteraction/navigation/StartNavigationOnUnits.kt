@@ -2,7 +2,7 @@ package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
 import app.device.unitIdUnsignedValue
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationMessage
 import com.garmin.explore.devicedefs.smart.NavigationType
 import java.util.UUID
@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.startNavigationOnUnits(
     unitIds: List<UnitId>,
     type: NavigationType,
     uuid: UUID?,
-    point: GeoPoint2?,
+    point: LatLng?,
     destinationName: String?
 ): Map<UnitId, NavigationMessage.StartNavigationResponse?> {
     // Reset timeout timers for all units

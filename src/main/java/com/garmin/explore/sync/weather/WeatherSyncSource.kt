@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.weather
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -35,7 +35,7 @@ class WeatherSyncSource(
             val location = LocationSpec.Fixed(
                 it.uuid,
                 it.modifiedTime,
-                GeoPoint2(it.latitude, it.longitude),
+                LatLng(it.latitude, it.longitude),
                 it.name
             )
             LocationCommand.Update(location)
@@ -53,7 +53,7 @@ class WeatherSyncSource(
             Weather.Forecast(
                 it.uuid,
                 locationId,
-                GeoPoint2(it.latitude, it.longitude),
+                LatLng(it.latitude, it.longitude),
                 it.type,
                 it.provider,
                 it.resolveStatus(),

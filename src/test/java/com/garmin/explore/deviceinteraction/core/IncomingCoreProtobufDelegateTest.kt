@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.core
 import app.device.UnitId
 import app.device.unitIdFromLong
 import app.explore.SmartResponseHandler
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.devicedefs.smart.CoreServiceModel
 import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAdapter
@@ -21,7 +21,7 @@ import org.junit.Test
 class IncomingCoreProtobufDelegateTest {
 
     private val phoneLocation = LocationData(
-        GeoPoint2(45.5, -122.25), 120.0, null, 5.0, null,
+        LatLng(45.5, -122.25), 120.0, null, 5.0, null,
         LocationData.DataType.GENERAL_LOCATION, null, null, null, null, emptyList(),
     )
 

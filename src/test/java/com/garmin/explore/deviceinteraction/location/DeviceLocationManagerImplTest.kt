@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.location
 import android.location.Location
 import app.device.UnitId
 import app.explore.SmartResponseHandler
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.devicedefs.smart.CoreServiceModel
 import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.deviceinteraction.core.CoreLocationDelegateFactory
@@ -87,7 +87,7 @@ class DeviceLocationManagerImplTest {
             unused(GenericSyncMessageHandler::class.java), phone, phone, phone, unused(NavigationDelegate::class.java),
         )
         fun point(type: LocationData.DataType) =
-            LocationData(GeoPoint2(1.0, 2.0), null, null, null, null, type, null, null, null, null, emptyList())
+            LocationData(LatLng(1.0, 2.0), null, null, null, null, type, null, null, null, null, emptyList())
         val inReach = point(LocationData.DataType.INREACH_TRACKING)
         val asset = point(LocationData.DataType.TRACKING_EVENT)
         val realtime = point(LocationData.DataType.REALTIME_TRACKING)

@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.messages
 
-import app.model.GeoPoint2
+import app.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -9,10 +9,10 @@ class GdiTypeConverterTest {
 
     @Test
     fun positionRoundTripsThroughSemicircles() = with(GdiTypeConverter()) {
-        val scPoint = GeoPoint2(latitude = 45.0, longitude = -90.0).toProtoScPoint()
+        val scPoint = LatLng(latitude = 45.0, longitude = -90.0).toProtoScPoint()
 
         assertEquals(536_870_912, scPoint.lat)
         assertEquals(-1_073_741_824, scPoint.lon)
-        assertEquals(GeoPoint2(45.0, -90.0), scPoint.toLatLon())
+        assertEquals(LatLng(45.0, -90.0), scPoint.toLatLon())
     }
 }

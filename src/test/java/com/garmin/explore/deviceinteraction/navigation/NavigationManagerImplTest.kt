@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.NavigationEvent.NavigationDetails
 import app.model.NavigationItemRef
 import app.model.NavigationMessage
@@ -90,7 +90,7 @@ class NavigationManagerImplTest {
 
     @Test
     fun startOnUnitSendsTheItemAndReportsTheAnswer() = runBlocking(Dispatchers.IO) {
-        val point = GeoPoint2(45.0, -93.0)
+        val point = LatLng(45.0, -93.0)
         val uuid = UUID.randomUUID()
         answers["handleStartNavigationRequest" to unit1] =
             RequestResult.Success(NavigationMessage.StartNavigationResponse(NavigationResponseStatus.Calculating))
@@ -123,7 +123,7 @@ class NavigationManagerImplTest {
             RequestResult.Success(NavigationMessage.StopNavigationResponse(true))
         answers["handleStopNavigationRequest" to unit2] = IllegalStateException("no answer")
         val manager = manager()
-        manager.start(listOf(unit1, unit2), NavigationType.Position, null, GeoPoint2(1.0, 2.0), null)
+        manager.start(listOf(unit1, unit2), NavigationType.Position, null, LatLng(1.0, 2.0), null)
         manager.awaitStates { it.size == 2 }
         sent.clear()
 
@@ -147,7 +147,7 @@ class NavigationManagerImplTest {
                 RequestResult.Success(NavigationMessage.StartNavigationResponse(NavigationResponseStatus.NeedItem))
         }
         val manager = manager()
-        manager.start(listOf(unit1, unit2), NavigationType.Position, null, GeoPoint2(1.0, 2.0), null)
+        manager.start(listOf(unit1, unit2), NavigationType.Position, null, LatLng(1.0, 2.0), null)
         manager.awaitStates { it.size == 2 }
 
         pair(unit1, "AA:01", isConnected = false)

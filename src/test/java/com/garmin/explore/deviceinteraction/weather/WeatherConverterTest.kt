@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.weather
 
 import app.device.ForecastLimit
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationId
 import app.model.LocationSpec
 import com.garmin.explore.devicedefs.smart.Weather
@@ -25,7 +25,7 @@ class WeatherConverterTest {
     @Test
     fun forecastRequestGoesOutAsTheSmartWeatherRequest() {
         val request = Weather.ServiceModel.ForecastRequest(
-            LocationSpec.Fixed(location, null, GeoPoint2(45.0, -90.0), "Camp"),
+            LocationSpec.Fixed(location, null, LatLng(45.0, -90.0), "Camp"),
             listOf(Forecast.Type.BASIC, Forecast.Type.MARINE),
         )
 

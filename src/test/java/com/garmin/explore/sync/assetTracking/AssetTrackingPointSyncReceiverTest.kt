@@ -3,7 +3,7 @@ package com.garmin.explore.sync.assetTracking
 import androidx.room.Room
 import app.device.UnitId
 import app.kotlin.UnsignedInt
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.tracking.TrackedDevice
 import com.garmin.assettracking.database.RoomAssetTrackingDatabase
 import com.garmin.assettracking.database.RoomDaos
@@ -33,7 +33,7 @@ class AssetTrackingPointSyncReceiverTest {
     private val dog = UnitId(11u)
 
     private fun point(trackingIndex: Int, latitude: Double, time: Long, battery: Int?) = LocationData(
-        GeoPoint2(latitude, 8.0), null, Date(time), null, null, LocationData.DataType.TRACKING_EVENT, null, null, null, null,
+        LatLng(latitude, 8.0), null, Date(time), null, null, LocationData.DataType.TRACKING_EVENT, null, null, null, null,
         listOf(
             LocationData.LocationDataExtensions.TrackingEventExtension(
                 TrackingEventPointInfo(UnsignedInt(trackingIndex), AssetState.TREED, battery, 3, null)
@@ -58,7 +58,7 @@ class AssetTrackingPointSyncReceiverTest {
             deviceEsns = listOf(dog, handheld),
             timestamps = listOf(Date(1_000), Date(1_000)),
         )
-        val line = SyncLine(UUID.randomUUID(), LineType.TRACKING_EVENT, body = SyncLine.SyncLineBody(SyncLine.SyncLineBody.Columns(listOf(0u), listOf(GeoPoint2(46.5, 8.0)), listOf(Date(1_000))), rows))
+        val line = SyncLine(UUID.randomUUID(), LineType.TRACKING_EVENT, body = SyncLine.SyncLineBody(SyncLine.SyncLineBody.Columns(listOf(0u), listOf(LatLng(46.5, 8.0)), listOf(Date(1_000))), rows))
         GenericSyncFactory.createAssetTrackingSyncAdapter(daos.trackedDeviceLocationDao(), daos.handheldTrackedDeviceDao(), daos.trackedDeviceDao())
             .insertOrUpdateLines(handheld, listOf(com.garmin.assettracking.sync.AssetTrackingSyncAdapter.LineWithPointOffset(line, 0u)))
         val receiver = GenericSyncFactory.createAssetTrackingPointSyncReceiver(

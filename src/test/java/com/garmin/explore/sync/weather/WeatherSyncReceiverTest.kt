@@ -3,7 +3,7 @@ package com.garmin.explore.sync.weather
 import android.os.Looper
 import androidx.room.Room
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -56,9 +56,9 @@ class WeatherSyncReceiverTest {
 
     @Test
     fun aForecastFromTheDeviceIsStoredForItsLocationThatArrivesLater() {
-        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000_000), GeoPoint2(46.5, 7.9), "Hut")
+        val hut = LocationSpec.Fixed(UUID.randomUUID(), Date(1_000_000), LatLng(46.5, 7.9), "Hut")
         val forecast = Weather.Forecast(
-            UUID.randomUUID(), LocationId.Fixed(hut.uuid), GeoPoint2(46.5, 7.9), Weather.Forecast.Type.BASIC,
+            UUID.randomUUID(), LocationId.Fixed(hut.uuid), LatLng(46.5, 7.9), Weather.Forecast.Type.BASIC,
             Weather.Forecast.Provider.OCENS, Weather.Forecast.ForecastStatus.Ready, false,
             Date(2_000_000), Date(2_000_000), Date(90_000_000), Date(2_000_000), null, null, null,
         )

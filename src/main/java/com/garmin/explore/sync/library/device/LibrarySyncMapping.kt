@@ -4,7 +4,7 @@ import app.library.entity.CollectionEntity
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import app.library.entity.WaypointEntity.DataPart
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.devicedefs.smart.CoordinateSystem
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.CollectionData
@@ -63,13 +63,13 @@ internal fun WaypointEntity.mergeWaypoint(
 }
 
 // Falls back to (-180, -180) when the position is incomplete.
-internal fun WaypointEntity.toLatLng(): GeoPoint2 {
+internal fun WaypointEntity.toLatLng(): LatLng {
     val lat = latitude
     val lng = longitude
     return if (lat != null && lng != null) {
-        GeoPoint2(lat, lng)
+        LatLng(lat, lng)
     } else {
-        GeoPoint2(-180.0, -180.0)
+        LatLng(-180.0, -180.0)
     }
 }
 

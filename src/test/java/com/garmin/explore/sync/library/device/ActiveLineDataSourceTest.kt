@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.device
 
 import androidx.room.Room
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.activeline.database.ActiveLineDatabaseWrapper
 import com.garmin.explore.activeline.database.ActiveLineDbImpl
@@ -50,7 +50,7 @@ class ActiveLineDataSourceTest {
         ActiveLineDbImpl.Factory.create(type, unitDevice, UUID.randomUUID(), Date(1_000), 0, 1, 0, null)
 
     private fun location(latitude: Double, longitude: Double, seconds: Long, altitude: Double?) =
-        LocationData(GeoPoint2(latitude, longitude), altitude, Date(seconds * 1000), null, null, null, null, null, null, 1.5, emptyList())
+        LocationData(LatLng(latitude, longitude), altitude, Date(seconds * 1000), null, null, null, null, null, null, 1.5, emptyList())
 
     @Test
     fun handsOnActiveLinesWithTheirPoints() = runBlocking {

@@ -3,4 +3,4 @@ package app.model
 /**
  * A latitude and longitude in degrees, as device messages carry a position.
  */
-data class GeoPoint2(val latitude: Double, val longitude: Double)
+data class LatLng(val latitude: Double, val longitude: Double)
