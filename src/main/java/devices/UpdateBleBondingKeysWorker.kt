@@ -10,14 +10,14 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 
 class UpdateBleBondingKeysWorker private constructor(
     context: Context,
     workerParams: WorkerParameters,
-    private val deviceManager: DeviceManager2
+    private val deviceManager: ExploreDeviceManager
 ) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
@@ -78,8 +78,8 @@ class UpdateBleBondingKeysWorker private constructor(
 
     }
 
-    class RemoteDeviceManagerWorkerFactory(private val remoteDeviceManager: Provider<DeviceManager2>) :
-        WorkerFactory2 {
+    class RemoteDeviceManagerWorkerFactory(private val remoteDeviceManager: Provider<ExploreDeviceManager>) :
+        ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             // A device manager is fetched from the provider for each worker created.
             val deviceManager = remoteDeviceManager.get()

@@ -13,9 +13,9 @@ import app.selection.HeaderView
 import app.selection.InteractiveTextView
 import app.selection.SelectedOptionView
 import app.selection.SingleLabelAccessoryView
-import app.selection.SingleLabelView2
+import app.selection.SingleLabelView
 import app.selection.SpacerRowView
-import app.selection.SwitchView2
+import app.selection.SwitchView
 import app.selection.TextRowView
 import app.settings.transform.AcclimationSleepTrackingTransform
 import app.settings.transform.AgeTransform
@@ -39,7 +39,7 @@ import app.settings.transform.StepsGoalTransform
 import app.settings.transform.StrideCalculationTransform
 import app.settings.transform.StrideDistanceTransform
 import app.settings.transform.StrideStepsTransform
-import app.settings.transform.SwitchViewTransform2
+import app.settings.transform.SwitchViewTransform
 import app.settings.transform.TimePickerTransform2
 import app.settings.transform.TotalBottomTimeTransform
 import app.settings.transform.TotalStepsTransform
@@ -48,7 +48,7 @@ import app.settings.transform.WeightPickerTransform
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SelectionTransform2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.DoubleLabelClickHelper2
+import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.DoubleLabelClickHelper
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.ItemClickHelper
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SingleLabelClickCoordinator
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SwitchClickCoordinator
@@ -57,13 +57,13 @@ import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
-import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
+import com.garmin.androiddynamicsettings.app.presentationlayer.DynamicSettingsFragment
 import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepBedTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepWakeTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SmartNotificationsTransform
 
-class SettingsViewController(private val settingsFragment: SettingsFragment2) {
+class SettingsViewController(private val settingsFragment: DynamicSettingsFragment) {
     private val log = SettingsLogger("ViewController")
 
     fun buildViews(settingsDataModel: SettingsDataModel, settingsViewModel: SettingsViewModel2) {
@@ -156,7 +156,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 // A null container view skips the listener and addView, so that item leaves no
                 // row.
                 createContainerView(settingsViewModel.getContent(item), fragment, settingsViewModel)?.apply {
-                    DoubleLabelClickHelper2.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
+                    DoubleLabelClickHelper.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
                     settingsFragment.linearLayout.addView(this)
                 }
             }
@@ -170,7 +170,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 log.info("frameView: DOUBLE_LABEL")
                 DoubleLabelView(fragment, settingsTransform, settingsViewModel, item)
                     .run {
-                        DoubleLabelClickHelper2.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
+                        DoubleLabelClickHelper.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
                         // The remove text gets its own click listener with the same transform type
                         // and transform as the row.
                         ItemClickHelper.setRowAccessoryClickListener(fragment, this.removeTextView, transformType, settingsTransform, settingsViewModel, item)
@@ -249,14 +249,14 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 val trans = ZalbeNorInitializer.appTunnel?.getTransforms(fragment.requireContext(),transformType) as? SelectionTransform2
                     ?: SelectionTransform2(fragment.requireContext())
                 SelectedOptionView(fragment, trans , settingsViewModel, item)
-                    .also { ItemClickHelper.setItemClickListener(fragment as SettingsFragment2, it, trans, settingsViewModel, item)                    }
+                    .also { ItemClickHelper.setItemClickListener(fragment as DynamicSettingsFragment, it, trans, settingsViewModel, item)                    }
                     .also {
                         settingsFragment.linearLayout.addView(it)
                     }
             }
             item[ViewKeys.TYPE.key] == ViewType.SINGLE_LABEL.value -> {
                 log.info("frameView: SINGLE_LABEL")
-                SingleLabelView2(fragment, settingsViewModel, settingsTransform, item)
+                SingleLabelView(fragment, settingsViewModel, settingsTransform, item)
                     .run {
                         // The listener is attached before the row is added, so it is in place when
                         // the row first shows.
@@ -271,10 +271,10 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
             }
             item[ViewKeys.TYPE.key] == ViewType.SWITCH.value -> {
                 log.info("frameView: SWITCH")
-                // SWITCH always uses a new SwitchViewTransform2 whatever the transform type, and
+                // SWITCH always uses a new SwitchViewTransform whatever the transform type, and
                 // the click listener goes on the inner switchView, not the row.
-                val trans = SwitchViewTransform2(fragment.requireContext())
-                SwitchView2(fragment,trans, settingsViewModel, item)
+                val trans = SwitchViewTransform(fragment.requireContext())
+                SwitchView(fragment,trans, settingsViewModel, item)
                     .also {
                         SwitchClickCoordinator.setSwitchCheckedChangeListener(fragment, it.switchView, settingsViewModel, trans, item)
                         settingsFragment.linearLayout.addView(it)

@@ -3,9 +3,9 @@ package sync
 import analytics.EventTrackingDeviceNameHelper
 import app.device.UnitId
 import app.library.entity.ExploreSyncDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -60,14 +60,14 @@ class SyncSchedulerAndroidServiceTest {
 
     private fun deviceSyncService(): DeviceSyncService {
         // No device is known, so each sync ends after its lookup (tracked as a disconnected device).
-        val devices = proxy<DeviceManager2> { name, args ->
+        val devices = proxy<ExploreDeviceManager> { name, args ->
             check(name == "loadDeviceByAddress") { "unused: $name" }
             syncedAddresses.add(args!![0] as String)
             null
         }
         return DeviceSyncService(
             lock, SyncStateStore(), proxy<SyncLogger> { _, _ -> null }, unused(CollectionSyncHub::class.java), devices,
-            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), proxy<AnalyticsTracker2> { _, _ -> null },
+            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), proxy<AnalyticsEventTracker> { _, _ -> null },
             unused(EventTrackingDeviceNameHelper::class.java), unused(LibraryEventSink::class.java), unused(InReachSyncHandler::class.java),
             unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),
             unused(ExploreSyncDao::class.java), unused(MessageEligibilityChecker::class.java), unused(DeviceSyncScheduler::class.java),

@@ -25,7 +25,7 @@ public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRe
   }
 
   public static FeedbackTriggersRepository provideFeedbackTriggers(RxSharedPreferences accountServiceClient) {
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideFeedbackTriggersRepository(accountServiceClient));
+    return Preconditions.checkNotNullFromProvides(SharedPreferencesModule.Companion.provideFeedbackTriggersRepository(accountServiceClient));
   }
 
   /**

@@ -15,11 +15,11 @@ import app.di3.AnalyticsProvidesModule;
 import app.di3.DisplayUnitsFactory;
 import app.di3.MapBindingFactory;
 import app.di3.MapRepositoryFactory;
-import app.di3.PreferencesModule2;
+import app.di3.SharedPreferencesModule;
 import app.di3.WorkManagerFactory;
-import app.di3.WorkerFactory2;
+import app.di3.ChildWorkerFactory;
 import com.garmin.analytics.AnalyticsTracker;
-import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.AnalyticsEventTracker;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
 import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import com.garmin.assettracking.database.RoomDaos;
@@ -91,7 +91,7 @@ import app.di3.MessagesFactory;
 import app.di3.PairingDatabaseFactory;
 import app.di3.PairingDatabaseHolderFactory;
 import app.di3.PairingHistoryDaoFactory;
-import app.di3.RepositoryFactoryW9;
+import app.di3.OnboardingPrefsFactory;
 import app.di3.SearchSettingsFactory;
 import app.di3.SeenHandheldPairingFactory;
 import app.di3.SeenNewFeaturesRepositoryFactory;
@@ -127,14 +127,14 @@ import com.garmin.explore.activeline.database.ActiveLineDatabase_Factory;
 import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory;
 import com.garmin.explore.activeline.database.RealtimePointDao_Factory;
 import com.garmin.explore.cache.database.CacheDaoProvider;
-import com.garmin.explore.cache.database.CacheDatabaseFactory2;
+import com.garmin.explore.cache.database.CacheDatabaseFactoryFactory;
 import com.garmin.explore.cache.database.CountryCodeStoreFactory;
 import com.garmin.explore.cache.database.LineStatsDaoFactory;
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManagerFactory;
 import ui.notifications.GncsRuntimePermissionNotificationFactory;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
 import com.garmin.explore.region.network.ExploreRegionService;
@@ -152,7 +152,7 @@ import com.garmin.explore.sync.library.device.DeviceSyncStateFactory;
 import com.garmin.explore.sync.library.device.ExploreSyncMessageSchedulerFactory;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSession;
 import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory;
-import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory2;
+import com.garmin.explore.sync.library.device.CollectionSyncHubFactory;
 import com.garmin.explore.sync.library.device.LinesDbStore;
 import com.garmin.explore.sync.library.device.LinesDbStoreFactory;
 import com.garmin.explore.sync.library.device.SyncStateStore;
@@ -403,7 +403,7 @@ import ui.map.MapSnapshotGeneratorTesterFactory;
 import ui.map.MapSnapshotGeneratorAndroidVitalsTesterFactory;
 import ui.accountdetails.DeveloperSettingsFragment;
 import ui.accountdetails.DeveloperSettingsFragmentInjector;
-import ui.accountdetails.MapSettingsAdapter2;
+import ui.accountdetails.DeveloperSettingsAdapter;
 import ui.compose.util.CollectionRulesHelper;
 import ui.map.MapViewConfiguration;
 import ui.map.MapLines;
@@ -448,9 +448,9 @@ import io.reactivex.Observable;
 import java.util.HashSet;
 import app.di3.SyncFormatProvider;
 import app.mapservices.EmojiConfigProvider;
-import app.coordinates.DistanceFormatter2;
+import app.coordinates.ElevationFormatter;
 import app.coordinates.DurationFormatter;
-import app.coordinates.DurationFormatter2;
+import app.coordinates.TimeIntervalFormatter;
 import app.obnotix.NavigationNotifier;
 import app.settings2.UnitPreferences;
 import strings.ActivityStringResources;
@@ -488,14 +488,14 @@ public final class AccountDetailsSubcomponent {
     private final Map<Class<?>, MembersInjector<Object>> injectors = new HashMap<>();
 
     /** The worker factories that InjectingWorkerFactory looks up by worker class. */
-    private final Map<Class<?>, Provider<WorkerFactory2>> workerFactories = new HashMap<>();
+    private final Map<Class<?>, Provider<ChildWorkerFactory>> workerFactories = new HashMap<>();
 
     private final Provider<Context> contextProvider;
 
     /** WorkManager, set up with the worker factories below; the application's injector takes it. */
     final Provider<WorkManager> workManagerProvider;
 
-    private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
+    private final Provider<AnalyticsEventTracker> analyticsTrackerProvider;
 
     /** The crash reporter (AnalyticsModule), with the app's privacy advocate; the application starts it. */
     private final Provider<AnalyticsTracker> crashReporterProvider;
@@ -511,7 +511,7 @@ public final class AccountDetailsSubcomponent {
     /** The library's line data files (LineDataStoreFactory.createStore). */
     private final Provider<LineDataStore> lineDataStoreProvider;
 
-    /** The app's settings, over the default preferences (PreferencesModule2's default RxSharedPreferences). */
+    /** The app's settings, over the default preferences (SharedPreferencesModule's default RxSharedPreferences). */
     private final Provider<AppSettings> appSettingsProvider;
 
     /** The map-download database (map_download.db), one for the app. */
@@ -519,7 +519,7 @@ public final class AccountDetailsSubcomponent {
 
 
     // The device manager and what goes with it (built below, the device manager's block).
-    Provider<DeviceManager2> deviceManagerProvider;
+    Provider<ExploreDeviceManager> deviceManagerProvider;
     Provider<SyncRequestHandler> syncRequestHandlerProvider;
     Provider<InReachSyncHandler> inReachSyncHandlerProvider;
     Provider<NavigationDelegate> navigationDelegateProvider;
@@ -565,9 +565,9 @@ public final class AccountDetailsSubcomponent {
       this.lineDataStoreProvider = DoubleCheck.provider(() -> lineDataStoreFactoryProvider.get().createStore());
       // The default preferences, one each for the app (AppSettings and the start's screens read them).
       Provider<SharedPreferences> defaultPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+          DoubleCheck.provider(() -> SharedPreferencesModule.Companion.provideDefaultSharedPreferences(application));
       Provider<RxSharedPreferences> defaultRxPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
+          DoubleCheck.provider(() -> SharedPreferencesModule.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
       this.appSettingsProvider = DoubleCheck.provider(() -> {
         RxSharedPreferences preferences = defaultRxPreferencesProvider.get();
         return new AppSettings(application.getResources(), preferences, new CollectionSortSettings(preferences));
@@ -576,8 +576,8 @@ public final class AccountDetailsSubcomponent {
       // The map files: the import state and the storage folder are one each for the app, as is the
       // map-download database that records the preloaded maps.
       Provider<MapDirectorySettings> mapDirectorySettingsProvider = MapRepositoryFactory.create(
-          () -> PreferencesModule2.Companion.provideImportMapDirectoryRxPreferences(
-              PreferencesModule2.Companion.provideImportMapDirectoryPreferences(application)));
+          () -> SharedPreferencesModule.Companion.provideImportMapDirectoryRxPreferences(
+              SharedPreferencesModule.Companion.provideImportMapDirectoryPreferences(application)));
       Provider<ImportStateHolder> importStateProvider = DoubleCheck.provider(
           () -> new ImportMapsController(mapDirectorySettingsProvider.get()));
       Provider<MapFilesManager> mapFilesManagerProvider = DoubleCheck.provider(
@@ -588,8 +588,8 @@ public final class AccountDetailsSubcomponent {
         return new DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database);
       });
       Provider<MapFeatureSettings> mapFeatureSettingsProvider = DisplayUnitsFactory.create(
-          () -> PreferencesModule2.Companion.provideMbTesterRxPreferences(
-              PreferencesModule2.Companion.provideMbTesterPreferences(application)),
+          () -> SharedPreferencesModule.Companion.provideMbTesterRxPreferences(
+              SharedPreferencesModule.Companion.provideMbTesterPreferences(application)),
           application::getResources);
       workerFactories.put(ImportMapsWorker.class, ImportMapsWorkerParamsFactory.create(importStateProvider,
           mapFilesManagerProvider, ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider)));
@@ -635,12 +635,12 @@ public final class AccountDetailsSubcomponent {
       bind(contentprovider.DevicesProvider.class, devicesProviderInjector);
       bind(contentprovider.DevicesProviderGarminSDK.class, devicesProviderInjector::injectMembers);
       this.exploreActionListenerProvider = DoubleCheck.provider(() -> GncsRuntimePermissionNotificationFactory.newInstance(
-          application, PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
-              .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+          application, SharedPreferencesModule.Companion.provideGeneralRepository(SharedPreferencesModule.Companion
+              .provideAddToDeviceCollectionEnabledRxPreferences(SharedPreferencesModule.Companion
                   .provideAddToDeviceCollectionEnabledPreferences(application))),
           GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get())));
       Provider<CacheDaoProvider> cacheDatabaseProvider =
-          DoubleCheck.provider(() -> CacheDatabaseFactory2.provideDatabase(application).createDatabase());
+          DoubleCheck.provider(() -> CacheDatabaseFactoryFactory.provideDatabase(application).createDatabase());
       Provider<ActiveLineDatabaseWrapper> activeLineDatabaseProvider = DoubleCheck.provider(() -> ActiveLineDatabaseHolder_Factory
           .provideActiveLineDatabaseHolder(ActiveLineDatabase_Factory.provideActiveLineDatabase(application)));
       Provider<MessagesDatabaseAccessor> messagesDatabaseProvider =
@@ -653,21 +653,21 @@ public final class AccountDetailsSubcomponent {
           ProvideAppDatabaseFactory.provideAppDatabase(ProvideDatabaseFactory.provideDatabase(application))));
       Provider<SyncStateStore> syncStateProvider = DoubleCheck.provider(DeviceSyncStateFactory::createState);
       Provider<SyncLockService> syncLockServiceProvider = DoubleCheck.provider(SyncLockServiceFactory::createService);
-      Provider<RxSharedPreferences> countryRxPreferencesProvider = DoubleCheck.provider(() -> PreferencesModule2.Companion
-          .provideCountryRxPreferences(PreferencesModule2.Companion.provideCountryPreferences(application)));
+      Provider<RxSharedPreferences> countryRxPreferencesProvider = DoubleCheck.provider(() -> SharedPreferencesModule.Companion
+          .provideCountryRxPreferences(SharedPreferencesModule.Companion.provideCountryPreferences(application)));
       Provider<GeolocationPreferences.PreferenceValues> countryPreferencesProvider = DoubleCheck.provider(() ->
           GeolocationPreferencesFactoryProvider.provideGeolocationPreferencesFactory(application, countryRxPreferencesProvider.get()));
       Provider<CountryProviders> countryProvidersProvider = DoubleCheck.provider(
           () -> CountryProvidersFactory.provideCountryProviders(application, countryPreferencesProvider.get()));
       Provider<MapSettingsRepository> mapSettingsRepositoryProvider = DoubleCheck.provider(
-          () -> MapSettingsRepositoryFactory.provideMapSettingsRepository(PreferencesModule2.Companion.provideMapPageRxPreferences(
-              PreferencesModule2.Companion.provideMapPagePreferences(application))));
+          () -> MapSettingsRepositoryFactory.provideMapSettingsRepository(SharedPreferencesModule.Companion.provideMapPageRxPreferences(
+              SharedPreferencesModule.Companion.provideMapPagePreferences(application))));
       Provider<LegacyAuthRepository> legacyAuthRepositoryProvider = DoubleCheck.provider(
-          () -> ExtraRepositoryFactory.provideExtraRepository(PreferencesModule2.Companion.provideLegacyAuthRxPreferences(
-              PreferencesModule2.Companion.provideLegacyAuthPreferences(application))));
+          () -> ExtraRepositoryFactory.provideExtraRepository(SharedPreferencesModule.Companion.provideLegacyAuthRxPreferences(
+              SharedPreferencesModule.Companion.provideLegacyAuthPreferences(application))));
       Provider<FeedbackTriggersRepository> feedbackTriggersProvider = DoubleCheck.provider(
-          () -> FeedbackTriggersFactory.provideFeedbackTriggers(PreferencesModule2.Companion.provideFeedbackRxPreferences(
-              PreferencesModule2.Companion.provideFeedbackPreferences(application))));
+          () -> FeedbackTriggersFactory.provideFeedbackTriggers(SharedPreferencesModule.Companion.provideFeedbackRxPreferences(
+              SharedPreferencesModule.Companion.provideFeedbackPreferences(application))));
       this.deviceSyncListenerProvider = feedbackTriggersProvider::get;
       Provider<CoroutineDispatcherProvider> dispatchersProvider = DoubleCheck.provider(UtilProviderFactory::provideUtil);
       Provider<ChinaFeatures> chinaFeaturesProvider = DoubleCheck.provider(ChinaFeatures::new);
@@ -765,7 +765,7 @@ public final class AccountDetailsSubcomponent {
             syncLogger, lineDataStoreProvider.get(),
             externalLineStore,
             new ColorIndexStore(defaultPreferencesProvider.get()), assetTrackingSyncAdapterProvider.get(), linesDbStore);
-        CollectionSyncHub hub = LineDeviceSyncSessionFactory2.createSession(
+        CollectionSyncHub hub = CollectionSyncHubFactory.createSession(
             ExploreSyncDeviceFactory.provideExploreSyncDevice(application), CollectionDatabaseModule.provideSyncSession(database),
             getDataStore(), CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideDeleteDao(database),
             database, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCountDao(database),
@@ -802,8 +802,8 @@ public final class AccountDetailsSubcomponent {
           assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), alphaDataStoreProvider.get()));
       Provider<ExploreAccountService> accountServiceProvider = DoubleCheck.provider(() -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
-        RxSharedPreferences generalPreferences = PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
-            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application));
+        RxSharedPreferences generalPreferences = SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+            SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledPreferences(application));
         return ExploreAccountServiceFactory.createExploreAccountService(deviceManagerProvider.get(), syncLockServiceProvider.get(),
             CollectionDatabaseModule.provideCollectionDao(database), database, customerDatabaseProvider.get().getDeviceDao(),
             accessTokenRetrieverProvider.get(),
@@ -813,35 +813,35 @@ public final class AccountDetailsSubcomponent {
                 CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()),
             new MapShareStore(defaultRxPreferencesProvider.get()), new AccountDataCloudRepository(defaultRxPreferencesProvider.get()),
             appSettingsProvider.get(), feedbackTriggersProvider.get(), mapFeatureSettingsProvider.get(),
-            RepositoryFactoryW9.provideRepository(generalPreferences),
-            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)),
+            OnboardingPrefsFactory.provideRepository(generalPreferences),
+            MessagesPreferencesFactory.newPreferences(SharedPreferencesModule.Companion.provideMessageSettingsPreferences(application)),
             customerDatabaseProvider.get(), new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
             new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), activeLineDataSourceProvider.get(),
             LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()), messagesDatabaseProvider.get(),
             weatherDatabaseProvider.get(),
             MessagesFactory.provideMessages(
-                PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                    PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                    PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))),
+                SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                    SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                    SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))),
             deviceSyncServiceProvider.get(), DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get()),
             SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
             PairingHistoryDaoFactory.providePairingHistoryDao(pairingDaosProvider.get()), connectCapabilitiesDaoProvider.get(),
             PreferencesRepositoryFactory.provideRepository(defaultPreferencesProvider.get()),
-            PreferencesStoreFactory.provideStore(PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application)),
+            PreferencesStoreFactory.provideStore(SharedPreferencesModule.Companion.provideSimultaneousTrackingPreferences(application)),
             mapDirectorySettingsProvider.get(), new ImportMapsWorker.CopyWorkScheduler(workManagerProvider.get()),
-            DeviceCacheFactory.provideDeviceCache(PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()),
+            DeviceCacheFactory.provideDeviceCache(SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()),
             CollectionDatabaseModule.provideSyncSession(database),
-            UtilFactory.provideUtil(PreferencesModule2.Companion.provideAccountDataConsentRxPreferences(
-                PreferencesModule2.Companion.provideAccountDataConsentPreferences(application))),
-            SearchSettingsFactory.provideSearchSettings(PreferencesModule2.Companion.provideSearchSettingsRxPreferences(
-                PreferencesModule2.Companion.provideSearchSettingsPreferences(application))),
+            UtilFactory.provideUtil(SharedPreferencesModule.Companion.provideAccountDataConsentRxPreferences(
+                SharedPreferencesModule.Companion.provideAccountDataConsentPreferences(application))),
+            SearchSettingsFactory.provideSearchSettings(SharedPreferencesModule.Companion.provideSearchSettingsRxPreferences(
+                SharedPreferencesModule.Companion.provideSearchSettingsPreferences(application))),
             mapSettingsRepositoryProvider.get(), legacyAuthRepositoryProvider.get(),
-            SeenNewFeaturesRepositoryFactory.provideSeenNewFeaturesRepository(PreferencesModule2.Companion
-                .provideSeenNewFeaturesRxPreferences(PreferencesModule2.Companion.provideSeenNewFeaturesPreferences(application))),
-            SeenHandheldPairingFactory.provideSeenHandheldPairing(PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
-                PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))),
+            SeenNewFeaturesRepositoryFactory.provideSeenNewFeaturesRepository(SharedPreferencesModule.Companion
+                .provideSeenNewFeaturesRxPreferences(SharedPreferencesModule.Companion.provideSeenNewFeaturesPreferences(application))),
+            SeenHandheldPairingFactory.provideSeenHandheldPairing(SharedPreferencesModule.Companion.provideSeenHandheldPairingRxPreferences(
+                SharedPreferencesModule.Companion.provideSeenHandheldPairingPromptPreferences(application))),
             UtilServiceFactory.provideUtilService(generalPreferences), application, exploreActionListenerProvider.get(),
             mapSnapshotDaoProvider.get(), WeatherHelperFactory.provideWeatherHelper(application, defaultRxPreferencesProvider.get()),
             messengerIntegrationProvider.get(), webDeviceLocationProvider.get(),
@@ -866,7 +866,7 @@ public final class AccountDetailsSubcomponent {
       Provider<MapAutomaticDownloadSettingsRepository> mapAutomaticDownloadSettingsProvider = DoubleCheck.provider(
           () -> MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
               PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
-                  PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
+                  SharedPreferencesModule.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
       // The map downloads' HTTP client (the download manager's requests and the download service's queue).
       Provider<OkHttpClient> mapDownloadHttpClientProvider = DoubleCheck.provider(() -> NetworkModule.provideMapDownloadHttpClient(
           NetworkModule.provideOkHttpClientFactory(application, NetworkModule.provideExploreHttpSettings(application,
@@ -898,7 +898,7 @@ public final class AccountDetailsSubcomponent {
           mapSettingsRepositoryProvider.get(), gcmCacheDevicesDaoProvider.get(),
           ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), mapFeatureSettingsProvider.get()));
 
-      // The device manager (issue 4): RemoteDeviceManagerFactory's 23 inputs, one each for the app. The navigation
+      // The device manager: RemoteDeviceManagerFactory's 23 inputs, one each for the app. The navigation
       // manager is built as ExploreFactories.createNavigationManager builds it (ExploreFactories is listed: its Gdi
       // needs the listed ExploreHostConfiguration) and gets the connection-event stream as its DeviceStateSource.
       Provider<com.garmin.android.deviceinterface.GdiClientConfiguration> gdiConfigurationProvider =
@@ -933,7 +933,7 @@ public final class AccountDetailsSubcomponent {
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
         com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper core =
             new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get());
-        com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2 contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2();
+        com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper();
         com.garmin.explore.deviceinteraction.messages.GdiMessageMapper messageMapper = new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types);
         com.garmin.explore.deviceinteraction.weather.WeatherConverter weather = new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types);
         return com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderProvider.createSender(gdiHolderProvider.get(),
@@ -975,7 +975,7 @@ public final class AccountDetailsSubcomponent {
                   assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), assetTrackingDatabaseProvider.get().handheldTrackedDeviceDao()),
               navigationProvider.get()));
       // The connection's feature delegates: the library sync (also the device sync's SyncRequestHandler), emergency
-      // messaging, inReach tracking, navigation and weather (below). The contact delegate waits (README P11).
+      // messaging, inReach tracking, navigation and weather (below).
       Provider<com.garmin.explore.deviceinteraction.library.ExploreSyncManagerImpl> syncManagerProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.library.ExploreSyncManagerFactory.createManager(libraryAdapterProvider.get(),
               exploreSyncSchedulerProvider.get(), gdiHolderProvider.get()));
@@ -1050,7 +1050,7 @@ public final class AccountDetailsSubcomponent {
             new com.garmin.explore.sync.generic.WeatherGenericSyncDataSource(contactSync, weatherDao, sender),
             new com.garmin.explore.sync.messages.TextMessageSyncReceiverFactory(
                 new com.garmin.explore.sync.messages.IncomingInReachMessageDataSourceFactory(DoubleCheck.lazy(
-                    pending("MessageSyncClassifier", "P09: no class implements it")), new MessageMapper()),
+                    pending("MessageSyncClassifier", "no class implements it")), new MessageMapper()),
                 syncHistoryDaoProvider.get()),
             new com.garmin.explore.sync.messages.ContactSyncReceiverFactory(transactionDao, messages.createContactsDao(),
                 messages.createInReachDeleteDao(), exploreSyncDao, contactSync),
@@ -1096,11 +1096,11 @@ public final class AccountDetailsSubcomponent {
                 .createDelegate(new com.garmin.explore.deviceinteraction.genericsync.GenericItemTransferMapper(
                     new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
                     tracking, new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
-                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
+                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper()),
                     new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
                     com.garmin.explore.sync.generic.GixCommandFactory.newInstance(gixFactoryProvider.get(), gixComponentsProvider.get()))),
             app.explore.ContactSyncDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.contact.IncomingContactSyncProtobufDelegateFactory
-                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+                .createDelegate(new com.garmin.explore.deviceinteraction.contact.ContactSyncServiceModelMapper(),
                     com.garmin.explore.deviceinteraction.contact.DeviceContactSyncManagerFactory.createManager(senderProvider.get(),
                         capabilityManagerProvider.get(), inReachSyncProvider.get()))),
             app.explore.EphemerisOAuthDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.ephemeris.IncomingEphemerisOAuthDelegateFactory
@@ -1121,7 +1121,7 @@ public final class AccountDetailsSubcomponent {
               connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
       // One firmware allow list: the application resets (loads) it at start, its readers share it.
       Provider<FirmwareUpdateAllowList> firmwareAllowListProvider = DoubleCheck.provider(FirmwareUpdateAllowList::new);
-      // The library database's side of pairing (PairingController2): the device manager's and the device setup's.
+      // The library database's side of pairing (CollectionDatabaseDelegate): the device manager's and the device setup's.
       Provider<ExploreCollectionDatabaseDelegate> collectionPairingProvider = DoubleCheck.provider(
           () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
               CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
@@ -1256,7 +1256,7 @@ public final class AccountDetailsSubcomponent {
         }
 
         ui.details.DetailsFormatters detailsFormatters(app.coordinates.DistanceFormatter distanceFormatter) {
-          return new ui.details.DetailsFormatters(application, resources, coordinateFormatter, new app.coordinates.DistanceFormatter2(resources),
+          return new ui.details.DetailsFormatters(application, resources, coordinateFormatter, new app.coordinates.ElevationFormatter(resources),
               new ui.stringformat.SpeedFormatter(application), distanceFormatter, new app.coordinates.BearingFormatter(resources), dateFormatter,
               new app.coordinates.CollectionNameFormatter(resources), new app.coordinates.DurationFormatter(resources),
               new ui.messages.threadslist.AddressChipFormatter(resources), new app.coordinates.DogStateFormatter(resources, dateFormatter,
@@ -1282,10 +1282,10 @@ public final class AccountDetailsSubcomponent {
 
         ui.map.MapHostLifecycleFactory hostLifecycle(ui.map.pick.MapPickStore pickStore) {
           return new ui.map.MapHostLifecycleFactory(mapEngine, mapConnectionManagerProvider.get(), mapSettingsRepositoryProvider.get(),
-              unitPreferences, new ui.map.pick.MapPickCoordinatorProvider2(mapEngine, pickStore, waypointIndex, trackPointIndex,
+              unitPreferences, new ui.map.pick.MapPickCoordinatorFactory(mapEngine, pickStore, waypointIndex, trackPointIndex,
                   messageIndex, elevationServiceProvider.get(), new CollectionItemModelFactory(dateFormatter), unitPreferences,
                   coordinateFormatter, lineIds, activeLineIds, lineStore, ActiveLineDao_Factory.provideActiveLineDao(
-                      activeLineDatabaseProvider.get()), new app.coordinates.DistanceFormatter2(resources),
+                      activeLineDatabaseProvider.get()), new app.coordinates.ElevationFormatter(resources),
                   customerDatabaseProvider.get().getDeviceDao(), messagesDatabaseProvider.get().getMessagesDao(),
                   messagesDatabaseProvider.get().createContactsDao(), trackedDeviceDaoProvider.get(), annotationController,
                   deviceFeaturesProvider.get(), messengerIntegrationProvider.get()),
@@ -1396,7 +1396,7 @@ public final class AccountDetailsSubcomponent {
         MainActivityInjector.setJobScheduler(instance, new MapUpdateScheduler(workManagerProvider.get()));
         MainActivityInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
         MainActivityInjector.setAppUpdater(instance, new AppUpdater(instance,
-            AppUpdatePreferencesFactory.newInstance(PreferencesModule2.Companion.provideAppUpdatesPreferences(application))));
+            AppUpdatePreferencesFactory.newInstance(SharedPreferencesModule.Companion.provideAppUpdatesPreferences(application))));
         MainActivityInjector.setActivityTransitionCallback(instance,
             UtilProvidesModule.provideUtil(MainActivityContextModule.provideContext(instance)));
         MainActivityInjector.setWhereAmIUpdateCallback(instance, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
@@ -1455,7 +1455,7 @@ public final class AccountDetailsSubcomponent {
         AccountValidatorActivityInjector.injectWhereAmIListener(instance,
             UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
       });
-      // Devices tab (issue 4): the devices list, its helper, view model factory and adapter.
+      // Devices tab: the devices list, its helper, view model factory and adapter.
       // One refresh request: a registered device's removal asks for a fresh list, which the Devices tab then fetches.
       Provider<GetRegisteredDevicesWorker.Factory> registeredDevicesRefreshProvider =
           DoubleCheck.provider(() -> new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
@@ -1463,7 +1463,7 @@ public final class AccountDetailsSubcomponent {
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
       // The devices model of the Devices tab, which its unsupported-devices screen reads too.
       Provider<DeviceFragmentHelper> deviceFragmentHelperProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         CollectionDatabase database = collectionDatabaseProvider.get();
         return new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
             recordsManagerProvider.get(),
@@ -1476,10 +1476,10 @@ public final class AccountDetailsSubcomponent {
             messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
       };
       Provider<util.SeenHandheldPairingRepository> seenHandheldPairingProvider = () ->
-          PreferencesModule2.Companion.provideSeenHandheldPairingRepository(PreferencesModule2.Companion
-              .provideSeenHandheldPairingRxPreferences(PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application)));
+          SharedPreferencesModule.Companion.provideSeenHandheldPairingRepository(SharedPreferencesModule.Companion
+              .provideSeenHandheldPairingRxPreferences(SharedPreferencesModule.Companion.provideSeenHandheldPairingPromptPreferences(application)));
       bind(DevicesFragment.class, instance -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
             feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
         DeviceFragmentHelper helper = deviceFragmentHelperProvider.get();
@@ -1564,13 +1564,13 @@ public final class AccountDetailsSubcomponent {
         UnsupportedDevicesFragmentInjector.injectUnsupportedHelper(instance,
             new UnsupportedDevicesAdapter(application.getResources(), picassoProvider.get()));
       });
-      // Device setup (the Devices tab's add-device action, issue 20): the setup machine over the device manager, the
+      // Device setup (the Devices tab's add-device action): the setup machine over the device manager, the
       // library's pairing side, the BLE discovery (whose scanner parses results through the machine) and the Bluetooth
       // Classic pairing operation; its screen's view model, and the device's subscription flow that it opens.
       Provider<com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate> pairingDelegateProvider = DoubleCheck.provider(
           () -> new com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate(application));
       Provider<com.garmin.explore.deviceinteraction.pairing.DeviceSetupService> deviceSetupServiceProvider = () -> {
-        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        ExploreDeviceManager deviceManager = deviceManagerProvider.get();
         com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory operations =
             new com.garmin.explore.deviceinteraction.pairing.PairingOperationFactory(application, pairingDelegateProvider.get(),
                 deviceManager, gcmCacheDevicesDaoProvider.get(), gdiHolderProvider.get(), pairingServerProvider.get(),
@@ -1609,8 +1609,8 @@ public final class AccountDetailsSubcomponent {
             customerDatabaseProvider.get().getExploreWebSyncHistoryDao(), accessTokenRetrieverProvider.get(),
             new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
                 customerDatabaseProvider.get().getDeviceDao()),
-            PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
-                .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+            SharedPreferencesModule.Companion.provideGeneralRepository(SharedPreferencesModule.Companion
+                .provideAddToDeviceCollectionEnabledRxPreferences(SharedPreferencesModule.Companion
                     .provideAddToDeviceCollectionEnabledPreferences(application)))));
       });
       bind(ui.devices.pairing.BondingPasskeyDialogFragment.class, instance -> { });
@@ -1629,7 +1629,7 @@ public final class AccountDetailsSubcomponent {
             new ui.devices.subscription.SubscriptionUrlFactory(NetworkModule.provideSubscriptionApiBaseUrlProvider(retriever),
                 NetworkModule.provideAuthTokenProvider(retriever)));
       });
-      // A device's software updates (issue 20): its release notes and the manual update check.
+      // A device's software updates: its release notes and the manual update check.
       workerFactories.put(SoftwareUpdateCheckWorker.class, () -> new SoftwareUpdateCheckWorker.SoftwareUpdateCheckWorkerFactory(
           deviceManagerProvider, () -> DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get())));
       bind(SoftwareUpdateFragment.class, instance -> {
@@ -1641,7 +1641,7 @@ public final class AccountDetailsSubcomponent {
             SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), deviceManagerProvider.get(),
             mapFeatureSettingsProvider.get(), firmwareAllowListProvider.get()));
       });
-      // SOS (issue 20): the slider screen and its countdown, which sends the emergency message.
+      // SOS: the slider screen and its countdown, which sends the emergency message.
       bind(SosFragment.class, instance -> {
         SosFragmentInjector.injectDevicesDao(instance, gcmCacheDevicesDaoProvider.get());
         SosFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
@@ -1652,7 +1652,7 @@ public final class AccountDetailsSubcomponent {
         SosCountdownDialogFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
         SosCountdownDialogFragmentInjector.injectMessagesDataSource(instance, messagesDataSourceProvider.get());
       });
-      // LiveTrack (issue 20, the Devices tab's LiveTrack tile): the unit's tracking state, interval and MapShare.
+      // LiveTrack (the Devices tab's LiveTrack tile): the unit's tracking state, interval and MapShare.
       bind(ui.devices.livetrack.LiveTrackFragment.class, instance -> {
         ui.devices.livetrack.LiveTrackFragmentInjector.injectShareSettings(instance, new MapShareStore(defaultRxPreferencesProvider.get()));
         ui.devices.livetrack.LiveTrackFragmentInjector.injectTrackMessages(instance,
@@ -1663,11 +1663,11 @@ public final class AccountDetailsSubcomponent {
         ui.devices.livetrack.LiveTrackFragmentInjector.injectFeedbackRepository(instance, feedbackTriggersProvider.get());
         ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackClient(instance, inReachTrackingProvider.get());
         ui.devices.livetrack.LiveTrackFragmentInjector.injectLiveTrackHelper(instance,
-            new ui.devices.livetrack.MovingIntervalAdapter(new DurationFormatter2(application.getResources())));
+            new ui.devices.livetrack.MovingIntervalAdapter(new TimeIntervalFormatter(application.getResources())));
         ui.devices.livetrack.LiveTrackFragmentInjector.injectShareWorker(instance,
             new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
       });
-      // Sending a device's positions to Easyhunt (issue 20): the sign-in sheet of the device screen.
+      // Sending a device's positions to Easyhunt: the sign-in sheet of the device screen.
       bind(EnableTrackDeviceInEasyhuntFragment.class, instance -> EnableTrackDeviceInEasyhuntFragmentMembersInjector.injectMember(
           instance, new EnableTrackDeviceInEasyhuntFactory(clientIdProvider.get(), alphaDevicesServicesProvider.get(), application)));
       // The supported devices list (the Devices tab's add-a-device button): device families, their devices, setup.
@@ -1688,8 +1688,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAlphaApiFactory(instance, alphaDevicesServicesProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setAppSettings(instance, appSettingsProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setLibraryDatabase(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDevicesWorkerFactory(instance, registeredDevicesRefreshProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceInteractionAdapter(instance, deviceManagerProvider.get());
         ui.devices.ManageRegisteredDeviceFragmentMembersInjector.setDeviceMetadataSource(instance, mapFeatureSettingsProvider.get());
@@ -1735,8 +1735,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.DeviceInfoFragmentInjector.setMessageTableHelper(instance,
             InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setWorkQueue(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.DeviceInfoFragmentInjector.setAppSettings(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
         ui.devices.DeviceInfoFragmentInjector.setDeviceFragmentHelper(instance, helper);
         ui.devices.DeviceInfoFragmentInjector.setDeviceSyncService(instance, deviceSyncServiceProvider.get());
@@ -1780,8 +1780,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectHelper(instance, CollectionDatabaseModule.provideCollectionDao(database));
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectUtils(instance, activeCollectionUtilsProvider.get());
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectSettings(instance, DeviceCacheFactory.provideDeviceCache(
-            PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
+            SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()));
         ui.devices.activecollection.ActiveCollectionListFragmentInjector.injectPreferences(instance, CollectionDatabaseModule.provideExploreSyncDao(database));
       });
       // A device's sync settings (its page's Collections): everything or selected collections, its primary collection.
@@ -1798,8 +1798,8 @@ public final class AccountDetailsSubcomponent {
         ui.devices.CollectionManagerFragmentInjector.setAccountService(instance, accountServiceProvider.get());
         ui.devices.CollectionManagerFragmentInjector.setCollectionPresenter(instance, new ui.devices.SyncSettingsFactory(
             CollectionDatabaseModule.provideCollectionDao(database), analyticsTrackerProvider.get(), DeviceCacheFactory.provideDeviceCache(
-                PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
-                    PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get())));
+                SharedPreferencesModule.Companion.provideChosenPrimaryCollectionRxPreferences(
+                    SharedPreferencesModule.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get())));
       });
       bind(ui.collection.library.NewCollectionDialogFragment.class, instance -> {
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectPreferences(instance,
@@ -1807,7 +1807,7 @@ public final class AccountDetailsSubcomponent {
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectAnalytics(instance, analyticsTrackerProvider.get());
         ui.collection.library.NewCollectionDialogFragmentMembersInjector.injectFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
       });
-      // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
+      // Messages tab: the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =
           DoubleCheck.provider(MessagesNoArgFactory.getInstance());
@@ -1827,7 +1827,7 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setMessageStore(instance, messageViewStateProvider.get());
         MessageThreadsListFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         MessageThreadsListFragmentInjector.setViewModel(instance,
-            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)));
+            MessagesPreferencesFactory.newPreferences(SharedPreferencesModule.Companion.provideMessageSettingsPreferences(application)));
         MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
             new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
@@ -1844,7 +1844,7 @@ public final class AccountDetailsSubcomponent {
         MessageThreadFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
         MessageThreadFragmentInjector.setSmartReply(instance, SmartReplyProvider.getSmartReply());
       });
-      // The unit's SOS thread (issue 20; the SOS screen's and the Devices tab's SOS history): its messages, send, cancel SOS.
+      // The unit's SOS thread (the SOS screen's and the Devices tab's SOS history): its messages, send, cancel SOS.
       bind(ui.devices.sos.SosMessageThreadFragment.class, instance -> {
         ui.devices.sos.SosMessageThreadFragmentInjector.injectDateFormatter(instance, new DateFormatter(application));
         ui.devices.sos.SosMessageThreadFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
@@ -1858,10 +1858,10 @@ public final class AccountDetailsSubcomponent {
       bind(MessageEntryFragment.class, instance -> {
         MessageEntryFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
         MessageEntryFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
-            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+            SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+            SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
         MessageEntryFragmentInjector.setMessageModel(instance, new MessagesSharedViewModelFactory(
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         MessageEntryFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
@@ -1873,10 +1873,10 @@ public final class AccountDetailsSubcomponent {
         PresetsFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
         PresetsFragmentInjector.setLocationManager(instance, locationManagerProvider.get());
         PresetsFragmentInjector.setMessageRepository(instance, MessagesFactory.provideMessages(
-            PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
-                PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
-            PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
-                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
+            SharedPreferencesModule.Companion.provideMessagesWebSyncRxPreferences(
+                SharedPreferencesModule.Companion.provideMessagesWebSyncPreferences(application)),
+            SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                SharedPreferencesModule.Companion.providePresetsMessagesIncludeLocationPreferences(application))));
         PresetsFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         PresetsFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
         PresetsFragmentInjector.setPresetsListAdapter(instance, new PresetsListAdapter(new AddressChipFormatter(application.getResources())));
@@ -1908,7 +1908,7 @@ public final class AccountDetailsSubcomponent {
         ExploreContactsFragmentInjector.setContactsHelper(instance,
             new ContactsRepository(addressFormatter, application.getContentResolver(), application.getResources()));
       });
-      // A line's copy as another line type (P15): the line edit utils over the library's database and line data.
+      // A line's copy as another line type: the line edit utils over the library's database and line data.
       bind(ConvertLineDialogFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         LineDataStore lineData = lineDataStoreProvider.get();
@@ -1917,7 +1917,7 @@ public final class AccountDetailsSubcomponent {
             new DateFormatter(application), application.getResources()));
         ConvertLineInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
       });
-      // The course editor's map layers sheet (P15): the engine's loaded map types, named by the download manager.
+      // The course editor's map layers sheet: the engine's loaded map types, named by the download manager.
       bind(ui.lineedit.maplayers.MapLayerBottomSheetFragment.class, instance ->
           ui.lineedit.maplayers.MapLayerBottomSheetFragmentMembersInjector.injectFactoryProvider(instance,
               new ui.lineedit.maplayers.MapLayersViewModelFactory(mapConnectionManagerProvider.get(), mapDownloadManagerProvider.get())));
@@ -1926,7 +1926,7 @@ public final class AccountDetailsSubcomponent {
             messagesDatabaseProvider.get().createPresetMessagesDao(), customerDatabaseProvider.get().getDeviceDao()));
         QuickTextsBottomSheetFragmentInjector.setMessageDao(instance, messagesDatabaseProvider.get().createPresetMessagesDao());
       });
-      // Saved tab (issue 23): the library and activities lists over the Saved tab's helper, and the navigation
+      // Saved tab: the library and activities lists over the Saved tab's helper, and the navigation
       // view model that starts navigating to a saved item. One navigation state for the activity's screens.
       Provider<UnitPreferences> unitPreferencesProvider =
           () -> new UnitPreferences(application.getResources(), defaultRxPreferencesProvider.get());
@@ -1938,7 +1938,7 @@ public final class AccountDetailsSubcomponent {
             new DurationFormatter(application.getResources()), new SpeedFormatter(application),
             reverseGeocodingProvider.get(),
             tileSourceProvider.get(), application.getResources(), new ActivityStringResources(application.getResources()),
-            new DistanceFormatter2(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
+            new ElevationFormatter(application.getResources()), new MapInsets(application.getResources()), lineDataStoreProvider.get(),
             CollectionDbToUiConverterFactory.createConverter(), mapSnapshotDaoProvider.get());
       });
       Provider<NavigationCapableDevicesHelper> navigationCapableDevicesHelperProvider = DoubleCheck.provider(
@@ -1952,7 +1952,7 @@ public final class AccountDetailsSubcomponent {
       Provider<NavigationMasterFragmentViewModelFactory> navigationMasterFragmentViewModelFactoryProvider = DoubleCheck.provider(
           () -> new NavigationMasterFragmentViewModelFactory(navigationCapableDevicesHelperProvider.get(), dispatchersProvider.get(),
               new NavigationNotifier(application), navigationDelegateProvider.get(), mapSettingsRepositoryProvider.get(),
-              deviceSyncServiceProvider.get(), new DurationFormatter2(application.getResources()), navigationStateProvider.get(),
+              deviceSyncServiceProvider.get(), new TimeIntervalFormatter(application.getResources()), navigationStateProvider.get(),
               application));
       bind(SavedFragment.class, instance -> {
         SavedFragmentMembersInjector.injectLibraryFilterState(instance, new LibraryViewModelFactory(appSettingsProvider.get(),
@@ -1965,7 +1965,7 @@ public final class AccountDetailsSubcomponent {
         SavedFragmentMembersInjector.injectNavigationViewModel(instance, navigationMasterFragmentViewModelFactoryProvider.get());
         SavedFragmentMembersInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
       });
-      // The Saved tab's list of all collections (issue 23).
+      // The Saved tab's list of all collections.
       bind(ui.compose.saved.collections.CollectionsFragment.class, instance ->
           ui.compose.saved.collections.CollectionsFragmentBinder.setCollections(instance,
               new ui.compose.saved.collections.CollectionViewModelFactory(appSettingsProvider.get(), locationManagerProvider.get(),
@@ -2070,7 +2070,7 @@ public final class AccountDetailsSubcomponent {
           ui.compose.saved.activities.ActivityTypeFilterFragmentMembersInjector.injectActivityTypeFilterViewModel(instance,
               new ActivityTypeFilterViewModelFactory(CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()),
                   new ActivityStringResources(application.getResources()), application.getResources())));
-      // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
+      // Account tab: the account's details, its sub-pages and sign-out, and the MapShare
       // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the
       // account service's own MapShareStore.
       Provider<MapShareStore> mapShareStoreProvider = () -> new MapShareStore(defaultRxPreferencesProvider.get());
@@ -2078,11 +2078,11 @@ public final class AccountDetailsSubcomponent {
           () -> WebMapShareWorkerFactoryProvider.createWorker(accountServiceProvider, mapShareStoreProvider));
       // The inReach contacts' web sync (InreachWebSyncWorker): its job is InReachWebSyncJobFactory's, over the
       // sync services, the stored serialization format and the messages database's contacts.
-      Provider<com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider> syncFormatProvider =
-          () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
-              PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
-                  PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
-      workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory2(mapShareStoreProvider,
+      Provider<com.garmin.explore.sync.ExploreSyncService.SerializationFormatProvider> syncFormatProvider =
+          () -> new sync.SerializationFormatProvider(SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRepository(
+              SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRxPreferences(
+                  SharedPreferencesModule.Companion.provideWebSyncSerializationFormatPreferences(application))));
+      workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory(mapShareStoreProvider,
           () -> recordsManagerProvider.get(),
           () -> InReachWebSyncJobFactory.newInstance(app.network.SyncModule.provideExploreSyncServiceFactory(
                   ErrorParser.Companion.build(java.util.List.of(app.network.SyncModule.provideSyncJsonConverter())), httpClient,
@@ -2115,7 +2115,7 @@ public final class AccountDetailsSubcomponent {
             webSyncTerminationProvider.get(), webSyncLogger,
             new SyncStringResolver(application.getResources(), syncFormatProvider.get()), syncStateProvider.get());
       };
-      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory2(mapShareStoreProvider, webSyncJobProvider,
+      workerFactories.put(LibraryWebSyncWorker.class, () -> new LibraryWebSyncWorker.Factory(mapShareStoreProvider, webSyncJobProvider,
           () -> new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
       // The library web sync's service (its start command runs the job).
       bind(sync.SyncAndroidService.class, instance -> instance.webSyncService = webSyncJobProvider.get());
@@ -2159,9 +2159,9 @@ public final class AccountDetailsSubcomponent {
         AppPermissionsFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
         AppPermissionsFragmentInjector.injectDeviceSession(instance, exploreActionListenerProvider.get());
         AppPermissionsFragmentInjector.injectSettingsStore(instance, mapFeatureSettingsProvider.get());
-        AppPermissionsFragmentInjector.injectPreferences(instance, PreferencesModule2.Companion.provideGeneralRepository(
-            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
-                PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application))));
+        AppPermissionsFragmentInjector.injectPreferences(instance, SharedPreferencesModule.Companion.provideGeneralRepository(
+            SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+                SharedPreferencesModule.Companion.provideAddToDeviceCollectionEnabledPreferences(application))));
       });
       // The developer settings' tracked devices page (the asset tracking database's devices and locations).
       bind(TrackedDeviceDetailsFragment.class, instance -> {
@@ -2182,7 +2182,7 @@ public final class AccountDetailsSubcomponent {
             gcmCacheDevicesDaoProvider.get(), locationManagerProvider.get()));
         DeveloperSettingsFragmentInjector.injectAccessTokenDao(instance, customerDatabaseProvider.get().getAccessTokenDao());
         DeveloperSettingsFragmentInjector.injectWorkerStateListener(instance, CollectionDatabaseModule.provideDeleteDao(settingsDatabase));
-        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new MapSettingsAdapter2());
+        DeveloperSettingsFragmentInjector.injectSettingsProvider(instance, new DeveloperSettingsAdapter());
         DeveloperSettingsFragmentInjector.injectSyncHelper(instance, CollectionDatabaseModule.provideExploreSyncDao(settingsDatabase));
         DeveloperSettingsFragmentInjector.injectAccessTokenRetriever(instance, tokenRetriever[0].get());
         DeveloperSettingsFragmentInjector.injectMapDownloadManager(instance, mapDownloadManagerProvider.get());
@@ -2208,9 +2208,9 @@ public final class AccountDetailsSubcomponent {
             trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
         DeveloperSettingsFragmentInjector.injectNetworkState(instance, CollectionDatabaseModule.provideTransactionDao(settingsDatabase));
         DeveloperSettingsFragmentInjector.injectSerializationRepository(instance,
-            PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
-                PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
-                    PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
+            SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRepository(
+                SharedPreferencesModule.Companion.provideWebSyncSerializationFormatRxPreferences(
+                    SharedPreferencesModule.Companion.provideWebSyncSerializationFormatPreferences(application))));
       });
       // App info's feedback screens (and the developer settings' feedback options).
       bind(ui.feedback.GiveFeedbackFragment.class, instance ->
@@ -2261,7 +2261,7 @@ public final class AccountDetailsSubcomponent {
         ui.navigationv2.util.InfoFieldFormatter infoFieldFormatter = new ui.navigationv2.util.InfoFieldFormatter(resources,
             new app.coordinates.DistanceFormatter(resources), new app.coordinates.DurationFormatter(resources),
             new ui.stringformat.SpeedFormatter(application), new app.coordinates.BearingFormatter(resources),
-            new DateFormatter(application), new app.coordinates.DistanceFormatter2(resources));
+            new DateFormatter(application), new app.coordinates.ElevationFormatter(resources));
         ui.navigationv2.NavigationStatusFragmentInjector.setMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
         ui.navigationv2.NavigationStatusFragmentInjector.setStatusHelper(instance, new navigation.cardlist.NavigationCardAdapter(infoFieldFormatter));
         ui.navigationv2.NavigationStatusFragmentInjector.setCardHeaderAdapter(instance,
@@ -2342,7 +2342,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.MapFragmentFieldInjector.setMapBoundsHelper(instance, new ui.map.MapInfoFieldsListFactory(
             new ui.map.MapInfoFieldViewWidthTransformer(layers.resources), layers.unitPreferences,
             new ui.map.MapInfoFieldsListFormatter(new ui.details.DetailsFormatters(application, layers.resources, layers.coordinateFormatter,
-                new app.coordinates.DistanceFormatter2(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
+                new app.coordinates.ElevationFormatter(layers.resources), new ui.stringformat.SpeedFormatter(application), distanceFormatter,
                 new app.coordinates.BearingFormatter(layers.resources), layers.dateFormatter, new app.coordinates.CollectionNameFormatter(layers.resources),
                 new app.coordinates.DurationFormatter(layers.resources), new ui.messages.threadslist.AddressChipFormatter(layers.resources),
                 dogStateFormatter)),
@@ -2400,7 +2400,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.select.SelectFromMapFragmentInjector.setPickHandler(instance, pickStore);
         ui.map.select.SelectFromMapFragmentInjector.setPickListener(instance, new ui.map.pick.PickListItemBuilder(
             geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), layers.coordinateFormatter,
-            new app.coordinates.DistanceFormatter2(layers.resources)));
+            new app.coordinates.ElevationFormatter(layers.resources)));
         ui.map.select.SelectFromMapFragmentInjector.setWaypointIndexObserver(instance,
             new ui.map.MapPickWaypointIndexObserver(layers.waypointIndex, layers.mapWaypoints, layers.mapDataSource));
         ui.map.select.SelectFromMapFragmentInjector.setSettingsRepository(instance, mapSettingsRepositoryProvider.get());
@@ -2419,7 +2419,7 @@ public final class AccountDetailsSubcomponent {
         ui.collection.collectionitems.SelectWaypointFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
         ui.collection.collectionitems.SelectWaypointFragmentInjector.injectMapController(instance, mapDataSourceProvider.get());
       });
-      // A saved waypoint's details (P15): its fields, its map (lines of its collections, its own pin) and its edits.
+      // A saved waypoint's details: its fields, its map (lines of its collections, its own pin) and its edits.
       bind(ui.waypoint.WaypointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.WaypointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2446,7 +2446,7 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectLocationSource(instance, distanceFormatter);
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectFieldsListFormatter(instance, new ui.waypoint.WaypointDetailsFieldsListFormatter(
-            application, new app.coordinates.DistanceFormatter2(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
+            application, new app.coordinates.ElevationFormatter(layers.resources), distanceFormatter, layers.coordinateFormatter, layers.dateFormatter,
             new app.coordinates.BearingFormatter(layers.resources), new app.coordinates.CollectionNameFormatter(layers.resources),
             layers.detailsFormatters(distanceFormatter)));
         ui.waypoint.WaypointDetailsFragment_MembersInjector.injectReverseGeocodingManager(instance, reverseGeocodingProvider.get());
@@ -2469,7 +2469,7 @@ public final class AccountDetailsSubcomponent {
                 CollectionDatabaseModule.provideTransactionDao(database), prompt, dispatchersProvider.get()),
                 dispatchersProvider.get(), prompt, application));
       });
-      // A message's details (issue 21): its text, time and sender or recipients, and its position on a map.
+      // A message's details: its text, time and sender or recipients, and its position on a map.
       bind(ui.messages.details.MessageDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.MessageDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2477,7 +2477,7 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setDeviceRecordsManager(instance, recordsManagerProvider.get());
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsListener(instance, layers.coordinateFormatter);
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsHelper(instance, layers.detailsFormatters(distanceFormatter));
-        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.messages.details.MessageDetailsFragmentInjector.setDetailsObserver(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.messages.details.MessageDetailsFragmentInjector.setDetailsPresenter(instance, new ExternalNavigationController(application));
         ui.messages.details.MessageDetailsFragmentInjector.setAnnotationObserver(instance, layers.annotationObserver());
         ui.messages.details.MessageDetailsFragmentInjector.setMapOverlay(instance, layers.hostLifecycle(pickStore));
@@ -2494,7 +2494,7 @@ public final class AccountDetailsSubcomponent {
         ui.messages.details.MessageDetailsFragmentInjector.setSpeedFormatter(instance, new ui.stringformat.SpeedFormatter(application));
         ui.messages.details.MessageDetailsFragmentInjector.setRouteSource(instance, layers.unitPreferences);
       });
-      // A position's details (P15): its fields, its map (the position's pin over all lines and waypoints) and saving it as a waypoint.
+      // A position's details: its fields, its map (the position's pin over all lines and waypoints) and saving it as a waypoint.
       bind(ui.details.position.PositionDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.PositionDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2519,7 +2519,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.position.PositionDetailsFragmentInjector.setWaypointHelper(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
-      // A saved route, track or course's details (P15): its fields, its map (the line with its points and its collections' waypoints),
+      // A saved route, track or course's details: its fields, its map (the line with its points and its collections' waypoints),
       // its edits, copies and deletion.
       bind(ui.details.line.LineDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.LineDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -2564,7 +2564,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.line.LineDetailsInjector.setLineObserver(instance, layers.lineObserver());
         ui.details.line.LineDetailsInjector.setLinePoints(instance, layers.linePoints);
       });
-      // A map feature's details (P15): its fields, its map (no lines or waypoints) and saving it as a waypoint.
+      // A map feature's details: its fields, its map (no lines or waypoints) and saving it as a waypoint.
       bind(ui.features.FeaturesDetailFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.FeaturesDetailMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2588,7 +2588,7 @@ public final class AccountDetailsSubcomponent {
         ui.features.FeaturesDetailFragmentInjector.injectWaypointController(instance, new ui.waypoint.WaypointCreator(layers.lineStore,
             CollectionDatabaseModule.provideTransactionDao(layers.database), layers.dateFormatter));
       });
-      // A line's elevation profile (P15): its chart and fields over a map of the line, from the line's or the map's elevations.
+      // A line's elevation profile: its chart and fields over a map of the line, from the line's or the map's elevations.
       bind(ui.elevation.ElevationProfileFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ElevationProfileMapHostAdapter.asMapHost(instance).getMapViewConfiguration());
         ui.map.LineAnnotationMapTransformer activeLineTransformer = new ui.map.LineAnnotationMapTransformer(layers.activeLineIds, layers.styles);
@@ -2604,7 +2604,7 @@ public final class AccountDetailsSubcomponent {
         ui.elevation.ElevationProfileFragmentInjector.injectElevationLookupObserver(instance,
             new map.ElevationLookupSettingLifecycleObserver(elevationServiceProvider.get(), layers.mapDataSource));
         ui.elevation.ElevationProfileFragmentInjector.injectEventBus(instance, new ui.elevation.ElevationProfileChartFormatter(
-            new app.coordinates.DistanceFormatter2(layers.resources), new app.coordinates.DistanceFormatter(layers.resources)));
+            new app.coordinates.ElevationFormatter(layers.resources), new app.coordinates.DistanceFormatter(layers.resources)));
         ui.elevation.ElevationProfileFragmentInjector.injectElevationMapAnnotationObserver(instance,
             new ui.map.ElevationProfileMapAnnotationObserver(layers.annotationController));
         ui.elevation.ElevationProfileFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
@@ -2625,7 +2625,7 @@ public final class AccountDetailsSubcomponent {
         ui.elevation.ElevationProfileFragmentInjector.injectMapWaypoints(instance, layers.mapWaypoints);
         ui.elevation.ElevationProfileFragmentInjector.injectMessageBus(instance, layers.unitPreferences);
       });
-      // A collection's China reposition (P15): its lines and waypoints on a map, moved between WGS84 and GCJ02.
+      // A collection's China reposition: its lines and waypoints on a map, moved between WGS84 and GCJ02.
       bind(ui.china.ChinaRepositionGpxFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ChinaRepositionGpxMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.china.ChinaRepositionGpxFragmentInjector.injectUtils(instance, new ui.china.ChinaRepositionUtils(layers.database, layers.lineStore,
@@ -2645,7 +2645,7 @@ public final class AccountDetailsSubcomponent {
         ui.china.ChinaRepositionGpxFragmentInjector.injectMapView(instance, newMapProjection.get());
         ui.china.ChinaRepositionGpxFragmentInjector.injectWaypoints(instance, layers.mapWaypoints);
       });
-      // A recorded activity's details (P15): its fields, its map (the activity with its collections' waypoints), its copies and deletion.
+      // A recorded activity's details: its fields, its map (the activity with its collections' waypoints), its copies and deletion.
       bind(ui.details.activity.ActivityDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ActivityDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2677,7 +2677,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.activity.ActivityDetailsInjector.setWaypoints(instance, layers.mapWaypoints);
         ui.details.activity.ActivityDetailsInjector.setGeocodingManager(instance, reverseGeocodingProvider.get());
       });
-      // The current activity's details (P15): a device's recording or navigated line on a map with the user's position, and its fields.
+      // The current activity's details: a device's recording or navigated line on a map with the user's position, and its fields.
       bind(ui.details.currentActivity.CurrentActivityFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.CurrentActivityMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2710,7 +2710,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.currentActivity.CurrentActivityInjector.setUserLocationObserver(instance, new ui.map.UserLocationAnnotationObserver(
             layers.annotationController, locationManagerProvider.get(), deviceFeaturesProvider.get()));
       });
-      // A tracked asset's details (P15): its track on a map with the asset overlay, its fields, and its reset and deletion.
+      // A tracked asset's details: its track on a map with the asset overlay, its fields, and its reset and deletion.
       bind(ui.details.AssetTrackingDetails.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(instance.getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2732,10 +2732,10 @@ public final class AccountDetailsSubcomponent {
         ui.details.AssetTrackingDetailsInjector.setTrackData(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao());
         ui.details.AssetTrackingDetailsInjector.setNavigator(instance, layers.unitPreferences);
       });
-      // A tracked device's track reset (P15): the asset tracking database's stored positions.
+      // A tracked device's track reset: the asset tracking database's stored positions.
       bind(ui.details.ResetTrackDialogFragment.class, instance ->
           ui.details.ResetTrackDialogInjector.setDependency(instance, assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
-      // Edit coordinates (P15): the coordinate typed for a details screen's point, in the units' format and datum.
+      // Edit coordinates: the coordinate typed for a details screen's point, in the units' format and datum.
       bind(ui.details.editcoordinates.EditCoordinatesFragment.class, instance -> {
         ui.details.editcoordinates.EditCoordinatesInjector.setCoordinateStore(instance, new app.coordinates.CoordinateFormatter(application,
             new geomath.UtmConverter(), new geomath.DatumConverter()));
@@ -2744,7 +2744,7 @@ public final class AccountDetailsSubcomponent {
             geomath.ParserFormatProvider.provideParserFormat(), new geomath.UtmConverter()));
         ui.details.editcoordinates.EditCoordinatesInjector.setEventBus(instance, unitPreferencesProvider.get());
       });
-      // A stored line's points (P15): each point's icon, name and coordinates; a point opens its details.
+      // A stored line's points: each point's icon, name and coordinates; a point opens its details.
       bind(ui.details.pointslist.PointsListFragment.class, instance -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         LineDataStore lineData = lineDataStoreProvider.get();
@@ -2759,7 +2759,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.pointslist.PointsListFragmentInjector.setFormatter(instance, ResourcesProviderFactory.newInstance(application.getResources(),
             defaultRxPreferencesProvider.get()));
       });
-      // A stored line's point (P15): its icon, name, coordinates and elevation over a map of the line, and their edits.
+      // A stored line's point: its icon, name, coordinates and elevation over a map of the line, and their edits.
       bind(ui.details.point.PointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.PointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
@@ -2767,7 +2767,7 @@ public final class AccountDetailsSubcomponent {
         ui.details.point.PointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
         ui.details.point.PointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.point.PointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
-        ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.point.PointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.details.point.PointDetailsFragmentInjector.setMapView(instance, elevationServiceProvider.get());
         ui.details.point.PointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.details.point.PointDetailsFragmentInjector.setLineDataStore(instance, layers.lineData);
@@ -2783,14 +2783,14 @@ public final class AccountDetailsSubcomponent {
         ui.details.point.PointDetailsFragmentInjector.setMapEngine(instance, newMapProjection.get());
         ui.details.point.PointDetailsFragmentInjector.setFormatter(instance, layers.unitPreferences);
       });
-      // A point of a course being edited (P15): the same page over the course editor's shared view model, which takes its edits.
+      // A point of a course being edited: the same page over the course editor's shared view model, which takes its edits.
       bind(ui.details.unsavedpoint.UnsavedPointDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.UnsavedPointDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
         app.coordinates.DistanceFormatter distanceFormatter = new app.coordinates.DistanceFormatter(layers.resources);
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setEventSource(instance, layers.coordinateFormatter);
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsController(instance, layers.detailsFormatters(distanceFormatter));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setDetailsListener(instance, new MapInsets(layers.resources));
-        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.DistanceFormatter2(layers.resources));
+        ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setNavigator(instance, new app.coordinates.ElevationFormatter(layers.resources));
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setGeolocationPreferences(instance, geolocationPreferencesProvider.get());
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapAnnotationObserver(instance, layers.annotationObserver());
         ui.details.unsavedpoint.UnsavedPointDetailsFragmentInjector.setMapController(instance, layers.hostLifecycle(new ui.map.pick.MapPickStore()));
@@ -2814,7 +2814,7 @@ public final class AccountDetailsSubcomponent {
               new util.OnboardingPrefs(defaultRxPreferencesProvider.get())));
       bind(ui.lineedit.coursetutorial.CourseTutorialSlideFragment.class, instance -> { });
       bind(ui.lineedit.CourseEditHelpFragment.class, instance -> { });
-      // Course create/edit (P15): its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
+      // Course create/edit: its own map through MapScreenLayers, the edited line and points drawn by the line edit observer.
       bind(ui.lineedit.CourseEditFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.CourseEditMapFactory.provideMap(instance).getMapViewConfiguration());
         ui.lineedit.CourseEditFragmentMembersInjector.injectRouteBuilder(instance, new ui.lineedit.LineEditSharedViewModelFactory(
@@ -3014,7 +3014,7 @@ public final class AccountDetailsSubcomponent {
         instance.deviceNameHelper = new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
             customerDatabaseProvider.get().getDeviceDao());
         instance.simultaneousTrackingPrefs = util.PreferencesStoreFactory.provideStore(
-            PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application));
+            SharedPreferencesModule.Companion.provideSimultaneousTrackingPreferences(application));
         instance.importMapRepository = importStateProvider.get();
         instance.importMapsNotifier = ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider).get();
         instance.appContext = application;
@@ -3033,7 +3033,7 @@ public final class AccountDetailsSubcomponent {
         instance.deviceRemovalHandler = trackedDeviceDaoProvider.get();
         instance.serviceSettings = new NavigationNotifier(application);
         instance.accessTokenRetriever = accessTokenRetrieverProvider.get();
-        instance.weatherHelper = PreferencesModule2.Companion.provideExploreWeatherHelper(application, defaultRxPreferencesProvider.get());
+        instance.weatherHelper = SharedPreferencesModule.Companion.provideExploreWeatherHelper(application, defaultRxPreferencesProvider.get());
         instance.syncStatusRepository = syncStateProvider.get();
         instance.gdiSyncController = new devices.gdi.GdiSyncController();
         instance.deviceAdapter = deviceManagerProvider.get();
@@ -3044,11 +3044,11 @@ public final class AccountDetailsSubcomponent {
         ui.waypoint.symbol.WaypointSymbolActivityInjector.injectAdapter(instance, new ui.waypoint.symbol.WaypointSymbolAdapter(
             application.getResources(), new ui.waypoint.symbol.SymbolLabelResolver(application.getResources())));
       });
-      // The Saved tab's waypoint details (issue 23): its map shows the one waypoint, its sheet the details.
+      // The Saved tab's waypoint details: its map shows the one waypoint, its sheet the details.
       java.util.function.Supplier<ui.compose.saved.waypoint.WaypointDetailsViewModelFactory> waypointDetailsFactory =
           () -> new ui.compose.saved.waypoint.WaypointDetailsViewModelFactory(
               CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), application.getResources(),
-              new app.coordinates.DistanceFormatter2(application.getResources()), new DateFormatter(application),
+              new app.coordinates.ElevationFormatter(application.getResources()), new DateFormatter(application),
               new app.coordinates.CoordinateFormatter(application, new geomath.UtmConverter(), new geomath.DatumConverter()),
               new app.coordinates.DistanceFormatter(application.getResources()), unitPreferencesProvider.get(),
               locationManagerProvider.get(), navigationCapableDevicesHelperProvider.get(), geolocationPreferencesProvider.get(),
@@ -3079,7 +3079,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.waypoint.WaypointDetailsBottomSheetFragmentBinder.setWaypointDetailsCache(instance, waypointDetailsFactory.get());
       });
-      // A saved collection's details (issue 23): its map shows the collection's lines and waypoints, its sheet the items.
+      // A saved collection's details: its map shows the collection's lines and waypoints, its sheet the items.
       java.util.function.Supplier<ui.compose.saved.collections.CollectionDetailsViewModelFactory> collectionDetailsFactory = () ->
           new ui.compose.saved.collections.CollectionDetailsViewModelFactory(
               CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), appSettingsProvider.get(),
@@ -3109,7 +3109,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setCollectionDetails(instance, collectionDetailsFactory.get());
         ui.compose.saved.collections.CollectionDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
       });
-      // A saved waypoint's edit screen (issue 23): its map shows the one waypoint, its sheet the fields and icons.
+      // A saved waypoint's edit screen: its map shows the one waypoint, its sheet the fields and icons.
       java.util.function.Supplier<ui.compose.saved.waypoint.EditWaypointViewModelFactory> editWaypointFactory = () -> {
         android.content.res.Resources resources = application.getResources();
         CollectionDatabase database = collectionDatabaseProvider.get();
@@ -3143,7 +3143,7 @@ public final class AccountDetailsSubcomponent {
       });
       bind(ui.compose.saved.waypoint.EditWaypointBottomSheetFragment.class, instance ->
           ui.compose.saved.waypoint.EditWaypointBottomSheetFragmentBinder.setWaypointEditor(instance, editWaypointFactory.get()));
-      // A saved line's edit screen (issue 23): its name and colour, the map showing the one line.
+      // A saved line's edit screen: its name and colour, the map showing the one line.
       java.util.function.Supplier<ui.compose.saved.line.EditLineViewModelFactory> editLineFactory = () ->
           new ui.compose.saved.line.EditLineViewModelFactory(CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()),
               lineDataStoreProvider.get(), locationManagerProvider.get(), CollectionDbToUiConverterFactory.createConverter());
@@ -3165,20 +3165,20 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setDateFormatter(instance, new DateFormatter(application));
         ui.compose.saved.line.EditLineBottomSheetFragmentBinder.setLineEditor(instance, editLineFactory.get());
       });
-      // An activity's summary (issue 23): the map of its line with its start and end, its sheet of stats and charts;
+      // An activity's summary: the map of its line with its start and end, its sheet of stats and charts;
       // one view model factory serves both (the sheet reads its parent's view model).
       java.util.function.Supplier<app.chart.ElevationChartBuilder> activityChartBuilder = () -> {
         android.content.res.Resources resources = application.getResources();
         return new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
-            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(resources),
                 new app.coordinates.DistanceFormatter(resources)), resources),
             new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
             new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
-            new app.coordinates.DistanceFormatter2(resources), application);
+            new app.coordinates.ElevationFormatter(resources), application);
       };
       java.util.function.Supplier<app.formatting.UnitFormatter> chartValueFormatter = () -> {
         android.content.res.Resources resources = application.getResources();
-        return new app.formatting.UnitFormatter(new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+        return new app.formatting.UnitFormatter(new app.formatting.PaceFormatter(), new app.coordinates.ElevationFormatter(resources),
             new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get());
       };
       java.util.function.Supplier<ui.compose.saved.activities.ActivitySummaryViewModelFactory> activitySummaryFactory = () ->
@@ -3211,7 +3211,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ActivitySummaryBottomSheetFragmentMembersInjector.injectActivitySummaryBottomSheetState(instance,
             unitPreferencesProvider.get());
       });
-      // An activity's chart details (issue 23): its charts in tabs over the map of its line, the chart's touched point
+      // An activity's chart details: its charts in tabs over the map of its line, the chart's touched point
       // and visible range marked on the map.
       bind(ui.compose.saved.activities.ChartDetailsFragment.class, instance -> {
         MapScreenLayers layers = new MapScreenLayers(map.ChartDetailsMapFactory.provideMap(instance).getMapViewConfiguration());
@@ -3224,7 +3224,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationChartData(instance, chartValueFormatter.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectChartSelection(instance, activityChartBuilder.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileHelper(instance,
-            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(layers.resources),
+            new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(layers.resources),
                 new app.coordinates.DistanceFormatter(layers.resources)));
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectElevationProfileObserver(instance,
             ui.map.ElevationProfileMapAnnotationObserverFactory.createElevationProfileMapAnnotationObserver(layers.annotationController));
@@ -3238,7 +3238,7 @@ public final class AccountDetailsSubcomponent {
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectSavedTabHelper(instance, savedTabHelperProvider.get());
         ui.compose.saved.activities.ChartDetailsFragmentMembersInjector.injectMapSettings(instance, newMapSettingsFactory.get());
       });
-      // A saved line's details (issue 23): its map shows the one line and its points, its sheet the stats, the
+      // A saved line's details: its map shows the one line and its points, its sheet the stats, the
       // elevation chart and the collections; one LineDetailsDependencies builds the view model both share.
       java.util.function.Supplier<ui.compose.saved.line.LineDetailsDependencies> lineDetailsDependencies = () -> {
         android.content.res.Resources resources = application.getResources();
@@ -3246,11 +3246,11 @@ public final class AccountDetailsSubcomponent {
             CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get()), lineStatsManagerProvider.get(),
             savedTabHelperProvider.get(), lineDataStoreProvider.get(), navigationCapableDevicesHelperProvider.get(),
             new app.chart.ElevationChartBuilder(new app.chart.ElevationProfileUpdater(elevationServiceProvider.get(),
-                new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.DistanceFormatter2(resources),
+                new ui.elevation.ElevationProfileChartFormatter(new app.coordinates.ElevationFormatter(resources),
                     new app.coordinates.DistanceFormatter(resources)), resources),
                 new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter(resources),
                 new app.formatting.SpeedUnitConverter(new SpeedFormatter(application)), new app.coordinates.DurationFormatter(resources),
-                new app.coordinates.DistanceFormatter2(resources), application),
+                new app.coordinates.ElevationFormatter(resources), application),
             locationManagerProvider.get());
       };
       bind(ui.compose.saved.line.LineDetailsFragment.class, instance -> {
@@ -3274,7 +3274,7 @@ public final class AccountDetailsSubcomponent {
       bind(ui.compose.saved.line.LineDetailsBottomSheetFragment.class, instance -> {
         android.content.res.Resources resources = application.getResources();
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineDetails(instance, new app.formatting.UnitFormatter(
-            new app.formatting.PaceFormatter(), new app.coordinates.DistanceFormatter2(resources),
+            new app.formatting.PaceFormatter(), new app.coordinates.ElevationFormatter(resources),
             new app.coordinates.DistanceFormatter(resources), new SpeedFormatter(application), resources, unitPreferencesProvider.get()));
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setGpxFeature(instance, gpxFeatureProvider.get());
         ui.compose.saved.line.LineDetailsBottomSheetFragmentBinder.setLineSettings(instance, lineDetailsDependencies.get());
@@ -3290,7 +3290,7 @@ public final class AccountDetailsSubcomponent {
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectPickController(instance, mapPickStoreProvider.get());
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectViewModel(instance, new ui.map.pick.PickListItemBuilder(
             geolocationPreferencesProvider.get(), messagesDataSourceProvider.get(), coordinateFormatter,
-            new app.coordinates.DistanceFormatter2(resources)));
+            new app.coordinates.ElevationFormatter(resources)));
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectListener(instance, new ui.map.pick.MapPickAdapter(coordinateFormatter,
             new ui.messages.threadslist.AddressChipFormatter(resources)));
         ui.map.pick.MapPickBottomSheetFragmentInjector.injectGeoProvider(instance, tileSourceProvider.get());
@@ -3417,9 +3417,9 @@ public final class AccountDetailsSubcomponent {
     }
 
 
-    private static <T> Provider<T> pending(String type, String owner) {
+    private static <T> Provider<T> pending(String type, String reason) {
       return () -> {
-        throw new IllegalStateException(type + " is not in the build yet (" + owner + ")");
+        throw new IllegalStateException(type + " is not in the build yet (" + reason + ")");
       };
     }
 
@@ -3474,7 +3474,7 @@ public final class AccountDetailsSubcomponent {
     }
 
     @Override
-    public AnalyticsTracker2 getAnalyticsTracker() {
+    public AnalyticsEventTracker getAnalyticsTracker() {
       return analyticsTrackerProvider.get();
     }
 

@@ -10,7 +10,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationManagerCompat
 import base.BaseService
 import com.garmin.account.AccountManager
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.filetransfer.core.result.BatchProgress
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 import com.garmin.device.filetransfer.core.result.FileTransfer
@@ -23,7 +23,7 @@ import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao
 import com.garmin.explore.deviceinteraction.SingleUseHolder
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelegate
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
@@ -145,7 +145,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     @Inject
     lateinit var tripDataSource: SourceFlow
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
     @Inject
     lateinit var deviceNameHelper: EventTrackingDeviceNameHelper
     @Inject
@@ -191,7 +191,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     @Inject
     lateinit var gdiSyncController: GdiSyncController
     @Inject
-    lateinit var deviceAdapter: DeviceManager2
+    lateinit var deviceAdapter: ExploreDeviceManager
 
     private var huntTestJob: Job? = null
     internal var pendingUnitIds: List<ExploreDeviceFeaturesDataSource.CurrentActivityLineModel>? = null

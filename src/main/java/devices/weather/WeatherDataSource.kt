@@ -1,7 +1,7 @@
 package devices.weather
 
 import app.device.UnitId
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.LocationCommand
 import app.model.LocationSpec
 import app.weather.WeatherCapabilityStore
@@ -11,7 +11,7 @@ import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.database.inreach.weather.tables.toForecastEntity
 import com.garmin.explore.database.inreach.weather.tables.toLocationEntity
 import com.garmin.explore.devicedefs.smart.Capabilities
-import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.WeatherCapabilities
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.hasReportedCapabilities
@@ -37,7 +37,7 @@ class WeatherDataSource(
         weatherDao.deleteAll()
     }
 
-    suspend fun resolveLocation(unitId: UnitId, weatherLocationOption: WeatherLocationOption, geoPoint2: GeoPoint2): LocationSpec {
+    suspend fun resolveLocation(unitId: UnitId, weatherLocationOption: WeatherLocationOption, geoPoint2: LatLng): LocationSpec {
         val location = weatherLocationOption.toWeatherLocation(geoPoint2)
 
         // The location is stored only when it converts to an entity, and it is returned either
@@ -121,7 +121,7 @@ class WeatherDataSource(
         }
     }
 
-    override suspend fun handleSmartMessage(unitId: UnitId, capabilities: Capabilities2) {
+    override suspend fun handleSmartMessage(unitId: UnitId, capabilities: WeatherCapabilities) {
         weatherCapabilityDao.updateCapabilities(unitId, capabilities)
     }
 

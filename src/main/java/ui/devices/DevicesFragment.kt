@@ -23,10 +23,10 @@ import app.device.unitIdUnsignedValue
 import logging.Logger2
 import app.settings.AppSettings
 import com.garmin.account.network.httpclient.models.DeviceCategory
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MyGarminFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import devices.DeviceSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -63,7 +63,7 @@ import util.openPlayStore
 class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
     @field:Inject
-    lateinit var analytics: AnalyticsTracker2
+    lateinit var analytics: AnalyticsEventTracker
 
     @field:Inject
     lateinit var viewModelFactory: DevicesViewModelFactory
@@ -78,7 +78,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     lateinit var messageHandler: EmergencyMessagingDelegate
 
     @field:Inject
-    lateinit var adapterPermissionHelper: DeviceManager2
+    lateinit var adapterPermissionHelper: ExploreDeviceManager
 
     @field:Inject
     lateinit var connectivityMonitor: SeenHandheldPairingRepository

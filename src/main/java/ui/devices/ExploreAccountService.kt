@@ -15,10 +15,10 @@ import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.device.pairing.database.OrphanDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.ExploreActionListener
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
@@ -81,7 +81,7 @@ import weather.WeatherDatabaseWrapper
  * in the order of its constructor.
  */
 class ExploreAccountService(
-    private val deviceInteractionAdapter: DeviceManager2,
+    private val deviceInteractionAdapter: ExploreDeviceManager,
     private val syncLockService: SyncLockService,
     private val accountSession: CollectionDao,
     private val collectionDatabase: CollectionDatabase,
@@ -103,7 +103,7 @@ class ExploreAccountService(
     private val libraryWebSyncWorkerScheduler: LibraryWebSyncWorker.Canceller,
     private val inreachWebSyncWorkerScheduler: InreachWebSyncWorker.Scheduler,
     activeLineDataSource: ActiveLineDataSource,
-    private val cacheDetails: LinePointDerivedDao2,
+    private val cacheDetails: LineStatsDao,
     private val messagesDao: MessagesDatabaseAccessor,
     private val weatherDao: WeatherDatabaseWrapper,
     private val messageActivation: MessageLocationSettings,

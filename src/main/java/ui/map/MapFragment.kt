@@ -25,12 +25,12 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapFragmentBinding
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
 import com.garmin.explore.activeline.database.ActiveLine
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory
@@ -243,7 +243,7 @@ class MapFragment :
 
     lateinit var exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
-    lateinit var deviceInteractionAdapter: DeviceManager2
+    lateinit var deviceInteractionAdapter: ExploreDeviceManager
 
     lateinit var alphaDataStore: AlphaDataStore
 
@@ -265,7 +265,7 @@ class MapFragment :
 
     private var mapRotationIndicator: MapRotationIndicatorImpl? = null
 
-    lateinit var analyticsTracker: AnalyticsTracker2
+    lateinit var analyticsTracker: AnalyticsEventTracker
 
     lateinit var gpxFeature: GpxFeature
 

@@ -1,7 +1,7 @@
 package ui.map;
 
-import com.garmin.analytics.AnalyticsTracker2;
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.analytics.AnalyticsEventTracker;
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager;
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory;
 import com.garmin.mapengine.MapAnnotationController;
@@ -53,7 +53,7 @@ import app.coordinates.DistanceFormatter;
  * name to know which field is set.
  */
 public abstract class MapFragmentFieldInjector {
-    public static void setAnalyticsTracker(MapFragment mapFragment, AnalyticsTracker2 analyticsTracker2) {
+    public static void setAnalyticsTracker(MapFragment mapFragment, AnalyticsEventTracker analyticsTracker2) {
         mapFragment.analyticsTracker = analyticsTracker2;
     }
 
@@ -103,9 +103,9 @@ public abstract class MapFragmentFieldInjector {
     }
 
     /**
-     * Sets deviceManager from a DeviceManager2.
+     * Sets deviceManager from a ExploreDeviceManager.
      */
-    public static void setDeviceAdapter(MapFragment mapFragment, DeviceManager2 deviceManager2) {
+    public static void setDeviceAdapter(MapFragment mapFragment, ExploreDeviceManager deviceManager2) {
         mapFragment.deviceInteractionAdapter = deviceManager2;
     }
 

@@ -3,13 +3,13 @@ package ui.messages
 import android.content.Context
 import app.device.UnitId
 import app.di4.TextMessageModel
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.Message
 import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.database.inreach.messages.dao.AllContacts
 import com.garmin.explore.database.inreach.messages.dao.ContactsDao
@@ -28,7 +28,7 @@ import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.SendEmergencyMessageResponseStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import devices.messages.MessengerIntegrationService
@@ -69,7 +69,7 @@ import ui.messages.models.toThreadItemModel
 class MessagesDataSource(
     private val contactsDao: ContactsDao,
     internal val messagesDao: MessagesDao,
-    private val deviceManager: DeviceManager2,
+    private val deviceManager: ExploreDeviceManager,
     internal val messagingManager: EmergencyMessagingDelegate,
     private val appInfo: AppInfo,
     internal val dbAdapter: MessageMapper,
@@ -79,7 +79,7 @@ class MessagesDataSource(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val context: Context,
     private val gcmCacheDevicesDao: GcmCacheDevicesDao,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsEventTracker,
     private val feedbackTriggersRepository: FeedbackTriggersRepository,
     private val messengerIntegrationService: MessengerIntegrationService,
 ) {
@@ -153,11 +153,11 @@ class MessagesDataSource(
 
     /** Sends the device the status of each message, one call per device. */
     suspend fun sendMessageStatusNotification(messages: List<MessageEntity>) =
-        MessagesDataSourceSendMessageStatusNotification2(messages, this).send()
+        MessagesDataSourceSendMessageStatusNotification(messages, this).send()
 
     /** Stores the statuses that a device reports for its messages; the count of updated rows. */
     suspend fun receiveMessageStatuses(statusByDbId: Map<DbMessageId, Set<MessageStatus>>): Int =
-        MessagesDataSourceReceiveMessages3(this, statusByDbId).receive()
+        MessagesDataSourceReceiveMessageStatuses(this, statusByDbId).receive()
 
     /** The remaining size of a message to the addresses, asked of the device when there is one. */
     suspend fun getMaxMessageSize(
@@ -254,7 +254,7 @@ class MessagesDataSource(
             status = dbAdapter.statusesFor(message.status),
             gpsFix = message.gpsFixType,
             location = if (message.positionLat != null && message.positionLon != null) {
-                GeoPoint2(message.positionLat, message.positionLon)
+                LatLng(message.positionLat, message.positionLon)
             } else {
                 null
             },

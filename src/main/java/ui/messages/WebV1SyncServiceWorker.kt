@@ -11,14 +11,14 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.sync.inreach.InReachSyncComponent
 import com.garmin.explore.sync.inreach.InReachSyncHandler
 import com.garmin.explore.sync.messages.WebV1SyncService
 import com.garmin.sync.WebSyncV1ImeiComponent
 import com.squareup.moshi.JsonDataException
 import app.device.Imei
-import app.di3.WorkerFactory2
+import app.di3.ChildWorkerFactory
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
@@ -34,7 +34,7 @@ class WebV1SyncServiceWorker private constructor(
     private val syncV1SyncService: WebV1SyncService,
     private val inReachDeviceSync: InReachSyncHandler,
     private val registeredDeviceDao: RegisteredDeviceDao,
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
 ) : CoroutineWorker(context, params) {
 
     /**
@@ -108,8 +108,8 @@ class WebV1SyncServiceWorker private constructor(
         private val syncV1SyncService: Provider<WebV1SyncService>,
         private val inReachDeviceSync: Provider<InReachSyncHandler>,
         private val registeredDeviceDao: Provider<RegisteredDeviceDao>,
-        private val exploreDeviceManager: Provider<DeviceManager2>,
-    ) : WorkerFactory2 {
+        private val exploreDeviceManager: Provider<ExploreDeviceManager>,
+    ) : ChildWorkerFactory {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return WebV1SyncServiceWorker(
                 context,

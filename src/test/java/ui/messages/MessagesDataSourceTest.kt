@@ -80,7 +80,7 @@ class MessagesDataSourceTest {
     private val source = MessagesDataSourceFactory(
         { contactsDao },
         { dao },
-        { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>("observeConnectedDevices" to connected) },
+        { answering<com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager>("observeConnectedDevices" to connected) },
         { delegate },
         { AppInfo("1.0", "phone", "15") },
         { MessageMapper() },
@@ -95,7 +95,7 @@ class MessagesDataSourceTest {
         { answering<com.garmin.account.database.RegisteredDeviceDao>() },
         { context },
         { GcmCacheDevicesDao(answering()) },
-        { answering<com.garmin.analytics.AnalyticsTracker2>() },
+        { answering<com.garmin.analytics.AnalyticsEventTracker>() },
         { FeedbackTriggersRepository(RxSharedPreferences.create(context.getSharedPreferences("feedback", Context.MODE_PRIVATE))) },
         {
             MessengerIntegrationService(

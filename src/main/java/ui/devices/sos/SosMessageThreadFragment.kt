@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SosMessageThreadFragmentBinding
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 
 import app.device.UnitId
@@ -109,7 +109,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
     @Inject
-    lateinit var deviceManager: DeviceManager2
+    lateinit var deviceManager: ExploreDeviceManager
 
     @Inject
     lateinit var uiEventSink: MessageViewStateStore
@@ -325,7 +325,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     if (sosSession.isStoppedSession() && !navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
+                            SosMessageThreadFragmentDirections.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 true,
                             )
@@ -333,7 +333,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
                     } else if (sosSession.hasActiveSession() && navArgs.isHistory) {
                         val navHelper = this.createNavigationHelper()
                         navHelper.navigateToDirections(
-                            SosFragmentDirections2.actionSosMessageThreadToSosMessageThread(
+                            SosMessageThreadFragmentDirections.actionSosMessageThreadToSosMessageThread(
                                 unitId.unitIdUnsignedValue(),
                                 false,
                             )
@@ -422,7 +422,7 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
             it.onClickMessage = { message ->
                 this.createNavigationHelper()
                     .navigateToDirections(
-                        SosFragmentDirections2.actionSosMessageThreadToMessageDetails(
+                        SosMessageThreadFragmentDirections.actionSosMessageThreadToMessageDetails(
                             message.uuid.toString(),
                             isEmergencyMessage = true,
                         )

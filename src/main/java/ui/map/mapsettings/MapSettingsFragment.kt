@@ -9,12 +9,12 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapSettingsFragmentBinding
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.mapengine.ImportProgressSink
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapProjectionController
 import devices.ExploreDeviceFeaturesDataSource
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -55,7 +55,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
     lateinit var deviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
     lateinit var stateSource: ImportProgressSink
     lateinit var capabilityManager: GfdiSupportedCapabilityManager
-    lateinit var deviceSettings: DeviceManager2
+    lateinit var deviceSettings: ExploreDeviceManager
     private lateinit var listener: MapSettingsView
     private lateinit var adapter: MapSettingsAdapter
     private val disposables = CompositeDisposable()
@@ -155,7 +155,7 @@ class MapSettingsFragment : BaseFragment(R.layout.map_settings_fragment) {
             resources.getString(R.string.button_title_show_all)
         }
         else {
-            DurationFormatter2(resources).formatDuration(
+            TimeIntervalFormatter(resources).formatDuration(
                 TimeUnit.MINUTES.toSeconds(tracksOnMap.toLong())
             )
         }

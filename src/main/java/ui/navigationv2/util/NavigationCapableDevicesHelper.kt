@@ -10,7 +10,7 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import app.model.GeoPoint2
+import app.model.LatLng
 import app.model.ValueWrapper
 import ui.devices.ExploreAccountService
 import ui.navigationv2.model.NavigationItem
@@ -49,7 +49,7 @@ import java.util.Optional
 import java.util.UUID
 
 class NavigationCapableDevicesHelper(
-    private val exploreDeviceManager: DeviceManager2,
+    private val exploreDeviceManager: ExploreDeviceManager,
     private val capabilitiesManager: GfdiSupportedCapabilityManager,
     private val deviceDao: GcmCacheDevicesDao,
     private val registeredDevicesDao: RegisteredDeviceDao,
@@ -104,7 +104,7 @@ class NavigationCapableDevicesHelper(
                 navigationManager.start(
                     unitIds = listOf(unitId),
                     type = NavigationType.Position,
-                    position = GeoPoint2(
+                    position = LatLng(
                         latitude = GeoPointConverter.convert(itemToStart.parcelablePosition).latitude,
                         longitude = GeoPointConverter.convert(itemToStart.parcelablePosition).longitude
                     )

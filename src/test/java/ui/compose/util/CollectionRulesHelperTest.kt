@@ -1,6 +1,6 @@
 package ui.compose.util
 
-import app.library.entity.CollectionDao2
+import app.library.entity.CollectionRulesDao
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity
@@ -55,14 +55,14 @@ class CollectionRulesHelperTest {
             }
         }
         val helper = CollectionRulesHelper(
-            store, recorder<TransactionDao> { 7L }, recorder<CollectionDao2> { Unit }, unused<GcmCacheDevicesDao>(),
+            store, recorder<TransactionDao> { 7L }, recorder<CollectionRulesDao> { Unit }, unused<GcmCacheDevicesDao>(),
             unused<ExploreLocationManager>()
         )
 
         helper.applyCollectionRulesOnItems(
             collection,
             listOf(
-                CollectionRule.Location2(collection, 46.0, 6.0, 44.0, 8.0, DbCoordinateSystem.WGS84),
+                CollectionRule.Location(collection, 46.0, 6.0, 44.0, 8.0, DbCoordinateSystem.WGS84),
                 CollectionRule.DateRange(collection, Date(1_000), Date(10_000)),
                 CollectionRule.ItemTypes(collection, setOf(CollectionObjectReference.Type.POINT))
             )
@@ -80,7 +80,7 @@ class CollectionRulesHelperTest {
     @Test
     fun aTypesRuleWithoutPointsTagsNoWaypoint() {
         val helper = CollectionRulesHelper(
-            recorder<CollectionLineStore> { Unit }, recorder<TransactionDao> { 7L }, recorder<CollectionDao2> { Unit },
+            recorder<CollectionLineStore> { Unit }, recorder<TransactionDao> { 7L }, recorder<CollectionRulesDao> { Unit },
             unused<GcmCacheDevicesDao>(), unused<ExploreLocationManager>()
         )
         val rules = listOf(CollectionRule.ItemTypes(UUID(9, 9), setOf(CollectionObjectReference.Type.COURSE)))

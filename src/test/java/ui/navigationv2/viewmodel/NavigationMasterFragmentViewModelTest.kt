@@ -3,7 +3,7 @@ package ui.navigationv2.viewmodel
 import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
-import app.coordinates.DurationFormatter2
+import app.coordinates.TimeIntervalFormatter
 import app.device.UnitId
 import app.explore.ExploreDevice
 import app.navigation.NavigationEvent
@@ -21,7 +21,7 @@ import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.messages.MessagesStatusModel
@@ -119,7 +119,7 @@ class NavigationMasterFragmentViewModelTest {
             ConnectCapabilitiesDao(proxy(ConnectCapabilitiesDao.RoomDao::class.java) { _, _ -> rows })
         )
         val device = ExploreDevice("AA", "Summit 66", GarminDeviceType.values().first(), ConnectionStatus.CONNECTED, true, "", unit)
-        val deviceManager = proxy(DeviceManager2::class.java) { name, _ ->
+        val deviceManager = proxy(ExploreDeviceManager::class.java) { name, _ ->
             when (name) {
                 "getAllDevices" -> setOf(device)
                 "observeConnectedDevices" -> Observable.just(setOf(unit))
@@ -140,7 +140,7 @@ class NavigationMasterFragmentViewModelTest {
         return NavigationMasterFragmentViewModel(
             helper, CoroutineDispatcherProvider(Dispatchers.Main, Dispatchers.Main), NavigationNotifier(context),
             navigationManager, MapSettingsRepository(preferences), unused(DeviceSyncService::class.java),
-            DurationFormatter2(context.resources), NavigationStateRepository(), context,
+            TimeIntervalFormatter(context.resources), NavigationStateRepository(), context,
         )
     }
 

@@ -37,7 +37,7 @@ import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.DeviceStateSource
 import com.garmin.explore.deviceinteraction.adapter.GarminBondingKeys
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource
@@ -47,7 +47,7 @@ import com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelega
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil
 import com.garmin.gfdi.DeviceInfo
 import app.devicehost.PairingSession
@@ -81,7 +81,7 @@ import kotlin.coroutines.CoroutineContext
 @Suppress("TooManyFunctions", "LargeClass", "LongParameterList")
 internal class RemoteDeviceManager(
     private val appContext: Context,
-    private val collectionDatabaseDelegate: PairingController2,
+    private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val explorePairingServerDelegate: ServerDelegate,
     private val deviceConnectionEventStreamImpl: DeviceConnectionEventStreamImpl,
     private val remoteGdiHolder: RemoteGdiHolder,
@@ -103,7 +103,7 @@ internal class RemoteDeviceManager(
     private val hostCapabilitiesHelper: SyncCapabilities,
     internal val deviceInteractionHelper: DeviceInteractionHelper,
     private val conduitHelperDelegate: EphemerisCredentialsSource
-) : DeviceManager2, DeviceStateSource, CoroutineScope {
+) : ExploreDeviceManager, DeviceStateSource, CoroutineScope {
     private val job = SupervisorJob()
     private val handlerThread = HandlerThread("RemoteDeviceService)")
     private val lowRamDevice =

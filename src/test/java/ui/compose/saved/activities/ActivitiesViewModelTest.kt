@@ -4,15 +4,15 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import app.coordinates.DistanceFormatter
-import app.coordinates.DistanceFormatter2
+import app.coordinates.ElevationFormatter
 import app.coordinates.DurationFormatter
 import app.library.entity.LineDao
 import app.library.entity.LineEntity
-import app.mapservices.LocationProvider2
+import app.mapservices.FusedLocationSource
 import app.settings.AppSettings
 import app.settings2.UnitPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.cache.database.LineStatsDao
 import com.garmin.explore.library.datastore.LineType
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
 import io.reactivex.Single
@@ -73,14 +73,14 @@ class ActivitiesViewModelTest {
         val units = UnitPreferences(resources, preferences)
         val dates = DateFormatter(context)
         val location = ExploreLocationManager(
-            context, proxy<LocationProvider2> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
+            context, proxy<FusedLocationSource> { _, _ -> Single.just(false) }, context.getSystemService(LocationManager::class.java),
             unused(), MapSettingsRepository(preferences), unused(), unused(), unused(),
         )
-        val stats = LineStatsManager(unused(), proxy<LinePointDerivedDao2> { _, _ -> emptyFlow<Any>() }, unused(), unused(), unused())
+        val stats = LineStatsManager(unused(), proxy<LineStatsDao> { _, _ -> emptyFlow<Any>() }, unused(), unused(), unused())
         val helper = SavedTabHelper(
             context, unused(), unused(), stats, DistanceFormatter(resources), dates, location, units, unused(),
             DurationFormatter(resources), SpeedFormatter(context), unused(), unused(), resources, ActivityStringResources(resources),
-            DistanceFormatter2(resources), unused(), unused(), unused(),
+            ElevationFormatter(resources), unused(), unused(), unused(),
             proxy<MapSnapshotCollectionDao> { _, _ -> flowOf(emptyList<Any>()) },
         )
         val settings = AppSettings(resources, preferences, CollectionSortSettings(preferences))

@@ -2,9 +2,9 @@ package com.garmin.explore.sync.websync;
 
 import com.garmin.account.AccountManager;
 import com.garmin.explore.account.network.ExploreAccountService;
-import com.garmin.explore.deviceinteraction.pairing.PairingController2;
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate;
 import com.garmin.explore.region.network.ExploreRegionService;
-import com.garmin.explore.sync.SyncComponent2;
+import com.garmin.explore.sync.ExploreSyncService;
 import com.garmin.explore.sync.library.SyncLockService;
 import com.garmin.explore.sync.library.device.SyncStateStore;
 import com.garmin.explore.sync.library.web.CollectionDatabaseSyncAdapter;
@@ -60,14 +60,14 @@ public final class WebSyncJobFactory implements Factory {
     public WebSyncJob get() {
         // Each cast must match the provider stored in that field. The argument order here must
         // follow the newInstance parameters, not the field declarations.
-        return WebSyncJobFactory.newInstance((SyncLockService) this.lockServiceProvider.get(), (SyncComponent2.SyncComponentFactory) this.syncComponentFactoryProvider.get(), (SyncComponent2.SerializationFormatProvider) this.serializationFormatProvider.get(), (ExploreAccountService.ExploreAccountServiceFactory) this.exploreAccountServiceFactoryProvider.get(), (ExploreRegionService.RegionServiceFactory) this.regionServiceFactoryProvider.get(), (CollectionDatabaseSyncAdapter) this.collectionDatabaseSyncAdapterProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.exploreAccessTokenRetrieverProvider.get(), (PairingController2) this.pairingControllerProvider.get(), (WebSyncTerminationManager) this.webSyncTerminationManagerProvider.get(), (ExploreWebSyncLogger) this.exploreWebSyncLoggerProvider.get(), (SyncStringResolver) this.syncStringResolverProvider.get(), (SyncStateStore) this.syncStateStoreProvider.get());
+        return WebSyncJobFactory.newInstance((SyncLockService) this.lockServiceProvider.get(), (ExploreSyncService.SyncComponentFactory) this.syncComponentFactoryProvider.get(), (ExploreSyncService.SerializationFormatProvider) this.serializationFormatProvider.get(), (ExploreAccountService.ExploreAccountServiceFactory) this.exploreAccountServiceFactoryProvider.get(), (ExploreRegionService.RegionServiceFactory) this.regionServiceFactoryProvider.get(), (CollectionDatabaseSyncAdapter) this.collectionDatabaseSyncAdapterProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.exploreAccessTokenRetrieverProvider.get(), (CollectionDatabaseDelegate) this.pairingControllerProvider.get(), (WebSyncTerminationManager) this.webSyncTerminationManagerProvider.get(), (ExploreWebSyncLogger) this.exploreWebSyncLoggerProvider.get(), (SyncStringResolver) this.syncStringResolverProvider.get(), (SyncStateStore) this.syncStateStoreProvider.get());
     }
 
     public static WebSyncJobFactory create(Provider syncLockService, Provider syncComponentFactory, Provider serializationFormatProvider, Provider exploreAccountServiceFactoryProvider, Provider regionServiceFactoryProvider, Provider collectionDatabaseSyncAdapterProvider, Provider exploreAccessTokenRetriever, Provider pairingControllerProvider, Provider webSyncTerminationManagerProvider, Provider exploreWebSyncLoggerProvider, Provider syncStringResolverProvider, Provider syncStateStoreProvider) {
         return new WebSyncJobFactory(syncLockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactoryProvider, regionServiceFactoryProvider, collectionDatabaseSyncAdapterProvider, exploreAccessTokenRetriever, pairingControllerProvider, webSyncTerminationManagerProvider, exploreWebSyncLoggerProvider, syncStringResolverProvider, syncStateStoreProvider);
     }
 
-    public static WebSyncJob newInstance(SyncLockService lockService, SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreAccountService.ExploreAccountServiceFactory exploreAccountServiceFactory, ExploreRegionService.RegionServiceFactory regionServiceFactory, CollectionDatabaseSyncAdapter collectionDatabaseSyncAdapter, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, PairingController2 pairingController, WebSyncTerminationManager webSyncTerminationManager, ExploreWebSyncLogger exploreWebSyncLogger, SyncStringResolver syncStringResolver, SyncStateStore syncStateStore) {
+    public static WebSyncJob newInstance(SyncLockService lockService, ExploreSyncService.SyncComponentFactory syncComponentFactory, ExploreSyncService.SerializationFormatProvider serializationFormatProvider, ExploreAccountService.ExploreAccountServiceFactory exploreAccountServiceFactory, ExploreRegionService.RegionServiceFactory regionServiceFactory, CollectionDatabaseSyncAdapter collectionDatabaseSyncAdapter, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, CollectionDatabaseDelegate pairingController, WebSyncTerminationManager webSyncTerminationManager, ExploreWebSyncLogger exploreWebSyncLogger, SyncStringResolver syncStringResolver, SyncStateStore syncStateStore) {
         // Delegates to WebSyncServiceFactory.create in the same argument order.
         return Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.create(lockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactory, regionServiceFactory, collectionDatabaseSyncAdapter, exploreAccessTokenRetriever, pairingController, webSyncTerminationManager, exploreWebSyncLogger, syncStringResolver, syncStateStore));
     }

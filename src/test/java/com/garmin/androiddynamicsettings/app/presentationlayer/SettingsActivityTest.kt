@@ -14,11 +14,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.di.AppTunnel
-import app.di.SettingsConfiguration2
+import app.di.DynamicSettingsConfiguration
 import app.di.ZalbeNorInitializer
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
-import app.selection.SwitchView2
+import app.selection.SwitchView
 import app.transforms.SettingsTransform
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -60,15 +60,15 @@ class SettingsActivityTest {
     fun switchRowShowsTheValueAndBackSavesTheChange() {
         val app = RuntimeEnvironment.getApplication()
         val tunnel = Tunnel()
-        ZalbeNorInitializer.launchSettings(app, "sounds", tunnel, SettingsConfiguration2())
+        ZalbeNorInitializer.launchSettings(app, "sounds", tunnel, DynamicSettingsConfiguration())
         val intent = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
         val activity = controller.get()
 
-        var row: SwitchView2? = null
+        var row: SwitchView? = null
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            row = find(activity.window.decorView, SwitchView2::class.java)
+            row = find(activity.window.decorView, SwitchView::class.java)
             if (row != null) break
             Thread.sleep(50)
         }
@@ -93,7 +93,7 @@ class SettingsActivityTest {
     fun boundedControlsMenuShowsTheWatchFacePreview() {
         val app = RuntimeEnvironment.getApplication()
         ZalbeNorInitializer.appTunnel = Tunnel()
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "ALARMS", "index" to 0.0), mapOf("id" to "COMPASS")))
         val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
             .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))
@@ -108,7 +108,7 @@ class SettingsActivityTest {
     fun boundedControlsMenuWithoutWatchFaceSlotsClosesCancelled() {
         val app = RuntimeEnvironment.getApplication()
         ZalbeNorInitializer.appTunnel = Tunnel()
-        ZalbeNorInitializer.settingsConfiguration = SettingsConfiguration2()
+        ZalbeNorInitializer.settingsConfiguration = DynamicSettingsConfiguration()
         val menu = ControlsMenuMapper.fromMapList(listOf(mapOf("id" to "COMPASS")))
         val intent = Intent(app, BoundedControlsMenuActivity::class.java).putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", menu)
             .putExtra("VIEW_ATTR_BUNDLE", ControlsMenuViewAttribute(null, null, null, null, "round"))

@@ -15,7 +15,7 @@ import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import io.reactivex.schedulers.TestScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
@@ -23,7 +23,7 @@ import android.bluetooth.le.ScanResult
 import android.os.Looper
 import app.discovery.DiscoveredDeviceMapper
 import com.garmin.device.discovery.DiscoveryCallback
-import com.garmin.device.discovery.scan.ScanCallback2
+import com.garmin.device.discovery.scan.DeviceScanner
 import com.garmin.device.pairing.setup.HandshakeOptions
 import devicediscovery.DiscoveryCriteria
 import org.junit.Assert.assertNull
@@ -61,7 +61,7 @@ class DeviceSetupServiceTest {
         discovery: DiscoveryManager = DiscoveryManager({ error("no scan") }, null),
         operation: (PairingListener) -> BlePairingCallback = { error("no scan") },
     ) = DeviceSetupService(
-        deviceManager = proxy<DeviceManager2> { name, args ->
+        deviceManager = proxy<ExploreDeviceManager> { name, args ->
             when (name) {
                 "getDevicesByType" -> gcmDevices
                 "getConnectionEvents" -> connections
@@ -73,7 +73,7 @@ class DeviceSetupServiceTest {
                 else -> null
             }
         },
-        collectionDatabaseDelegate = proxy<PairingController2> { name, args ->
+        collectionDatabaseDelegate = proxy<CollectionDatabaseDelegate> { name, args ->
             if (name.startsWith("onPairingStarted")) registered += args[0] as UnitId
             null
         },
@@ -180,7 +180,7 @@ class DeviceSetupServiceTest {
     fun aScannedDeviceOfAPairableProductIsListedWithItsHandshake() {
         lateinit var service: DeviceSetupService
         // The discovery scanner, fed one advertisement, parses it as the service's scanner does
-        val scanner = object : ScanCallback2 {
+        val scanner = object : DeviceScanner {
             override fun onDeviceFound(criteria: DiscoveryCriteria, scanCallback: DiscoveryCallback) {
                 ScanResultToDiscoveredDevice(service)(scanResult(3968), criteria)?.let { scanCallback.onDeviceFound(it) }
             }

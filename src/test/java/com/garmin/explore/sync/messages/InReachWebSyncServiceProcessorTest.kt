@@ -10,11 +10,11 @@ import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.RoomGarminCustomerDatabase
 import com.garmin.account.network.GarminAccountService
 import com.garmin.account.network.SyncUrlAndToken
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
 import com.garmin.explore.region.network.ExploreRegionService
-import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.ExploreSyncService
 import com.garmin.explore.sync.WebSyncSerializationFormat
 import com.garmin.explore.sync.library.web.SyncContactPartsInfo
 import com.garmin.explore.sync.library.web.SyncPartVersion
@@ -23,8 +23,8 @@ import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.WebSyncLogger
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.logging.PlaceholderSyncLogger
-import com.garmin.explore.sync.websync.SyncEvent2
-import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebSyncAction
+import com.garmin.explore.sync.websync.WebSyncEvent
 import com.garmin.explore.sync.websync.WebSyncServiceImpl
 import com.garmin.network.ErrorParser
 import java.net.InetAddress
@@ -102,7 +102,7 @@ class InReachWebSyncServiceProcessorTest {
         Room.inMemoryDatabaseBuilder(context, RoomMessagesDatabase::class.java).allowMainThreadQueries().build()
     )
     private val contacts = messages.createContactsDao()
-    private val format = SyncComponent2.SerializationFormatProvider { WebSyncSerializationFormat.Json }
+    private val format = ExploreSyncService.SerializationFormatProvider { WebSyncSerializationFormat.Json }
     private val syncServices = SyncModule.provideExploreSyncServiceFactory(
         ErrorParser.build(listOf(SyncModule.provideSyncJsonConverter())), { client }, PointLabelProvider(context))
     private val logger = WebSyncLogger(PlaceholderSyncLogger(), "[INREACH-WEB]")
@@ -110,10 +110,10 @@ class InReachWebSyncServiceProcessorTest {
         syncServices, format, logger, SyncStringResolver(context.resources, format),
         InReachWebDatabaseSyncAdapter(messages, contacts, messages.createInReachDeleteDao(), messages.createInReachTransactionDao()),
     )
-    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsTracker2 {
+    private val terminations = WebSyncTerminationManager(PlaceholderSyncLogger(), object : AnalyticsEventTracker {
         override fun initialize() {}
-        override fun logEvent2(event: AnalyticsTracker2.EventType) {}
-        override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {}
+        override fun logEvent2(event: AnalyticsEventTracker.EventType) {}
+        override fun logEventWithParameters(event: AnalyticsEventTracker.EventType, vararg parameters: AnalyticsEventTracker.EventParameter) {}
     })
     private val service = WebSyncServiceImpl(
         syncServices,
@@ -157,11 +157,11 @@ class InReachWebSyncServiceProcessorTest {
             SyncContactPartsInfo(UUID.randomUUID(), SyncPartVersion(Date(1_700_000_000_000), false),
                 SyncPartVersion(null, false), SyncPartVersion(null, false), SyncPartVersion(null, false))
         }
-        val sent = SyncEvent2.WebSendAppDigest(SyncUrlAndToken(UUID.randomUUID(), server.url("/")), SyncUpdates.ContactUpdates(updates, emptyList()))
+        val sent = WebSyncAction.WebSendAppDigest(SyncUrlAndToken(UUID.randomUUID(), server.url("/")), SyncUpdates.ContactUpdates(updates, emptyList()))
 
         val result = processor.enqueueSendAppDigest(sent).blockingGet()
 
-        assertEquals(SyncEvent3.WebHttpErrorEvent::class.java, result.javaClass)
+        assertEquals(WebSyncEvent.WebHttpErrorEvent::class.java, result.javaClass)
     }
 
     private fun processorChunk() = SyncStringResolver(context.resources, format).getErrorStringId()

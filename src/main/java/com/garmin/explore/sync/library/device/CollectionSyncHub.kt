@@ -1,13 +1,13 @@
 package com.garmin.explore.sync.library.device
 
 import android.content.Context
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
-import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.deviceinteraction.pairing.CollectionDatabaseDelegate
 import com.garmin.explore.library.datastore.CollectionLineStore
 import featureflags.LibraryEventSink
 import analytics.EventTrackingDeviceNameHelper
@@ -41,8 +41,8 @@ class CollectionSyncHub(
     private val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory,
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
     private val messageScheduler: ExploreSyncMessageScheduler,
-    private val eventAnalytics: AnalyticsTracker2,
-    private val collectionDatabaseDelegate: PairingController2,
+    private val eventAnalytics: AnalyticsEventTracker,
+    private val collectionDatabaseDelegate: CollectionDatabaseDelegate,
     private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val mbTesterData: LibraryEventSink,
     private val context: Context

@@ -1,11 +1,11 @@
 package com.garmin.explore.sync.library.device
 
 import analytics.EventTrackingDeviceNameHelper
-import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.analytics.AnalyticsEventTracker
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
 import com.garmin.explore.deviceinteraction.supportsInReach
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
@@ -35,10 +35,10 @@ class DeviceSyncService(
     private val syncStatusRelay: SyncStateStore,
     private val syncLogger: SyncLogger,
     private val deviceSyncSessionFactory: CollectionSyncHub,
-    private val iExploreDeviceManager: DeviceManager2,
+    private val iExploreDeviceManager: ExploreDeviceManager,
     private val deviceSyncFeedback: DeviceSyncListener,
     private val exploreSyncManager: SyncRequestHandler,
-    private val eventAnalytics: AnalyticsTracker2,
+    private val eventAnalytics: AnalyticsEventTracker,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val mbTesterData: LibraryEventSink,
     private val inReachDeviceSync: InReachSyncHandler,

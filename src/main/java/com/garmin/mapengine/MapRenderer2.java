@@ -1,8 +1,0 @@
-package com.garmin.mapengine;
-
-public interface MapRenderer2 {
-  /**
-   * Takes no arguments, so the implementation must already hold all per-frame state.
-   */
-  void render();
-}
