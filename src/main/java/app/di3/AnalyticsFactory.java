@@ -19,7 +19,7 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
     }
 
     public static AnalyticsEventTracker provideAnalyticsLibrary(Application application) {
-        return (AnalyticsEventTracker) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
+        return dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
      */
     @Override
     public AnalyticsEventTracker get() {
-        return provideAnalyticsLibrary((Application) this.applicationProvider.get());
+        return provideAnalyticsLibrary(this.applicationProvider.get());
     }
 }

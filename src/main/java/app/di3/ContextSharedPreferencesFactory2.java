@@ -21,7 +21,7 @@ public final class ContextSharedPreferencesFactory2 implements dagger.internal.F
   }
 
   public static SharedPreferences provideSharedPreferences(Context context) {
-    return (SharedPreferences) Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
+    return Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideDefaultSharedPreferences(context));
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class OnboardingPrefsFactory implements dagger.internal.Factory<Onb
     }
 
     public static OnboardingPrefs provideRepository(RxSharedPreferences preferencesStore) {
-        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideGeneralRepository(preferencesStore));
+        return dagger.internal.Preconditions.checkNotNull(SharedPreferencesModule.Companion.provideGeneralRepository(preferencesStore));
     }
 
     /**
@@ -26,6 +26,6 @@ public final class OnboardingPrefsFactory implements dagger.internal.Factory<Onb
      */
     @Override
     public OnboardingPrefs get() {
-        return provideRepository((RxSharedPreferences) this.provider.get());
+        return provideRepository(this.provider.get());
     }
 }

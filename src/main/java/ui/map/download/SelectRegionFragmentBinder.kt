@@ -10,7 +10,6 @@ internal object SelectRegionFragmentBinder : Function1<View, FragmentSelectRegio
      * are missing.
      */
     override fun invoke(view: View): FragmentSelectRegionBinding {
-        val result = FragmentSelectRegionBinding.bind(view)
-        return result
+        return FragmentSelectRegionBinding.bind(view)
     }
 }
