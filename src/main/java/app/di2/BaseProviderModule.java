@@ -1,9 +1,9 @@
 package app.di2;
 
+import android.content.Context;
+
 public abstract class BaseProviderModule extends IconMenuItem {
-    protected BaseProviderModule() {
-        // The IconMenuItem superclass always receives null; subclasses cannot pass in their own
-        // value.
-        super(null);
+    protected BaseProviderModule(Context context) {
+        super(context);
     }
 }
