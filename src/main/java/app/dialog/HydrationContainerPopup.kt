@@ -55,10 +55,10 @@ class HydrationContainerPopup(
                     }
                 }
 
+                // The picker position comes from the selected-unit entry; without an Int there it
+                // stays at the first unit.
+                (this[ViewKeys.DS_SELECTED_UNIT.key] as? Int)?.let { digitPicker.value = it }
                 if (containsKey(ViewKeys.DS_SELECTED_VALUE.key)) {
-                    // The picker position comes from the selected-unit entry. This throws if that
-                    // entry is missing or not an Int.
-                    digitPicker.value = this[ViewKeys.DS_SELECTED_UNIT.key] as Int
                     val currentValue = this[ViewKeys.DS_SELECTED_VALUE.key].toString()
                     inputField.setText(currentValue)
                     // Places the cursor after the existing text so typing appends to it.
