@@ -175,9 +175,9 @@ object SingleShotLocationManager {
 
         val distance = next.distanceTo(previous)
 
-        // The previous location is kept only when the distance lies strictly between next's
-        // adjusted accuracy and its raw accuracy. In every other case next is returned.
-        return if (adjustedAccuracy(next) < distance && distance < next.accuracy) {
+        // The previous location is kept only when its adjusted accuracy is below next's and it lies
+        // within next's raw accuracy. In every other case next is returned.
+        return if (adjustedAccuracy(previous) < adjustedAccuracy(next) && distance < next.accuracy) {
             // This changes the time of the passed-in previous object itself, so the caller's
             // instance now carries next's timestamp.
             previous.time = next.time
@@ -226,7 +226,7 @@ object SingleShotLocationManager {
             }
 
         // GPS is passed as previous and network as next, so network is preferred unless
-        // betterLocation's distance rule keeps GPS.
+        // betterLocation's accuracy and distance rule keeps GPS.
         return betterLocation(gpsLocation, networkLocation)
     }
 
