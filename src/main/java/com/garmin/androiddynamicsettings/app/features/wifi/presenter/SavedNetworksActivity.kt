@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import app.transforms.WifiDelegate2
 import app.di.ZalbeNorInitializer
 import app.dialog.DialogHelper
@@ -52,6 +53,7 @@ class SavedNetworksActivity : SettingsBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(LayoutRes.activitySavedNetworks)
+        viewModel = ViewModelProvider(this).get(SavedNetworksViewModel::class.java)
         // Reading the property here throws at creation if the delegate is missing.
         wifiDelegate
     }
