@@ -27,8 +27,8 @@ class SearchResultsAdapter(private val context: Context,
     private val logger = SettingsLogger("SearchResultsAdapter")
     private val filter: SearchFilter
     /**
-     * This list is filled and cleared in place because every view holder keeps a reference to this
-     * same list.
+     * This list is filled and cleared in place, on the main thread when results are published,
+     * because every view holder keeps a reference to this same list.
      */
     val results = ArrayList<SearchDataObject>()
 
@@ -39,19 +39,19 @@ class SearchResultsAdapter(private val context: Context,
     private inner class SearchFilter : Filter() {
 
         /**
-         * Matches are written straight into results, and the returned FilterResults carries
-         * nothing.
+         * Runs on the filter's worker thread, so matches go into the returned FilterResults and
+         * reach results only in publishResults.
          */
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             logger.info("Performing filter")
 
             val filterResults = FilterResults()
+            val matches = ArrayList<SearchDataObject>()
+            filterResults.values = matches
 
             val query = constraint?.toString()
             // A null or empty query gives no results, not the whole index.
-            if (query.isNullOrEmpty()) {
-                results.clear()
-            } else {
+            if (!query.isNullOrEmpty()) {
                 val startsWithQuery = ArrayList<SearchDataObject>()
                 val containsQuery = ArrayList<SearchDataObject>()
 
@@ -75,7 +75,7 @@ class SearchResultsAdapter(private val context: Context,
                         ))
                     }
                 }
-                collectResults(startsWithQuery, containsQuery)
+                collectResults(matches, startsWithQuery, containsQuery)
             }
 
             return filterResults
@@ -107,15 +107,13 @@ class SearchResultsAdapter(private val context: Context,
         /**
          * Prefix matches keep their index order, and only the other matches are sorted by title.
          */
-        fun collectResults(startsWithQuery: List<SearchDataObject>, containsQuery: List<SearchDataObject>) {
-            results.clear()
-
+        fun collectResults(matches: MutableList<SearchDataObject>, startsWithQuery: List<SearchDataObject>, containsQuery: List<SearchDataObject>) {
             if (startsWithQuery.isNotEmpty()) {
-                startsWithQuery.forEach { results.add(it) }
+                startsWithQuery.forEach { matches.add(it) }
             }
 
             if (containsQuery.isNotEmpty()) {
-                containsQuery.sortedWith(SearchResultTitleComparator()).forEach { results.add(it) }
+                containsQuery.sortedWith(SearchResultTitleComparator()).forEach { matches.add(it) }
                 logger.info("Sorted search list")
             }
         }
@@ -123,6 +121,9 @@ class SearchResultsAdapter(private val context: Context,
         override fun publishResults(constraint: CharSequence?, filterResults: FilterResults?) {
             logger.info("Performing filter")
             synchronized(results) {
+                results.clear()
+                @Suppress("UNCHECKED_CAST")
+                (filterResults?.values as? List<SearchDataObject>)?.let { results.addAll(it) }
                 notifyDataSetChanged()
             }
         }
