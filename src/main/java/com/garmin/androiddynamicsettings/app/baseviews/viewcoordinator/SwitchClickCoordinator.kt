@@ -48,10 +48,8 @@ abstract class SwitchClickCoordinator {
     ) : CompoundButton.OnCheckedChangeListener {
       override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         when (view.id) {
-          // These two ids never reach the data model: the outlined null check fails and the view
-          // is not rebound.
+          // These two ids never reach the data model, and the view is not rebound.
           IdRes.excludedIdOne, IdRes.excludedIdTwo -> {
-            requireNotNull<Any>(null)
             return
           }
           else -> {}
