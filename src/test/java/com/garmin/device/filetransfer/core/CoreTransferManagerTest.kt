@@ -6,11 +6,16 @@ import com.garmin.device.filetransfer.FileTransferService
 import com.garmin.device.filetransfer.MlrTransferChannel
 import com.garmin.device.filetransfer.core.agent.Agent
 import com.garmin.device.filetransfer.core.agent.TransferPriority
+import com.garmin.device.filetransfer.core.analytics.omt.FileTransferInfo
 import com.garmin.device.filetransfer.core.data.FileDataSource
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.TransferDirection
 import com.garmin.device.filetransfer.core.data.UrlDataSource
+import com.garmin.device.filetransfer.core.result.BatchProgress
 import com.garmin.device.filetransfer.core.result.BatchTransferEvent
+import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
+import com.garmin.device.filetransfer.core.result.FileTransfer
+import com.garmin.device.filetransfer.core.result.ResultListener
 import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.gfdi.GfdiMessenger
@@ -35,9 +40,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -186,5 +193,20 @@ class CoreTransferManagerTest {
         assertEquals(BatchTransferEvent.SUCCESS, sync(helper))
         assertArrayEquals(fileBytes, devicePayload.toByteArray())
         assertEquals(listOf(fileId to null), agent.acknowledged)
+    }
+
+    @Test
+    fun finishedTransferReportsItsDuration() {
+        val helper = startHelper(SourceAgent(sourceFile()), 300_000L)
+        val finished = mutableListOf<FileTransfer>()
+        helper.addListener(object : ResultListener {
+            override fun onSuccess(details: FileTransfer) { if (details.event.isComplete) finished += details }
+            override fun onBatchProgress(progress: BatchProgress) {}
+            override fun onBatchEvent(details: BatchTransferEventDetails) {}
+        })
+
+        assertEquals(BatchTransferEvent.SUCCESS, sync(helper))
+        ShadowLooper.idleMainLooper()
+        assertNotNull(FileTransferInfo.create(finished.single()).transferDuration)
     }
 }

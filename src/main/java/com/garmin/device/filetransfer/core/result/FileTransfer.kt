@@ -25,7 +25,7 @@ data class FileTransfer(
 
         val bytesTransferred: Long? = null,
 
-        val totalFiles: Int? = null,
+        val transferDuration: Int? = null,
 
         val exception: CoreTransferException? = agentResult?.exception,
 

@@ -474,6 +474,7 @@ internal abstract class AbstractActiveTransfer(
             transferEvent,
             agentResult,
             bytesTransferred = transferJob?.getBytes(),
+            transferDuration = progressTracker.getDurationMillis(),
             visibleFailures = item.queuedDuration(helper.dispatcher)
         )
     }

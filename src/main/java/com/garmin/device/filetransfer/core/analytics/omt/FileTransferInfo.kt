@@ -96,7 +96,7 @@ data class FileTransferInfo(
                 agentResult = fileTransferEventDetails.agentResult?.status?.name,
                 errorInfo = errorInfo,
                 transferSize = fileTransferEventDetails.bytesTransferred,
-                transferDuration = fileTransferEventDetails.totalFiles,
+                transferDuration = fileTransferEventDetails.transferDuration,
                 queuedDuration = fileTransferEventDetails.visibleFailures
                     .takeIf { fileTransferEventDetails.exception?.failure?.isVisible != false },
                 httpCode = fileTransferEventDetails.exception?.httpCode(),
