@@ -99,13 +99,13 @@ internal class FirmwareUpdateTransferManager(
                 }
             }
             // An update that is already running is awaited too, not just one started by this sync.
-            // Otherwise the call resumes false right away.
+            // Otherwise the call resumes right away with the outcome that sync returned.
             if (isUpdateInProgress() || ret.event == BatchTransferEvent.STARTED) {
                 logger.debug("batch transfer started or is in progress, waiting for completion")
                 helper.addListener(createBatchListener())
             } else {
-                logger.debug("batch transfer not started or in progress, returning false")
-                continuation.resume(false)
+                logger.debug("batch transfer not started or in progress, returning ${ret.event}")
+                continuation.resume(ret.event == BatchTransferEvent.NO_ITEMS || ret.event == BatchTransferEvent.SUCCESS)
             }
         }
     }

@@ -1,0 +1,84 @@
+package com.garmin.device.filetransfer.firmware.manager
+
+import android.os.Looper
+import com.garmin.device.filetransfer.FileTransferListener
+import com.garmin.device.filetransfer.FileTransferService
+import com.garmin.device.filetransfer.core.CoreTransferBase
+import com.garmin.device.filetransfer.core.CoreTransferConfiguration
+import com.garmin.device.filetransfer.core.CoreTransferManager
+import com.garmin.device.filetransfer.core.TransferHelper
+import com.garmin.device.filetransfer.core.agent.Agent
+import com.garmin.device.filetransfer.core.agent.TransferPriority
+import com.garmin.device.filetransfer.core.data.FileDataSource
+import com.garmin.device.filetransfer.core.data.FileMetadata
+import com.garmin.device.filetransfer.core.util.CoreTransferException
+import com.garmin.gfdi.DeviceInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A firmware update check through the transfer core, on a device that has nothing to take. */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTransferManagerTest {
+
+    private val device = object : DeviceInfo {
+        override val deviceName: String? = "device"
+        override val unitId = 7L
+        override val connectionId = "firmware-test"
+        override val bleMacAddress: String? = null
+        override val btcMacAddress: String? = null
+        override val productNumber = 1
+        override val softwareVersion = 1
+        override val configurationFlags = setOf(90)
+        override val bluetoothLimitation = 0
+        override val isDualBluetoothConnection = false
+    }
+
+    /** The firmware source: no update for the device. */
+    private val noUpdates = object : Agent {
+        override val priority = TransferPriority.PREFERRED
+        override val extras = emptyMap<String, TransferPriority>()
+        override suspend fun listFiles(device: DeviceInfo, shouldUpdateXml: Boolean) =
+            emptyList<Pair<FileMetadata, FileDataSource>>()
+        override suspend fun acknowledgeFile(device: DeviceInfo, metadata: FileMetadata, exception: CoreTransferException?) {}
+    }
+
+    @Test
+    fun aCheckWithNoUpdateToSendEndsAsSuccess() {
+        // The manager reads the process-wide helper; this test gives it one of its own, then puts
+        // the old one back.
+        val instanceField = TransferHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val previous = instanceField.get(null)
+        val helper = TransferHelper { instance ->
+            object : CoreTransferBase(instance) {
+                override fun createTransfer(
+                    device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?,
+                ): FileTransferService = throw UnsupportedOperationException("the check needs no transfer")
+                override fun getTransferService(deviceId: String): FileTransferService? = null
+            }
+        }
+        instanceField.set(null, helper)
+        try {
+            helper.initialize(CoreTransferConfiguration(emptyList(), listOf(noUpdates), null), listOf(device))
+            val result = CoroutineScope(Dispatchers.IO).async {
+                FirmwareUpdateTransferManager(device).startFirmwareUpdateSync()
+            }
+            val deadline = System.currentTimeMillis() + 20_000L
+            while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10L)
+            }
+            assertTrue(result.isCompleted)
+            assertTrue(runBlocking { result.await() })
+        } finally {
+            helper.removeDevice(device.connectionId)
+            instanceField.set(null, previous)
+        }
+    }
+}
