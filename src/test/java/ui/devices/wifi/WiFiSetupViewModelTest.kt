@@ -17,6 +17,7 @@ import com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory
 import devices.ExploreDeviceRetrieverTest.Companion.answering
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,5 +105,18 @@ class WiFiSetupViewModelTest {
         assertEquals("InvalidCredentials", states.values().filterIsInstance<WifiSetupState.ErrorState>().single().error)
         assertEquals(listOf(listOf("Cabin"), emptyList<String>()), sent.filterIsInstance<WifiSetupMessage.UpdateAccessPointRequest>()
             .map { request -> request.wifiSetupAgent.storedAccessPoints.map { it.ssid } })
+    }
+
+    @Test
+    fun aNetworkTestTheDeviceNeverAnswersEndsInAnErrorAfterTheVerifyRequest() {
+        val home = StoredAccessPoint("Cabin", SecurityType.Wpa2, 6, false, null, null, null, null, null)
+        val states = viewModel.stateObservable.test()
+
+        viewModel.testWiFiNetwork(home)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+
+        assertEquals("Generic Error", states.values().filterIsInstance<WifiSetupState.ErrorState>().single().error)
+        assertEquals(home, (state() as WifiSetupState.CurrentNetworkState).currentStoredAccessPoint)
+        assertEquals(WifiSetupMessage.WifiDisconnectRequest, sent.last())
     }
 }

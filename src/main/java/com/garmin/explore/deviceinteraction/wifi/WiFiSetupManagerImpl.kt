@@ -69,10 +69,14 @@ class WiFiSetupManagerImpl(
             unitId,
             WifiSetupMessage.VerifyConnectionNotification(createWifiSetupAgent(accessPoint))
         )
-        val result = channel?.await()
+        val result = try {
+            channel?.await()
+        } catch (e: TimeoutCancellationException) {
+            null
+        }
         channel = null
-        // A scan-result event gives a null device here, which leads to the explicit verification
-        // request.
+        // A scan-result event or no event within the wait gives a null device here, which leads to
+        // the explicit verification request.
         val response = result?.let { it as? WifiEvent.AccessPointResultEvent }?.device
         if (response != null) {
             response.storedAccessPoints?.find {
