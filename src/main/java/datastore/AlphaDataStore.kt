@@ -16,7 +16,8 @@ class AlphaDataStore(private val context: Context) {
     companion object {
 
         /**
-         * The 'Z' is literal text, so no zone offset is parsed or written.
+         * The 'Z' is literal text, so no zone offset is parsed or written. A SimpleDateFormat isn't
+         * thread-safe, so each use holds its lock.
          */
         var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
     }
@@ -32,7 +33,7 @@ class AlphaDataStore(private val context: Context) {
             val stringTimestamp =
                 context.dataStore.data.map { preferences -> preferences[lastTimestampKey] }
                     .first() ?: twoHoursAgo().toString()
-            dateFormat.parse(stringTimestamp) ?: throw IllegalStateException()
+            synchronized(dateFormat) { dateFormat.parse(stringTimestamp) } ?: throw IllegalStateException()
         } catch (e: Exception) {
             // An unreadable or missing timestamp falls back to two hours ago, which is then stored
             when (e) {
@@ -65,7 +66,7 @@ class AlphaDataStore(private val context: Context) {
      */
     suspend fun saveTrackedDeviceLocationsLastTimestamp(date: Date) {
         context.dataStore.edit { preferences ->
-            preferences[lastTimestampKey] = dateFormat.format(date)
+            preferences[lastTimestampKey] = synchronized(dateFormat) { dateFormat.format(date) }
         }
     }
 }
