@@ -38,14 +38,17 @@ internal fun LibraryLineDataProto.LineData.appendPointsOf(points: List<RealtimeT
                 .appendPointsOf(points)
         }
         if (prepend) {
-            // A fresh PointsPart is built so the new points come before the existing ones. Other
-            // fields of data are kept.
+            // The new points go first and the existing points part is merged after them, so its
+            // other fields are kept. Existing start flags get a false flag for each new point, so
+            // they stay in line with the positions.
             LibraryLineDataProto.LineData.newBuilder(data)
                 .setPointsPart(LibraryLineDataProto.LineData.PointsPart.newBuilder()
-                    .addAllAltitudes(altitudes + data.pointsPart.altitudesList)
-                    .addAllSpeeds(speeds + data.pointsPart.speedsList)
-                    .addAllPositions(positions + data.pointsPart.positionsList)
-                    .addAllTimestamps(timestamps + data.pointsPart.timestampsList))
+                    .addAllAltitudes(altitudes)
+                    .addAllSpeeds(speeds)
+                    .addAllPositions(positions)
+                    .addAllTimestamps(timestamps)
+                    .addAllStartFlags(List(if (data.pointsPart.startFlagsCount > 0) points.size else 0) { false })
+                    .mergeFrom(data.pointsPart))
                 .build()
         } else {
             LibraryLineDataProto.LineData.newBuilder(data)
