@@ -73,14 +73,12 @@ internal open class SafeGfdiCustomProtobufLogger(
     }
 
     /**
-     * The registry is passed as is, so the listener sees it as it is when the coroutine runs.
+     * Runs on the caller's thread, so the extensions are in the registry before it is used to parse.
      */
     override fun registerExtensions(extensionRegistry: ExtensionRegistryLite) {
-        coroutineScope.launch {
-            try {
-                customLogger.registerExtensions(extensionRegistry)
-            } catch (e: Throwable) {
-            }
+        try {
+            customLogger.registerExtensions(extensionRegistry)
+        } catch (e: Throwable) {
         }
     }
 }
