@@ -70,9 +70,6 @@ class AuthMessageDecryptor(
             logger.error("Decryption Failed: packet counter < expected")
             return null
         }
-        // The counter is stored before the diversifier and length checks, so a frame that fails
-        // them still raises it.
-        lastCounter = counter
 
         val div = decrypted.readUInt32(4)
         if (div != deviceDiversifier) {
@@ -91,6 +88,8 @@ class AuthMessageDecryptor(
             )
             return null
         }
+        // Stored only once the frame has passed every check.
+        lastCounter = counter
 
         return decrypted.copyOfRange(8, 8 + length)
     }
