@@ -69,6 +69,12 @@ internal class ReadFileFromDeviceTask(
             // their type.
             chunkParser = chunkParser ?: createParser(messageType, stream, size)
             val (secondaryError, responseMessage) = chunkParser.readChunk(message)
+            // While more chunks are to come, a fresh deferred is installed before the ACK goes out,
+            // so a next chunk sent as soon as the device has the ACK finds an uncompleted one.
+            if (chunkParser.hasMore()) {
+                // Queue the completion for the next chunk
+                pendingCompletion.set(CompletableDeferred(coroutineContext[Job]))
+            }
             // coroutineScope waits for the launched ACK to finish, so the response is sent before
             // a secondaryError is thrown or the next chunk is awaited. A failed send is only
             // logged and does not end the read.
@@ -83,13 +89,6 @@ internal class ReadFileFromDeviceTask(
             }
             if (secondaryError != null) throw secondaryError
             val transferred = chunkParser.chunkSize
-            // While more chunks are to come, a fresh deferred is installed before progress runs, so
-            // the next deliverIncomingData call finds an uncompleted one. The loop continues in that
-            // case and stops when the parser expects no more.
-            if (chunkParser.hasMore()) {
-                // Queue the completion for the next chunk
-                pendingCompletion.set(CompletableDeferred(coroutineContext[Job]))
-            }
             // Exceptions from the caller's callback must not abort the transfer.
             try {
                 progress(transferred, size)

@@ -82,4 +82,28 @@ class ReadFileFromDeviceTaskTest {
         assertEquals(FileException.Reason.CRC_MISMATCH, (result.await().exceptionOrNull() as FileException).reason)
         assertEquals(0, out.size())
     }
+
+    @Test
+    fun aChunkSentAsSoonAsTheAckArrivesIsRead() = runBlocking {
+        // This device sends the second chunk from within the first chunk's ACK.
+        var acked = false
+        val eager = object : StatusResponder {
+            override suspend fun sendStatus(responseCode: ResponseStatus): Any = Unit
+            override suspend fun sendStatusWithPayload(responseCode: ResponseStatus, payload: ByteArray): Any {
+                if (!acked) {
+                    acked = true
+                    task.deliverIncomingData(5004, chunk(3, file, file.copyOfRange(3, 5)), this)
+                }
+                return Unit
+            }
+        }
+        val out = ByteArrayOutputStream()
+        val result = async(Dispatchers.Default) { runCatching { task.readFile(out) } }
+        requested.await(5, TimeUnit.SECONDS)
+
+        task.deliverIncomingData(5004, chunk(0, file.copyOfRange(0, 3), file.copyOfRange(0, 3)), eager)
+
+        assertEquals(5, result.await().getOrThrow().value)
+        assertArrayEquals(file, out.toByteArray())
+    }
 }
