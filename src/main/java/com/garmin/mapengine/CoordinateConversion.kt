@@ -91,11 +91,11 @@ fun MapViewport.toMapProjection(coordinateSystem: GeoCoordinateSystem): MapProje
     // A new Mercator projection is created on every call. mapCenter follows the same GCJ02 rule as
     // toGeoPoint.
     val proj = MapProjection.create(ProjectionType.PROJ_MERCATOR)
-    proj.setDpiRatio(zoom)
+    proj.setDpiRatio(tilt)
     proj.setDisplayBounds(displayBounds.toDevRect())
     proj.setMapCenter(mapCenter.toGeoPoint(coordinateSystem))
     proj.setMag(densityDpi)
-    proj.setZoom(tilt)
+    proj.setZoom(zoom)
     // bearing is passed in radians, narrowed to Float.
     proj.setRotationRadians(bearing.toFloat())
     return proj

@@ -3,13 +3,17 @@ package com.garmin.mapengine
 import android.app.ActivityManager
 import android.content.Context
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.nativemapengine.MapEngineLoader
 import com.jakewharton.rxrelay2.BehaviorRelay
 import geomath.GeoCoordinateSystem
+import geomath.GeoPoint2d
 import geomath.MapViewState
 import geomath.MapViewport
+import geomath.Rect2
 import io.reactivex.Observable
 import java.lang.reflect.Proxy
 import map.ImportMapsController
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -72,5 +76,15 @@ class MapRenderControllerTest {
         mapThread.setMapCallbacks(surface)
         controllers.forEach { assertNull(it.renderRequester) }
         assertNull(surface.engine)
+    }
+
+    @Test
+    fun aViewportsZoomAndDpiRatioReachTheNativeProjection() {
+        MapEngineLoader.loadLibrary()
+        // The viewport's tilt holds the display's dpi ratio (ViewProjectionProvider creates it so).
+        val viewport = MapViewport.create(2f, Rect2(400, 800), GeoPoint2d(47.0, 8.0)).apply { zoom = 4096f }
+        val projection = viewport.toMapProjection(GeoCoordinateSystem.WGS84)
+        assertEquals(4096f, projection.zoom)
+        assertEquals(2f, projection.dpiRatio)
     }
 }
