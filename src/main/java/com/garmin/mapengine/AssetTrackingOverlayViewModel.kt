@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.scan
@@ -97,7 +98,7 @@ class AssetTrackingOverlayViewModel(
                 userLocation
             )
         }
-            .flatMapLatest { item ->
+            .flatMapConcat { item ->
                 merge(
                     newStateOperations(item.trackedDeviceLocationsUpdate).asFlow(),
                     operationsFor(

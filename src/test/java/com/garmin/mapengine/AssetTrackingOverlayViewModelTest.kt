@@ -18,7 +18,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -91,5 +95,36 @@ class AssetTrackingOverlayViewModelTest {
         val labels = drawn.filterIsInstance<AssetChange.InsertAssetLabels>().single().assetLabels.single()
         assertEquals(latest, labels.currentPoint)
         assertEquals("Rex", labels.primaryText)
+    }
+
+    @Test
+    fun aDogWhoseLocationsAreAllDeletedHasItsTrackRemoved() = runBlocking {
+        val database = Room.inMemoryDatabaseBuilder(context, RoomAssetTrackingDatabase::class.java)
+            .allowMainThreadQueries().build()
+        val daos = RoomDaos(database)
+        daos.trackedDeviceDao().upsertAll(listOf(TrackedDevice(unitId = dog, name = "Rex", lineColorId = 2)))
+        val now = System.currentTimeMillis()
+        daos.trackedDeviceLocationDao().insertAll(arrayOf(
+            TrackedDeviceLocationDaoModel(trackedDeviceUnitId = dog, createdTimestamp = Date(now - 10_000),
+                serverTimestamp = Date(now), longitude = 8.5, latitude = 47.3)))
+        val settings = LineDisplaySettingsRepositoryImpl(context.resources,
+            RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context)))
+        val scope = CoroutineScope(Dispatchers.Default + Job())
+        val viewModel = AssetTrackingOverlayViewModelFactoryProvider.createMapController(styles, daos.trackedDeviceLocationDao(),
+            daos.trackedDeviceDao(), settings, DistanceFormatter { "${it.toInt()} m" })
+            .createViewModel(scope, AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter, LocationUpdatesProvider(context))
+
+        // Once the track is drawn, all its locations go: the Remove and the Append that follow it
+        // both reach the map.
+        val removed = withTimeout(10_000) {
+            viewModel.trackedDeviceOperations()
+                .onEach { if (it is MapLineAction.InsertMapLine) scope.launch { daos.trackedDeviceLocationDao().deleteAll() } }
+                .filterIsInstance<MapLineAction.RemoveMapLines>()
+                .first { dog.unitIdToInt() in it.lineIds }
+        }
+        scope.cancel()
+        database.close()
+
+        assertEquals(listOf(dog.unitIdToInt()), removed.lineIds)
     }
 }
