@@ -12,8 +12,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
-    // Callers suspended until a matching session start or session end arrives
+    // Callers suspended until a matching session start or session end arrives. Waits run on the
+    // default dispatcher's threads, so each read-then-assign below holds the lock.
+    @Volatile
     private var sessionStartWaiters = emptyList<WaitForSessionStartEntry>()
+    @Volatile
     private var sessionCompleteWaiters = emptyList<WaitForSessionCompleteEntry>()
 
     override suspend fun waitForSessionStart(
@@ -25,16 +28,20 @@ class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
                 // Gives up after 10 s, throwing TimeoutCancellationException to the caller.
                 withTimeout(10_000) {
                     suspendCancellableCoroutine { cont ->
-                        sessionStartWaiters = sessionStartWaiters +
-                                WaitForSessionStartEntry(unitId, predicate, cont)
+                        synchronized(this@GenericSyncIncomingRequestSuspendWhileWaitingImpl) {
+                            sessionStartWaiters = sessionStartWaiters +
+                                    WaitForSessionStartEntry(unitId, predicate, cont)
+                        }
                     }
                 }
             } finally {
                 // Runs after a resume, a timeout or a cancellation alike. Lambdas compare by
                 // reference, so this drops every entry with this unitId and this same predicate
                 // instance.
-                sessionStartWaiters = sessionStartWaiters.filterNot {
-                    it.unitId == unitId && it.predicate == predicate
+                synchronized(this@GenericSyncIncomingRequestSuspendWhileWaitingImpl) {
+                    sessionStartWaiters = sessionStartWaiters.filterNot {
+                        it.unitId == unitId && it.predicate == predicate
+                    }
                 }
             }
         }
@@ -46,13 +53,17 @@ class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
                 // A session gets 30 s to end before the wait throws.
                 withTimeout(30_000) {
                     suspendCancellableCoroutine { cont ->
-                        sessionCompleteWaiters = sessionCompleteWaiters +
-                                WaitForSessionCompleteEntry(unitId, sessionId, cont)
+                        synchronized(this@GenericSyncIncomingRequestSuspendWhileWaitingImpl) {
+                            sessionCompleteWaiters = sessionCompleteWaiters +
+                                    WaitForSessionCompleteEntry(unitId, sessionId, cont)
+                        }
                     }
                 }
             } finally {
-                sessionCompleteWaiters = sessionCompleteWaiters.filterNot {
-                    it.unitId == unitId && it.sessionId == sessionId
+                synchronized(this@GenericSyncIncomingRequestSuspendWhileWaitingImpl) {
+                    sessionCompleteWaiters = sessionCompleteWaiters.filterNot {
+                        it.unitId == unitId && it.sessionId == sessionId
+                    }
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel.SessionEndReason
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -218,5 +219,17 @@ class GenericSyncServiceTest {
 
         assertEquals(ItemListResponseStatus.INVALID_LIST_OFFSET, past.status)
         assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.ERROR), withTimeout(20_000) { sync.await() })
+    }
+
+    @Test
+    fun waitsStartedTogetherForManyUnitsAreAllResumedByTheirSessionStart() = runBlocking {
+        val waiter = GenericSyncIncomingRequestSuspendWhileWaitingImpl()
+        val sessionIds = (1u..2000u).toList()
+        val waits = sessionIds.map { async { waiter.waitForSessionStart(UnitId(it)) { true } } }
+        delay(1_000)
+
+        sessionIds.forEach { waiter.resumeWaitingForSessionStart(UnitId(it), config.extension, it) }
+
+        assertEquals(sessionIds, withTimeout(20_000) { waits.awaitAll() })
     }
 }
