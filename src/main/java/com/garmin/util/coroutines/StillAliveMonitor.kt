@@ -84,10 +84,11 @@ public class StillAliveMonitor(
                     } while (elapsedMillis.addAndGet(pollIntervalMillis) < maxDurationMillis && job.isActive)
 
                     // Skipped when the loop ended because the block finished first. Completing an
-                    // already completed deferred has no effect.
+                    // already completed deferred has no effect, so the timeout is set before the
+                    // cancel and the block's own cancellation failure can't take its place.
                     if (elapsedMillis.get() >= maxDurationMillis) {
-                        runningJob.get()?.cancel(CancellationException("Max polling duration exceeded"))
                         job.completeExceptionally(TimeoutException("Max polling duration exceeded"))
+                        runningJob.get()?.cancel(CancellationException("Max polling duration exceeded"))
                     }
                 }
             }

@@ -1,0 +1,22 @@
+package com.garmin.util.coroutines
+
+import java.util.concurrent.TimeoutException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class StillAliveMonitorTest {
+
+    @Test
+    fun aBlockStillRunningAtTheMaximumDurationFailsWithATimeout() = runBlocking {
+        repeat(20) {
+            val monitor = StillAliveMonitor({}, 50, 50)
+
+            val error = runCatching { monitor.run { while (true) coroutineContext.ensureActive() } }.exceptionOrNull()
+
+            assertTrue(error.toString(), error is TimeoutException)
+        }
+    }
+}
