@@ -1,7 +1,7 @@
 package com.garmin.util.coroutines
 
 import java.util.concurrent.TimeoutException
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -14,7 +14,7 @@ class StillAliveMonitorTest {
         repeat(20) {
             val monitor = StillAliveMonitor({}, 50, 50)
 
-            val error = runCatching { monitor.run { while (true) coroutineContext.ensureActive() } }.exceptionOrNull()
+            val error = runCatching { monitor.run { while (true) currentCoroutineContext().ensureActive() } }.exceptionOrNull()
 
             assertTrue(error.toString(), error is TimeoutException)
         }
