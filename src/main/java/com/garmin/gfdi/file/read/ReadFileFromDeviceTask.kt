@@ -69,9 +69,10 @@ internal class ReadFileFromDeviceTask(
             // their type.
             chunkParser = chunkParser ?: createParser(messageType, stream, size)
             val (secondaryError, responseMessage) = chunkParser.readChunk(message)
-            // While more chunks are to come, a fresh deferred is installed before the ACK goes out,
-            // so a next chunk sent as soon as the device has the ACK finds an uncompleted one.
-            if (chunkParser.hasMore()) {
+            // While more chunks are to come after a good one, a fresh deferred is installed before
+            // the ACK goes out, so a next chunk sent as soon as the device has the ACK finds an
+            // uncompleted one.
+            if (secondaryError == null && chunkParser.hasMore()) {
                 // Queue the completion for the next chunk
                 pendingCompletion.set(CompletableDeferred(coroutineContext[Job]))
             }

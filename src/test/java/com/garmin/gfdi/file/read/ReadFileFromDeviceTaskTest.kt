@@ -98,12 +98,12 @@ class ReadFileFromDeviceTaskTest {
             }
         }
         val out = ByteArrayOutputStream()
-        val result = async(Dispatchers.Default) { runCatching { task.readFile(out) } }
+        val result = async(Dispatchers.Default) { task.readFile(out) }
         requested.await(5, TimeUnit.SECONDS)
 
         task.deliverIncomingData(5004, chunk(0, file.copyOfRange(0, 3), file.copyOfRange(0, 3)), eager)
 
-        assertEquals(5, result.await().getOrThrow().value)
+        assertEquals(5, result.await().value)
         assertArrayEquals(file, out.toByteArray())
     }
 }
