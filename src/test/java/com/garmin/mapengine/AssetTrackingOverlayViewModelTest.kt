@@ -54,6 +54,15 @@ class AssetTrackingOverlayViewModelTest {
         override fun getStyleForColorAndState(lineColor: LineColor?, z: Boolean) = error("not used")
     }
 
+    // The overlay's view model as the Dagger factory builds it over these daos.
+    private fun overlayOver(daos: RoomDaos, scope: CoroutineScope): AssetTrackingOverlayViewModel {
+        val settings = LineDisplaySettingsRepositoryImpl(context.resources,
+            RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context)))
+        return AssetTrackingOverlayViewModelFactoryProvider.createMapController(styles, daos.trackedDeviceLocationDao(),
+            daos.trackedDeviceDao(), settings, DistanceFormatter { "${it.toInt()} m" })
+            .createViewModel(scope, AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter, LocationUpdatesProvider(context))
+    }
+
     @Test
     fun aTrackedDogsLocationsDrawItsTrackWithItsHeadAtTheLatestLocation() = runBlocking {
         val database = Room.inMemoryDatabaseBuilder(context, RoomAssetTrackingDatabase::class.java)
@@ -70,12 +79,8 @@ class AssetTrackingOverlayViewModelTest {
             TrackedDeviceLocationDaoModel(trackedDeviceUnitId = dog, createdTimestamp = Date(now - 10_000),
                 serverTimestamp = Date(now), longitude = latest.longitude, latitude = latest.latitude),
         ))
-        val settings = LineDisplaySettingsRepositoryImpl(context.resources,
-            RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context)))
         val scope = CoroutineScope(Dispatchers.Default + Job())
-        val viewModel = AssetTrackingOverlayViewModelFactoryProvider.createMapController(styles, daos.trackedDeviceLocationDao(),
-            daos.trackedDeviceDao(), settings, DistanceFormatter { "${it.toInt()} m" })
-            .createViewModel(scope, AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter, LocationUpdatesProvider(context))
+        val viewModel = overlayOver(daos, scope)
 
         val drawn = withTimeout(10_000) {
             viewModel.trackedDeviceOperations()
@@ -107,12 +112,8 @@ class AssetTrackingOverlayViewModelTest {
         daos.trackedDeviceLocationDao().insertAll(arrayOf(
             TrackedDeviceLocationDaoModel(trackedDeviceUnitId = dog, createdTimestamp = Date(now - 10_000),
                 serverTimestamp = Date(now), longitude = 8.5, latitude = 47.3)))
-        val settings = LineDisplaySettingsRepositoryImpl(context.resources,
-            RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context)))
         val scope = CoroutineScope(Dispatchers.Default + Job())
-        val viewModel = AssetTrackingOverlayViewModelFactoryProvider.createMapController(styles, daos.trackedDeviceLocationDao(),
-            daos.trackedDeviceDao(), settings, DistanceFormatter { "${it.toInt()} m" })
-            .createViewModel(scope, AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter, LocationUpdatesProvider(context))
+        val viewModel = overlayOver(daos, scope)
 
         // Once the track is drawn, all its locations go: the Remove and the Append that follow it
         // both reach the map.
