@@ -181,7 +181,7 @@ class PositionDetailsFragment : BaseFragment(R.layout.details_activity),
 
         viewModel.positionDetailsState.observe(viewLifecycleOwner, { state ->
 
-            views.toolbar.menu.findItem(R.menu.position_details_menu)?.isVisible = state.showMap
+            views.toolbar.menu.findItem(R.id.menuItemSaveWaypoint)?.isVisible = state.showMap
             // The title is chosen in order: the string resource from index, then label, then the
             // generic map-pick title.
             views.toolbar.title = state.index?.let { getString(it) } ?: state.label ?: getString(R.string.title_map_pick)

@@ -11,6 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.garmin.android.apps.explore.R
 import java.time.Duration
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,19 @@ class PositionDetailsFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         waitUntil(activity) { activity.findViewById<Toolbar>(R.id.toolbar).title == "Camp" && it.any { t -> "45" in t } }
+    }
+
+    @Test
+    fun aPositionOpenedWithoutSaveHidesTheSaveWaypointItem() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val fragment = PositionDetailsFragment().apply {
+            arguments = bundleOf("uriQuery" to "latitude=45.5&longitude=7.25&title=Camp")
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        waitUntil(activity) { activity.findViewById<Toolbar>(R.id.toolbar).title == "Camp" }
+        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuItemSaveWaypoint).isVisible)
     }
 
     private fun waitUntil(activity: AppCompatActivity, condition: (List<String>) -> Boolean) {
