@@ -22,6 +22,7 @@ sealed class LineDetailsAction {
     ) : LineDetailsAction()
 
     object BackClick : LineDetailsAction()
+    object PointsClick : LineDetailsAction()
 
     data class Share(val uuid: UUID, val name: String) : LineDetailsAction()
 }

@@ -374,7 +374,7 @@ private fun LineDetailsBody(
                         .wrapContentHeight()
                         .padding(horizontal = dimensionResource(R.dimen.saved_tab_horizontal_margin)),
                     uiState = uiState,
-                    onClick = { onClick(LineDetailsAction.BackClick) }
+                    onClick = { onClick(LineDetailsAction.PointsClick) }
                 )
             }
         }

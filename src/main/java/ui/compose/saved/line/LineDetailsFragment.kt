@@ -258,6 +258,9 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
 
                 when (clickEvent) {
                     LineDetailsAction.BackClick -> Unit
+                    LineDetailsAction.PointsClick -> navHelper.navigateToDirections(
+                        ui.details.line.LineDetailsFragmentDirections.actionLineDetailsToPointsList(navArgs.lineUuid)
+                    )
                     LineDetailsAction.DeleteClick -> showDeleteDialog()
                     is LineDetailsAction.Navigate -> navigateToLibraryItem(clickEvent.uuid, clickEvent.name, clickEvent.centerPoint, clickEvent.lineType)
                     is LineDetailsAction.Share -> shareGpxFile(clickEvent.uuid, clickEvent.name)
