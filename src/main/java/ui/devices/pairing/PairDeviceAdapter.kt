@@ -137,7 +137,7 @@ class PairDeviceAdapter(private val resources: Resources, private val picasso: P
                         R.color.text_color_disabled
                     )
                 )
-                holder.deviceImage.alpha = 1f
+                holder.deviceImage.alpha = 0.75f
             } else {
                 holder.binding.root.isClickable = true
                 holder.deviceName.setTextColor(
@@ -146,7 +146,7 @@ class PairDeviceAdapter(private val resources: Resources, private val picasso: P
                         R.color.text_color_primary
                     )
                 )
-                holder.deviceImage.alpha = 0.75f
+                holder.deviceImage.alpha = 1f
             }
         }
         if (flags and FLAG_BETA != 0) {
