@@ -266,7 +266,7 @@ fun DetailsTabContent(
                         editWaypointUiState?.measurementUnit?.let { SuffixVisualTransformation(it) } ?: VisualTransformation.None
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-                    onValueChanged = { viewModel.setWaypointDescription(it) },
+                    onValueChanged = DetailsTabDepthChanged(viewModel),
                     onFocusChanged = { isDepthFocused.value = it },
                 )
             }

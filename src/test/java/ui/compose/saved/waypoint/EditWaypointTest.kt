@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.display.getSymbolIcon
 import app.display.getSymbolLabel
 import android.widget.Button
@@ -104,6 +105,28 @@ class EditWaypointTest {
             node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
         }
         waitUntil { fragment.editWaypointViewModel.observeDraftWaypoint().value?.iconRes == symbol.getSymbolIcon() }
+    }
+
+    /** A depth typed into the details tab of a waypoint that has an elevation is what Save stores. */
+    @Test
+    fun aDepthTypedOnTheDetailsTabIsSaved() {
+        val fragment = open()
+        val root = fragment.requireView()
+        fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        waitUntil {
+            val tab = nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.children.any { c -> "Details" in texts(c) } }
+            tab?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+        }
+        waitUntil {
+            val all = nodes(root)
+            val depth = all.indexOfFirst { "DEPTH" in texts(it) }
+            val field = all.drop(depth + 1).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            depth >= 0 && field?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString("5")) != null
+        }
+        val save = root.findViewById<Button>(R.id.saveButton)
+        waitUntil { save.isEnabled }
+        save.performClick()
+        waitUntil { runBlocking(Dispatchers.IO) { collections.getWaypointSuspend(uuid) }!!.dataPart.elevationMeters!! < 0 }
     }
 
     private fun nodes(view: View): List<SemanticsNode> {
