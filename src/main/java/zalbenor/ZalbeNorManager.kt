@@ -6,12 +6,14 @@ import com.garmin.zalbenor.data.source.network.SettingsValueDTO
 import app.device.UnitId
 import app.di.ZalbeNorInitializer
 import app.di.DynamicSettingsConfiguration
+import app.diff.CompletionCallback
 import zalbenor.data.repository.ZalbeNorRepository
 import zalbenor.exceptions.ZalbeNorDomainException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import logging.Logger2
@@ -27,20 +29,30 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
     /*
         Dynamic Settings Logic
      */
-    private fun onZalbeNorUpdateComplete(unitId: UnitId, updateConfig: String) {
+    private fun onZalbeNorUpdateComplete(unitId: UnitId, updateConfig: String, saveCallback: CompletionCallback<Any?>) {
         // Each entry's inner value is unwrapped, so the repository receives a plain key-to-value
-        // map built from the settings JSON.
-        val uiUpdates = Json { explicitNulls = false }.decodeFromString<Map<String, SettingsValueDTO>>(updateConfig)
-            .mapValues { it.value.value }
+        // map built from the settings JSON. Settings JSON that can't be read fails the save.
+        val uiUpdates = try {
+            Json { explicitNulls = false }.decodeFromString<Map<String, SettingsValueDTO>>(updateConfig)
+                .mapValues { it.value.value }
+        } catch (e: IllegalArgumentException) {
+            saveCallback.onFailure(e, e.message)
+            return
+        }
 
         LoggerFactory.getLogger(ZalbeNorManager::class.simpleName)
             .info("Updating device settings $unitId to $updateConfig")
 
-        // This write is not awaited, so the callback returns before the repository is updated.
+        // The save's callback hears, on the main thread, whether the repository write succeeded.
         coroutineScope.launch {
-            // The id is passed in unsigned form, so a negative value is never sent with a minus
-            // sign.
-            zalbeNorRepository.updateZalbeNor(unitId.value.toUInt().toString(), uiUpdates)
+            try {
+                // The id is passed in unsigned form, so a negative value is never sent with a minus
+                // sign.
+                zalbeNorRepository.updateZalbeNor(unitId.value.toUInt().toString(), uiUpdates)
+                withContext(Dispatchers.Main) { saveCallback.onSuccess(Unit) }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { saveCallback.onFailure(e, e.message) }
+            }
         }
     }
 
@@ -57,8 +69,8 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
                 ZalbeNorInitializer.launchSettings(
                     context,
                     "section",
-                    ZalbeNorSection(context = context.applicationContext, unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings ->
-                        onZalbeNorUpdateComplete(unitId, settings)
+                    ZalbeNorSection(context = context.applicationContext, unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings, saveCallback ->
+                        onZalbeNorUpdateComplete(unitId, settings, saveCallback)
                     },
                     DynamicSettingsConfiguration(loadingViewResourceId = R.layout.rts_loading_view)
                 )

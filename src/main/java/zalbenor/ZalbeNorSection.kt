@@ -21,14 +21,12 @@ class ZalbeNorSection(
     private val unitId: UnitId,
     private val compositionUiString: String,
     private val currentZalbeNorData: String,
-    private val zalbeNorTunnelCompleted: (String) -> Unit,
+    private val zalbeNorTunnelCompleted: (String, CompletionCallback<Any?>) -> Unit,
 ) : AppTunnel {
     override fun saveDataValues(section: String, settingsChange: SectionDiff, saveCallback: CompletionCallback<Any?>) {
         "saveDataValues for device $unitId with changes :\n${settingsChange.differenceDTO}"
-        // Success is reported before the changes are handed on. A later failure in the
-        // asynchronous write does not reach this callback.
-        saveCallback.onSuccess(Unit)
-        zalbeNorTunnelCompleted(settingsChange.differenceDTO)
+        // The changes are handed on with the callback, which hears the write's success or failure.
+        zalbeNorTunnelCompleted(settingsChange.differenceDTO, saveCallback)
     }
     override fun getDataValues(section: String, completion: CompletionCallback<String>) {
         "Fetch current settings values for device $unitId"

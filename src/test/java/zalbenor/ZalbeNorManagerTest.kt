@@ -1,6 +1,7 @@
 package zalbenor
 
 import android.content.Intent
+import android.os.Looper
 import app.device.UnitId
 import app.di.ZalbeNorInitializer
 import app.diff.CompletionCallback
@@ -13,6 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,5 +64,22 @@ class ZalbeNorManagerTest {
         val update = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("PUT /devices/3000000000/settings", "${update.method} ${update.path}")
         assertEquals("""{"a":{"value":"2"}}""", update.body.readUtf8())
+    }
+
+    @Test
+    fun aSaveThatTheServerRefusesIsReportedAsFailed() {
+        server.enqueue(MockResponse().setBody("""{"title":"Sounds"}"""))
+        server.enqueue(MockResponse().setBody("""{"a":"1"}"""))
+        server.enqueue(MockResponse().setResponseCode(500))
+        val app = RuntimeEnvironment.getApplication()
+        val repository = CachingZalbeNorRepositoryImpl(ZalbeNorService.Factory(OkHttpClient())) { server.url("/").toString() }
+        ZalbeNorManager(repository).start(app, UnitId(3_000_000_000u))
+        for (i in 0 until 100) if (shadowOf(app).nextStartedActivity == null) Thread.sleep(50) else break
+
+        val saved = Result<Any?>()
+        ZalbeNorInitializer.appTunnel!!.onSectionUpdated("section", SectionDiff("section", "{}", "{}", """{"a":{"value":"2"}}"""), saved)
+        for (i in 0 until 100) if (saved.value == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } else break
+
+        assertTrue(saved.value is retrofit2.HttpException)
     }
 }
