@@ -49,12 +49,12 @@ class ExploreWelnoNixInitializer(
     }
 
     fun launchWelnoNix(context: Context) {
-        // The flag is set before the null checks, so a call made before initialize has set a
-        // handle blocks later calls until the createCoordinator callback resets it.
+        // The flag is set only when init runs, so a call made before initialize has set a handle
+        // doesn't block later calls; the createCoordinator callback resets it.
         if (!initialized) {
-            initialized = true
             settingsHandle?.let { tunnel ->
                 if (settingsConfiguration != null) {
+                    initialized = true
                     WelnoNixInitializer.init(
                         context,
                         36352,

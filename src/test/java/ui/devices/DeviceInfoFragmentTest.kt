@@ -241,6 +241,17 @@ class DeviceInfoFragmentTest {
         assertEquals(app.getString(R.string.lbl_settings), settings.findViewById<TextView>(R.id.toolbar_title_text_view).text.toString())
     }
 
+    /** Device settings: a launch asked for before the unit's settings are read doesn't stop the launch after them. */
+    @Test
+    fun aLaunchBeforeTheSettingsAreReadDoesNotBlockTheNextLaunch() {
+        openDeviceScreen()
+        val welnoNix = DeviceInfoFragment().also((app as ComponentProvider).component::inject).exploreWelnoNixInitializer
+        welnoNix.launchWelnoNix(app)
+        runBlocking { welnoNix.initialize(unit, app) }
+        welnoNix.launchWelnoNix(app)
+        assertEquals(3_000_456L, WelnoNixInitializer.options.rtsDeviceRecord.unitId)
+    }
+
     /** Device settings' Wi-Fi: the password screen shows the password it is given, in plain text, under its title. */
     @Test
     fun theWifiPasswordScreenShowsThePassword() {
