@@ -3,13 +3,10 @@ package ui.onlinefind
 import search.SearchViewQueryTextEvent
 
 /**
- * Same two writes as saveLibrarySearchTerm: map history, then library history.
+ * Writes the term to the map history only.
  */
 internal suspend inline fun OnlineFindSearchFragment.saveMapSearchTerm(searchedTerm: SearchViewQueryTextEvent) {
     searchSettingsRepository.addNewMapSearchValue(
-        searchedTerm.queryText.toString()
-    )
-    searchSettingsRepository.addNewLibrarySearchValue(
         searchedTerm.queryText.toString()
     )
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
+import search.SearchViewQueryTextEvent
 import search.api.BaiduOnlineFindApi
 import app.here.api.HereServices
 import ui.map.ChinaMapModePreferences
@@ -208,5 +210,16 @@ class OnlineFindSearchFragmentTest {
         val results = submitSearch(" ").getResultsOfType(TabType.LIBRARY)!!
 
         assertEquals(listOf("Home"), results.map { it.title })
+    }
+
+    @Test
+    fun aSavedMapSearchTermStaysOutOfTheLibraryHistory() = runBlocking {
+        val repository = SearchSettingsSharedPreferencesRepository(RxSharedPreferences.create(context.getSharedPreferences("map_terms", Context.MODE_PRIVATE)))
+        val view = SearchView(ContextThemeWrapper(context, R.style.AppTheme))
+
+        OnlineFindSearchFragment().apply { searchSettingsRepository = repository }.saveMapSearchTerm(SearchViewQueryTextEvent(view, "cafe", true))
+
+        assertEquals(listOf("cafe"), repository.getMapSearchedTermsSingle().blockingGet())
+        assertEquals(emptyList<String>(), repository.getLibrarySearchedTerms())
     }
 }
