@@ -6,6 +6,7 @@ import com.garmin.device.filetransfer.FileTransferService
 import com.garmin.device.filetransfer.MlrTransferChannel
 import com.garmin.device.filetransfer.core.agent.Agent
 import com.garmin.device.filetransfer.core.agent.TransferPriority
+import com.garmin.android.lib.garminmobileanalytics.dto.ErrorInfo
 import com.garmin.device.filetransfer.core.analytics.omt.FileTransferInfo
 import com.garmin.device.filetransfer.core.data.FileDataSource
 import com.garmin.device.filetransfer.core.data.FileMetadata
@@ -208,5 +209,14 @@ class CoreTransferManagerTest {
         assertEquals(BatchTransferEvent.SUCCESS, sync(helper))
         ShadowLooper.idleMainLooper()
         assertNotNull(FileTransferInfo.create(finished.single()).transferDuration)
+    }
+
+    @Test
+    fun messageSizeCountsTheStackTrace() {
+        val trace = "at a.b(c.kt:1)\nat d.e(f.kt:2)"
+        val info = FileTransferInfo("MLR", "PHONE_TO_DEVICE", "FIT", "FAILURE", null,
+            ErrorInfo("group", "type", "message", trace), 10L, 5, null, null, "t", 10L, 0)
+
+        assertEquals("group".length + "type".length + "message".length + trace.length, info.estimateMessageSize())
     }
 }

@@ -115,7 +115,7 @@ data class FileTransferInfo(
             it.errorGroupName.length
                 .plus(it.errorType.length)
                 .plus(it.errorMessage.length)
-                .plus(it.errorType.length)
+                .plus(it.errorStackTrace.length)
                 .plus(measureUrl(it.errorPriority))
             } ?: 0
     }
