@@ -73,6 +73,8 @@ internal class FirmwareUpdateTransferManager(
                 }
 
                 override fun onBatchEvent(status: BatchTransferEventDetails) {
+                    // The helper tells every device's batches; only this connection's are awaited.
+                    if (status.device.connectionId != connectionId) return
                     logger.debug("batch transfer status $status")
                     when (status.event) {
                         // NO_ITEMS means nothing needed transferring, which counts as a successful

@@ -7,6 +7,7 @@ import com.garmin.device.filetransfer.core.CoreTransferBase
 import com.garmin.device.filetransfer.core.CoreTransferConfiguration
 import com.garmin.device.filetransfer.core.CoreTransferManager
 import com.garmin.device.filetransfer.core.TransferHelper
+import com.garmin.device.filetransfer.core.TransferType
 import com.garmin.device.filetransfer.core.agent.Agent
 import com.garmin.device.filetransfer.core.agent.TransferPriority
 import com.garmin.device.filetransfer.core.data.FileDataSource
@@ -16,7 +17,11 @@ import com.garmin.gfdi.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +83,65 @@ class FirmwareUpdateTransferManagerTest {
             assertTrue(runBlocking { result.await() })
         } finally {
             helper.removeDevice(device.connectionId)
+            instanceField.set(null, previous)
+        }
+    }
+
+    @Test
+    fun anotherDevicesBatchDoesNotEndTheWait() {
+        val other = object : DeviceInfo by device {
+            override val connectionId = "other-device"
+        }
+        // The sources answer only after the timeout, so the check's sync is rejected while a batch
+        // of this device still runs.
+        val silent = object : Agent {
+            override val priority = TransferPriority.PREFERRED
+            override val extras = emptyMap<String, TransferPriority>()
+            override suspend fun listFiles(device: DeviceInfo, shouldUpdateXml: Boolean) =
+                withContext(NonCancellable) { delay(2_000L); emptyList<Pair<FileMetadata, FileDataSource>>() }
+            override suspend fun acknowledgeFile(device: DeviceInfo, metadata: FileMetadata, exception: CoreTransferException?) {}
+        }
+        val instanceField = TransferHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val previous = instanceField.get(null)
+        val helper = TransferHelper { instance ->
+            object : CoreTransferBase(instance) {
+                override fun createTransfer(
+                    device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?,
+                ): FileTransferService = throw UnsupportedOperationException("the check needs no transfer")
+                override fun getTransferService(deviceId: String): FileTransferService? = null
+                override fun getTimeoutMillis() = 200L
+            }
+        }
+        instanceField.set(null, helper)
+        try {
+            helper.initialize(CoreTransferConfiguration(emptyList(), listOf(silent), null), listOf(device, other))
+            helper.getManager(device.connectionId)!!.batchState.transferType = TransferType.USER_INITIATED_GENERAL
+            val listeners = TransferHelper::class.java.getDeclaredField("eventNotifier")
+                .apply { isAccessible = true }.get(helper)
+                .let { n -> n.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(n) as Set<*> }
+            val registered = listeners.size
+            val result = CoroutineScope(Dispatchers.IO).async {
+                FirmwareUpdateTransferManager(device).startFirmwareUpdateSync()
+            }
+            fun idleUntil(millis: Long, done: () -> Boolean) {
+                val deadline = System.currentTimeMillis() + millis
+                while (!done() && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(10L)
+                }
+            }
+            idleUntil(20_000L) { listeners.size > registered }
+
+            helper.getManager(other.connectionId)!!.completeBatch(TransferType.USER_INITIATED_GENERAL)
+            idleUntil(2_000L) { result.isCompleted }
+            assertFalse(result.isCompleted)
+
+            helper.getManager(device.connectionId)!!.completeBatch(TransferType.USER_INITIATED_GENERAL)
+            idleUntil(20_000L) { result.isCompleted }
+            assertTrue(runBlocking { result.await() })
+        } finally {
+            helper.removeDevice(device.connectionId)
+            helper.removeDevice(other.connectionId)
             instanceField.set(null, previous)
         }
     }
