@@ -461,7 +461,9 @@ class MapFragment :
     override fun onResume() {
         super.onResume()
 
-        // A null page state does not navigate.
+        // A null page state does not navigate. The observer lives as long as the view, so the one
+        // that an earlier resume added is removed first.
+        sharedMapSettingsViewModel.getToolTipState().removeObservers(viewLifecycleOwner)
         sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { state ->
             if (state != null) {
                 navigateToMapSettings(state)

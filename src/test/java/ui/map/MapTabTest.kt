@@ -49,6 +49,7 @@ import ui.collection.collectionitems.CollectionItemsFragment
 import ui.devices.DevicesFragment
 import ui.devices.DevicesFragmentDirections
 import ui.devices.HandheldPairingPromptFragment
+import ui.map.mapsettings.MapSettingsMasterFragment
 import ui.messages.threadslist.MessageThreadsListFragment
 import ui.onlinefind.TabType
 
@@ -180,6 +181,21 @@ class MapTabTest {
         map.mapSettingsRepository.isDataFieldsVisibleConsumer.accept(false)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(fields.isShown)
+    }
+
+    @Test
+    fun afterPausesTheSettingsButtonOpensTheMapSettingsOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf(SyncSchedulerAndroidService::class.java, MapEngineService::class.java, MapDownloadService::class.java)
+            .forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) { controller.pause().resume() }
+        val host = controller.get().supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        controller.get().findViewById<View>(R.id.settingsButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is MapSettingsMasterFragment)
+        assertEquals(R.id.map, host.navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test
