@@ -65,9 +65,9 @@ internal class JsonLineConverter( val defaultPointName:String)
         // A missing start flag is stored as false, so on the way out it is sent as false, not left
         // out.
         val newSegmentFlags = genericPoints.map { it.startFlag ?: false}
-        // Points without an asset state are dropped, so this list can be shorter than
-        // genericPoints.
-        val assetStateFlags = genericPoints.mapNotNull { it.assetState }
+        // Left empty when any point lacks an asset state, as the named-point lists above, so an
+        // entry's position always matches the point's position.
+        val assetStateFlags = genericPoints.mapNotNull { it.assetState }.takeIf { it.size == genericPoints.size }.orEmpty()
 
 
         val pointsRecord = ActivityRecord.PointsRecord(derived = isNewLine,

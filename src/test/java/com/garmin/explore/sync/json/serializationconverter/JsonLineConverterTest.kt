@@ -23,4 +23,15 @@ class JsonLineConverterTest {
         assertNull(start.fitType)
         assertNull(start.messageIndex)
     }
+
+    @Test
+    fun aPointWithoutAssetStateDoesNotTakeTheStateOfTheNextPoint() {
+        val points = listOf(
+            WebLinePartJson.GenericPoint(45.0, 7.0, null, null, null, null, null, null, null, null),
+            WebLinePartJson.GenericPoint(45.1, 7.1, null, null, null, null, null, null, null, 2),
+        )
+        val record = converter.createPolyline(false, Date(0), emptyList(), points, SyncCoordinateSystem.WGS84, emptyList(), emptyList(), emptyList())
+
+        assertNull(converter.toGenericPoints(record).first().assetState)
+    }
 }
