@@ -88,8 +88,8 @@ class HttpChainTransformers(
 
                     // filter for sync URL and token
                     val syncUrl = it.syncUrlAndToken
-                    // A failed per-account call is turned into a response without sync data, so
-                    // the chain continues instead of failing.
+                    // A failed per-account call is turned into a failed response, so the chain
+                    // continues and the failure shows in its status.
                     if (syncUrl != null) {
 
                         // retrieve data normally using individual syncUrl

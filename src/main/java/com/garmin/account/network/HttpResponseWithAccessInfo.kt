@@ -3,7 +3,8 @@ package com.garmin.account.network
 import com.garmin.network.HttpClientResponse
 
 /**
- * Response stays null when the call threw, as ErrorToResponseMapper builds it.
+ * Response stays null when no call was made; a call that threw gets the failed response that
+ * ErrorToResponseMapper builds.
  */
 data class HttpResponseWithAccessInfo(
     val accessInfo: AccessTokenSyncInfoResponse,

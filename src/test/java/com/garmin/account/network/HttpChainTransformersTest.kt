@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** An account call run against the account's own sync server, as the account stores chain it. */
@@ -69,13 +70,13 @@ class HttpChainTransformersTest {
     }
 
     @Test
-    fun aFailedCallKeepsTheAccessInfoWithoutAResponseAndAnExpiredTokenCallsNothing() {
+    fun aFailedCallKeepsTheAccessInfoAndReportsTheFailureAndAnExpiredTokenCallsNothing() {
         enqueueSyncInfo()
         server.enqueue(MockResponse().setResponseCode(500))
         val failed = callWithSingles(token(60_000))
-        assertNull(failed.response)
+        assertEquals(500, failed.response?.code)
         assertEquals(customer, failed.accessInfo.syncUrlAndToken?.token)
-        assertEquals(SyncStatus.Ready, failed.toSyncSummary { null }.status)
+        assertTrue(failed.toSyncSummary { null }.status is SyncStatus.CallFailed)
 
         val expired = callWithSingles(token(-1_000))
         assertEquals(2, server.requestCount)
