@@ -24,7 +24,6 @@ import com.garmin.android.gncs.persistence.CacheManager;
 import com.garmin.android.gncs.settings.GNCSSettings;
 import com.garmin.android.gncs.settings.SmartNotificationsConfig;
 import com.garmin.android.gncs.telephony.PhoneCallListener;
-import com.garmin.android.gncs.telephony.TelephonyUtilKt;
 import com.garmin.android.util.GNCSCoreUtil;
 import com.garmin.android.util.PermissionUtilKt;
 import com.garmin.android.util.SystemNotificationUtilKt;
@@ -376,15 +375,8 @@ public class SmartNotificationsModule extends NotificationListenerServiceModule 
                     GNCSCoreUtil.tracelog("SmartNotificationsModule.RemoveNotificationRunnable -> not found in database");
                 }
 
-                // if no more notifications are clearable excluding the missed call, clear all the non-ongoing ones
-                if (TelephonyUtilKt.countOfMissedCalls(appContext) == 0) {
-                    Injector.singletonOf(GNCSNotificationManager.class).clearNonOngoing();
-                    return;
-                }
-
-                // Reached only when missed calls exist. In that case the non-ongoing entries are
-                // cleared only if no active notification is clearable; one clearable notification
-                // keeps them.
+                // if no more notifications are clearable, clear all the non-ongoing ones; one
+                // clearable notification still shown keeps them.
                 StatusBarNotification[] notifications = getActiveNotifications();
                 for (StatusBarNotification notif : notifications) {
                     if (notif.isClearable()) {
