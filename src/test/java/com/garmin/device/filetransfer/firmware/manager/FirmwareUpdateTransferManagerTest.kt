@@ -56,34 +56,13 @@ class FirmwareUpdateTransferManagerTest {
 
     @Test
     fun aCheckWithNoUpdateToSendEndsAsSuccess() {
-        // The manager reads the process-wide helper; this test gives it one of its own, then puts
-        // the old one back.
-        val instanceField = TransferHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val previous = instanceField.get(null)
-        val helper = TransferHelper { instance ->
-            object : CoreTransferBase(instance) {
-                override fun createTransfer(
-                    device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?,
-                ): FileTransferService = throw UnsupportedOperationException("the check needs no transfer")
-                override fun getTransferService(deviceId: String): FileTransferService? = null
-            }
-        }
-        instanceField.set(null, helper)
-        try {
-            helper.initialize(CoreTransferConfiguration(emptyList(), listOf(noUpdates), null), listOf(device))
+        withOwnHelper(noUpdates, listOf(device)) {
             val result = CoroutineScope(Dispatchers.IO).async {
                 FirmwareUpdateTransferManager(device).startFirmwareUpdateSync()
             }
-            val deadline = System.currentTimeMillis() + 20_000L
-            while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10L)
-            }
+            idleUntil(20_000L) { result.isCompleted }
             assertTrue(result.isCompleted)
             assertTrue(runBlocking { result.await() })
-        } finally {
-            helper.removeDevice(device.connectionId)
-            instanceField.set(null, previous)
         }
     }
 
@@ -101,20 +80,7 @@ class FirmwareUpdateTransferManagerTest {
                 withContext(NonCancellable) { delay(2_000L); emptyList<Pair<FileMetadata, FileDataSource>>() }
             override suspend fun acknowledgeFile(device: DeviceInfo, metadata: FileMetadata, exception: CoreTransferException?) {}
         }
-        val instanceField = TransferHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val previous = instanceField.get(null)
-        val helper = TransferHelper { instance ->
-            object : CoreTransferBase(instance) {
-                override fun createTransfer(
-                    device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?,
-                ): FileTransferService = throw UnsupportedOperationException("the check needs no transfer")
-                override fun getTransferService(deviceId: String): FileTransferService? = null
-                override fun getTimeoutMillis() = 200L
-            }
-        }
-        instanceField.set(null, helper)
-        try {
-            helper.initialize(CoreTransferConfiguration(emptyList(), listOf(silent), null), listOf(device, other))
+        withOwnHelper(silent, listOf(device, other), timeoutMillis = 200L) { helper ->
             helper.getManager(device.connectionId)!!.batchState.transferType = TransferType.USER_INITIATED_GENERAL
             val listeners = TransferHelper::class.java.getDeclaredField("eventNotifier")
                 .apply { isAccessible = true }.get(helper)
@@ -122,13 +88,6 @@ class FirmwareUpdateTransferManagerTest {
             val registered = listeners.size
             val result = CoroutineScope(Dispatchers.IO).async {
                 FirmwareUpdateTransferManager(device).startFirmwareUpdateSync()
-            }
-            fun idleUntil(millis: Long, done: () -> Boolean) {
-                val deadline = System.currentTimeMillis() + millis
-                while (!done() && System.currentTimeMillis() < deadline) {
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(10L)
-                }
             }
             idleUntil(20_000L) { listeners.size > registered }
 
@@ -139,10 +98,41 @@ class FirmwareUpdateTransferManagerTest {
             helper.getManager(device.connectionId)!!.completeBatch(TransferType.USER_INITIATED_GENERAL)
             idleUntil(20_000L) { result.isCompleted }
             assertTrue(runBlocking { result.await() })
+        }
+    }
+
+    /**
+     * Runs [block] with a process-wide helper of its own over [devices], with [agent] as its only
+     * source (the manager reads the process-wide helper), then puts the old one back.
+     */
+    private fun withOwnHelper(agent: Agent, devices: List<DeviceInfo>, timeoutMillis: Long? = null, block: (TransferHelper) -> Unit) {
+        val instanceField = TransferHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val previous = instanceField.get(null)
+        val helper = TransferHelper { instance ->
+            object : CoreTransferBase(instance) {
+                override fun createTransfer(
+                    device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?,
+                ): FileTransferService = throw UnsupportedOperationException("the check needs no transfer")
+                override fun getTransferService(deviceId: String): FileTransferService? = null
+                override fun getTimeoutMillis() = timeoutMillis ?: super.getTimeoutMillis()
+            }
+        }
+        instanceField.set(null, helper)
+        try {
+            helper.initialize(CoreTransferConfiguration(emptyList(), listOf(agent), null), devices)
+            block(helper)
         } finally {
-            helper.removeDevice(device.connectionId)
-            helper.removeDevice(other.connectionId)
+            devices.forEach { helper.removeDevice(it.connectionId) }
             instanceField.set(null, previous)
+        }
+    }
+
+    /** Runs the main looper until [done] holds or [millis] pass. */
+    private fun idleUntil(millis: Long, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10L)
         }
     }
 }
