@@ -1,14 +1,8 @@
 package ui.compose.saved.line
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -42,6 +36,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.NavGraphTest
 import ui.compose.saved.collections.CreateEditCollectionTest
+import ui.compose.saved.exactly
+import ui.compose.saved.nodes
+import ui.compose.saved.texts
 
 /** A saved line's details screen, opened from the Saved tab, as the app's component injects it. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,21 +107,6 @@ class LineDetailsTest {
         LineDataStoreFactory(AndroidPlatformFileHelper(app)).createStore().putLineData(uuid, LineData.newBuilder()
             .setPointsPart(LineData.PointsPart.newBuilder().addAllPositions(positions).addAllAltitudes(listOf(100f, 250f, 300f))).build())
     }
-
-    /** The Compose nodes on screen, after the measure pass that subcomposes (a lazy column's items). */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> all(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(400) {
