@@ -20,34 +20,19 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class GNCSListenerServiceTest {
 
+    private val app = RuntimeEnvironment.getApplication()
+
     @Test
     fun aPostedNotificationIsForwardedToTheDeviceListeners() {
-        val app = RuntimeEnvironment.getApplication()
-        GNCSListenerService.init(
-            GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder()
-                .context(app)
-                .appCallback(object : IGNCSAppCallback { override fun userBlocksNotificationAccessRequests() {} })
-                .smartNotificationsSupported(true)
-        )
         val posted = mutableListOf<GNCSNotificationInfo>()
         val latch = CountDownLatch(1)
-        Injector.singletonOf(GNCSNotificationManager::class.java).registerListener(object : GNCSNotificationListener {
+        val service = connectedService(object : GNCSNotificationListener {
             override fun onNotificationPosted(sbn: GNCSNotificationInfo) { posted += sbn; latch.countDown() }
             override fun onNotificationRemoved(sbn: GNCSNotificationInfo) {}
             override fun onNotificationUpdated(sbn: GNCSNotificationInfo) {}
         })
-        val service = Robolectric.buildService(GNCSListenerService::class.java).create().get()
-        service.onListenerConnected()
 
-        val notification = Notification.Builder(app, "chat")
-            .setContentTitle("Ann")
-            .setContentText("On my way")
-            .setCategory(Notification.CATEGORY_MESSAGE)
-            .setSmallIcon(android.R.drawable.sym_def_app_icon)
-            .build()
-        val sbn = StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 1000, 1000, notification,
-            Process.myUserHandle(), null, System.currentTimeMillis())
-        service.onNotificationPosted(sbn)
+        service.onNotificationPosted(chat(7, "On my way"))
 
         assertTrue(latch.await(10, TimeUnit.SECONDS))
         val info = posted.single()
@@ -60,26 +45,13 @@ class GNCSListenerServiceTest {
 
     @Test
     fun dismissingOneNotificationKeepsTheOthersStillShown() {
-        val app = RuntimeEnvironment.getApplication()
-        GNCSListenerService.init(
-            GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder()
-                .context(app)
-                .appCallback(object : IGNCSAppCallback { override fun userBlocksNotificationAccessRequests() {} })
-                .smartNotificationsSupported(true)
-        )
         val removed = mutableListOf<String?>()
         val latch = CountDownLatch(3)
-        Injector.singletonOf(GNCSNotificationManager::class.java).registerListener(object : GNCSNotificationListener {
+        val service = connectedService(object : GNCSNotificationListener {
             override fun onNotificationPosted(sbn: GNCSNotificationInfo) { latch.countDown() }
             override fun onNotificationRemoved(sbn: GNCSNotificationInfo) { removed += sbn.message }
             override fun onNotificationUpdated(sbn: GNCSNotificationInfo) {}
         })
-        val service = Robolectric.buildService(GNCSListenerService::class.java).create().get()
-        service.onListenerConnected()
-        fun chat(id: Int, text: String) = StatusBarNotification("com.example.chat", "com.example.chat", id, null, 1000, 1000,
-            Notification.Builder(app, "chat").setContentTitle("Ann").setContentText(text)
-                .setCategory(Notification.CATEGORY_MESSAGE).setSmallIcon(android.R.drawable.sym_def_app_icon).build(),
-            Process.myUserHandle(), null, System.currentTimeMillis())
         val first = chat(11, "First")
         val second = chat(12, "Second")
         service.onNotificationPosted(first)
@@ -94,4 +66,22 @@ class GNCSListenerServiceTest {
         assertTrue("First" in removed)
         assertFalse("Second" in removed)
     }
+
+    /** The listener service as the app sets it up, connected, with [listener] on the device's side. */
+    private fun connectedService(listener: GNCSNotificationListener): GNCSListenerService {
+        GNCSListenerService.init(
+            GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder()
+                .context(app)
+                .appCallback(object : IGNCSAppCallback { override fun userBlocksNotificationAccessRequests() {} })
+                .smartNotificationsSupported(true)
+        )
+        Injector.singletonOf(GNCSNotificationManager::class.java).registerListener(listener)
+        return Robolectric.buildService(GNCSListenerService::class.java).create().get().apply { onListenerConnected() }
+    }
+
+    /** A chat message from Ann, as the phone posts it. */
+    private fun chat(id: Int, text: String) = StatusBarNotification("com.example.chat", "com.example.chat", id, null, 1000, 1000,
+        Notification.Builder(app, "chat").setContentTitle("Ann").setContentText(text)
+            .setCategory(Notification.CATEGORY_MESSAGE).setSmallIcon(android.R.drawable.sym_def_app_icon).build(),
+        Process.myUserHandle(), null, System.currentTimeMillis())
 }
